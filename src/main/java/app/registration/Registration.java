@@ -1,0 +1,55 @@
+package app.registration;
+
+import java.util.concurrent.CountDownLatch;
+
+public class Registration {
+
+    private final String vin;
+    private CountDownLatch latch = new CountDownLatch(1);
+    private boolean accepted = false;
+    private boolean cancelled = false;
+
+    Registration(String vin) {
+        this.vin = vin;
+    }
+
+    /**
+     * Accept device registration.
+     */
+    public void accept() {
+        this.accepted = true;
+        latch.countDown();
+    }
+
+    /**
+     * Waits until the registration is accepted or cancelled.
+     *
+     * @throws ClientException is thrown if waiting was interrupted.
+     */
+    void await() throws ClientException {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new ClientException("Waiting for caller was interrupted. Abort registration.", e, ClientException.ErrorCode2.REGISTRATION_PROCESS_ERROR);
+        }
+    }
+
+    /**
+     * Cancel device registration.
+     */
+    public void cancel() {
+        this.cancelled = true;
+        latch.countDown();
+    }
+
+    /**
+     * Gets the VIN of the vehicle.
+     */
+    public String getVin() {
+        return vin;
+    }
+
+    boolean isAccepted() {
+        return this.accepted;
+    }
+}

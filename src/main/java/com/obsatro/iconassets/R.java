@@ -1,0 +1,7 @@
+package com.obsatro.iconassets;
+
+public final class R {
+
+private R() {}
+
+}

@@ -1,0 +1,8 @@
+package com.obsatro.iconassets2;
+
+/**
+ * Empty holder class with no members.
+ */
+class IconAssets2Generated 
+{	
+}

@@ -1,0 +1,12 @@
+package maps.download.core.task;
+
+/**
+ * Drawable ID of the notification icon. R resolves within this package.
+ */
+public final class NotificationIconRes
+{
+    /**
+     * The resource ID of the icon in the application.
+     */
+    public static final int ICON_RES_ID = R.drawable.alert_car_white;
+}

@@ -1,0 +1,91 @@
+package vwg.vw.app4entry.mapmanager.model;
+
+import d.c.b.y.c_2;
+
+/**
+ * One add-on entry of the response. addonDetails has no c_2 name, so it is attached after parsing.
+ */
+public class Content {
+    @c_2("AddonId")
+    private int addonId;
+    private AddonDetails addonDetails;
+
+    /**
+     * Two snapshots of the same shape: the newest version available and the newest version the
+     * user is entitled to.
+     */
+    @c_2("LatestAvailable")
+    private LatestChanges latestAvailable;
+
+    @c_2("LatestEntitledTo")
+    private LatestChanges latestEntitledTo;
+
+    @c_2("Region")
+    private String region;
+
+    @c_2("Type")
+    private String type;
+
+    public AddonDetails getAddonDetails() {
+        return addonDetails;
+    }
+
+    public int getAddonId() {
+        return addonId;
+    }
+
+
+    public LatestChanges getLatestAvailable() {
+        return latestAvailable;
+    }
+
+    public LatestChanges getLatestEntitledTo() {
+        return latestEntitledTo;
+    }
+
+
+    public String getRegion() {
+        return region;
+    }
+
+
+    public String getType() {
+        return type;
+    }
+
+    public void setAddonDetails(AddonDetails addonDetails) {
+        this.addonDetails = addonDetails;
+    }
+
+    public void setAddonId(int addonId) {
+        this.addonId = addonId;
+    }
+
+    public void setLatestAvailable(LatestChanges latestAvailable) {
+        this.latestAvailable = latestAvailable;
+    }
+
+    public void setLatestEntitledTo(LatestChanges latestEntitledTo) {
+        this.latestEntitledTo = latestEntitledTo;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public String toString() {
+        return "Content{" +
+                "addonId=" + addonId +
+                ", latestAvailable=" + latestAvailable +
+                ", region='" + region + '\'' +
+                ", latestEntitledTo=" + latestEntitledTo +
+                ", type='" + type + '\'' +
+                ", addonDetails=" + addonDetails +
+                '}';
+    }
+}

@@ -1,0 +1,233 @@
+package vwg.vw.prerelease.app4entry.control;
+
+import android.os.Parcelable;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import vwg.vw.prerelease.app4entry.model.settings.RoadClass;
+import vwg.vw.prerelease.app4entry.data.LabelledTime;
+
+/**
+ * Application settings and preferences. The typed getters taking a default return that default
+ * when the key has no stored value, as their signatures suggest.
+ */
+public interface AppSettings {
+    void setTheme(int themeName);
+
+    void setDayMode(boolean dayMode);
+
+    void setMapStyle(int mapStyle);
+
+    boolean isLoggedIn();
+
+    String getLastSearch();
+
+    boolean isExpert();
+
+    boolean isTrafficEnabled();
+
+    void setVoiceEnabled(boolean enabled);
+
+    boolean isAvoidTolls();
+
+    boolean isAvoidFerries();
+
+    int getDisplayMode();
+
+    void setLanguage(String languageTag);
+
+    boolean isHighContrast();
+
+    /**
+     * Keyed flag lookup; defaultValue is the fallback for an absent key.
+     */
+    boolean getFlag(String key, boolean defaultValue);
+
+    String getUserName();
+
+    boolean isReady();
+
+    void setCountry(String country);
+
+    void setRegion(String region);
+
+    RoadClass[] filterRoadClasses(RoadClass[] roadClasses);
+
+    void setSkinPath(String path);
+
+    void setBrightnessLevel(int brightnessLevel);
+
+    int getRouteType();
+
+    void setFloatValue(String key, float value);
+
+    void setIntValue(String key, int value);
+
+    boolean isVoiceEnabled();
+
+    void setSyncTime(long syncTime);
+
+    String getThemeName();
+
+    void setMetric(boolean metric);
+
+    void setIntPref(String key, int value);
+
+    boolean isInitialized();
+
+    void setLongPref(String key, long value);
+
+    /**
+     * Read by ProviderManager and ActionSubmitter to pick mock or live behaviour.
+     */
+    boolean isMockMode();
+
+    long getTotalDownload();
+
+    boolean hasKey(String key);
+
+    void setNotifications(boolean notifications);
+
+    void setVolumeLevel(int volumeLevel);
+
+    boolean isMetric();
+
+    int getVehicleType();
+
+    void setDebugMode(boolean debugMode);
+
+    long getCacheSize();
+
+    void setShowTraffic(boolean showTraffic);
+
+    void setCompassEnabled(boolean compassEnabled);
+
+    void setRouteEnabled(boolean routeEnabled);
+
+    void setHomeAddress(String value);
+
+    void setLastUpdate(long lastUpdate);
+
+    String getStringValue(String key);
+
+    String getLanguageTag();
+
+    boolean isFirstRun();
+
+    void setFontSize(int fontSize);
+
+    long getTotalBytes();
+
+    boolean isConnected();
+
+    void setRouteName(String name);
+
+    String getSkinName();
+
+    boolean isPresent(String key);
+
+    int getVersion();
+
+    boolean isTutorialShown();
+
+    boolean isRouteGuidance();
+
+    void setRoadClasses(RoadClass[] roadClasses);
+
+    void setMapLayer(int index);
+
+    boolean isNightMode();
+
+    void setSavedState(Parcelable savedState);
+
+    boolean isSortAscending();
+
+    void setAnimations(boolean animations);
+
+    int getLayout();
+
+    void setRefreshInterval(long refreshInterval);
+
+    Parcelable getSavedState();
+
+    int getMapStyle();
+
+    boolean isOfflineMode();
+
+    /**
+     * getFavorites is a snapshot, while observeFavorites gives LiveData for observing changes.
+     */
+    List<LabelledTime> getFavorites();
+
+    long getLastSyncTime();
+
+    int getPageSize();
+
+    void setTimestamp(long timestamp);
+
+    void setScrollSpeed(int scrollSpeed);
+
+    void setFavorites(List<LabelledTime> favorites);
+
+    int getColorScheme();
+
+    void setHistorySize(int historySize);
+
+    void setLocked(boolean locked);
+
+    void setSelectedTab(int selectedTab);
+
+    void setSafeMode(boolean safeMode);
+
+    int getIndexOf(String key);
+
+    boolean isAutoRefresh();
+
+    String getAccessToken();
+
+    void setSortOrder(int sortOrder);
+
+    float getFloatValue(String key, float defaultValue);
+
+    LiveData<List<LabelledTime>> observeFavorites();
+
+    int getRetryCount();
+
+    void setRefreshTime(long refreshTime);
+
+    void setTimeout(int timeout);
+
+    void store(String key, String value);
+
+    void store(String key, boolean value);
+
+    boolean isAudioEnabled();
+
+    int getIntValue(String key, int defaultValue);
+
+    void setDetailed(boolean detailed);
+
+    void setPriority(int priority);
+
+    String getDeviceId();
+
+    long getLongValue(String key, long defaultValue);
+
+    void setSpeedUnit(int speedUnit);
+
+    int getZoomLevel();
+
+    boolean isSoundEnabled();
+
+    int getPreviewCount();
+
+    void setServerUrl(String serverUrl);
+
+    String getCountry();
+
+    String getStringPref(String key, String defaultValue);
+
+    long getExpiryTime();
+}

@@ -1,0 +1,17 @@
+package vwg.vw.prerelease.app4entry.core.action;
+
+import app.registration.Client2;
+
+/**
+ * Action that does nothing when executed.
+ */
+public class NoOpAction extends HttpAction {
+
+    /**
+     * No response is set, so the runner goes straight to onSuccess.
+     */
+    @Override
+    public void execute(Client2 client) {
+        //do nothing
+    }
+}

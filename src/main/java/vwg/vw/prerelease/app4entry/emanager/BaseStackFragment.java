@@ -1,0 +1,159 @@
+package vwg.vw.prerelease.app4entry.emanager;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
+import vwg.vw.prerelease.app4entry.fragments.MainBaseFragment;
+import vwg.vw.prerelease.app4entry.charging.location.fragments.ChargingInfoFragment;
+import vwg.vw.prerelease.app4entry.charging.location.fragments.ChargingLocationDetailsFragment;
+import vwg.vw.prerelease.app4entry.charging.location.fragments.ChargingLocationMaxChargeFragment;
+import vwg.vw.prerelease.app4entry.charging.location.fragments.ChargingLocationNameFragment;
+import vwg.vw.prerelease.app4entry.charging.location.fragments.MaxCurrentFragment;
+import vwg.vw.prerelease.app4entry.charging.location.fragments.OffPeakPowerFragment;
+import vwg.vw.prerelease.app4entry.display.TouchInterceptor;
+
+/**
+ * Keeps a stack of pages in one container; the bottom entry is never popped by popFragment.
+ */
+public abstract class BaseStackFragment extends MainBaseFragment {
+    private Boolean cachedState;
+    /**
+     * Must be set through setContainerId before pushing or replacing, because every transaction
+     * targets this id.
+     */
+    private int containerId = 0;
+
+    @Override
+    public void T0() {
+        super.T0();
+        ((BaseActivity) B1()).setTouchInterceptor(null);
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+        ((BaseActivity) B1()).setTouchInterceptor(new TouchInterceptor() {
+            @Override
+            public boolean isInterceptingTouch() {
+                // A touch is consumed only when a page was popped; with one or no entry it returns
+                // false and the touch passes on.
+                return BaseStackFragment.this.popFragment();
+            }
+        });
+    }
+
+    public void showHomeFragment() {
+        pushFragment(ChargingInfoFragment.newInstance());
+    }
+
+    public ChargingLocationDetailsFragment showStateFragment() {
+        ChargingLocationDetailsFragment fragment = ChargingLocationDetailsFragment.newInstance();
+        pushFragment(fragment);
+        return fragment;
+    }
+
+    public ChargingLocationDetailsFragment showStateFragmentFor(String str, int i) {
+        ChargingLocationDetailsFragment fragment = ChargingLocationDetailsFragment.newInstanceFor(str, i);
+        pushFragment(fragment);
+        return fragment;
+    }
+
+    public void showSecondaryFragment() {
+        pushFragment(ChargingLocationNameFragment.newInstance());
+    }
+
+    public void showTertiaryFragment() {
+        pushFragment(ChargingLocationMaxChargeFragment.newInstance());
+    }
+
+    public void showQuaternaryFragment() {
+        pushFragment(MaxCurrentFragment.newInstance());
+    }
+
+    public void showQuinaryFragment() {
+        pushFragment(OffPeakPowerFragment.newInstance());
+    }
+
+    // Adds the fragment on top of the back stack and hides the one that was on top.
+    protected void pushFragment(Fragment fragment) {
+        FragmentManager fragmentManager = F();
+        FragmentTransaction transaction = fragmentManager.n();
+        String name = fragment.getClass().getName();
+        transaction.c(this.containerId, fragment, name);
+        // Looks up the current top through the name of the last back stack entry, which is the
+        // class name used as tag; this needs at least one entry on the stack.
+        Fragment topFragment = fragmentManager.j0(fragmentManager.n0(fragmentManager.o0() - 1).getName());
+        if (topFragment != null) {
+            transaction.p(topFragment);
+            if (topFragment instanceof PageLifecycle) {
+                ((PageLifecycle) topFragment).onPageShown();
+            }
+        }
+        // The entry name is the class name, matching the tag so the top fragment can be found
+        // again on the next push.
+        transaction.g(name);
+        transaction.i();
+    }
+
+    public boolean popFragment() {
+        FragmentManager fragmentManager = F();
+        // Keeps the last entry, so the bottom page always stays in the container.
+        if (fragmentManager.o0() <= 1) {
+            return false;
+        }
+        fragmentManager.W0();
+        return true;
+    }
+
+    protected void replaceFragment(Fragment fragment, boolean z) {
+        FragmentManager fragmentManager = F();
+        // Flag 1 pops every back stack entry, so the replaced page starts a fresh stack.
+        fragmentManager.V0(null, 1);
+        FragmentTransaction transaction = fragmentManager.n();
+        String name = fragment.getClass().getName();
+        transaction.s(this.containerId, fragment, name);
+        // Only a page added to the back stack can later be found as top by pushFragment.
+        if (z) {
+            transaction.g(name);
+        }
+        transaction.i();
+    }
+
+    protected void setContainerId(int i) {
+        this.containerId = i;
+    }
+
+    protected void switchFragment(Boolean bool, Fragment fragment, Fragment fragment2) {
+        // Reference comparison of Boolean; a null state is ignored and a repeat of the cached
+        // value does nothing, so each change replaces the page once.
+        if (bool != null && bool != this.cachedState) {
+            this.cachedState = bool;
+            // True shows the first fragment on the back stack, false shows the second without an
+            // entry.
+            replaceFragment(bool.booleanValue() ? fragment : fragment2, bool.booleanValue());
+        }
+    }
+
+    @Override
+    public void x0(Bundle bundle) {
+        super.x0(bundle);
+        F().i(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                FragmentManager fragmentManager = BaseStackFragment.this.F();
+                if (fragmentManager != null) {
+                    // Whatever sits in the container after a push or pop is told it is visible
+                    // again.
+                    Fragment fragment = fragmentManager.i0(BaseStackFragment.this.containerId);
+                    if (fragment != null && (fragment instanceof PageLifecycle)) {
+                        ((PageLifecycle) fragment).onPageRestored();
+                    }
+                }
+            }
+        });
+    }
+}

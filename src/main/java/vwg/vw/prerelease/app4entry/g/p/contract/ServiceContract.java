@@ -1,0 +1,5 @@
+package vwg.vw.prerelease.app4entry.g.p.contract;
+
+// Marker interface.
+public interface ServiceContract {
+}

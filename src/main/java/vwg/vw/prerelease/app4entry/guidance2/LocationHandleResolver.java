@@ -1,0 +1,80 @@
+package vwg.vw.prerelease.app4entry.guidance2;
+
+import android.util.SparseArray;
+
+import com.obsatro.reflectioncontext.interaction.listeners.LocationHandleListener;
+import com.obsatro.reflectioncontext.interaction.tasks.TaskSet;
+
+import vwg.vw.prerelease.app4entry.model2.Poi;
+import vwg.vw.prerelease.app4entry.util.GeoValidator;
+
+/**
+ * Gets a location handle for each non-null Poi, writes it back, and then calls the callback once
+ * with the whole array.
+ */
+public class LocationHandleResolver {
+    public interface Callback2 {
+        void onLocationsResolved(Poi... pois);
+    }
+
+    private static final String TAG = "c";
+    private TaskSet taskSet;
+    /**
+     * Keyed by the position in the pois array. It is never cleared, so handles from an earlier
+     * call stay in it.
+     */
+    private SparseArray<Long> locationsByIndex = new SparseArray<>();
+
+    public LocationHandleResolver(TaskSet taskSet) {
+        this.taskSet = taskSet;
+    }
+
+    public void fetchLocationHandles(final Callback2 callback,
+                                     final boolean applyGeorefIfInvalid, final Poi... pois) {
+        for (int i = 0; i < pois.length; i++) {
+            final Poi poi = pois[i];
+            if (poi != null) {
+                final int index = i;
+                LocationHandleListener listener = new LocationHandleListener() {
+                    @Override public void onLocationHandle(long locationHandle) {
+                        locationsByIndex.put(index, locationHandle);
+                        // Waits until every slot is filled. If any entry in pois is null, or a
+                        // lookup fails or returns no handle, the size never reaches pois.length
+                        // and the callback never fires.
+                        if (locationsByIndex.size() != pois.length) {
+                            return;
+                        }
+                        // Assumes the keys run from 0 to size-1, which holds only when every index
+                        // has been filled.
+                        for (int i = 0; i < locationsByIndex.size(); i++) {
+                            pois[i].setLocationHandle(locationsByIndex.get(i));
+                        }
+
+                        callback.onLocationsResolved(pois);
+                    }
+
+                    // No handle means nothing is recorded, so the callback for this batch never
+                    // fires.
+                    @Override public void onNoLocationHandle() {
+                    }
+
+                    @Override public void onFail(String error) {
+                        String message = "getLocationHandle.fail: " + error;
+                    }
+                };
+
+                boolean isGeoValid = GeoValidator.isValid(poi);
+                // An existing handle is reused when it is non-negative and either no georef check
+                // is asked for or the coordinates pass validation. Otherwise a new handle is
+                // fetched from the coordinates.
+                if (poi.getLocationHandle() > -1 && (!applyGeorefIfInvalid || isGeoValid)) {
+                    listener.onLocationHandle(poi.getLocationHandle());
+                } else {
+                    taskSet.getLocationHandleForCoordinates(poi.getLatitude(),
+                            poi.getLongitude(),
+                            listener);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package vwg.vw.prerelease.app4entry.hookipa.ui.fragments.media;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import java.util.List;
+
+import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
+import vwg.vw.prerelease.app4entry.fragments.TabPageFragment;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.SourceInputViewModel;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
+import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
+import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaBaseTabLayout;
+import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
+
+/**
+ * Switches between the radio tab at index 1 and the media input tab at index 0 in one child
+ * container.
+ */
+public class MediaTabsFragment extends TabPageFragment {
+
+    private SourceInputViewModel tabViewModel;
+
+    public static MediaTabsFragment newInstance(int tab) {
+        MediaTabsFragment fragment = new MediaTabsFragment();
+        // Stored before the view exists; x0 reads it as the tab to open first.
+        fragment.currentPosition = tab;
+        return fragment;
+    }
+
+    private void showFragment(BaseFragment fragment) {
+        FragmentManager fragmentManager = F();
+        fragmentManager.n().s(R.id.media_container, fragment, fragment.getClass().getSimpleName()).j();
+        // Runs the pending transaction at once so top-fragment lookups in handleButton see the new
+        // child.
+        fragmentManager.f0();
+    }
+
+    private void setupTabs(View rooView) {
+        MainActivity activity = getMainActivity();
+        int baseColor = activity.getSkin().getBaseColor();
+
+        tabLayout = rooView.findViewById(R.id.media_tab_layout);
+        tabLayout.setColor(baseColor);
+        tabLayout.setOnTabClickListener(new HookipaBaseTabLayout.OnTabClickListener() {
+            @Override
+            public void onTabClick(int index, HookipaBaseTabLayout.Tab tab) {
+                // Clicking the tab that is already open does nothing, so the fragment is not
+                // recreated.
+                if (index != currentPosition) {
+                    tab.select();
+                    currentPosition = index;
+
+                    BaseFragment fragment;
+                    // Only index 1 is the radio tab; every other index opens media input.
+                    if (index == 1) {
+                        fragment = RadioFragment.newInstance();
+                        tabViewModel.activateTuner();
+                    } else {
+                        fragment =MediaInputFragment.newInstance();
+                        tabViewModel.activateAudioSource();
+
+                    }
+                    showFragment(fragment);
+
+                    tabViewModel.setTab(index);
+                }
+            }
+        });
+
+        View shadow = rooView.findViewById(R.id.media_tab_layout_shadow);
+        shadow.setBackground(GradientFactory.createDividerDrawable(G()));
+    }
+
+    private void selectTab(int tab, boolean animated) {
+        // Reselecting the current tab leaves the shown fragment in place.
+        if (tab != currentPosition) {
+            currentPosition = tab;
+            tabLayout.selectTab(tab, animated);
+            showFragment(tab == 1 ? RadioFragment.newInstance() : MediaInputFragment.newInstance());
+
+        }
+    }
+
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+        getMainActivity().setSubMenuBackground();
+        tabViewModel = ViewModelProviders.of(this).get(SourceInputViewModel.class);
+        tabViewModel.getSelectedTab().observe(h0(), new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer newTab) {
+            if (newTab != null) {
+                selectTab(newTab, true);
+            }
+            }
+        });
+        int newTab = currentPosition;
+        // Reset to -1 so the following selectTab call sees a change and always shows the initial
+        // fragment.
+        currentPosition = -1;
+        if (newTab == 1) {
+            selectTab(1, false);
+            tabViewModel.activateTuner();
+        } else {
+            selectTab(0, false);
+            tabViewModel.activateAudioSource();
+        }
+        // currentPosition was set by selectTab just above, so this publishes the initial tab.
+        tabViewModel.setTab(currentPosition);
+    }
+
+
+    @Override
+    public View H0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View rootView = inflater.inflate(R.layout.hookipa_media_fragment, container, false);
+        setupTabs(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void handleButton(Button button) {
+        FragmentManager manager = F();
+        List<Fragment> fragments = manager.u0();
+        // The most recently added child counts as the visible one; with no children top is null
+        // and only the tab switch happens.
+        Fragment top = fragments.size() > 0 ? fragments.get(fragments.size() - 1) : null;
+        switch (button.type) {
+            case RADIO:
+                selectTab(1, true);
+                // Pressing RADIO again on the radio screen opens its list, and on the open list
+                // closes it.
+                if (top instanceof RadioFragment) {
+                    ((RadioFragment) top).openRadioList();
+                } else if (top instanceof RadioListFragment) {
+                    ((RadioListFragment) top).closeList();
+                }
+                break;
+            case MEDIA:
+                selectTab(0, true);
+                // Pressing MEDIA toggles between the media input screen and the music list in the
+                // same way.
+                if (top instanceof MediaInputFragment) {
+                    ((MediaInputFragment) top).showMediaList();
+                } else if (top instanceof MusicListContainerFragment) {
+                    ((MusicListContainerFragment) top).hideMusicList();
+                }
+                break;
+            default:
+                super.handleButton(button);
+        }
+    }
+}

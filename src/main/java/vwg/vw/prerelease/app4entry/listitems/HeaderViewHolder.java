@@ -1,0 +1,27 @@
+package vwg.vw.prerelease.app4entry.listitems;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.volkswagen.mapsandmore.R;
+
+import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
+
+public class HeaderViewHolder extends RecyclerView.ViewHolder {
+    private TextView headerText;
+
+    /**
+     * The int is the base colour; the bottom divider gets its subtle variant.
+     */
+    public HeaderViewHolder(View view, int i) {
+        super(view);
+        this.headerText = (TextView) view.findViewById(R.id.headerTextView);
+        view.findViewById(R.id.bottomDivider).setBackgroundColor(GradientFactory.getSubtleColor(i));
+    }
+
+    public void setHeaderText(String str) {
+        this.headerText.setText(str);
+    }
+}

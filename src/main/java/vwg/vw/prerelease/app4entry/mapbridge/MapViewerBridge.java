@@ -1,0 +1,115 @@
+package vwg.vw.prerelease.app4entry.mapbridge;
+
+import com.obsatro.mapviewer2.IMapViewer2RendererObserver;
+import com.obsatro.mapviewer2.MapViewer;
+import com.obsatro.mapviewer2.mapviewer.CMapViewer2;
+import com.obsatro.mapviewer2.mapviewer.IMapViewer2ConnectionObserver;
+
+import l.e_2;
+import l.h_2;
+import l.l_2;
+import l.o.b_2;
+import l.t.a;
+
+import vwg.vw.prerelease.app4entry.gesture.CameraListener;
+
+/**
+ * Joins the NavKit connection state and the renderer surface state into one ready flag, pushed to
+ * the listener on the given scheduler.
+ */
+public class MapViewerBridge extends IMapViewer2ConnectionObserver
+	implements IMapViewer2RendererObserver {
+	
+	private final Object lock = new Object();
+	private volatile boolean connected = false;
+	private a<Boolean> stateSubject = a.S();
+	private volatile boolean surfaceReady = false;
+	private final l_2 subscription;
+	
+	public MapViewerBridge(final CameraListener listener, h_2 scheduler) {
+		if(listener == null) {
+			throw new IllegalArgumentException("listener is null");
+		}
+		
+		// Registration happens before the subscription exists, so a callback arriving now is held
+		// by the subject rather than lost.
+		MapViewer.addConnectionObserver(this);
+		MapViewer.addRendererEventsObserver(this);
+		subscription = getStateObservable()
+					   .y(scheduler)
+					   .F(new b_2<Boolean>() {
+						   @Override
+						   public void a(Boolean aBoolean) {
+							   if(aBoolean) {
+								   listener.onMapViewerReady();
+							   } else {
+								   listener.onMapViewerNotReady();
+							   }
+						   }
+					   });
+		
+	}
+	
+	// The map is ready only while connected to NavKit and the surface has been set up
+	private void publishState() {
+		boolean newValue;
+		// Both flags are read under the lock so the combined value matches one consistent moment;
+		// the publish itself runs outside the lock.
+		synchronized(lock) {
+			newValue = connected && surfaceReady;
+		}
+		stateSubject.g(newValue);
+	}
+
+	@Override
+	public void OnMapViewer2ConnectedToNavKit(CMapViewer2 inMapViewerInstance) {
+		synchronized(lock) {
+			connected = true;
+		}
+		publishState();
+	}
+	
+	@Override
+	public void OnMapViewer2ConnectionToNavKitLost(CMapViewer2 inMapViewerInstance) {
+		synchronized(lock) {
+			connected = false;
+		}
+		publishState();
+	}
+	
+	public e_2<Boolean> getStateObservable() {
+		return stateSubject.e().a();
+	}
+	
+	public void dispose() {
+		MapViewer.removeConnectionObserver(this);
+		MapViewer.removeRendererEventsObserver(this);
+		// The subscription is dropped before the final false is published, so the listener does
+		// not get a not-ready call from disposal.
+		subscription.unsubscribe();
+		synchronized(lock) {
+			connected = false;
+			surfaceReady = false;
+		}
+		publishState();
+		
+	}
+
+	@Override
+	public void onDrawFrameCalled() {
+	
+	}
+	
+	@Override
+	public void onSurfaceChangedCalled() {
+		synchronized(lock) {
+			surfaceReady = true;
+		}
+		publishState();
+	}
+	
+	@Override
+	public void onSurfaceCreatedCalled() {
+
+	}
+}

@@ -1,0 +1,7 @@
+package vwg.vw.prerelease.app4entry.poi.model;
+
+/**
+ * Empty model type with no fields or behaviour of its own.
+ */
+public class PoiSummary2 {
+}

@@ -1,0 +1,10 @@
+package vwg.vw.prerelease.app4entry.popup;
+
+/**
+ * Toast whose duration is chosen by the caller.
+ */
+public class LongToast extends Toast2 {
+    public LongToast(String text, long duration) {
+        super(text, duration);
+    }
+}

@@ -1,0 +1,6 @@
+package vwg.vw.prerelease.app4entry.popup;
+
+/**
+ * Marker event with no state; only its type carries meaning.
+ */
+public class Shortcut extends BaseEvent {}

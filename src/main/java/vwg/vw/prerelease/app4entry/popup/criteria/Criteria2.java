@@ -1,0 +1,52 @@
+package vwg.vw.prerelease.app4entry.popup.criteria;
+
+import java.util.Objects;
+
+/**
+ * Criteria matched by value, with ANY_VALUE acting as a wildcard.
+ */
+public class Criteria2 extends BaseCriteria {
+
+    /**
+     * Identity is what matters: only this exact instance acts as the wildcard, not another "ANY"
+     * criteria.
+     */
+    public static final Criteria2 ANY_VALUE = new Criteria2("ANY", "ANY", "ANY");
+
+    protected String value;
+
+    public Criteria2(String errorCode, String type, String value) {
+        super(errorCode, type);
+        this.value = value;
+    }
+
+    public String getCode() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // the ANY wildcard matches every other criteria
+        if (this == Criteria2.ANY_VALUE || o == Criteria2.ANY_VALUE) {
+            return true;
+        }
+        // The wildcard makes equality non-transitive, so hash-based collections cannot rely on it.
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Criteria2)) {
+            return false;
+        }
+        Criteria2 that = (Criteria2) o;
+        // Only value is compared; error code and type from the base class are ignored.
+        return Objects.equals(value, that.value);
+    }
+
+    @Override
+    public int hashCode() {
+        // Hash includes base fields that equals ignores, so equal criteria can hash differently.
+        int result = super.hashCode();
+        result += (value != null ? value.hashCode() : 0);
+        return result;
+    }
+}

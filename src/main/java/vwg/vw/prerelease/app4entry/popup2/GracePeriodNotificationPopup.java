@@ -1,0 +1,27 @@
+package vwg.vw.prerelease.app4entry.popup2;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import de.volkswagen.mapsandmore.R;
+
+import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
+
+/**
+ * Message-only popup with no title; its single OK button just closes it.
+ */
+public class GracePeriodNotificationPopup extends BasePopup {
+
+    @NonNull
+    public static GracePeriodNotificationPopup create(@NonNull AppCompatActivity activity) {
+        HookipaDialogFragment.DialogBuilder builder = new HookipaDialogFragment.DialogBuilder(activity);
+        builder.setMessage(R.string.POPUP_CONTEXT_NAVIGATION_GRACE_PERIOD_NOTIFICATION);
+        // Same OK label as the other grace period popups.
+        builder.setSecondButton(R.string.POPUP_NAVIGATION_DISCLAIMER_OK_BUTTON, HookipaDialogFragment.DialogController::close);
+        return new GracePeriodNotificationPopup(builder);
+    }
+
+    private GracePeriodNotificationPopup(@NonNull HookipaDialogFragment.DialogBuilder builder) {
+        super(builder);
+    }
+}

@@ -1,0 +1,8 @@
+package vwg.vw.prerelease.app4entry.popups;
+
+/**
+ * Uses the inherited BasePopup-driven dialog and dismiss behavior unchanged.
+ */
+public class EmptyStartupPopup extends AbstractStartupPopup {
+
+}

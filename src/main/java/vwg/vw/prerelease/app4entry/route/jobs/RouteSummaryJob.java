@@ -1,0 +1,90 @@
+package vwg.vw.prerelease.app4entry.route.jobs;
+
+import com.obsatro.reflectioncontext.interaction.datacontainers.RouteSummary;
+import com.obsatro.reflectioncontext.interaction.listeners.RouteSummaryListener;
+import com.obsatro.reflectioncontext.interaction.tasks.TaskSet;
+
+import l.e_2;
+import l.k_2;
+
+import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
+
+/**
+ * Fetches a route summary and reports it as a parcel.
+ */
+public class RouteSummaryJob extends AbstractRouteJob<Long> {
+
+    public RouteSummaryJob(ResultCallback callback) {
+        super(callback);
+    }
+
+    /* *************************************************************************
+     * Create Route Summary
+     * *************************************************************************/
+
+    /**
+     * Create an observable emitting the route summary of the given route handle
+     @return route summary
+     */
+    public static e_2<RouteSummaryParcel> createRouteSummary(final long routeHandle, final TaskSet tasks){
+        return e_2.d(new e_2.a<RouteSummaryParcel>() {
+            @Override
+            public void a(final k_2<? super RouteSummaryParcel> subscription) {
+                // create a small java binding around asynchronous call
+                RouteSummaryJob job = new RouteSummaryJob(new ResultCallback<RouteSummaryParcel>() {
+                    @Override
+                    public void onFailure2(Throwable t) {
+                        subscription.b(t);
+                    }
+
+                    @Override
+                    public void onSuccess2(RouteSummaryParcel item) {
+                        // A value is dropped once the subscriber has unsubscribed, while errors
+                        // are always forwarded.
+                        if (subscription.d()) {
+                            return;
+                        }
+                        subscription.g(item);
+                    }
+                });
+                job.setTasks(tasks);
+
+                // on subscription!
+                job.fetchRouteSummary(routeHandle);
+            }
+        });
+    }
+
+    /**
+     * Unlike the instructions job, -1 is reported through the callback rather than thrown.
+     */
+    public void fetchRouteSummary(Long routeHandle) {
+        if (routeHandle.longValue() == -1l) {
+            resultCallback.onFailure2(new IllegalStateException("invalid route Handle"));
+            return;
+        }
+        // Get route summary, will call onSummary() if successful
+        getTasks().getRouteSummary(routeHandle.longValue(), new RouteSummaryListener() {
+            @Override
+            public void onFail(String s) {
+                resultCallback.onFailure2(new IllegalStateException("getRouteSummary: " + s));
+            }
+
+            @Override
+            public void onNoRoute() {
+                resultCallback.onFailure2(new Throwable("getRouteSummary: No route"));
+            }
+
+            @Override
+            public void onNoSummary() {
+                resultCallback.onFailure2(new IllegalStateException("getRouteSummary: no summary"));
+            }
+
+            @Override
+            public void onSummary(RouteSummary routeSummary) {
+                resultCallback.onSuccess2(RouteSummaryParcel.fromRouteSummary(routeSummary));
+            }
+        });
+    }
+
+}

@@ -1,0 +1,56 @@
+package vwg.vw.prerelease.app4entry.settings.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.Arrays;
+import java.util.List;
+
+import vwg.vw.prerelease.app4entry.control.AppSettings;
+import vwg.vw.prerelease.app4entry.control.ServiceInfoRepository;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.model.settings.ServiceInfoCountry;
+
+/**
+ * Holds the country list for the settings screen and reads and writes the stored preview and
+ * country values.
+ */
+public class ServiceCountryViewModel extends ViewModel {
+
+    private ServiceInfoRepository countryService;
+    private AppSettings           settingsStore;
+    private MutableLiveData<List<ServiceInfoCountry>> countries;
+
+    public ServiceCountryViewModel() {
+        countryService = ServiceLocator.get(ServiceInfoRepository.class);
+        settingsStore = ServiceLocator.get(AppSettings.class);
+        countries = new MutableLiveData<>();
+
+        // The country list is fetched on a background thread so the constructor does not block;
+        // observers see an empty LiveData until the list is posted.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                countries.l(Arrays.asList(countryService.getCountries()));
+            }
+        }).start();
+    }
+
+    public LiveData<List<ServiceInfoCountry>> getCountries() {
+        return countries;
+    }
+
+    public int getStoredValue() {
+        return settingsStore.getPreviewCount();
+    }
+
+    /**
+     * Stores the preview value through the font-size setter and the country abbreviation, in that
+     * order.
+     */
+    public void saveSetting(int preview, String abbreviation) {
+        settingsStore.setFontSize(preview);
+        settingsStore.setCountry(abbreviation);
+    }
+}

@@ -1,0 +1,22 @@
+package vwg.vw.prerelease.app4entry.settings2;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import vwg.vw.prerelease.app4entry.binding.LegalFragmentBinding;
+import vwg.vw.prerelease.app4entry.ui.menu.screens.LicensesViewModel;
+
+/**
+ * Loads each URL published by LicensesViewModel into the web view as it arrives.
+ */
+public class WebPageFragment extends BaseSettingsFragment<LicensesViewModel>
+        implements SettingsScreen {
+    @Override
+    protected void bindContent(LegalFragmentBinding binding) {
+        viewModel.getUrl().h(h0(), binding.webView::loadUrl);
+    }
+
+    @Override
+    protected LicensesViewModel createViewModel() {
+        return ViewModelProviders.of(this).get(LicensesViewModel.class);
+    }
+}

@@ -1,0 +1,89 @@
+package vwg.vw.prerelease.app4entry.timer.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import c.d.h_2;
+
+import de.volkswagen.mapsandmore.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vwg.vw.prerelease.app4entry.control.AppSettings;
+import vwg.vw.prerelease.app4entry.control.CarDataManager;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.data.MainMenuItem;
+
+/**
+ * Supplies the widget list in one of three fixed orders, chosen by the car's current state each
+ * time the list is requested.
+ */
+public class WidgetListViewModel extends ViewModel
+{
+   // widget ids in display order
+   protected static final int[] DEFAULT_ORDER = new int[] { 1, 2, 3, 4, 5, 6 };
+   /**
+    * Same as DEFAULT_ORDER, except that slot two holds widget 8 instead of widget 2.
+    */
+   protected static final int[] E_MANAGER_ORDER = new int[] { 1, 8, 3, 4, 5, 6 };
+   /**
+    * Same as DEFAULT_ORDER, except that slot four holds widget 7 instead of widget 4.
+    */
+   protected static final int[] LAP_TIMER_ORDER = new int[] { 1, 2, 3, 7, 5, 6 };
+
+   /**
+    * Items are keyed by widget id, so every id used in the order arrays must be registered in the
+    * constructor.
+    */
+   private h_2<MainMenuItem> widgets = new h_2<>(8);
+
+   public WidgetListViewModel()
+   {
+      widgets.c(6, new MainMenuItem(6, R.string.WIDGET_LIST_CALL, R.drawable.hkp_widget_list_call));
+      widgets.c(3, new MainMenuItem(3, R.string.WIDGET_LIST_MUSIC, R.drawable.hkp_widget_list_music));
+
+      widgets.c(7, new MainMenuItem(7, R.string.WIDGET_LIST_LAP_TIMER, R.drawable.hkp_widget_list_laptimer));
+
+      widgets.c(2, new MainMenuItem(2, R.string.WIDGET_LIST_LIVE_DATA, R.drawable.hkp_widget_list_live_data));
+      widgets.c(1, new MainMenuItem(1, R.string.WIDGET_LIST_NAVIGATION, R.drawable.hkp_widget_list_navigation));
+      widgets.c(4, new MainMenuItem(4, R.string.WIDGET_LIST_THINK_BLUE, R.drawable.hkp_widget_list_tbt));
+
+      // Widget 5 keeps the same id and label and only changes its icon when the car is electric.
+      if (isElectric()) widgets.c(5, new MainMenuItem(5, R.string.WIDGET_LIST_DRIVING_DATA, R.drawable.hkp_widget_list_driving_data_e_up));
+      else widgets.c(5, new MainMenuItem(5, R.string.WIDGET_LIST_DRIVING_DATA, R.drawable.hkp_widget_list_driving_data));
+      widgets.c(8, new MainMenuItem(8, R.string.WIDGET_LIST_EMANAGER, R.drawable.hkp_widget_list_e_manager));
+   }
+
+   private boolean isElectric()
+   {
+      return ServiceLocator.get(CarDataManager.class).isElectric();
+   }
+
+   private boolean isHybrid()
+   {
+      return ServiceLocator.get(AppSettings.class).isRouteGuidance();
+   }
+
+   /**
+    * Returns one item per entry of config, in the same order; an id that was never registered is
+    * looked up as is.
+    */
+   protected List<MainMenuItem> buildWidgets(int[] config)
+   {
+      List<MainMenuItem> wList = new ArrayList<>();
+      for (int index : config)
+      {
+         wList.add(widgets.h(index));
+      }
+      return wList;
+   }
+
+   public List<MainMenuItem> getWidgets()
+   {
+      // The electric check comes first, so an electric car gets E_MANAGER_ORDER even when the
+      // second check would also hold.
+      if (isElectric()) return buildWidgets(E_MANAGER_ORDER);
+      else if (isHybrid()) return buildWidgets(LAP_TIMER_ORDER);
+      else return buildWidgets(DEFAULT_ORDER);
+   }
+}
