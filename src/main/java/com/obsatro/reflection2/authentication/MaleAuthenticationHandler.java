@@ -115,7 +115,7 @@ final class MaleAuthenticationHandler extends ReflectionHandler implements iAuth
             peer.Request(identities);
 			return true;
 		}
-		catch (IOException | ReflectionException theException)
+		catch (ReflectionException theException)
 		{
 			return false;
 		}

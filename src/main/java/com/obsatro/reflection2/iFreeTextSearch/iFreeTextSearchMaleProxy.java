@@ -358,7 +358,7 @@ public final class iFreeTextSearchMaleProxy extends ReflectionProxyHandler imple
             outBuffer.writeUtf8String(tmp_poiSuggestion_i.categoryName, 4095);
             outBuffer.writeUtf8String(tmp_poiSuggestion_i.matchedName, 4095);
             outBuffer.writeUtf8String(tmp_poiSuggestion_i.searchTextSuggestion, 4095);
-            writeStrings(outBuffer, tmp_poiSuggestion_i.nearAddressSuggestions);
+            writeMatchAddresses(outBuffer, tmp_poiSuggestion_i.nearAddressSuggestions);
             outBuffer.writeInt16(tmp_poiSuggestion_i.score);
         }
 

@@ -108,8 +108,8 @@ public final class iMapErrorReportMaleProxy extends ReflectionProxyHandler imple
                 // direction.
                 outBuffer.writeInt32(userSelectionDetails.selectionId);
                 writeBoundingBoxDetails(outBuffer, userSelectionDetails.boundingBoxDetails);
-                writeWGS84CoordinatePair(outBuffer, userSelectionDetails.fromPoint);
-                writeWGS84CoordinatePair(outBuffer, userSelectionDetails.toPoint);
+                writeDisplayPoint(outBuffer, userSelectionDetails.fromPoint);
+                writeDisplayPoint(outBuffer, userSelectionDetails.toPoint);
                 outBuffer.writeUint8(userSelectionDetails.currentDirection);
             }
         }
@@ -439,7 +439,7 @@ public final class iMapErrorReportMaleProxy extends ReflectionProxyHandler imple
         if (boundingBox == null) throw(new ReflectionBadParameterException());
         writeWGS84CoordinatePair(outBuffer, boundingBox.southWestCorner);
         writeWGS84CoordinatePair(outBuffer, boundingBox.northEastCorner);
-        writeWGS84CoordinatePair(outBuffer, boundingBoxDetails.midPoint);
+        writeDisplayPoint(outBuffer, boundingBoxDetails.midPoint);
     }
     /**
      * Coordinate pair then int32 angle, 12 bytes.
