@@ -175,4 +175,28 @@ public final class Logger {
     public static void logDetailedWarn(Throwable exception, String message, Object... args) {
         rootTree.logDetailedWarn(exception, message, args);
     }
+
+    public static void info(String message, Object... arguments) {
+        rootTree.logInfo(message, arguments);
+    }
+
+    public static void debug(String message, Object... arguments) {
+        rootTree.logDebug(message, arguments);
+    }
+
+    public static void warning(String message, Object... arguments) {
+        rootTree.logWarn(message, arguments);
+    }
+
+    public static void warn(String message, Object... arguments) {
+        rootTree.logWarn(message, arguments);
+    }
+
+    public static void error(String message, Object... args) {
+        rootTree.logDetailedError(null, message, args);
+    }
+
+    public static void error(Throwable exception, String message, Object... args) {
+        rootTree.logDetailedError(exception, message, args);
+    }
 }

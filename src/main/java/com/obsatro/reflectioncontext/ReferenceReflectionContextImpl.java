@@ -11,7 +11,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistryImpl;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
-import logger.log.Logger;
+import logging.core.Logger;
 
 /**
  * @see ReferenceReflectionContext

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.connection;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -15,7 +14,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import logger.log.Logger;
+import logging.core.Logger;
 
 /**
  * See {@link NavKitLifecycleMonitor} for more information.
@@ -235,9 +234,6 @@ public final class NavKitLifecycleMonitorImpl implements NavKitLifecycleMonitor 
 
         try {
             navKitLifecycleFemale.Activate(requestId);
-        } catch (ReflectionBadParameterException e) {
-            Logger.error(e, "ReflectionBadParameterException occurred: ");
-            onFail("ReflectionBadParameterException");
         } catch (ReflectionMarshalFailureException e) {
             Logger.error(e, "ReflectionMarshalFailureException occurred: ");
             onFail("ReflectionMarshalFailureException");
@@ -259,9 +255,6 @@ public final class NavKitLifecycleMonitorImpl implements NavKitLifecycleMonitor 
 
         try {
             navKitLifecycleFemale.StandBy(requestId);
-        } catch (ReflectionBadParameterException e) {
-            Logger.error(e, "ReflectionBadParameterException occurred: ");
-            onFail("ReflectionBadParameterException");
         } catch (ReflectionMarshalFailureException e) {
             Logger.error(e, "ReflectionMarshalFailureException occurred: ");
             onFail("ReflectionMarshalFailureException");

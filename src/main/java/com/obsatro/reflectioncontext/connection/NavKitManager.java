@@ -2,7 +2,7 @@ package com.obsatro.reflectioncontext.connection;
 
 import com.obsatro.reflection2.ReflectionFramework;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * An NavKitManager is responsible for connecting to NavKit before connecting to Reflection.

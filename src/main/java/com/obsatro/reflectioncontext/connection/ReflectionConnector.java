@@ -16,7 +16,7 @@ import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationMalePr
 import com.obsatro.reflection2.log.ReflectionLogger;
 import com.obsatro.reflection2.publication.InterfacePublication;
 
-import logging.util.Logger;
+import logging.core.Logger;
 
 /**
  * A ReflectionConnector is responsible for the communication connection to Reflection.
@@ -35,6 +35,7 @@ public class ReflectionConnector extends BaseConnector<ReflectionFramework> {
 
     private ReflectionFramework reflectionFramework;
 
+    private ActiveSocketChannel channel;
 
     public ReflectionConnector(ReflectionConfig reflectionConfig) {
         Logger.info("ReflectionConnector");
@@ -48,11 +49,11 @@ public class ReflectionConnector extends BaseConnector<ReflectionFramework> {
     @Override
     public void connect() {
         Logger.info("connect");
-        // Every connect builds a new framework and channel; disconnect terminates the previous
-        // framework and drops it.
+        // Every connect builds a new framework and channel; disconnect closes the previous channel
+        // and terminates its framework.
         reflectionFramework = new ReflectionFramework();
 
-        ActiveSocketChannel channel = new ActiveSocketChannel(new Handler());
+        channel = new ActiveSocketChannel(new Handler());
 
         InterfacePublication interfacePublication = new InterfacePublication(this.reflectionFramework);
 
@@ -87,6 +88,10 @@ public class ReflectionConnector extends BaseConnector<ReflectionFramework> {
     @Override
     public void disconnect() {
         Logger.info("disconnect");
+        if (channel != null) {
+            channel.disconnect();
+            channel = null;
+        }
         if (reflectionFramework != null) {
             // Terminating the framework ends the session; connected is cleared here without
             // notifying listeners.

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Base for proxies that stand in for one reflection interface and fan calls out to registered
@@ -116,8 +116,8 @@ public abstract class AbstractProxyReflectionHandler <T> extends ReflectionHandl
 			// After activation of interface.
 			onListenerAdded(listener);
 		}
-		a.h(abstract_TAG);
-		a.i("%s.addListener: Total count of listeners = %d", this.getClass().getSimpleName(), listeners.size());
+		Timber.tag(abstract_TAG);
+		Timber.v("%s.addListener: Total count of listeners = %d", this.getClass().getSimpleName(), listeners.size());
 	}
 
 	protected void onListenerAdded(final ReflectionListener listener) {
@@ -126,19 +126,19 @@ public abstract class AbstractProxyReflectionHandler <T> extends ReflectionHandl
 	// Just make a copy of the list with containing listeners!
 	protected ArrayList<ReflectionListener> getAllListeners() {
 		if (listeners.size() == 0) {
-			a.h(abstract_TAG);
-			a.i("%s.getAllListeners returned 0 listeners", this.getClass().getSimpleName());
+			Timber.tag(abstract_TAG);
+			Timber.v("%s.getAllListeners returned 0 listeners", this.getClass().getSimpleName());
 		}
 
 		if (decoratorFactory.isLoggingEnabled()) {
-			a.h(concrete_TAG);
-			a.i("getAllListeners() List of listeners");
+			Timber.tag(concrete_TAG);
+			Timber.v("getAllListeners() List of listeners");
 			for (ReflectionListener lstnr : listeners) {
-				a.h(concrete_TAG);
-				a.i("getAllListeners() %s", listenerNameMap.get(lstnr));
+				Timber.tag(concrete_TAG);
+				Timber.v("getAllListeners() %s", listenerNameMap.get(lstnr));
 			}
-			a.h(concrete_TAG);
-			a.i("getAllListeners() End of list");
+			Timber.tag(concrete_TAG);
+			Timber.v("getAllListeners() End of list");
 		}
 
 		return new ArrayList<>(listeners);
@@ -151,8 +151,8 @@ public abstract class AbstractProxyReflectionHandler <T> extends ReflectionHandl
 	protected ReflectionListener getListenerById(long listenerId) {
 		ReflectionListener rl = listenerMap.get(listenerId);
 		if (decoratorFactory.isLoggingEnabled()) {
-			a.h(concrete_TAG);
-			a.i("getListenerById (%d) = %s", listenerId, listenerNameMap.get(rl));
+			Timber.tag(concrete_TAG);
+			Timber.v("getListenerById (%d) = %s", listenerId, listenerNameMap.get(rl));
 		}
 		return rl;
 	}
@@ -181,7 +181,7 @@ public abstract class AbstractProxyReflectionHandler <T> extends ReflectionHandl
         }
     }
 
-	public short getWrappingUniqueId(final ReflectionListener listener) {
+	public short getWrappingUniqueId(final ReflectionListener listener) throws OutOfUniqueIdsException {
 
 		// Only return a unique ID when the listener is registered
 		if (listeners.contains(listener)) {
@@ -219,8 +219,8 @@ public abstract class AbstractProxyReflectionHandler <T> extends ReflectionHandl
 	        // Lets subclasses clean up their own mappings for the removed IDs.
 	        onListenerRemoved(listener, keysToRemove);
         }
-		a.h(abstract_TAG);
-		a.i("%s.removeListener: Total count of listeners = %d", this.getClass().getSimpleName(), listeners.size());
+		Timber.tag(abstract_TAG);
+		Timber.v("%s.removeListener: Total count of listeners = %d", this.getClass().getSimpleName(), listeners.size());
     }
 
 	protected void onListenerRemoved(ReflectionListener listener, List<Long> keysToRemove) {

@@ -38,13 +38,13 @@ public class ProxyDrivingContextInfoMale extends AbstractProxyReflectionHandler<
 		// leaves the handle unmarked, so a later result can try again.
 		if (closedQueryHandles.get(queryHandle) == null || !closedQueryHandles.containsKey(queryHandle)){
 			try {
-				m.a.a.j("Closing a query in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
+				timber.log.Timber.w("Closing a query in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
 				decoratedPeer.CloseQuery(queryHandle);
 				closedQueryHandles.put(queryHandle, true);
 			} catch (ReflectionMarshalFailureException e) {
-				m.a.a.f(e, "ReflectionMarshalFailureException: ");
+				timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
 			} catch (ReflectionChannelFailureException e) {
-				m.a.a.f(e, "ReflectionChannelFailureException: ");
+				timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public class ProxyDrivingContextInfoMale extends AbstractProxyReflectionHandler<
 				// listener.
 				if (status == 0) {
 					closeQuery(subId);
-					m.a.a.i("Result: Automatically closing query %d", subId);
+					timber.log.Timber.v("Result: Automatically closing query %d", subId);
 				}
 			}
 		}
@@ -91,7 +91,7 @@ public class ProxyDrivingContextInfoMale extends AbstractProxyReflectionHandler<
 					// Unlike Result, this bypasses closeQuery: it is not deduplicated, and
 					// exceptions propagate to the caller.
 					decoratedPeer.CloseQuery(subId);
-					m.a.a.i("ResultSet: Automatically closing query %d", subId);
+					timber.log.Timber.v("ResultSet: Automatically closing query %d", subId);
 				}
 			}
 		}

@@ -32,18 +32,18 @@ public class ProxyFreeTextSearchMale extends AbstractProxyReflectionHandler<iFre
 		}
 
 		try {
-			m.a.a.j("Releasing location handles in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
+			timber.log.Timber.w("Releasing location handles in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
 			// Handles are released one per call, so a failure affects only that handle.
 			decoratedPeer.Release( new long[] { releaseHandle } );
 		}
 		catch (ReflectionBadParameterException e) {
-			m.a.a.f(e, "ReflectionBadParameterException: ");
+			timber.log.Timber.e(e, "ReflectionBadParameterException: ");
 		}
 		catch (ReflectionMarshalFailureException e) {
-			m.a.a.f(e, "ReflectionMarshalFailureException: ");
+			timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
 		}
 		catch (ReflectionChannelFailureException e) {
-			m.a.a.f(e, "ReflectionChannelFailureException: ");
+			timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
 		}
 	}
 

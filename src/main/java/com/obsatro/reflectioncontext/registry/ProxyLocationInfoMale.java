@@ -61,17 +61,15 @@ public class ProxyLocationInfoMale
 
         // Close the unhandled query because the ReflectionLister did not close a query correctly.
         try {
-            m.a.a.j("Closing a query in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
+            timber.log.Timber.w("Closing a query in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
             decoratedPeer.CloseQuery(requestId, queryHandle);
 
             // The closed queryHandle are temporary registered to recognize that the query is closed.
             closedQueryHandles.put(queryHandle, true);
-        } catch (ReflectionBadParameterException e) {
-            m.a.a.f(e, "ReflectionBadParameterException: ");
         } catch (ReflectionMarshalFailureException e) {
-            m.a.a.f(e, "ReflectionMarshalFailureException: ");
+            timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
         } catch (ReflectionChannelFailureException e) {
-            m.a.a.f(e, "ReflectionChannelFailureException: ");
+            timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
         }
     }
 
@@ -86,15 +84,15 @@ public class ProxyLocationInfoMale
         // Release the locationHandle that is not handled,
         // because the receiver does not release the location handle itself.
         try {
-            m.a.a.j("Releasing location handles in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
+            timber.log.Timber.w("Releasing location handles in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
             // One handle is released per call, wrapped in a single-element array.
             decoratedPeer.ReleaseLocationHandles(new long[]{locationHandle});
         } catch (ReflectionBadParameterException e) {
-            m.a.a.f(e,"ReflectionBadParameterException: ");
+            timber.log.Timber.e(e,"ReflectionBadParameterException: ");
         } catch (ReflectionMarshalFailureException e) {
-            m.a.a.f(e,"ReflectionMarshalFailureException: ");
+            timber.log.Timber.e(e,"ReflectionMarshalFailureException: ");
         } catch (ReflectionChannelFailureException e) {
-            m.a.a.f(e,"ReflectionChannelFailureException: ");
+            timber.log.Timber.e(e,"ReflectionChannelFailureException: ");
         }
     }
 
@@ -119,7 +117,7 @@ public class ProxyLocationInfoMale
                 try {
                     releaseLocationHandles(value.getEiLocationInfoAttributeTypeLocationHandle());
                 } catch (ReflectionBadParameterException e) {
-                    m.a.a.f(e, "ReflectionBadParameterException :");
+                    timber.log.Timber.e(e, "ReflectionBadParameterException :");
                 }
             }
         }
@@ -136,7 +134,7 @@ public class ProxyLocationInfoMale
             final Long queryHandle = i.next();
             final Long value = queryHandleToRequestId.get(queryHandle);
             if (requestId.equals(value)) {
-                m.a.a.i("Remove QueryHandle to RequestId mapping (requestId = %d queryHandle = %d)", value, queryHandle);
+                timber.log.Timber.v("Remove QueryHandle to RequestId mapping (requestId = %d queryHandle = %d)", value, queryHandle);
                 i.remove();
             }
         }

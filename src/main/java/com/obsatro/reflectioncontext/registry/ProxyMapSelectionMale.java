@@ -130,11 +130,11 @@ public class ProxyMapSelectionMale
                 final iMapSelectionMale listener = (iMapSelectionMale) listenerAdded;
                 listener.ActiveMap(0, cachedMapHandle);
             } catch (ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
+                timber.log.Timber.e(e, "ReflectionBadParameterException: ");
             } catch (ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (ReflectionChannelFailureException e) {
-                m.a.a.f(e,"ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e,"ReflectionChannelFailureException: ");
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.registry;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
@@ -10,7 +9,7 @@ import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationFemaleProx
 import com.obsatro.reflection2.iPositionSimulation.iPositionSimulationMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Relays events from the position simulation peer to every registered listener and replays the
@@ -95,24 +94,20 @@ public class ProxyPositionSimulationMale extends AbstractProxyReflectionHandler<
         if (cachedStatus != INVALID_STATUS) {
             try {
                 ((iPositionSimulationMale) reflectionListener).Status((short) 0, cachedStatus);
-            } catch (final ReflectionBadParameterException e) {
-                a.f(e, "ReflectionBadParameterException: ");
             } catch (final ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (final ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
             }
         }
         // A real speed of -1 cannot be told apart from the empty sentinel and is not replayed.
         if (cachedRelativeSpeed != -1) {
             try {
                 ((iPositionSimulationMale) reflectionListener).RelativeSpeed((short) 0, cachedRelativeSpeed);
-            } catch (final ReflectionBadParameterException e) {
-                a.f(e, "ReflectionBadParameterException: ");
             } catch (final ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (final ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
             }
         }
     }

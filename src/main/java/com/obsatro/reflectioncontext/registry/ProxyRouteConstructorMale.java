@@ -13,7 +13,7 @@ import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Forwards route construction events and keeps each construction handle with its known route
@@ -153,14 +153,10 @@ public class ProxyRouteConstructorMale extends AbstractProxyReflectionHandler<iR
                     }
                 }
             }
-        } catch (final ReflectionBadParameterException e) {
-            // Any failure stops the rest of the replay for this listener; it is logged and not
-            // rethrown.
-            a.f(e, "ReflectionBadParameterException: ");
         } catch (final ReflectionMarshalFailureException e) {
-            a.f(e, "ReflectionMarshalFailureException: ");
+            Timber.e(e, "ReflectionMarshalFailureException: ");
         } catch (final ReflectionChannelFailureException e) {
-            a.f(e, "ReflectionChannelFailureException: ");
+            Timber.e(e, "ReflectionChannelFailureException: ");
         }
     }
 
@@ -200,7 +196,7 @@ public class ProxyRouteConstructorMale extends AbstractProxyReflectionHandler<iR
         public void addOrUpdateRouteHandle(final Long routeHandle, final short routeValue) {
             // A null handle is logged and ignored instead of being stored as a null key.
             if (routeHandle == null) {
-                a.j("routeHandle is null, cannot be added to RouteData");
+                Timber.w("routeHandle is null, cannot be added to RouteData");
                 return;
             }
             // Removing before putting keeps a single entry per handle, and the newest result
@@ -216,7 +212,7 @@ public class ProxyRouteConstructorMale extends AbstractProxyReflectionHandler<iR
          */
         public void removeRouteHandle(final Long routeHandle) {
             if (routeHandle == null) {
-                a.j("routeHandle is null, cannot be addremoved from RouteData");
+                Timber.w("routeHandle is null, cannot be addremoved from RouteData");
                 return;
             }
             routeHandleList.remove(routeHandle);

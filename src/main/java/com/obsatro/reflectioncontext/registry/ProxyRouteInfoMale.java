@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Sends route info events to the listener that owns each request id and closes queries or stops
@@ -57,17 +57,15 @@ public class ProxyRouteInfoMale extends AbstractProxyReflectionHandler<iRouteInf
             requestId = 0L;
         }
         try {
-            a.j("Closing a query in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
+            Timber.w("Closing a query in the Proxy. This indicates that the ReflectionLister did not close a query correctly.");
             decoratedPeer.CloseQuery(requestId, queryHandle);
             // Marked closed only after CloseQuery succeeds, so a failed close can be tried again
             // on the next orphan event.
             closedQueryHandles.put(queryHandle, Boolean.TRUE);
-        } catch (final ReflectionBadParameterException e) {
-            a.f(e, "ReflectionBadParameterException: ");
         } catch (final ReflectionMarshalFailureException e) {
-            a.f(e, "ReflectionMarshalFailureException: ");
+            Timber.e(e, "ReflectionMarshalFailureException: ");
         } catch (final ReflectionChannelFailureException e) {
-            a.f(e, "ReflectionChannelFailureException: ");
+            Timber.e(e, "ReflectionChannelFailureException: ");
         }
     }
 
@@ -76,7 +74,7 @@ public class ProxyRouteInfoMale extends AbstractProxyReflectionHandler<iRouteInf
             for (final iRouteInfo.TiRouteInfoAttribute tiRouteInfoAttribute : result) {
                 // Type 3 attributes are only logged; no location handles are released.
                 if (tiRouteInfoAttribute.type == 3) {
-                    a.d("Each interface that returns location handles, must also be able to release the location handles. For now iRouteInfo does not yet return location handles, but as "
+                    Timber.e("Each interface that returns location handles, must also be able to release the location handles. For now iRouteInfo does not yet return location handles, but as "
                             + "soon as it does, iRouteInfo should also be able to release them.");
                 }
             }
@@ -94,7 +92,7 @@ public class ProxyRouteInfoMale extends AbstractProxyReflectionHandler<iRouteInf
             final Long qHandle = qHandleslist.next();
             final Long mappedListid = queryHandleToRequestId.get(qHandle);
             if (iListenerID.equals(mappedListid)) {
-                a.i("Remove QueryHandle to RequestId mapping (requestId = %d queryHandle = %d)", mappedListid,
+                Timber.v("Remove QueryHandle to RequestId mapping (requestId = %d queryHandle = %d)", mappedListid,
                         qHandle);
                 qHandleslist.remove();
             }

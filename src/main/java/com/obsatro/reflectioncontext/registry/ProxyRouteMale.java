@@ -11,7 +11,7 @@ import com.obsatro.reflection2.iRoute.iRouteFemaleProxy;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * This class is a proxy handler between the ReflectionFramework and the different implementation
@@ -122,14 +122,10 @@ public class ProxyRouteMale extends AbstractProxyReflectionHandler<iRouteFemale>
         if (activeRouteRouteHandleSet) {
             try {
                 ((iRouteMale) listener).ActiveRoute(0, activeRouteRouteHandle);
-            } catch (ReflectionBadParameterException e) {
-                // Errors are logged, not rethrown, so one failing replay does not stop the
-                // listener from being added.
-                a.f(e, "ReflectionBadParameterException: ");
             } catch (ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.registry;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
@@ -10,7 +9,7 @@ import com.obsatro.reflection2.iServicesAuthentication.iServicesAuthenticationFe
 import com.obsatro.reflection2.iServicesAuthentication.iServicesAuthenticationMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * This class is a proxy handler between the ReflectionFramework and the different implementation
@@ -89,14 +88,10 @@ public class ProxyServicesAuthenticationMale extends AbstractProxyReflectionHand
         if(cachedState != INVALID_STATE) {
             try {
                 ((iServicesAuthenticationMale)listener).State(cachedState, cachedError, cachedErrorDetailCode);
-            } catch (ReflectionBadParameterException e) {
-                // Logged and swallowed so a failed State replay still lets the Credentials replay
-                // run.
-                a.f(e, "ReflectionBadParameterException: ");
             } catch (ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
             }
         }
 
@@ -104,12 +99,10 @@ public class ProxyServicesAuthenticationMale extends AbstractProxyReflectionHand
         if(cachedUsername != null) {
             try {
                 ((iServicesAuthenticationMale)listener).Credentials(cachedUsername);
-            } catch (ReflectionBadParameterException e) {
-                a.f(e, "ReflectionBadParameterException: ");
             } catch (ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
             }
         }
     }

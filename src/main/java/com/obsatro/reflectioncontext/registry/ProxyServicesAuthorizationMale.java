@@ -11,7 +11,7 @@ import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationFema
 import com.obsatro.reflection2.iServicesAuthorization.iServicesAuthorizationMale;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * This class is a proxy handler between the ReflectionFramework and the different implementation
@@ -90,13 +90,10 @@ public class ProxyServicesAuthorizationMale extends AbstractProxyReflectionHandl
         if(cachedState != INVALID_STATE) {
             try {
                 ((iServicesAuthorizationMale)listener).State(cachedState, cachedError, cachedErrorCodeDetails);
-            } catch (ReflectionBadParameterException e) {
-                // Logged and swallowed so adding the listener still completes.
-                a.f(e, "ReflectionBadParameterException: ");
             } catch (ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
             }
         }
     }

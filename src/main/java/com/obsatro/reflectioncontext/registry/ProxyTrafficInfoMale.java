@@ -116,11 +116,11 @@ public class ProxyTrafficInfoMale extends AbstractProxyReflectionHandler<iTraffi
                 ((iTrafficInfoMale)listener).TrafficStatusUpdated(cachedTrafficStatus.providerStatus, cachedTrafficStatus.dataStatus, cachedTrafficStatus.dataProviders);
             } catch (ReflectionBadParameterException e) {
                 // Logged and swallowed so the add itself is not aborted.
-                m.a.a.f(e, "ReflectionBadParameterException: ");
+                timber.log.Timber.e(e, "ReflectionBadParameterException: ");
             } catch (ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
             }
         }
     }

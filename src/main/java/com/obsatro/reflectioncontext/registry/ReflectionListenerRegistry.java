@@ -32,7 +32,7 @@ public interface ReflectionListenerRegistry {
      * @param reflectionListener the listener for which to get the unique ID for
      * @return the unique ID for the given listener
      */
-    short getWrappingUniqueId(ReflectionListener reflectionListener);
+    short getWrappingUniqueId(ReflectionListener reflectionListener) throws OutOfUniqueIdsException;
 
     /**
      * Called on teardown; reports any listeners that are still subscribed.

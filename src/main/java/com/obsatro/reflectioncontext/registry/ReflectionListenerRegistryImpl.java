@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Every public call must come from the thread that constructed the instance; checkThread throws
@@ -48,7 +48,7 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
         navKitManager.addListener(new ConnectorListener() {
             @Override
             public void onConnected() {
-                a.i("onConnected");
+                Timber.v("onConnected");
                 checkThread();
                 reflectionFramework = navKitManager.getConnectionObject();
 
@@ -61,7 +61,7 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
 
             @Override
             public void onDisconnected() {
-                a.i("onDisconnected");
+                Timber.v("onDisconnected");
                 // Disconnect leaves the proxies and their listeners in place until the next
                 // connect.
                 checkThread();
@@ -126,7 +126,7 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
         }
 
 
-        a.i("Created a total of %d ReflectionHandler proxies", proxyReflectionHandlerList.size());
+        Timber.v("Created a total of %d ReflectionHandler proxies", proxyReflectionHandlerList.size());
     }
 
     private AbstractProxyReflectionHandler<?> getProxyReflectionHandler(final ReflectionListener reflectionListener) {
@@ -150,10 +150,10 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
     }
 
     private void recreateProxyReflectionHandlers(final ReflectionFramework reflectionFramework, final DecoratorFactory decoratorFactory) {
-        a.i("Start recreation of the Reflection proxies");
+        Timber.v("Start recreation of the Reflection proxies");
 
         if (reflectionFramework == null) {
-            a.j("Unable to recreate Reflection proxies because ReflectionFramework is null");
+            Timber.w("Unable to recreate Reflection proxies because ReflectionFramework is null");
             return;
         }
 
@@ -163,14 +163,14 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
 
         try {
             // Gather all existing subscriptions and place then on the queue, for re-adding them on the new proxies
-            a.i("Saving %d existing Reflection proxies", proxyReflectionHandlerList.size());
+            Timber.v("Saving %d existing Reflection proxies", proxyReflectionHandlerList.size());
             for (final AbstractProxyReflectionHandler<?> proxyReflectionHandler : proxyReflectionHandlerList) {
                 // All listeners of each old proxy are saved before the proxies are rebuilt.
                 linkedBlockingQueue.put(proxyReflectionHandler.getAllListeners());
             }
         } catch (
                 InterruptedException e) {
-            a.d("Unexpected InterruptedException, did not complete restoring of existing Reflection proxies");
+            Timber.e("Unexpected InterruptedException, did not complete restoring of existing Reflection proxies");
         }
 
         // Recreate all Reflection proxies
@@ -178,7 +178,7 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
 
         // Re-add all existing subscriptions
         try {
-            a.i("Restoring %d Reflection proxies", linkedBlockingQueue.size());
+            Timber.v("Restoring %d Reflection proxies", linkedBlockingQueue.size());
             // Old and new lists are matched by position. If custom proxies make the new list
             // longer than the old one, take() blocks on an empty queue. Listeners are also
             // re-checked with isTargetReflectionHandler before being added.
@@ -191,7 +191,7 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
                 }
             }
         } catch (InterruptedException e) {
-            a.d("Unexpected InterruptedException, did not complete restoring of existing Reflection proxies");
+            Timber.e("Unexpected InterruptedException, did not complete restoring of existing Reflection proxies");
         }
     }
 
@@ -218,7 +218,7 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
     }
 
     @Override
-    public short getWrappingUniqueId(final ReflectionListener reflectionListener) {
+    public short getWrappingUniqueId(final ReflectionListener reflectionListener) throws OutOfUniqueIdsException {
         return getProxyReflectionHandler(reflectionListener).getWrappingUniqueId(reflectionListener);
     }
 
@@ -230,15 +230,15 @@ public class ReflectionListenerRegistryImpl implements ReflectionListenerRegistr
         for (final AbstractProxyReflectionHandler<?> proxyReflectionHandler : proxyReflectionHandlerList) {
             final ArrayList<ReflectionListener> allListeners = proxyReflectionHandler.getAllListeners();
             for (final ReflectionListener reflectionListener : allListeners) {
-                a.g(reflectionListener.getClass().getCanonicalName());
+                Timber.i(reflectionListener.getClass().getCanonicalName());
             }
             recursiveListenerCount += allListeners.size();
         }
 
         if (recursiveListenerCount > 0) {
-            a.j("During onDestroy there were still %d ReflectionListeners subscribed", recursiveListenerCount);
+            Timber.w("During onDestroy there were still %d ReflectionListeners subscribed", recursiveListenerCount);
         } else {
-            a.i("No ReflectionListeners were still subscribed before onDestroy");
+            Timber.v("No ReflectionListeners were still subscribed before onDestroy");
         }
     }
 

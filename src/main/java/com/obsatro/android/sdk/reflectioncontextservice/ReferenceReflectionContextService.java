@@ -14,7 +14,7 @@ import com.obsatro.reflectioncontext.ReferenceReflectionContext;
 import com.obsatro.reflectioncontext.ReferenceReflectionContextImpl;
 import com.obsatro.reflectioncontext.ReferenceReflectionContextSettings;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Service class to run ReferenceReflectionContext and handle NavKit life line.
@@ -134,7 +134,7 @@ public class ReferenceReflectionContextService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        a.g("onBind");
+        Timber.i("onBind");
         // Only the first bind's intent configures the context; extras on later binds are ignored
         // while the context exists.
         lazyInitializeReferenceReflectionContext(intent);
@@ -151,12 +151,12 @@ public class ReferenceReflectionContextService extends Service {
      * @param intent Service Intent
      */
     private void lazyInitializeReferenceReflectionContext(Intent intent) {
-        a.i("lazyInitializeReferenceReflectionContext");
+        Timber.v("lazyInitializeReferenceReflectionContext");
 
         // Foreground is the default when the intent is null or RUN_FOREGROUND is absent.
         boolean foregroundService = true;
         if (referenceReflectionContext == null) {
-            a.g("Initializing ReferenceReflectionContext");
+            Timber.i("Initializing ReferenceReflectionContext");
             String navkitPackageName = NavKitLifeLineServiceConnector.DEFAULT_NAVKIT_PKG_NAME;
 
             ReferenceReflectionContextSettings settings = new ReferenceReflectionContextSettings();
@@ -167,7 +167,7 @@ public class ReferenceReflectionContextService extends Service {
                 // Returning here leaves referenceReflectionContext null, so the binder returns
                 // null and every later bind repeats this check.
                 if (intent.getBooleanExtra(TEST_DO_NOT_CREATE_RRC, TEST_DO_NOT_CREATE_RRC_DEFAULT_VALUE)) {
-                    a.g("TEST_DO_NOT_CREATE_RRC is set to true, do not create ReferenceReflectionContext. Stopping init.");
+                    Timber.i("TEST_DO_NOT_CREATE_RRC is set to true, do not create ReferenceReflectionContext. Stopping init.");
                     return;
                 }
 
@@ -182,7 +182,7 @@ public class ReferenceReflectionContextService extends Service {
                 settings.getReflectionConfig().setReflectionConnectionIdentifier("UDS:navkit.socket");
                 foregroundService = intent.getBooleanExtra(RUN_FOREGROUND, true);
             } else {
-                a.j("lazyInitializeReferenceReflectionContext intent is null");
+                Timber.w("lazyInitializeReferenceReflectionContext intent is null");
             }
 
             // Foreground must start before the context is created, and it also runs with a null
@@ -195,7 +195,7 @@ public class ReferenceReflectionContextService extends Service {
             // as this service.
             referenceReflectionContext = new ReferenceReflectionContextImpl(settings, new NavKitLifeLineServiceConnector(this, navkitPackageName));
         } else {
-            a.g("ReferenceReflectionContext already exists");
+            Timber.i("ReferenceReflectionContext already exists");
         }
     }
 
@@ -236,14 +236,14 @@ public class ReferenceReflectionContextService extends Service {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, notificationIntent, flags);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .n(notificationDrawable)
-                .o(0L)
-                .i(notificationTitle)
-                .h(notificationSubtitle)
-                .g(pendingIntent);
+                .setSmallIcon(notificationDrawable)
+                .setWhen(0L)
+                .setContentTitle(notificationTitle)
+                .setContentText(notificationSubtitle)
+                .setContentIntent(pendingIntent);
 
         // The notification is kept in a field so it stays reachable after startForeground.
-        notification = builder.b();
+        notification = builder.build();
 
         // The same id is used on every call, so a repeat call replaces the notification instead of
         // adding a second one.
@@ -255,7 +255,7 @@ public class ReferenceReflectionContextService extends Service {
         // The context is torn down after the super call; nulling it lets the binder report null
         // after destroy.
         super.onDestroy();
-        a.g("onDestroy");
+        Timber.i("onDestroy");
         if (referenceReflectionContext != null) {
             referenceReflectionContext.onDestroy();
             referenceReflectionContext = null;

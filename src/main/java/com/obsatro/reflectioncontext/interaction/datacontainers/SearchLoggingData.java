@@ -12,7 +12,7 @@ import com.obsatro.reflectioncontext.utils.TimeStamp;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.log.Logger;
+import logging.core.Logger;
 
 /**
  * Data container for gathering and logging search logging info.
@@ -88,12 +88,12 @@ public class SearchLoggingData {
             mReflectionInteraction.getTaskSet().getCurrentCoordinate(new CoordinateListener() {
                 @Override
                 public void onFail(String errorMessage) {
-                    Logger.providerCallback("CoordinateListener onFail Could not find currentLocation");
+                    Logger.warning("CoordinateListener onFail Could not find currentLocation");
                 }
 
                 @Override
                 public void onNoCoordinateReceived() {
-                    Logger.providerCallback("CoordinateListener onNoCoordinateReceived Could not find currentLocation");
+                    Logger.warning("CoordinateListener onNoCoordinateReceived Could not find currentLocation");
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public class SearchLoggingData {
         // Starts with a 0,0 target. The asynchronous handle lookup below replaces it only when
         // coordinates are received. On fail or no result, the target stays 0,0.
         this(reflectionInteraction, applicationName, applicationVersion, searchLoggingSearchType, query, target, 0, 0);
-        Logger.providerContainer("SearchLoggingHelper - targetLocationHandle "
+        Logger.info("SearchLoggingHelper - targetLocationHandle "
                 + "(applicationName = %s, applicationVersion = %s, searchLoggingSearchType = %s, query = %s, target = %s, targetLocationHandle = %d)",
                 applicationName, applicationVersion, searchLoggingSearchType, query, target, targetLocationHandle);
         //Overwrite the target location coordinates
@@ -135,12 +135,12 @@ public class SearchLoggingData {
             mReflectionInteraction.getTaskSet().getCoordinatesForLocationHandle(targetLocationHandle, new CoordinateListener() {
                 @Override
                 public void onFail(String errorMessage) {
-                    Logger.providerCallback("Could not find targetLocationHandle (%d). Fail message = %s", targetLocationHandle, errorMessage);
+                    Logger.warning("Could not find targetLocationHandle (%d). Fail message = %s", targetLocationHandle, errorMessage);
                 }
 
                 @Override
                 public void onNoCoordinateReceived() {
-                    Logger.providerCallback("Could not find coordinates for targetLocationHandle (%d).", targetLocationHandle);
+                    Logger.warning("Could not find coordinates for targetLocationHandle (%d).", targetLocationHandle);
                 }
 
                 @Override
@@ -216,21 +216,21 @@ public class SearchLoggingData {
      * @param searchResultIndex Index of the search result <= 254
      */
     public void logAction(SearchLoggingActionType searchLoggingActionType, int searchResultIndex) {
-        Logger.providerContainer("logAction (searchLoggingActionType = %s, searchResultIndex = %d)", searchLoggingActionType, searchResultIndex);
+        Logger.info("logAction (searchLoggingActionType = %s, searchResultIndex = %d)", searchLoggingActionType, searchResultIndex);
         // The stored index is searchResultIndex + 1, so the largest accepted input, 254, is stored
         // as 255. Negative indexes are not rejected here.
         if (searchResultIndex >= MAX_SEARCH_RESULT_BUDGET_VALUE) {
-            Logger.providerCallback("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)", searchResultIndex,
+            Logger.warning("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)", searchResultIndex,
                     MAX_SEARCH_RESULT_BUDGET_VALUE);
         } else if (mActionList.size() >= MAX_SEARCH_RESULT_BUDGET_VALUE) {
-            Logger.providerCallback("actionList size (%d) is larger then the max search actions supported by iSearchLogging (%d)", mActionList.size(),
+            Logger.warning("actionList size (%d) is larger then the max search actions supported by iSearchLogging (%d)", mActionList.size(),
                     MAX_SEARCH_RESULT_BUDGET_VALUE);
         } else {
             long timeStamp = TimeStamp.sinceNavKitEpoch() / SECOND_IN_MILLISECONDS;
             // A clock before the NavKit epoch gives a negative value, which is clamped to 0
             // instead of being stored.
             if (timeStamp < 0) {
-                Logger.providerCallback("Timestamp is before NavKitEpoch: %d", timeStamp);
+                Logger.warning("Timestamp is before NavKitEpoch: %d", timeStamp);
                 timeStamp = 0;
             }
             // searchLoggingActionType must not be null, since its value field is read here.
@@ -244,10 +244,10 @@ public class SearchLoggingData {
      * @param businessId Id of the business
      */
     public void logSearchResult(String businessId) {
-        Logger.providerContainer("logSearchResult (businessId = %s)", businessId);
+        Logger.info("logSearchResult (businessId = %s)", businessId);
         // Once 255 results are stored, further results are logged and dropped.
         if (mSearchResultList.size() >= MAX_SEARCH_RESULT_BUDGET_VALUE) {
-            Logger.providerCallback("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)",
+            Logger.warning("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)",
                     mSearchResultList.size(), MAX_SEARCH_RESULT_BUDGET_VALUE);
         } else {
             // An ID-only result carries no position or category. Coordinates 0,0, an empty name
@@ -265,10 +265,10 @@ public class SearchLoggingData {
      * @param categoryValue NavKit category value of the business
      */
     public void logSearchResult(String businessName, int wgs84CoordinateLat, int wgs84CoordinateLon, long categoryValue) {
-        Logger.providerContainer("logSearchResult (name = %s, latitudeMicroDegrees = %d, longitudeMicroDegrees = %d, categoryValue = %d)", businessName,
+        Logger.info("logSearchResult (name = %s, latitudeMicroDegrees = %d, longitudeMicroDegrees = %d, categoryValue = %d)", businessName,
                 wgs84CoordinateLat, wgs84CoordinateLon, categoryValue);
         if (mSearchResultList.size() >= MAX_SEARCH_RESULT_BUDGET_VALUE) {
-            Logger.providerCallback("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)",
+            Logger.warning("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)",
                     mSearchResultList.size(), MAX_SEARCH_RESULT_BUDGET_VALUE);
         } else {
             // A name-and-position result carries an empty business ID. The two logSearchResult
@@ -285,13 +285,13 @@ public class SearchLoggingData {
      * @param categoryValue NavKit category value of the business
      */
     public void logSearchResult(final String businessName,  long locationEntryHandle, final long categoryValue) {
-        Logger.providerContainer("logSearchResult (name = %s, locationHandle = %d, categoryValue = %d)",
+        Logger.info("logSearchResult (name = %s, locationHandle = %d, categoryValue = %d)",
                 businessName, locationEntryHandle, categoryValue);
         // The limit is checked when the lookup is requested, not when the callback adds the
         // result. Several lookups still pending can therefore together add results past the 255
         // count.
         if (mSearchResultList.size() >= MAX_SEARCH_RESULT_BUDGET_VALUE) {
-            Logger.providerCallback("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)",
+            Logger.warning("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)",
                     mSearchResultList.size(), MAX_SEARCH_RESULT_BUDGET_VALUE);
         } else {
             final long locationHandle = locationEntryHandle;
@@ -300,12 +300,12 @@ public class SearchLoggingData {
             mReflectionInteraction.getTaskSet().getCoordinatesForLocationHandle(locationHandle, new CoordinateListener() {
                 @Override
                 public void onFail(String errorMessage) {
-                    Logger.providerCallback("Could not find locationHandle (%d). Fail message = %s", locationHandle, errorMessage);
+                    Logger.warning("Could not find locationHandle (%d). Fail message = %s", locationHandle, errorMessage);
                 }
 
                 @Override
                 public void onNoCoordinateReceived() {
-                    Logger.providerCallback("Could not find locationHandle (%d).", locationHandle);
+                    Logger.warning("Could not find locationHandle (%d).", locationHandle);
                 }
 
                 @Override
@@ -373,7 +373,7 @@ public class SearchLoggingData {
             // A negative timestamp, meaning a moment before the NavKit epoch, is clamped to 0.
             // setTimestamp does not apply this clamp.
             if (mTimestamp < 0) {
-                Logger.providerCallback("Timestamp is before NavKitEpoch: %d", mTimestamp);
+                Logger.warning("Timestamp is before NavKitEpoch: %d", mTimestamp);
                 mTimestamp = 0;
             }
         }

@@ -8,5 +8,5 @@ import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 public interface CurrentSpeedListener extends BaseListener {
 
     // Return whether current speed changes shall be subscribed.
-    Subscription onCurrentSpeed(long timestamp, int speedMs);
+    Subscription onCurrentSpeed(long maxLegalSpeed, int speedMs);
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Builds a route planning request from criteria, sends it once the constructor interface
@@ -129,7 +129,7 @@ public class Provider_ConstructRoute extends com.obsatro.reflectioncontext.inter
     {
         super(reflectionListenerRegistry, listener);
         // Logs before construct so the request parameters are recorded even if construct throws.
-        a.i("Provider_ConstructRoute (departureHandle = %d, destinationHandle = %d, viaHandles = %s, planningPreferences = %s", departureHandle, destinationHandle, Arrays.toString(viaHandles), planningPreferences);
+        Timber.v("Provider_ConstructRoute (departureHandle = %d, destinationHandle = %d, viaHandles = %s, planningPreferences = %s", departureHandle, destinationHandle, Arrays.toString(viaHandles), planningPreferences);
         construct(departureHandle, destinationHandle, viaHandles, planningPreferences, listener);
     }
 
@@ -266,7 +266,7 @@ public class Provider_ConstructRoute extends com.obsatro.reflectioncontext.inter
     @Override
     protected void unregister()
     {
-        a.i("unregister()");
+        Timber.v("unregister()");
         this.reflectionListenerRegistry.removeListener(this.routeConstructorMale);
     }
 
@@ -308,15 +308,15 @@ public class Provider_ConstructRoute extends com.obsatro.reflectioncontext.inter
             {
                 // Send failures are only logged; the listener is not told and receives no further
                 // events.
-                a.f(reflectionBadParameterException, "ReflectionBadParameterException: ");
+                Timber.e(reflectionBadParameterException, "ReflectionBadParameterException: ");
             }
             catch (ReflectionMarshalFailureException reflectionMarshalFailureException)
             {
-                a.f(reflectionMarshalFailureException, "ReflectionMarshalFailureException: ");
+                Timber.e(reflectionMarshalFailureException, "ReflectionMarshalFailureException: ");
             }
             catch (ReflectionChannelFailureException reflectionChannelFailureException)
             {
-                a.f(reflectionChannelFailureException, "ReflectionChannelFailureException: ");
+                Timber.e(reflectionChannelFailureException, "ReflectionChannelFailureException: ");
             }
         }
 

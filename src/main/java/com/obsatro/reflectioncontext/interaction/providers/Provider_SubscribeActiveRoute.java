@@ -8,7 +8,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.ActiveRouteHandleList
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Subscribes to active route changes and passes each active route handle, or its absence, to the
@@ -20,7 +20,7 @@ public class Provider_SubscribeActiveRoute extends BaseProvider<ActiveRouteHandl
 
     public Provider_SubscribeActiveRoute(ReflectionListenerRegistry aReflectionListenerRegistry, ActiveRouteHandleListener aListener) {
         super(aReflectionListenerRegistry, aListener);
-        a.i("Provider_SubscribeActiveRoute");
+        Timber.v("Provider_SubscribeActiveRoute");
         // The listener is added during construction, so callbacks can arrive as soon as the
         // constructor returns; unregister removes the same instance.
         aReflectionListenerRegistry.addListener(routeMale);

@@ -8,7 +8,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.ActiveVehicleProfileL
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Subscribes to vehicle profile activation and passes each activated profile handle to the
@@ -20,7 +20,7 @@ public class Provider_SubscribeActiveVehicleProfile extends BaseProvider<ActiveV
 
     public Provider_SubscribeActiveVehicleProfile(ReflectionListenerRegistry aReflectionListenerRegistry, ActiveVehicleProfileListener aListener) {
         super(aReflectionListenerRegistry, aListener);
-        a.i("Provider_SubscribeActiveVehicleProfile");
+        Timber.v("Provider_SubscribeActiveVehicleProfile");
         // The listener is added during construction; unregister removes the same instance.
         aReflectionListenerRegistry.addListener(vehicleProfileMale);
     }

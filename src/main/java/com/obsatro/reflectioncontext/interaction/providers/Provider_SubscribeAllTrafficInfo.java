@@ -14,7 +14,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.AllTrafficInfoListene
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Reports traffic provider and data status, and for each batch of incidents reports their count,
@@ -26,7 +26,7 @@ public class Provider_SubscribeAllTrafficInfo extends BaseProvider<AllTrafficInf
 
     public Provider_SubscribeAllTrafficInfo(ReflectionListenerRegistry aReflectionListenerRegistry, AllTrafficInfoListener aAllTrafficInfoListener) {
         super(aReflectionListenerRegistry, aAllTrafficInfoListener);
-        a.i("Provider_SubscribeAllTrafficInfo");
+        Timber.v("Provider_SubscribeAllTrafficInfo");
         aReflectionListenerRegistry.addListener(trafficInfoMale);
     }
 
@@ -37,7 +37,7 @@ public class Provider_SubscribeAllTrafficInfo extends BaseProvider<AllTrafficInf
 
     @Override
     protected void unregister() {
-        a.i("unregister");
+        Timber.v("unregister");
         reflectionListenerRegistry.removeListener(trafficInfoMale);
     }
 
@@ -81,17 +81,17 @@ public class Provider_SubscribeAllTrafficInfo extends BaseProvider<AllTrafficInf
                         // activation and after deactivation.
                         trafficInfoFemale.GetTrafficIncidents(trafficInfoRequestId, iTrafficInfo.TiTrafficInfoSearchArea.EiTrafficInfoSearchAreaTypeNearCurrentPosition());
                     } catch (ReflectionBadParameterException e) {
-                        a.f(e, "ReflectionBadParameterException: ");
+                        Timber.e(e, "ReflectionBadParameterException: ");
                         onFail("ReflectionBadParameterException");
                         // On failure the method returns, so the listener receives no status after
                         // onFail.
                         return;
                     } catch (ReflectionMarshalFailureException e) {
-                        a.f(e, "ReflectionMarshalFailureException: ");
+                        Timber.e(e, "ReflectionMarshalFailureException: ");
                         onFail("ReflectionMarshalFailureException");
                         return;
                     } catch (ReflectionChannelFailureException e) {
-                        a.f(e, "ReflectionChannelFailureException: ");
+                        Timber.e(e, "ReflectionChannelFailureException: ");
                         onFail("ReflectionChannelFailureException");
                         return;
                     }
@@ -118,13 +118,13 @@ public class Provider_SubscribeAllTrafficInfo extends BaseProvider<AllTrafficInf
                 // accepts the reply.
                 trafficInfoFemale.GetTrafficIncidentsInfo(trafficInfoRequestId, aTrafficIncidentsIds);
             } catch (ReflectionBadParameterException e) {
-                a.f(e, "ReflectionBadParameterException: ");
+                Timber.e(e, "ReflectionBadParameterException: ");
                 onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }

@@ -14,7 +14,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Keeps a list of route constructions, each holding RouteData per planning id and route handle,
@@ -30,7 +30,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
 
     public Provider_SubscribeConstructedRoutes(ReflectionListenerRegistry aReflectionListenerRegistry, ConstructedRoutesListener aConstructedRouteListener) {
         super(aReflectionListenerRegistry, aConstructedRouteListener);
-        a.g("Provider_SubscribeConstructedRoutes");
+        Timber.i("Provider_SubscribeConstructedRoutes");
         aReflectionListenerRegistry.addListener(routeConstructorMale);
     }
 
@@ -74,7 +74,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
     }
 
     public void informListener() {
-        a.g("%s.onConstructedRouteListChanged (constructedRouteDataList = %s)", listener.getClass().getName(), constructedRouteDataList);
+        Timber.i("%s.onConstructedRouteListChanged (constructedRouteDataList = %s)", listener.getClass().getName(), constructedRouteDataList);
         // The listener receives a copy, so it can keep or modify the list without affecting the
         // provider's state.
         Subscription _subscription = listener.onConstructedRouteListChanged(new ArrayList<ConstructedRouteData>(constructedRouteDataList));
@@ -95,7 +95,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
             // keeps construction handles unique in the list.
             ConstructedRouteData _data = getConstructedRouteDataByConstructionHandle(aRouteConstructionHandle);
             if (_data != null) {
-                a.j("Retrieved route construction handle %d, but data was already existing", aRouteConstructionHandle);
+                Timber.w("Retrieved route construction handle %d, but data was already existing", aRouteConstructionHandle);
                 return;
             }
             _data = new ConstructedRouteData(aRouteConstructionHandle);
@@ -109,7 +109,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
             // Unknown planning types are dropped before any entry is created.
             RoutePlanningType _routePlanningType = RoutePlanningType.fromShort(aPlanningType);
             if (_routePlanningType == null) {
-                a.j("PlanningStarted: Received unexpected RoutePlanningType %d", aPlanningType);
+                Timber.w("PlanningStarted: Received unexpected RoutePlanningType %d", aPlanningType);
                 return;
             }
 
@@ -118,7 +118,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
             // created here, and a later RouteConstruction for the same handle is then ignored as a
             // duplicate.
             if (_data == null) {
-                a.a("PlanningStarted: Could not find ConstructedRouteData for construction handle %d. Creating a new one", aRouteConstructionHandle);
+                Timber.d("PlanningStarted: Could not find ConstructedRouteData for construction handle %d. Creating a new one", aRouteConstructionHandle);
                 _data = new ConstructedRouteData(aRouteConstructionHandle);
                 constructedRouteDataList.add(_data);
             }
@@ -126,7 +126,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
             // A repeated planning id within one construction is ignored, so each planning id
             // appears at most once per entry.
             if (_data.getRouteDataForPlanningId(aPlanningId) != null) {
-                a.j("PlanningStarted: ExistingRouteData already contains planningId %d", aPlanningId);
+                Timber.w("PlanningStarted: ExistingRouteData already contains planningId %d", aPlanningId);
                 return;
             }
 
@@ -145,13 +145,13 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
         @Override
         public void Route(long aRouteConstructionHandle, int aPlanningId, Long aRouteHandle, short aUpdateType) {
             if (aRouteHandle == null) {
-                a.j("Route: aRouteHandle is null");
+                Timber.w("Route: aRouteHandle is null");
                 return;
             }
 
             RouteUpdateType _routeUpdateType = RouteUpdateType.fromShort(aUpdateType);
             if (_routeUpdateType == null) {
-                a.j("Route: Received unknown aUpdateType %d", aUpdateType);
+                Timber.w("Route: Received unknown aUpdateType %d", aUpdateType);
                 return;
             }
 
@@ -163,17 +163,14 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
             }
 
             if (_data == null) {
-                a.a("Route: Could not find existingRouteData for routeConstructionHandle %d and planningId %d. Creating a new one",
+                Timber.d("Route: Could not find existingRouteData for routeConstructionHandle %d and planningId %d. Creating a new one",
                         aRouteConstructionHandle, aPlanningId);
                 _data = new ConstructedRouteData(aRouteConstructionHandle);
                 constructedRouteDataList.add(_data);
             }
 
-            // The route handle is narrowed to int for this lookup. Handles outside the int range
-            // are looked up by a wrapped value, which differs from the long value
-            // InvalidateRouteHandle uses.
-            if (_data.getRouteDataForRouteHandle(aRouteHandle.intValue()) != null) {
-                a.j("Route: ExistingRouteData already contains routeHandle %d", aRouteHandle);
+            if (_data.getRouteDataForRouteHandle(aRouteHandle.longValue()) != null) {
+                Timber.w("Route: ExistingRouteData already contains routeHandle %d", aRouteHandle);
                 return;
             }
 
@@ -197,7 +194,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
         public void Invalidate(long aRouteConstructionHandle) {
             ConstructedRouteData _data = getConstructedRouteDataByConstructionHandle(aRouteConstructionHandle);
             if (_data == null) {
-                a.j("InvalidateRouteHandle: Could not find ConstructedRouteData for construction handle %d", aRouteConstructionHandle);
+                Timber.w("InvalidateRouteHandle: Could not find ConstructedRouteData for construction handle %d", aRouteConstructionHandle);
                 return;
             }
 
@@ -215,7 +212,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
         @Override
         public void InvalidateRouteHandle(long[] aRouteHandleList) {
             if (aRouteHandleList == null) {
-                a.j("InvalidateRouteHandle: aRouteHandleList is null");
+                Timber.w("InvalidateRouteHandle: aRouteHandleList is null");
                 return;
             }
 
@@ -225,7 +222,7 @@ public class Provider_SubscribeConstructedRoutes extends BaseProvider<Constructe
             for (long _routeHandle : aRouteHandleList) {
                 ConstructedRouteData _data = getConstructedRouteDataByRouteHandle(_routeHandle);
                 if (_data == null) {
-                    a.j("InvalidateRouteHandle: Could not find ConstructedRouteData for route handle %d", _routeHandle);
+                    Timber.w("InvalidateRouteHandle: Could not find ConstructedRouteData for route handle %d", _routeHandle);
                     continue;
                 }
                 RouteData _routeData = _data.getRouteDataForRouteHandle(_routeHandle);

@@ -33,7 +33,7 @@ public class Provider_SubscribeCurrentSpeedInfo extends BaseProvider<CurrentSpee
                                               CurrentSpeedListener subscription) {
         super(reflectionRegistry, subscription);
         drivingContextInfoMale = new DrivingContextInfoMale();
-        m.a.a.i("Provider_SubscribeCurrentSpeedInfo");
+        timber.log.Timber.v("Provider_SubscribeCurrentSpeedInfo");
         // The male listener is registered last, after it exists, so activation callbacks always
         // find it built.
         reflectionRegistry.addListener(drivingContextInfoMale);
@@ -46,14 +46,11 @@ public class Provider_SubscribeCurrentSpeedInfo extends BaseProvider<CurrentSpee
         if (drivingContextInfoFemale != null) {
             try {
                 drivingContextInfoFemale.CloseQuery(queryId);
-            } catch (ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }
@@ -80,15 +77,12 @@ public class Provider_SubscribeCurrentSpeedInfo extends BaseProvider<CurrentSpee
                 boolean includeSpecifiedCategories = true;
                 // The order of names here fixes the result columns: index 0 is speed, index 1 is
                 // maxLegalSpeed.
-                drivingContextInfoFemale.Query(queryId, (short) 1, "speed, maxLegalSpeed", null, null, validityThreshold, includeSpecifiedCategories, 0);
-            } catch (ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
+                drivingContextInfoFemale.Query(queryId, (short) 1, "speed, maxLegalSpeed", null, null, validityThreshold, includeSpecifiedCategories, 0L);
             } catch (ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }
@@ -119,14 +113,14 @@ public class Provider_SubscribeCurrentSpeedInfo extends BaseProvider<CurrentSpee
                             unsignedLong = attributeValues[0][1].getEiDrivingContextInfoAttributeTypeUnsignedInt32();
                         }
                     } catch (ReflectionBadParameterException e) {
-                        m.a.a.f(e, "ReflectionChannelFailureException");
+                        timber.log.Timber.e(e, "ReflectionChannelFailureException");
                         onFail("ReflectionChannelFailureException");
                         return;
                     }
                     // Argument order is the limit first, then the speed.
                     subscriptionResult = listener.onCurrentSpeed(unsignedLong, speed);
                 } else {
-                    m.a.a.d("Invalid result set");
+                    timber.log.Timber.e("Invalid result set");
                     onFail("Invalid result set");
                     return;
                 }

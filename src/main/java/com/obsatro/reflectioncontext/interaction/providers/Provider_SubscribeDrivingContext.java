@@ -33,7 +33,7 @@ public class Provider_SubscribeDrivingContext extends BaseProvider<DrivingContex
                                             DrivingContextListener subscription) {
         super(reflectionRegistry, subscription);
         drivingContextInfoMale = new DrivingContextInfoMale();
-        m.a.a.i("Provider_SubscribeDrivingContext");
+        timber.log.Timber.v("Provider_SubscribeDrivingContext");
         reflectionRegistry.addListener(drivingContextInfoMale);
     }
 
@@ -43,14 +43,11 @@ public class Provider_SubscribeDrivingContext extends BaseProvider<DrivingContex
         if (drivingContextInfoFemale != null) {
             try {
                 drivingContextInfoFemale.CloseQuery(queryId);
-            } catch (ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }
@@ -75,15 +72,12 @@ public class Provider_SubscribeDrivingContext extends BaseProvider<DrivingContex
                 boolean includeSpecifiedCategories = true;
                 // Result columns follow this order: 0 speed, 1 maxLegalSpeed, 2 streetName, 3
                 // cityName.
-                drivingContextInfoFemale.Query(queryId, (short) 1, "speed, maxLegalSpeed, streetName, cityName", null, null, validityThreshold, includeSpecifiedCategories, 0);
-            } catch (ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
+                drivingContextInfoFemale.Query(queryId, (short) 1, "speed, maxLegalSpeed, streetName, cityName", null, null, validityThreshold, includeSpecifiedCategories, 0L);
             } catch (ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }
@@ -100,7 +94,7 @@ public class Provider_SubscribeDrivingContext extends BaseProvider<DrivingContex
                 // A missing or empty first row fails the subscription rather than sending an empty
                 // context.
                 if (attributeValues == null || attributeValues.length <= 0 || attributeValues[0] == null || attributeValues[0].length <= 0) {
-                    m.a.a.d("Invalid result set");
+                    timber.log.Timber.e("Invalid result set");
                     onFail("Invalid result set");
                     return;
                 }
@@ -125,7 +119,7 @@ public class Provider_SubscribeDrivingContext extends BaseProvider<DrivingContex
                         result.setCityName(attributeValues[0][3].getEiDrivingContextInfoAttributeTypeString());
                     }
                 } catch (ReflectionBadParameterException e) {
-                    m.a.a.f(e, "ReflectionChannelFailureException: ");
+                    timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                     onFail("ReflectionChannelFailureException");
                     return;
                 }

@@ -7,7 +7,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.InvalidatedRoutesList
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Forwards each invalidated route handle to the listener; every other route constructor callback
@@ -21,7 +21,7 @@ public class Provider_SubscribeInvalidatedRoutes extends BaseProvider<Invalidate
                                                InvalidatedRoutesListener subscription) {
         super(reflectionRegistry, subscription);
         routeConstructorMale = new RouteConstructorMale();
-        a.g("Provider_SubscribeInvalidatedRoutes");
+        Timber.i("Provider_SubscribeInvalidatedRoutes");
         reflectionRegistry.addListener(routeConstructorMale);
     }
 
@@ -60,7 +60,7 @@ public class Provider_SubscribeInvalidatedRoutes extends BaseProvider<Invalidate
                 return;
             }
             for(long routeHandle : routeHandles) {
-                a.g("%s.onRouteInvalidated (routeHandle = %d)", listener.getClass().getName(), routeHandle);
+                Timber.i("%s.onRouteInvalidated (routeHandle = %d)", listener.getClass().getName(), routeHandle);
                 Subscription result = listener.onRouteInvalidated(routeHandle);
                 handleSubscriptionResult(result);
                 // Stops as soon as a result ends the subscription, so later handles in the same

@@ -9,7 +9,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.LiveServiceAuthentica
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Provides subscription to the authentication state.
@@ -28,14 +28,14 @@ public class Provider_SubscribeLiveServiceAuthentication extends BaseProvider<Li
                                                        LiveServiceAuthenticationListener listener) {
         super(reflectionListenerRegistry, listener);
         servicesAuthenticationMale = new ServicesAuthenticationMale();
-        a.i("Provider_SubscribeLiveServiceAuthentication");
+        Timber.v("Provider_SubscribeLiveServiceAuthentication");
         reflectionListenerRegistry.addListener(servicesAuthenticationMale);
     }
 
     @Override
     protected void unregister() {
         // Only the registry listener is removed, because no query is open.
-        a.i("unregister");
+        Timber.v("unregister");
         reflectionListenerRegistry.removeListener(servicesAuthenticationMale);
     }
 
@@ -64,7 +64,7 @@ public class Provider_SubscribeLiveServiceAuthentication extends BaseProvider<Li
             // An unknown state code fails the subscription and never reaches the listener.
             LiveServiceAuthenticationStatus status = LiveServiceAuthenticationStatus.fromShort(state);
             if (status == null) {
-                a.j("Invalid TiServicesAuthenticationState received %d", state);
+                Timber.w("Invalid TiServicesAuthenticationState received %d", state);
                 onFail("Invalid TiServicesAuthenticationState received " + state);
                 return;
             }
@@ -82,7 +82,7 @@ public class Provider_SubscribeLiveServiceAuthentication extends BaseProvider<Li
                     // An unmapped error code fails the subscription rather than reporting an error
                     // with no type.
                     if (e == null) {
-                        a.j("Invalid TiServicesAuthenticationError received %d", error);
+                        Timber.w("Invalid TiServicesAuthenticationError received %d", error);
                         onFail("Invalid TiServicesAuthenticationError received " + error);
                         return;
                     }
@@ -97,7 +97,7 @@ public class Provider_SubscribeLiveServiceAuthentication extends BaseProvider<Li
                 // Reached only if the enum gains a value this switch does not handle; it is
                 // treated like an unknown code.
                 default:
-                    a.j("Invalid TiServicesAuthenticationState received %d", state);
+                    Timber.w("Invalid TiServicesAuthenticationState received %d", state);
                     onFail("Invalid TiServicesAuthenticationState received " + state);
                     return;
             }

@@ -66,8 +66,6 @@ public class Provider_SubscribeNearbySafetyCameras extends BaseProvider<NearbySa
                 final String sorter = distanceToEnd + " ASC";
                 drivingContextInfoFemale.Query(queryId, (short) 5, selectColumns,
                                                filter, sorter, (short) 1, true, 0L);
-            } catch (final ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {
@@ -166,8 +164,6 @@ public class Provider_SubscribeNearbySafetyCameras extends BaseProvider<NearbySa
         if (drivingContextInfoFemale != null) {
             try {
                 drivingContextInfoFemale.CloseQuery(queryId);
-            } catch (final ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {

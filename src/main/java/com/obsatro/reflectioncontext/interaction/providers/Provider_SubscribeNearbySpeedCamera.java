@@ -15,7 +15,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.DrivingContextInfoConversion;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Subscribes to driving-context info and reports the nearest qualifying speed camera ahead, or
@@ -31,7 +31,7 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
 
     public Provider_SubscribeNearbySpeedCamera(final ReflectionListenerRegistry reflectionListenerRegistry, final NearbySpeedCameraListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Provider_SubscribeNearbySpeedCameras");
+        Timber.v("Provider_SubscribeNearbySpeedCameras");
         drivingContextInfoMale = new DrivingContextInfoMale();
         reflectionListenerRegistry.addListener(drivingContextInfoMale);
     }
@@ -69,14 +69,11 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
                 final String sorter = distanceToEnd + " ASC";
                 drivingContextInfoFemale.Query(queryId, (short) 5, selectColumns,
                                                filter, sorter, (short) 1, true, 0L);
-            } catch (final ReflectionBadParameterException e) {
-                a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }
@@ -98,7 +95,7 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
                 onFail(DrivingContextInfoConversion.replyStatusToString(replyStatus));
             } else if (results == null) {
                 final String errorString = "Invalid result set";
-                a.d(errorString);
+                Timber.e(errorString);
                 onFail(errorString);
             } else if (results.length == 0 || results[0] == null || results[0].length == 0) {
                 if (!listenerInformedOnNoNearbySpeedCamera) {
@@ -128,27 +125,27 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
                     // Re-reports of an unchanged start coordinate are dropped, so each camera
                     // reaches the listener once.
                     if (isSameCoordinate(startCoordinate)) {
-                        a.a("This coordinate has already been reported");
+                        Timber.d("This coordinate has already been reported");
                         return;
                     } else if (warningDistance < distanceToStart) {
                         if (!listenerInformedOnNoNearbySpeedCamera) {
                             informListenerOnNoNearbySpeedCamera();
                             listenerInformedOnNoNearbySpeedCamera = true;
                         }
-                        a.a("distanceToStart is to far from the warningDistance to inform the listener");
+                        Timber.d("distanceToStart is to far from the warningDistance to inform the listener");
                         return;
                     } else {
                         wgs84StartCoordinatePair = startCoordinate;
                     }
                 } catch (final ReflectionBadParameterException e) {
-                    a.f(e, "ReflectionChannelFailureException: ");
+                    Timber.e(e, "ReflectionChannelFailureException: ");
                     onFail("ReflectionChannelFailureException");
                     return;
                 }
                 // Resetting the flag lets a following empty or out-of-range result trigger another
                 // "none" callback.
                 listenerInformedOnNoNearbySpeedCamera = false;
-                a.a("Informing listener on speedcam");
+                Timber.d("Informing listener on speedcam");
                 final Subscription subscription = listener.onNearbySpeedCamera(safetyCameraType,
                         wgs84StartCoordinatePair.latitudeMicroDegrees, wgs84StartCoordinatePair.longitudeMicroDegrees);
                 handleSubscriptionResult(subscription);
@@ -179,14 +176,11 @@ public class Provider_SubscribeNearbySpeedCamera extends BaseProvider<NearbySpee
         if (drivingContextInfoFemale != null) {
             try {
                 drivingContextInfoFemale.CloseQuery(queryId);
-            } catch (final ReflectionBadParameterException e) {
-                a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
-                a.f(e, "ReflectionMarshalFailureException: ");
+                Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {
-                a.f(e, "ReflectionChannelFailureException: ");
+                Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }

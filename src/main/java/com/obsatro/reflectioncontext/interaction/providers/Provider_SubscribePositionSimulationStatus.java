@@ -8,7 +8,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.PositionSimulationCha
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Passes position-simulation status and relative-speed events to the listener and applies whatever
@@ -20,7 +20,7 @@ public class Provider_SubscribePositionSimulationStatus extends BaseProvider<Pos
 
     public Provider_SubscribePositionSimulationStatus(final ReflectionListenerRegistry reflectionListenerRegistry, final PositionSimulationChangeListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Provider_SubscribePositionSimulationStatus");
+        Timber.v("Provider_SubscribePositionSimulationStatus");
         positionSimulationMale = new PositionSimulationMale();
         reflectionListenerRegistry.addListener(positionSimulationMale);
     }
@@ -67,7 +67,7 @@ public class Provider_SubscribePositionSimulationStatus extends BaseProvider<Pos
 
     @Override
     protected void unregister() {
-        a.i("unregister()");
+        Timber.v("unregister()");
         reflectionListenerRegistry.removeListener(positionSimulationMale);
     }
 }

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -37,7 +36,7 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
         routeInfoMale = new RouteInfoMale();
 
 
-        m.a.a.i("Provider_SubscribeRealTimeTriggerSpeechInstructions");
+        timber.log.Timber.v("Provider_SubscribeRealTimeTriggerSpeechInstructions");
 
         reflectionListenerRegistry.addListener(routeInfoMale);
     }
@@ -51,12 +50,10 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
                 // Failures here are only logged, not reported through onFail, so unregistering
                 // still goes on to remove the listener.
                 routeInfoFemale.StopRealTimeTriggers(triggerHandle);
-            } catch (final ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
             } catch (final ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (final ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
             }
         }
 
@@ -89,7 +86,7 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
             // Triggers from other subscriptions on the same interface arrive here too. Only the
             // handle obtained in onInterfaceActivated is ours.
             if (aTriggerHandle != triggerHandle) {
-                m.a.a.a("aTriggerHandle = %d is not ours", aTriggerHandle);
+                timber.log.Timber.d("aTriggerHandle = %d is not ours", aTriggerHandle);
                 return;
             }
 
@@ -103,7 +100,7 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
             } else {
                 // Any column outside 0..2 was not requested and is ignored without touching the
                 // subscription.
-                m.a.a.a("aColumnIndex = %d has not been requested", aColumnIndex);
+                timber.log.Timber.d("aColumnIndex = %d has not been requested", aColumnIndex);
                 return;
             }
             handleSubscriptionResult(subscriptionResult);
@@ -128,14 +125,11 @@ public class Provider_SubscribeRealTimeTriggerSpeechInstructions
                         triggerHandle,
                         (short) 2,
                         "earlyWarningMessage, mainMessage, confirmationMessage");
-            } catch (final ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }

@@ -20,7 +20,7 @@ public class Provider_SubscribeRouteProgress extends BaseProvider<RouteProgressL
         super(reflectionListenerRegistry, listener);
         routeMale = new RouteMale();
 
-        m.a.a.i("Provider_SubscribeRouteProgress");
+        timber.log.Timber.v("Provider_SubscribeRouteProgress");
         reflectionListenerRegistry.addListener(routeMale);
     }
 

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -43,7 +42,7 @@ public class Provider_SubscribeSpeedCameras extends BaseProvider<SpeedCamerasLis
         speedcamsOnRoute = new ArrayList<>();
         routeInfoMale = new RouteInfoMale();
 
-        m.a.a.i("Provider_SubscribeSpeedCameras (routeHandle = %d)", routeHandle);
+        timber.log.Timber.v("Provider_SubscribeSpeedCameras (routeHandle = %d)", routeHandle);
 
         this.routeHandle = routeHandle;
         reflectionListenerRegistry.addListener(routeInfoMale);
@@ -55,14 +54,11 @@ public class Provider_SubscribeSpeedCameras extends BaseProvider<SpeedCamerasLis
         if ((currentQueryHandle != INVALID_SUBSCRIPTION_HANDLE) && (routeInfoFemale != null)) {
             try {
                 routeInfoFemale.CloseQuery(closeQueryId, currentQueryHandle);
-            } catch (final ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
 
@@ -72,7 +68,7 @@ public class Provider_SubscribeSpeedCameras extends BaseProvider<SpeedCamerasLis
 
     @Override
     protected void unregister() {
-        m.a.a.i("unregister");
+        timber.log.Timber.v("unregister");
 
         // The list is cleared before closing so that a late Result cannot deliver stale cameras.
         speedcamsOnRoute.clear();
@@ -103,14 +99,11 @@ public class Provider_SubscribeSpeedCameras extends BaseProvider<SpeedCamerasLis
                         queryHandle,
                         4294967295L,
                         0L);
-            } catch (final ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }
@@ -124,29 +117,29 @@ public class Provider_SubscribeSpeedCameras extends BaseProvider<SpeedCamerasLis
             // Closed, no-route, bad-parameter and out-of-resources replies carry no rows and never
             // notify the listener.
             if (reason == 2) {
-                m.a.a.i("TiRouteInfoReplyStatus.EiRouteInfoReplyStatusClosed");
+                timber.log.Timber.v("TiRouteInfoReplyStatus.EiRouteInfoReplyStatusClosed");
                 return;
             }
 
             if (reason == 4) {
-                m.a.a.i("TiRouteInfoReplyStatus.EiRouteInfoReplyStatusNoRoute");
+                timber.log.Timber.v("TiRouteInfoReplyStatus.EiRouteInfoReplyStatusNoRoute");
                 return;
             }
 
             if (reason == 3) {
-                m.a.a.d("TiRouteInfoReplyStatus.EiRouteInfoReplyStatusBadParameters");
+                timber.log.Timber.e("TiRouteInfoReplyStatus.EiRouteInfoReplyStatusBadParameters");
                 return;
             }
 
             if (reason == 5) {
-                m.a.a.d("TiRouteInfoReplyStatus.EiRouteInfoReplyStatusOutOfResources");
+                timber.log.Timber.e("TiRouteInfoReplyStatus.EiRouteInfoReplyStatusOutOfResources");
                 return;
             }
 
             // A row must hold all five requested columns. An empty row is allowed, so a final
             // status with no data can still complete the result.
             if ((attributes == null) || (attributes.length != 5 && attributes.length != 0)) {
-                m.a.a.j("Incomplete RowResult");
+                timber.log.Timber.w("Incomplete RowResult");
                 return;
             }
 
@@ -219,14 +212,11 @@ public class Provider_SubscribeSpeedCameras extends BaseProvider<SpeedCamerasLis
                         4294967295L,
                         0L,
                         true);
-            } catch (final ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
-                m.a.a.f(e, "ReflectionMarshalFailureException: ");
+                timber.log.Timber.e(e, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {
-                m.a.a.f(e, "ReflectionChannelFailureException: ");
+                timber.log.Timber.e(e, "ReflectionChannelFailureException: ");
                 onFail("ReflectionChannelFailureException");
             }
         }

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.providers;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -79,9 +78,6 @@ public class Provider_SubscribeTrafficIncidentsForRoute extends BaseProvider<Tra
 
             try {
                 routeInfoFemale.CloseQuery(subscriptionsRequestId, currentQueryHandle);
-            } catch (final ReflectionBadParameterException ex) {
-                Timber.e(ex, "ReflectionBadParameterException: ");
-                errorMsg = "ReflectionBadParameterException";
             } catch (ReflectionMarshalFailureException ex) {
                 Timber.e(ex, "ReflectionMarshalFailureException: ");
                 errorMsg = "ReflectionMarshalFailureException";
@@ -135,9 +131,6 @@ public class Provider_SubscribeTrafficIncidentsForRoute extends BaseProvider<Tra
             try {
                 // Requery uses the same count and offset as the original Query, 0xFFFFFFFFL and 0.
                 routeInfoFemale.Requery(subscribeRouteInfoRequeryRequestId, queryHandle, 0xFFFFFFFFL, 0);
-            } catch (final ReflectionBadParameterException ex) {
-                Timber.e(ex, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException ex) {
                 Timber.e(ex, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");
@@ -271,9 +264,6 @@ public class Provider_SubscribeTrafficIncidentsForRoute extends BaseProvider<Tra
                         0xFFFFFFFFL, 0,
                         true);
 
-            } catch (final ReflectionBadParameterException ex) {
-                Timber.e(ex, "ReflectionBadParameterException: ");
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException ex) {
                 Timber.e(ex, "ReflectionMarshalFailureException: ");
                 onFail("ReflectionMarshalFailureException");

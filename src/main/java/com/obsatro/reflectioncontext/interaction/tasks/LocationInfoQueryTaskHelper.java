@@ -97,9 +97,6 @@ public class LocationInfoQueryTaskHelper {
         if ((queryID != INVALID_QUERY_ID) && (null != locationInfoFemale)) {
             try {
                 locationInfoFemale.CloseQuery(requestID, queryID);
-            } catch (ReflectionBadParameterException exception) {
-                Timber.e(exception, "ReflectionBadParameterException: ");
-                listener.onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException exception) {
                 Timber.e(exception, "ReflectionMarshalFailureException: ");
                 listener.onFail("ReflectionMarshalFailureException");
@@ -192,6 +189,11 @@ public class LocationInfoQueryTaskHelper {
 
         @Override
         public void Clone(long l, Long aLong) {
+            // Not implemented.
+        }
+
+        @Override
+        public void Changed(long l) {
             // Not implemented.
         }
 

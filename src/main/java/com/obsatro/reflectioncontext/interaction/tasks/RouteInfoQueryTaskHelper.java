@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -54,9 +53,6 @@ public class RouteInfoQueryTaskHelper {
         if ((queryID != INVALID_QUERY_ID) && (null != routeInfoFemale)) {
             try {
                 routeInfoFemale.CloseQuery(requestID, queryID);
-            } catch (ReflectionBadParameterException exception) {
-                Timber.e(exception, "ReflectionBadParameterException: " );
-                listener.onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException exception) {
                 Timber.e(exception, "ReflectionMarshalFailureException: " );
                 listener.onFail("ReflectionMarshalFailureException");
@@ -87,9 +83,6 @@ public class RouteInfoQueryTaskHelper {
                         routeInfoQuery.getMaxHits(),
                         0L,
                         false);
-            } catch (ReflectionBadParameterException exception) {
-                Timber.e(exception, "ReflectionBadParameterException: ");
-                listener.onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException exception) {
                 Timber.e(exception, "ReflectionMarshalFailureException: ");
                 listener.onFail("ReflectionMarshalFailureException");

@@ -27,7 +27,7 @@ public class Task_AddRecentDestinationLocation extends BaseTask<LocationHandleLi
   public Task_AddRecentDestinationLocation(ReflectionListenerRegistry reflectionListenerRegistry,
       long locationHandle, String locationName, LocationHandleListener locationHandleListener) {
     super(reflectionListenerRegistry, locationHandleListener);
-    m.a.a.i("Task_AddRecentDestinationLocation (locationHandle = %d locationName = %s)", locationHandle, locationName);
+    timber.log.Timber.v("Task_AddRecentDestinationLocation (locationHandle = %d locationName = %s)", locationHandle, locationName);
 
     this.locationHandle = locationHandle;
     this.locationName = locationName;

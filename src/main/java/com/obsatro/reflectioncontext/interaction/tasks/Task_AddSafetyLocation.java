@@ -49,7 +49,7 @@ public class Task_AddSafetyLocation extends BaseTask<LocationHandleListener> {
     // The listener must be in place through super before registration, because activation may call
     // back into onFail or the listener.
     super(reflectionListenerRegistry, addLocationListener);
-    m.a.a.i("Task_AddSafetyLocation (safetyCameraType = %s, latitudeMicroDegrees = %d, longitudeMicroDegrees = %d)",
+    timber.log.Timber.v("Task_AddSafetyLocation (safetyCameraType = %s, latitudeMicroDegrees = %d, longitudeMicroDegrees = %d)",
         safetyCameraType, latitudeMicroDegrees, longitudeMicroDegrees);
 
     this.safetyCameraType = safetyCameraType;

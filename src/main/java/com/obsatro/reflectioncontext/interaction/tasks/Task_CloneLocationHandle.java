@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -27,7 +26,7 @@ public class Task_CloneLocationHandle extends BaseTask<LocationHandleListener> {
   public Task_CloneLocationHandle(ReflectionListenerRegistry reflectionListenerRegistry, long locationHandle,
       LocationHandleListener locationHandleListener) {
     super(reflectionListenerRegistry, locationHandleListener);
-    m.a.a.i("CloneLocationHandle (locationHandle = %d)", locationHandle);
+    timber.log.Timber.v("CloneLocationHandle (locationHandle = %d)", locationHandle);
 
     this.locationHandle = locationHandle;
 
@@ -51,8 +50,6 @@ public class Task_CloneLocationHandle extends BaseTask<LocationHandleListener> {
 
       try {
         locationInfoFemale.GetClone(requestId, locationHandle);
-      } catch (ReflectionBadParameterException e) {
-        onFail("ReflectionBadParameterException");
       } catch (ReflectionMarshalFailureException e) {
         onFail("ReflectionMarshalFailureException");
       } catch (ReflectionChannelFailureException e) {

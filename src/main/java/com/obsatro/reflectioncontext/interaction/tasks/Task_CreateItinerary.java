@@ -17,7 +17,7 @@ import com.obsatro.reflectioncontext.utils.StringUtils;
 
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 public class Task_CreateItinerary extends BaseTask<CreateItineraryListener> {
   private final ItineraryMale itineraryMale = new ItineraryMale();
@@ -44,7 +44,7 @@ public class Task_CreateItinerary extends BaseTask<CreateItineraryListener> {
   public Task_CreateItinerary(ReflectionListenerRegistry reflectionListenerRegistry, String itineraryName,
       List<Pair<String, Long>> itineraryLocations, CreateItineraryListener createItineraryListener) {
     super(reflectionListenerRegistry, createItineraryListener);
-    a.i("CreateItinerary (itineraryName = %s, itineraryLocations = %s)", itineraryName, StringUtils.pairsToString(itineraryLocations));
+    Timber.v("CreateItinerary (itineraryName = %s, itineraryLocations = %s)", itineraryName, StringUtils.pairsToString(itineraryLocations));
 
     this.itineraryName = itineraryName;
     // The list is kept by reference, so changes made by the caller before activation are what gets

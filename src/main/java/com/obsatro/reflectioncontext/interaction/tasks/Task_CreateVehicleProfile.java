@@ -27,7 +27,7 @@ public class Task_CreateVehicleProfile extends BaseTask<CreateVehicleProfileList
   public Task_CreateVehicleProfile(ReflectionListenerRegistry reflectionListenerRegistry,
                                    VehicleProfile vehicleProfile, CreateVehicleProfileListener createVehicleProfileListener) {
     super(reflectionListenerRegistry, createVehicleProfileListener);
-    m.a.a.i("Task_CreateVehicleProfile (vehicleProfile = %s)", vehicleProfile);
+    timber.log.Timber.v("Task_CreateVehicleProfile (vehicleProfile = %s)", vehicleProfile);
 
     this.vehicleProfile = vehicleProfile;
 
@@ -75,7 +75,7 @@ public class Task_CreateVehicleProfile extends BaseTask<CreateVehicleProfileList
         return;
       // A non-zero status fails the task before the handle is looked at.
       if(result.result != 0){
-        m.a.a.j("Create profile failed with result: %s", result);
+        timber.log.Timber.w("Create profile failed with result: %s", result);
         onFail("Create profile failed with result: " + result);
         return;
       }
@@ -85,7 +85,7 @@ public class Task_CreateVehicleProfile extends BaseTask<CreateVehicleProfileList
         listener.onProfileCreated(profileHandle);
         cleanup();
       }else{
-        m.a.a.j("Invalid vehicle profile handle returned: %d", profileHandle);
+        timber.log.Timber.w("Invalid vehicle profile handle returned: %d", profileHandle);
         onFail("Invalid vehicle profile handle returned: " + profileHandle);
       }
     }

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -82,10 +81,6 @@ public class Task_DeleteItinerary extends BaseTask<DeleteItineraryListener>
             try
             {
                 itineraryFemale.Remove( requestId, itineraryName );
-            }
-            catch ( ReflectionBadParameterException e )
-            {
-                onFail( "ReflectionBadParameterException" );
             }
             catch ( ReflectionMarshalFailureException e )
             {

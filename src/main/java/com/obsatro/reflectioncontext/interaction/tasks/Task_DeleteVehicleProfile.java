@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -56,10 +55,6 @@ public class Task_DeleteVehicleProfile extends BaseTask<DeleteVehicleProfileList
             try
             {
                 vehicleProfileFemale.DeleteProfile( requestId, vehicleProfileHandle );
-            }
-            catch ( ReflectionBadParameterException e )
-            {
-                onFail( "ReflectionBadParameterException" );
             }
             catch ( ReflectionMarshalFailureException e )
             {

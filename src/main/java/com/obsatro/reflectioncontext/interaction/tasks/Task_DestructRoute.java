@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -58,10 +57,6 @@ public class Task_DestructRoute extends BaseTask<NullListener>
             try
             {
                 routeConstructorFemale.DestructRoute( routeConstructionHandle );
-            }
-            catch ( ReflectionBadParameterException e )
-            {
-                onFail( "ReflectionBadParameterException" );
             }
             catch ( ReflectionMarshalFailureException e )
             {

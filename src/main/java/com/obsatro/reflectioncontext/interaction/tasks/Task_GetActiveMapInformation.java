@@ -9,7 +9,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.MapInformationListene
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * This task is responsible for getting information about the currently active map (region and version).
@@ -32,7 +32,7 @@ public class Task_GetActiveMapInformation extends BaseTask<MapInformationListene
     public Task_GetActiveMapInformation(final ReflectionListenerRegistry aReflectionListenerRegistry,
                                         final MapInformationListener aListener) {
         super(aReflectionListenerRegistry, aListener);
-        a.i("Task_GetActiveMapInformation");
+        Timber.v("Task_GetActiveMapInformation");
 
         // The task has no request of its own; it waits for the next ActiveMap event, and
         // unregister removes this listener again.
@@ -114,7 +114,7 @@ public class Task_GetActiveMapInformation extends BaseTask<MapInformationListene
                     // Cleanup follows delivery, so the task ends after one ActiveMap event.
                     cleanup();
                 } catch (final ReflectionBadParameterException exception) {
-                    a.k(exception, "ReflectionBadParameterException: ");
+                    Timber.w(exception, "ReflectionBadParameterException: ");
                     onFail("ReflectionBadParameterException");
                 }
             }

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -11,7 +10,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.GetActiveVehicleProfi
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  *  Task to retrieve the active vehicle profile for the Maplet.
@@ -34,7 +33,7 @@ public class Task_GetActiveVehicleProfile extends BaseTask<GetActiveVehicleProfi
                                         final GetActiveVehicleProfileListener aListener) {
         super(aReflectionListenerRegistry, aListener);
 
-        a.i("Task_GetActiveVehicleProfile");
+        Timber.v("Task_GetActiveVehicleProfile");
 
         // Registration triggers onInterfaceActivated, which sends the request; requestId is only
         // meaningful after that.
@@ -74,10 +73,10 @@ public class Task_GetActiveVehicleProfile extends BaseTask<GetActiveVehicleProfi
             }
             // Any non-zero result counts as failure; aResult is logged through its string form.
             if (aResult.result != 0) {
-                a.j("Active vehicle profile failed with result: %s", aResult);
+                Timber.w("Active vehicle profile failed with result: %s", aResult);
                 onFail("Active vehicle profile failed with result: " + aResult);
             } else if (aProfileHandle == 0) {
-                a.j("Invalid vehicle profile handle returned: %d", aProfileHandle);
+                Timber.w("Invalid vehicle profile handle returned: %d", aProfileHandle);
                 onFail("Invalid vehicle profile handle returned: " + aProfileHandle);
             } else {
                 // The listener is called before cleanup, so it runs while the task is still
@@ -179,8 +178,6 @@ public class Task_GetActiveVehicleProfile extends BaseTask<GetActiveVehicleProfi
             // Each transport exception ends the task through onFail; no retry is made.
             try {
                 female.GetActiveProfile(requestId);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

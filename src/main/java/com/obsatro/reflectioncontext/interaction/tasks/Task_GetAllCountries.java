@@ -11,7 +11,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task to get all countries supported by maptoolkit.
@@ -44,7 +44,7 @@ public class Task_GetAllCountries extends BaseTask<GetAllCountriesListener> impl
      */
     public Task_GetAllCountries(final ReflectionListenerRegistry aReflectionListenerRegistry, final GetAllCountriesListener aListener) {
         super(aReflectionListenerRegistry, aListener);
-        a.i("Task_GetAllCountries");
+        Timber.v("Task_GetAllCountries");
 
         // The query starts from the constructor, so the listener may be called before the
         // constructor's caller continues.
@@ -97,7 +97,7 @@ public class Task_GetAllCountries extends BaseTask<GetAllCountriesListener> impl
                                 countries.add(new CountryWithCode(countryName, countryCode));
                             }
                         } catch (final ReflectionBadParameterException exception) {
-                            a.f(exception, "ReflectionBadParameterException: ");
+                            Timber.e(exception, "ReflectionBadParameterException: ");
                             // This onFail is the helper listener's own method, which forwards to
                             // the task's onFail.
                             onFail("ReflectionBadParameterException");

@@ -15,7 +15,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task to get POI Category Info.
@@ -41,7 +41,7 @@ public class Task_GetAllPoiCategoriesInfo extends BaseTask<AllPoiCategoriesInfoL
      */
     public Task_GetAllPoiCategoriesInfo(final ReflectionListenerRegistry aReflectionListenerRegistry, final AllPoiCategoriesInfoListener aListener) {
         super(aReflectionListenerRegistry, aListener);
-        a.i("Task_GetAllPoiCategoriesInfo");
+        Timber.v("Task_GetAllPoiCategoriesInfo");
         aReflectionListenerRegistry.addListener(poiCategoryMale);
     }
 
@@ -141,7 +141,7 @@ public class Task_GetAllPoiCategoriesInfo extends BaseTask<AllPoiCategoriesInfoL
             poiCategoryInfoFemale = (iPoiCategoryInfoFemale) reflectionHandler;
             // A null handler leaves the task waiting with no request sent and no failure reported.
             if (poiCategoryInfoFemale == null) {
-                a.j("iPoiCategoryInfo female peer is null while getting categories");
+                Timber.w("iPoiCategoryInfo female peer is null while getting categories");
                 return;
             }
 
@@ -150,8 +150,6 @@ public class Task_GetAllPoiCategoriesInfo extends BaseTask<AllPoiCategoriesInfoL
                 // Passing 0 as the limit requests all categories; the columns are read back by
                 // position in Result.
                 poiCategoryInfoFemale.Query((int) requestID, "categoryId, categoryName, iconSetId", "", 0, ALL_RESULTS_SEARCH);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

@@ -14,7 +14,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task to get POI Category Keys.
@@ -41,7 +41,7 @@ public class Task_GetCategoryKeys extends BaseTask<CategoryKeyListener> {
      */
     public Task_GetCategoryKeys(final ReflectionListenerRegistry aReflectionListenerRegistry, final CategoryKeyListener aListener) {
         super(aReflectionListenerRegistry, aListener);
-        a.i("Task_GetCategoryKeys");
+        Timber.v("Task_GetCategoryKeys");
         aReflectionListenerRegistry.addListener(poiCategoryMale);
     }
 
@@ -139,7 +139,7 @@ public class Task_GetCategoryKeys extends BaseTask<CategoryKeyListener> {
             poiCategoryInfoFemale = (iPoiCategoryInfoFemale) reflectionHandler;
             // A null handler leaves the task waiting with no request sent and no failure reported.
             if (poiCategoryInfoFemale == null) {
-                a.j("iPoiCategoryInfo female peer is null while getting categories");
+                Timber.w("iPoiCategoryInfo female peer is null while getting categories");
                 return;
             }
 
@@ -148,8 +148,6 @@ public class Task_GetCategoryKeys extends BaseTask<CategoryKeyListener> {
                 // Only categoryId is selected, with an empty filter and a limit of 0 meaning no
                 // limit.
                 poiCategoryInfoFemale.Query((int) requestID, "categoryId", "", 0, ALL_RESULTS_SEARCH);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

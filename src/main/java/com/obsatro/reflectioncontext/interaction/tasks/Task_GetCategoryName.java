@@ -31,7 +31,7 @@ public class Task_GetCategoryName extends BaseTask<CategoryKeyNameListener> {
 
     public Task_GetCategoryName(ReflectionListenerRegistry registry, long categoryKey, CategoryKeyNameListener listener) {
         super(registry, listener);
-        m.a.a.i("Task_GetCategoryName (categoryKey = %d)", categoryKey);
+        timber.log.Timber.v("Task_GetCategoryName (categoryKey = %d)", categoryKey);
         this.categoryKey = categoryKey;
 
         // The listener is registered before any peer is known; the query is only sent from
@@ -109,7 +109,7 @@ public class Task_GetCategoryName extends BaseTask<CategoryKeyNameListener> {
             poiCategoryInfoFemale = (iPoiCategoryInfoFemale) reflectionHandler;
 
             if (poiCategoryInfoFemale == null) {
-                m.a.a.j("iPoiCategoryInfo female peer is null");
+                timber.log.Timber.w("iPoiCategoryInfo female peer is null");
                 return;
             }
 
@@ -120,8 +120,6 @@ public class Task_GetCategoryName extends BaseTask<CategoryKeyNameListener> {
             try {
                 // The key is appended unquoted, e.g. key 42 gives the filter "categoryId=42".
                 poiCategoryInfoFemale.Query(requestId, "categoryName", "categoryId=" + categoryKey, ALL_RESULTS_SEARCH, ALL_RESULTS_SEARCH);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

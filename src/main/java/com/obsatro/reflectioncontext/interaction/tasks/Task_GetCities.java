@@ -10,7 +10,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Collects every city name matching a fuzzy search within one country, optionally narrowed to one
@@ -28,7 +28,7 @@ public class Task_GetCities extends BaseTask<CityListener> implements Cancelable
     public Task_GetCities(ReflectionListenerRegistry registry, String countryCode, String stateName, String searchInput, int maxHits, CityListener listener) {
         super(registry, listener);
 
-        a.i("Task_GetCities (countryCode = %s, stateName = %s, searchInput = %s, maxHits = %d)", countryCode, stateName, searchInput, maxHits);
+        Timber.v("Task_GetCities (countryCode = %s, stateName = %s, searchInput = %s, maxHits = %d)", countryCode, stateName, searchInput, maxHits);
 
         // The query is built here, so an empty country code throws from the constructor.
         getCities(registry, countryCode, stateName, searchInput, maxHits, listener);
@@ -61,7 +61,7 @@ public class Task_GetCities extends BaseTask<CityListener> implements Cancelable
                         }
                     }
                 } catch (ReflectionBadParameterException e) {
-                    a.f(e, "ReflectionBadParameterException: ");
+                    Timber.e(e, "ReflectionBadParameterException: ");
                     onFail("ReflectionBadParameterException");
                 }
             }

@@ -6,7 +6,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.CityAndStreetListener
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.LocationInfoConversion;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Looks up the street and city around one coordinate and reports both at end of results.
@@ -24,7 +24,7 @@ public class Task_GetCityAndStreetForCoordinate extends BaseTask<CityAndStreetLi
     public Task_GetCityAndStreetForCoordinate(ReflectionListenerRegistry registry, int latitudeMicroDegrees, int longitudeMicroDegrees, int maxHits, CityAndStreetListener listener) {
         super(registry, listener);
 
-        a.i("Task_GetCityAndStreetForCoordinate (latitudeMicroDegrees = %d, longitudeMicroDegrees = %d, maxHits = %d)", latitudeMicroDegrees, longitudeMicroDegrees, maxHits);
+        Timber.v("Task_GetCityAndStreetForCoordinate (latitudeMicroDegrees = %d, longitudeMicroDegrees = %d, maxHits = %d)", latitudeMicroDegrees, longitudeMicroDegrees, maxHits);
 
         LocationInfoQuery query = getQuery(latitudeMicroDegrees, longitudeMicroDegrees, maxHits);
 

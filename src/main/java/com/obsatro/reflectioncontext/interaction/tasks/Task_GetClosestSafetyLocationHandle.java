@@ -6,7 +6,7 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.LocationInfoQuer
 import com.obsatro.reflectioncontext.interaction.listeners.LocationHandleListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Finds the location handle nearest to a coordinate within a given distance, or reports that none
@@ -24,7 +24,7 @@ public class Task_GetClosestSafetyLocationHandle extends BaseTask<LocationHandle
 
     public Task_GetClosestSafetyLocationHandle(ReflectionListenerRegistry registry, int latMicroDegrees, int longMicroDegrees, long maximumDistanceMeters, LocationHandleListener listener) {
         super(registry, listener);
-        a.i("Task_GetClosestSafetyLocationHandle (latitudeMicroDegrees = %d, longitudeMicroDegrees = %d, maximumDistanceMeters = %d)", latMicroDegrees, longMicroDegrees, maximumDistanceMeters);
+        Timber.v("Task_GetClosestSafetyLocationHandle (latitudeMicroDegrees = %d, longitudeMicroDegrees = %d, maximumDistanceMeters = %d)", latMicroDegrees, longMicroDegrees, maximumDistanceMeters);
 
         LocationInfoQuery query = getQuery(latMicroDegrees, longMicroDegrees, maximumDistanceMeters);
         locationInfoQueryTaskHelper = new LocationInfoQueryTaskHelper(registry, query, new LocationInfoQueryTaskHelper.LocationInfoQueryTaskHelperListener() {
@@ -50,7 +50,7 @@ public class Task_GetClosestSafetyLocationHandle extends BaseTask<LocationHandle
                     try {
                         locationHandle = line[0].getEiLocationInfoAttributeTypeLocationHandle();
                     } catch (ReflectionBadParameterException e) {
-                        a.f(e, "ReflectionBadParameterException: ");
+                        Timber.e(e, "ReflectionBadParameterException: ");
                         onFail("ReflectionBadParameterException");
                     }
                 } else {

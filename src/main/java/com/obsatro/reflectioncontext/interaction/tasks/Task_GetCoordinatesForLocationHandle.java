@@ -6,7 +6,7 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.LocationInfoQuer
 import com.obsatro.reflectioncontext.interaction.listeners.CoordinateListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Resolves a location handle to its WGS84 coordinate in micro-degrees.
@@ -21,7 +21,7 @@ public class Task_GetCoordinatesForLocationHandle extends BaseTask<CoordinateLis
     public Task_GetCoordinatesForLocationHandle(ReflectionListenerRegistry registry, long locationHandle, CoordinateListener listener) {
         super(registry, listener);
 
-        a.i("Task_GetCoordinatesForLocationHandle (locationHandle = %d)",locationHandle);
+        Timber.v("Task_GetCoordinatesForLocationHandle (locationHandle = %d)",locationHandle);
 
         LocationInfoQuery query = getQuery(locationHandle);
         locationInfoQueryTaskHelper = new LocationInfoQueryTaskHelper(registry, query, new LocationInfoQueryTaskHelper.LocationInfoQueryTaskHelperListener() {
@@ -47,7 +47,7 @@ public class Task_GetCoordinatesForLocationHandle extends BaseTask<CoordinateLis
                     try {
                         coordinatePair = line[0].getEiLocationInfoAttributeTypeCoordinatePair();
                     } catch (ReflectionBadParameterException e) {
-                        a.f(e, "ReflectionBadParameterException: ");
+                        Timber.e(e, "ReflectionBadParameterException: ");
                         // Unlike the sibling tasks, the exception message is appended to the
                         // failure text.
                         onFail("ReflectionBadParameterException" + e.getMessage());

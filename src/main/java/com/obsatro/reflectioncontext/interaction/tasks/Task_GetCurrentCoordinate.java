@@ -6,7 +6,7 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.LocationInfoQuer
 import com.obsatro.reflectioncontext.interaction.listeners.CoordinateListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Reads the current coordinate from table 2, reporting no coordinate when no line comes back.
@@ -18,7 +18,7 @@ public class Task_GetCurrentCoordinate extends BaseTask<CoordinateListener> {
     public Task_GetCurrentCoordinate(ReflectionListenerRegistry registry, CoordinateListener listener) {
        super(registry, listener);
 
-        a.i("Task_GetCurrentCoordinate");
+        Timber.v("Task_GetCurrentCoordinate");
 
         LocationInfoQuery query = getQuery();
         locationInfoQueryTaskHelper = new LocationInfoQueryTaskHelper(registry, query, new LocationInfoQueryTaskHelper.LocationInfoQueryTaskHelperListener() {
@@ -45,7 +45,7 @@ public class Task_GetCurrentCoordinate extends BaseTask<CoordinateListener> {
                     try {
                         coordinatePair = line[0].getEiLocationInfoAttributeTypeCoordinatePair();
                     } catch (ReflectionBadParameterException e) {
-                        a.f(e, "ReflectionBadParameterException: ");
+                        Timber.e(e, "ReflectionBadParameterException: ");
                         onFail("ReflectionBadParameterException");
                     }
                 }else {

@@ -7,7 +7,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.LocationHandleListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Reads the current location handle from table 2; can be cancelled before the result arrives.
@@ -24,7 +24,7 @@ public class Task_GetCurrentLocationHandle extends BaseTask<LocationHandleListen
 
     public Task_GetCurrentLocationHandle(ReflectionListenerRegistry registry, LocationHandleListener listener) {
         super(registry, listener);
-        a.i("Task_GetCurrentLocationHandle");
+        Timber.v("Task_GetCurrentLocationHandle");
 
         LocationInfoQuery query = new LocationInfoQuery();
         // The same table as the current coordinate query, selecting the handle instead.
@@ -55,7 +55,7 @@ public class Task_GetCurrentLocationHandle extends BaseTask<LocationHandleListen
                     try {
                         locationHandle = line[0].getEiLocationInfoAttributeTypeLocationHandle();
                     } catch (ReflectionBadParameterException e) {
-                        a.f(e, "ReflectionBadParameterException: ");
+                        Timber.e(e, "ReflectionBadParameterException: ");
                         onFail("ReflectionBadParameterException");
                     }
                 } else {

@@ -7,7 +7,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.HomeLocationListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Queries the NavKit location database to retrieve the locationHandle of the location that the user
@@ -28,7 +28,7 @@ public class Task_GetHomeLocation extends BaseTask<HomeLocationListener> impleme
     public Task_GetHomeLocation(final ReflectionListenerRegistry reflectionListenerRegistry,
                                 final HomeLocationListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetHomeLocation");
+        Timber.v("Task_GetHomeLocation");
 
         LocationInfoQuery query = getQuery();
 

@@ -7,7 +7,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.HouseNumberListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Queries the NavKit location database to retrieve a house number based on a search query.
@@ -29,7 +29,7 @@ public class Task_GetHouseNumber extends BaseTask<HouseNumberListener> implement
                                final String searchInput,
                                final HouseNumberListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetHouseNumber (countryCode = %s, cityName = %s, streetName = %s, searchInput = %s)",
+        Timber.v("Task_GetHouseNumber (countryCode = %s, cityName = %s, streetName = %s, searchInput = %s)",
                 countryCode, cityName, streetName, searchInput);
 
         LocationInfoQuery query = getQuery(countryCode, cityName, streetName, searchInput);
@@ -48,7 +48,7 @@ public class Task_GetHouseNumber extends BaseTask<HouseNumberListener> implement
                         } catch (ReflectionBadParameterException e) {
                             // A bad parameter is logged and turned into a task failure;
                             // onEndOfResults may still run afterwards.
-                            a.f(e, "ReflectionBadParameterException: ");
+                            Timber.e(e, "ReflectionBadParameterException: ");
                             onFail("ReflectionBadParameterException");
                         }
                     }

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -12,7 +11,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.ItineraryConversion;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * A task to retrieve the location list of the requested itinerary.
@@ -30,7 +29,7 @@ public class Task_GetItinerary extends BaseTask<GetItineraryListener> {
                              final String itineraryName,
                              final GetItineraryListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetItinerary (itineraryName = %s)", itineraryName);
+        Timber.v("Task_GetItinerary (itineraryName = %s)", itineraryName);
 
         this.itineraryName = itineraryName;
         // Registering the listener is what starts the request: GetLocations is sent only once the
@@ -60,8 +59,6 @@ public class Task_GetItinerary extends BaseTask<GetItineraryListener> {
             requestId = (short) reflectionListenerRegistry.getUniqueId(this);
             try {
                 female.GetLocations(requestId, itineraryName);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -13,7 +12,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.GetItineraryListListe
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * A task to retrieve the list of Itineraries currently in the NavKit's knowledgebase.
@@ -25,7 +24,7 @@ public class Task_GetItineraryList extends BaseTask<GetItineraryListListener> {
     public Task_GetItineraryList(final ReflectionListenerRegistry reflectionListenerRegistry,
                                  final GetItineraryListListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetItineraryList");
+        Timber.v("Task_GetItineraryList");
 
         // Adding the listener is what starts the request; GetItineraries is sent from
         // onInterfaceActivated.
@@ -50,8 +49,6 @@ public class Task_GetItineraryList extends BaseTask<GetItineraryListListener> {
             requestId = (short) reflectionListenerRegistry.getUniqueId(this);
             try {
                 female.GetItineraries(requestId);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

@@ -6,7 +6,7 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.LocationInfoQuer
 import com.obsatro.reflectioncontext.interaction.listeners.GetItineraryLocationNameListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Queries the NavKit location database to retrieve the name of an itinerary location with the given location handle.
@@ -19,7 +19,7 @@ public class Task_GetItineraryLocationName extends BaseTask<GetItineraryLocation
                                          final Long locationHandle,
                                          final GetItineraryLocationNameListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetItineraryLocationName (locationHandle = %d)", locationHandle);
+        Timber.v("Task_GetItineraryLocationName (locationHandle = %d)", locationHandle);
 
         LocationInfoQuery query = new LocationInfoQuery();
         // Looks up the name column of table 14 for one location handle. The handle is a Long, so
@@ -42,7 +42,7 @@ public class Task_GetItineraryLocationName extends BaseTask<GetItineraryLocation
                             try {
                                 locationName = values[0].getEiLocationInfoAttributeTypeString();
                             } catch (ReflectionBadParameterException e) {
-                                a.f(e, "ReflectionBadParameterException: ");
+                                Timber.e(e, "ReflectionBadParameterException: ");
                                 onFail("Invalid result received from NavKit");
                                 return;
                             }
@@ -50,7 +50,7 @@ public class Task_GetItineraryLocationName extends BaseTask<GetItineraryLocation
 
                         // Success is only reported from onResult, which is why onEndOfResults is
                         // left empty below.
-                        a.i("onLocationHandleReceived (locationHandle = %d)", locationHandle);
+                        Timber.v("onLocationHandleReceived (locationHandle = %d)", locationHandle);
                         listener.onLocationNameReceived(locationName);
                         cleanup();
                     }

@@ -13,7 +13,7 @@ import com.obsatro.reflectioncontext.registry.OutOfUniqueIdsException;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * A {@link com.obsatro.reflectioncontext.interaction.tasks.BaseTask}
@@ -26,7 +26,7 @@ public class Task_GetLanguageSetting extends BaseTask<GetLanguageSettingListener
     public Task_GetLanguageSetting(final ReflectionListenerRegistry reflectionListenerRegistry,
                                    final GetLanguageSettingListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetLanguageSetting");
+        Timber.v("Task_GetLanguageSetting");
 
         reflectionListenerRegistry.addListener(setting2Male);
     }
@@ -48,8 +48,6 @@ public class Task_GetLanguageSetting extends BaseTask<GetLanguageSettingListener
                 requestId = reflectionListenerRegistry.getWrappingUniqueId(this);
                 // 266 is the setting key for language; Report checks that the same key comes back.
                 setting2Female.Get(requestId, 266L);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {
@@ -90,7 +88,7 @@ public class Task_GetLanguageSetting extends BaseTask<GetLanguageSettingListener
                 language = Language
                         .getByValue(value.getEiSetting2ValueTypeString());
             } catch (ReflectionBadParameterException e) {
-                a.f(e, "ReflectionBadParameterException: ");
+                Timber.e(e, "ReflectionBadParameterException: ");
                 onFail("Could not determine reported setting value for language");
                 return;
             }
@@ -100,7 +98,7 @@ public class Task_GetLanguageSetting extends BaseTask<GetLanguageSettingListener
             if (language == null) {
                 onFail("No language retrieved");
             } else {
-                a.i("onSettingReceived (value = %s)", language.value);
+                Timber.v("onSettingReceived (value = %s)", language.value);
                 listener.onSettingReceived(language);
                 cleanup();
             }

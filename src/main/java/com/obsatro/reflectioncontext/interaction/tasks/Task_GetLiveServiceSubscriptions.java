@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -16,7 +15,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task for getting Live Service Subscription information.
@@ -48,7 +47,7 @@ public class Task_GetLiveServiceSubscriptions
         super(reflectionListenerRegistry, listener);
         // Registration happens last in the constructor, so the female peer arrives through
         // onInterfaceActivated only after the fields above exist.
-        a.i("Task_GetLiveServiceSubscriptions");
+        Timber.v("Task_GetLiveServiceSubscriptions");
         // Add listener
         reflectionListenerRegistry.addListener(servicesAuthorizationMale);
     }
@@ -110,19 +109,16 @@ public class Task_GetLiveServiceSubscriptions
             if (servicesAuthorizationFemale != null) {
                 try {
                     servicesAuthorizationFemale.GetSubscriptionInfo();
-                } catch (ReflectionBadParameterException e) {
-                    a.k(e, "ReflectionBadParameterException: ");
-                    onFail("ReflectionBadParameterException");
                 } catch (ReflectionMarshalFailureException e) {
-                    a.k(e, "ReflectionMarshalFailureException: ");
+                    Timber.w(e, "ReflectionMarshalFailureException: ");
                     onFail("ReflectionMarshalFailureException");
                 } catch (ReflectionChannelFailureException e) {
-                    a.k(e, "ReflectionChannelFailureException: ");
+                    Timber.w(e, "ReflectionChannelFailureException: ");
                     onFail("ReflectionChannelFailureException");
                 }
             } else {
                 final String msg = "iServicesAuthorization female peer is null while trying to get subscription info";
-                a.j(msg);
+                Timber.w(msg);
                 onFail(msg);
             }
         }
@@ -158,14 +154,14 @@ public class Task_GetLiveServiceSubscriptions
                 // A not-authenticated failure is reported as "no subscriptions" rather than as a
                 // task failure.
                 case 1: // Not authenticated
-                    a.j("NotAuthenticated");
+                    Timber.w("NotAuthenticated");
                     listener.onNoSubscriptions();
                     cleanup();
                     break;
 
                 default:
                     final String msg = "Unknown error (code: " + errorCode + ")";
-                    a.j("Unknown error (code: %d)", errorCode);
+                    Timber.w("Unknown error (code: %d)", errorCode);
                     onFail(msg);
                     break;
                 }

@@ -7,7 +7,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.LocationHandleListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task for converting locationInfo to a locationHandle by using the iLocationInfo reflection interface.
@@ -42,7 +42,7 @@ public class Task_GetLocationHandle
                                   final String houseNumber,
                                   final LocationHandleListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetLocationHandle (countryCode = %s, cityName = %s, streetName = %s, houseNumber = %s)",
+        Timber.v("Task_GetLocationHandle (countryCode = %s, cityName = %s, streetName = %s, houseNumber = %s)",
               countryCode,
               cityName,
               streetName,
@@ -116,7 +116,7 @@ public class Task_GetLocationHandle
                                                                                       }
                                                                                   }
                                                                               } catch (ReflectionBadParameterException e) {
-                                                                                  a.f(e, "ReflectionBadParameterException: ");
+                                                                                  Timber.e(e, "ReflectionBadParameterException: ");
                                                                                   // On a bad parameter, the handle already held is
                                                                                   // released before failing, so no handle leaks
                                                                                   // through the failure path.

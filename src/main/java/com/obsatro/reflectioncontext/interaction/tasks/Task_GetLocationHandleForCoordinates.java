@@ -7,7 +7,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.Cancelable;
 import com.obsatro.reflectioncontext.interaction.listeners.LocationHandleListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task for converting coordinates to a single locationHandle by using the iLocationInfo reflection interface.
@@ -34,7 +34,7 @@ public class Task_GetLocationHandleForCoordinates
                                                 final int longitudeMicroDegrees,
                                                 final LocationHandleListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetLocationHandleForCoordinates (latitudeMicroDegrees = %d, longitudeMicroDegrees = %d)",
+        Timber.v("Task_GetLocationHandleForCoordinates (latitudeMicroDegrees = %d, longitudeMicroDegrees = %d)",
               latitudeMicroDegrees,
               longitudeMicroDegrees);
         getLocationHandle(latitudeMicroDegrees, longitudeMicroDegrees);

@@ -14,7 +14,7 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task for getting offline POIs by using the iLocationInfo reflection interface.
@@ -45,7 +45,7 @@ public class Task_GetOfflinePois
                                final long searchLocationHandle,
                                final PoiListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetOfflinePois (category = %d, searchInput = %s, searchLocationHandle = %d)",
+        Timber.v("Task_GetOfflinePois (category = %d, searchInput = %s, searchLocationHandle = %d)",
               categoryValue,
               searchInput,
               searchLocationHandle);

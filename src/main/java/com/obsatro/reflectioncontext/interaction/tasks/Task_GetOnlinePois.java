@@ -16,7 +16,7 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task to get the online pois for a given search term.
@@ -40,7 +40,7 @@ public class Task_GetOnlinePois extends BaseTask<PoiListener> implements Cancela
 	public Task_GetOnlinePois(@NonNull ReflectionListenerRegistry registry, @NonNull PoiSearchLocation poiSearchLocation,
 			@NonNull String locationName, long searchLocationHandle, @NonNull final PoiListener poiListener) {
 		super(registry, poiListener);
-		a.i("Task_GetOnlinePois (searchInput = %s, searchLocationHandle = %d)", locationName, searchLocationHandle);
+		Timber.v("Task_GetOnlinePois (searchInput = %s, searchLocationHandle = %d)", locationName, searchLocationHandle);
 
 		// The list is filled by onResult and handed over whole on end of results, so it must exist
 		// before the helper can deliver rows.

@@ -10,7 +10,7 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.LocationInfoQuer
 import com.obsatro.reflectioncontext.interaction.listeners.PoiLocationInfoListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task to get the LocationInfo of a specific Poi.
@@ -32,7 +32,7 @@ public class Task_GetPoiLocationInfo extends BaseTask<PoiLocationInfoListener> {
 
 		// The id is logged with %d and concatenated into the where clause, so a null id reaches
 		// the query as the text "null".
-		a.i("Task_GetPoiLocationInfo (locationHandle = %d)", locationInfoDatabaseId);
+		Timber.v("Task_GetPoiLocationInfo (locationHandle = %d)", locationInfoDatabaseId);
 
 		LocationInfoQuery locationInfoQuery = new LocationInfoQuery();
 		// offline location info database
@@ -66,11 +66,11 @@ public class Task_GetPoiLocationInfo extends BaseTask<PoiLocationInfoListener> {
 						// become negative.
 						poiCategory = (int) aRowResult[1].getEiLocationInfoAttributeTypeUnsignedInt32();
 					} catch (ReflectionBadParameterException e) {
-						a.f(e, "ReflectionBadParameterException: ");
+						Timber.e(e, "ReflectionBadParameterException: ");
 						onFail("Invalid result received from NavKit");
 						return;
 					}
-					a.i("poiLocationInfoReceived (name = %s & categoryValue = %d)", poiName, poiCategory);
+					Timber.v("poiLocationInfoReceived (name = %s & categoryValue = %d)", poiName, poiCategory);
 					poiLocationInfoListener.poiLocationInfoReceived(new Pair<>(poiName, poiCategory));
 					// Cleanup follows the first valid row, which is the only one expected with max
 					// hits set to 1.

@@ -16,7 +16,7 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task to get online or offline summary info from POI (Point Of Interest)'s
@@ -43,7 +43,7 @@ public class Task_GetPoiSummaryInfo extends BaseTask<PoiSummaryListener> impleme
 			@NonNull String title, long searchSpecificLocationHandle, boolean online, @NonNull final PoiSummaryListener poiSummaryListener) {
 		super(registry, poiSummaryListener);
 
-		a.i("Task_GetPoiSummaryInfo (title = %s, searchSpecificLocationHandle = %d, online = %b)", title, searchSpecificLocationHandle, online);
+		Timber.v("Task_GetPoiSummaryInfo (title = %s, searchSpecificLocationHandle = %d, online = %b)", title, searchSpecificLocationHandle, online);
 		this.online = online;
 
 		LocationInfoQuery locationInfoQuery = online ? createOnlineQuery(title, poiSearchLocation, searchSpecificLocationHandle) : createOfflineQuery(searchSpecificLocationHandle);
@@ -150,7 +150,7 @@ public class Task_GetPoiSummaryInfo extends BaseTask<PoiSummaryListener> impleme
 					summaryBuilder.latitudeMicroDegrees(crdPair.latitudeMicroDegrees);
 				}
 			} catch (ReflectionBadParameterException e) {
-				a.f(e, "ReflectionBadParameterException: ");
+				Timber.e(e, "ReflectionBadParameterException: ");
 			}
 
 			summaryBuilder.straightLineDistance(LocationInfoConversion.locationInfoAttributeValueToLong(aRowResult[7]));
@@ -158,7 +158,7 @@ public class Task_GetPoiSummaryInfo extends BaseTask<PoiSummaryListener> impleme
 
 			return summaryBuilder.build();
 		} else {
-			a.j("invalid aRowResult");
+			Timber.w("invalid aRowResult");
 		}
 		return null;
 	}
@@ -195,7 +195,7 @@ public class Task_GetPoiSummaryInfo extends BaseTask<PoiSummaryListener> impleme
 					summaryBuilder.longitudeMicroDegrees(crdPair.longitudeMicroDegrees);
 				}
 			} catch (ReflectionBadParameterException e) {
-				a.f(e, "ReflectionBadParameterException: ");
+				Timber.e(e, "ReflectionBadParameterException: ");
 			}
 
 			// Index 5 is detailedData; keys and values are split into two parallel lists of equal
@@ -221,7 +221,7 @@ public class Task_GetPoiSummaryInfo extends BaseTask<PoiSummaryListener> impleme
 
 			return summaryBuilder.build();
 		} else {
-			a.j("invalid aRowResult");
+			Timber.w("invalid aRowResult");
 		}
 		return null;
 	}

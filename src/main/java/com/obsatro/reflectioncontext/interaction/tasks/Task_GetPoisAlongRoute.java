@@ -99,8 +99,6 @@ public class Task_GetPoisAlongRoute extends BaseTask<PoiAlongRouteListener> impl
             try {
                 mLocationInfoFemale.CloseQuery(mRequestId, mQueryId);
                 return;
-            } catch (ReflectionBadParameterException e) {
-                failureDescription = "ReflectionBadParameterException";
             } catch (ReflectionMarshalFailureException e) {
                 failureDescription = "ReflectionMarshalFailureException";
             } catch (ReflectionChannelFailureException e) {
@@ -239,8 +237,6 @@ public class Task_GetPoisAlongRoute extends BaseTask<PoiAlongRouteListener> impl
                         mLocationInfoFemale.NextPage(mRequestId, mQueryId, QUERY_PAGE_SIZE);
                         // Reached only when NextPage did not throw.
                         failureDescription = "";
-                    } catch (ReflectionBadParameterException e) {
-                        failureDescription = "ReflectionBadParameterException";
                     } catch (ReflectionMarshalFailureException e) {
                         failureDescription = "ReflectionMarshalFailureException";
                     } catch (ReflectionChannelFailureException e) {

@@ -23,7 +23,7 @@ public class Task_GetPrivateDataUsageConsentSetting extends BaseTask<GetPrivateD
                                                   GetPrivateDataUsageConsentSettingListener listener) {
         super(reflectionListenerRegistry, listener);
         setting2Male = new Setting2Male();
-        m.a.a.i("Task_GetPrivateDataUsageConsentSetting");
+        timber.log.Timber.v("Task_GetPrivateDataUsageConsentSetting");
         reflectionListenerRegistry.addListener(setting2Male);
     }
 
@@ -47,8 +47,6 @@ public class Task_GetPrivateDataUsageConsentSetting extends BaseTask<GetPrivateD
                 // The id is stored before Get is sent, so Report can match the reply.
                 requestId = reflectionListenerRegistry.getWrappingUniqueId(this);
                 sfi.Get(requestId, 251L);
-            } catch (ReflectionBadParameterException e) {
-                failureReason = "ReflectionBadParameterException";
             } catch (ReflectionMarshalFailureException e) {
                 failureReason = "ReflectionMarshalFailureException";
             } catch (ReflectionChannelFailureException e) {
@@ -85,13 +83,13 @@ public class Task_GetPrivateDataUsageConsentSetting extends BaseTask<GetPrivateD
                 String failureReason = "Invalid private data usage consent setting reported";
                 try {
                     boolean applied = tiSetting2Value.getEiSetting2ValueTypeBool();
-                    m.a.a.i("onSettingReceived (applied = %b)", applied);
+                    timber.log.Timber.v("onSettingReceived (applied = %b)", applied);
                     listener.onSettingReceived(applied);
                     // The task cleans up only on success. Every failure path goes through onFail.
                     cleanup();
                     return;
                 } catch (ReflectionBadParameterException e) {
-                    m.a.a.f(e, "ReflectionBadParameterException: ");
+                    timber.log.Timber.e(e, "ReflectionBadParameterException: ");
                     failureReason = "Could not determine reported setting value for private data usage consent";
                 }
                 onFail(failureReason);

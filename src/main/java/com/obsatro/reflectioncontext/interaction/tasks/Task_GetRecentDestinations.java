@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fetches recent destinations through LocationInfoQueryTaskHelper and reports them all at once
@@ -27,7 +27,7 @@ public class Task_GetRecentDestinations extends BaseTask<RecentDestinationsListe
                                       int maxHits,
                                       RecentDestinationsListener listener) {
         super (reflectionListenerRegistry, listener);
-        a.i("Task_GetRecentDestinations (maxHits = %d)", maxHits);
+        Timber.v("Task_GetRecentDestinations (maxHits = %d)", maxHits);
         LocationInfoQuery locationInfoQuery = getQuery(maxHits);
 
         locationInfoQueryTaskHelper = new LocationInfoQueryTaskHelper(reflectionListenerRegistry, locationInfoQuery, new LocationInfoQueryTaskHelper.LocationInfoQueryTaskHelperListener() {

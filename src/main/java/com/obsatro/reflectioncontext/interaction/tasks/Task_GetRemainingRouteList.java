@@ -12,7 +12,7 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Collects every remaining road segment of a route into one list and hands it to the listener once
@@ -25,13 +25,13 @@ public class Task_GetRemainingRouteList extends BaseTask<RemainingRouteListListe
 
     public Task_GetRemainingRouteList(ReflectionListenerRegistry reflectionListenerRegistry, final long routeHandle, long routeOffset, final RemainingRouteListListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetRemainingRouteList (routeHandle = %d, routeOffSet = %d)", routeHandle, routeOffset);
+        Timber.v("Task_GetRemainingRouteList (routeHandle = %d, routeOffSet = %d)", routeHandle, routeOffset);
         final RouteInfoQuery query = getQuery(routeHandle, routeOffset);
 
         routeInfoQueryTaskHelper = new RouteInfoQueryTaskHelper(reflectionListenerRegistry, query, new RouteInfoQueryTaskHelper.RouteInfoQueryTaskHelperListener() {
             @Override
             public void onFail(String errorMessage) {
-                a.i("onFail (message = %s)", errorMessage);
+                Timber.v("onFail (message = %s)", errorMessage);
                 Task_GetRemainingRouteList.this.onFail(errorMessage);
             }
 
@@ -62,14 +62,14 @@ public class Task_GetRemainingRouteList extends BaseTask<RemainingRouteListListe
 
             @Override
             public void onNoRoute() {
-                a.i("onNoRoute()");
+                Timber.v("onNoRoute()");
                 listener.onNoRoute();
                 cleanup();
             }
 
             @Override
             public void onEndOfResults() {
-                a.i("onEndOfResults()");
+                Timber.v("onEndOfResults()");
                 // The list is delivered only here; an empty route with no rows yields an empty
                 // list, not onNoRoute.
                 listener.onRemainingRouteList(remainingRouteList);

@@ -10,7 +10,7 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Collects street names and road numbers along the route, ordered by route offset, and reports
@@ -28,7 +28,7 @@ public class Task_GetRoadNamesOnRoute extends BaseTask<RoadNamesOnRouteListener>
     public Task_GetRoadNamesOnRoute(ReflectionListenerRegistry reflectionListenerRegistry, long routeHandle, RoadNamesOnRouteListener listener) {
         super(reflectionListenerRegistry, listener);
 
-        a.i("Task_GetRoadNamesOnRoute (routeHandle = %d)", routeHandle);
+        Timber.v("Task_GetRoadNamesOnRoute (routeHandle = %d)", routeHandle);
         getRoadNamesOnRoute(routeHandle);
     }
 

@@ -13,7 +13,7 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Reads all route instructions from table 2 and delivers them as one ordered list at end of
@@ -27,7 +27,7 @@ public class Task_GetRouteInstructions extends BaseTask<RouteInstructionsListene
 
     public Task_GetRouteInstructions(final ReflectionListenerRegistry reflectionListenerRegistry, final long routeHandle, final RouteInstructionsListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetRouteInstructions (routeHandle = %d)", routeHandle);
+        Timber.v("Task_GetRouteInstructions (routeHandle = %d)", routeHandle);
 
             final RouteInfoQuery query = getQuery(routeHandle);
 
@@ -69,13 +69,13 @@ public class Task_GetRouteInstructions extends BaseTask<RouteInstructionsListene
 
                 @Override
                 public void onFail(String errorMessage) {
-                    a.i("onFail (message = %s)", errorMessage);
+                    Timber.v("onFail (message = %s)", errorMessage);
                     Task_GetRouteInstructions.this.onFail(errorMessage);
                 }
 
                 @Override
                 public void onNoRoute() {
-                    a.i("onNoRoute()");
+                    Timber.v("onNoRoute()");
                     // A missing route is reported as no instructions rather than as a separate
                     // no-route callback.
                     listener.onNoInstructions();
@@ -84,7 +84,7 @@ public class Task_GetRouteInstructions extends BaseTask<RouteInstructionsListene
 
                 @Override
                 public void onEndOfResults() {
-                    a.i("onEndOfResults()");
+                    Timber.v("onEndOfResults()");
                     listener.onRouteInstructions(instructions);
                     cleanup();
                 }

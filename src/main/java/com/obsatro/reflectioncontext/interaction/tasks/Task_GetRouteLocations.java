@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -13,7 +12,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 import java.util.Arrays;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Asks the route interface for the summary of one route and reports only its departure,
@@ -28,7 +27,7 @@ public class Task_GetRouteLocations extends BaseTask<RouteLocationsListener> {
     public Task_GetRouteLocations(ReflectionListenerRegistry reflectionListenerRegistry, final long routeHandle, final RouteLocationsListener listener) {
         super(reflectionListenerRegistry, listener);
         this.routeHandle = routeHandle;
-        a.i("Task_GetRouteLocations (routeHandle = %d)", routeHandle);
+        Timber.v("Task_GetRouteLocations (routeHandle = %d)", routeHandle);
         // Registering the listener starts the exchange: the request is sent only when the
         // interface is activated.
         this.reflectionListenerRegistry.addListener(routeMale);
@@ -54,11 +53,11 @@ public class Task_GetRouteLocations extends BaseTask<RouteLocationsListener> {
         public void RouteSummary(final int correlationID, iRoute.TiRouteSummary summary, iRoute.TiRouteSummaryComparison comparison, iRoute.TiRouteSummaryLocations locations) {
 
             if (locations == null) {
-                a.i("onNoLocations()");
+                Timber.v("onNoLocations()");
                 listener.onNoLocations();
 
             } else {
-                a.i("onLocationsReceived (departureLocationHandle = %d, destinationLocationHandle = %d, viaPointsLocationHandles = %s)", locations.departure, locations.destination, Arrays.toString(locations.viaPoints));
+                Timber.v("onLocationsReceived (departureLocationHandle = %d, destinationLocationHandle = %d, viaPointsLocationHandles = %s)", locations.departure, locations.destination, Arrays.toString(locations.viaPoints));
                 listener.onLocationsReceived(locations.departure, locations.destination, locations.viaPoints);
             }
 
@@ -87,9 +86,6 @@ public class Task_GetRouteLocations extends BaseTask<RouteLocationsListener> {
                 // The third argument selects which summary parts are returned; the reply arrives
                 // asynchronously in RouteSummary.
                 iRouteFemale.GetRouteSummary(correlationID, routeHandle, (short) 2);
-            } catch (ReflectionBadParameterException e) {
-                // Each send failure becomes a task failure named after the exception type.
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

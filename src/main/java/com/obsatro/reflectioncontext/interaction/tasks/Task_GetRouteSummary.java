@@ -7,7 +7,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.RouteSummaryListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversion.RouteInfoConversion;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fetches a single summary row for a route and turns it into a RouteSummary with road-attribute
@@ -19,7 +19,7 @@ public class Task_GetRouteSummary extends BaseTask<RouteSummaryListener> {
 
     public Task_GetRouteSummary(ReflectionListenerRegistry reflectionListenerRegistry, final long routeHandle, final RouteSummaryListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetRouteSummary (routeHandle = %d)", routeHandle);
+        Timber.v("Task_GetRouteSummary (routeHandle = %d)", routeHandle);
 
 
         RouteInfoQuery query = getQuery(routeHandle);
@@ -46,7 +46,7 @@ public class Task_GetRouteSummary extends BaseTask<RouteSummaryListener> {
                     int roadAttributes = summarizeRoadAttributes(departureRoadAttributes, destinationRoadAttributes, viaPointRoadAttributesArray, roadAttributesOutsideItineraryPoints);
 
                     RouteSummary routeSummary = createRouteSummaryObject(routeLengthMeters, travelTimeSeconds, delaySeconds, historicDelaySeconds, roadAttributes, viaPointRouteOffsets);
-                    a.i("onSummary (%s)", routeSummary);
+                    Timber.v("onSummary (%s)", routeSummary);
                     listener.onSummary(routeSummary);
                     cleanup();
                 } else {
@@ -57,14 +57,14 @@ public class Task_GetRouteSummary extends BaseTask<RouteSummaryListener> {
 
             @Override
             public void onNoRoute() {
-                a.i("onNoRoute()");
+                Timber.v("onNoRoute()");
                 listener.onNoRoute();
                 cleanup();
             }
 
             @Override
             public void onFail(String errorMessage) {
-                a.i("onFail (message = %s)", errorMessage);
+                Timber.v("onFail (message = %s)", errorMessage);
                 Task_GetRouteSummary.this.onFail(errorMessage);
             }
 
@@ -73,7 +73,7 @@ public class Task_GetRouteSummary extends BaseTask<RouteSummaryListener> {
                 // With maxHits 1, ending without an informed listener means no row came back, so
                 // onNoSummary is reported instead.
                 if (!isListenerInformed) {
-                    a.i("onNoSummary()");
+                    Timber.v("onNoSummary()");
                     listener.onNoSummary();
                 }
                 cleanup();

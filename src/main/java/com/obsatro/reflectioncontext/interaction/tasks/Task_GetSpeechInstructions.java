@@ -12,7 +12,7 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Collects one speech instruction per route-info row and hands the whole list to the listener once
@@ -24,13 +24,13 @@ public class Task_GetSpeechInstructions extends BaseTask<SpeechInstructionsListe
 
     public Task_GetSpeechInstructions(final ReflectionListenerRegistry registry, long routeHandle, final SpeechInstructionsListener listener) {
         super(registry, listener);
-        a.i("Task_GetSpeechInstructions (routeHandle = %d)", routeHandle);
+        Timber.v("Task_GetSpeechInstructions (routeHandle = %d)", routeHandle);
 
         final RouteInfoQuery query = getQuery(routeHandle);
         routeInfoQueryTaskHelper = new RouteInfoQueryTaskHelper(registry, query, new RouteInfoQueryTaskHelper.RouteInfoQueryTaskHelperListener() {
             @Override
             public void onNoRoute() {
-                a.i("onNoRoute()");
+                Timber.v("onNoRoute()");
 
                 listener.onNoSpeechInstructions();
                 cleanup();
@@ -62,7 +62,7 @@ public class Task_GetSpeechInstructions extends BaseTask<SpeechInstructionsListe
 
             @Override
             public void onEndOfResults() {
-                a.i("onEndOfResults()");
+                Timber.v("onEndOfResults()");
 
                 // The same list that onResult filled is passed on, so rows arrive in routeOffset
                 // order as the query requests.
@@ -72,7 +72,7 @@ public class Task_GetSpeechInstructions extends BaseTask<SpeechInstructionsListe
 
             @Override
             public void onFail(String message) {
-                a.i("onFail (message = %s)", message);
+                Timber.v("onFail (message = %s)", message);
 
                 // Delegates to the task's own failure path rather than recursing into this
                 // listener's onFail.

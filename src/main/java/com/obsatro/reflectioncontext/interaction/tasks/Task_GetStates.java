@@ -10,7 +10,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Looks up state names for one country, sorted by name and capped at 255 results.
@@ -23,7 +23,7 @@ public class Task_GetStates extends BaseTask<GetStatesListener> implements Cance
 
     public Task_GetStates(final ReflectionListenerRegistry registry, String countryCode, final GetStatesListener listener) {
         super(registry, listener);
-        a.i("Task_GetStates (countryCode = %s)", countryCode);
+        Timber.v("Task_GetStates (countryCode = %s)", countryCode);
 
         // An empty country code would produce a where clause matching nothing useful, so it is
         // rejected before any query is built.
@@ -72,7 +72,7 @@ public class Task_GetStates extends BaseTask<GetStatesListener> implements Cance
                         states.add(state);
                     }
                 } catch (ReflectionBadParameterException e) {
-                    a.f(e, "ReflectionBadParameterException: ");
+                    Timber.e(e, "ReflectionBadParameterException: ");
                     onFail("ReflectionBadParameterException");
                 }
             }

@@ -10,7 +10,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fuzzy street search within one city, reporting whatever matched, possibly an empty list.
@@ -23,7 +23,7 @@ public class Task_GetStreets extends BaseTask<StreetListener> implements Cancela
 
     public Task_GetStreets(ReflectionListenerRegistry registry, String countryCode, String cityName, String searchInput, int maxHits, final StreetListener listener) {
         super(registry, listener);
-        a.i("Task_GetStreets (countryCode = %s, cityName = %s, searchInput = %s, maxHits = %d)", countryCode, cityName, searchInput, maxHits);
+        Timber.v("Task_GetStreets (countryCode = %s, cityName = %s, searchInput = %s, maxHits = %d)", countryCode, cityName, searchInput, maxHits);
 
         LocationInfoQuery q = getQuery(countryCode, cityName, maxHits, searchInput);
 
@@ -49,7 +49,7 @@ public class Task_GetStreets extends BaseTask<StreetListener> implements Cancela
                         }
                     }
                 } catch (ReflectionBadParameterException e) {
-                    a.f(e, "ReflectionBadParameterException: ");
+                    Timber.e(e, "ReflectionBadParameterException: ");
                     onFail("ReflectionBadParameterException");
                 }
             }

@@ -12,7 +12,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.TrafficIncidentDetail
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Issues two requests for one incident and reports only after both replies have arrived, in
@@ -25,7 +25,7 @@ public class Task_GetTrafficIncidentDetail extends BaseTask<TrafficIncidentDetai
 
     public Task_GetTrafficIncidentDetail(int trafficIncident, ReflectionListenerRegistry reflectionListenerRegistry, TrafficIncidentDetailListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetTrafficIncidentDetail (trafficIncident = %d)", trafficIncident);
+        Timber.v("Task_GetTrafficIncidentDetail (trafficIncident = %d)", trafficIncident);
 
         this.trafficIncident = trafficIncident;
 

@@ -13,7 +13,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.GetVehicleProfileData
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fetches the key-value data of one vehicle profile and converts it into a VehicleProfile.
@@ -24,7 +24,7 @@ public class Task_GetVehicleProfileData extends BaseTask<GetVehicleProfileDataLi
 
     public Task_GetVehicleProfileData(ReflectionListenerRegistry reflectionListenerRegistry, long vehicleProfileHandle, GetVehicleProfileDataListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_GetVehicleProfileData (vehicleProfileHandle = %d)", vehicleProfileHandle);
+        Timber.v("Task_GetVehicleProfileData (vehicleProfileHandle = %d)", vehicleProfileHandle);
 
         this.vehicleProfileHandle = vehicleProfileHandle;
 
@@ -45,8 +45,6 @@ public class Task_GetVehicleProfileData extends BaseTask<GetVehicleProfileDataLi
             requestId = reflectionListenerRegistry.getUniqueId(vehicleProfileMale);
             try {
                 ((iVehicleProfileFemale) reflectionHandler).GetProfileData(requestId, vehicleProfileHandle);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {
@@ -69,7 +67,7 @@ public class Task_GetVehicleProfileData extends BaseTask<GetVehicleProfileDataLi
 
             // 0 means success
             if (result.result != 0) {
-                a.j("Update vehicle profile failed with result: %s", result);
+                Timber.w("Update vehicle profile failed with result: %s", result);
                 onFail("Update vehicle profile failed with result: " + result);
                 return;
             }
@@ -77,7 +75,7 @@ public class Task_GetVehicleProfileData extends BaseTask<GetVehicleProfileDataLi
             // A zero handle, or one that differs from the requested handle, is treated as a failed
             // lookup.
             if ((profileHandle == 0) || (vehicleProfileHandle != profileHandle)) {
-                a.j("Invalid vehicle profile handle returned: %d expected: %d", profileHandle, vehicleProfileHandle);
+                Timber.w("Invalid vehicle profile handle returned: %d expected: %d", profileHandle, vehicleProfileHandle);
                 onFail("Invalid vehicle profile handle returned: " + profileHandle + " expected: " + vehicleProfileHandle);
                 return;
             }
@@ -88,7 +86,7 @@ public class Task_GetVehicleProfileData extends BaseTask<GetVehicleProfileDataLi
                 final VehicleProfile vehicleProfile = VehicleProfileConverter.convertFromKeyValuePair(profileKeyValuePairs);
                 listener.onProfileData(vehicleProfile);
             } catch (ReflectionBadParameterException e) {
-                a.f(e, "Parsing of received vehicle profile parameters failure: ");
+                Timber.e(e, "Parsing of received vehicle profile parameters failure: ");
                 onFail("Parsing of received vehicle profile parameters failure");
             }
 

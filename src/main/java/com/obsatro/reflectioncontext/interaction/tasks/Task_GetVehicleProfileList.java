@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -24,7 +23,7 @@ public class Task_GetVehicleProfileList extends BaseTask<GetVehicleProfileListLi
 
     public Task_GetVehicleProfileList(ReflectionListenerRegistry reflectionListenerRegistry, GetVehicleProfileListListener listener) {
         super(reflectionListenerRegistry, listener);
-        m.a.a.i("Task_GetVehicleProfileList");
+        timber.log.Timber.v("Task_GetVehicleProfileList");
         reflectionListenerRegistry.addListener(vehicleProfileMale);
     }
 
@@ -92,7 +91,7 @@ public class Task_GetVehicleProfileList extends BaseTask<GetVehicleProfileListLi
                     vehicleProfileHandles = mergeResultArrays(Task_GetVehicleProfileList.this.vehicleProfileHandles, handles);
                     break;
                 default:
-                    m.a.a.j("Active vehicle profile failed with result: %s", result);
+                    timber.log.Timber.w("Active vehicle profile failed with result: %s", result);
                     onFail("Active vehicle profile failed with result: " + result);
                     break;
             }
@@ -117,8 +116,6 @@ public class Task_GetVehicleProfileList extends BaseTask<GetVehicleProfileListLi
             iVehicleProfileFemale vehicleProfileFemale = (iVehicleProfileFemale)rfHandler;
             try {
                 vehicleProfileFemale.GetProfileList(requestId);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

@@ -30,10 +30,10 @@ public class Task_ReleaseLocationHandles extends BaseTask<NullListener> {
         super(reflectionListenerRegistry, new NullListener() {
             @Override
             public void onFail(String reason) {
-                m.a.a.i("onFail %s", reason);
+                timber.log.Timber.v("onFail %s", reason);
             }
         });
-        m.a.a.i("Task_ReleaseLocationHandles (locationHandle = %s)", Arrays.toString(locationHandles));
+        timber.log.Timber.v("Task_ReleaseLocationHandles (locationHandle = %s)", Arrays.toString(locationHandles));
         this.locationHandles = locationHandles;
         reflectionListenerRegistry.addListener(locationInfoMale);
     }

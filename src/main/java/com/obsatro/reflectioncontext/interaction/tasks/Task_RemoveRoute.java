@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -10,7 +9,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.RemoveRouteListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Removes a route handle and tells the listener as soon as the call returns, without waiting for
@@ -24,7 +23,7 @@ public class Task_RemoveRoute extends BaseTask<RemoveRouteListener> {
 
     public Task_RemoveRoute(ReflectionListenerRegistry reflectionListenerRegistry, long routeHandle, RemoveRouteListener listener) {
         super(reflectionListenerRegistry, listener);
-        a.i("Task_RemoveRoute (routeHandle = %d)", routeHandle);
+        Timber.v("Task_RemoveRoute (routeHandle = %d)", routeHandle);
         mRouteHandle = routeHandle;
         reflectionListenerRegistry.addListener(routeConstructorMale);
     }
@@ -75,8 +74,6 @@ public class Task_RemoveRoute extends BaseTask<RemoveRouteListener> {
                 // Reached only if RemoveRouteHandle did not throw; a failed call goes to onFail
                 // instead.
                 listener.onRouteRemoved();
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

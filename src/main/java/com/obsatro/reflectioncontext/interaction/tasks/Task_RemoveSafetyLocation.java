@@ -23,10 +23,10 @@ public class Task_RemoveSafetyLocation extends BaseTask<NullListener> {
         super(reflectionListenerRegistry, new NullListener() {
             @Override
             public void onFail(String reason) {
-                m.a.a.i("onFail %s", reason);
+                timber.log.Timber.v("onFail %s", reason);
             }
         });
-        m.a.a.i("Task_RemoveSafetyLocation (locationHandle = %s)", locationHandle);
+        timber.log.Timber.v("Task_RemoveSafetyLocation (locationHandle = %s)", locationHandle);
         this.locationHandle = locationHandle;
         reflectionListenerRegistry.addListener(locationInfoMale);
     }

@@ -73,7 +73,7 @@ public class Task_SetActiveMap extends BaseTask<ActivateListener> {
                              final String mapName, final String mapId,
                              final ActivateListener listener) {
         super(reflectionListenerRegistry, listener);
-        m.a.a.i("Task_SetActiveMap (mapName = %s, mapId = %s)", mapName, mapId);
+        timber.log.Timber.v("Task_SetActiveMap (mapName = %s, mapId = %s)", mapName, mapId);
         this.mapName = mapName;
         this.mapId = mapId;
 
@@ -152,8 +152,6 @@ public class Task_SetActiveMap extends BaseTask<ActivateListener> {
                     if (mapId == null || mapId1.contains(mapId)) {
                         mapSelectionFemale.RequestMapActivation(requestId, map.handle);
                     }
-                } catch (final ReflectionBadParameterException e) {
-                    onFail("ReflectionBadParameterException");
                 } catch (final ReflectionMarshalFailureException e) {
                     onFail("ReflectionMarshalFailureException");
                 } catch (final ReflectionChannelFailureException e) {

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -31,7 +30,7 @@ public class Task_SetActiveVehicleProfile extends BaseTask<SetActiveVehicleProfi
     public Task_SetActiveVehicleProfile(final ReflectionListenerRegistry reflectionListenerRegistry,
                                         final long vehicleProfileHandle, final SetActiveVehicleProfileListener listener) {
         super(reflectionListenerRegistry, listener);
-        m.a.a.i("Task_SetActiveVehicleProfile (vehicleProfileHandle = %d)",
+        timber.log.Timber.v("Task_SetActiveVehicleProfile (vehicleProfileHandle = %d)",
                 vehicleProfileHandle);
         this.vehicleProfileHandle = vehicleProfileHandle;
         reflectionListenerRegistry.addListener(vehicleProfileMale);
@@ -60,8 +59,6 @@ public class Task_SetActiveVehicleProfile extends BaseTask<SetActiveVehicleProfi
             final iVehicleProfileFemale female = (iVehicleProfileFemale) reflectionHandler;
             try {
                 female.ActivateProfile(requestId, vehicleProfileHandle);
-            } catch (final ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {
@@ -100,7 +97,7 @@ public class Task_SetActiveVehicleProfile extends BaseTask<SetActiveVehicleProfi
             // and equal the requested one.
             if (result.result == 0) {
                 if ((handle == 0) || (vehicleProfileHandle != handle)) {
-                    m.a.a.j("Invalid vehicle profile handle returned: %d expected: %d",
+                    timber.log.Timber.w("Invalid vehicle profile handle returned: %d expected: %d",
                             handle, vehicleProfileHandle);
                     onFail("Invalid vehicle profile handle returned: " + handle
                             + " expected: " + vehicleProfileHandle);
@@ -109,7 +106,7 @@ public class Task_SetActiveVehicleProfile extends BaseTask<SetActiveVehicleProfi
                     listener.onProfileActivated(handle);
                 }
             } else {
-                m.a.a.j("Activate vehicle profile failed with result: %s", result);
+                timber.log.Timber.w("Activate vehicle profile failed with result: %s", result);
                 onFail("Activate vehicle profile failed with result: " + result);
             }
             // Reached on success and on a non-zero result, but not after a handle mismatch, which

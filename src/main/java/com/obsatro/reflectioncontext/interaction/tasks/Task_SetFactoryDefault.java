@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -36,7 +35,7 @@ public class Task_SetFactoryDefault extends BaseTask<SetListener> {
 
     public Task_SetFactoryDefault(final ReflectionListenerRegistry reflectionListenerRegistry, final SetListener listener) {
         super(reflectionListenerRegistry, listener);
-        m.a.a.i("Task_SetFactoryDefault");
+        timber.log.Timber.v("Task_SetFactoryDefault");
         reflectionListenerRegistry.addListener(setting2Male);
     }
 
@@ -52,7 +51,7 @@ public class Task_SetFactoryDefault extends BaseTask<SetListener> {
 
         @Override
         public void ReportResetToFactoryDefault() {
-            m.a.a.i("onApplied()");
+            timber.log.Timber.v("onApplied()");
             listener.onApplied();
             cleanup();
         }
@@ -69,8 +68,6 @@ public class Task_SetFactoryDefault extends BaseTask<SetListener> {
                 // Only the request is sent here; success arrives later through
                 // ReportResetToFactoryDefault, while a failure to send fails at once.
                 female.ResetToFactoryDefault();
-            } catch (final ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (final ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (final ReflectionChannelFailureException e) {

@@ -21,7 +21,7 @@ public class Task_SetHomeLocation extends BaseTask<LocationHandleListener> {
                                 final long locationHandle,
                                 final LocationHandleListener listener) {
         super(reflectionListenerRegistry, listener);
-        m.a.a.i("Task_SetHomeLocation (locationHandle = %d)", locationHandle);
+        timber.log.Timber.v("Task_SetHomeLocation (locationHandle = %d)", locationHandle);
         this.locationHandle = locationHandle;
         // Non-positive handles fail the task at once and skip registration, so no request is ever
         // sent.

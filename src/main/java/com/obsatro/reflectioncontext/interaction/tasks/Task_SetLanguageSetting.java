@@ -41,7 +41,7 @@ public class Task_SetLanguageSetting extends BaseTask<SetListener> {
             final ReflectionListenerRegistry reflectionListenerRegistry,
             final Language language, final SetListener listener) {
         super(reflectionListenerRegistry, listener);
-        m.a.a.i("Task_SetLanguageSetting (language = %s)", language);
+        timber.log.Timber.v("Task_SetLanguageSetting (language = %s)", language);
         // Checked before registering, so a null language throws here and no listener is added.
         if (language == null) {
             throw new IllegalArgumentException("Language cannot be null");
@@ -122,7 +122,7 @@ public class Task_SetLanguageSetting extends BaseTask<SetListener> {
                 // this failure is handled separately.
                 retrievedLanguage = Language.getByValue(reportedValue.getEiSetting2ValueTypeString());
             } catch (ReflectionBadParameterException e) {
-                m.a.a.f(e, "ReflectionBadParameterException: ");
+                timber.log.Timber.e(e, "ReflectionBadParameterException: ");
                 onFail("Could not determine reported setting value for language");
                 return;
             }
@@ -140,7 +140,7 @@ public class Task_SetLanguageSetting extends BaseTask<SetListener> {
                 return;
             }
 
-            m.a.a.i("onApplied()");
+            timber.log.Timber.v("onApplied()");
             listener.onApplied();
             // Only the success path calls cleanup; every failure above returns while the male is
             // still registered.

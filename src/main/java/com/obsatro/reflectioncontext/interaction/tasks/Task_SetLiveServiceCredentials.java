@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -10,7 +9,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.LiveServiceCredential
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Task to either authenticate or invalidate the user's USPP credentials, depending on which constructor was called.<p>
@@ -71,7 +70,7 @@ public class Task_SetLiveServiceCredentials extends BaseTask<LiveServiceCredenti
     public Task_SetLiveServiceCredentials(final ReflectionListenerRegistry reflectionListenerRegistry, final LiveServiceCredentialsListener listener) {
         super(reflectionListenerRegistry, listener);
 
-        a.i("Task_SetLiveServiceCredentials");
+        Timber.v("Task_SetLiveServiceCredentials");
 
         // With login false, activation calls Invalidate() and never sends the empty username and
         // password.
@@ -121,7 +120,7 @@ public class Task_SetLiveServiceCredentials extends BaseTask<LiveServiceCredenti
     public Task_SetLiveServiceCredentials(final ReflectionListenerRegistry reflectionListenerRegistry, final String username, final String password, final LiveServiceCredentialsListener listener) {
         super(reflectionListenerRegistry, listener);
 
-        a.i("Task_SetLiveServiceCredentials");
+        Timber.v("Task_SetLiveServiceCredentials");
 
         login = true;
         this.username = username;
@@ -152,9 +151,6 @@ public class Task_SetLiveServiceCredentials extends BaseTask<LiveServiceCredenti
                 else {
                     servicesAuthenticationFemale.Invalidate();
                 }
-            }
-            catch (final ReflectionBadParameterException exception) {
-                onFail("ReflectionBadParameterException");
             }
             catch (final ReflectionMarshalFailureException exception) {
                 onFail("ReflectionMarshalFailureException");

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -11,7 +10,7 @@ import com.obsatro.reflectioncontext.registry.OutOfUniqueIdsException;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Male/Get for interface iPositionSimulation<br>
@@ -50,7 +49,7 @@ public class Task_SetPositionSimulationSpeed extends BaseTask<PositionSimulation
     public Task_SetPositionSimulationSpeed(final ReflectionListenerRegistry reflectionListenerRegistry, final int speed, final PositionSimulationSpeedListener listener) {
         super(reflectionListenerRegistry, listener);
 
-        a.i("Task_SetPositionSimulationSpeed (speed = %d)", speed);
+        Timber.v("Task_SetPositionSimulationSpeed (speed = %d)", speed);
 
         this.speed = speed;
 
@@ -82,9 +81,6 @@ public class Task_SetPositionSimulationSpeed extends BaseTask<PositionSimulation
                 // still be matched against it.
                 requestId = reflectionListenerRegistry.getWrappingUniqueId(this);
                 positionSimulationFemale.SetRelativeSpeed(requestId, speed);
-            }
-            catch (ReflectionBadParameterException exception) {
-                onFail("ReflectionBadParameterException");
             }
             catch (ReflectionMarshalFailureException exception) {
                 onFail("ReflectionMarshalFailureException");

@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -12,7 +11,7 @@ import com.obsatro.reflectioncontext.registry.OutOfUniqueIdsException;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Male/Get for interface iPositionSimulation<br>
@@ -54,7 +53,7 @@ public class Task_SetPositionSimulationStatus extends BaseTask<PositionSimulatio
     public Task_SetPositionSimulationStatus(final ReflectionListenerRegistry reflectionListenerRegistry, final long routeHandle, final PositionSimulationStatus status, final PositionSimulationStatusListener listener) {
         super(reflectionListenerRegistry, listener);
 
-        a.i("Task_SetPositionSimulationStatus");
+        Timber.v("Task_SetPositionSimulationStatus");
 
         this.status = status;
         this.routeHandle = routeHandle;
@@ -107,9 +106,6 @@ public class Task_SetPositionSimulationStatus extends BaseTask<PositionSimulatio
                         onFail("Invalid status request");
                         break;
                 }
-            }
-            catch (ReflectionBadParameterException exception) {
-                onFail("ReflectionBadParameterException");
             }
             catch (ReflectionMarshalFailureException exception) {
                 onFail("ReflectionMarshalFailureException");

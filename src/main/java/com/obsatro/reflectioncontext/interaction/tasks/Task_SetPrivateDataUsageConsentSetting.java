@@ -12,7 +12,7 @@ import com.obsatro.reflectioncontext.registry.OutOfUniqueIdsException;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * - SetListener.onFail() in case of Reflection/GUI error.<br>
@@ -51,7 +51,7 @@ public class Task_SetPrivateDataUsageConsentSetting extends BaseTask<SetListener
     public Task_SetPrivateDataUsageConsentSetting(final ReflectionListenerRegistry reflectionListenerRegistry, final boolean value, final SetListener listener) {
         super(reflectionListenerRegistry, listener);
 
-        a.i("setPrivateDataUsageConsentSetting (value = %b)",  value);
+        Timber.v("setPrivateDataUsageConsentSetting (value = %b)",  value);
 
         this.value = value;
 
@@ -130,7 +130,7 @@ public class Task_SetPrivateDataUsageConsentSetting extends BaseTask<SetListener
                 receivedValue = value.getEiSetting2ValueTypeBool();
             }
             catch (ReflectionBadParameterException exception) {
-                a.f(exception, "ReflectionBadParameterException: ");
+                Timber.e(exception, "ReflectionBadParameterException: ");
 
                 onFail("Could not determine reported setting value");
 
@@ -140,7 +140,7 @@ public class Task_SetPrivateDataUsageConsentSetting extends BaseTask<SetListener
             // Success needs the reported value to equal the requested one; a mismatch fails and
             // does not retry.
             if (Task_SetPrivateDataUsageConsentSetting.this.value == receivedValue) {
-                a.i("onApplied()");
+                Timber.v("onApplied()");
 
                 listener.onApplied();
 

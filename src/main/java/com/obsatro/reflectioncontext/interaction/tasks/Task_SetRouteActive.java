@@ -1,6 +1,5 @@
 package com.obsatro.reflectioncontext.interaction.tasks;
 
-import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
@@ -11,7 +10,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.RouteHandleListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * - RouteHandleListener.onFail() in case of Reflection error.<br>
@@ -52,7 +51,7 @@ public class Task_SetRouteActive extends BaseTask<RouteHandleListener> {
     public Task_SetRouteActive(final ReflectionListenerRegistry reflectionListenerRegistry, final long routeHandle, final RouteHandleListener listener) {
         super(reflectionListenerRegistry, listener);
 
-        a.i("Task_SetRouteActive (routeHandle = %d)", routeHandle);
+        Timber.v("Task_SetRouteActive (routeHandle = %d)", routeHandle);
 
         this.routeHandle = routeHandle;
 
@@ -82,18 +81,13 @@ public class Task_SetRouteActive extends BaseTask<RouteHandleListener> {
             try {
                 routeFemale.RequestActiveRoute((int) requestId, routeHandle);
             }
-            catch (ReflectionBadParameterException exception) {
-                a.f(exception, "ReflectionBadParameterException: ");
-
-                onFail("ReflectionBadParameterException");
-            }
             catch (ReflectionMarshalFailureException exception) {
-                a.f(exception, "ReflectionMarshalFailureException: ");
+                Timber.e(exception, "ReflectionMarshalFailureException: ");
 
                 onFail("ReflectionMarshalFailureException");
             }
             catch (ReflectionChannelFailureException exception) {
-                a.f(exception, "ReflectionChannelFailureException: ");
+                Timber.e(exception, "ReflectionChannelFailureException: ");
 
                 onFail("ReflectionChannelFailureException");
             }

@@ -13,7 +13,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.SearchLoggingListener
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * SearchLogging Task class.
@@ -59,7 +59,7 @@ public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener>
 
         // The data is logged before it is stored, so a null searchLoggingData still shows up in
         // the log before anything else uses it.
-        a.i("Task_SubmitSearchLogging (searchLoggingData = %s)", searchLoggingData);
+        Timber.v("Task_SubmitSearchLogging (searchLoggingData = %s)", searchLoggingData);
 
         this.searchLoggingData = searchLoggingData;
 
@@ -126,7 +126,7 @@ public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener>
 
                 stringBuilder.append("- SearchResults count: " + searchLoggingSearch.getSearchResults().length);
 
-                a.i(stringBuilder.toString());
+                Timber.v(stringBuilder.toString());
 
                 // The builder is cleared after each log call so that every chunk is logged on its
                 // own and no text is repeated.
@@ -162,7 +162,7 @@ public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener>
                         stringBuilder.append(searchLoggingSearch.getSearchResults()[i].location.longitudeMicroDegrees);
                     }
 
-                    a.i(stringBuilder.toString());
+                    Timber.v(stringBuilder.toString());
                     stringBuilder.setLength(0);
                 }
 
@@ -185,17 +185,17 @@ public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener>
                     stringBuilder.append("searchResultIndex: ");
                     stringBuilder.append(searchLoggingActionArray[i].searchResultIndex);
 
-                    a.i(stringBuilder.toString());
+                    Timber.v(stringBuilder.toString());
                     stringBuilder.setLength(0);
                 }
 
                 stringBuilder.append("\n------------");
 
-                a.i(stringBuilder.toString());
+                Timber.v(stringBuilder.toString());
             }
             catch (Exception e)
             {
-                a.f(e, "printToLogCat Exception occured: ");
+                Timber.e(e, "printToLogCat Exception occured: ");
             }
         }
 
@@ -231,7 +231,7 @@ public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener>
         @Override
         public void onInterfaceActivated(final ReflectionHandler reflectionHandler)
         {
-            a.i("onInterfaceActivated");
+            Timber.v("onInterfaceActivated");
 
             iSearchLoggingFemale searchLoggingFemale = (iSearchLoggingFemale) reflectionHandler;
 
@@ -254,15 +254,15 @@ public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener>
             }
             catch (final ReflectionBadParameterException ex)
             {
-                a.f(ex, "ReflectionBadParameterException: ");
+                Timber.e(ex, "ReflectionBadParameterException: ");
             }
             catch (final ReflectionMarshalFailureException ex)
             {
-                a.f(ex, "ReflectionMarshalFailureException: ");
+                Timber.e(ex, "ReflectionMarshalFailureException: ");
             }
             catch (final ReflectionChannelFailureException ex)
             {
-                a.f(ex, "ReflectionChannelFailureException: ");
+                Timber.e(ex, "ReflectionChannelFailureException: ");
             }
             finally
             {

@@ -16,7 +16,7 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Update Itinerary task class.
@@ -78,7 +78,7 @@ public class Task_UpdateItinerary extends BaseTask<UpdateItineraryListener>
     {
         super(reflectionListenerRegistry, updateItineraryListener);
 
-        a.i("Task_UpdateItinerary (itineraryIdentifier = %s, itineraryName = %s, starred = %s)", itineraryIdentifier, itineraryName, starred);
+        Timber.v("Task_UpdateItinerary (itineraryIdentifier = %s, itineraryName = %s, starred = %s)", itineraryIdentifier, itineraryName, starred);
 
         // The identifier is checked after logging but before any registration, so a null
         // identifier never leaves a dangling listener.

@@ -14,7 +14,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.UpdateVehicleProfileL
 import com.obsatro.reflectioncontext.registry.ReflectionListener;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
-import m.a.a;
+import timber.log.Timber;
 
 /*
  * Task for update vehicle profile.
@@ -44,7 +44,7 @@ public class Task_UpdateVehicleProfile extends BaseTask<UpdateVehicleProfileList
     {
         super(reflectionListenerRegistry, updateVehicleProfileListener);
 
-        a.i("Task_UpdateVehicleProfile (vehicleProfileHandle = %d, vehicleProfileDiff = %s)", vehicleProfileHandle, vehicleProfileDiff);
+        Timber.v("Task_UpdateVehicleProfile (vehicleProfileHandle = %d, vehicleProfileDiff = %s)", vehicleProfileHandle, vehicleProfileDiff);
 
         this.vehicleProfileHandle = vehicleProfileHandle;
         this.vehicleProfileDiff = vehicleProfileDiff;
@@ -141,7 +141,7 @@ public class Task_UpdateVehicleProfile extends BaseTask<UpdateVehicleProfileList
 
             if (result.result != 0)
             {
-                a.j("Update vehicle profile failed with result: %s", result);
+                Timber.w("Update vehicle profile failed with result: %s", result);
                 onFail("Update vehicle profile failed with result: " + result);
                 return;
             }
@@ -150,7 +150,7 @@ public class Task_UpdateVehicleProfile extends BaseTask<UpdateVehicleProfileList
             // requested.
             if ((hVehicleProfile == 0L) || (vehicleProfileHandle != hVehicleProfile))
             {
-                a.j("Invalid vehicle profile handle returned: %d expected: %d", hVehicleProfile, vehicleProfileHandle);
+                Timber.w("Invalid vehicle profile handle returned: %d expected: %d", hVehicleProfile, vehicleProfileHandle);
                 onFail("Invalid vehicle profile handle returned: " + hVehicleProfile + " expected: " + vehicleProfileHandle);
                 return;
             }

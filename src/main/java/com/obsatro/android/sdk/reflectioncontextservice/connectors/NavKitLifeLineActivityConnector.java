@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import com.obsatro.reflectioncontext.connection.BaseConnector;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Connector that binds to the NavKit lifeline service from an Activity, asks it to run in the
@@ -53,7 +53,7 @@ public class NavKitLifeLineActivityConnector extends BaseConnector<IBinder> {
      */
     public NavKitLifeLineActivityConnector(Activity activity, String title, String subTitle, String navkitPackageName) {
 
-        a.i("NavKitLifeLineActivityConnector");
+        Timber.v("NavKitLifeLineActivityConnector");
 
         this.activity = activity;
         this.title = title;
@@ -79,7 +79,7 @@ public class NavKitLifeLineActivityConnector extends BaseConnector<IBinder> {
 
     @Override
     public void connect() {
-        a.i("connect");
+        Timber.v("connect");
         // A second connect without a disconnect throws; disconnect clears serviceConnection so a
         // new connect can follow.
         if (serviceConnection != null) {
@@ -104,13 +104,13 @@ public class NavKitLifeLineActivityConnector extends BaseConnector<IBinder> {
 
     @Override
     public void disconnect() {
-        a.i("disconnect");
+        Timber.v("disconnect");
 
         Intent intent = new Intent();
         intent.setClassName(navkitPackageName, NAVKIT_LIFELINE);
 
         if (!keepNavKitAliveAfterDisconnect) {
-            a.i("stopService (%s)", intent);
+            Timber.v("stopService (%s)", intent);
 
             // stopService runs before unbinding; once the binding is also gone, the system can
             // destroy the NavKit service.
@@ -128,7 +128,7 @@ public class NavKitLifeLineActivityConnector extends BaseConnector<IBinder> {
 
     @Override
     public IBinder getConnectionObject() {
-        a.i("getConnectionObject");
+        Timber.v("getConnectionObject");
         return navKitLifeLineBinder;
     }
 
@@ -159,7 +159,7 @@ public class NavKitLifeLineActivityConnector extends BaseConnector<IBinder> {
 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            a.i("NavKitServiceConnection onServiceConnected ComponentName %s", className);
+            Timber.v("NavKitServiceConnection onServiceConnected ComponentName %s", className);
 
             // The guard makes a repeated connected callback a no-op, so listeners are told only
             // once.
@@ -167,14 +167,14 @@ public class NavKitLifeLineActivityConnector extends BaseConnector<IBinder> {
                 navKitLifeLineBinder = service;
                 connected = true;
                 informListeners();
-                a.g("NavKitLifeLine connected");
+                Timber.i("NavKitLifeLine connected");
             }
 
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            a.j("NavKitServiceConnection onServiceDisconnected ComponentName %s", componentName);
+            Timber.w("NavKitServiceConnection onServiceDisconnected ComponentName %s", componentName);
             if (connected) {
                 navKitLifeLineBinder = null;
                 connected = false;
@@ -182,7 +182,7 @@ public class NavKitLifeLineActivityConnector extends BaseConnector<IBinder> {
                 // after NavKit dies; listeners are told after the state is reset.
                 disconnect();
                 informListeners();
-                a.j("NavKitLifeLine disconnected");
+                Timber.w("NavKitLifeLine disconnected");
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import com.obsatro.reflectioncontext.connection.BaseConnector;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Connector that binds to the NavKit lifeline service from a Service. Unlike the activity
@@ -37,7 +37,7 @@ public class NavKitLifeLineServiceConnector extends BaseConnector<IBinder> {
      */
     public NavKitLifeLineServiceConnector(Service service, String navkitPackageName) {
 
-        a.i("NavKitLifeLineServiceConnector");
+        Timber.v("NavKitLifeLineServiceConnector");
 
         this.service = service;
 
@@ -51,7 +51,7 @@ public class NavKitLifeLineServiceConnector extends BaseConnector<IBinder> {
 
     @Override
     public void connect() {
-        a.i("connect");
+        Timber.v("connect");
         // A second connect without a disconnect throws; disconnect clears serviceConnection so a
         // new connect can follow.
         if (serviceConnection != null) {
@@ -70,7 +70,7 @@ public class NavKitLifeLineServiceConnector extends BaseConnector<IBinder> {
 
     @Override
     public void disconnect() {
-        a.i("disconnect");
+        Timber.v("disconnect");
         if (serviceConnection != null) {
             service.unbindService(serviceConnection);
             serviceConnection = null;
@@ -82,7 +82,7 @@ public class NavKitLifeLineServiceConnector extends BaseConnector<IBinder> {
 
     @Override
     public IBinder getConnectionObject() {
-        a.i("getConnectionObject");
+        Timber.v("getConnectionObject");
         return navKitLifeLineBinder;
     }
 
@@ -95,7 +95,7 @@ public class NavKitLifeLineServiceConnector extends BaseConnector<IBinder> {
 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            a.i("NavKitServiceConnection onServiceConnected ComponentName  %s", className);
+            Timber.v("NavKitServiceConnection onServiceConnected ComponentName  %s", className);
 
             // The guard makes a repeated connected callback a no-op, so listeners are told only
             // once.
@@ -103,21 +103,21 @@ public class NavKitLifeLineServiceConnector extends BaseConnector<IBinder> {
                 navKitLifeLineBinder = service;
                 connected = true;
                 informListeners();
-                a.g("NavKitLifeLine connected");
+                Timber.i("NavKitLifeLine connected");
             }
 
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            a.j("NavKitServiceConnection onServiceDisconnected ComponentName %s", componentName);
+            Timber.w("NavKitServiceConnection onServiceDisconnected ComponentName %s", componentName);
             if (connected) {
                 navKitLifeLineBinder = null;
                 connected = false;
                 // Unbinding here clears serviceConnection so a later connect does not throw.
                 disconnect();
                 informListeners();
-                a.j("NavKitLifeLine disconnected");
+                Timber.w("NavKitLifeLine disconnected");
             }
         }
     }

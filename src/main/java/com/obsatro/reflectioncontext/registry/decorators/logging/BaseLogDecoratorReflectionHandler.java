@@ -4,7 +4,7 @@ import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflectioncontext.registry.decorators.BaseDecorator;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Basic logging class to provide a simple 'status' check on client side logging.
@@ -67,7 +67,7 @@ public abstract class BaseLogDecoratorReflectionHandler extends BaseDecorator {
             sb.append(interfaceName);
             sb.append(" call from ");
             sb.append(listenerName);
-            a.i(sb.toString());
+            Timber.v(sb.toString());
             // Clears the builder so the listener line is not repeated in the call line.
             sb.setLength(0);
         }
@@ -77,7 +77,7 @@ public abstract class BaseLogDecoratorReflectionHandler extends BaseDecorator {
             sb.append(o);
         }
         
-        a.a(sb.toString());
+        Timber.d(sb.toString());
     }
     
     protected static enum Direction {

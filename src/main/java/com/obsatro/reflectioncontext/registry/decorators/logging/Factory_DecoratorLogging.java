@@ -35,7 +35,7 @@ import com.obsatro.reflection2.iSetting2.iSetting2Male;
 import com.obsatro.reflection2.iTrafficInfo.iTrafficInfoFemale;
 import com.obsatro.reflection2.iTrafficInfo.iTrafficInfoMale;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 /** Factory for decorators that perform Reflection log tracing.
  */
@@ -137,7 +137,7 @@ public class Factory_DecoratorLogging {
             // This is reached only when no instanceof test matched and logMissing is true. The
             // peer goes through the format string's %s, so the message shows the peer's own string
             // form.
-            Logger.providerCallback("No logging available for Reflection interface %s", peer);
+            Logger.warning("No logging available for Reflection interface %s", peer);
         }
 
         // When no decorator fits, the caller gets back the original peer, unchanged, whether or

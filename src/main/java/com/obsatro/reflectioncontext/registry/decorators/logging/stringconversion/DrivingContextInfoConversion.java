@@ -44,7 +44,7 @@ public class DrivingContextInfoConversion
 		} catch(final ReflectionBadParameterException e) {
 				// A mismatched variant is logged and yields an empty string, so one bad attribute
 				// does not abort logging of the whole call.
-				Logger.routeProgress(e, "ReflectionBadParameterException: ");
+				Logger.error(e, "ReflectionBadParameterException: ");
 				return "";
 			}
 	}

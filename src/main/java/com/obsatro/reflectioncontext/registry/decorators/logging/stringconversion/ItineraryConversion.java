@@ -25,7 +25,7 @@ public final class ItineraryConversion
 		final iItinerary.TiItineraryStorageLocation[] lItineraryStorageLocationArray = new iItinerary.TiItineraryStorageLocation[aRouteLocationNames.size()];
 		for (int lIndex = 0; lIndex < aRouteLocationNames.size(); ++lIndex)
 		{
-			Logger.log ("ItineraryLocation %d: LocationHandle: %d LocationName: %s", lIndex, aRouteLocationNames.get (lIndex).second, aRouteLocationNames.get (lIndex).first);
+			Logger.info ("ItineraryLocation %d: LocationHandle: %d LocationName: %s", lIndex, aRouteLocationNames.get (lIndex).second, aRouteLocationNames.get (lIndex).first);
             lItineraryStorageLocationArray[lIndex] = new iItinerary.TiItineraryStorageLocation (aRouteLocationNames.get (lIndex).second, (short) 0, aRouteLocationNames.get (lIndex).first);
 		}
 		return lItineraryStorageLocationArray;

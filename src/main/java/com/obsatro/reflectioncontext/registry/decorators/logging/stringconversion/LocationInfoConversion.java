@@ -5,7 +5,7 @@ import com.obsatro.reflection2.iLocationInfo.iLocationInfo;
 
 import java.util.Arrays;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * The Class LocationInfoConversion.
@@ -155,7 +155,7 @@ public final class LocationInfoConversion {
         } catch (ReflectionBadParameterException e) {
             // A getter that rejects the tag is logged and turned into an empty string, which
             // differs from the null used for null or nil input.
-            a.f(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
+            Timber.e(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
             return "";
         }
         return result;
@@ -290,7 +290,7 @@ public final class LocationInfoConversion {
                 // array.
                 return attributeValue.getEiLocationInfoAttributeTypeKeyValuePairs();
             } catch (final ReflectionBadParameterException e) {
-                a.f(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
+                Timber.e(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
             }
         }
         return new iLocationInfo.TiLocationInfoKeyValuePair[0];
@@ -315,13 +315,13 @@ public final class LocationInfoConversion {
             try {
                 return attributeValue.getEiLocationInfoAttributeTypeLocationHandle();
             } catch (final ReflectionBadParameterException e) {
-                a.f(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
+                Timber.e(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
                 return INVALID_LOCATION_HANDLE;
             }
         }
         // A non-handle type is only logged at a lower level; the text still names
         // routeInfoAttributeToLong.
-        a.j("routeInfoAttributeToLong: Wrong type [%d]", attributeValue.type);
+        Timber.w("routeInfoAttributeToLong: Wrong type [%d]", attributeValue.type);
         return INVALID_LOCATION_HANDLE;
     }
 
@@ -347,18 +347,18 @@ public final class LocationInfoConversion {
                 // above Integer.MAX_VALUE positive.
                 return attributeValue.getEiLocationInfoAttributeTypeUnsignedInt32();
             } catch (final ReflectionBadParameterException e) {
-                a.f(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
+                Timber.e(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
                 return 0;
             }
         } else if (attributeValue.type == 4) {
             try {
                 return attributeValue.getEiLocationInfoAttributeTypeInt32();
             } catch (final ReflectionBadParameterException e) {
-                a.f(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
+                Timber.e(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
                 return 0;
             }
         }
-        a.j("routeInfoAttributeToLong: Wrong type [%d]", attributeValue.type);
+        Timber.w("routeInfoAttributeToLong: Wrong type [%d]", attributeValue.type);
         return 0;
     }
 
@@ -381,7 +381,7 @@ public final class LocationInfoConversion {
         if (attributeValue.type != 2) {
             // Nil is an expected "no value" case, so only other types are logged as wrong.
             if (attributeValue.type != 1) {
-                a.j("locationInfoAttributeValueToString: Wrong type [%d]", attributeValue.type);
+                Timber.w("locationInfoAttributeValueToString: Wrong type [%d]", attributeValue.type);
             }
             return "";
         }
@@ -391,7 +391,7 @@ public final class LocationInfoConversion {
             return attributeValue.getEiLocationInfoAttributeTypeString();
 
         } catch (final ReflectionBadParameterException e) {
-            a.f(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
+            Timber.e(e, "A ReflectionBadParameterException occurred: %s", e.getMessage());
             return "";
         }
     }
@@ -432,7 +432,7 @@ public final class LocationInfoConversion {
         } catch (final ReflectionBadParameterException e) {
             // On a tag/getter mismatch the result is null, not the empty string used in
             // attributeValueToString.
-            a.f(e, "ReflectionBadParameterException: ");
+            Timber.e(e, "ReflectionBadParameterException: ");
             return null;
         }
     }
@@ -558,7 +558,7 @@ public final class LocationInfoConversion {
             return sb.toString();
         } catch (final ReflectionBadParameterException e) {
             // A getter mismatch is logged without its message, and null is returned.
-            a.f(e, "ReflectionBadParameterException: ");
+            Timber.e(e, "ReflectionBadParameterException: ");
             return null;
         }
     }

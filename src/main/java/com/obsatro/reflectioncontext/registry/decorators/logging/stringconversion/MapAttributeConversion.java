@@ -8,7 +8,7 @@ import com.obsatro.reflection2.iMapSelection.iMapSelection;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Default MapAttribute conversion.
@@ -45,7 +45,7 @@ public class MapAttributeConversion {
                 }
             } catch (final ReflectionBadParameterException e) {
                 // A bad pair is logged and skipped, so the remaining pairs are still scanned.
-                a.a("Incorrect format of map attribute: EiMapSelectionAttributeTypeArrayProductString");
+                Timber.d("Incorrect format of map attribute: EiMapSelectionAttributeTypeArrayProductString");
             }
         }
         return products;
@@ -73,7 +73,7 @@ public class MapAttributeConversion {
                     return pair.value.getEiMapSelectionAttributeTypeString();
                 }
             } catch (final ReflectionBadParameterException e) {
-                a.a("Incorrect format of map attribute: EiMapSelectionAttributeTypeString");
+                Timber.d("Incorrect format of map attribute: EiMapSelectionAttributeTypeString");
             }
         }
         // "" is returned when no pair matches, so it cannot be told apart from a stored empty

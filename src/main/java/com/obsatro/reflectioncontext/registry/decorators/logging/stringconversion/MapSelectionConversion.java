@@ -5,7 +5,7 @@ import com.obsatro.reflection2.iMapSelection.iMapSelection;
 
 import java.util.Arrays;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * The Class MapSelectionConversion.
@@ -82,7 +82,7 @@ public class MapSelectionConversion {
             }
 
         } catch (final ReflectionBadParameterException e) {
-            a.f(e, "ReflectionBadParameterException: ");
+            Timber.e(e, "ReflectionBadParameterException: ");
             // A getter mismatch yields null, the same as nil.
             return null;
         }

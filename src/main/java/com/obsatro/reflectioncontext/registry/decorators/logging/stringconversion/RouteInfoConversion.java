@@ -3,7 +3,7 @@ package com.obsatro.reflectioncontext.registry.decorators.logging.stringconversi
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iRouteInfo.iRouteInfo;
 
-import app.logging.Log;
+import logging.core.Logger;
 
 /**
  * Utilities for conversion of {@link iRouteInfo} types to strings.
@@ -28,11 +28,11 @@ public final class RouteInfoConversion {
                 } catch (ReflectionBadParameterException e) {
                     // A getter exception is logged, and control then falls through to the default
                     // return after the switch.
-                    Log.providerSet(e, "ReflectionBadParameterException: ");
+                    Logger.error(e, "ReflectionBadParameterException: ");
                 }
                 break;
             default:
-                Log.providerCallback("routeInfoAttributeToBoolean: Wrong type [%d]", attribute.type);
+                Logger.warning("routeInfoAttributeToBoolean: Wrong type [%d]", attribute.type);
                 break;
         }
         return false;
@@ -53,11 +53,11 @@ public final class RouteInfoConversion {
                 try {
                     return attribute.getEiRouteInfoAttributeTypeInt32();
                 } catch (ReflectionBadParameterException e) {
-                    Log.providerSet(e, "ReflectionBadParameterException: ");
+                    Logger.error(e, "ReflectionBadParameterException: ");
                 }
                 break;
             default:
-                Log.providerCallback("routeInfoAttributeToInt: Wrong type [%d]", attribute.type);
+                Logger.warning("routeInfoAttributeToInt: Wrong type [%d]", attribute.type);
                 break;
         }
         return 0;
@@ -77,12 +77,12 @@ public final class RouteInfoConversion {
                 try {
                     return attribute.getEiRouteInfoAttributeTypeArrayInt32();
                 } catch (ReflectionBadParameterException e) {
-                    Log.providerSet(e, "ReflectionBadParameterException: ");
+                    Logger.error(e, "ReflectionBadParameterException: ");
                 }
                 break;
             default:
                 // The log text names routeInfoAttributeToLongArray, not this method.
-                Log.providerCallback("routeInfoAttributeToLongArray: Wrong type [%d]", attribute.type);
+                Logger.warning("routeInfoAttributeToLongArray: Wrong type [%d]", attribute.type);
                 break;
         }
         return new int[0];
@@ -103,18 +103,18 @@ public final class RouteInfoConversion {
                 try {
                     return attribute.getEiRouteInfoAttributeTypeInt32();
                 } catch (ReflectionBadParameterException e) {
-                    Log.providerSet(e, "ReflectionBadParameterException: ");
+                    Logger.error(e, "ReflectionBadParameterException: ");
                 }
                 break;
             case 5:
                 try {
                     return attribute.getEiRouteInfoAttributeTypeUnsignedInt32();
                 } catch (ReflectionBadParameterException e) {
-                    Log.providerSet(e, "ReflectionBadParameterException: ");
+                    Logger.error(e, "ReflectionBadParameterException: ");
                 }
                 break;
             default:
-                Log.providerCallback("routeInfoAttributeToLong: Wrong type [%d]", attribute.type);
+                Logger.warning("routeInfoAttributeToLong: Wrong type [%d]", attribute.type);
                 break;
         }
         return 0;
@@ -143,7 +143,7 @@ public final class RouteInfoConversion {
                     }
                     return longResult;
                 } catch (ReflectionBadParameterException e) {
-                    Log.providerSet(e, "ReflectionBadParameterException: ");
+                    Logger.error(e, "ReflectionBadParameterException: ");
                 }
                 break;
             // Type 8 is returned directly as the getter's long array, with no copying.
@@ -151,11 +151,11 @@ public final class RouteInfoConversion {
                 try {
                     return attribute.getEiRouteInfoAttributeTypeArrayUnsignedInt32();
                 } catch (ReflectionBadParameterException e) {
-                    Log.providerSet(e, "ReflectionBadParameterException: ");
+                    Logger.error(e, "ReflectionBadParameterException: ");
                 }
                 break;
             default:
-                Log.providerCallback("routeInfoAttributeToLongArray: Wrong type [%d]", attribute.type);
+                Logger.warning("routeInfoAttributeToLongArray: Wrong type [%d]", attribute.type);
                 break;
         }
         return new long[0];
@@ -176,11 +176,11 @@ public final class RouteInfoConversion {
                 try {
                     return attribute.getEiRouteInfoAttributeTypeString();
                 } catch (ReflectionBadParameterException e) {
-                    Log.providerSet(e, "ReflectionBadParameterException: ");
+                    Logger.error(e, "ReflectionBadParameterException: ");
                 }
                 break;
             default:
-                Log.providerCallback("routeInfoAttributeToString: Wrong type [%d]", attribute.type);
+                Logger.warning("routeInfoAttributeToString: Wrong type [%d]", attribute.type);
                 break;
         }
         return "";

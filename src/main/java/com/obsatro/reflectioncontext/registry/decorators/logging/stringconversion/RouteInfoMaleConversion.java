@@ -5,7 +5,7 @@ import com.obsatro.reflection2.iRouteInfo.iRouteInfo;
 
 import java.util.Arrays;
 
-import app.logging.Log;
+import logging.core.Logger;
 
 /**
  * Utilities for conversion of {@link iRouteInfo} types to strings.
@@ -67,7 +67,7 @@ public class RouteInfoMaleConversion {
         } catch (ReflectionBadParameterException e) {
             // The error is logged and the conversion returns "" instead of propagating the
             // exception.
-            Log.routeProgress(e, "ReflectionBadParameterException: ");
+            Logger.error(e, "ReflectionBadParameterException: ");
         }
         return returnValue;
     }

@@ -3,7 +3,7 @@ package com.obsatro.reflectioncontext.registry.decorators.logging.stringconversi
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iSetting2.iSetting2;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Builds log text for iSetting2 keys and values; unmapped keys and discriminators come back as
@@ -64,7 +64,7 @@ public class Setting2Conversion {
                     }
                 }
             } catch (ReflectionBadParameterException exc) {
-                a.f(exc, "ReflectionBadParameterException: ");
+                Timber.e(exc, "ReflectionBadParameterException: ");
             }
         }
         return "";

@@ -3,7 +3,7 @@ package com.obsatro.reflectioncontext.registry.decorators.logging.stringconversi
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.iTrafficInfo.iTrafficInfo;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Builds log text for traffic-info structures; every public method returns null for a null
@@ -37,7 +37,7 @@ public class TrafficInfoConversion {
                             trafficAreaItem.type + "\"";
             }
         } catch (ReflectionBadParameterException exc) {
-            a.f(exc, "ReflectionBadParameterException: ");
+            Timber.e(exc, "ReflectionBadParameterException: ");
         }
         // Reached only after a bad-parameter exception has been logged, so the caller gets null as
         // if there were no area.
