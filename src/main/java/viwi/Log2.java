@@ -8,7 +8,7 @@ public class Log2 {
     }
 
     private static void log(int level, Throwable throwable, Object format, Object... args) {
-        ViwiConfig config = Viwi.getConfig();
+        ViwiConfig config = Viwi.config;
         boolean log = config != null ? config.isEnabled() : true;
         if (level == Log.ERROR || log) {
             StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];

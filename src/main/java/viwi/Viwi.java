@@ -4,13 +4,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.wolfssl.WolfSSL;
+
 import app.credential.CredentialStore;
 import de.tellero.viwi.proxy.BluetoothA2dpManager;
 import de.tellero.viwi.proxy.BluetoothDeviceFilter;
 
 public class Viwi {
 
-    private static ViwiConfig config;
+    static ViwiConfig config;
     private static CredentialStore service;
 
     /**
@@ -79,8 +81,7 @@ public class Viwi {
      * @param config  the ViwiConfig instance.
      */
     public static synchronized void initialize(Context context, ViwiConfig config) {
-        System.loadLibrary("wolfssl");
-        System.loadLibrary("wolfssljni");
+        WolfSSL.loadLibrary();
         BluetoothA2dpManager.getInstance().connect(context);
         Viwi.config = config;
         Viwi.service = new CredentialStore(context);

@@ -11,7 +11,15 @@ public class ViwiConfig {
     private long connectTimeoutMs = 5000;
     private long reconnectTimeoutMs = connectTimeoutMs*3;
     private volatile boolean debugMode = false;
-    
+    private volatile boolean verboseLoggingEnabled = false;
+    private volatile boolean dumpEnabled = false;
+    private volatile boolean appLaunchEnabled = false;
+    private volatile boolean bluetoothStartEnabled = true;
+    private volatile boolean heartbeatSendEnabled = true;
+    private volatile boolean heartbeatVerifyEnabled = true;
+    private long heartbeatSendInterval = 5000;
+    private long heartbeatVerifyInterval = 15000;
+
     public long getConnectTimeoutMs() {
         return connectTimeoutMs;
     }
@@ -60,6 +68,53 @@ public class ViwiConfig {
 
     public boolean isKeepAlive() {
         return keepAlive;
+    }
+
+    public boolean isVerboseLoggingEnabled() {
+        return verboseLoggingEnabled;
+    }
+
+    /**
+     * Check if the SPP frames are kept for a dump file on external storage.
+     *
+     * @return dumpEnabled
+     */
+    public boolean isDumpEnabled() {
+        return dumpEnabled;
+    }
+
+    /**
+     * Check if the app's launcher activity is started once the proxy runs.
+     *
+     * @return appLaunchEnabled
+     */
+    public boolean isAppLaunchEnabled() {
+        return appLaunchEnabled;
+    }
+
+    /**
+     * Check if a connected Bluetooth device and the multi app startup messages may start the proxy.
+     *
+     * @return bluetoothStartEnabled
+     */
+    public boolean isBluetoothStartEnabled() {
+        return bluetoothStartEnabled;
+    }
+
+    public boolean isHeartbeatSendEnabled() {
+        return heartbeatSendEnabled;
+    }
+
+    public boolean isHeartbeatVerifyEnabled() {
+        return heartbeatVerifyEnabled;
+    }
+
+    public long getHeartbeatSendInterval() {
+        return heartbeatSendInterval;
+    }
+
+    public long getHeartbeatVerifyInterval() {
+        return heartbeatVerifyInterval;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
-import o.a.a.a.NotificationIconRes;
-import o.a.a.a.NotificationStringRes;
+import maps.download.core.task.NotificationIconRes;
+import maps.download.core.task.NotificationStringRes;
 
 import vwg.vw.app4entry.mapmanager.model.AddonDetails;
 
@@ -29,7 +29,7 @@ public class MapNotifier {
 
     private void showNotification() {
         // Posts under the id stored by showDownloadStarted; calling this first posts under id 0.
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public void cancelNotification(int notificationId) {
@@ -46,15 +46,15 @@ public class MapNotifier {
         notificationId = addonDetails.getAddonId();
         String filename = addonDetails.getMetafile();
         String task = context.getString(NotificationStringRes.downloadTitlePrefix) + " " + filename;
-        builder.i(task);
-        builder.e(false);
-        builder.k(true);
-        builder.n(NotificationIconRes.notificationIcon);
+        builder.setContentTitle(task);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setSmallIcon(NotificationIconRes.ICON_RES_ID);
     }
 
     public void showResult(boolean success) {
-        builder.e(true);
-        builder.k(false);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
         // Zero max and zero progress with indeterminate false clears the progress bar from the
         // finished notification.
         builder.setProgress(0, 0, false);
@@ -64,7 +64,7 @@ public class MapNotifier {
         } else {
             result = context.getString(NotificationStringRes.downloadFailure);
         }
-        builder.h(result);
+        builder.setContentText(result);
         showNotification();
     }
 

@@ -7,7 +7,7 @@ import java.net.InetAddress;
 public class ClientBuilder {
 
     private String host = InetAddress.getLoopbackAddress().getHostAddress();
-    private boolean secure = false;
+    private boolean secure = true;
     private int plainPort = 4080;
     private int securePort = 4443;
     private boolean verifyTls = true;

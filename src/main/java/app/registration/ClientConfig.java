@@ -8,7 +8,7 @@ class ClientConfig {
     private boolean verifyTls;
 
     public int getPort() {
-        return isSecure() ? plainPort : securePort;
+        return isSecure() ? securePort : plainPort;
     }
 
     public int getPlainPort() {

@@ -2,7 +2,7 @@ package app.registration;
 
 import android.util.Log;
 
-import app.connection.RedirectStrategy;
+import app.tls.LoggingRedirectStrategy;
 import app.connection.WebSocketConnection;
 import app.connection.WebSocketMessage;
 import app.credential.Credentials;
@@ -64,7 +64,7 @@ class MibClient implements Client2 {
                 sslcontext,
                 SSLConnectionSocketFactory.STRICT_HOSTNAME_VERIFIER);
         return HttpClientBuilder.create()
-                .setRedirectStrategy(new RedirectStrategy(statusListener))
+                .setRedirectStrategy(new LoggingRedirectStrategy(statusListener))
                 .setSSLSocketFactory(sslsf)
                 .setRetryHandler(new DefaultHttpRequestRetryHandlerHC4() {
                     @Override
@@ -173,7 +173,7 @@ class MibClient implements Client2 {
             }
             this.state = State.STATE_DISCONNECTING;
             if (connection != null) {
-                connection.close2();
+                connection.close();
             }
         }
         ClientManager.getInstance().unregisterClient(this);
@@ -186,7 +186,7 @@ class MibClient implements Client2 {
                 throw new ClientException(String.format("Could not connect to MIB. Wrong state: %s.", state), ClientException.ErrorCode2.WRONG_CLIENT_STATE);
             }
             state = State.STATE_CONNECTING;
-            if (config.isSecure()) {
+            if (!config.isSecure()) {
                 createPlainConnection();
             }
             final CloseableHttpClient httpClient = createHttpClient();
@@ -237,9 +237,9 @@ class MibClient implements Client2 {
         try {
             String scheme;
             if (config.isSecure()) {
-                scheme = "http";
-            } else {
                 scheme = "https";
+            } else {
+                scheme = "http";
             }
             int port = config.getPort();
             String host = config.getHost();
@@ -335,7 +335,7 @@ class MibClient implements Client2 {
                     if (!config.isVerifyTls()) {
                         state = State.STATE_DISCONNECTED;
                         notifyDisconnect = true;
-                        stateListener.onConnectionLost(MibClient.this);
+                        stateListener.onDisconnected(MibClient.this);
                     } else {
                         state = State.STATE_WAITING_FOR_RECONNECT;
                         stateListener.onClosed(MibClient.this);

@@ -4,13 +4,13 @@ import java.util.concurrent.CountDownLatch;
 
 public class Registration {
 
-    private final String vin;
+    private final String pin;
     private CountDownLatch latch = new CountDownLatch(1);
     private boolean accepted = false;
     private boolean cancelled = false;
 
-    Registration(String vin) {
-        this.vin = vin;
+    Registration(String pin) {
+        this.pin = pin;
     }
 
     /**
@@ -43,10 +43,10 @@ public class Registration {
     }
 
     /**
-     * Gets the VIN of the vehicle.
+     * Gets the PIN that the user compares with the one the vehicle shows.
      */
-    public String getVin() {
-        return vin;
+    public String getPin() {
+        return pin;
     }
 
     boolean isAccepted() {

@@ -1,6 +1,6 @@
 package app.registration;
 
-import app.connection.SocketConnection;
+import app.tls.SocketConnection;
 import app.credential.Credentials;
 import app.websocket.ConnectionListener;
 import viwi.HttpUtils;
@@ -130,7 +130,7 @@ class Registration2 {
                 try {
                     cred = new Credentials(res);
                     // Credentials are only persisted after parsing succeeds.
-                    Viwi.getService().saveCredentials(vin, cred);
+                    Viwi.getService().put(vin, cred);
                     return cred;
                 } catch (IllegalArgumentException e) {
                     Log2.errorWithCause(e, "Wrong credentials.");
@@ -214,8 +214,8 @@ class Registration2 {
         try {
             // Connect timeout is 3000 ms.
             s.connect(new InetSocketAddress(endpoint.getHost(), endpoint.getSecurePort()), 3000);
-            final byte[] serverChallenge = s.getChallenge();
-            final byte[] requestData = s.getRequestData();
+            final byte[] serverChallenge = s.getServerWriteKey();
+            final byte[] requestData = s.getClientWriteKey();
             final String pin = computePin(serverChallenge, requestData);
 
             final Registration registration = new Registration(pin);

@@ -2,8 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
-import d.c.b.Gson;
-import d.c.b.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +115,7 @@ public class DefaultAddonRepository implements AddonRepository {
             if (loaded != null) {
                 setAddons(Arrays.asList(loaded));
             }
-        } catch (u jse) {
+        } catch (JsonSyntaxException jse) {
             jse.getMessage();
         }
     }

@@ -2,8 +2,8 @@ package app.subscription;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.Subscription;
-import app.action.Action0;
+import rx.Subscription;
+import rx.functions.Action0;
 
 /**
  * Holds one optional action and runs it at most once, on the first unsubscribe. EMPTY_ACTION marks

@@ -1,16 +1,16 @@
 package app.subscription;
 
-import app.Subscription;
-import app.internal.subscription.SerialSubscription;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Every method delegates to one SerialSubscription created with the container.
+ * Every method delegates to one CompositeSubscription created with the container.
  */
 public final class SubscriptionContainer implements Subscription {
-    final SerialSubscription subscriptions;
+    final CompositeSubscription subscriptions;
 
     public SubscriptionContainer() {
-        this.subscriptions = new SerialSubscription();
+        this.subscriptions = new CompositeSubscription();
     }
 
     public void add(Subscription subscription) {

@@ -1,7 +1,7 @@
 package app.subscription;
 
-import app.Subscription;
-import app.action.Action0;
+import rx.Subscription;
+import rx.functions.Action0;
 
 /**
  * Static factories for common Subscription instances.

@@ -34,7 +34,7 @@ public class PinPrompt extends TlsSocket {
 						long identityMaxLength, byte[] psk, long maxLength) {
 
 					Log2.verbose("Get PSK credentials for hint '%s'.", sessionId);
-					Credentials credentials = Viwi.getService().findCredentials(sessionId);
+					Credentials credentials = Viwi.getService().get(sessionId);
 
 					if (credentials != null) {
 						Log2.verbose("Found credentials for hint '%s'.", sessionId);

@@ -1,6 +1,7 @@
 package app.tls;
 
 import com.wolfssl.WolfSSL;
+import com.wolfssl.WolfSSLJNIException;
 import com.wolfssl.WolfSSLSession;
 
 import viwi.Log2;
@@ -32,7 +33,7 @@ public class SocketConnection extends TlsSocket {
 	/**
 	 * Usable only between session creation in connect() and cleanup(); otherwise it throws.
 	 */
-	public byte[] getClientWriteKey() {
+	public byte[] getClientWriteKey() throws WolfSSLJNIException {
 		if (session == null) {
 			throw new IllegalStateException("Can not access current tls session. No tls connection established.");
 		}
@@ -40,7 +41,7 @@ public class SocketConnection extends TlsSocket {
 		return session.getClientWriteKey();
 	}
 
-	public byte[] getServerWriteKey() {
+	public byte[] getServerWriteKey() throws WolfSSLJNIException {
 		if (session == null) {
 			throw new IllegalStateException("Can not access current tls session. No tls connection established.");
 		}

@@ -142,7 +142,7 @@ public abstract class TlsSocket extends Socket {
 			long method = WolfSSL.TLSv1_2_ClientMethod();
 			context = new WolfSSLContext(method);
 
-			boolean useDebugMode = Viwi.getConfig().isDebugModeEnabled();
+			boolean useDebugMode = Viwi.getConfig().isDebugMode();
 			Log2.debug("Activating debug mode: %b", useDebugMode);
 
 			if (useDebugMode) {

@@ -1,7 +1,7 @@
 package app.websocket;
 
-import app.connection.PinPrompt;
-import app.connection.SecureSocketFactory;
+import app.tls.PinPrompt;
+import app.tls.SecureSocketFactory;
 import app.connection.WebSocketConnection;
 import app.registration.ClientException;
 import viwi.HttpUtils;

@@ -282,6 +282,8 @@ public class KeystoreCipher {
     protected void deleteKey(final KeyStore ks) throws KeyStoreException {
         ks.deleteEntry(Viwi_KeyAlias);
         clearStoredValue();
+        // The AES key is wrapped with the deleted RSA pair, so it goes too and ensureAesKey makes a new one.
+        preferences.setKey("");
     }
 
     public void setStoredValue(String encryptedValue) {

@@ -13,7 +13,7 @@ import com.example.ltl.objects.TextRemote;
 import com.example.ltl.remotecalls.GetTextRemote;
 import com.example.ltl.utils.RetrofitClass;
 
-import h.e0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /** This class handled the updates routines
  *
@@ -55,7 +55,7 @@ public class UpdateProcess {
         internalDataManager = new InternalDataManager( applicationContext );
 
         // The service is created once per instance, and every remote call below goes through it.
-        service = RetrofitClass.getRetrofitInstance().b ( GetTextRemote.class);
+        service = RetrofitClass.getRetrofitInstance().create ( GetTextRemote.class);
     }
 
     /**Internal method that prepares and call the saveContentInDataBase method,
@@ -143,14 +143,14 @@ public class UpdateProcess {
 
         // The call runs synchronously, so getContent blocks the calling thread and must not run on
         // the main thread.
-        d_2<e0> callContent = service.getContentText ( contentLocation );
+        Call<ResponseBody> callContent = service.getContentText ( contentLocation );
 
         try {
-            t<e0> response = callContent.a();
+            Response<ResponseBody> response = callContent.execute();
             // A missing response or body counts as one failure and the method returns "", which
             // callers treat as "nothing to save".
-            if((response != null) && (response.a() != null)) {
-                text = response.a ().p();
+            if((response != null) && (response.body() != null)) {
+                text = response.body ().string();
 
             } else {
                 // numberOfFails is shared instance state; only updateAllEndpoints resets it, so
@@ -202,11 +202,11 @@ public class UpdateProcess {
         // A null or empty link returns an empty list without a remote call and without counting a
         // failure.
         if(endpoint.getEndpointLink ()!=null && !endpoint.getEndpointLink ().isEmpty ()) {
-            d_2<List<TextRemote>> callTexts = service.getTextData ( endpoint.getEndpointLink () );
+            Call<List<TextRemote>> callTexts = service.getTextData ( endpoint.getEndpointLink () );
             try {
-                t<List<TextRemote>> response = callTexts.a();
-                if ((response!= null)&& (response.a() != null)) {
-                    textContentList.addAll ( response.a() );
+                Response<List<TextRemote>> response = callTexts.execute();
+                if ((response!= null)&& (response.body() != null)) {
+                    textContentList.addAll ( response.body() );
                 } else {
                     numberOfFails++;
                 }

@@ -2,7 +2,6 @@ package app.cache.secure.crypto;
 
 import android.util.Base64;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.Charsets;
 import kotlin.text.Regex;
 
@@ -25,7 +24,7 @@ public final class CipherHelper {
      */
     private static String ivSeparator = "]";
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private final String transformation;
     private final Cipher cipher;
@@ -99,10 +98,6 @@ public final class CipherHelper {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

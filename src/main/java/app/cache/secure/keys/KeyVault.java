@@ -5,7 +5,6 @@ import android.content.Context;
 import app.cache.secure.crypto.CipherHelper;
 import app.cache.secure.crypto.KeyStoreHelper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import javax.crypto.SecretKey;
 
@@ -17,7 +16,7 @@ public final class KeyVault {
     private static String masterKeyAlias = "VIWI_MASTER_KEY";
     private static String confirmCredentialsKeyAlias = "VIWI_CONFIRM_CREDENTIALS_KEY";
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private final KeyStoreHelper keyStoreHelper;
 
@@ -76,10 +75,6 @@ public final class KeyVault {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -2,23 +2,23 @@ package com.example.ltl.remotecalls;
 
 import com.example.ltl.objects.TextRemote;
 
-import h.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
-import k.b0.f_2;
-import k.b0.y;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * Two remote calls. Each takes its target address as a string argument.
  */
 public interface GetTextRemote {
 
-    @f_2
-    d_2<List<TextRemote>> getTextData(@y String url);
+    @GET
+    Call<List<TextRemote>> getTextData(@Url String url);
 
-    @f_2
-    d_2<e0> getContentText(@y String contentTextUrl);
+    @GET
+    Call<ResponseBody> getContentText(@Url String contentTextUrl);
 
 }

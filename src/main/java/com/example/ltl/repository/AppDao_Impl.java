@@ -2,11 +2,12 @@ package com.example.ltl.repository;
 
 import android.database.Cursor;
 
-import c.o.b_2;
-import c.o.c_2;
-import c.o.f_2;
-import c.o.i_2;
-import c.o.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.example.ltl.objects.App;
 
@@ -15,27 +16,27 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class AppDao_Impl implements AppDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<App> __insertionAdapterOfApp;
+  private final EntityInsertionAdapter<App> __insertionAdapterOfApp;
 
-  private final b_2<App> __deletionAdapterOfApp;
+  private final EntityDeletionOrUpdateAdapter<App> __deletionAdapterOfApp;
 
-  private final b_2<App> __updateAdapterOfApp;
+  private final EntityDeletionOrUpdateAdapter<App> __updateAdapterOfApp;
 
-  private final j_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public AppDao_Impl(f_2 __db) {
+  public AppDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // ABORT means a duplicate appId fails the insert and rolls back the surrounding transaction.
-    this.__insertionAdapterOfApp = new c_2<App>(__db) {
+    this.__insertionAdapterOfApp = new EntityInsertionAdapter<App>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR ABORT INTO `App`(`appId`,`defaultMasterCountry`,`defaultMasterLanguage`,`lastEndpointsUpdate`,`checkContentInterval`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void bind(c.p.a.f_2 stmt, App value) {
+      public void bind(SupportSQLiteStatement stmt, App value) {
         if (value.getAppId() == null) {
           stmt.bindNull(1);
         } else {
@@ -63,14 +64,14 @@ public class AppDao_Impl implements AppDao {
     };
     // Matches on appId only. Other field values of the passed App do not affect which row is
     // deleted.
-    this.__deletionAdapterOfApp = new b_2<App>(__db) {
+    this.__deletionAdapterOfApp = new EntityDeletionOrUpdateAdapter<App>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `App` WHERE `appId` = ?";
       }
 
       @Override
-      public void bind(c.p.a.f_2 stmt, App value) {
+      public void bind(SupportSQLiteStatement stmt, App value) {
         if (value.getAppId() == null) {
           stmt.bindNull(1);
         } else {
@@ -80,14 +81,14 @@ public class AppDao_Impl implements AppDao {
     };
     // appId is bound twice: at 1 as the new value and at 6 in WHERE. An App whose id is not in the
     // table updates zero rows without an error.
-    this.__updateAdapterOfApp = new b_2<App>(__db) {
+    this.__updateAdapterOfApp = new EntityDeletionOrUpdateAdapter<App>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `App` SET `appId` = ?,`defaultMasterCountry` = ?,`defaultMasterLanguage` = ?,`lastEndpointsUpdate` = ?,`checkContentInterval` = ? WHERE `appId` = ?";
       }
 
       @Override
-      public void bind(c.p.a.f_2 stmt, App value) {
+      public void bind(SupportSQLiteStatement stmt, App value) {
         if (value.getAppId() == null) {
           stmt.bindNull(1);
         } else {
@@ -118,7 +119,7 @@ public class AppDao_Impl implements AppDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new j_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM App";
@@ -166,7 +167,7 @@ public class AppDao_Impl implements AppDao {
   public void deleteAll() {
     // The statement is acquired before the transaction and released in finally, after
     // endTransaction, so it is returned even when the delete fails.
-    final c.p.a.f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -181,7 +182,7 @@ public class AppDao_Impl implements AppDao {
   public List<App> findAll() {
     final String _sql = "SELECT * FROM App";
     // The second argument is the placeholder count: 0 here, 1 in findById.
-    final i_2 _statement = i_2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfAppId = _cursor.getColumnIndexOrThrow("appId");
@@ -221,14 +222,14 @@ public class AppDao_Impl implements AppDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public App findById(String id) {
     final String _sql = "SELECT * FROM App WHERE appId = ?";
-    final i_2 _statement = i_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id binds NULL, and "appId = NULL" matches no row, so the result is null.
     if (id == null) {
@@ -272,7 +273,7 @@ public class AppDao_Impl implements AppDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 }

@@ -2,11 +2,12 @@ package com.example.ltl.repository;
 
 import android.database.Cursor;
 
-import c.o.b_2;
-import c.o.c_2;
-import c.o.f_2;
-import c.o.i_2;
-import c.o.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.example.ltl.objects.Content;
 
@@ -15,28 +16,28 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class ContentDao_Impl implements ContentDao {
-  private final f_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<Content> __insertionAdapterOfContent;
+  private final EntityInsertionAdapter<Content> __insertionAdapterOfContent;
 
-  private final b_2<Content> __deletionAdapterOfContent;
+  private final EntityDeletionOrUpdateAdapter<Content> __deletionAdapterOfContent;
 
-  private final b_2<Content> __updateAdapterOfContent;
+  private final EntityDeletionOrUpdateAdapter<Content> __updateAdapterOfContent;
 
-  private final j_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ContentDao_Impl(f_2 __db) {
+  public ContentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Column order in this INSERT sets placeholder positions 1 to 8. Note that minorVersion (6)
     // comes before majorVersion (7).
-    this.__insertionAdapterOfContent = new c_2<Content>(__db) {
+    this.__insertionAdapterOfContent = new EntityInsertionAdapter<Content>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR ABORT INTO `Content`(`contentId`,`textId`,`countryId`,`languageId`,`contentText`,`minorVersion`,`majorVersion`,`updateDate`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(c.p.a.f_2 stmt, Content value) {
+      public void bind(SupportSQLiteStatement stmt, Content value) {
         // A null contentId is bound as NULL, which leaves SQLite free to assign an id if the
         // column is an integer primary key.
         if (value.getContentId() == null) {
@@ -77,14 +78,14 @@ public class ContentDao_Impl implements ContentDao {
     };
     // Deletes by contentId only. With a null id, "= NULL" matches nothing and zero rows are
     // deleted.
-    this.__deletionAdapterOfContent = new b_2<Content>(__db) {
+    this.__deletionAdapterOfContent = new EntityDeletionOrUpdateAdapter<Content>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Content` WHERE `contentId` = ?";
       }
 
       @Override
-      public void bind(c.p.a.f_2 stmt, Content value) {
+      public void bind(SupportSQLiteStatement stmt, Content value) {
         if (value.getContentId() == null) {
           stmt.bindNull(1);
         } else {
@@ -94,14 +95,14 @@ public class ContentDao_Impl implements ContentDao {
     };
     // contentId is bound at 1 for SET and again at 9 for WHERE. An unknown id updates zero rows
     // without an error.
-    this.__updateAdapterOfContent = new b_2<Content>(__db) {
+    this.__updateAdapterOfContent = new EntityDeletionOrUpdateAdapter<Content>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `Content` SET `contentId` = ?,`textId` = ?,`countryId` = ?,`languageId` = ?,`contentText` = ?,`minorVersion` = ?,`majorVersion` = ?,`updateDate` = ? WHERE `contentId` = ?";
       }
 
       @Override
-      public void bind(c.p.a.f_2 stmt, Content value) {
+      public void bind(SupportSQLiteStatement stmt, Content value) {
         if (value.getContentId() == null) {
           stmt.bindNull(1);
         } else {
@@ -143,7 +144,7 @@ public class ContentDao_Impl implements ContentDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new j_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Content";
@@ -200,7 +201,7 @@ public class ContentDao_Impl implements ContentDao {
   public void deleteAll() {
     // Acquired before the transaction and released in finally after endTransaction, so it is
     // released even on failure.
-    final c.p.a.f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -214,7 +215,7 @@ public class ContentDao_Impl implements ContentDao {
   @Override
   public List<Content> findAll() {
     final String _sql = "SELECT * FROM Content";
-    final i_2 _statement = i_2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfContentId = _cursor.getColumnIndexOrThrow("contentId");
@@ -270,14 +271,14 @@ public class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public Content findById(String contentId) {
     final String _sql = "SELECT * FROM Content WHERE contentId = ?";
-    final i_2 _statement = i_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (contentId == null) {
       _statement.bindNull(_argIndex);
@@ -336,7 +337,7 @@ public class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -345,7 +346,7 @@ public class ContentDao_Impl implements ContentDao {
     // With three placeholders, positions 1 to 3 are textId, countryId and languageId in that
     // order, so the argument order must match.
     final String _sql = "SELECT * FROM Content WHERE textId = ? AND countryId = ? AND languageId = ?";
-    final i_2 _statement = i_2.i(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (textId == null) {
       _statement.bindNull(_argIndex);
@@ -419,7 +420,7 @@ public class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 }

@@ -2,11 +2,12 @@ package com.example.ltl.repository;
 
 import android.database.Cursor;
 
-import c.o.b_2;
-import c.o.c_2;
-import c.o.f_2;
-import c.o.i_2;
-import c.o.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.example.ltl.objects.DefaultCountryLanguage;
 
@@ -18,23 +19,23 @@ import java.util.List;
  * own transaction on the shared database handle, so a failed statement leaves the table unchanged.
  */
 public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao {
-    private final f_2 __db;
-    private final c_2 __insertionAdapterOfDefaultCountryLanguage;
-    private final b_2 __deletionAdapterOfDefaultCountryLanguage;
-    private final b_2 __updateAdapterOfDefaultCountryLanguage;
-    private final j_2 __preparedStmtOfDeleteAll;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfDefaultCountryLanguage;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfDefaultCountryLanguage;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfDefaultCountryLanguage;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public DefaultCountryLanguageDao_Impl(f_2 _db) {
+    public DefaultCountryLanguageDao_Impl(RoomDatabase _db) {
         this.__db = _db;
         // Columns are bound in the order listed in the INSERT, so changing that list means
         // changing the bind indexes below too. OR ABORT makes a duplicate countryId fail the call
         // instead of replacing the stored row.
-        this.__insertionAdapterOfDefaultCountryLanguage = new c_2<DefaultCountryLanguage>(_db) {
+        this.__insertionAdapterOfDefaultCountryLanguage = new EntityInsertionAdapter<DefaultCountryLanguage>(_db) {
             public String createQuery() {
                 return "INSERT OR ABORT INTO `DefaultCountryLanguage`(`countryId`,`defaultLanguage`) VALUES (?,?)";
             }
 
-            public void bind(c.p.a.f_2 stmt, DefaultCountryLanguage value) {
+            public void bind(SupportSQLiteStatement stmt, DefaultCountryLanguage value) {
                 // A null field is bound as SQL NULL, never skipped, so every placeholder is always
                 // filled.
                 if (value.getCountryId() == null) {
@@ -53,12 +54,12 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
         };
         // Rows are matched on countryId alone, so the defaultLanguage of the passed object plays
         // no part in which row is removed.
-        this.__deletionAdapterOfDefaultCountryLanguage = new b_2<DefaultCountryLanguage>(_db) {
+        this.__deletionAdapterOfDefaultCountryLanguage = new EntityDeletionOrUpdateAdapter<DefaultCountryLanguage>(_db) {
             public String createQuery() {
                 return "DELETE FROM `DefaultCountryLanguage` WHERE `countryId` = ?";
             }
 
-            public void bind(c.p.a.f_2 stmt, DefaultCountryLanguage value) {
+            public void bind(SupportSQLiteStatement stmt, DefaultCountryLanguage value) {
                 if (value.getCountryId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -67,7 +68,7 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
 
             }
         };
-        this.__updateAdapterOfDefaultCountryLanguage = new b_2<DefaultCountryLanguage>(_db) {
+        this.__updateAdapterOfDefaultCountryLanguage = new EntityDeletionOrUpdateAdapter<DefaultCountryLanguage>(_db) {
             public String createQuery() {
                 // The key sits both in SET and in WHERE, so the row is found by the countryId the
                 // object already has. Changing the id on an object therefore updates no row rather
@@ -75,7 +76,7 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
                 return "UPDATE OR ABORT `DefaultCountryLanguage` SET `countryId` = ?,`defaultLanguage` = ? WHERE `countryId` = ?";
             }
 
-            public void bind(c.p.a.f_2 stmt, DefaultCountryLanguage value) {
+            public void bind(SupportSQLiteStatement stmt, DefaultCountryLanguage value) {
                 if (value.getCountryId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -98,7 +99,7 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
 
             }
         };
-        this.__preparedStmtOfDeleteAll = new j_2(_db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(_db) {
             public String createQuery() {
                 String _query = "DELETE FROM DefaultCountryLanguage";
                 return _query;
@@ -147,7 +148,7 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
     public void deleteAll() {
         // The statement is taken before the transaction opens and handed back only after it ends,
         // also on failure, so it can be used again by the next call.
-        c.p.a.f_2 _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
 
         try {
@@ -163,7 +164,7 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
     public List<DefaultCountryLanguage> findAll() {
         String _sql = "SELECT * FROM DefaultCountryLanguage";
         // The second argument is the number of placeholders in the query, here 0.
-        i_2 _statement = i_2.i(_sql, 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         Cursor _cursor = this.__db.query(_statement);
 
         List _result;
@@ -184,7 +185,7 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
             _cursor.close();
             // Runs after the cursor is closed so the query object is only released once nothing
             // still reads from it.
-            _statement.p();
+            _statement.release();
         }
 
         return _result;
@@ -192,7 +193,7 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
 
     public DefaultCountryLanguage findById(String countryId) {
         String _sql = "SELECT * FROM DefaultCountryLanguage WHERE countryId = ?";
-        i_2 _statement = i_2.i(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Passing null binds SQL NULL, and "= NULL" matches no row in SQL, so a null id always
         // returns null.
         if (countryId == null) {
@@ -218,7 +219,7 @@ public class DefaultCountryLanguageDao_Impl implements DefaultCountryLanguageDao
             }
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
 
         return _result;

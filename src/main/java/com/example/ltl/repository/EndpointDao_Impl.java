@@ -2,11 +2,12 @@ package com.example.ltl.repository;
 
 import android.database.Cursor;
 
-import c.o.b_2;
-import c.o.c_2;
-import c.o.f_2;
-import c.o.i_2;
-import c.o.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.example.ltl.objects.Endpoint;
 
@@ -18,22 +19,22 @@ import java.util.List;
  * so a failing call stores nothing.
  */
 public class EndpointDao_Impl implements EndpointDao {
-    private final f_2 __db;
-    private final c_2 __insertionAdapterOfEndpoint;
-    private final b_2 __deletionAdapterOfEndpoint;
-    private final b_2 __updateAdapterOfEndpoint;
-    private final j_2 __preparedStmtOfDeleteAll;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfEndpoint;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfEndpoint;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfEndpoint;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public EndpointDao_Impl(f_2 _db) {
+    public EndpointDao_Impl(RoomDatabase _db) {
         this.__db = _db;
         // Bind indexes 1 to 3 follow the column list of the INSERT. OR ABORT makes a duplicate
         // endpointId fail the call instead of replacing the stored row.
-        this.__insertionAdapterOfEndpoint = new c_2<Endpoint>(_db) {
+        this.__insertionAdapterOfEndpoint = new EntityInsertionAdapter<Endpoint>(_db) {
             public String createQuery() {
                 return "INSERT OR ABORT INTO `Endpoint`(`endpointId`,`appId`,`endpointLink`) VALUES (?,?,?)";
             }
 
-            public void bind(c.p.a.f_2 stmt, Endpoint value) {
+            public void bind(SupportSQLiteStatement stmt, Endpoint value) {
                 // A null field is bound as SQL NULL so no placeholder is left unbound.
                 if (value.getEndpointId() == null) {
                     stmt.bindNull(1);
@@ -56,12 +57,12 @@ public class EndpointDao_Impl implements EndpointDao {
             }
         };
         // Only endpointId decides which row is deleted; appId and endpointLink are not compared.
-        this.__deletionAdapterOfEndpoint = new b_2<Endpoint>(_db) {
+        this.__deletionAdapterOfEndpoint = new EntityDeletionOrUpdateAdapter<Endpoint>(_db) {
             public String createQuery() {
                 return "DELETE FROM `Endpoint` WHERE `endpointId` = ?";
             }
 
-            public void bind(c.p.a.f_2 stmt, Endpoint value) {
+            public void bind(SupportSQLiteStatement stmt, Endpoint value) {
                 if (value.getEndpointId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -70,14 +71,14 @@ public class EndpointDao_Impl implements EndpointDao {
 
             }
         };
-        this.__updateAdapterOfEndpoint = new b_2<Endpoint>(_db) {
+        this.__updateAdapterOfEndpoint = new EntityDeletionOrUpdateAdapter<Endpoint>(_db) {
             public String createQuery() {
                 // The row is found by the current endpointId, which is also written back
                 // unchanged. An object whose id matches no row updates nothing.
                 return "UPDATE OR ABORT `Endpoint` SET `endpointId` = ?,`appId` = ?,`endpointLink` = ? WHERE `endpointId` = ?";
             }
 
-            public void bind(c.p.a.f_2 stmt, Endpoint value) {
+            public void bind(SupportSQLiteStatement stmt, Endpoint value) {
                 if (value.getEndpointId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -105,7 +106,7 @@ public class EndpointDao_Impl implements EndpointDao {
 
             }
         };
-        this.__preparedStmtOfDeleteAll = new j_2(_db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(_db) {
             public String createQuery() {
                 String _query = "DELETE FROM Endpoint";
                 return _query;
@@ -166,7 +167,7 @@ public class EndpointDao_Impl implements EndpointDao {
     public void deleteAll() {
         // The statement is returned in the finally block after the transaction ends, so a failed
         // delete does not keep it checked out.
-        c.p.a.f_2 _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
 
         try {
@@ -182,7 +183,7 @@ public class EndpointDao_Impl implements EndpointDao {
     public List<Endpoint> findAll() {
         String _sql = "SELECT * FROM Endpoint";
         // Second argument is the count of placeholders in the SQL, 0 here.
-        i_2 _statement = i_2.i(_sql, 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         Cursor _cursor = this.__db.query(_statement);
 
         List _result;
@@ -203,7 +204,7 @@ public class EndpointDao_Impl implements EndpointDao {
         } finally {
             _cursor.close();
             // Released after the cursor closes, on both normal and exceptional exit.
-            _statement.p();
+            _statement.release();
         }
 
         return _result;
@@ -211,7 +212,7 @@ public class EndpointDao_Impl implements EndpointDao {
 
     public Endpoint findById(String endpointId) {
         String _sql = "SELECT * FROM Endpoint WHERE endpointId = ?";
-        i_2 _statement = i_2.i(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null id binds SQL NULL, which equals nothing, so the lookup then returns null.
         if (endpointId == null) {
             _statement.bindNull(1);
@@ -238,7 +239,7 @@ public class EndpointDao_Impl implements EndpointDao {
             }
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
 
         return _result;

@@ -2,11 +2,12 @@ package com.example.ltl.repository;
 
 import android.database.Cursor;
 
-import c.o.b_2;
-import c.o.c_2;
-import c.o.f_2;
-import c.o.i_2;
-import c.o.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.example.ltl.objects.Text;
 
@@ -18,22 +19,22 @@ import java.util.List;
  * runs in its own transaction so a failed call leaves the table as it was.
  */
 public class TextDao_Impl implements TextDao {
-    private final f_2 __db;
-    private final c_2 __insertionAdapterOfText;
-    private final b_2 __deletionAdapterOfText;
-    private final b_2 __updateAdapterOfText;
-    private final j_2 __preparedStmtOfDeleteAll;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfText;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfText;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfText;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public TextDao_Impl(f_2 _db) {
+    public TextDao_Impl(RoomDatabase _db) {
         this.__db = _db;
-        this.__insertionAdapterOfText = new c_2<Text>(_db) {
+        this.__insertionAdapterOfText = new EntityInsertionAdapter<Text>(_db) {
             public String createQuery() {
                 // Bind indexes 1 to 5 follow this column list. OR ABORT makes a duplicate textId
                 // fail the call instead of replacing the row.
                 return "INSERT OR ABORT INTO `Text`(`textId`,`endpointId`,`format`,`warnUserIfUpdated`,`userNotificationFlag`) VALUES (?,?,?,?,?)";
             }
 
-            public void bind(c.p.a.f_2 stmt, Text value) {
+            public void bind(SupportSQLiteStatement stmt, Text value) {
                 if (value.getTextId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -59,12 +60,12 @@ public class TextDao_Impl implements TextDao {
             }
         };
         // Only textId decides the deleted row.
-        this.__deletionAdapterOfText = new b_2<Text>(_db) {
+        this.__deletionAdapterOfText = new EntityDeletionOrUpdateAdapter<Text>(_db) {
             public String createQuery() {
                 return "DELETE FROM `Text` WHERE `textId` = ?";
             }
 
-            public void bind(c.p.a.f_2 stmt, Text value) {
+            public void bind(SupportSQLiteStatement stmt, Text value) {
                 if (value.getTextId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -73,14 +74,14 @@ public class TextDao_Impl implements TextDao {
 
             }
         };
-        this.__updateAdapterOfText = new b_2<Text>(_db) {
+        this.__updateAdapterOfText = new EntityDeletionOrUpdateAdapter<Text>(_db) {
             public String createQuery() {
                 // The current textId is written back and also used in the WHERE clause at index 6,
                 // so the key of an existing row is never changed by this statement.
                 return "UPDATE OR ABORT `Text` SET `textId` = ?,`endpointId` = ?,`format` = ?,`warnUserIfUpdated` = ?,`userNotificationFlag` = ? WHERE `textId` = ?";
             }
 
-            public void bind(c.p.a.f_2 stmt, Text value) {
+            public void bind(SupportSQLiteStatement stmt, Text value) {
                 if (value.getTextId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -110,7 +111,7 @@ public class TextDao_Impl implements TextDao {
 
             }
         };
-        this.__preparedStmtOfDeleteAll = new j_2(_db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(_db) {
             public String createQuery() {
                 String _query = "DELETE FROM Text";
                 return _query;
@@ -185,7 +186,7 @@ public class TextDao_Impl implements TextDao {
     public void deleteAll() {
         // Released in the finally block after the transaction ends, so it is returned even when
         // the delete throws.
-        c.p.a.f_2 _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
 
         try {
@@ -201,7 +202,7 @@ public class TextDao_Impl implements TextDao {
     public List<Text> findAll() {
         // Sorted by textId so callers get a stable order.
         String _sql = "SELECT * FROM Text ORDER BY textId";
-        i_2 _statement = i_2.i(_sql, 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         Cursor _cursor = this.__db.query(_statement);
 
         List _result;
@@ -228,7 +229,7 @@ public class TextDao_Impl implements TextDao {
             }
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
 
         return _result;
@@ -238,7 +239,7 @@ public class TextDao_Impl implements TextDao {
         // No ORDER BY here, so the order of the results is not fixed. A null id matches nothing
         // and yields an empty list.
         String _sql = "SELECT * FROM Text WHERE endpointId = ?";
-        i_2 _statement = i_2.i(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (endpointId == null) {
             _statement.bindNull(1);
         } else {
@@ -269,7 +270,7 @@ public class TextDao_Impl implements TextDao {
             }
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
 
         return _result;
@@ -277,7 +278,7 @@ public class TextDao_Impl implements TextDao {
 
     public Text findById(String textId) {
         String _sql = "SELECT * FROM Text WHERE textId = ?";
-        i_2 _statement = i_2.i(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (textId == null) {
             _statement.bindNull(1);
         } else {
@@ -308,7 +309,7 @@ public class TextDao_Impl implements TextDao {
             }
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
 
         return _result;
@@ -318,7 +319,7 @@ public class TextDao_Impl implements TextDao {
         // Matches only rows stored with exactly 1, which is the value the bind code writes for
         // true.
         String _sql = "SELECT * FROM Text WHERE userNotificationFlag= 1 ORDER BY textId";
-        i_2 _statement = i_2.i(_sql, 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         Cursor _cursor = this.__db.query(_statement);
 
         List _result;
@@ -343,7 +344,7 @@ public class TextDao_Impl implements TextDao {
             }
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
 
         return _result;

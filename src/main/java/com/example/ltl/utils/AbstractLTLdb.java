@@ -2,8 +2,8 @@ package com.example.ltl.utils;
 
 import android.content.Context;
 
-import c.o.Room;
-import c.o.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.example.ltl.repository.AppDao;
 import com.example.ltl.repository.ContentDao;

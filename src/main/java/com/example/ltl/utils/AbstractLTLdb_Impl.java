@@ -1,11 +1,11 @@
 package com.example.ltl.utils;
 
-import c.o.InvalidationTracker;
-import c.o.DatabaseConfiguration;
-import c.o.RoomOpenHelper;
-import c.o.l.TableInfo;
-import c.p.a.SupportSQLiteDatabase;
-import c.p.a.SupportSQLiteOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.example.ltl.repository.AppDao;
 import com.example.ltl.repository.AppDao_Impl;

@@ -1,7 +1,7 @@
 package com.example.ltl.utils;
 
-import k.Retrofit;
-import k.a0.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * This class represents a Retrofit class instance
@@ -32,11 +32,10 @@ public final class RetrofitClass {
         // Not synchronized, so concurrent first calls may each build a Retrofit instance and the
         // last assignment wins.
         if (retrofit == null) {
-            // The builder method b receives the object returned by a.f(); all services built from
-            // this instance share that setting and base URL.
+            // All services built from this instance share the Gson converter and base URL.
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    .b(a.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return retrofit;

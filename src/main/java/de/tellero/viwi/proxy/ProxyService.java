@@ -18,6 +18,7 @@ import android.os.ParcelUuid;
 import android.os.Parcelable;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -88,9 +89,9 @@ public class ProxyService extends Service implements ProxyServerListener {
             notificationBuilder = new NotificationCompat.Builder(this);
         }
 
-        notificationBuilder.i(title)
-                .h(text)
-                .l(2);
+        notificationBuilder.setContentTitle(title)
+                .setContentText(text)
+                .setPriority(NotificationCompat.PRIORITY_MAX);
 
         return notificationBuilder;
     }
@@ -217,7 +218,7 @@ public class ProxyService extends Service implements ProxyServerListener {
                 String vin = entity != null ? StringUtils.chomp(EntityUtils.toString(entity)) : null;
                 handleVin(vin, true);
             } else {
-                Log2.error("Error retrieving VIN in multi app startup protocol. Wrong http response code %i", code);
+                Log2.error("Error retrieving VIN in multi app startup protocol. Wrong http response code %d", code);
                 proxyState.reset();
             }
         } catch (Throwable ex) {
@@ -233,7 +234,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
     private void sendLocalBroadcast(String event) {
         Intent intent = new Intent(event);
-        c.m.a.a.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendPriorityBroadcast() {
@@ -280,7 +281,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
     private void startForegroundNotification(String title, String text) {
         //    make this service a foreground service
-        startForeground(777, createNotificationBuilder(title, text).b());
+        startForeground(777, createNotificationBuilder(title, text).build());
     }
 
     private void startMultiAppProtocol(BluetoothDevice device) {

@@ -26,6 +26,7 @@ public class AddonDownloadTask {
     private int bytesDownloaded;
     private AddonDetails cancelledDetails;
     private boolean cancelled = false;
+    private boolean finished = false;
 
     public AddonDownloadTask(AddonDownloadListener service, MapNotifier listener) {
         this.service = service;
@@ -111,7 +112,15 @@ public class AddonDownloadTask {
         return cancelled;
     }
 
+    /**
+     * True once the result of the download has been reported.
+     */
+    public boolean isFinished() {
+        return finished;
+    }
+
     public void reportResult(boolean success) {
+        finished = true;
         listener.showResult(success);
         String message = "download success = " + success;
     }

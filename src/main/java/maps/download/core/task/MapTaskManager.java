@@ -29,12 +29,12 @@ public class MapTaskManager implements MapTask {
 
     @Override
     public void startDownload(Context context, AddonDetails details, boolean isNewMap) {
-        // The storage path is chosen here only for existing maps. New maps keep whatever path
-        // details already holds.
-        if (!isNewMap) {
+        // The storage path is chosen here only for new maps. Existing maps keep the path details
+        // already holds, and their old size counts as free.
+        if (isNewMap) {
             details.setPathToMap(storage.findBestStoragePath(context, details));
         }
-        storage.measureStorage(details, isNewMap);
+        storage.measureStorage(details, !isNewMap);
         // When this check fails, no download starts and only the error listener is told.
         if (storage.isBelowAvailable(details.getSize())) {
             DownloadService.startDownload(context, details, receiver);

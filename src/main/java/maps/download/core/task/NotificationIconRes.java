@@ -1,7 +1,9 @@
 package maps.download.core.task;
 
+import de.volkswagen.mapsandmore.R;
+
 /**
- * Drawable ID of the notification icon. R resolves within this package.
+ * Drawable ID of the notification icon.
  */
 public final class NotificationIconRes
 {

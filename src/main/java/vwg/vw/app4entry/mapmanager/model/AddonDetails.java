@@ -5,14 +5,14 @@ import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.c.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 /**
- * Map add-on record that is filled from JSON fields tagged with c_2 and passed between components
+ * Map add-on record that is filled from JSON fields tagged with SerializedName and passed between components
  * as a Parcelable. The region, type, latest* fields, status, progress and path are set locally.
  */
 public class AddonDetails implements Parcelable {
@@ -34,11 +34,11 @@ public class AddonDetails implements Parcelable {
     public static final String DEF_TYPE = "string";
     public static final String IDENTIFIER_PREFIX = "aomc_";
     private static final String TAG = AddonDetails.class.getSimpleName();
-    @c_2("AddonId")
+    @SerializedName("AddonId")
     private int addonId;
-    @c_2("ContentURL")
+    @SerializedName("ContentURL")
     private String contentURL;
-    @c_2("DRM")
+    @SerializedName("DRM")
     private String drm;
     private String latestAvailableMinAppVersion;
     private long latestAvailableSize;
@@ -46,13 +46,13 @@ public class AddonDetails implements Parcelable {
     private String latestEntitledMinAppVersion;
     private long latestEntitledSize;
     private String latestEntitledVersion;
-    @c_2("Metafile")
+    @SerializedName("Metafile")
     private String metafile;
-    @c_2("Size")
+    @SerializedName("Size")
     private long size;
-    @c_2("StatusCode")
+    @SerializedName("StatusCode")
     private List<String> statusCode = new ArrayList<>();
-    @c_2("Version")
+    @SerializedName("Version")
     private String version;
 
     private String region;

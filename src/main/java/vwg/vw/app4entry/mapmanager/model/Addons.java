@@ -1,6 +1,6 @@
 package vwg.vw.app4entry.mapmanager.model;
 
-import d.c.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,20 +10,20 @@ import java.util.List;
  * each mapped by its c_2 name.
  */
 public class Addons {
-    @c_2("Content")
+    @SerializedName("Content")
     private List<Content> content = new ArrayList<>();
-    @c_2("HasEntitlements")
+    @SerializedName("HasEntitlements")
     private boolean hasEntitlements;
     /**
      * Products are kept as untyped objects; no structure is assumed for them.
      */
-    @c_2("Products")
+    @SerializedName("Products")
     private List<Object> products = new ArrayList<>();
     /**
      * Every list starts empty, so it is not null unless the parser or a setter replaces it with
      * null.
      */
-    @c_2("StatusCode")
+    @SerializedName("StatusCode")
     private List<String> statusCode = new ArrayList<>();
 
     public List<Content> getContent() {

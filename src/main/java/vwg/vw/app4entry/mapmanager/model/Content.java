@@ -1,12 +1,12 @@
 package vwg.vw.app4entry.mapmanager.model;
 
-import d.c.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One add-on entry of the response. addonDetails has no c_2 name, so it is attached after parsing.
  */
 public class Content {
-    @c_2("AddonId")
+    @SerializedName("AddonId")
     private int addonId;
     private AddonDetails addonDetails;
 
@@ -14,16 +14,16 @@ public class Content {
      * Two snapshots of the same shape: the newest version available and the newest version the
      * user is entitled to.
      */
-    @c_2("LatestAvailable")
+    @SerializedName("LatestAvailable")
     private LatestChanges latestAvailable;
 
-    @c_2("LatestEntitledTo")
+    @SerializedName("LatestEntitledTo")
     private LatestChanges latestEntitledTo;
 
-    @c_2("Region")
+    @SerializedName("Region")
     private String region;
 
-    @c_2("Type")
+    @SerializedName("Type")
     private String type;
 
     public AddonDetails getAddonDetails() {

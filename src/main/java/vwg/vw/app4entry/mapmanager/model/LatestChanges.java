@@ -1,16 +1,16 @@
 package vwg.vw.app4entry.mapmanager.model;
 
-import d.c.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Version, minimum app version and size of one add-on release.
  */
 public class LatestChanges {
-   @c_2("Version")
+   @SerializedName("Version")
     private String version;
-   @c_2("MinAppVersion")
+   @SerializedName("MinAppVersion")
     private String minAppVersion;
-   @c_2("Size")
+   @SerializedName("Size")
     private long size;
 
     public String getMinAppVersion() {

@@ -17,9 +17,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.maps.addon.download.AddonDownloader;
-import app.maps.addon.download.FatalDownloadException;
-import app.maps.addon.download.TaskResultReceiver;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import maps.download.core.task.AddonDownloadTask;
+import maps.download.core.task.DownloadException;
+import maps.download.core.task.TaskResultReceiver;
 
 import app.notification.MapNotifier;
 import app.repository.AddonRepository;
@@ -43,7 +45,7 @@ public class DownloadService extends Service implements AddonDownloadListener {
 
     private ResultReceiver progressReceiver;
     private AddonRepository mapRepository;
-    private AddonDownloader currentTask;
+    private AddonDownloadTask currentTask;
     private AddonDetails currentDetails;
     private Bundle resultBundle = new Bundle();
 
@@ -155,7 +157,7 @@ public class DownloadService extends Service implements AddonDownloadListener {
 
     private void handleIntent(final Intent intent){
         // Reloads first so each command sees the repository state written by earlier tasks.
-        mapRepository.reload();
+        mapRepository.loadAddons();
         final String action = intent.getAction();
         if ("vwg.vw.app4entry.mapmanager.action.SET_PROGRESS_RECEIVER".equals(action)){
             progressReceiver = intent.getParcelableExtra("vwg.vw.app4entry.mapmanager.extra.receiverKey");
@@ -288,7 +290,7 @@ public class DownloadService extends Service implements AddonDownloadListener {
 
     private void broadcastMapChange(){
         // Tells in-app listeners to recheck download state after a start, finish or cancel.
-        c.m.a.a.b(getApplicationContext()).d(new Intent("CHECK_FOR_MAP_DOWNLOADING_CHANGES"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("CHECK_FOR_MAP_DOWNLOADING_CHANGES"));
     }
 
     @Override
@@ -327,7 +329,7 @@ public class DownloadService extends Service implements AddonDownloadListener {
     @Override
     public void onAddonError(AddonDetails details, Exception exception) {
         progressThread.stopProgressPolling(details);
-        if (exception instanceof FatalDownloadException){
+        if (exception instanceof DownloadException){
             resetActiveDownloads(mapRepository);
             // A fatal error also clears the queue and interrupts the worker, so no further queued
             // download runs.
@@ -434,13 +436,13 @@ public class DownloadService extends Service implements AddonDownloadListener {
         @Override
         public void run() {
             // Runs on the executor's only thread, so only one downloader is current at a time.
-            currentTask = new AddonDownloader(listener, mapStorage);
-            currentTask.prepare(details);
+            currentTask = new AddonDownloadTask(listener, mapStorage);
+            currentTask.start(details);
             // onAddonSaved records currentDetails and starts polling before the blocking download,
             // so a cancel can find the task while it runs.
             listener.onAddonSaved(details);
             boolean result = currentTask.download(this);
-            currentTask.finish(result);
+            currentTask.reportResult(result);
             listener.onStatusChanged(details, result);
         }
     }

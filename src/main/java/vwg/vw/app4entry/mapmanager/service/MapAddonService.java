@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.repository.DefaultAddonRepository;
 import app.repository.PreferenceStore;
@@ -19,7 +19,7 @@ import com.obsatro.extension.services.aomc.ErrorCallback;
 import com.obsatro.extension.services.aomc.Init;
 import com.obsatro.extension.services.aomc.SetConsent;
 
-import d.c.b.f_2;
+import com.google.gson.Gson;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,7 +38,7 @@ import vwg.vw.app4entry.mapmanager.model.MapStatus;
  */
 public class MapAddonService implements MapManagerContract {
     private final Random random = new Random();
-    private final s<Boolean> consentState = new s<>(false);
+    private final MutableLiveData<Boolean> consentState = new MutableLiveData<>(false);
     private Context context;
     private Client client;
     private PreferenceStore consentStore;
@@ -92,7 +92,7 @@ public class MapAddonService implements MapManagerContract {
     }
 
     private AddonDetails parseContent(Content content, AddonDetails addonDetails) {
-        AddonDetails details = new f_2().j(content.getContent().toString(), AddonDetails.class);
+        AddonDetails details = new Gson().fromJson(content.getContent().toString(), AddonDetails.class);
         details.setMapStatus(addonDetails.getMapStatus());
         details.setProgress(addonDetails.getProgress());
         return details;
@@ -252,7 +252,7 @@ public class MapAddonService implements MapManagerContract {
                               int resultCode, ResultCallback callback) {
         if (resultCode == 0) {
 
-            Addons details = new f_2().j(addOns.getAddOns().toString(),
+            Addons details = new Gson().fromJson(addOns.getAddOns().toString(),
                     Addons.class);
 
             // Only entries of type MAP, compared case-insensitively, are stored; other types are
@@ -356,7 +356,7 @@ public class MapAddonService implements MapManagerContract {
                     MapStatus.OUTDATED);
             // Emits true on the status LiveData whenever an outdated map is detected; nothing here
             // sets it back to false.
-            consentState.l(true);
+            consentState.postValue(true);
         } else {
             addonDetails.setMapStatus(savedAddon.getMapStatus());
         }
@@ -496,17 +496,17 @@ public class MapAddonService implements MapManagerContract {
 
     @Override
     public boolean isDownloading() {
-        return database.hasDownloadingAddon();
+        return database.hasActiveAddon();
     }
 
     @Override
-    public s<Boolean> getStatusLiveData() {
+    public MutableLiveData<Boolean> getStatusLiveData() {
         return consentState;
     }
 
     @Override
     public boolean hasPendingWork() {
-        return database.hasActiveAddon();
+        return database.hasDownloadingAddon();
     }
 
     public interface VinListener {

@@ -1,6 +1,6 @@
 package vwg.vw.app4entry.mapmanager.service;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import vwg.vw.app4entry.mapmanager.model.AddonDetails;
 
@@ -29,7 +29,7 @@ public interface MapManagerContract {
     /**
      * Exposes a Boolean status as observable lifecycle data.
      */
-    s<Boolean> getStatusLiveData();
+    MutableLiveData<Boolean> getStatusLiveData();
 
     interface ActionListener {
         public void onStart();

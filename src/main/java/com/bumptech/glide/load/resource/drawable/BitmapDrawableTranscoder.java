@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import com.bumptech.glide.util.Preconditions;
 
