@@ -52,7 +52,7 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
 
     private void onCardClicked(AlbumListAdapter.OnAlbumClickListener listener, View view) {
         // Clicks are ignored while the holder has no adapter position, such as during removal.
-        if (listener != null && k() != RecyclerView.NO_POSITION) {
+        if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onAlbumClick(album);
         }
     }
@@ -64,7 +64,7 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
     protected void loadCover(final TrackItem track, int position) {
         logoCardView.setRadius(imageLoader.getZeroCornerRadius(logoCardView));
         // Called on logoView before the new cover is requested.
-        PicassoFactory.getInstance(2).c(logoView);
+        PicassoFactory.getInstance(2).cancelRequest(logoView);
         track.loadImage(new CoverLoadCallback(position));
     }
 
@@ -88,12 +88,12 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
         public void onLoaded(String coverUri) {
             // A recycled holder may now show another position; the cover is applied only if the
             // position is still the same, so a late callback cannot put the wrong image on a row.
-            if (position == k()) {
+            if (position == getAdapterPosition()) {
                 PicassoFactory.getInstance(2)
-                        .j(EmbeddedCoverLoader.parsePathUri(coverUri))
-                        .c()
-                        .a()
-                        .e(logoView);
+                        .load(EmbeddedCoverLoader.parsePathUri(coverUri))
+                        .fit()
+                        .centerCrop()
+                        .into(logoView);
             }
         }
     }

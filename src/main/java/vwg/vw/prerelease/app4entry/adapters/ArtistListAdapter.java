@@ -63,7 +63,7 @@ public class ArtistListAdapter extends SelectableAdapter<ArtistViewHolder> {
     public void onBindViewHolder(final ArtistViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         TrackItem item = items.get(position);
-        Context context = holder.b.getContext();
+        Context context = holder.itemView.getContext();
         if (item != null) {
             holder.titleText.setText(item.getName());
             // A row whose first artist is null still shows a count line, using zero tracks.
@@ -76,7 +76,7 @@ public class ArtistListAdapter extends SelectableAdapter<ArtistViewHolder> {
             }
             // The placeholder is set first so a recycled row never shows the previous row's image
             // while the real one loads.
-            holder.logoImage.setImageDrawable(getDefaultPicture(holder.b.getContext()));
+            holder.logoImage.setImageDrawable(getDefaultPicture(holder.itemView.getContext()));
 
             // Only rows with an album image path start a load; the rest keep the placeholder.
             if (item.getAlbum().getImageUri() != null) {
@@ -100,26 +100,26 @@ public class ArtistListAdapter extends SelectableAdapter<ArtistViewHolder> {
     public void setItems(final List<TrackItem> newItems) {
         if (items == null) {
             items = newItems;
-            m(0, newItems.size());
+            notifyItemRangeInserted(0, newItems.size());
         } else {
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public boolean a(int i, int i1) {
+                public boolean areItemsTheSame(int i, int i1) {
                     return false;
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return newItems.size();
                 }
 
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return items.size();
                 }
 
                 @Override
-                public boolean b(int i, int i1) {
+                public boolean areContentsTheSame(int i, int i1) {
                     return items.get(i).equals(newItems.get(i1));
                 }
             });

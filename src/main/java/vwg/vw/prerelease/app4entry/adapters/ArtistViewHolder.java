@@ -51,7 +51,7 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onItemClicked(ArtistListAdapter.ArtistClickListener clickListener, View view) {
-        if (clickListener != null && k() != -1) {
+        if (clickListener != null && getAdapterPosition() != -1) {
             clickListener.onArtistClick(artist);
         }
     }
@@ -66,7 +66,7 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
      */
     void loadLogo(TrackItem item, int position) {
         logoCard.setRadius(imageStyler.getCornerRadius(logoCard));
-        PicassoFactory.getInstance(2).c(logoImage);
+        PicassoFactory.getInstance(2).cancelRequest(logoImage);
         item.loadImage(new LogoLoadCallback(position));
     }
 
@@ -85,13 +85,13 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onLoaded(final String imagePath) {
             // only set image for view what is currently bound to the view holder
-            if (position == k()) {
+            if (position == getAdapterPosition()) {
 
                 PicassoFactory.getInstance(2).
-                        j(EmbeddedCoverLoader.parsePathUri(imagePath)).
-                        c().
-                        a().
-                        e(ArtistViewHolder.this.logoImage);
+                        load(EmbeddedCoverLoader.parsePathUri(imagePath)).
+                        fit().
+                        centerCrop().
+                        into(ArtistViewHolder.this.logoImage);
             }
         }
     }

@@ -36,28 +36,28 @@ public class ChargingStationAdapter extends RecyclerView.Adapter<ChargingStation
 		//first list
 		if (chargingStations == null) {
 			chargingStations = newChargingStations;
-			m(0, newChargingStations.size());
+			notifyItemRangeInserted(0, newChargingStations.size());
 		} else {
 			DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
 				new DiffUtil.Callback() {
 					@Override
-					public boolean a(int oldItemPosition, int newItemPosition) {
+					public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 						return false;
 					}
 
 					@Override
-					public boolean b(int oldItemPosition, int newItemPosition) {
+					public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 						return chargingStations.get(oldItemPosition)
 							.equals(newChargingStations.get(newItemPosition));
 					}
 
 					@Override
-					public int d() {
+					public int getNewListSize() {
 						return newChargingStations.size();
 					}
 
 					@Override
-					public int e() {
+					public int getOldListSize() {
 						return chargingStations.size();
 					}
 				});

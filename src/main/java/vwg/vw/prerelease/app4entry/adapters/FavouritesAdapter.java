@@ -122,7 +122,7 @@ public class FavouritesAdapter extends SelectableAdapter<RecyclerView.ViewHolder
 
         // i() is the base adapter's refresh call; it runs after the list and hasHome are both
         // updated.
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class FavouritesAdapter extends SelectableAdapter<RecyclerView.ViewHolder
         MapPoint point = (MapPoint) points.get(position).getValue();
 
 
-        if (holderBase.n() == viewTypeHome) {
+        if (holderBase.getItemViewType() == viewTypeHome) {
             HomeFavouriteHolder holder = (HomeFavouriteHolder) holderBase;
             View homeLine = holder.homeLine;
             TextView addressView = holder.addressView;
@@ -229,7 +229,7 @@ public class FavouritesAdapter extends SelectableAdapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // The adapter position is re-read on each click so the row's current index is
                     // used rather than the one bound earlier.
-                    int position = k();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         if (listener != null) {
                             listener.onFavouriteSelected((MapPoint) points.get(position).getValue());
@@ -240,7 +240,7 @@ public class FavouritesAdapter extends SelectableAdapter<RecyclerView.ViewHolder
             heartIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = k();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // The cast assumes every row is a MapPointNameItem, which is true for the
                         // placeholder and must hold for lists given to setPoints.
@@ -248,13 +248,13 @@ public class FavouritesAdapter extends SelectableAdapter<RecyclerView.ViewHolder
 
                         FavouriteCallback favouriteCallback = new FavouriteCallback() {
                             @Override
-                            public void onFavouriteAdded(long handle) {
+                            public void onRouteRemoved(long handle) {
                                 poi.setDetailsHandle(handle);
                                 poi.setReliable(true);
                                 // The position captured at click time is redrawn. If the list has
                                 // changed before the callback fires, a different row may be
                                 // refreshed.
-                                FavouritesAdapter.this.j(position);
+                                FavouritesAdapter.this.notifyItemChanged(position);
                             }
 
                             @Override
@@ -263,21 +263,21 @@ public class FavouritesAdapter extends SelectableAdapter<RecyclerView.ViewHolder
                             }
 
                             @Override
-                            public void onFinished() {
+                            public void onComplete() {
 
                             }
 
                             @Override
-                            public void onFavouriteDeleted() {
+                            public void onWaypointsCleared() {
                                 // reset the handles of the removed favourite
                                 poi.setLocationHandle(-1);
                                 poi.setDetailsHandle(-1);
                                 poi.setReliable(false);
-                                FavouritesAdapter.this.j(position);
+                                FavouritesAdapter.this.notifyItemChanged(position);
                             }
 
                             @Override
-                            public void onPoisFound(List<Poi> pois) {
+                            public void onWaypoints(List<Poi> pois) {
 
                             }
                         };
@@ -326,7 +326,7 @@ public class FavouritesAdapter extends SelectableAdapter<RecyclerView.ViewHolder
             addressView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = k();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         if (listener != null) {
                             listener.onFavouriteSelected((MapPoint) points.get(position).getValue());

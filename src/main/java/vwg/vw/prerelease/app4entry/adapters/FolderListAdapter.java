@@ -84,7 +84,7 @@ public class FolderListAdapter extends SelectableAdapter<FolderListAdapter.Folde
     public void setFolders(List<FolderEntry> subFolders) {
         folders.clear();
         folders.addAll(subFolders);
-        i();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MainMenuViewHolder extends RecyclerView.ViewHolder  {
             public void onClick(View view) {
 
                 // A k() of -1 means the holder is not bound to a row, and such clicks are ignored.
-                if (clickListener != null && k() != -1) {
+                if (clickListener != null && getAdapterPosition() != -1) {
                     clickListener.onItemClick(position);
                 }
             }
@@ -50,7 +50,7 @@ public class MainMenuViewHolder extends RecyclerView.ViewHolder  {
             @Override
             public boolean onLongClick(View view) {
 
-                if (longClickListener != null && k() != -1) {
+                if (longClickListener != null && getAdapterPosition() != -1) {
                     longClickListener.onItemLongClick(position);
                     // The long press is consumed only when a listener handled it.
                     return true;

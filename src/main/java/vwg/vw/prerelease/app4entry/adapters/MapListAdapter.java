@@ -49,12 +49,12 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
             super(binding.getRoot());
             this.binding = binding;
             binding.setDownloadListener(listener);
-            binding.deleteButton.setOnClickListener(this::onDeleteClicked);
+            binding.itemLayerAction.setOnClickListener(this::onDeleteClicked);
             binding.setTextColor(activeColor);
         }
 
         private void onDeleteClicked(View v) {
-            listener.onDeleteRequested(maps.get(k()));
+            listener.onDeleteRequested(maps.get(getAdapterPosition()));
         }
 
 
@@ -72,33 +72,33 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
                 case ACTIVE:
                     binding.setTitleColor(Color.WHITE);
                     icon = R.drawable.hookipa_checkbox_selected;
-                    ((BaseActivity) itemView.getContext()).getUiUtils().tintImage(binding.icon, activeColor);
+                    ((BaseActivity) itemView.getContext()).getUiUtils().tintImageInt(binding.itemLayerIcon, activeColor);
                     binding.setDownloadState(100);
                     binding.setActionVisibility(View.VISIBLE);
                     break;
                 case DOWNLOADABLE:
                     binding.setTitleColor(inactiveColor);
                     icon = R.drawable.hkp_context_settings_download;
-                    binding.icon.setColorFilter(Color.WHITE);
+                    binding.itemLayerIcon.setColorFilter(Color.WHITE);
                     binding.setDownloadState(100);
                     binding.setActionVisibility(View.VISIBLE);
                     break;
                 case INACTIVE:
                     binding.setTitleColor(inactiveColor);
                     icon = R.drawable.hookipa_checkbox_not_selected;
-                    binding.icon.setColorFilter(inactiveColor);
+                    binding.itemLayerIcon.setColorFilter(inactiveColor);
                     binding.setDownloadState(100);
                     binding.setActionVisibility(View.VISIBLE);
                     break;
                 case OUTDATED:
                     binding.setTitleColor(inactiveColor);
-                    binding.icon.setColorFilter(inactiveColor);
+                    binding.itemLayerIcon.setColorFilter(inactiveColor);
                     binding.setDownloadState(100);
                     binding.setActionVisibility(View.VISIBLE);
                     break;
                 case ACTIVE_OUTDATED:
                     binding.setTitleColor(Color.WHITE);
-                    binding.icon.setColorFilter(activeColor);
+                    binding.itemLayerIcon.setColorFilter(activeColor);
                     binding.setDownloadState(100);
                     binding.setActionVisibility(View.VISIBLE);
                     break;
@@ -118,7 +118,7 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
             // binding update.
             binding.executePendingBindings();
             if (icon != 0) {
-                binding.icon.setImageResource(icon);
+                binding.itemLayerIcon.setImageResource(icon);
             }
         }
     }
@@ -148,10 +148,10 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
         }
 
         @Override
-        public int E(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Only settled maps (active, inactive or outdated) may be swiped; any other status
             // returns 0 movement flags.
-            int position = viewHolder.k();
+            int position = viewHolder.getAdapterPosition();
             AddonDetails details = maps.get(position);
 
             switch (details.getMapStatus()) {
@@ -159,25 +159,25 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
                 case ACTIVE_OUTDATED:
                 case INACTIVE:
                 case ACTIVE:
-                    return super.E(recyclerView, viewHolder);
+                    return super.getMovementFlags(recyclerView, viewHolder);
                 default:
                     return 0;
             }
         }
 
         @Override
-        public float k(RecyclerView.ViewHolder viewHolder) {
+        public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
             // A value of 0.25 for this row setting.
             return 0.25f;
         }
 
         @Override
-        public void v(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float actualDeltaX, float deltaY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float actualDeltaX, float deltaY, int actionState, boolean isCurrentlyActive) {
             MapViewHolder mapViewHolder = (MapViewHolder) viewHolder;
             MapDownloadItemBinding binding = mapViewHolder.binding;
 
-            ImageView deleteButton = binding.deleteButton;
-            ConstraintLayout constraintLayout = binding.contentLayout;
+            ImageView deleteButton = binding.itemLayerAction;
+            ConstraintLayout constraintLayout = binding.itemLayerText;
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) deleteButton.getLayoutParams();
             // Width the delete button needs, margins included.
@@ -205,20 +205,20 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
             float dX = actualDeltaX * factor;
 
             // translate content layout to left and ..
-            ItemTouchHelper.Callback.getDefaultUIUtil().d(c, recyclerView, constraintLayout, dX, deltaY, actionState, isCurrentlyActive);
+            ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, constraintLayout, dX, deltaY, actionState, isCurrentlyActive);
             // .. just draw the delete-button like other normal views on recyclerview
-            ItemTouchHelper.Callback.getDefaultUIUtil().d(c, recyclerView, deleteButton, dX, deltaY, actionState, isCurrentlyActive);
+            ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, deleteButton, dX, deltaY, actionState, isCurrentlyActive);
         }
 
         public void clearDeleteView(MapViewHolder mapViewHolder) {
             // Reset the view to default state
             MapDownloadItemBinding binding = mapViewHolder.binding;
-            ImageView deleteButton = binding.deleteButton;
-            ConstraintLayout constraintLayout = binding.contentLayout;
+            ImageView deleteButton = binding.itemLayerAction;
+            ConstraintLayout constraintLayout = binding.itemLayerText;
 
             // Clears translations left by a partial swipe so a reused view starts unshifted.
-            ItemTouchHelper.Callback.getDefaultUIUtil().a(constraintLayout);
-            ItemTouchHelper.Callback.getDefaultUIUtil().a(deleteButton);
+            ItemTouchHelper.Callback.getDefaultUIUtil().clearView(constraintLayout);
+            ItemTouchHelper.Callback.getDefaultUIUtil().clearView(deleteButton);
         }
 
     }
@@ -260,7 +260,7 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
     }
 
     @Override
-    public void w(MapViewHolder holder) {
+    public void onViewRecycled(MapViewHolder holder) {
         // reset the swipe offset of the item views
         swipeCallback.clearDeleteView(holder);
 
@@ -285,7 +285,7 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.MapViewH
     }
 
     @Override
-    public void o(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Drag is off and only left swipes are allowed; the touch listener is added before the
         // ItemTouchHelper.
         swipeCallback = new SwipeDeleteCallback(0, ItemTouchHelper.LEFT);

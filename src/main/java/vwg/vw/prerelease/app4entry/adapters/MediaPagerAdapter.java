@@ -2,6 +2,7 @@ package vwg.vw.prerelease.app4entry.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import vwg.vw.prerelease.app4entry.fragments.WidgetMenuFragment;
  * Page 0 is the main menu and page 1 the first widget page; an optional secondary widget page sits
  * at index 2.
  */
-public class MediaPagerAdapter extends androidx.fragment.app.q {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<BaseFragment> pages = new ArrayList<>();
 
@@ -23,7 +24,7 @@ public class MediaPagerAdapter extends androidx.fragment.app.q {
         super(fm);
         pages.add(MainMenuFragment.newInstance());
         pages.add(WidgetMenuFragment.newInstance(1));
-        if(WidgetPositions.hasSecondaryWidget()) {
+        if(WidgetPositions.hasAnyWidget()) {
             addSecondaryPage();
         }
     }
@@ -37,7 +38,7 @@ public class MediaPagerAdapter extends androidx.fragment.app.q {
         // Does nothing if there is no third page.
         if (2 < pages.size()) {
             pages.remove(2);
-            l();
+            notifyDataSetChanged();
         }
     }
 
@@ -67,7 +68,7 @@ public class MediaPagerAdapter extends androidx.fragment.app.q {
      */
     public final void addSecondaryPage() {
         pages.add(WidgetMenuFragment.newInstance(2));
-        l();
+        notifyDataSetChanged();
     }
 
 }

@@ -84,13 +84,13 @@ public class MusicLibraryAdapter extends SelectableAdapter<RecyclerView.ViewHold
 
     public void setImageUrls(final Map<String, String> imageUrls) {
         this.imageUrls = imageUrls;
-        i();
+        notifyDataSetChanged();
     }
 
     public void setSongs(final List<MediaItem> newSongs) {
         songs.clear();
         songs.addAll(newSongs);
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -113,29 +113,29 @@ public class MusicLibraryAdapter extends SelectableAdapter<RecyclerView.ViewHold
         super.onBindViewHolder(viewHolder, position);
 
         final int tmpPosition = hasHeader ? position - 1 : position;
-        final MusicViewType musicViewType = MusicViewType.fromLayoutId(viewHolder.n());
+        final MusicViewType musicViewType = MusicViewType.fromLayoutId(viewHolder.getItemViewType());
 
         if (musicViewType == MusicViewType.MUSIC) {
             final SongHolder songHolder = (SongHolder) viewHolder;
             songHolder.song = songs.get(tmpPosition);
 
             songHolder.descriptionView.setText(songHolder.song.getArtist() + " - " + songHolder.song.getTitle());
-            Context context = songHolder.b.getContext();
+            Context context = songHolder.itemView.getContext();
             // Earlier image loads on the recycled view are cancelled before the placeholder is
             // set, so a late load cannot overwrite this row.
-            d.a.a.c_2.t(context).n(songHolder.imageView);
+            com.bumptech.glide.Glide.with(context).clear(songHolder.imageView);
             songHolder.imageView.setImageDrawable(imageUrls == null ? null : getPlaceholder(context));
             // With no URL map the image stays empty and the early return skips the corner radius
             // below. A recycled card then keeps its previous radius.
             if (imageUrls == null) return;
             final String url = imageUrls.get(songHolder.song.getId());
             if (url != null) {
-                d.a.a.c_2.t(context).s(url).f().u0(songHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(url).centerCrop().into(songHolder.imageView);
             }
 
             songHolder.cardView.setRadius(styler.getCornerRadius(songHolder.cardView));
         } else if (musicViewType == MusicViewType.PLAY) {
-            viewHolder.b.setBackground(null);
+            viewHolder.itemView.setBackground(null);
         }
     }
 

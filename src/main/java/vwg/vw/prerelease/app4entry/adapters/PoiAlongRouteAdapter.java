@@ -142,21 +142,21 @@ public class PoiAlongRouteAdapter extends RecyclerView.Adapter<PoiAlongRouteAdap
         // that, changes are diffed against the previous list.
         if (this.pois == null) {
             this.pois = pois;
-            m(0, pois.size());
+            notifyItemRangeInserted(0, pois.size());
         } else {
             DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return PoiAlongRouteAdapter.this.pois.size();
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return pois.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     // Items are never reported as the same, so DiffUtil treats every change as a
                     // remove plus an insert. The content check below therefore does not come into
                     // play.
@@ -164,7 +164,7 @@ public class PoiAlongRouteAdapter extends RecyclerView.Adapter<PoiAlongRouteAdap
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return PoiAlongRouteAdapter.this.pois.get(oldItemPosition).second.getDetails().equals(pois.get(newItemPosition).second.getDetails());
                 }
             });
@@ -210,7 +210,7 @@ public class PoiAlongRouteAdapter extends RecyclerView.Adapter<PoiAlongRouteAdap
             this.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && k() != RecyclerView.NO_POSITION) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The pair stored at bind time is reported, not a fresh lookup by
                         // position.
                         listener.onPoiClick(currentPair);

@@ -35,7 +35,7 @@ public class PoiTypeAdapter extends RecyclerView.Adapter<PoiTypeAdapter.PoiTypeH
     public void onBindViewHolder(PoiTypeHolder holder, int position) {
         PoiType poiType = poiTypes.get(position);
         // context is set in onCreateViewHolder, which always runs before a holder is bound.
-        holder.iconView.setImageDrawable(ContextCompat.d(context, poiType.getDrawable()));
+        holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, poiType.getDrawable()));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PoiTypeAdapter extends RecyclerView.Adapter<PoiTypeAdapter.PoiTypeH
                 public void onClick(View v) {
                     // NO_POSITION (-1) is not checked, so a click during a layout change would
                     // make get throw. The listener is also used without a null check.
-                    int position = k();
+                    int position = getAdapterPosition();
                     PoiType poiType = poiTypes.get(position);
                     listener.onPoiTypeSelected(poiType);
                 }

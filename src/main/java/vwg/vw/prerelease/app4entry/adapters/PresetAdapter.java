@@ -140,8 +140,8 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetViewHolder> {
 	public void onBindViewHolder(PresetViewHolder viewHolder, int position) {
 		// The favourite state must be set before binding, since bindBand reads it to pick the icon
 		// and style.
-		viewHolder.setFavoriteState(viewHolder.n());
-		switch (viewHolder.n()) {
+		viewHolder.setFavoriteState(viewHolder.getItemViewType());
+		switch (viewHolder.getItemViewType()) {
 			case 0:
 				bindEmptyPreset(viewHolder, position);
 				break;
@@ -180,7 +180,7 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetViewHolder> {
 		this.presets = presets;
 		if (previous == null) {
 			// Throws if the very first list passed in is null.
-			m(0, presets.size());
+			notifyItemRangeInserted(0, presets.size());
 		} else {
 			notifyDataSetChanged();
 		}

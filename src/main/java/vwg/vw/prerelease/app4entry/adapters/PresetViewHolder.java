@@ -37,7 +37,7 @@ public class PresetViewHolder extends RecyclerView.ViewHolder {
 			@Override
 			public void onClick(View view) {
 				// Clicks on empty slots or on holders no longer bound to a position are ignored.
-				if (stationSelectListener != null && k() != RecyclerView.NO_POSITION && favoriteState != 0) {
+				if (stationSelectListener != null && getAdapterPosition() != RecyclerView.NO_POSITION && favoriteState != 0) {
 					stationSelectListener.onStationSelected(station);
 				}
 			}
@@ -47,8 +47,8 @@ public class PresetViewHolder extends RecyclerView.ViewHolder {
 			public boolean onLongClick(View v) {
 				// Returns false when not handled so the long press falls through to the normal
 				// click handling.
-				if (presetLongClickListener != null && k() != RecyclerView.NO_POSITION) {
-					presetLongClickListener.onPresetLongClick(k());
+				if (presetLongClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+					presetLongClickListener.onPresetLongClick(getAdapterPosition());
 					return true;
 				} else {
 					return false;
@@ -74,7 +74,7 @@ public class PresetViewHolder extends RecyclerView.ViewHolder {
 				0, 0, 0);
 			favoriteButton.setPadding(ArcDrawing.toPixels(14), 0, 0, 0);
 		}
-		((BaseActivity) favoriteButton.getContext()).getSkinStyler().styleButton(favoriteButton, skin, favoriteState);
+		((BaseActivity) favoriteButton.getContext()).getUiUtils().styleButton(favoriteButton, skin, favoriteState);
 	}
 
 	public void setStation(Station station) {

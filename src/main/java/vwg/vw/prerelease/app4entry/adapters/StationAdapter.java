@@ -25,7 +25,7 @@ import vwg.vw.prerelease.app4entry.model.Skin;
 import vwg.vw.prerelease.app4entry.data.StationEntry;
 import vwg.vw.prerelease.app4entry.display.StationLogoLoader;
 import vwg.vw.prerelease.app4entry.format.FrequencyFormatter;
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Lists stations with logo, name and frequency; selection by index or tap reports the
@@ -134,7 +134,7 @@ public class StationAdapter extends SelectableAdapter<StationAdapter.StationView
 		private void onCardClick(StationClickListener listener, View view) {
 			if (listener != null) {
 				// NO_POSITION means the holder is being removed, so the click is dropped.
-				int position = k();
+				int position = getAdapterPosition();
 				if (position != RecyclerView.NO_POSITION) {
 					listener.onStationClicked(stations.get(position));
 				}
@@ -149,10 +149,10 @@ public class StationAdapter extends SelectableAdapter<StationAdapter.StationView
 			nameView.setText(stationEntry.getStation().name);
 			frequencyView.setText(FrequencyFormatter.formatFrequency(stationEntry.getStation().frequency));
 
-			cardView.setRadius(((BaseActivity) itemView.getContext()).getSkinStyler().getCornerRadius(cardView));
+			cardView.setRadius(((BaseActivity) itemView.getContext()).getUiUtils().getCornerRadius(cardView));
 
 			imageLoader.loadLogo(stationEntry.getStation(), stationEntry.getStation().band, logoView, placeholderDrawable,
-				new e_2() {
+				new Callback() {
 					@Override
 					public void onError() {
 					}

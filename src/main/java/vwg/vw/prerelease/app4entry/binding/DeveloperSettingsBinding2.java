@@ -293,7 +293,7 @@ public class DeveloperSettingsBinding2 extends DeveloperSettingsBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            androidx.databinding.p.a.a(this.fifthSwitch, modelSafeAreaPreviewEnabledBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.fifthSwitch, modelSafeAreaPreviewEnabledBoolean);
         }
         // Mask 0xc: the model or a full rebind reaches the POI options; a safe area change alone
         // does not.

@@ -8,16 +8,16 @@ import androidx.databinding.ViewDataBinding;
 import vwg.vw.prerelease.app4entry.model.settings.DeveloperSettingsModel;
 
 /**
- * Base binding for the developer settings screen, exposing only the simulated time scale seek bar
+ * Base binding for the developer settings screen, exposing only the start-offset seek bar
  * and the settings model.
  */
 public abstract class DeveloperSettingsBindingBase extends ViewDataBinding {
-    protected DeveloperSettingsModel settingsModel;
-    public final SeekBar simulatedTimeScale;
+    protected DeveloperSettingsModel mSettingsModel;
+    public final SeekBar seekBar;
 
-    protected DeveloperSettingsBindingBase(Object _bindingComponent, View _root, int _localFieldCount, SeekBar simulatedTimeScale) {
+    protected DeveloperSettingsBindingBase(Object _bindingComponent, View _root, int _localFieldCount, SeekBar seekBar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.simulatedTimeScale = simulatedTimeScale;
+        this.seekBar = seekBar;
     }
 
     /**

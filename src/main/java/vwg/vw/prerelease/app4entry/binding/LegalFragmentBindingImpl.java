@@ -180,7 +180,7 @@ public class LegalFragmentBindingImpl extends LegalFragmentBinding {
             
             if (_legalViewModel != null) {
                 // read legalViewModel.label
-                legalViewModel_legalText = _legalViewModel.getLabel();
+                legalViewModel_legalText = _legalViewModel.getTitle();
             }
             
             // The registration is refreshed even when the LiveData is null, which detaches the

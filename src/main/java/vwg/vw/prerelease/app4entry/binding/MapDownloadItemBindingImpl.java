@@ -10,7 +10,7 @@ import de.volkswagen.mapsandmore.R;
  * Row binding for a downloadable map. A click on the text area goes through IndexedClickListener
  * to onItemClick with callback id 1.
  */
-public class MapDownloadItemBindingImpl extends MapDownloadItemBinding implements vwg.vw.prerelease.app4entry.listeners.ItemClickCallback {
+public class MapDownloadItemBindingImpl extends MapDownloadItemBinding implements vwg.vw.prerelease.app4entry.listeners.IndexedClickListener.ItemClickCallback {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();

@@ -29,8 +29,8 @@ public abstract class NavigationMapDownloadBinding extends ViewDataBinding {
      * The field is named as a view model but has the BackNavigator type, and it is the one passed
      * to setMapDownloadViewModel.
      */
-    protected MapUpdatesFragment.BackNavigator mMapDownloadViewModel;
-    protected int mDividerColor;
+    protected MapUpdatesFragment.BackNavigator mapDownloadViewModel;
+    protected int dividerColor;
     
     // constructor
     protected NavigationMapDownloadBinding(Object _bindingComponent, View _root, int _localFieldCount, HookipaScrollBarRecyclerView recyclerView, SettingsTitle settingsTitle) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.ui.navigation.widget.viewmodel.NavigationWidgetViewModel;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.ReminderViewModel;
 
 /**
  * Binds the view model's visibility LiveData to the map update toast.
@@ -122,7 +122,7 @@ public class NavigationWidgetBigBinding extends NavigationWidgetBigFragmentBindi
         boolean variableSet = true;
         // Variable id 12 is the view model; other ids return false.
         if (12 == variableId) {
-            setViewModel((NavigationWidgetViewModel) variable);
+            setViewModel((ReminderViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -130,7 +130,7 @@ public class NavigationWidgetBigBinding extends NavigationWidgetBigFragmentBindi
     }
 
     @Override
-    public void setViewModel(NavigationWidgetViewModel ViewModel) {
+    public void setViewModel(ReminderViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -147,7 +147,7 @@ public class NavigationWidgetBigBinding extends NavigationWidgetBigFragmentBindi
             mDirtyFlags = 0;
         }
         int viewModelVisibilityUnboxed = 0;
-        NavigationWidgetViewModel viewModel = mViewModel;
+        ReminderViewModel viewModel = mViewModel;
         LiveData<Integer> viewModelVisibility = null;
         // Mask 0x7: any visibility, view model or full rebind change rereads the LiveData.
         if ((dirtyFlags & 0x7L) != 0) {

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.ui.navigation.widget.viewmodel.NavigationWidgetViewModel;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.ReminderViewModel;
 
 /**
  * Base binding for the big navigation widget layout; subclasses supply the views and the view
@@ -37,7 +37,7 @@ public abstract class NavigationWidgetBigFragmentBinding extends ViewDataBinding
     /**
      * View model whose visibility LiveData drives the map update toast in the subclass.
      */
-    protected NavigationWidgetViewModel mViewModel;
+    protected ReminderViewModel mViewModel;
 
     /**
      * Views arrive in a fixed order from the subclass; several share the View type, so a
@@ -83,6 +83,6 @@ public abstract class NavigationWidgetBigFragmentBinding extends ViewDataBinding
                                                      );
     }
 
-    public abstract void setViewModel(NavigationWidgetViewModel viewModel);
+    public abstract void setViewModel(ReminderViewModel viewModel);
 
 }

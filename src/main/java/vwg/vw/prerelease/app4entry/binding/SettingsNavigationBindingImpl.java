@@ -263,7 +263,7 @@ public class SettingsNavigationBindingImpl extends SettingsNavigationBinding {
             LiveData<Boolean> edtToggleValue = null;
             if (_toggleViewModel != null) {
                 // read toggle.toggleValue
-                edtToggleValue = _toggleViewModel.getToggleValue();
+                edtToggleValue = _toggleViewModel.getRoutingState();
             }
             updateLiveDataRegistration(2, edtToggleValue);
             if (edtToggleValue != null) {
@@ -324,7 +324,7 @@ public class SettingsNavigationBindingImpl extends SettingsNavigationBinding {
             LiveData<Drawable> iconDrawableVm = null;
             if (iconViewModel != null) {
                 // read icon.drawable
-                iconDrawableVm = iconViewModel.getDrawable();
+                iconDrawableVm = iconViewModel.getIcon();
             }
             updateLiveDataRegistration(4, iconDrawableVm);
             if (iconDrawableVm != null) {
@@ -338,7 +338,7 @@ public class SettingsNavigationBindingImpl extends SettingsNavigationBinding {
                 LiveData<String> edtLabel = null;
                 if (edt != null) {
                     // read edt.entryValue
-                    edtLabel = edt.getEntryValue();
+                    edtLabel = edt.getTitleLive();
                 }
                 updateLiveDataRegistration(0, edtLabel);
                 if (edtLabel != null) {
@@ -349,7 +349,7 @@ public class SettingsNavigationBindingImpl extends SettingsNavigationBinding {
                 LiveData<Boolean> edtShowNavigationIndicator = null;
                 if (edt != null) {
                     // read edt.navigationIndicatorVisible
-                    edtShowNavigationIndicator = edt.getNavigationIndicatorVisible();
+                    edtShowNavigationIndicator = edt.getGraceActiveLive();
                 }
                 updateLiveDataRegistration(1, edtShowNavigationIndicator);
                 // safeUnbox turns a null or missing value into false.

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.m.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -90,7 +90,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
             // PhoneContainerFragment reads this extra under the same key and hands it to the
             // replacement fragment.
             replacementIntent.putExtra("PREVIOUS_CONTACT", contact);
-            LocalBroadcastManager.getInstance(getMainActivity()).d(replacementIntent);
+            LocalBroadcastManager.getInstance(getMainActivity()).sendBroadcast(replacementIntent);
             dialog.close();
 
         }
@@ -116,7 +116,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
             dialogBuilder.setCancelable(true);
             dialogBuilder.setTitle(R.string.CONTEXT_PHONE_REPLACEPOPUP_HEADLINE_LABELTEXT);
             // The message resource takes the replacement text as its single format argument.
-            dialogBuilder.setMessage(String.format(b0(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPMESSAGE_LABELTEXT), replaceWith));
+            dialogBuilder.setMessage(String.format(getString(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPMESSAGE_LABELTEXT), replaceWith));
             dialogBuilder.setNegativeButton(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPCANCELBUTTON_BUTTONTEXT, cancelClickListener, R.drawable.hkp_context_search_arrows_back);
             dialogBuilder.setPositiveButton(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPREPLACEBUTTON_BUTTONTEXT, replaceClickListener, R.drawable.hkp_context_popup_replacecontact);
             dialogBuilder.setBackPressHandler(cancelPopupListener);
@@ -124,7 +124,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
             // At most one GenericPopupJ is queued at a time; a second replace request while one is
             // pending is dropped, not stacked.
             if (!taskQueue.contains(GenericPopupJ.class)) {
-                taskQueue.add(new GenericPopupJ(dialogBuilder));
+                taskQueue.enqueue(new GenericPopupJ(dialogBuilder));
             }
         }
 
@@ -142,8 +142,8 @@ public class PhoneContactsFragment extends MainBaseFragment {
     private void callNumber(PhoneNumber number) {
         // Calling needs CALL_PHONE at the moment of the call, since the user can revoke it at any
         // time; without it a dialog explains why nothing happened.
-        if (ContextCompat.checkSelfPermission(G(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-            phoneCaller.callNumber(z(), number);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            phoneCaller.callNumber(getActivity(), number);
         } else {
             new SimpleDialogFragment.Builder(getMainActivity())
                     .setTitle(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
@@ -188,20 +188,20 @@ public class PhoneContactsFragment extends MainBaseFragment {
 
             @Override
             public void onClick(View v) {
-                ((ChargingLocationFragment) E1()).openSearch();
+                ((ChargingLocationFragment) requireParentFragment()).openSearch();
             }
 
         });
 
-        contactsAdapter = new PhoneContactsAdapter(h0(), skin, contactsListener);
+        contactsAdapter = new PhoneContactsAdapter(getViewLifecycleOwner(), skin, contactsListener);
         contactsRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         contactsRecycler.setAdapter(contactsAdapter);
 
-        Resources resources = V();
+        Resources resources = getResources();
         float radius = resources.getDimension(R.dimen.hookipa_phone_favourites_contacts_radius);
 
         GradientDrawable drawable = GradientFactory.createSelectionBorder(radius, ArcDrawing.toPixels(2), skinColor);
-        LifecycleOwner owner = h0();
+        LifecycleOwner owner = getViewLifecycleOwner();
         MibInputRotatoryHandlerGroup inputHandlerGroup = new MibInputRotatoryHandlerGroup();
         // With both edges set to wrap, turning the rotary knob past the last contact jumps to the
         // first and the other way round.
@@ -227,9 +227,9 @@ public class PhoneContactsFragment extends MainBaseFragment {
      * settings and returning shows the list at once.
      */
     @Override
-    public void Y0() {
-        super.Y0();
-        boolean hasContactsPermission = ContextCompat.checkSelfPermission(G(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    public void onResume() {
+        super.onResume();
+        boolean hasContactsPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         noPermissionMessage.setVisibility(hasContactsPermission ? View.GONE : View.VISIBLE);
         contactsLayoutWrapper.setVisibility(hasContactsPermission ? View.VISIBLE : View.GONE);
     }
@@ -239,7 +239,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        contactsViewModel.getContacts().observe(h0(), new Observer<List<ContactEntry>>() {
+        contactsViewModel.getContacts().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
 
             @Override
             public void onChanged(List<ContactEntry> contactEntries) {
@@ -261,7 +261,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
 
         });
 
-        contactsViewModel.getSearchResults().observe(h0(), new Observer<List<ContactEntry>>() {
+        contactsViewModel.getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
 
             @Override
             public void onChanged(final List<ContactEntry> results) {
@@ -281,9 +281,9 @@ public class PhoneContactsFragment extends MainBaseFragment {
      * CALL_PHONE is missing.
      */
     public void startCall(ServiceInfoCallScreenContext.CallType callType) {
-        int permissionCheck = ContextCompat.checkSelfPermission(G(), Manifest.permission.CALL_PHONE);
+        int permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            phoneCaller.startServiceCall(G(), callType);
+            phoneCaller.startServiceCall(getContext(), callType);
         } else {
             new SimpleDialogFragment.Builder(getMainActivity())
                     .setTitle(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)

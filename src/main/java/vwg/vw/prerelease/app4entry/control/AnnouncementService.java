@@ -79,7 +79,7 @@ public class AnnouncementService extends BasePresenter {
     private BaseEvent createRoute(Announcement a) {
         // Only alarms produce a task. Other types return null, which startAlarm skips.
         if (a.type == Announcement.Type.ALARM) {
-            return new Criteria2(a.getTitle(), a.uri, a.id);
+            return new Criteria2(a.getStationName(), a.uri, a.id);
         }
         return null;
     }
@@ -93,7 +93,7 @@ public class AnnouncementService extends BasePresenter {
         // A new alarm is not queued while any task of the same class is already in the queue, so
         // at most one alarm task is active.
         if (route != null && !taskQueue.contains(route.getClass())) {
-            taskQueue.add(route);
+            taskQueue.enqueue(route);
             if (route.getClass() == Criteria2.class) {
                 this.pendingAlarm = (Criteria2) route;
             }

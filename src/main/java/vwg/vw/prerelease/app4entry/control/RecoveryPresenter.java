@@ -21,9 +21,9 @@ public class RecoveryPresenter implements StationListener {
     }
 
     private void scheduleRecovery(AppException exc) {
-        // Fatal error codes get a LocationHolder and all others an ItemHolder, so the severity
-        // alone picks the recovery task.
-        scheduleTask(exc.getCode().isFatal() ? new LocationHolder(exc) : new ItemHolder(exc));
+        // Connection error codes get a LocationHolder and all others an ItemHolder, so the kind
+        // of error alone picks the recovery task.
+        scheduleTask(exc.getCode().isConnectionError() ? new LocationHolder(exc) : new ItemHolder(exc));
     }
 
     private void scheduleTask(BaseEvent newTask) {
@@ -33,7 +33,7 @@ public class RecoveryPresenter implements StationListener {
         TaskQueue queue = ServiceLocator.get(TaskQueue.class);
         // Only one pending task per concrete class is allowed, so repeated failures of the same
         // kind do not stack popups.
-        if (!queue.containsType(currentTask.getClass())) {
+        if (!queue.contains(currentTask.getClass())) {
             queue.enqueue(currentTask);
         }
     }

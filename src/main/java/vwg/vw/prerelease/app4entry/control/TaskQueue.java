@@ -36,7 +36,7 @@ public interface TaskQueue {
     /**
      * Checks if queue has certain type of task.
      */
-    boolean containsType(Class<? extends BaseEvent> vClass);
+    boolean contains(Class<? extends BaseEvent> vClass);
 
     /**
      * Returns first pending event of specific class.

@@ -87,7 +87,7 @@ public class TaskQueueImpl implements TaskQueue {
     }
 
     @Override
-    public boolean containsType(Class<? extends BaseEvent> vClass) {
+    public boolean contains(Class<? extends BaseEvent> vClass) {
         for (BaseEvent e : pending) {
             if (e.getClass().equals(vClass)) {
                 return true;

@@ -6,13 +6,13 @@ import java.net.InetAddress;
 import java.util.HashSet;
 
 import viwi.Viwi;
-import lib.viwi.client.registration.ViwiClient;
+import app.registration.Client2;
 import app.registration.ClientBuilder;
 import app.registration.ClientException;
 import app.registration.Registration;
 import app.websocket.WebSocketClient;
 import app.websocket.ConnectionListener;
-import lib.viwi.client.message.WebSocketMessage;
+import app.connection.WebSocketMessage;
 
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.core.action.MainScreenEvent;
@@ -32,7 +32,7 @@ public class ViwiConnectionManager {
     private final UiHandler taskHandler;
     private final PlaybackControl sppProxy;
     private final AppSettings settings;
-    private ViwiClient viwiClient;
+    private Client2 viwiClient;
     private File cacheFile;
     private String connectedVin;
     private String storedVin;
@@ -59,7 +59,7 @@ public class ViwiConnectionManager {
         }
 
         @Override
-        public void onServerError(final AppException error) {
+        public void onError(final AppException error) {
             taskHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -150,7 +150,7 @@ public class ViwiConnectionManager {
 
     private void createViwiClient(String hostAddress) {
         if (hostAddress == null) {
-            throw new AppException(AppException.ErrorCode.VIWI_CLIENT_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode2.VIWI_CLIENT_CREATE_ERROR);
         }
         final String msg;
         msg = String
@@ -163,23 +163,23 @@ public class ViwiConnectionManager {
             .withSecurePort(getHttpsPort())
             .withStateListener(new MainThreadDispatcher(new ConnectionListener() {
                 @Override
-                public void onConnecting(ViwiClient client) {
+                public void onConnecting(Client2 client) {
                     // A client that starts connecting again is treated as a lost connection, so
                     // listeners hear about it on every retry.
                     onConnectionLost();
                 }
 
                 @Override
-                public void onConnected(ViwiClient client) {
+                public void onConnected(Client2 client) {
                 }
 
                 @Override
-                public void onMessageReceived(ViwiClient client, WebSocketMessage webSocketMessage) {
+                public void onMessageReceived(Client2 client, WebSocketMessage webSocketMessage) {
                     String msg = "webSocketChannelConnectionError: " + webSocketMessage;
                 }
 
                 @Override
-                public void onError(ViwiClient client, ConnectionListener.ErrorType errorType) {
+                public void onError(Client2 client, ConnectionListener.ErrorType errorType) {
                     PlaybackControl.ControlState controlState = sppProxy.getState();
 
                     // A VIN timeout while the proxy is stopped is expected and ignored, leaving
@@ -198,12 +198,12 @@ public class ViwiConnectionManager {
                 }
 
                 @Override
-                public void onDisconnected(ViwiClient client) {
+                public void onDisconnected(Client2 client) {
                     String msg = "resubscribeError" + client.toString();
                 }
 
                 @Override
-                public void onClosed(ViwiClient client) {
+                public void onClosed(Client2 client) {
                     AppStateManager.AppState appState = ServiceLocator.get(AppStateManager.class).getState();
                     String msg = "waiting for reconnection triggered by Viwi lib... appState:" + appState;
 
@@ -215,7 +215,7 @@ public class ViwiConnectionManager {
                             TaskQueue queue = ServiceLocator.get(TaskQueue.class);
                             // Only queue if not already queued
                             if (!queue.contains(HelperPopup.class)) {
-                                queue.add(dataTask);
+                                queue.enqueue(dataTask);
                             }
 
                             firstConnect = false;
@@ -242,11 +242,11 @@ public class ViwiConnectionManager {
                     AppStateManager appState = ServiceLocator.get(AppStateManager.class);
                     appState.setState(AppStateManager.AppState.AWAITING_PIN);
                     MapMarker pinPopup = new MapMarker(reg);
-                    ServiceLocator.get(TaskQueue.class).add(pinPopup);
+                    ServiceLocator.get(TaskQueue.class).enqueue(pinPopup);
                 }
 
                 @Override
-                public void onPinCompleted(ViwiClient client) {
+                public void onPinCompleted(Client2 client) {
                     if (reconnectSession != null) {
                         reconnectSession.onReconnectStarted();
                     }
@@ -256,7 +256,7 @@ public class ViwiConnectionManager {
                     if (sharedTaskQueue.contains(HelperPopup.class)) {
                         // A ReconnectEvent is submitted only if a helper popup was actually
                         // removed.
-                        sharedTaskQueue.remove(sharedTaskQueue.get(HelperPopup.class));
+                        sharedTaskQueue.remove(sharedTaskQueue.getByType(HelperPopup.class));
 
                         ActionExecutor taskSubmit = ServiceLocator.get(ActionExecutor.class);
                         taskSubmit.submitQueued(new ReconnectEvent(true));
@@ -359,7 +359,7 @@ public class ViwiConnectionManager {
                         return state != PlaybackControl.ControlState.STARTED;
                     }
                 });
-                ServiceLocator.get(TaskQueue.class).add(gate);
+                ServiceLocator.get(TaskQueue.class).enqueue(gate);
             }
         }
 
@@ -538,7 +538,7 @@ public class ViwiConnectionManager {
      * Builds the client only once per lifetime until closeClient clears it; the proxy is
      * configured first so that a local endpoint is up before connecting.
      */
-    public ViwiClient connectClient() {
+    public Client2 connectClient() {
         if (viwiClient == null) {
             configureSppProxy();
             String hostAddress = getHostAddress();
@@ -548,7 +548,7 @@ public class ViwiConnectionManager {
 
         // Skips connect when already connected, so repeated calls are cheap and return the same
         // client.
-        if (!viwiClient.getState().equals(ViwiClient.State.STATE_CONNECTED)) {
+        if (!viwiClient.getState().equals(Client2.State.STATE_CONNECTED)) {
             try {
                 viwiClient.connect();
                 WebSocketClient connection = viwiClient.getConnection();
@@ -556,14 +556,14 @@ public class ViwiConnectionManager {
                 // A connection without an identity has no VIN, so it is treated as a failed
                 // connect instead of failing later in readVin.
                 if (connection == null || connection.getIdentity() == null) {
-                    throw new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR);
+                    throw new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR);
                 }
                 // The VIN is read later on the UI handler, so listeners are notified on that
                 // thread and not from inside connect.
                 scheduleVinRead();
             } catch (ClientException e) {
                 String msg = "connect failed: " + e;
-                throw new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR, e);
+                throw new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR, e);
             }
         }
 

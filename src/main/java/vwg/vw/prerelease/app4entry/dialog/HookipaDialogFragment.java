@@ -152,12 +152,12 @@ public class HookipaDialogFragment  extends Fragment  {
             });
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.d(rootLayout);
+            constraintSet.clone(rootLayout);
             constraintSet.connect(backgroundId, ConstraintSet.BOTTOM, bottomGuidelineId, ConstraintSet.TOP);
             constraintSet.connect(backgroundId, ConstraintSet.START, tabBarGuideId, ConstraintSet.END);
             constraintSet.connect(backgroundId, ConstraintSet.END, rootLayoutId, ConstraintSet.END);
             constraintSet.connect(backgroundId, ConstraintSet.TOP, rootLayoutId, ConstraintSet.TOP);
-            constraintSet.a(rootLayout);
+            constraintSet.applyTo(rootLayout);
 
             // Fallback in case the pre-draw callback does not fire. The root is made visible after
             // 100 ms either way.
@@ -243,10 +243,10 @@ public class HookipaDialogFragment  extends Fragment  {
         // Cleared before removal so the onAttach interceptor stops blocking touches right away.
         attached = false;
 
-        FragmentManager fragmentManager = L();
-        FragmentTransaction fragmentTransaction = fragmentManager.n();
-        fragmentTransaction.q(this);
-        fragmentTransaction.j();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Nullable
@@ -372,11 +372,11 @@ public class HookipaDialogFragment  extends Fragment  {
         if(title == null || title.equals("")) {
             if(message != null && !message.equals("") && errorIconVisible) {
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.d(contentLayout);
+                constraintSet.clone(contentLayout);
 
                 constraintSet.connect(scrollableLayoutId, ConstraintSet.END, errorIconId, ConstraintSet.START);
                 constraintSet.connect(scrollableLayoutId, ConstraintSet.TOP, backgroundId, ConstraintSet.TOP);
-                constraintSet.a(contentLayout);
+                constraintSet.applyTo(contentLayout);
 
             }
         }
@@ -385,8 +385,8 @@ public class HookipaDialogFragment  extends Fragment  {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The view model exists only when the host is a MainActivity; this resets the fetching
         // flag set in x0.
@@ -403,28 +403,28 @@ public class HookipaDialogFragment  extends Fragment  {
         }
         // shown is set before the transaction so the auto-close check sees it.
         shown = true;
-        R1(true);
-        FragmentManager fragmentManager = activity.q();
-        FragmentTransaction fragmentTransaction = fragmentManager.n();
+        setRetainInstance(true);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.b(R.id.dialog_container, this);
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
 
         // Removes this dialog's touch interceptor when leaving the resumed state.
-        BaseActivity baseActivity = (BaseActivity) B1();
+        BaseActivity baseActivity = (BaseActivity) requireActivity();
         baseActivity.setTouchInterceptor(null);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
 
-        BaseActivity baseActivity = (BaseActivity) B1();
+        BaseActivity baseActivity = (BaseActivity) requireActivity();
         // While resumed, the back-press handler decides; otherwise any intercepted touch closes
         // the dialog through the controller.
         baseActivity.setTouchInterceptor(new GestureHost.TouchInterceptor() {
@@ -442,8 +442,8 @@ public class HookipaDialogFragment  extends Fragment  {
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         if (blurEnabled) {
             // The blur is redrawn to reflect the current content behind it.
             blurOverlay.invalidate();
@@ -451,8 +451,8 @@ public class HookipaDialogFragment  extends Fragment  {
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (activity instanceof MainActivity) {
             viewModel = ViewModelProviders.of(activity).get(PoiAlongRouteViewModel.class);
@@ -460,7 +460,7 @@ public class HookipaDialogFragment  extends Fragment  {
             viewModel.setPoiFetching(blurEnabled);
 
             // Observed with the view lifecycle, so updates stop once the view is gone.
-            viewModel.getRecalculating().observe(h0(), new Observer<Boolean>() {
+            viewModel.getRecalculating().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean recalculating) {
                     if (recalculating) {

@@ -29,7 +29,7 @@ public class RatingDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.hookipa_rating_dialog_fragment, container, false);
         // Assumes the host activity is a MainActivity; any other host fails this cast. Both
         // buttons take the skin's base colour.
-        int baseColor = ((MainActivity) B1()).getSkin().getBaseColor();
+        int baseColor = ((MainActivity) requireActivity()).getSkin().getBaseColor();
 
         TextView laterButton = view.findViewById(R.id.rating_dialog_later_button);
         laterButton.setOnClickListener(new View.OnClickListener() {
@@ -59,23 +59,23 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void Y0() {
+    public void onResume() {
         // Sizing happens after the superclass step so that the dialog window exists. For example,
         // a 1080 px wide display gives 864 px.
-        super.Y0();
+        super.onResume();
         // Change layout size to 80% of the screen width
         DisplayMetrics metrics = new DisplayMetrics();
-        d2().getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getDialog().getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int deviceWidth = metrics.widthPixels;
 
-        WindowManager.LayoutParams lp = d2().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         // The cast to int truncates, so 0.80 of 1001 px is 800, not 801.
         lp.width = (int) (deviceWidth * 0.80);
         //set height to auto fit its content.
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         // The params must be written back; editing the object alone does not resize the window.
-        d2().getWindow().setAttributes(lp);
+        getDialog().getWindow().setAttributes(lp);
     }
 
     /**

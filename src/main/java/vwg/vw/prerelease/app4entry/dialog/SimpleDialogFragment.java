@@ -33,9 +33,9 @@ import de.volkswagen.mapsandmore.R;
 
 import io.alterac.blurkit.BlurLayout;
 
-import vwg.vw.prerelease.app4entry.common.ui.interception.TouchInterceptorHost;
+import vwg.vw.prerelease.app4entry.display.GestureHost;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
-import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GraphicsUtils;
+import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaInternalScrollView;
 import vwg.vw.prerelease.app4entry.model.Skin;
 
@@ -333,7 +333,7 @@ public class SimpleDialogFragment extends Fragment {
             // A single GestureDetector per listener is built with the fragment's context. It
             // routes flings to FlingListener below.
             gestureDetector = new GestureDetector(
-                simpleDialogFragment.G(), new FlingListener()
+                simpleDialogFragment.getContext(), new FlingListener()
             );
         }
 
@@ -519,8 +519,8 @@ public class SimpleDialogFragment extends Fragment {
         super.onAttach(context);
         // Perform loose coupling.
         attached = true;
-        ((TouchInterceptorHost) context)
-                .setTouchInterceptor(new TouchInterceptorHost.TouchInterceptor() {
+        ((GestureHost) context)
+                .setTouchInterceptor(new GestureHost.TouchInterceptor() {
                     @Override
                     public boolean isInterceptingTouch() {
                         // Once attached, touches are intercepted. If a back press listener exists,
@@ -605,7 +605,7 @@ public class SimpleDialogFragment extends Fragment {
         // listener.
         scrollableMessageView.setVerticalScrollBarEnabled(true);
         scrollableMessageView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        Scroller s = new Scroller(G());
+        Scroller s = new Scroller(getContext());
         scrollableMessageView.setScroller(s);
         scrollableMessageView.setOnTouchListener(new ScrollTouchListener(this, s));
         // Both views receive the same text, so switching which one is visible needs no further
@@ -647,13 +647,13 @@ public class SimpleDialogFragment extends Fragment {
         icon.setVisibility(heroIconRes == 0 ? View.GONE : View.VISIBLE);
 
         // Read the corner radius of the rounded dialog background.
-        float cornerRadius = V().getDimension(R.dimen.hookipa_dialog_radius);
+        float cornerRadius = getResources().getDimension(R.dimen.hookipa_dialog_radius);
 
         // Apply the background color.
         ConstraintLayout dialogBackground = (ConstraintLayout) view.findViewById(R.id.dialog_background);
         dialogBackground.setBackground(
-                GraphicsUtils.createRoundedBackground(ContextCompat.b(G(),
-                        R.color.hookipa_dialog_bkg), cornerRadius));
+                GradientFactory.createRoundedRectDrawable(ContextCompat.getColor(getContext(),
+                        R.color.hookipa_dialog_bkg), cornerRadius, cornerRadius, cornerRadius, cornerRadius));
 
         // Apply the constraints of the buttons.
         applyButtonConstraints();
@@ -664,25 +664,25 @@ public class SimpleDialogFragment extends Fragment {
 
         // Apply the color of the alert bar.
         view.findViewById(R.id.dialog_alert_message_bar)
-                .setBackgroundColor(GraphicsUtils.applyAlpha(0xffffffff, 0.2f));
+                .setBackgroundColor(GradientFactory.applyAlpha(0xffffffff, 0.2f));
 
         // Return the inflated view.
         return view;
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         // Revoke tight coupling.
-        ((BaseActivity) B1())
+        ((BaseActivity) requireActivity())
                 .setTouchInterceptor(null);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        ((BaseActivity) B1())
-                .setTouchInterceptor(new TouchInterceptorHost.TouchInterceptor() {
+    public void onResume() {
+        super.onResume();
+        ((BaseActivity) requireActivity())
+                .setTouchInterceptor(new GestureHost.TouchInterceptor() {
                     @Override
                     public boolean isInterceptingTouch() {
                         // A back press listener takes precedence over the controller. Without
@@ -699,8 +699,8 @@ public class SimpleDialogFragment extends Fragment {
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         // The blur layer is refreshed only when it is shown; when it is hidden, its visibility is
         // GONE.
         if (blurVisible) {
@@ -714,13 +714,13 @@ public class SimpleDialogFragment extends Fragment {
     public void dismiss() {
         // Removal happens only if the dialog was attached, and both flags are reset first so that
         // a repeated call does nothing.
-        FragmentManager fragmentManager = activity.q();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (attached && fragmentManager != null) {
             attached = false;
             shown = false;
-            FragmentTransaction transaction = fragmentManager.n();
-            transaction.q(this);
-            transaction.j();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -732,14 +732,14 @@ public class SimpleDialogFragment extends Fragment {
         // from being added twice or added to an activity that is going away. The shown flag is set
         // only after the transaction is issued.
         if (!activity.isFinishing() && !activity.isDestroyed() && !shown) {
-            R1(true);
-            FragmentManager fragmentManager = activity.q();
+            setRetainInstance(true);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                FragmentTransaction transaction = fragmentManager.n();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The dialog is added into the container with the id dialog_container, which the
                 // hosting activity's layout must provide.
                 transaction.b(R.id.dialog_container, this);
-                transaction.i();
+                transaction.commit();
                 shown = true;
             }
         }

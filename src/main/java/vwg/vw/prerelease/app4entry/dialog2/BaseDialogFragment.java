@@ -129,9 +129,9 @@ public class BaseDialogFragment extends Fragment {
     public void dismissDialog() {
         if (attached) {
             attached = false;
-            FragmentTransaction transaction = L().n();
-            transaction.q(this);
-            transaction.j();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -195,7 +195,7 @@ public class BaseDialogFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBindingBase dataBinding = (DialogBindingBase) DataBindingUtil.inflate(inflater, R.layout.dialog, container, false);
 
-        rootView = dataBinding.G();
+        rootView = dataBinding.getRoot();
 
         setupText();
         setupSubText();
@@ -214,19 +214,19 @@ public class BaseDialogFragment extends Fragment {
     }
 
     protected void bindTheme(ViewDataBinding dataBinding) {
-        dataBinding.d0(17, ServiceLocator.get(SkinHolder.class).getSkin());
-        dataBinding.y();
+        dataBinding.setVariable(17, ServiceLocator.get(SkinHolder.class).getSkin());
+        dataBinding.executePendingBindings();
     }
 
     protected void setupButtons(View view) {
-        int orientation = V().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         // Any orientation other than landscape, including undefined, is handled as portrait.
         boolean portrait = (orientation != Configuration.ORIENTATION_LANDSCAPE);
 
         LinearLayout buttonContainer = (LinearLayout) view.findViewById(R.id.button_container);
         // Get defined height (in percent) from one button
         TypedValue tv = new TypedValue();
-        V().getValue(R.dimen.dialog_percentage_button_height, tv, true);
+        getResources().getValue(R.dimen.dialog_percentage_button_height, tv, true);
         ExtTextView singleButton = buttons.get(0); // hardcoded to 0
         if (singleButton != null) {
             addSingleButton(buttonContainer, singleButton, tv.getFloat(), portrait);
@@ -346,19 +346,19 @@ public class BaseDialogFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         // rootView is cleared here and textContainerView removes the layout listener so the
         // dropped view is not laid out against this fragment.
         rootView = null;
         if (textContainerView != null) {
             textContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
-        super.K0();
+        super.onDestroyView();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         if (dismissOnResume) {
             dismissDialog();
         }
@@ -370,11 +370,11 @@ public class BaseDialogFragment extends Fragment {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        R1(true);
-        FragmentTransaction transaction = activity.q().n();
-        transaction.t(android.R.animator.fade_in, android.R.animator.fade_out);
+        setRetainInstance(true);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
         transaction.b(R.id.dialog_container, this);
-        transaction.i();
+        transaction.commit();
     }
 
 
@@ -435,7 +435,7 @@ public class BaseDialogFragment extends Fragment {
                     if (listener != null) {
                         // The listener receives the dialog root view, which is null when the
                         // fragment has no view.
-                        listener.onClick(dialog.g0());
+                        listener.onClick(dialog.getView());
                     }
                     if (shouldDismiss) {
                         dialog.dismissDialog();

@@ -39,7 +39,7 @@ public class ConsentRequestDialog extends BaseDialogFragment {
                              Bundle savedInstanceState) {
 
         PopupBaseBinding dataBinding = (PopupBaseBinding) DataBindingUtil.inflate(inflater, R.layout.consent_request_dialog, container, false);
-        rootView = dataBinding.G();
+        rootView = dataBinding.getRoot();
 
         setupText();
         setupButtons(rootView);
@@ -54,10 +54,10 @@ public class ConsentRequestDialog extends BaseDialogFragment {
      * needs measured content.
      */
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         if (scrollOnStart) {
-            final ScrollView scrollView = (ScrollView) g0().findViewById(com.example.ltl.R.id.scrollView);
+            final ScrollView scrollView = (ScrollView) getView().findViewById(com.example.ltl.R.id.scrollView);
             scrollView.post(new Runnable() {
                 public void run() {
                     scrollView.fullScroll(View.FOCUS_DOWN);

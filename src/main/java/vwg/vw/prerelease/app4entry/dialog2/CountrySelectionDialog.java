@@ -38,14 +38,14 @@ public class CountrySelectionDialog extends BaseDialogFragment {
     private void disableConfirm() {
         if (confirmButton.isEnabled()) {
             confirmButton.setEnabled(false);
-            confirmButton.setTextColor(V().getColor(R.color.C02));
+            confirmButton.setTextColor(getResources().getColor(R.color.C02));
         }
     }
 
     private void enableConfirm() {
         if (!confirmButton.isEnabled()) {
             confirmButton.setEnabled(true);
-            confirmButton.setTextColor(V().getColor(R.color.C03));
+            confirmButton.setTextColor(getResources().getColor(R.color.C03));
         }
     }
 
@@ -55,7 +55,7 @@ public class CountrySelectionDialog extends BaseDialogFragment {
 
         TextPickerBaseBinding dataBinding = (TextPickerBaseBinding) DataBindingUtil.inflate(inflater, R.layout.country_selection_dialog, container, false);
 
-        setTitle(dataBinding.G(), b0(R.string.POPUP_APP_START_COUNTRY_HL));
+        setTitle(dataBinding.getRoot(), b0(R.string.POPUP_APP_START_COUNTRY_HL));
 
         countries = ServiceLocator.get(ServiceInfoRepository.class).getCountries();
         ArrayList<String> countryNames = new ArrayList<>();
@@ -67,12 +67,12 @@ public class CountrySelectionDialog extends BaseDialogFragment {
             countryNames.add(countries[i].countryName);
         }
 
-        setupCountryPicker(dataBinding.G(), countryNames);
-        setupConfirmButton(dataBinding.G());
+        setupCountryPicker(dataBinding.getRoot(), countryNames);
+        setupConfirmButton(dataBinding.getRoot());
 
         bindTheme(dataBinding);
 
-        return dataBinding.G();
+        return dataBinding.getRoot();
     }
 
     protected void setupConfirmButton(final View root) {

@@ -28,13 +28,13 @@ public class NavigationPrivacyInfoDialog extends LegalNoticeFragment {
 
         // Without a description the layout keeps its own text.
         if (description != null) {
-            setDescription(dataBinding.G(), description);
+            setDescription(dataBinding.getRoot(), description);
         }
 
-        setupAcceptButton(dataBinding.G());
+        setupAcceptButton(dataBinding.getRoot());
         bindTheme(dataBinding);
 
-        return dataBinding.G();
+        return dataBinding.getRoot();
     }
 
     protected void setupAcceptButton(final View root) {

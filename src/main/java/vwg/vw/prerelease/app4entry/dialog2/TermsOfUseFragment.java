@@ -41,7 +41,7 @@ public class TermsOfUseFragment extends BaseDialogFragment {
 
     protected void bindAcceptButton(View root) {
         ExtTextView btnContinue = (ExtTextView) root.findViewById(R.id.POPUP_ACCEPT_BUTTON);
-        btnContinue.setText(b0(R.string.POPUP_APP_START_PRIVACY_ACCEPT));
+        btnContinue.setText(getString(R.string.POPUP_APP_START_PRIVACY_ACCEPT));
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

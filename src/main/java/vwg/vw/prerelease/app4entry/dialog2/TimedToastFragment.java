@@ -41,10 +41,10 @@ public class TimedToastFragment extends Fragment {
         public void run() {
             // Dismissal runs through the fragment manager of this fragment, so it must still be
             // attached when the delay ends.
-            R1(true);
-            FragmentTransaction transaction = L().n();
-            transaction.q(TimedToastFragment.this);
-            transaction.j();
+            setRetainInstance(true);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.remove(TimedToastFragment.this);
+            transaction.commitAllowingStateLoss();
         }
     };
 
@@ -53,12 +53,12 @@ public class TimedToastFragment extends Fragment {
             return;
         }
 
-        FragmentManager manager = activity.q();
-        Fragment fragment = manager.j0(tag);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag(tag);
 
         // The tag lookup may return another fragment type; only toasts are removed.
         if ((fragment != null) && (fragment instanceof TimedToastFragment)) {
-            manager.n().q(fragment).i();
+            manager.beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -75,11 +75,11 @@ public class TimedToastFragment extends Fragment {
             return false;
         }
 
-        FragmentTransaction transaction = activity.q().n();
-        transaction.t(android.R.animator.fade_in, android.R.animator.fade_out);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
         // replace swaps out whatever else sits in the dialog container.
         transaction.s(R.id.dialog_container, this, tag);
-        transaction.i();
+        transaction.commit();
         return true;
     }
 
@@ -123,8 +123,8 @@ public class TimedToastFragment extends Fragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStop() {
+        super.onStop();
         // Cancels the pending dismissal so it never runs for a fragment no longer in view.
         handler.removeCallbacks(dismissRunnable);
     }

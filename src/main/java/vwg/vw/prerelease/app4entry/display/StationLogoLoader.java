@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.display;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 import vwg.vw.prerelease.app4entry.model.Band;
 import vwg.vw.prerelease.app4entry.model.Station;
 import vwg.vw.prerelease.app4entry.platform.integration.artwork.PicassoFactory;
@@ -32,14 +32,14 @@ public class StationLogoLoader {
      * unchanged.
      */
     public boolean loadLogo(Station station, Band band,
-                            ImageView imageView, Drawable defaultDrawable, e_2 callback) {
+                            ImageView imageView, Drawable defaultDrawable, Callback callback) {
         if (hasLogoData(station, band)) {
             String url = buildLogoUrl(station, band);
             String.format("Requesting logo uri:%s station:%s", url, station);
             PicassoFactory.getInstance(1)
-                    .k(url)
-                    .i(defaultDrawable)
-                    .f(imageView, callback);
+                    .load(url)
+                    .placeholder(defaultDrawable)
+                    .into(imageView, callback);
 
             return true;
         } else {

@@ -5,10 +5,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.GestureDetectorCompat;
+
 public class SwipeGestureListener implements View.OnTouchListener,
    GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 	
-	private c.g.k.d_2 detector;
+	private GestureDetectorCompat detector;
 	private SwipeCallbacks callbacks;
 	
 	/** Minimum fling velocity in px per second for a swipe. */
@@ -22,7 +24,7 @@ public class SwipeGestureListener implements View.OnTouchListener,
 
 	public SwipeGestureListener(Context context, SwipeCallbacks callbacks){
 		this.callbacks = callbacks;
-		detector = new c.g.k.d_2(context, this);
+		detector = new GestureDetectorCompat(context, this);
 	}
 	
 	@Override
@@ -42,7 +44,7 @@ public class SwipeGestureListener implements View.OnTouchListener,
 
         // Every raw event goes to callbacks.onTouchEvent before the detector runs, whatever the
         // detector returns.
-        return detector.a(event);
+        return detector.onTouchEvent(event);
     }
 	
 	@Override

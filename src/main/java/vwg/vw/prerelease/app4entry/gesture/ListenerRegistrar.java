@@ -22,7 +22,7 @@ import vwg.vw.prerelease.app4entry.state.AddDestinationState;
 import vwg.vw.prerelease.app4entry.state.AppState;
 import vwg.vw.prerelease.app4entry.state.DestinationState;
 import vwg.vw.prerelease.app4entry.state.IdleState;
-import vwg.vw.prerelease.app4entry.state.RouteState;
+import vwg.vw.prerelease.app4entry.state.ShowRouteState;
 
 /**
  * Turns TransitionController state events into calls on one Callback. In every listener, handler1
@@ -42,16 +42,16 @@ public class ListenerRegistrar {
      * Registered for SetActiveRouteState. Failures go to onError, and exit reports the
      * ActiveGuidanceState through onUpdate with false.
      */
-    private TransitionListener<RouteState, ActiveGuidanceState, DefaultRouteOptions> createRouteCallback() {
-        return new TransitionListener<RouteState, ActiveGuidanceState, DefaultRouteOptions>() {
+    private TransitionListener<ShowRouteState, ActiveGuidanceState, DefaultRouteOptions> createRouteCallback() {
+        return new TransitionListener<ShowRouteState, ActiveGuidanceState, DefaultRouteOptions>() {
             @Override
-            public void onTransitionFailed(RouteStateHandler<RouteState, ActiveGuidanceState, DefaultRouteOptions> handler1, Throwable warning) {
+            public void onTransitionFailed(RouteStateHandler<ShowRouteState, ActiveGuidanceState, DefaultRouteOptions> handler1, Throwable warning) {
                 handler.onError(warning);
             }
 
             // Entering a state is not reported, here or in any other listener.
             @Override
-            public void onEnter(RouteStateHandler handler1, RouteState result) {
+            public void onEnter(RouteStateHandler handler1, ShowRouteState result) {
             }
 
             @Override
@@ -84,12 +84,12 @@ public class ListenerRegistrar {
     }
 
     /**
-     * Registered for ActivateRouteState. Exit hands the RouteState to onResult.
+     * Registered for ActivateRouteState. Exit hands the ShowRouteState to onResult.
      */
-    private TransitionListener<AppState, RouteState, MultiRouteOptions> createPositionCallback() {
-        return new TransitionListener<AppState, RouteState, MultiRouteOptions>() {
+    private TransitionListener<AppState, ShowRouteState, MultiRouteOptions> createPositionCallback() {
+        return new TransitionListener<AppState, ShowRouteState, MultiRouteOptions>() {
             @Override
-            public void onTransitionFailed(RouteStateHandler<AppState, RouteState, MultiRouteOptions> handler1, Throwable warning) {
+            public void onTransitionFailed(RouteStateHandler<AppState, ShowRouteState, MultiRouteOptions> handler1, Throwable warning) {
                 handler.onError(warning);
             }
 
@@ -98,7 +98,7 @@ public class ListenerRegistrar {
             }
 
             @Override
-            public void onExit(RouteStateHandler handler1, RouteState result) {
+            public void onExit(RouteStateHandler handler1, ShowRouteState result) {
                 handler.onResult(result);
             }
         };
@@ -235,7 +235,7 @@ public class ListenerRegistrar {
 
         void onItem(DestinationState destination);
 
-        void onResult(RouteState result);
+        void onResult(ShowRouteState result);
 
         void onRequest(AppState result);
 

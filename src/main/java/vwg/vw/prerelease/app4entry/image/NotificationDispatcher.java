@@ -9,11 +9,12 @@ import de.volkswagen.mapsandmore.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import vwg.vw.app4entry.mapmanager.service.MapManagerContract;
 import vwg.vw.prerelease.app4entry.control.MapControls;
 import vwg.vw.prerelease.app4entry.popup.ActionDialog;
 import vwg.vw.prerelease.app4entry.popup.ActionHolder;
 import vwg.vw.prerelease.app4entry.popup.ActionMessage;
-import vwg.vw.prerelease.app4entry.popup.AlarmRouteHolder.Criteria2;
+import vwg.vw.prerelease.app4entry.popup.criteria.Criteria2;
 import vwg.vw.prerelease.app4entry.popup.BaseEvent;
 import vwg.vw.prerelease.app4entry.popup.Bookmark;
 import vwg.vw.prerelease.app4entry.popup.ChargeErrorNotification;
@@ -50,7 +51,6 @@ import vwg.vw.prerelease.app4entry.popup.Toast2;
 import vwg.vw.prerelease.app4entry.popup.Tutorial;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.AppStateManager;
-import vwg.vw.prerelease.app4entry.core.service.MapSettings;
 import vwg.vw.prerelease.app4entry.control.NavigationConsentPresenter;
 import vwg.vw.prerelease.app4entry.control.ScreenContextManager;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
@@ -72,7 +72,7 @@ import vwg.vw.prerelease.app4entry.popup2.HelperPopup;
 import vwg.vw.prerelease.app4entry.popup2.PlainPopup;
 import vwg.vw.prerelease.app4entry.popup2.PlainPopupM;
 import vwg.vw.prerelease.app4entry.popup2.PlainPopupO;
-import vwg.vw.prerelease.app4entry.ui.notification.StartupEvent;
+import vwg.vw.prerelease.app4entry.popup2.GracePeriodGenericB;
 import vwg.vw.prerelease.app4entry.popup2.StopNaviPopup;
 import vwg.vw.prerelease.app4entry.popup2.StopoverRemovePopup;
 import vwg.vw.prerelease.app4entry.popup2.TimerMovingPopup;
@@ -144,12 +144,12 @@ public abstract class NotificationDispatcher {
     private static final Map<Class<? extends BaseEvent>, NotificationHandler> handlers;
 
     /**
-     * Receives events of one registered class: handle shows the UI for an event, and handleRemoved
-     * takes it down again.
+     * Receives events of one registered class: showDialog shows the UI for an event, and
+     * dismissDialog takes it down again.
      */
     public interface NotificationHandler<T extends BaseEvent> {
-        void handleRemoved(final AppCompatActivity activity, final T event);
-        void handle(final AppCompatActivity activity, final T event);
+        void dismissDialog(final AppCompatActivity activity, final T event);
+        void showDialog(final AppCompatActivity activity, final T event);
     }
 
     static {
@@ -215,7 +215,7 @@ public abstract class NotificationDispatcher {
         handlers.put(ActivityPopup.class, new ServiceErrorPopup());
         handlers.put(PlainPopup.class, new AppPopupN());
         handlers.put(PlainPopupO.class, new SilentStartupPopup());
-        handlers.put(StartupEvent.class, new PlainStartupPopup());
+        handlers.put(GracePeriodGenericB.class, new PlainStartupPopup());
         handlers.put(GenericPopupS.class, new NoOpStartupPopup());
     }
 
@@ -230,7 +230,7 @@ public abstract class NotificationDispatcher {
             return;
         }
         String message = "handling notification: " + event;
-        handler.handle(activity, event);
+        handler.showDialog(activity, event);
     }
 
     /**
@@ -244,19 +244,19 @@ public abstract class NotificationDispatcher {
             return;
         }
         String message = "handling notification removed: " + event;
-        handler.handleRemoved(activity, event);
+        handler.dismissDialog(activity, event);
     }
 
     /**
      * The activity argument is not used; this does the same as postNotificationNoActivity and
-     * hands the event to TaskQueue.dismiss.
+     * hands the event to TaskQueue.remove.
      */
     public static void postNotification(final AppCompatActivity activity, final BaseEvent event) {
-        ServiceLocator.get(TaskQueue.class).dismiss(event);
+        ServiceLocator.get(TaskQueue.class).remove(event);
     }
 
     public static void postNotificationNoActivity(final BaseEvent event) {
-        ServiceLocator.get(TaskQueue.class).dismiss(event);
+        ServiceLocator.get(TaskQueue.class).remove(event);
     }
 
     /**
@@ -273,10 +273,10 @@ public abstract class NotificationDispatcher {
      */
     private static class NoOpNotificationHandler implements NotificationHandler {
         @Override
-        public void handleRemoved(final AppCompatActivity activity, final BaseEvent event) {
+        public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
         }
         @Override
-        public void handle(final AppCompatActivity activity, final BaseEvent event) {
+        public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class NotificationDispatcher {
         private NavigationPrivacyInfoDialog popup;
 
         @Override
-        public void handleRemoved(final AppCompatActivity activity, final BaseEvent event) {
+        public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
             // Clearing the field makes a second removal a no-op and drops the reference to the
             // closed dialog.
             if (popup != null) {
@@ -299,7 +299,7 @@ public abstract class NotificationDispatcher {
         }
 
         @Override
-        public void handle(final AppCompatActivity activity, final BaseEvent event) {
+        public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
             // The listener may be null, so every use below checks it.
             final ActionMessage.MessageListener listener = ((ActionMessage) event).getListener();
             // Replaces any dialog still held from an earlier event without dismissing it.
@@ -339,7 +339,7 @@ public abstract class NotificationDispatcher {
         protected BaseDialogFragment dialog;
 
         @Override
-        public void handleRemoved(final AppCompatActivity activity, final BaseEvent event) {
+        public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
             if(dialog!=null){
                 dialog.dismissDialog();
                 dialog = null;
@@ -347,13 +347,13 @@ public abstract class NotificationDispatcher {
         }
 
         @Override
-        public void handle(final AppCompatActivity activity, final BaseEvent event){
+        public void showDialog(final AppCompatActivity activity, final BaseEvent event){
             BaseDialogFragment.DialogBuilder builder = new BaseDialogFragment.DialogBuilder(activity);
 
             // buildDialog must run before build(), because build() captures the texts, buttons and
             // interceptors set on the builder.
             buildDialog(activity, builder, event);
-            // Overwrites the previous reference, so handleRemoved reaches only the most recently
+            // Overwrites the previous reference, so dismissDialog reaches only the most recently
             // shown dialog.
             dialog = builder.build();
             dialog.show();
@@ -441,7 +441,7 @@ public abstract class NotificationDispatcher {
         private CountrySelectionDialog dialog;
 
         @Override
-        public void handleRemoved(final AppCompatActivity activity, final BaseEvent event) {
+        public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
             if (dialog != null) {
                 dialog.dismissDialog();
                 dialog = null;
@@ -449,7 +449,7 @@ public abstract class NotificationDispatcher {
         }
 
         @Override
-        public void handle(final AppCompatActivity activity, final BaseEvent event) {
+        public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
             dialog = new CountrySelectionDialog();
             dialog.setActivity(activity);
 
@@ -483,7 +483,7 @@ public abstract class NotificationDispatcher {
         }
 
         @Override
-        public void handleRemoved(final AppCompatActivity activity, final BaseEvent event) {
+        public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
             if (dialog != null) {
                 dialog.dismissDialog();
                 dialog = null;
@@ -491,7 +491,7 @@ public abstract class NotificationDispatcher {
         }
 
         @Override
-        public void handle(final AppCompatActivity activity, final BaseEvent event) {
+        public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
             dialog = new TermsOfUseFragment();
             dialog.setActivity(activity);
 
@@ -528,14 +528,14 @@ public abstract class NotificationDispatcher {
         }
 
         @Override
-        public void handleRemoved(final AppCompatActivity activity, final BaseEvent event) {
+        public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
             String message = "onNotificationRemoved " + event.toString();
             // Works without any handler state: the fragment is found by its tag alone.
             TimedToastFragment.removeFragment(activity, alarmTag((Criteria2) event));
         }
 
         @Override
-        public void handle(final AppCompatActivity activity, final BaseEvent event) {
+        public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
             String message = "onNotification " + event.toString();
 
             final Criteria2 alarm = (Criteria2)event;
@@ -608,7 +608,7 @@ public abstract class NotificationDispatcher {
     }
 
     /**
-     * Consent dialog for a DialogState. Every choice goes through MapControls.setConsent, and its
+     * Consent dialog for a DialogState. Every choice goes through MapManagerContract.requestUpdate, and its
      * callback reports the final result.
      */
     private static class TomTomConsentHandler implements NotificationHandler {
@@ -621,10 +621,10 @@ public abstract class NotificationDispatcher {
          * Applies the result to the visibility of buildings on the map, then tells the listener of
          * the most recent event: true calls onAccept, false calls onCancel.
          */
-        private MapControls.BooleanCallback consentCallback = new MapControls.BooleanCallback() {
+        private MapManagerContract.BooleanCallback consentCallback = new MapManagerContract.BooleanCallback() {
             @Override
             public void onResult(final boolean value) {
-                ServiceLocator.get(MapSettings.class).setBuildingsVisible(value);
+                ServiceLocator.get(MapControls.class).setBuildingsVisible(value);
                 // The listener stored by the most recent build is used; with none stored only the
                 // map setting changes.
                 if (consent != null) {
@@ -639,7 +639,7 @@ public abstract class NotificationDispatcher {
         };
 
         private void setConsent(boolean consent) {
-            ServiceLocator.get(MapControls.class).setConsent(consent, consentCallback);
+            ServiceLocator.get(MapManagerContract.class).requestUpdate(consent, consentCallback);
         }
 
         private void buildConsentDialog(final AppCompatActivity activity, BaseDialogFragment.DialogBuilder builder, final BaseEvent evt) {
@@ -674,11 +674,11 @@ public abstract class NotificationDispatcher {
                             // dialog comes back after the message is closed.
                             setConsent(false);
                             // shows the info message and brings the consent popup back once it is closed
-                            ServiceLocator.get(TaskQueue.class).post(new ActionMessage(state.getTitle(), new ActionMessage.MessageListener() {
+                            ServiceLocator.get(TaskQueue.class).enqueue(new ActionMessage(state.getTitle(), new ActionMessage.MessageListener() {
                                 @Override
                                 public void onAction() {
                                     state.setVisible(true);
-                                    ServiceLocator.get(TaskQueue.class).post(state);
+                                    ServiceLocator.get(TaskQueue.class).enqueue(state);
                                 }
                             }));
                             // Dismisses this event right away; the reposted state brings a new
@@ -704,7 +704,7 @@ public abstract class NotificationDispatcher {
         }
 
         @Override
-        public void handleRemoved(final AppCompatActivity activity, final BaseEvent event) {
+        public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
             if (dialog != null) {
                 dialog.dismissDialog();
                 dialog = null;
@@ -712,7 +712,7 @@ public abstract class NotificationDispatcher {
         }
 
         @Override
-        public void handle(final AppCompatActivity activity, final BaseEvent event) {
+        public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
             dialog = new ConsentRequestDialog();
             ConsentRequestDialog.Builder builder = new ConsentRequestDialog.Builder(activity);
             buildConsentDialog(activity, builder, event);

@@ -2,7 +2,7 @@ package vwg.vw.prerelease.app4entry.popup2;
 
 import androidx.annotation.NonNull;
 
-import c.b.a.c.a;
+import androidx.arch.core.util.Function;
 
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
@@ -34,12 +34,12 @@ public abstract class BasePopup extends BaseEvent {
      *
      * @param creator Function that creates the popup.
      */
-    public static void showCreated(@NonNull a<Void, BasePopup> creator) {
+    public static void showCreated(@NonNull Function<Void, BasePopup> creator) {
         // The creator receives null as its input; it must not depend on that argument.
         BasePopup instance = creator.apply(null);
         // The popup is posted as an event rather than shown directly, so display order follows the
         // queue.
-        log.post(instance);
+        log.enqueue(instance);
     }
 
     /**
@@ -50,6 +50,6 @@ public abstract class BasePopup extends BaseEvent {
     }
 
     public void show(){
-        log.post(this);
+        log.enqueue(this);
     }
 }

@@ -34,7 +34,7 @@ public class TomTomConsentPopup extends BasePopup {
     private void confirmConsent(SimpleDialogFragment dialog) {
         // The consent decision is sent to the map manager before the dialog closes.
         ServiceLocator.get(MapManagerContract.class).requestUpdate(true, null);
-        dialog.dismissDialog();
+        dialog.dismiss();
         // The map is shown and guidance enabled only when the popup was opened from the navigation
         // container.
         if (navigator instanceof NavigationContainerFragment) {
@@ -49,7 +49,7 @@ public class TomTomConsentPopup extends BasePopup {
      */
     private void declineConsent(SimpleDialogFragment dialog) {
         ServiceLocator.get(MapManagerContract.class).requestUpdate(false, null);
-        dialog.dismissDialog();
+        dialog.dismiss();
         if (navigator instanceof NavigationContainerFragment) {
             navigator.getMainActivity().onConsentDeclined();
         }
@@ -66,12 +66,12 @@ public class TomTomConsentPopup extends BasePopup {
         final NavigationConsentPresenter.PolicyLoadCallback callback = new NavigationConsentPresenter.PolicyLoadCallback() {
 
             private void dismissAndShowConsent(SimpleDialogFragment dialog) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 showConsentDialog();
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 /* Nothing to do here */
             }
 
@@ -79,12 +79,12 @@ public class TomTomConsentPopup extends BasePopup {
             public void onSuccess(String policy) {
                 // The consent dialog is closed before the policy is shown; dismissAndShowConsent
                 // reopens it afterwards.
-                dialog.dismissDialog();
+                dialog.dismiss();
                 new SimpleDialogFragment.Builder(navigator.getMainActivity())
                         .setMessageScrollable(policy, true)
                         .setHtmlEnabled(true)
                         .setHeroButtonRes(R.string.POPUP_NAVIGATION_DISCLAIMER_OK_BUTTON, this::dismissAndShowConsent)
-                        .getFragment().showDialog();
+                        .getFragment().show();
             }
         };
         // The callback decides which dialog follows, so nothing may run after this call.
@@ -100,7 +100,7 @@ public class TomTomConsentPopup extends BasePopup {
                 .setHeroButtonRes(R.string.POPUP_NAVIGATION_TOMTOM_USER_CONSENT_CONFIRM_BUTTON, this::confirmConsent)
                 .setSecondButtonRes(R.string.POPUP_NAVIGATION_TOMTOM_USER_CONSENT_CLOSE_BUTTON, this::declineConsent)
                 .setFirstButtonRes(R.string.POPUP_NAVIGATION_TOMTOM_USER_CONSENT_LEARN_MORE_BUTTON, this::showConsentError)
-                .getFragment().showDialog();
+                .getFragment().show();
     }
 
     public void showConsent() {

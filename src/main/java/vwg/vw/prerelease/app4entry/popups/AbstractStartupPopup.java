@@ -27,7 +27,7 @@ public abstract class AbstractStartupPopup implements NotificationDispatcher.Not
         // Dismissing twice, or before any dialog was shown, does nothing, because the field is
         // cleared after the first dismiss.
         if (currentDialog != null) {
-            currentDialog.dismissPopup();
+            currentDialog.dismiss();
             currentDialog = null;
         }
     }

@@ -14,7 +14,7 @@ import vwg.vw.prerelease.app4entry.popup.BaseEvent;
 import vwg.vw.prerelease.app4entry.image.NotificationDispatcher;
 
 /**
- * Not a startup popup: uses its own rating dialog, and handleRemoved tears it down.
+ * Not a startup popup: uses its own rating dialog, and dismissDialog tears it down.
  */
 public class AppRatingPopup
 implements NotificationDispatcher.NotificationHandler{
@@ -38,16 +38,16 @@ implements NotificationDispatcher.NotificationHandler{
 	 * check.
 	 */
 	@Override
-	public void handleRemoved(final AppCompatActivity activity, final BaseEvent event) {
+	public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
 		if (ratingDialog != null) {
-			ratingDialog.b2();
+			ratingDialog.dismiss();
 			// Cleared so a second removal does nothing.
 			ratingDialog = null;
 		}
 	}
 
 	@Override
-	public void handle(final AppCompatActivity activity, final BaseEvent event) {
+	public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
 	    ratingDialog = new RatingDialogFragment();
 		ratingDialog.setSubmitListener(new RatingDialogFragment.SubmitListener() {
 			@Override
@@ -71,7 +71,7 @@ implements NotificationDispatcher.NotificationHandler{
 		});
 
 		// Set before showing; the meaning of j2 is not visible here.
-		ratingDialog.j2(false);
-		ratingDialog.l2(activity.q(), "AppRatingDialog");
+		ratingDialog.setCancelable(false);
+		ratingDialog.show(activity.getSupportFragmentManager(), "AppRatingDialog");
 	}
 }

@@ -31,7 +31,7 @@ public class DefaultPopup extends InfoPopup
      * Passes straight to InfoPopup with no changes.
      */
     @Override
-    protected void launchAction(final AppCompatActivity activity, final BaseEvent event) {
-        super.launchAction(activity, event);
+    protected void notifyInfo(final AppCompatActivity activity, final BaseEvent event) {
+        super.notifyInfo(activity, event);
     }
 }

@@ -32,13 +32,13 @@ public class PairingErrorPopup extends AbstractStartupPopup {
         // Retry does not call close on the controller; it posts the event and returns to start.
         builder.setFirstButton(R.string.POPUP_APP_START_RETRY, new HookipaDialogFragment.ButtonListener() {
             @Override
-            public void onClick2(HookipaDialogFragment.DialogController c) {
+            public void onClick(HookipaDialogFragment.DialogController c) {
                 retryConnection(activity, event);
             }
         });
         builder.setSecondButton(R.string.POPUP_APP_START_OFFLINE_MODE, new HookipaDialogFragment.ButtonListener() {
             @Override
-            public void onClick2(HookipaDialogFragment.DialogController controller) {
+            public void onClick(HookipaDialogFragment.DialogController controller) {
                 // Posts the event before switching to the main menu.
                 NotificationDispatcher.postNotification(activity, event);
                 NotificationDispatcher.showMainMenu();
@@ -64,13 +64,13 @@ public class PairingErrorPopup extends AbstractStartupPopup {
         // In this layout retry is the second button and new connection the first.
         builder.setSecondButton(R.string.POPUP_APP_START_RETRY, new HookipaDialogFragment.ButtonListener() {
             @Override
-            public void onClick2(HookipaDialogFragment.DialogController c) {
+            public void onClick(HookipaDialogFragment.DialogController c) {
                 retryPairing(activity, event);
             }
         });
         builder.setFirstButton(R.string.POPUP_APP_START_NEW_CONNECTION, new HookipaDialogFragment.ButtonListener() {
             @Override
-            public void onClick2(HookipaDialogFragment.DialogController c) {
+            public void onClick(HookipaDialogFragment.DialogController c) {
                 NotificationDispatcher.postNotification(activity, event);
                 // Posts the event first, then clears subscriptions, queues the idle action and
                 // returns to start.

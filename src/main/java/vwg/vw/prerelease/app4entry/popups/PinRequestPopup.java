@@ -40,8 +40,8 @@ public class PinRequestPopup extends AbstractStartupPopup
         final TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
         // Checked first so repeated cancels queue only one LocationHolder.
         if (!taskQueue.contains(LocationHolder.class)) {
-            final AppException exception = new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR);
-            taskQueue.add(new LocationHolder(exception));
+            final AppException exception = new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR);
+            taskQueue.enqueue(new LocationHolder(exception));
         }
     }
 
@@ -61,7 +61,7 @@ public class PinRequestPopup extends AbstractStartupPopup
 
     @Override
     public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
-        // The cast assumes a MapMarker event; registration.getVin() below throws if the marker is
+        // The cast assumes a MapMarker event; registration.getPin() below throws if the marker is
         // null.
         final MapMarker mapMarker = (MapMarker) event;
         final Registration registration = mapMarker.getMarker();
@@ -69,7 +69,7 @@ public class PinRequestPopup extends AbstractStartupPopup
         new PinPickerView(activity.getApplicationContext());
         final HookipaDialogFragment.DialogBuilder builder = new HookipaDialogFragment.SplashDialogBuilder(activity);
 
-        builder.setTitleText(registration.getVin())
+        builder.setTitleText(registration.getPin())
                .setMessage(R.string.POPUP_APP_START_SIMPLE_PAIRING_KEY)
                 .setSecondButton(R.string.PIN_REQUEST_DIALOG_CONFIRM_BUTTON,
                         new HookipaDialogFragment.ButtonListener() {

@@ -55,7 +55,7 @@ public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapte
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CountryRadioAdapter.this.radioListener.onRadioSelected(CountryViewHolder.this.k());
+                    CountryRadioAdapter.this.radioListener.onRadioSelected(CountryViewHolder.this.getAdapterPosition());
                 }
             };
             this.row.setOnClickListener(onClickListener);
@@ -68,7 +68,7 @@ public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapte
         public void bind(ServiceInfoCountry serviceInfoCountry) {
             this.row.setTitle(serviceInfoCountry.countryName);
             // Checked only when this holder's adapter position equals selectedIndex.
-            this.row.setValue(Boolean.valueOf(k() == CountryRadioAdapter.this.selectedIndex));
+            this.row.setValue(Boolean.valueOf(getAdapterPosition() == CountryRadioAdapter.this.selectedIndex));
         }
     }
 

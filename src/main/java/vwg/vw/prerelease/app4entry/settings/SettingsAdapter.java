@@ -39,7 +39,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Reports the holder's current adapter position rather than the bound index,
                     // so clicks stay right after items move.
-                    SettingsAdapter.this.listener.onSettingClick(ActionViewHolder.this.k());
+                    SettingsAdapter.this.listener.onSettingClick(ActionViewHolder.this.getAdapterPosition());
                 }
             });
         }
@@ -93,7 +93,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        int n = holder.n();
+        int n = holder.getItemViewType();
         if (n == 0) {
             ((VersionViewHolder) holder).itemView.setBackground(null);
         } else if (n == 1) {

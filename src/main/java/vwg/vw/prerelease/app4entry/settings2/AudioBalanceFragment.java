@@ -49,7 +49,7 @@ public class AudioBalanceFragment extends BaseFragment
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        L().T0();
+        getFragmentManager().popBackStack();
       }
     });
 

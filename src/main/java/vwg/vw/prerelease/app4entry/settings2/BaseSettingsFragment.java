@@ -30,7 +30,7 @@ public abstract class BaseSettingsFragment<T extends BaseViewModel>
     }
 
     public void close() {
-      this.activity.T0();
+      this.activity.popBackStack();
     }
   }
 
@@ -40,8 +40,8 @@ public abstract class BaseSettingsFragment<T extends BaseViewModel>
    * The view model is created once per fragment instance, before any view is created.
    */
   @Override
-  public void D0(@Nullable Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     viewModel = createViewModel();
   }
 
@@ -49,17 +49,17 @@ public abstract class BaseSettingsFragment<T extends BaseViewModel>
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     LegalFragmentBinding binding = LegalFragmentBinding.inflate(inflater, container, false);
-    binding.setViewModel(viewModel);
+    binding.setLegalViewModel(viewModel);
     binding.webView.setVisibility(View.VISIBLE);
     // 0 is a fully transparent colour, so the layout background shows through the web view.
     binding.webView.setBackgroundColor(0);
 
     // Subclass hook; runs after the view model is bound but before the handler, colour and
     // lifecycle owner are set.
-    configureBinding(binding);
+    bindContent(binding);
 
-    binding.setHandler(new CloseHandler(this.L()));
-    binding.setPrimaryColor(this.getMainActivity().getSkin().getBaseColor());
+    binding.setLegalHandler(new CloseHandler(this.getFragmentManager()));
+    binding.setDividerColor(this.getMainActivity().getSkin().getBaseColor());
     // Uses the fragment rather than the view lifecycle, so bindings outlive a destroyed view until
     // the fragment goes.
     binding.setLifecycleOwner(this);
@@ -69,7 +69,7 @@ public abstract class BaseSettingsFragment<T extends BaseViewModel>
 
   protected abstract T createViewModel();
 
-  protected abstract void configureBinding(LegalFragmentBinding binding);
+  protected abstract void bindContent(LegalFragmentBinding binding);
 
   @Override
   public void collapseMenu() {

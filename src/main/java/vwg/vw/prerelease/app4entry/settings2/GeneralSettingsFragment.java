@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import de.volkswagen.mapsandmore.R;
-import vwg.vw.prerelease.app4entry.control.PolicyLoadCallback;
+import vwg.vw.prerelease.app4entry.control.NavigationConsentPresenter;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntryCancel;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntryData;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntryGeneric;
@@ -29,7 +29,7 @@ import vwg.vw.prerelease.app4entry.ui.menu.screens.settings.pages.navigation.Dyn
  * Settings page for country, trim colour, car disconnect and location sharing; popups are built
  * once the view exists, so none of the click paths may run before onViewCreated.
  */
-public class GeneralSettingsFragment extends BaseFragment implements SettingsScreen {
+public class GeneralSettingsFragment extends BaseFragment implements SettingsPage {
     private DynamicRoutingViewModel locationViewModel;
     private SettingsEntryData countrySelection;
     /**
@@ -44,7 +44,7 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsScr
             if (!newValue && !consentDeclined) {
                 // Switching off while the routing state reports true asks for confirmation via
                 // dynamicRoutePopup instead of disabling tracking directly.
-                if (locationViewModel.getRoutingState().e()) {
+                if (locationViewModel.getRoutingState().getValue()) {
                     dynamicRoutePopup.show();
                 } else {
                     settingsViewModel.disableTracking();
@@ -102,14 +102,14 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsScr
     }
 
     private void openCountrySelection(View unused) {
-        SettingsFragment.replaceFragment(L(),
+        SettingsFragment.replaceFragment(getFragmentManager(),
             new ResidentCountryFragment(),
             R.id.layout_content);
     }
 
 
     private void openColorSelection(View unused) {
-        SettingsFragment.replaceFragment(L(),
+        SettingsFragment.replaceFragment(getFragmentManager(),
             TrimColourFragment.newInstance(),
             R.id.layout_content);
     }
@@ -119,13 +119,13 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsScr
 
         divider.setBackgroundColor(baseColor);
 
-        getMainActivity().getSkinManager().applyToSettingsOptions(generalSettingsOptions, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().applyToSettingsOptions(generalSettingsOptions, getMainActivity().getSkin());
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The back button hands back to the object returned by L() instead of closing this
                 // page directly.
-                L().T0();
+                getFragmentManager().popBackStack();
             }
         });
         countrySelection.setOnClickListener(this::openCountrySelection);
@@ -137,15 +137,15 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsScr
     private void createPopups() {
         // The disclaimer exists only after the policy loads; until then, and for good after an
         // error, "learn more" does nothing.
-        settingsViewModel.sendTrackingRequest(new PolicyLoadCallback() {
+        settingsViewModel.sendTrackingRequest(new NavigationConsentPresenter.PolicyLoadCallback() {
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 //No disclaimer is shown if loading fails, thus disclaimerPopup is
                 //not initialised
             }
 
             @Override
-            public void onLoaded(String policyUrl) {
+            public void onSuccess(String policyUrl) {
                 disclaimerPopup = new SimpleDialogFragment.Builder(getMainActivity())
                     .setMessageScrollable(policyUrl, true)
                     .setHtmlEnabled(true)
@@ -203,13 +203,13 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsScr
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
 
         countrySelection.setValue(settingsViewModel.getSessionId());
 
         Drawable dotDrawable =
-                V().getDrawable(R.drawable.hkp_context_settings_color_dot);
+                getResources().getDrawable(R.drawable.hkp_context_settings_color_dot);
         dotDrawable.setColorFilter(getMainActivity().getSkin().getBaseColor(),
                 PorterDuff.Mode.SRC_IN);
 
@@ -230,15 +230,15 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsScr
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ViewModelProviders.of(this).get(OnlineStatusViewModel.class)
             .getOnlineLive()
-            .h(h0(), this::updateCarDisconnect);
+            .observe(getViewLifecycleOwner(), this::updateCarDisconnect);
 
         // Compared before setting so an unchanged consent state does not re-trigger the switch
         // listener.
-        settingsViewModel.getConsentState().h(h0(), new Observer<Boolean>() {
+        settingsViewModel.getConsentState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean consentState) {
                 if (shareLocation.getValue() != consentState) {

@@ -31,7 +31,7 @@ import vwg.vw.prerelease.app4entry.timer.viewmodel.PlacesViewModel;
  * Search screen for a home address; results come from PlacesViewModel and picking one calls
  * selectOnMap.
  */
-public class HomeAddressSearchFragment extends BaseSearchFragment implements SettingsScreen {
+public class HomeAddressSearchFragment extends BaseSearchFragment implements SettingsPage {
     private PlacesViewModel homeAddressViewModel;
     private InputMode inputMode;
     private HookipaEditText searchField;
@@ -95,12 +95,12 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
     }
 
     private void navigateBack() {
-        Fragment fgt = S();
+        Fragment fgt = getParentFragment();
 
         // Without the parent fragment from S() the activity's back handling is used; otherwise the
         // parent must be a NavigationContainerFragment or the cast fails.
         if (fgt == null) {
-            z().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             ((NavigationContainerFragment) fgt).showFavouritesFragment();
         }
@@ -150,10 +150,10 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
         noResultsText = rootView.findViewById(R.id.no_results_text_view);
 
         int color = getMainActivity().getSkin().getBaseColor();
-        V().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
+        getResources().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
         Skin skin = getMainActivity().getSkin();
 
-        getMainActivity().getSkinManager().applyToSearchBackground(searchBarBackground, skin);
+        getMainActivity().getUiUtils().applyToSearchBackground(searchBarBackground, skin);
         searchField.setHighlightColor(GradientFactory.toHighlightColor(color));
 
         backImage.setOnClickListener(this::onBackClick);
@@ -181,8 +181,8 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
     }
 
     @Override
-    public void N0(boolean hidden) {
-        super.N0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Hiding resets the query and stops the search so a hidden screen does not keep updating;
         // showing again restarts it.
@@ -198,15 +198,15 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
 
         hideKeyboard(searchField);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
 
         suggestionList.setVisibility(View.GONE);
         searchField.setText("");
@@ -217,13 +217,13 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         SearchDestinationAdapter adapter = new SearchDestinationAdapter(suggestionListener);
-        suggestionList.setLayoutManager(new LinearLayoutManager(G()));
+        suggestionList.setLayoutManager(new LinearLayoutManager(getContext()));
         suggestionList.setAdapter(adapter);
 
         DrivingSettingsViewModel drivingSettingsViewModel =
             ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
 
-        drivingSettingsViewModel.getValidSpeedLive().h(h0(), speedValid -> {
+        drivingSettingsViewModel.getValidSpeedLive().observe(getViewLifecycleOwner(), speedValid -> {
             if (speedValid == null) {
                 return;
             }
@@ -237,8 +237,8 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
         // The adapter passed in here is the one attached to the list above, so results are
         // rendered where the user sees them.
         homeAddressViewModel.getResults()
-            .h(h0(), mapPoints -> showSuggestions(adapter, mapPoints));
+            .observe(getViewLifecycleOwner(), mapPoints -> showSuggestions(adapter, mapPoints));
         homeAddressViewModel.getSearching()
-            .h(h0(), this::onSearchCompleted);
+            .observe(getViewLifecycleOwner(), this::onSearchCompleted);
     }
 }

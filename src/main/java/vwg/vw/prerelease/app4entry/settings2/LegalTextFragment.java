@@ -11,7 +11,7 @@ import vwg.vw.prerelease.app4entry.ui.menu.screens.AddressSearchViewModel;
  * Shows a legal text chosen by id, rendered as HTML in the shared legal layout.
  */
 public class LegalTextFragment extends BaseSettingsFragment<AddressSearchViewModel>
-        implements SettingsScreen {
+        implements SettingsPage {
     public static LegalTextFragment newInstance(String legalTextId) {
         LegalTextFragment fgt = new LegalTextFragment();
         Bundle args = new Bundle();
@@ -19,17 +19,17 @@ public class LegalTextFragment extends BaseSettingsFragment<AddressSearchViewMod
         // The key must match the one read in D0 or no query is set.
         args.putString("legal.textId", legalTextId);
 
-        fgt.L1(args);
+        fgt.setArguments(args);
 
         return fgt;
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (E() != null) {
-            String query = E().getString("legal.textId");
+        if (getArguments() != null) {
+            String query = getArguments().getString("legal.textId");
 
             // With no id in the arguments the view model keeps its default query.
             if (query != null) {
@@ -41,7 +41,7 @@ public class LegalTextFragment extends BaseSettingsFragment<AddressSearchViewMod
     @Override
     protected void bindContent(LegalFragmentBinding binding) {
         viewModel.getAddresses()
-            .h(h0(), addresses -> binding.webView.loadData(
+            .observe(getViewLifecycleOwner(), addresses -> binding.webView.loadData(
                 addresses,
                 "text/html; charset=utf-8",
                 "utf-8"));

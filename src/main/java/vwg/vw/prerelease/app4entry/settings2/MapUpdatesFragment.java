@@ -17,7 +17,8 @@ import java.util.List;
 
 import de.volkswagen.mapsandmore.R;
 
-import o.a.a.a.c_2;
+import maps.download.core.task.DownloadException;
+
 
 import vwg.vw.app4entry.mapmanager.model.AddonDetails;
 import vwg.vw.prerelease.app4entry.binding.NavigationMapDownloadBinding;
@@ -26,7 +27,7 @@ import vwg.vw.prerelease.app4entry.control.TaskQueue;
 import vwg.vw.prerelease.app4entry.popup.ErrorHolder;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaScrollBarRecyclerView;
-import vwg.vw.prerelease.app4entry.ui.menu.dialogs.PopupDialog;
+import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
 import vwg.vw.prerelease.app4entry.dialog.SimpleDialogFragment;
 import vwg.vw.prerelease.app4entry.map.view.NavKitLifecycleManager;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
@@ -60,7 +61,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
 
     private MapListAdapter.MapActionListener mapListener = new MapListAdapter.MapActionListener() {
         @Override
-        public void onMapActionClicked(AddonDetails details) {
+        public void onMapSelected(AddonDetails details) {
             // Maps that are downloading offer cancellation, outdated or downloadable ones offer a
             // download, and inactive ones are activated directly. Any other status ignores the
             // click.
@@ -89,7 +90,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
         }
 
         @Override
-        public void onMapSelected(AddonDetails details) {
+        public void onDeleteRequested(AddonDetails details) {
             startMapUpdate(details);
         }
     };
@@ -107,7 +108,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
     private void showDownloadDialog(AddonDetails details) {
         // The message is formatted with the map name and the current download progress for this
         // addon.
-        new SimpleDialogFragment.Builder(getMainActivity()).setMessage(c0(R.string.POPUP_SETTINGS_NAVIGATION_CONFIRM_DOWNLOAD_LOCATION_IOS, details.getMapName(G()), mapsViewModel.getDownloadProgress(details))).setFirstButtonRes(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_CANCEL, SimpleDialogFragment::dismiss).setHeroButtonRes(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_OK, d -> confirmDownload(details, d)).getFragment().show();
+        new SimpleDialogFragment.Builder(getMainActivity()).setMessage(c0(R.string.POPUP_SETTINGS_NAVIGATION_CONFIRM_DOWNLOAD_LOCATION_IOS, details.getMapName(getContext()), mapsViewModel.getDownloadProgress(details))).setFirstButtonRes(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_CANCEL, SimpleDialogFragment::dismiss).setHeroButtonRes(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_OK, d -> confirmDownload(details, d)).getFragment().show();
     }
 
     private void startMapUpdate(AddonDetails details) {
@@ -131,7 +132,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
     private void onUpdateableMapsChanged(List list) {
         adapter.setMaps(list);
 
-        Bundle arguments = E();
+        Bundle arguments = getArguments();
         // With no arguments, or once the scroll has already been handled, only the list refresh
         // takes place.
         if (arguments == null || shouldScrollToFirstUpdateableMap) {
@@ -156,7 +157,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
         MapUpdatesFragment mapUpdatesFragment = new MapUpdatesFragment();
         Bundle args = new Bundle();
         args.putBoolean("should_scroll_to_first_updateable_map", shouldScrollToFirstUpdateableMap);
-        mapUpdatesFragment.L1(args);
+        mapUpdatesFragment.setArguments(args);
         return mapUpdatesFragment;
     }
 
@@ -164,10 +165,10 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
         // The skin's primary colour is used for active rows in the adapter and gray for the rest.
         int skinColor = getMainActivity().getSkin().getPrimaryColor();
 
-        DividerItemDecoration itemDecorator = new DividerItemDecoration(G(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration itemDecorator = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
-        Drawable dividerDrawable = V().getDrawable(R.drawable.custom_divider_item_decoration);
-        int contentEndMargin = (int) V().getDimension(R.dimen.hookipa_settings_content_end_margin);
+        Drawable dividerDrawable = getResources().getDrawable(R.drawable.custom_divider_item_decoration);
+        int contentEndMargin = (int) getResources().getDimension(R.dimen.hookipa_settings_content_end_margin);
         // The end inset keeps the divider from reaching the end margin of the settings content.
         InsetDrawable dividerDrawableWithInsets = new InsetDrawable(dividerDrawable, 0, 0, contentEndMargin, 0);
 
@@ -181,10 +182,10 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The view models are scoped to this fragment, so they survive configuration changes
         // together with it.
-        super.D0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
 
@@ -206,18 +207,18 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
                 if (errorHolder == null) {
                     return;
                 }
-                // Only c_2 errors produce a popup (not enough disk space). Every other error is
+                // Only DownloadException errors produce a popup (not enough disk space). Every other error is
                 // ignored.
-                if (errorHolder.getError() instanceof c_2) {
-                    PopupDialog.DialogBuilder builder = new PopupDialog.DialogBuilder(getMainActivity()).setMessage(R.string.POPUP_SETTINGS_NAVIGATION_NOT_ENOUGH_DISK_SPACE).setErrorIconVisible(true).setSecondButton(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_OK, new PopupDialog.ButtonListener() {
+                if (errorHolder.getError() instanceof DownloadException) {
+                    HookipaDialogFragment.DialogBuilder builder = new HookipaDialogFragment.DialogBuilder(getMainActivity()).setMessage(R.string.POPUP_SETTINGS_NAVIGATION_NOT_ENOUGH_DISK_SPACE).setErrorIconVisible(true).setSecondButton(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_OK, new HookipaDialogFragment.ButtonListener() {
                         @Override
-                        public void onClick(PopupDialog.DialogController controller) {
+                        public void onClick(HookipaDialogFragment.DialogController controller) {
                             controller.close();
                         }
                     });
                     // The popup goes through the shared task queue instead of being shown
                     // directly.
-                    taskQueue.add(new GenericPopupT(builder));
+                    taskQueue.enqueue(new GenericPopupT(builder));
                 }
             }
         });
@@ -227,19 +228,19 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NavigationMapDownloadBinding binding = NavigationMapDownloadBinding.inflate(inflater, container, false);
         binding.setDividerColor(getMainActivity().getSkin().getPrimaryColor());
-        binding.setMapDownloadViewModel(new BackNavigator(L()));
+        binding.setMapDownloadViewModel(new BackNavigator(getFragmentManager()));
         recyclerView = binding.recyclerView;
         // The navigation lifecycle manager is pointed at this fragment's host activity each time
         // the view is created.
-        NavKitLifecycleManager.getInstance().setCurrentActivity(z());
+        NavKitLifecycleManager.getInstance().setCurrentActivity(getActivity());
         return binding.getRoot();
     }
 
     @Override
-    public void Z0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // This stores whether the scroll has already happened, so D0 can restore it.
         outState.putBoolean("should_scroll_to_first_updateable_map_consumed", shouldScrollToFirstUpdateableMap);
-        super.Z0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -247,7 +248,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
 
-        BaseActivity activity = (BaseActivity) z();
+        BaseActivity activity = (BaseActivity) getActivity();
         // The warning appears only when location permissions are missing but location or storage
         // access is reported.
         if (activity.hasLocationPermissions() || !activity.hasLocationOrStorageAccess()) {
@@ -267,7 +268,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
         }
 
         public void goBack() {
-            fragmentManager.T0();
+            fragmentManager.popBackStack();
         }
     }
 }

@@ -47,7 +47,7 @@ public class MusicSettingsFragment extends BaseFragment implements SettingsPage 
             @Override
             public void onClick(View view) {
                 // Back pops this fragment's manager instead of finishing the activity.
-                L().T0();
+                getFragmentManager().popBackStack();
             }
         });
         trafficAnnouncementsSwitch.setColorSkin(getMainActivity().getSkin().getPrimaryColor());
@@ -64,7 +64,7 @@ public class MusicSettingsFragment extends BaseFragment implements SettingsPage 
             @Override
             public void onClick(View view) {
                 // Audio balance replaces this page in the shared content container.
-                SettingsFragment.replaceFragment(L(), new AudioBalanceFragment(), R.id.layout_content);
+                SettingsFragment.replaceFragment(getFragmentManager(), new AudioBalanceFragment(), R.id.layout_content);
             }
         });
     }

@@ -33,7 +33,7 @@ import vwg.vw.prerelease.app4entry.ui.menu.screens.settings.pages.navigation.Uni
 import vwg.vw.prerelease.app4entry.popup2.BasePopup;
 import vwg.vw.prerelease.app4entry.popup2.GracePeriodExpiredPopup;
 import vwg.vw.prerelease.app4entry.popup2.GracePeriodNotStartedPopup;
-import vwg.vw.prerelease.app4entry.ui.popups.RoutingConsentPopup;
+import vwg.vw.prerelease.app4entry.popup2.TomTomConsentPopup;
 
 public class NavigationSettingsFragment extends BaseFragment implements SettingsPage {
     private GraceViewModel graceViewModel;
@@ -110,13 +110,13 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
         Bundle args = new Bundle();
         args.putBoolean("navigate_to_map_download_extras", navigateToMapDownloadExtras);
         args.putBoolean("should_scroll_to_first_updateable_map", shouldScrollToFirstUpdateableMap);
-        fragment.L1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         graceViewModel = ViewModelProviders.of(this).get(GraceViewModel.class);
         routeIconViewModel = ViewModelProviders.of(this).get(RouteIconViewModel.class);
         dynamicRoutingViewModel = ViewModelProviders.of(this).get(DynamicRoutingViewModel.class);
@@ -133,13 +133,13 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
         binding.setIconViewModel(routeIconViewModel);
         binding.setToggleViewModel(dynamicRoutingViewModel);
         binding.setRadioViewModel(unitViewModel);
-        binding.setEventHandler(new NavigationActions(T()));
+        binding.setEventHandler(new NavigationActions(getParentFragmentManager()));
         binding.setColorSkin(getMainActivity().getSkin().getPrimaryColor());
         radioGroupEntry = binding.radioGroupEntry;
         switchEntry = binding.switchEntry;
         // LiveData-driven bindings follow the view lifecycle, which avoids updates after the view
         // is destroyed.
-        binding.setLifecycleOwner(h0());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         navigationOptions = binding.navigationOptions;
         firstEntry = binding.firstEntry;
@@ -147,8 +147,8 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         graceViewModel.refresh();
         unitViewModel.load();
         routeIconViewModel.refreshIcon();
@@ -163,10 +163,10 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
     }
 
     @Override
-    public void Z0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("navigate_to_map_download_extras_consumed", navigateToMapDownloadExtrasConsumed);
         outState.putBoolean("should_scroll_to_first_updateable_map_consumed", scrollToUpdateableMapConsumed);
-        super.Z0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
 
         // Observed with the view lifecycle owner so that a recreated view does not stack
         // observers.
-        mapPointViewModel.getTitle().observe(h0(), s -> onTitleChanged(s));
+        mapPointViewModel.getTitle().observe(getViewLifecycleOwner(), s -> onTitleChanged(s));
         radioGroupEntry.setColorSkin(getMainActivity().getSkin().getPrimaryColor());
     }
 
@@ -218,7 +218,7 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
         public void onBackPressed() {
             // The host can be null once the fragment is detached, and in that case nothing
             // happens.
-            ComponentActivity activity = z();
+            ComponentActivity activity = getActivity();
             if (activity != null) {
                 activity.onBackPressed();
             }
@@ -227,15 +227,15 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The restored consumed flags are read before the arguments so that a recreated fragment
         // does not redirect again.
-        super.x0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             navigateToMapDownloadExtrasConsumed = savedInstanceState.getBoolean("navigate_to_map_download_extras_consumed", false);
             scrollToUpdateableMapConsumed = savedInstanceState.getBoolean("should_scroll_to_first_updateable_map_consumed", false);
         }
-        Bundle arguments = E();
+        Bundle arguments = getArguments();
 
         // The observers are always set up, whether or not a redirect happens.
         if (arguments == null || navigateToMapDownloadExtrasConsumed) {
@@ -249,25 +249,25 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
             // Both flags are marked consumed before the replacement so that state saved afterwards
             // cannot trigger the redirect again.
             scrollToUpdateableMapConsumed = true;
-            SettingsFragment.replaceFragment(T(), MapUpdatesFragment.newInstance(arguments.getBoolean("should_scroll_to_first_updateable_map", false)), R.id.layout_content);
+            SettingsFragment.replaceFragment(getParentFragmentManager(), MapUpdatesFragment.newInstance(arguments.getBoolean("should_scroll_to_first_updateable_map", false)), R.id.layout_content);
         }
         setUpTrafficAnnouncements();
     }
 
     private void setUpTrafficAnnouncements() {
-        ViewModelProviders.of(this).get(OnlineStatusViewModel.class).getOnlineLive().observe(h0(), this::onTrafficAnnouncementsChanged);
+        ViewModelProviders.of(this).get(OnlineStatusViewModel.class).getOnlineLive().observe(getViewLifecycleOwner(), this::onTrafficAnnouncementsChanged);
         PrivacyViewModel privacyViewModel = ViewModelProviders.of(this).get(PrivacyViewModel.class);
 
-        dynamicRoutingViewModel.getRoutingRequested().observe(h0(), routingRequested -> {
+        dynamicRoutingViewModel.getRoutingRequested().observe(getViewLifecycleOwner(), routingRequested -> {
             // The queue check prevents a second consent popup when routing is requested
             // repeatedly.
-            if (Boolean.TRUE.equals(routingRequested) && !ServiceLocator.get(TaskQueue.class).contains(RoutingConsentPopup.class)) {
-                new RoutingConsentPopup(NavigationSettingsFragment.this, privacyViewModel).showConsent();
+            if (Boolean.TRUE.equals(routingRequested) && !ServiceLocator.get(TaskQueue.class).contains(TomTomConsentPopup.class)) {
+                new TomTomConsentPopup(NavigationSettingsFragment.this, privacyViewModel).showConsent();
             }
         });
 
         // The routing state feeds onMusicOptionsChanged, which turns the switch on when the state
         // is true.
-        dynamicRoutingViewModel.getRoutingState().observe(h0(), this::onMusicOptionsChanged);
+        dynamicRoutingViewModel.getRoutingState().observe(getViewLifecycleOwner(), this::onMusicOptionsChanged);
     }
 }

@@ -131,7 +131,7 @@ public class ResidentCountryFragment extends BaseFragment implements SettingsPag
 	private void setupViews() {
 		int color = getMainActivity().getSkin().getAccentColor();
 		divider.setBackgroundColor(color);
-		backButton.setOnClickListener(view -> L().T0());
+		backButton.setOnClickListener(view -> getFragmentManager().popBackStack());
 		setupRecyclerView();
 		// First step: validating opens the validation dialog.
 		countryDialog = createDialog(showValidationAction, cancelAction);
@@ -149,7 +149,7 @@ public class ResidentCountryFragment extends BaseFragment implements SettingsPag
 	private void setupRecyclerView() {
 		int color = getMainActivity().getSkin().getAccentColor();
 
-		DividerItemDecoration divider = new DividerItemDecoration(G(), DividerItemDecoration.VERTICAL);
+		DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 		Drawable verticalDivider = getResources().getDrawable(R.drawable.custom_divider_item_decoration);
 		int endMargin = (int) getResources().getDimension(R.dimen.hookipa_settings_content_end_margin);
 		InsetDrawable inset = new InsetDrawable(verticalDivider, 0, 0, endMargin, 0);

@@ -82,7 +82,7 @@ public class RouteSettingsFragment extends BaseFragment implements SettingsPage 
 		int color = getMainActivity().getSkin().getAccentColor();
 		divider.setBackgroundColor(color);
 		getMainActivity().getUiUtils().applySkinToViewGroup(settingsContainer, getMainActivity().getSkin());
-		backButton.setOnClickListener(view -> L().T0());
+		backButton.setOnClickListener(view -> getFragmentManager().popBackStack());
 		ferrySwitch.setColorSkin(getMainActivity().getSkin().getAccentColor());
 		// Each switch gets its stored value here; whether setting it also calls the change
 		// listener depends on SettingsEntrySwitch.

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import vwg.vw.prerelease.app4entry.databinding.UnitSettingsBinding;
+import vwg.vw.prerelease.app4entry.binding.SpeedAlertFragmentBinding;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntryGeneric;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntrySlider;
@@ -34,8 +34,8 @@ public class SettingsEntryFragment
    * View model and colours are set up before any view exists; onCreateView depends on them.
    */
   @Override
-  public void D0(@Nullable Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     viewModel = ViewModelProviders.of(this).get(UnitViewModel.class);
 
     primaryColor = getMainActivity().getSkin().getBaseColor();
@@ -45,13 +45,13 @@ public class SettingsEntryFragment
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    UnitSettingsBinding binding = UnitSettingsBinding.inflate(inflater, container, false);
+    SpeedAlertFragmentBinding binding = SpeedAlertFragmentBinding.inflate(inflater, container, false);
     binding.setViewModel(viewModel);
     // The handler's close pops the back stack of the manager returned by L().
-    binding.setHandler(new NavigationHandler(L()));
+    binding.setEntry(new NavigationHandler(getFragmentManager()));
 
-    binding.setPrimaryColor(primaryColor);
-    binding.setSecondaryColor(secondaryColor);
+    binding.setDividerColor(primaryColor);
+    binding.setPosition(secondaryColor);
     binding.switchView.setColorSkin(getMainActivity().getSkin().getBaseColor());
     binding.setLifecycleOwner(this.getViewLifecycleOwner());
 
@@ -119,7 +119,7 @@ public class SettingsEntryFragment
     }
 
     public void close() {
-      activity.T0();
+      activity.popBackStack();
     }
   }
 

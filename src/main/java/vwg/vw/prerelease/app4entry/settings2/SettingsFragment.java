@@ -59,7 +59,7 @@ public class SettingsFragment extends BaseFragment implements SettingsAdapter.Se
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("navigate_to_map_download_extras", scrollToMapUpdates);
 		bundle.putBoolean("should_scroll_to_first_updateable_map", scrollToUpdateableMap);
-		fragment.L1(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -154,13 +154,13 @@ public class SettingsFragment extends BaseFragment implements SettingsAdapter.Se
 	}
 
 	private void showSection(Fragment fragment) {
-		replaceFragment(L(), fragment, R.id.layout_content);
+		replaceFragment(getFragmentManager(), fragment, R.id.layout_content);
 	}
 
 	public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int target) {
 		// Replaces the target container and adds the step to the back stack, named after the
 		// fragment's simple class name.
-		fragmentManager.n().r(target, fragment).g(fragment.getClass().getSimpleName()).j();
+		fragmentManager.beginTransaction().replace(target, fragment).addToBackStack(fragment.getClass().getSimpleName()).commitAllowingStateLoss();
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class SettingsFragment extends BaseFragment implements SettingsAdapter.Se
 			// updates again.
 			consumedExtras = savedInstanceState.getBoolean("navigate_to_map_download_extras_consumed", false);
 		}
-		Bundle args = E();
+		Bundle args = getArguments();
 		if (args != null && !consumedExtras) {
 			boolean scrollToMapUpdates = args.getBoolean("navigate_to_map_download_extras", false);
 			boolean scrollToUpdateableMaps = args.getBoolean("should_scroll_to_first_updateable_map", false);

@@ -9,10 +9,10 @@ import vwg.vw.prerelease.app4entry.ui.menu.screens.LicensesViewModel;
  * Loads each URL published by LicensesViewModel into the web view as it arrives.
  */
 public class WebPageFragment extends BaseSettingsFragment<LicensesViewModel>
-        implements SettingsScreen {
+        implements SettingsPage {
     @Override
     protected void bindContent(LegalFragmentBinding binding) {
-        viewModel.getUrl().h(h0(), binding.webView::loadUrl);
+        viewModel.getUrl().observe(getViewLifecycleOwner(), binding.webView::loadUrl);
     }
 
     @Override

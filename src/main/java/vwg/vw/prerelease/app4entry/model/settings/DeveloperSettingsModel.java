@@ -71,7 +71,7 @@ public class DeveloperSettingsModel {
     /**
      * Only the lower bound is applied here. A progress of -5 stores 0, and 2500 stores 2500.
      */
-    public void onStartOffsetChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onStartOffsetProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int result = progress;
         if (progress <= 0) {
             result = 0;
@@ -84,7 +84,7 @@ public class DeveloperSettingsModel {
      * Progress at or below MIN_RESULTS becomes MIN_RESULTS, so 3 stores 10 and 60 stores 60. No
      * upper cap is applied here.
      */
-    public void onMaxResultsChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onMaxResultsProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int result = progress;
         if (progress <= MIN_RESULTS) {
             result = MIN_RESULTS;

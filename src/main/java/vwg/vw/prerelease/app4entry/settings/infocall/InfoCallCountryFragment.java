@@ -52,7 +52,7 @@ public class InfoCallCountryFragment extends BaseFragment implements SettingsPag
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				// No null check on L(), unlike the other settings pages.
-				L().T0();
+				getFragmentManager().popBackStack();
 			}
 		});
 		setupList();
@@ -71,11 +71,11 @@ public class InfoCallCountryFragment extends BaseFragment implements SettingsPag
 	 */
 	private void setupList() {
 		int baseColor = getMainActivity().getSkin().getBaseColor();
-		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(G(), DividerItemDecoration.VERTICAL);
-		Drawable dividerDrawable = V().getDrawable(R.drawable.custom_divider_item_decoration);
-		int margin = (int) V().getDimension(R.dimen.hookipa_settings_content_end_margin);
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+		Drawable dividerDrawable = getResources().getDrawable(R.drawable.custom_divider_item_decoration);
+		int margin = (int) getResources().getDimension(R.dimen.hookipa_settings_content_end_margin);
 		InsetDrawable d = new InsetDrawable(dividerDrawable, 0, 0, margin, 0);
-		getMainActivity().getSkinStyler().styleDrawable(d, getMainActivity().getSkin());
+		getMainActivity().getUiUtils().styleDrawable(d, getMainActivity().getSkin());
 		dividerItemDecoration.setDrawable(d);
 
 		// Selected rows use the skin base colour and the others gray.
@@ -99,7 +99,7 @@ public class InfoCallCountryFragment extends BaseFragment implements SettingsPag
 		setupHeader();
 		// The stored index is read on every emission, so a new country list is always shown with
 		// the saved selection and scrolled to it.
-		infoCountryViewModel.getCountries().h(h0(), new Observer<List<ServiceInfoCountry>>() {
+		infoCountryViewModel.getCountries().observe(getViewLifecycleOwner(), new Observer<List<ServiceInfoCountry>>() {
 			@Override public void onChanged(List<ServiceInfoCountry> serviceInfoCountries) {
 				int index = infoCountryViewModel.getStoredValue();
 				CountryRadioAdapter adapter = (CountryRadioAdapter) countryList.getAdapter();

@@ -42,10 +42,10 @@ public class TelephoneSettingsFragment extends BaseFragment implements SettingsP
         int baseColor = getMainActivity().getSkin().getBaseColor();
         divider.setBackgroundColor(baseColor);
 
-        getMainActivity().getSkinStyler().styleSettingsList(settingsOptions, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().styleSettingsList(settingsOptions, getMainActivity().getSkin());
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                L().T0();
+                getFragmentManager().popBackStack();
             }
         });
     }
@@ -62,14 +62,14 @@ public class TelephoneSettingsFragment extends BaseFragment implements SettingsP
      * The value, listener and colour are all set again on each call, so a label changed on the
      * country page shows on return.
      */
-    @Override public void Y0() {
-        super.Y0();
+    @Override public void onResume() {
+        super.onResume();
         // The country entry shows the sorting label from the view model.
         infoCountryData.setValue(telephoneViewModel.getSortingLabel());
         infoCountryData.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // The country page replaces this one in layout_content; L() must be non-null here.
-                SettingsFragment.replaceFragment(L(), new InfoCallCountryFragment(), R.id.layout_content);
+                SettingsFragment.replaceFragment(getFragmentManager(), new InfoCallCountryFragment(), R.id.layout_content);
             }
         });
         sortingRadioGroup.setColorSkin(getMainActivity().getSkin().getBaseColor());

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import de.volkswagen.mapsandmore.R;
@@ -35,9 +35,9 @@ public class RouteCalculationFragment extends BaseFragment implements SettingsPa
             @Override public void onClick(View view) {
                 // The null check avoids a crash when the back button is tapped after the fragment
                 // has been detached.
-                l_2 parent = L();
+                FragmentManager parent = getFragmentManager();
                 if (parent != null) {
-                    parent.T0();
+                    parent.popBackStack();
                 }
             }
         });
@@ -52,7 +52,7 @@ public class RouteCalculationFragment extends BaseFragment implements SettingsPa
 
         divider.setBackgroundColor(color);
         routeRadioGroup.setColorSkin(getMainActivity().getSkin().getBaseColor());
-        getMainActivity().getSkinStyler().styleRadioGroup(routeRadioGroup, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().styleRadioGroup(routeRadioGroup, getMainActivity().getSkin());
         return selectionView;
     }
 
@@ -60,8 +60,8 @@ public class RouteCalculationFragment extends BaseFragment implements SettingsPa
      * The stored route type is applied again on every call, so changes made elsewhere show when
      * the page comes back.
      */
-    @Override public void Y0() {
-        super.Y0();
+    @Override public void onResume() {
+        super.onResume();
         routeRadioGroup.setValue(routeViewModel.getRouteType());
     }
 }

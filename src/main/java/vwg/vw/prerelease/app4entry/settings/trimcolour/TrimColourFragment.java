@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -68,13 +68,13 @@ public class TrimColourFragment extends BaseFragment implements SettingsPage {
         // options.
         colourValue = getMainActivity().getSkin().getBaseColor();
         divider.setBackgroundColor(colourValue);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(G(), DividerItemDecoration.VERTICAL);
-        Drawable dividerDrawable = V().getDrawable(R.drawable.custom_divider_item_decoration);
-        int margin = (int) V().getDimension(R.dimen.hookipa_settings_content_end_margin);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        Drawable dividerDrawable = getResources().getDrawable(R.drawable.custom_divider_item_decoration);
+        int margin = (int) getResources().getDimension(R.dimen.hookipa_settings_content_end_margin);
         // The right inset keeps the divider clear of the settings end margin so it lines up with
         // the content.
         InsetDrawable d = new InsetDrawable(dividerDrawable, 0, 0, margin, 0);
-        getMainActivity().getSkinStyler().styleDrawable(d, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().styleDrawable(d, getMainActivity().getSkin());
         dividerItemDecoration.setDrawable(d);
         if (colourList.getItemDecorationCount() == 0) {
             colourList.addItemDecoration(dividerItemDecoration);
@@ -91,13 +91,13 @@ public class TrimColourFragment extends BaseFragment implements SettingsPage {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hookipa_trimcolour_selection_fragment, container, false);
 
-        Drawable currentDot = V().getDrawable(R.drawable.hkp_context_settings_color_dot);
+        Drawable currentDot = getResources().getDrawable(R.drawable.hkp_context_settings_color_dot);
 
         colourList = (HookipaScrollBarRecyclerView) view.findViewById(R.id.color_options);
 
         divider = view.findViewById(R.id.divider);
 
-        skinAdapter = new LocalSource(z());
+        skinAdapter = new LocalSource(getActivity());
         ImageView cancel = (ImageView) view.findViewById(R.id.back);
 
         colourViewModel = ViewModelProviders.of(this).get(TrimColorViewModel
@@ -113,9 +113,9 @@ public class TrimColourFragment extends BaseFragment implements SettingsPage {
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                l_2 parent = L();
+                FragmentManager parent = getFragmentManager();
                 if (parent != null) {
-                    parent.T0();
+                    parent.popBackStack();
                 }
             }
         });
@@ -126,14 +126,14 @@ public class TrimColourFragment extends BaseFragment implements SettingsPage {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Uses colourValue, which refreshDivider set during onCreateView.
-        colourViewModel.loadColorOptions(V(), colourValue).h(h0(), new Observer<IndexedEntries>() {
+        colourViewModel.loadColorOptions(getResources(), colourValue).observe(getViewLifecycleOwner(), new Observer<IndexedEntries>() {
             @Override public void onChanged(IndexedEntries indexedEntries) {
                 colourAdapter.setData(indexedEntries);
             }
         });
 
 
-        colourViewModel.getSkinApplied().h(h0(), new Observer<Boolean>() {
+        colourViewModel.getSkinApplied().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override public void onChanged(Boolean aBoolean) {
                 // A null or false value means no skin change, so the styling is left as it is.
                 if (aBoolean != null && aBoolean) {

@@ -32,7 +32,7 @@ public class ServiceCountryViewModel extends ViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                countries.l(Arrays.asList(countryService.getCountries()));
+                countries.postValue(Arrays.asList(countryService.getCountries()));
             }
         }).start();
     }

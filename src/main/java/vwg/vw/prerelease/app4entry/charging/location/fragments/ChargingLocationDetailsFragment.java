@@ -124,7 +124,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 		arguments.putString(TIMER_PROFILE_ID, profileId);
 		arguments.putInt(TIMER_RECYCLER_VIEW_POSITION, recyclerPosition);
 
-		fragment.L1(arguments);
+		fragment.setArguments(arguments);
 
 		return fragment;
 	}
@@ -132,9 +132,9 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 	@Override
 	@SuppressLint("RestrictedApi")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Without arguments the fragment edits a new profile, because a null profileId makes x0
+		// Without arguments the fragment edits a new profile, because a null profileId makes onActivityCreated
 		// call createProfile instead of loadProfile.
-		final Bundle arguments = E();
+		final Bundle arguments = getArguments();
 		if (arguments == null) {
 			profileId = null;
 		}
@@ -195,7 +195,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 
 		// Assumes the parent of the parent fragment is a ModeTabsFragment; any other nesting fails
 		// this cast.
-		host = (ModeTabsFragment)((BaseFragment)E1()).E1();
+		host = (ModeTabsFragment)((BaseFragment)requireParentFragment()).requireParentFragment();
 
 		loadingView.setColorFilter(baseColor);
 
@@ -221,26 +221,26 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 	}
 
 	@Override
-	public void I0() {
-		super.I0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Clears the shared sync flag, so another screen is not left showing a sync started here.
 		setSyncing(false);
 	}
 
 	@Override
-	public void T0() {
-		super.T0();
+	public void onPause() {
+		super.onPause();
 
-		((BaseActivity)B1()).setTouchInterceptor(null);
+		((BaseActivity)requireActivity()).setTouchInterceptor(null);
 		host.setActionGuard(null);
 	}
 
 	@Override
-	public void Y0() {
-		super.Y0();
+	public void onResume() {
+		super.onResume();
 
-		((BaseActivity)B1()).setTouchInterceptor(this::handleBackPress);
+		((BaseActivity)requireActivity()).setTouchInterceptor(this::handleBackPress);
 		host.setActionGuard(this::onSaveRequest);
 	}
 
@@ -272,31 +272,31 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 	}
 
 	@Override
-	public void x0(Bundle savedInstanceState) {
-		super.x0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		final int baseColor = getMainActivity().getSkin().getBaseColor();
 
 		syncViewModel = ViewModelProviders.of(getMainActivity()).get(FlagViewModel.class);
 
-		viewModel = ViewModelProviders.of(E1()).get(TimerEditViewModel2.class);
+		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
 		if (profileId == null) {
-			viewModel.createProfile(V().getString(R.string.CONTEXT_E_TIMER_B_TEXT_LOCATION_HEADLINE));
+			viewModel.createProfile(getResources().getString(R.string.CONTEXT_E_TIMER_B_TEXT_LOCATION_HEADLINE));
 		}
 		else {
 			viewModel.loadProfile(profileId);
 		}
 
-		// All observers use h0() as lifecycle owner, so callbacks stop once the view is gone and
+		// All observers use getViewLifecycleOwner() as lifecycle owner, so callbacks stop once the view is gone and
 		// the view fields are no longer touched.
-		viewModel.state.observeName().h(h0(), this::setHeadline);
-		viewModel.state.observeCharging().h(h0(), (value) -> setChargingChecked(baseColor, value));
-		viewModel.state.observeAirConditioning().h(h0(), (value) -> updateAirConditioningCheckbox(baseColor, value));
-		viewModel.state.observeOffPeak().h(h0(), (value) -> updateOffPeakCheckbox(baseColor, value));
-		viewModel.state.observeDirty().h(h0(), this::onDirtyChanged);
-		viewModel.state.observeSyncing().h(h0(), this::onSyncingChanged);
-		viewModel.state.observeSyncComplete().h(h0(), this::onSyncComplete);
-		viewModel.state.observeSaveComplete().h(h0(), this::onSaveComplete);
+		viewModel.state.observeName().observe(getViewLifecycleOwner(), this::setHeadline);
+		viewModel.state.observeCharging().observe(getViewLifecycleOwner(), (value) -> setChargingChecked(baseColor, value));
+		viewModel.state.observeAirConditioning().observe(getViewLifecycleOwner(), (value) -> updateAirConditioningCheckbox(baseColor, value));
+		viewModel.state.observeOffPeak().observe(getViewLifecycleOwner(), (value) -> updateOffPeakCheckbox(baseColor, value));
+		viewModel.state.observeDirty().observe(getViewLifecycleOwner(), this::onDirtyChanged);
+		viewModel.state.observeSyncing().observe(getViewLifecycleOwner(), this::onSyncingChanged);
+		viewModel.state.observeSyncComplete().observe(getViewLifecycleOwner(), this::onSyncComplete);
+		viewModel.state.observeSaveComplete().observe(getViewLifecycleOwner(), this::onSaveComplete);
 	}
 
 	private void setChargingChecked(int color, Boolean value) {
@@ -356,15 +356,15 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 	}
 
 	private void onChargingAreaClick(View view) {
-		((BaseStackFragment)E1()).showChargingPage();
+		((BaseStackFragment)requireParentFragment()).showChargingPage();
 	}
 
 	private void onOffPeakAreaClick(View view) {
-		((BaseStackFragment)E1()).showOffPeakPage();
+		((BaseStackFragment)requireParentFragment()).showOffPeakPage();
 	}
 
 	private void handleEditAreaClick(View view) {
-		((BaseStackFragment)E1()).showEditPage();
+		((BaseStackFragment)requireParentFragment()).showEditPage();
 	}
 
 	private void goBack2()
@@ -414,7 +414,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 
 		// handle only one request at a time
 		if (!taskQueue.contains(GenericPopupJ.class)) {
-			taskQueue.add(new GenericPopupJ(dialogBuilder));
+			taskQueue.enqueue(new GenericPopupJ(dialogBuilder));
 		}
 	}
 
@@ -457,7 +457,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 
 			// handle only one request at a time
 			if (!taskQueue.contains(GenericPopupJ.class)) {
-				taskQueue.add(new GenericPopupJ(dialogBuilder));
+				taskQueue.enqueue(new GenericPopupJ(dialogBuilder));
 			}
 		}
 		else {
@@ -491,7 +491,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 
 			// handle only one request at a time
 			if (!taskQueue.contains(GenericPopupJ.class)) {
-				taskQueue.add(new GenericPopupJ(dialogBuilder));
+				taskQueue.enqueue(new GenericPopupJ(dialogBuilder));
 			}
 		}
 		else {
@@ -525,8 +525,8 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 		// highlight the delete icon while it has focus
 		deleteImageView.setBackgroundColor(
 			hasFocus ?
-			V().getColor(de.volkswagen.mapsandmore.R.color.C04_7) :
-			V().getColor(android.R.color.transparent));
+			getResources().getColor(de.volkswagen.mapsandmore.R.color.C04_7) :
+			getResources().getColor(android.R.color.transparent));
 	}
 
 	private void leaveWithoutSaving(HookipaDialogFragment.DialogController controller) {
@@ -542,20 +542,20 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 	 * fails on an empty stack, if no such entry exists.
 	 */
 	private void popToThisFragment() {
-		FragmentManager fm = D1();
+		FragmentManager fm = getParentFragmentManager();
 
 		String entryName = "";
 		while (!getClass().getName().equals(entryName)) {
-			entryName = fm.getBackStackEntryAt(fm.o0() - 1).getName();
+			entryName = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
 
 			if (!getClass().getName().equals(entryName)) {
-				fm.W0();
+				fm.popBackStack();
 			}
 		}
 	}
 
 	private void popBackStack() {
-		D1().W0();
+		getParentFragmentManager().popBackStack();
 	}
 
 	private void onSaveClick(View view) {

@@ -52,7 +52,7 @@ public class PrivacyViewModel extends AndroidViewModel {
         TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
         // queues the helper popup unless one is already queued
         if (!taskQueue.contains(HelperPopup.class)) {
-            taskQueue.add(popup);
+            taskQueue.enqueue(popup);
         }
         settings.setLanguage(null);
     }
@@ -66,7 +66,7 @@ public class PrivacyViewModel extends AndroidViewModel {
     }
 
     public void sendTrackingRequest(NavigationConsentPresenter.PolicyLoadCallback callback) {
-        tracker.loadPrivacyPolicy(l1(), callback);
+        tracker.loadPrivacyPolicy(getApplication(), callback);
     }
 
     public boolean isStorageAvailable() {
@@ -82,6 +82,6 @@ public class PrivacyViewModel extends AndroidViewModel {
         // store, not taken from the argument.
         tracker.updateRouteSetting(consent);
         storage.setConsentGiven(consent);
-        consentState.n(storage.isConsentGiven());
+        consentState.setValue(storage.isConsentGiven());
     }
 }
