@@ -23,16 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
-import viwi.TestKeyStore;
-import viwi.Viwi;
-import viwi.ViwiConfig;
+import viwi.TestViwi;
 
 /**
  * The SPP frames between the phone and the car, and the proxy server's heartbeat check, over
@@ -47,10 +43,7 @@ public class ProxyFramesTest {
 
     @Before
     public void setUp() {
-        TestKeyStore.install();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH",
-                "android.permission.BLUETOOTH_ADMIN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        Viwi.initialize(RuntimeEnvironment.getApplication(), new ViwiConfig());
+        TestViwi.initialize();
         Shadow.<ShadowBluetoothAdapter>extract(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
     }
