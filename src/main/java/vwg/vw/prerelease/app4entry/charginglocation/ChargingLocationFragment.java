@@ -38,15 +38,15 @@ public class ChargingLocationFragment extends MainBaseFragment {
      * Clears the interceptor on pause so a hidden page does not consume back gestures.
      */
     @Override
-    public void T0() {
-        super.T0();
-        ((BaseActivity) B1()).setTouchInterceptor(null);
+    public void onPause() {
+        super.onPause();
+        ((BaseActivity) requireActivity()).setTouchInterceptor(null);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        ((BaseActivity) B1()).setTouchInterceptor(new GestureHost.TouchInterceptor() {
+    public void onResume() {
+        super.onResume();
+        ((BaseActivity) requireActivity()).setTouchInterceptor(new GestureHost.TouchInterceptor() {
             @Override
             public boolean isInterceptingTouch() {
                 return handleBack();
@@ -55,9 +55,9 @@ public class ChargingLocationFragment extends MainBaseFragment {
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) G().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(g0().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     /**
@@ -66,21 +66,21 @@ public class ChargingLocationFragment extends MainBaseFragment {
      */
     protected void replaceFragment(Fragment fragment) {
         // Add new fragment into the backstack
-        final FragmentManager fragmentManager = F();
+        final FragmentManager fragmentManager = getChildFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         final String fragmentName = fragment.getClass().getName();
-        fragmentTransaction.c(R.id.charging_container, fragment, fragmentName);
+        fragmentTransaction.add(R.id.charging_container, fragment, fragmentName);
         // At least one back stack entry must exist, otherwise the index -1 throws; showFragment in
-        // x0 provides the first entry.
+        // onActivityCreated provides the first entry.
         Fragment prevFragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
         if (prevFragment != null) {
-            fragmentTransaction.p(prevFragment);
+            fragmentTransaction.hide(prevFragment);
             if (prevFragment instanceof PageLifecycle) {
                 ((PageLifecycle) prevFragment).onPageShown();
             }
         }
         fragmentTransaction.addToBackStack(fragmentName);
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     public void showTimerContent() {
@@ -92,36 +92,36 @@ public class ChargingLocationFragment extends MainBaseFragment {
      * false lets the back press pass through.
      */
     public boolean handleBack() {
-        final FragmentManager fragmentManager = F();
+        final FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.W0();
+            fragmentManager.popBackStack();
             return true;
         }
         return false;
     }
 
     protected void showFragment(Fragment fragment, boolean addToBackStack) {
-        final FragmentManager fragmentManager = F();
+        final FragmentManager fragmentManager = getChildFragmentManager();
         // Clears the whole child back stack first, so the shown fragment becomes the new root.
-        fragmentManager.V0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         final String fragmentName = fragment.getClass().getName();
-        fragmentTransaction.s(R.id.charging_container, fragment, fragmentName);
+        fragmentTransaction.replace(R.id.charging_container, fragment, fragmentName);
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(fragmentName);
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // After each back stack change, the fragment now in the container is told it was restored.
-        F().i(new FragmentManager.OnBackStackChangedListener() {
+        getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                final FragmentManager fragmentManager = F();
+                final FragmentManager fragmentManager = getChildFragmentManager();
                 if (fragmentManager != null) {
                     Fragment currentFragment = fragmentManager.findFragmentById(R.id.charging_container);
                     if (currentFragment != null) {

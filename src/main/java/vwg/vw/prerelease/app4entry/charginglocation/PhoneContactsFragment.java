@@ -160,7 +160,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
 
 
     private void setupFocusHandling() {
-        getMainActivity().getUiUtils().styleContainer(phoneView, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setBackgroundColorFromSkin(phoneView, getMainActivity().getSkin());
     }
 
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.m.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -42,11 +42,11 @@ public class PhoneContainerFragment extends TabPageFragment {
 
 
     private void showFragment(BaseFragment next) {
-        FragmentManager fm = F();
+        FragmentManager fm = getChildFragmentManager();
         // Replacing, not adding, keeps a single child in the container, and
         // executePendingTransactions makes the new fragment reachable right after this returns.
-        fm.n().s(R.id.phone_container, next, next.getClass().getSimpleName()).i();
-        fm.f0();
+        fm.beginTransaction().replace(R.id.phone_container, next, next.getClass().getSimpleName()).commit();
+        fm.executePendingTransactions();
     }
 
     private void setupTabs(View rootView) {
@@ -67,7 +67,7 @@ public class PhoneContainerFragment extends TabPageFragment {
 
         });
         View shadow = rootView.findViewById(R.id.phone_tab_layout_shadow);
-        shadow.setBackground(GradientFactory.createTabShadow(G()));
+        shadow.setBackground(GradientFactory.createTabShadow(getContext()));
         tabLayout.setSelectedTab(currentPosition, false);
     }
 
@@ -115,7 +115,7 @@ public class PhoneContainerFragment extends TabPageFragment {
             // Blocks normal back navigation until handleBackNavigation leaves the replacement
             // screen.
             replacementPending = true;
-            showFragment(PhoneContactReplacementFragment.newInstance(intent.getParcelableExtra("PREVIOUS_CONTACT")));
+            showFragment(PhoneFavouritesReplacementFragment.newInstance(intent.getParcelableExtra("PREVIOUS_CONTACT")));
 
         }
 
@@ -131,19 +131,19 @@ public class PhoneContainerFragment extends TabPageFragment {
     }
 
     @Override
-    public void T0() {
+    public void onPause() {
 
-        super.T0();
-        // Paired with the registration in Y0 so the receiver is only active while this fragment is
+        super.onPause();
+        // Paired with the registration in onResume so the receiver is only active while this fragment is
         // resumed.
         LocalBroadcastManager.getInstance(getMainActivity().getApplicationContext()).unregisterReceiver(replacementReceiver);
 
     }
 
     @Override
-    public void Y0() {
+    public void onResume() {
 
-        super.Y0();
+        super.onResume();
 
         Package thisPackage = getClass().getPackage();
         if (thisPackage != null) {
@@ -157,7 +157,7 @@ public class PhoneContainerFragment extends TabPageFragment {
 
 
     @Override
-    public void onButtonPressed(Button button) {
+    public void handleButton(Button button) {
         if (button.type == Button.Type.PHONE) {
             // The PHONE button cycles through the tabs: 0 to 1 to 2 and then back to 0.
             if (currentPosition == 2) {
@@ -172,10 +172,10 @@ public class PhoneContainerFragment extends TabPageFragment {
 
             // After selectTab(0) the fragment manager's first fragment is taken to be the charging
             // location page; the cast fails if another fragment sits there.
-            ChargingLocationFragment chargingLocationFragment = (ChargingLocationFragment) F().u0().get(0);
+            ChargingLocationFragment chargingLocationFragment = (ChargingLocationFragment) getChildFragmentManager().getFragments().get(0);
             chargingLocationFragment.openSearch();
         } else {
-            super.onButtonPressed(button);
+            super.handleButton(button);
         }
     }
 

@@ -67,7 +67,7 @@ public class PhoneDialFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
 
-            BaseActivity hookipaActivity = (BaseActivity) z();
+            BaseActivity hookipaActivity = (BaseActivity) getActivity();
 
             // Without phone permissions the first tap asks for them instead of calling; the user
             // must tap again after granting.
@@ -111,7 +111,7 @@ public class PhoneDialFragment extends BaseFragment {
 
         for (Button button : buttons) {
             button.setOnClickListener(digitClickListener);
-            getMainActivity().getUiUtils().styleDigitButton(button, getMainActivity().getSkin());
+            getMainActivity().getUiUtils().setDefaultButtonBackground(button, getMainActivity().getSkin());
         }
 
     }
@@ -131,8 +131,8 @@ public class PhoneDialFragment extends BaseFragment {
         noPermissionMessage = (TextView) rootView.findViewById(R.id.no_permission_message);
         layoutWrapper = (ViewGroup) rootView.findViewById(R.id.phone_layout_wrapper);
 
-        numberDisplay.setHint(b0(R.string.CONTEXT_PHONE_DIALUP_SEARCHBAR_PLACEHOLDER));
-        numberDisplay.setTextColor(V().getColor(R.color.C02_BLACK_60));
+        numberDisplay.setHint(getString(R.string.CONTEXT_PHONE_DIALUP_SEARCHBAR_PLACEHOLDER));
+        numberDisplay.setTextColor(getResources().getColor(R.color.C02_BLACK_60));
 
         bindDigitButtons(rootView);
         setupListeners(rootView);
@@ -147,11 +147,11 @@ public class PhoneDialFragment extends BaseFragment {
      * Rechecked on every resume so granting CALL_PHONE elsewhere shows the keypad when returning.
      */
     @Override
-    public void Y0() {
+    public void onResume() {
 
-        super.Y0();
+        super.onResume();
 
-        boolean hasPhonePermission = ContextCompat.checkSelfPermission(G(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPhonePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
         noPermissionMessage.setVisibility(hasPhonePermission ? View.GONE : View.VISIBLE);
         layoutWrapper.setVisibility(hasPhonePermission ? View.VISIBLE : View.GONE);
 
@@ -178,7 +178,7 @@ public class PhoneDialFragment extends BaseFragment {
         callIntent.setData(Uri.parse("tel:" + numberDisplay.getText().toString()));
 
         dialViewModel.clearSearch();
-        V1(callIntent);
+        startActivity(callIntent);
 
         // Counted once per call started from the keypad, whether or not the call connects.
         ServiceLocator.get(AppRatingCounter.class).addCount(AppRatingCounter.Trigger.CALL_STARTED);
@@ -186,14 +186,14 @@ public class PhoneDialFragment extends BaseFragment {
     }
 
     public void setupFocusHandling() {
-        getMainActivity().getUiUtils().styleContainer(dialerView, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setBackgroundColorFromSkin(dialerView, getMainActivity().getSkin());
     }
 
     public void applyButtonStyles() {
 
-        getMainActivity().getUiUtils().styleRoundButton(asteriskButton, getMainActivity().getSkin());
-        getMainActivity().getUiUtils().styleRoundButton(cardinalButton, getMainActivity().getSkin());
-        getMainActivity().getUiUtils().styleRoundButton(callButton, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setHeaderButtonBackground(asteriskButton, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setHeaderButtonBackground(cardinalButton, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setHeaderButtonBackground(callButton, getMainActivity().getSkin());
 
         PaintDrawable background = GradientFactory.createBackground(skinColor);
         dialerView.setBackground(background);
@@ -201,15 +201,15 @@ public class PhoneDialFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.x0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        // Created in x0, before the view's observers need it, so the click listeners never see a
+        // Created in onActivityCreated, before the view's observers need it, so the click listeners never see a
         // null model.
         dialViewModel = ViewModelProviders.of(this).get(ContactsViewModel.class);
         // show the current search state
-        dialViewModel.getSearchQuery().observe(h0(), new Observer<String>() {
+        dialViewModel.getSearchQuery().observe(getViewLifecycleOwner(), new Observer<String>() {
 
             @Override
             public void onChanged(String inputText) {

@@ -67,8 +67,8 @@ public class PhoneFavouritesContactsFragment extends BaseFragment {
    * dialled.
    */
   private void callNumber(PhoneNumber number) {
-    if (ContextCompat.checkSelfPermission(G(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-      new CallLauncher().call(z(), number);
+    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+      new CallLauncher().call(getActivity(), number);
     } else {
       new SimpleDialogFragment.Builder(getMainActivity())
           .setTitle(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
@@ -135,7 +135,7 @@ public class PhoneFavouritesContactsFragment extends BaseFragment {
     int buttonColor = skin.getDefaultButtonColor();
 
     float windowRadius = getResources().getDimension(R.dimen.hookipa_search_header_view_radius);
-    activity.getUiUtils().applyBackground(view, buttonColor, windowRadius);
+    activity.getUiUtils().setBackgroundStroke(view, buttonColor, windowRadius);
 
     // Scoped to this fragment, so the view model survives view recreation but not removal of the
     // fragment.
@@ -247,10 +247,10 @@ public class PhoneFavouritesContactsFragment extends BaseFragment {
   }
 
   @Override
-  public void Y0() {
-    super.Y0();
+  public void onResume() {
+    super.onResume();
     boolean hasPermission =
-        ContextCompat.checkSelfPermission(G(), Manifest.permission.READ_CONTACTS)==
+        ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS)==
         PackageManager.PERMISSION_GRANTED;
 
     // Without contacts access the hint replaces the list.

@@ -47,7 +47,7 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
     Bundle args = new Bundle();
     args.putParcelable(SELECTED_CONTACT_KEY, selectedContactParcelable);
     PhoneFavouritesReplacementFragment phoneFavouritesReplacementFragment = new PhoneFavouritesReplacementFragment();
-    phoneFavouritesReplacementFragment.L1(args);
+    phoneFavouritesReplacementFragment.setArguments(args);
     return phoneFavouritesReplacementFragment;
   }
 
@@ -62,7 +62,7 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
             add(fromContact);
           }}
       );
-      ((PhoneContainerFragment)E1()).handleBackNavigation();
+      ((PhoneContainerFragment)requireParentFragment()).handleBackNavigation();
     }
   };
 
@@ -105,7 +105,7 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
 
     viewModel = ViewModelProviders.of(this).get(ContactsViewModel.class);
     // Reads the arguments, not savedInstanceState, so the contact comes from newInstance.
-    restoreSelectedContact(E());
+    restoreSelectedContact(getArguments());
 
     int headerColor = getMainActivity().getSkin().getDefaultButtonColor();
 

@@ -1,7 +1,7 @@
 package vwg.vw.prerelease.app4entry.command;
 
 /**
- * The result is wrapped in an l.e_2 of U, so the work runs when the caller subscribes to it.
+ * The result is wrapped in an Observable of U, so the work runs when the caller subscribes to it.
  */
-public abstract class ObservableCommand<T extends CommandParams, U> extends Command<T, l.e_2<U>> {
+public abstract class ObservableCommand<T extends CommandParams, U> extends Command<T, rx.Observable<U>> {
 }

@@ -25,9 +25,9 @@ public interface MapControls {
 
     void clearMarkers();
 
-    void setMode(MapMode mapMode);
+    void setMapMode(MapMode mapMode);
 
-    void setMapListener(GuidanceListener guidanceListener);
+    void setMapOptions(GuidanceListener guidanceListener);
 
     void addRouteListener(RouteLocationsListener routeLocationsListener);
 
@@ -62,11 +62,11 @@ public interface MapControls {
 
     void recenter();
 
-    void setAnimated(boolean z);
+    void setNightMode(boolean z);
 
-    void setFollowingVehicle(boolean z);
+    void setBuildingsVisible(boolean z);
 
-    boolean hasViewPort();
+    boolean isSimulationEnabled();
 
     void updatePoiDetails(Long l, PoiAlongRouteDetails poiAlongRouteDetails);
 
@@ -81,13 +81,13 @@ public interface MapControls {
      */
     Long addPoiAlongRoute(PoiAlongRouteDetails poiAlongRouteDetails);
 
-    void setMapSize(int width, int height);
+    void setViewportSize(int width, int height);
 
-    void setHasZoomControl(boolean z);
+    void setAutoZoom(boolean z);
 
-    void setSafeAreaEnabled(SafeArea safeArea);
+    void setSafeArea(SafeArea safeArea);
 
-    void setMapEventListener(MapPresenter mapPresenter);
+    void setMapListener(MapPresenter mapPresenter);
 
     void startNavigation();
 
@@ -99,9 +99,9 @@ public interface MapControls {
 
     void setNavigationContext(NavigationContextProvider provider);
 
-    MapState getState();
+    MapState getMapState();
 
-    void showPoi(Poi poi, boolean z, long l);
+    void animateTo(Poi poi, boolean z, long l);
 
     void setCameraListener(VehicleProfileManager.ActivationListener activationListener);
 
@@ -109,28 +109,28 @@ public interface MapControls {
 
     void zoomOut();
 
-    boolean isNavigating();
+    boolean isInteractionEnabled();
 
     void setLabelsVisible(boolean z);
 
-    void setSkin(Poi poi);
+    void setMapSkin(Poi poi);
 
     void snapToRoute();
 
     /**
-     * Overload of setMode with an extra boolean whose effect the implementation defines.
+     * setMapMode with an extra boolean whose effect the implementation defines.
      */
-    void setMode(MapMode mapMode, boolean z);
+    void applyMapMode(MapMode mapMode, boolean z);
 
     void zoomToFit();
 
     void setSatelliteView(boolean z);
 
-    MapMode getMode();
+    MapMode getMapMode();
 
     void setZoomLevel(int i);
 
-    void setState(MapState mapState);
+    void setMapState(MapState mapState);
 
     /**
      * The int and boolean arguments are passed on unchanged to the implementation.
@@ -139,17 +139,17 @@ public interface MapControls {
 
     void hideOverlay();
 
-    long getUpdateTimestamp();
+    long getLastUpdateTime();
 
-    void setMapView(NavigationControl navigationView);
+    void setMapOverlay(NavigationControl navigationView);
 
-    void resumeMap();
+    void resetView();
 
-    void setRouteVisible(boolean z, boolean z2);
+    void setGesturesEnabled(boolean z, boolean z2);
 
-    void setVisible(boolean z);
+    void setFollowMode(boolean z);
 
-    void setZoomDelta(float f);
+    void setZoomStep(float f);
 
-    void clearRoute();
+    void refreshMap();
 }

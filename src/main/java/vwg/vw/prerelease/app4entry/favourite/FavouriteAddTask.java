@@ -77,7 +77,7 @@ public class FavouriteAddTask extends BaseTask<FavouriteCallback> {
             // Only status 0 counts as success; it passes the new handle on and ends the task.
             switch (aReplyStatus) {
                 case 0: {
-                    listener.onAdded(aLocationHandle);
+                    listener.onRouteRemoved(aLocationHandle);
                     cleanup();
                     break;
                 }

@@ -52,7 +52,7 @@ public class FavouriteDeleteTask extends BaseTask<FavouriteCallback> {
                     female.RemoveAndReleaseLocations(ids);
                     // onDeleted fires as soon as the call is sent, without waiting for a reply
                     // status from the other side.
-                    listener.onDeleted();
+                    listener.onWaypointsCleared();
                 } catch (ReflectionBadParameterException
                         | ReflectionMarshalFailureException
                         | ReflectionChannelFailureException e) {

@@ -9,7 +9,7 @@ import vwg.vw.prerelease.app4entry.gesture.FavouriteCallback;
  */
 public class FavouriteListenerTask extends BaseTask<FavouriteCallback> {
 
-    class FavouriteListenerStub extends LocationListenerBase implements FavouriteCallback {}
+    abstract class FavouriteListenerStub extends LocationListenerBase implements FavouriteCallback {}
 
     FavouriteListenerStub listener;
 

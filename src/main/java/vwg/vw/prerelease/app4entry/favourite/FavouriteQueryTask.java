@@ -162,7 +162,7 @@ public class FavouriteQueryTask extends BaseTask<FavouriteCallback> {
                 }
                 case 1: {
                     // The caller receives the task's own list, not a copy.
-                    listener.onQueryResult(favourites);
+                    listener.onWaypoints(favourites);
                     cleanup();
                     break;
                 }
@@ -184,7 +184,7 @@ public class FavouriteQueryTask extends BaseTask<FavouriteCallback> {
                 boolean significantOnly = false;
                 long updateInterval = 128;
                 String orderBy = "";
-                String offset = null;
+                iLocationInfo.TiLocationInfoReferencePoint offset = null;
                 // Table 16 is the same table that the add and lookup tasks use.
                 female.Query(requestId, 16, selectColumns,
                         whereClause, orderBy, null, offset, updateInterval, maxHits, significantOnly);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.volkswagen.mapsandmore.R;
@@ -49,9 +49,9 @@ public class FavouritesAdapter extends SelectableAdapter<FavouritesAdapter.Favou
      * The expanded favourite, compared by reference; it is null when none is expanded.
      */
     private ContactEntry selectedEntry;
-    private final m_2 lifecycleOwner;
+    private final LifecycleOwner lifecycleOwner;
 
-    public FavouritesAdapter(m_2 lifecycleOwner, Skin skin, PhoneFavouritesContactsFragment.OnContactActionListener actionListener) {
+    public FavouritesAdapter(LifecycleOwner lifecycleOwner, Skin skin, PhoneFavouritesContactsFragment.OnContactActionListener actionListener) {
         this.actionListener = actionListener;
         this.skin = skin;
         this.lifecycleOwner = lifecycleOwner;
@@ -129,9 +129,9 @@ public class FavouritesAdapter extends SelectableAdapter<FavouritesAdapter.Favou
 
             // The highlight drawable shown behind the selected area of an expanded row with
             // several numbers.
-            defaultDrawable = ((BaseActivity)itemView.getContext()).getUiUtils().createSelectedBackground(itemView, skin);
+            defaultDrawable = ((BaseActivity)itemView.getContext()).getUiUtils().createContactPhotoDrawable(itemView, skin);
             photoCard = itemView.findViewById(R.id.cardview_contact_photo);
-            defaultDrawable = ((BaseActivity)itemView.getContext()).getUiUtils().createSelectedBackground(itemView, skin);
+            defaultDrawable = ((BaseActivity)itemView.getContext()).getUiUtils().createContactPhotoDrawable(itemView, skin);
 
             View title_background = itemView.findViewById(R.id.favourites_title_background);
             photoView = itemView.findViewById(R.id.photo);
@@ -146,12 +146,12 @@ public class FavouritesAdapter extends SelectableAdapter<FavouritesAdapter.Favou
             separator.setBackgroundColor(GradientFactory.getSubtleColor(skin.getBaseColor()));
             shortNameView.setBackgroundColor(skin.getDefaultButtonColor());
             separator.setBackgroundColor(GradientFactory.getSubtleColor(skin.getBaseColor()));
-            float radius = ((BaseActivity)itemView.getContext()).getUiUtils().getPhotoCornerRadius(itemView);
+            float radius = ((BaseActivity)itemView.getContext()).getUiUtils().getZeroCornerRadius(itemView);
 
             photoCard.setRadius(radius);
-            int color = ((BaseActivity)itemView.getContext()).getUiUtils().getInitialsBackgroundColor(skin);
+            int color = ((BaseActivity)itemView.getContext()).getUiUtils().getBackgroundAccentColor(skin);
             shortNameView.setBackgroundColor(color);
-            float itemradius = ((BaseActivity)itemView.getContext()).getUiUtils().getPhotoCornerRadius(itemView);
+            float itemradius = ((BaseActivity)itemView.getContext()).getUiUtils().getZeroCornerRadius(itemView);
             photoCard.setRadius(itemradius);
             expandableGroup.setOnClickListener(this::onExpandClick);
             // Number rows report calls through the same action listener as this adapter.

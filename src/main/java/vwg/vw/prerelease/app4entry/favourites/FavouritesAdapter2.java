@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -55,7 +55,7 @@ public class FavouritesAdapter2 extends RecyclerView.Adapter<FavouritesAdapter2.
              // photo while the new one loads.
              imageView.setImageDrawable(null);
              // the short name is shown only while no contact photo could be loaded
-             PicassoFactory.getInstance(4).j(ContactPhotoLoader.buildContactUri(contact.lookupKey)).f(imageView, new e_2() {
+             PicassoFactory.getInstance(4).load(ContactPhotoLoader.buildContactUri(contact.lookupKey)).into(imageView, new Callback() {
                  @Override
                  public void onError() {
                      textView2.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.volkswagen.mapsandmore.R;
@@ -82,9 +82,9 @@ public class PhoneContactsAdapter extends SelectableAdapter<RecyclerView.ViewHol
      * the item list is replaced.
      */
     private ContactEntry selectedEntry;
-    private final m_2 lifecycleOwner;
+    private final LifecycleOwner lifecycleOwner;
 
-    public PhoneContactsAdapter(m_2 lifecycleOwner, Skin skin, Listener listener) {
+    public PhoneContactsAdapter(LifecycleOwner lifecycleOwner, Skin skin, Listener listener) {
         this.baseColor = skin.getBaseColor();
         this.skin = skin;
         this.contactListener = listener;
@@ -215,7 +215,7 @@ public class PhoneContactsAdapter extends SelectableAdapter<RecyclerView.ViewHol
             float radius = itemView.getContext().getResources().getDimension(R.dimen.hookipa_button_half_height);
             // The context is cast to BaseActivity, so these rows can only be inflated inside one.
             final BaseActivity baseActivity = (BaseActivity) itemView.getContext();
-            baseActivity.getUiUtils().applyButtonSkin(button, skin, true);
+            baseActivity.getUiUtils().applyButtonStyle(button, skin, true);
             GradientDrawable background = GradientFactory.createStrokedDrawable(radius, ArcDrawing.toPixels(2), 0xffffffff);
             ActivatedBackgroundHelper helper = new ActivatedBackgroundHelper();
             helper.applyActivatedBackground(button, background);
@@ -246,7 +246,7 @@ public class PhoneContactsAdapter extends SelectableAdapter<RecyclerView.ViewHol
             phoneRecycler = itemView.findViewById(R.id.recycler_view);
             View nameContainer = itemView.findViewById(R.id.contact_name_clickable_area);
             initialView = itemView.findViewById(R.id.context_phone_list_text_contact_first_letter);
-            int color = ((BaseActivity)itemView.getContext()).getUiUtils().getInitialsBackgroundColor(skin);
+            int color = ((BaseActivity)itemView.getContext()).getUiUtils().getBackgroundAccentColor(skin);
             initialView.setBackgroundColor(color);
 
             View heartContainer = itemView.findViewById(R.id.heart_clickable_area);
@@ -254,7 +254,7 @@ public class PhoneContactsAdapter extends SelectableAdapter<RecyclerView.ViewHol
             nameParent = itemView.findViewById(R.id.contact_name_fake_parent);
             Resources r = itemView.getResources();
             photoCard = itemView.findViewById(R.id.cardview_contact_photo);
-            float radius = ((BaseActivity)itemView.getContext()).getUiUtils().getPhotoCornerRadius(itemView);
+            float radius = ((BaseActivity)itemView.getContext()).getUiUtils().getZeroCornerRadius(itemView);
 
             photoCard.setRadius(radius);
             heartContainer.setOnClickListener(this::onFavouriteClick);
@@ -373,7 +373,7 @@ public class PhoneContactsAdapter extends SelectableAdapter<RecyclerView.ViewHol
                 .into(photoView);
 
             final boolean isExpanded = selectedEntry == this.entry;
-            PaintDrawable background = ((BaseActivity)itemView.getContext()).getUiUtils().createSelectedBackground(itemView, skin);
+            PaintDrawable background = ((BaseActivity)itemView.getContext()).getUiUtils().createContactPhotoDrawable(itemView, skin);
             phoneRecycler.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
             heartView.setSelected(contact.isFavourite);
             this.rotatoryGroup.clear();

@@ -89,26 +89,26 @@ public class HomeLocationCommand extends Command<HomeLocationParams, CommandResu
      * Each subscription starts a fresh lookup. A success emits one value and then completes, and
      * any result that arrives after unsubscribing is dropped.
      */
-    public l.e_2<Poi> observeHomeLocation() {
-        return l.e_2.d(new l.e_2.a<Poi>() {
+    public rx.Observable<Poi> observeHomeLocation() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<Poi>() {
             @Override
-            public void a(final l.k_2<? super Poi> subscriber) {
+            public void call(final rx.Subscriber<? super Poi> subscriber) {
                 fetchHomeLocation(new HomeLocationParams.HomeLocationCallback() {
                     @Override
                     public void onSuccess(Poi location) {
-                        if (subscriber.d()) {
+                        if (subscriber.isUnsubscribed()) {
                             return;
                         }
-                        subscriber.g(location);
-                        subscriber.c();
+                        subscriber.onNext(location);
+                        subscriber.onCompleted();
                     }
 
                     @Override
                     public void onFail(String cause) {
-                        if (subscriber.d()) {
+                        if (subscriber.isUnsubscribed()) {
                             return;
                         }
-                        subscriber.b(new Exception(cause));
+                        subscriber.onError(new Exception(cause));
                     }
                 });
             }

@@ -25,29 +25,29 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
      */
     private static final String TAG = "f";
 
-    private l.o.e_2<List<PoiAlongRouteDetails>, l.e_2<PoiAlongRouteDetails>> detailsMapper() {
-        return new l.o.e_2<List<PoiAlongRouteDetails>, l.e_2<PoiAlongRouteDetails>>() {
+    private rx.functions.Func1<List<PoiAlongRouteDetails>, rx.Observable<PoiAlongRouteDetails>> detailsMapper() {
+        return new rx.functions.Func1<List<PoiAlongRouteDetails>, rx.Observable<PoiAlongRouteDetails>>() {
             @Override
-            public l.e_2<PoiAlongRouteDetails> a(List<PoiAlongRouteDetails> poiAlongRouteDetails) {
+            public rx.Observable<PoiAlongRouteDetails> call(List<PoiAlongRouteDetails> poiAlongRouteDetails) {
                 // This flattens the single list emission into one emission per POI.
-                return l.e_2.l(poiAlongRouteDetails);
+                return rx.Observable.from(poiAlongRouteDetails);
             }
         };
     }
 
-    private l.e_2<List<PoiAlongRouteDetails>> searchWithSummary(final PoiSearchParams searchParams) {
+    private rx.Observable<List<PoiAlongRouteDetails>> searchWithSummary(final PoiSearchParams searchParams) {
         // A null endOffset means "search to the end of the route", so the route length is looked
         // up first. For example, with startOffset 0 and a length of 12000.7 m, the search runs
         // from 0 to 12000.
-        return searchParams.endOffset == null ? fetchRouteSummary(searchParams.routeHandle).k(summaryToSearch(searchParams)) : searchAlongRoute(searchParams);
+        return searchParams.endOffset == null ? fetchRouteSummary(searchParams.routeHandle).flatMap(summaryToSearch(searchParams)) : searchAlongRoute(searchParams);
     }
 
-    private l.e_2<List<PoiAlongRouteDetails>> vicinitySearch(final PoiSearchParams searchParams) {
-        return l.e_2.d(new l.e_2.a<List<PoiAlongRouteDetails>>() {
+    private rx.Observable<List<PoiAlongRouteDetails>> vicinitySearch(final PoiSearchParams searchParams) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<List<PoiAlongRouteDetails>>() {
             @Override
-            public void a(final l.k_2<? super List<PoiAlongRouteDetails>> subscriber) {
+            public void call(final rx.Subscriber<? super List<PoiAlongRouteDetails>> subscriber) {
                 // If the subscriber has already unsubscribed, no native request is started.
-                if (subscriber.d()) {
+                if (subscriber.isUnsubscribed()) {
                     String TAG = PoiAlongRouteCommand.TAG;
                     return;
                 }
@@ -56,15 +56,15 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
                     public void onFail(String cause) {
                         String TAG = PoiAlongRouteCommand.TAG;
                         String message = "Failed to do vicinity search: " + cause;
-                        subscriber.b(new Throwable("Failed to do vicinity search: " + cause));
+                        subscriber.onError(new Throwable("Failed to do vicinity search: " + cause));
                     }
 
                     @Override
                     public void onPoisAlongRoute(List<PoiAlongRouteDetails> poiAlongRouteDetails) {
                         String TAG = PoiAlongRouteCommand.TAG;
                         String message = "Vicinity search returned: " + poiAlongRouteDetails.size() + " results";
-                        subscriber.g(poiAlongRouteDetails);
-                        subscriber.c();
+                        subscriber.onNext(poiAlongRouteDetails);
+                        subscriber.onCompleted();
                     }
                 });
             }
@@ -75,11 +75,11 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
      * The three failure callbacks all become onError, so a missing route or summary ends the
      * stream with an error instead of completing it empty.
      */
-    private l.e_2<RouteSummary> fetchRouteSummary(final RouteState routeState) {
-        return l.e_2.d(new l.e_2.a<RouteSummary>() {
+    private rx.Observable<RouteSummary> fetchRouteSummary(final RouteState routeState) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<RouteSummary>() {
             @Override
-            public void a(final l.k_2<? super RouteSummary> subscriber) {
-                if (subscriber.d()) {
+            public void call(final rx.Subscriber<? super RouteSummary> subscriber) {
+                if (subscriber.isUnsubscribed()) {
                     String TAG = PoiAlongRouteCommand.TAG;
                     return;
                 }
@@ -88,27 +88,27 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
                     public void onFail(String cause) {
                         String TAG = PoiAlongRouteCommand.TAG;
                         String message = "Failed to get route summary: " + cause;
-                        subscriber.b(new Throwable("Failed to get route summary: " + cause));
+                        subscriber.onError(new Throwable("Failed to get route summary: " + cause));
                     }
 
                     @Override
                     public void onNoRoute() {
                         String TAG = PoiAlongRouteCommand.TAG;
-                        subscriber.b(new Throwable("No route found!"));
+                        subscriber.onError(new Throwable("No route found!"));
                     }
 
                     @Override
                     public void onNoSummary() {
                         String TAG = PoiAlongRouteCommand.TAG;
-                        subscriber.b(new Throwable("No route summary found!"));
+                        subscriber.onError(new Throwable("No route summary found!"));
                     }
 
                     @Override
                     public void onSummary(RouteSummary routeSummary) {
                         String TAG = PoiAlongRouteCommand.TAG;
                         String message = "Route summary: " + routeSummary;
-                        subscriber.g(routeSummary);
-                        subscriber.c();
+                        subscriber.onNext(routeSummary);
+                        subscriber.onCompleted();
                     }
                 });
             }
@@ -119,10 +119,10 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
      * Each POI is rebuilt field by field into a new PoiAlongRouteDetails before it is passed
      * downstream.
      */
-    private l.o.e_2<PoiAlongRouteDetails, PoiAlongRouteDetails> detailsCopier(final PoiSearchParams searchParams) {
-        return new l.o.e_2<PoiAlongRouteDetails, PoiAlongRouteDetails>() {
+    private rx.functions.Func1<PoiAlongRouteDetails, PoiAlongRouteDetails> detailsCopier(final PoiSearchParams searchParams) {
+        return new rx.functions.Func1<PoiAlongRouteDetails, PoiAlongRouteDetails>() {
             @Override
-            public PoiAlongRouteDetails a(PoiAlongRouteDetails details) {
+            public PoiAlongRouteDetails call(PoiAlongRouteDetails details) {
                 return new PoiAlongRouteDetails(details.getLocationHandle(),
                         details.getCategoryValue(),
                         details.getName(),
@@ -145,10 +145,10 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
      * Every other parameter is carried over unchanged; only endOffset is replaced. The cast
      * truncates any fractional meters.
      */
-    private l.o.e_2<RouteSummary, l.e_2<List<PoiAlongRouteDetails>>> summaryToSearch(final PoiSearchParams searchParams) {
-        return new l.o.e_2<RouteSummary, l.e_2<List<PoiAlongRouteDetails>>>() {
+    private rx.functions.Func1<RouteSummary, rx.Observable<List<PoiAlongRouteDetails>>> summaryToSearch(final PoiSearchParams searchParams) {
+        return new rx.functions.Func1<RouteSummary, rx.Observable<List<PoiAlongRouteDetails>>>() {
             @Override
-            public l.e_2<List<PoiAlongRouteDetails>> a(RouteSummary routeSummary) {
+            public rx.Observable<List<PoiAlongRouteDetails>> call(RouteSummary routeSummary) {
                 String TAG = PoiAlongRouteCommand.TAG;
                 PoiSearchParams amendedParams = new PoiSearchParams(searchParams.routeHandle,
                         searchParams.poiCategories,
@@ -165,13 +165,13 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
         };
     }
 
-    private l.e_2<List<PoiAlongRouteDetails>> dispatchSearch(final PoiSearchParams poiSearchParams) {
+    private rx.Observable<List<PoiAlongRouteDetails>> dispatchSearch(final PoiSearchParams poiSearchParams) {
         // Vicinity search ignores the offsets entirely.
         return poiSearchParams.routeHandle == null ? vicinitySearch(poiSearchParams) : searchWithSummary(poiSearchParams);
     }
 
     @Override
-    public l.e_2<List<PoiAlongRouteDetails>> execute(CommandType commandType, PoiSearchParams searchPoiParams) {
+    public rx.Observable<List<PoiAlongRouteDetails>> execute(CommandType commandType, PoiSearchParams searchPoiParams) {
         // An unsupported type throws here, before any observable is built.
         if (commandType != CommandType.SEARCH_POI_ALONG_ROUTE) {
             unsupported(commandType);
@@ -182,13 +182,13 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
 
     /**
      * This is protected so it can be overridden. The result is flattened per POI, copied, and then
-     * recombined by O() into a single emission.
+     * recombined by toList() into a single emission.
      */
-    protected l.e_2<List<PoiAlongRouteDetails>> searchAlongRoute(final PoiSearchParams searchParams) {
-        return l.e_2.d(new l.e_2.a<List<PoiAlongRouteDetails>>() {
+    protected rx.Observable<List<PoiAlongRouteDetails>> searchAlongRoute(final PoiSearchParams searchParams) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<List<PoiAlongRouteDetails>>() {
             @Override
-            public void a(final l.k_2<? super List<PoiAlongRouteDetails>> subscriber) {
-                if (subscriber.d()) {
+            public void call(final rx.Subscriber<? super List<PoiAlongRouteDetails>> subscriber) {
+                if (subscriber.isUnsubscribed()) {
                     String TAG = PoiAlongRouteCommand.TAG;
                     return;
                 }
@@ -215,19 +215,19 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
                             public void onFail(String cause) {
                                 String TAG = PoiAlongRouteCommand.TAG;
                                 String message = "along route search onFail: " + cause;
-                                subscriber.b(new Throwable(cause));
+                                subscriber.onError(new Throwable(cause));
                             }
 
                             @Override
                             public void onPoisAlongRoute(List<PoiAlongRouteDetails> poiAlongRouteDetails) {
                                 String TAG = PoiAlongRouteCommand.TAG;
                                 String message = "Poi along route search returned: " + poiAlongRouteDetails.size() + " results";
-                                subscriber.g(poiAlongRouteDetails);
-                                subscriber.c();
+                                subscriber.onNext(poiAlongRouteDetails);
+                                subscriber.onCompleted();
                             }
                         });
             }
-        }).k(detailsMapper()).t(detailsCopier(searchParams)).O();
+        }).flatMap(detailsMapper()).map(detailsCopier(searchParams)).toList();
     }
 
     /**

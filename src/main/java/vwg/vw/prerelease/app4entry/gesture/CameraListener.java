@@ -1,10 +1,10 @@
 package vwg.vw.prerelease.app4entry.gesture;
 
 /**
- * Visibility callbacks without arguments: onShow and onHide.
+ * Map readiness callbacks without arguments: onMapReady and onMapReleased.
  */
 public interface CameraListener {
-    void onShow();
+    void onMapReady();
 
-    void onHide();
+    void onMapReleased();
 }

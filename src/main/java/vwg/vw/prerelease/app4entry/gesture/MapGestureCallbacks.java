@@ -4,16 +4,16 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 /**
- * onScale passes the shared point and whether the scale goes down.
+ * onMapTap passes the tapped point and whether it came from the pan-and-zoom listener.
  */
 public interface MapGestureCallbacks {
-    void onDown();
+    void onPanningStopped();
 
-    void onTouchEvent(MotionEvent event);
+    void onMapTouch(MotionEvent event);
 
-    void onPointerMoved(PointF pointF);
+    void onMapLongPress(PointF pointF);
 
-    void onUp();
+    void onPinchFinished();
 
-    void onScale(PointF common, boolean scaleDown);
+    void onMapTap(PointF point, boolean panZoom);
 }

@@ -1,8 +1,8 @@
 package vwg.vw.prerelease.app4entry.gesture;
 
 /**
- * Progress is reported in whole seconds as an int.
+ * Camera heading changes, reported as an int.
  */
 public interface RouteOptionsListener {
-    void onProgress(int seconds);
+    void onHeadingChanged(int heading);
 }

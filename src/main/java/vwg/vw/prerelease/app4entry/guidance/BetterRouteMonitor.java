@@ -123,7 +123,7 @@ public class BetterRouteMonitor {
 
         RouteSummaryTask summaryTask = new RouteSummaryTask(listenerRegistry, activeRoute.getRouteHandle(), proposal.getRouteHandle(), new RouteSummaryListener2() {
             @Override
-            public void onSummaries(Map<Long, RouteSummary> list) {
+            public void onRoutesReceived(Map<Long, RouteSummary> list) {
                 RouteSummary active = list.get(activeRoute.getRouteHandle());
                 RouteSummary prop = list.get(proposal.getRouteHandle());
 

@@ -16,6 +16,8 @@ import com.obsatro.reflectioncontext.interaction.listeners.RouteSummaryListener;
 import com.obsatro.reflectioncontext.interaction.providers.Provider;
 import com.obsatro.reflectioncontext.interaction.tasks.TaskSet;
 
+import com.google.gson.GsonBuilder;
+
 import java.util.List;
 
 import subscription.ProviderSubscription;
@@ -26,13 +28,13 @@ import vwg.vw.prerelease.app4entry.errors.FailureException;
 import vwg.vw.prerelease.app4entry.errors.MessageThrowable;
 import vwg.vw.prerelease.app4entry.errors.StatusException;
 import vwg.vw.prerelease.app4entry.errors.TextThrowable;
-import vwg.vw.prerelease.app4entry.gesture.EventDispatcher;
+import vwg.vw.prerelease.app4entry.gesture.ListenerRegistrar;
 import vwg.vw.prerelease.app4entry.gesture.SelectionListener;
 import vwg.vw.prerelease.app4entry.route.jobs.AbstractRouteJob;
 import vwg.vw.prerelease.app4entry.route.jobs.RecentDestinationJob;
 import vwg.vw.prerelease.app4entry.route.jobs.RouteSummaryJob;
 import vwg.vw.prerelease.app4entry.model2.Poi;
-import vwg.vw.prerelease.app4entry.model.Route;
+import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 import vwg.vw.prerelease.app4entry.routing.options.AvoidanceOption;
 import vwg.vw.prerelease.app4entry.routing.options.RoutePreference;
@@ -50,7 +52,7 @@ import vwg.vw.prerelease.app4entry.state.AddDestinationState;
 import vwg.vw.prerelease.app4entry.state.AppState;
 import vwg.vw.prerelease.app4entry.state.DestinationState;
 import vwg.vw.prerelease.app4entry.state.IdleState;
-import vwg.vw.prerelease.app4entry.state.RouteState;
+import vwg.vw.prerelease.app4entry.state.ShowRouteState;
 import vwg.vw.prerelease.app4entry.state.UninitializedState;
 import vwg.vw.prerelease.app4entry.mapview.BaseMapActivity;
 
@@ -71,7 +73,7 @@ public class GuidanceController
     private final RouteInstructionList routeBuffer = new RouteInstructionList();
 
     private BaseMapActivity mapActivity;
-    private EventDispatcher eventDispatcher;
+    private ListenerRegistrar eventDispatcher;
 
     private Provider routeProvider;
     private TaskSet taskSet;
@@ -83,7 +85,7 @@ public class GuidanceController
      * At most one active guidance at a time; null whenever no guidance is running.
      */
     private RouteGuidanceController activeGuidance;
-    Route currentRoute;
+    RouteState currentRoute;
     private Poi shownDestination;
     private int shownDestinationIndex;
 
@@ -94,22 +96,22 @@ public class GuidanceController
     public GuidanceController(BaseMapActivity activity) {
         this.mapActivity = activity;
         activity.showRoute();
-        this.eventDispatcher = new EventDispatcher(new EventDispatcher.Callbacks() {
-            @Override public void onStop() {
+        this.eventDispatcher = new ListenerRegistrar(new ListenerRegistrar.Callback() {
+            @Override public void onEmpty() {
                 stopGuidance();
             }
 
-            @Override public void onShowDestination(DestinationState stateChange) {
+            @Override public void onItem(DestinationState stateChange) {
                 showDestination(stateChange, false);
             }
 
-            @Override public void onAddDestination(AddDestinationState newState) {
+            @Override public void onBatch(AddDestinationState newState) {
                 GuidanceController.this.onAddDestination(newState);
             }
 
             // Only active guidance and add destination react to a plain state change; other states
             // are ignored here.
-            @Override public void onStateChanged(AppState newState, boolean sendEvent) {
+            @Override public void onUpdate(AppState newState, boolean sendEvent) {
                 if ("active_guidance".equals(newState.getStateName())) {
                     ActiveGuidanceState activeState = (ActiveGuidanceState) newState;
                     activeState.getRoute();
@@ -121,28 +123,28 @@ public class GuidanceController
                 }
             }
 
-            @Override public void onShowDestinationAnimated(DestinationState stateChange) {
+            @Override public void onChange(DestinationState stateChange) {
                 showDestination(stateChange, true);
             }
 
-            @Override public void onRouteUpdated(RouteState stateChange) {
+            @Override public void onResult(ShowRouteState stateChange) {
                 setRoute(stateChange);
             }
 
-            @Override public void onConstructPending() {
+            @Override public void onTimeout() {
                 constructRouteWhenPending();
             }
 
-            @Override public void onActiveGuidance(ActiveGuidanceState activeGuidanceState) {
+            @Override public void onSelect(ActiveGuidanceState activeGuidanceState) {
                 startActiveGuidance(activeGuidanceState, false, true);
             }
 
-            @Override public void onStateRestored(AppState restoredState) {
+            @Override public void onRequest(AppState restoredState) {
             }
 
             // Errors not listed in isRecoverableError are dropped without leaving the current
             // state.
-            @Override public void onFailure(Throwable throwable) {
+            @Override public void onError(Throwable throwable) {
                 if (GuidanceController.this.isRecoverableError(throwable)) {
                     recoverFromError();
                 }
@@ -160,10 +162,10 @@ public class GuidanceController
      */
     private void constructRouteWhenPending() {
         routeProvider = subscribeRouteProposals(new SelectionListener() {
-            @Override public void onSelected(Route route) {
+            @Override public void onSelected(RouteState route) {
                 Log.d(TAG, "construct route from state: " + stateMachine.getCurrentState());
                 if (!stateMachine.isInState(UninitializedState.class) && !stateMachine.isInState(IdleState.class)) {
-                    RouteState constructedRoute = new RouteState();
+                    ShowRouteState constructedRoute = new ShowRouteState();
                     constructedRoute.setRoute(route);
                     stateMachine.setCurrentState(constructedRoute);
                     setRoute(constructedRoute);
@@ -188,7 +190,7 @@ public class GuidanceController
         // A restore resumes on the saved route handle; activating starts unresumed on a cleared
         // map; otherwise it resumes only if already in active guidance.
         if (fromRestore) {
-            activeGuidance.restoreRouteHandle(guidanceState.getRoute().getRouteHandle());
+            activeGuidance.setRouteHandle(guidanceState.getRoute().getRouteHandle());
             mapActivity.setTrafficVisible(true);
             activeGuidance.setResumed(false);
         } else {
@@ -214,22 +216,22 @@ public class GuidanceController
         }
     }
 
-    private void setRoute(RouteState stateChange) {
-        RouteState routeState = stateChange;
+    private void setRoute(ShowRouteState stateChange) {
+        ShowRouteState routeState = stateChange;
         this.currentRoute = routeState.getRoute();
         mapActivity.setRouteOptions(currentRoute, false);
     }
 
     private void stopGuidance() {
         if (activeGuidance != null) {
-            Route routeState = activeGuidance.getRouteState();
+            RouteState routeState = activeGuidance.getRouteState();
             // The construction handle is destroyed before the controller, while its route state is
             // still readable.
             taskSet.destructRoute(routeState.getRouteConstructionHandle());
             // The finish callback is replaced with a no-op before destroy, so stopping does not
             // run any earlier finish handling.
             activeGuidance.setFinishCallback(new RouteGuidanceController.RouteCallback() {
-                @Override public void onDone() {
+                @Override public void onComplete() {
                 }
             });
             activeGuidance.destroy();
@@ -265,7 +267,7 @@ public class GuidanceController
      */
     private void goToIdle() {
         if (!stateMachine.isInState(IdleState.class)) {
-            Route current = resolveRoute();
+            RouteState current = resolveRoute();
             dispatchEvent(new SimpleRouteOptions(new UninitializedState(), current));
         }
     }
@@ -273,8 +275,8 @@ public class GuidanceController
     /**
      * An active guidance's route takes precedence over the last route shown.
      */
-    private Route resolveRoute() {
-        Route current;
+    private RouteState resolveRoute() {
+        RouteState current;
         if (this.activeGuidance != null) {
             current = activeGuidance.getRouteState();
         } else {
@@ -351,7 +353,7 @@ public class GuidanceController
     /**
      * Only the active guidance's route counts here; a route merely shown gives null.
      */
-    public Route getCurrentRoute() {
+    public RouteState getCurrentRoute() {
         return activeGuidance == null ? null : activeGuidance.getRouteState();
     }
 
@@ -363,11 +365,11 @@ public class GuidanceController
      * Returns 0 when no guidance is running.
      */
     public long getProgressOffset() {
-        return activeGuidance == null ? 0 : activeGuidance.getOffset();
+        return activeGuidance == null ? 0 : activeGuidance.getRouteOffset();
     }
 
     public boolean isGuidanceActive() {
-        return activeGuidance != null && activeGuidance.isActive();
+        return activeGuidance != null && activeGuidance.hasActiveRoute();
     }
 
     /**
@@ -377,7 +379,7 @@ public class GuidanceController
         this.reflectionContext = context;
         this.stateMachine = new TransitionController(context);
 
-        this.eventDispatcher.attachStateMachine(stateMachine);
+        this.eventDispatcher.registerListeners(stateMachine);
 
         this.taskSet = context.getReflectionInteraction().getTaskSet();
     }
@@ -388,7 +390,7 @@ public class GuidanceController
 
     public void requestRouteLocations(RouteLocationsListener locationsListener) {
         if (isGuidanceActive()) {
-            Route routeState = activeGuidance.getRouteState();
+            RouteState routeState = activeGuidance.getRouteState();
             reflectionContext.getReflectionInteraction().getTaskSet().getRouteLocations(routeState.getRouteHandle(), locationsListener);
         }
     }
@@ -407,7 +409,7 @@ public class GuidanceController
         outState.putString("guidance.extra.state.name", state.getStateName());
         outState.putString("guidance.extra.state.data", state.getKey());
         if (this.shownDestination != null) {
-            outState.putString("guidance.extra.destination", new d.c.b.g_2().b().s(this.shownDestination));
+            outState.putString("guidance.extra.destination", new GsonBuilder().create().toJson(this.shownDestination));
         }
     }
 
@@ -416,19 +418,19 @@ public class GuidanceController
         stopActiveGuidance();
     }
 
-    @Override public boolean isCurrentGuidance(RouteGuidanceController enterActive) {
+    @Override public boolean isActive(RouteGuidanceController enterActive) {
         return enterActive != null && this.activeGuidance == enterActive;
     }
 
     public void recalculateRoute(final RoutePreference preference, final AvoidanceOption[] avoidances) {
-        Route currentRoute = this.activeGuidance.getRouteState();
+        RouteState currentRoute = this.activeGuidance.getRouteState();
         RouteSummaryListener summaryListener = new RecalcSummaryListener(this, currentRoute, preference, avoidances);
 
         reflectionContext.getReflectionInteraction().getTaskSet().getRouteSummary(currentRoute.getRouteHandle(), summaryListener);
     }
 
     public void restartGuidanceWithRoute(final RoutePreference preference, final AvoidanceOption[] avoidances) {
-        Route currentRoute = this.activeGuidance.getRouteState();
+        RouteState currentRoute = this.activeGuidance.getRouteState();
         reflectionContext.getReflectionInteraction().getTaskSet().getRouteLocations(currentRoute.getRouteHandle(), new RouteLocationsListener() {
             @Override public void onNoLocations() {
             }
@@ -437,13 +439,13 @@ public class GuidanceController
 
                 // Via point 0 is skipped; the list holds the remaining via points followed by the
                 // destination in the last slot.
-                Poi[] destinationSelection = new Poi[viaPointsLocationHandles.length];
+                Poi[] destinationSelection = new Poi[Math.max(viaPointsLocationHandles.length, 1)];
                 for (int i = 1; i < viaPointsLocationHandles.length; i++) {
                     Poi previous = new Poi.Builder().setLocationHandle(viaPointsLocationHandles[i]).build();
                     destinationSelection[i - 1] = previous;
                 }
 
-                destinationSelection[viaPointsLocationHandles.length - 1] =
+                destinationSelection[destinationSelection.length - 1] =
                         new Poi.Builder().setLocationHandle(destinationLocationHandle).build();
 
                 Log.d(TAG, "Guidance active, destroy old one with route: " + GuidanceController.this.currentRoute);
@@ -498,7 +500,7 @@ public class GuidanceController
                         PlaceRequest request = new PlaceRequest(DestinationState.class, true, false);
                         dispatchEvent(request);
                     } else if ("show_route".equals(state.getStateName())) {
-                        restoreShowRoute((RouteState) state);
+                        restoreShowRoute((ShowRouteState) state);
                     }
                 }
 
@@ -549,7 +551,7 @@ public class GuidanceController
      * The route is shown only if its locations can still be read; otherwise the app goes idle.
      * Both paths report restore done.
      */
-    private void restoreShowRoute(final RouteState routeState) {
+    private void restoreShowRoute(final ShowRouteState routeState) {
         RouteLocationsListener locationsListener = new RouteLocationsListener() {
             @Override public void onNoLocations() {
                 goToIdle();
@@ -579,14 +581,14 @@ public class GuidanceController
             addDestinationState.addDestination(destination);
             mapActivity.showWaypoint(destination, index);
         } else {
-            Route currentRoute = this.resolveRoute();
+            RouteState currentRoute = this.resolveRoute();
             dispatchEvent(new TimedRouteOptions(destination, index, currentRoute, false, splash));
         }
     }
 
     public void setPaused(boolean paused) {
         if (activeGuidance != null) {
-            activeGuidance.setPaused(paused);
+            activeGuidance.setBetterRouteMonitoring(paused);
         }
     }
 
@@ -595,10 +597,10 @@ public class GuidanceController
     }
 
     public void fetchRoadSummary() {
-        Route routeState = null;
+        RouteState routeState = null;
         // A shown route takes precedence over the active guidance's route.
-        if (stateMachine.isInState(RouteState.class)) {
-            routeState = ((RouteState) stateMachine.getCurrentState()).getRoute();
+        if (stateMachine.isInState(ShowRouteState.class)) {
+            routeState = ((ShowRouteState) stateMachine.getCurrentState()).getRoute();
         } else if (activeGuidance == null) {
             //no route state to get the summary from
             return;
@@ -620,11 +622,11 @@ public class GuidanceController
 
     public void resumeGuidance() {
         // Without a route state, waits for the next route proposal and starts from it.
-        if (!stateMachine.isInState(RouteState.class)) {
+        if (!stateMachine.isInState(ShowRouteState.class)) {
             subscribeRouteStart();
             return;
         }
-        Route currentRouteState = ((RouteState) stateMachine.getCurrentState()).getRoute();
+        RouteState currentRouteState = ((ShowRouteState) stateMachine.getCurrentState()).getRoute();
         persistShownDestination(currentRouteState.getRouteHandle());
         dispatchEvent(new DefaultRouteOptions(currentRouteState));
     }
@@ -642,7 +644,7 @@ public class GuidanceController
      */
     private void setSimulationSpeed(int speed, PositionSimulationStatus simulationStatus) {
         if (activeGuidance != null) {
-            Route routeState = activeGuidance.getRouteState();
+            RouteState routeState = activeGuidance.getRouteState();
             if (routeState.getRouteHandle() != -1) {
                 taskSet.setPositionSimulationSpeed(speed);
                 taskSet.setPositionSimulationStatus(routeState.getRouteHandle(), simulationStatus);
@@ -687,7 +689,7 @@ public class GuidanceController
                     return Subscription.UNSUBSCRIBE;
                 }
 
-                Route received = new Route(constructedRouteData.getRouteConstructionHandle(), routeData.getRouteHandle());
+                RouteState received = new RouteState(constructedRouteData.getRouteConstructionHandle(), routeData.getRouteHandle());
                 if (listener != null) {
                     listener.onSelected(received);
                 }
@@ -705,8 +707,8 @@ public class GuidanceController
 
     private void subscribeRouteStart() {
         routeProvider = subscribeRouteProposals(new SelectionListener() {
-            @Override public void onSelected(Route route) {
-                RouteState routeState = new RouteState();
+            @Override public void onSelected(RouteState route) {
+                ShowRouteState routeState = new ShowRouteState();
                 routeState.setRoute(route);
                 stateMachine.setCurrentState(routeState);
                 DefaultRouteOptions routeOptions = new DefaultRouteOptions(route);
@@ -723,7 +725,7 @@ public class GuidanceController
             shownDestination = poi;
             startNewGuidance(preference, options, new Poi[]{poi});
         } else {
-            Route routeState = this.activeGuidance.getRouteState();
+            RouteState routeState = this.activeGuidance.getRouteState();
             // With guidance active, the summary's via offsets decide where the poi goes in the
             // rebuilt list.
             RouteSummaryListener summaryListener = new RouteSummaryHandler(this, routeState, last, poi, progress, preference, options);
@@ -787,7 +789,7 @@ public class GuidanceController
     }
 
 
-    private void removeRouteListener(Route route) {
+    private void removeRouteListener(RouteState route) {
         RouteDestructor.destruct(reflectionContext.getReflectionListenerRegistry(), route);
     }
 

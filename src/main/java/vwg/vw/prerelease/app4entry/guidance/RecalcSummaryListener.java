@@ -5,7 +5,7 @@ import android.util.Log;
 import com.obsatro.reflectioncontext.interaction.datacontainers.RouteSummary;
 import com.obsatro.reflectioncontext.interaction.listeners.RouteSummaryListener;
 
-import vwg.vw.prerelease.app4entry.model.Route;
+import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.routing.options.AvoidanceOption;
 import vwg.vw.prerelease.app4entry.routing.options.RoutePreference;
 
@@ -15,11 +15,11 @@ import vwg.vw.prerelease.app4entry.routing.options.RoutePreference;
  */
 class RecalcSummaryListener implements RouteSummaryListener {
     final GuidanceController controller;
-    final Route currentRoute;
+    final RouteState currentRoute;
     final RoutePreference preference;
     final AvoidanceOption[] avoidances;
 
-    RecalcSummaryListener(GuidanceController controller, Route currentRoute, RoutePreference preference, AvoidanceOption[] avoidances) {
+    RecalcSummaryListener(GuidanceController controller, RouteState currentRoute, RoutePreference preference, AvoidanceOption[] avoidances) {
         this.controller = controller;
         this.currentRoute = currentRoute;
         this.preference = preference;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obsatro.reflectioncontext.ReferenceReflectionContext;
 import com.obsatro.reflectioncontext.interaction.datacontainers.ConstructedRouteData;
+import com.obsatro.reflectioncontext.interaction.enums.RouteInstructionMessage;
 import com.obsatro.reflectioncontext.interaction.providers.Provider;
 import com.obsatro.reflectioncontext.interaction.providers.ProviderContainer;
 import com.obsatro.reflectioncontext.interaction.providers.ProviderSet;
@@ -29,7 +30,6 @@ import vwag.vw.prerelease.app4entry.laneview.model.LaneGuidance;
 
 import vwg.vw.prerelease.app4entry.errors.ErrorException;
 import vwg.vw.prerelease.app4entry.guidance2.RouteInstructionList;
-import vwg.vw.prerelease.app4entry.instruction.types.ManeuverType;
 import vwg.vw.prerelease.app4entry.route.jobs.AbstractProviderJob;
 import vwg.vw.prerelease.app4entry.route.jobs.AbstractRouteJob;
 import vwg.vw.prerelease.app4entry.route.jobs.RoadInfoJob;
@@ -47,6 +47,7 @@ import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 import vwg.vw.prerelease.app4entry.model2.SpeechTrigger;
 import vwg.vw.prerelease.app4entry.progress.RouteProgressTask;
+import vwg.vw.prerelease.app4entry.resources.ids.RouteIconIds;
 
 public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchListener, TrafficIncidentsObserver.TrafficDelayListener {
     private static final String TAG = "a";
@@ -75,6 +76,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
     private final Observable<Long> summaryTicker = Observable.interval(450l, TimeUnit
             .MILLISECONDS);
     private RouteState routeState = new RouteState();
+    private boolean resumed;
+    private RouteCallback finishCallback;
 
     public interface ActiveChecker {
         boolean isActive(RouteGuidanceController rg);
@@ -119,12 +122,12 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                             public void call(Subscriber<? super SpeechTrigger> subscriber) {
                                 SpeechTriggerListener updater = new SpeechTriggerListener(new SpeechTriggerListener.TriggerCallback() {
                                     @Override
-                                    public void onConfirmation(long timeThresholdMS) {
+                                    public void onConfirmationMessage(long timeThresholdMS) {
 
                                     }
 
                                     @Override
-                                    public void onMainInstruction(long timeThresholdMS) {
+                                    public void onMainMessage(long timeThresholdMS) {
                                         // Emissions stop once the subscriber unsubscribed or the
                                         // controller is inactive, so late callbacks reach neither
                                         // the UI nor an error path.
@@ -134,7 +137,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                                     }
 
                                     @Override
-                                    public void onPreliminary(long timeThresholdMS) {
+                                    public void onEarlyMessage(long timeThresholdMS) {
 
                                     }
 
@@ -145,8 +148,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                                         }
                                     }
                                 }, providerCallback);
-                                updater.setProviderSet(providerSet);
-                                updater.execute(null);
+                                updater.setProviders(providerSet);
+                                updater.subscribe(null);
                             }
                         }).map(new Func1<SpeechTrigger, LaneGuidance>() {
                     @Override
@@ -156,7 +159,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                         // The trigger's route offset is cast to int and used as an instruction
                         // index; triggers whose instruction has no lane guidance are filtered out
                         // below.
-                        RouteInstruction2 instruction = instructions.getInstruction((int) speechTrigger.instructionOffset);
+                        RouteInstruction2 instruction = instructions.get((int) speechTrigger.instructionOffset);
                         String str2 = TAG;
                         String message2 = "Instruction for lane guidance: " + instruction;
                         return instruction.getLaneGuidance();
@@ -193,8 +196,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
 
     private String describeInstruction(RouteInstruction2 i) {
         return "[" + i.getOffset()
-                + ", " + i.getManeuverType()
-                + ", " + activity.getContext().getResources().getResourceEntryName(i.getIconResId())
+                + ", " + i.getMessage()
+                + ", " + activity.getContext().getResources().getResourceEntryName(i.getIconId())
                 + "]";
     }
 
@@ -211,30 +214,30 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
      * is ahead of the offset.
      */
     private void pushRouteUpdate(Long routeOffset) {
-        int nextInstructionIndex = instructions.findNextInstructionIndex(routeOffset);
+        int nextInstructionIndex = instructions.indexAfter(routeOffset);
         if (nextInstructionIndex < 0) {
             return;
         }
-        String message = "Current offset: " + routeOffset + ", nextInstructionIndex: " + nextInstructionIndex + ", nextInstruction: " + describeInstruction(instructions.getInstruction(nextInstructionIndex));
+        String message = "Current offset: " + routeOffset + ", nextInstructionIndex: " + nextInstructionIndex + ", nextInstruction: " + describeInstruction(instructions.get(nextInstructionIndex));
         String message2 = "Current instructions: " + TextUtils.join(" -> ", describeInstructions(instructions.getInstructions()));
         // Both instructions are copied so the maneuver overrides below change only what is shown,
         // not the stored list.
-        RouteInstruction2 nextRouteInstruction = new RouteInstruction2(instructions.getRelevantInstruction(nextInstructionIndex));
-        long nextInstructionDistance = instructions.getDistance(nextRouteInstruction, routeOffset);
+        RouteInstruction2 nextRouteInstruction = new RouteInstruction2(instructions.nextActionableFrom(nextInstructionIndex));
+        long nextInstructionDistance = instructions.remainingDistance(nextRouteInstruction, routeOffset);
 
-        RouteInstruction2 nearestRouteInstruction = new RouteInstruction2(instructions.getInstruction(nextInstructionIndex));
-        long nearestInstructionDistance = instructions.getDistance(nearestRouteInstruction, routeOffset);
+        RouteInstruction2 nearestRouteInstruction = new RouteInstruction2(instructions.get(nextInstructionIndex));
+        long nearestInstructionDistance = instructions.remainingDistance(nearestRouteInstruction, routeOffset);
 
-        String message3 = "Next relevant instruction: " + nextRouteInstruction.getDescription(activity.getContext()) + ", distance: " + nextInstructionDistance;
-        String message4 = "Closest instruction: " + nearestRouteInstruction.getDescription(activity.getContext()) + ", distance: " + nearestInstructionDistance;
+        String message3 = "Next relevant instruction: " + nextRouteInstruction.toDebugString(activity.getContext()) + ", distance: " + nextInstructionDistance;
+        String message4 = "Closest instruction: " + nearestRouteInstruction.toDebugString(activity.getContext()) + ", distance: " + nearestInstructionDistance;
         // Beyond 2000 the next maneuver is shown as following the road straight ahead; at exactly
         // 2000 the real maneuver is kept.
         if (nextInstructionDistance > 2000l) {
-            nextRouteInstruction.setManeuverType(ManeuverType.FOLLOW_ROAD);
-            nextRouteInstruction.setDisplayManeuverType(ManeuverType.STRAIGHT_AHEAD);
+            nextRouteInstruction.setMessage(RouteInstructionMessage.FOLLOW);
+            nextRouteInstruction.setIconId(RouteIconIds.straight);
         }
 
-        String message5 = "update ui: " + nextInstructionIndex + ", " + nextRouteInstruction.getDescription(activity.getContext()) + ", " +nextInstructionDistance;
+        String message5 = "update ui: " + nextInstructionIndex + ", " + nextRouteInstruction.toDebugString(activity.getContext()) + ", " +nextInstructionDistance;
         activity.updateEvent(nextInstructionIndex, nextRouteInstruction, nextInstructionDistance);
     }
 
@@ -255,21 +258,21 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                             public void call(Subscriber<? super SpeechTrigger> subscriber) {
                                 SpeechTriggerListener updater = new SpeechTriggerListener(new SpeechTriggerListener.TriggerCallback() {
                                     @Override
-                                    public void onConfirmation(long timeThresholdMS) {
+                                    public void onConfirmationMessage(long timeThresholdMS) {
                                         if (!subscriber.isUnsubscribed() && !isInactive()) {
                                             subscriber.onNext(new SpeechTrigger(0, timeThresholdMS, routeOffset));
                                         }
                                     }
 
                                     @Override
-                                    public void onMainInstruction(long timeThresholdMS) {
+                                    public void onMainMessage(long timeThresholdMS) {
                                         if (!subscriber.isUnsubscribed() && !isInactive()) {
                                             subscriber.onNext(new SpeechTrigger(1, timeThresholdMS, routeOffset));
                                         }
                                     }
 
                                     @Override
-                                    public void onPreliminary(long timeThresholdMS) {
+                                    public void onEarlyMessage(long timeThresholdMS) {
                                         if (!subscriber.isUnsubscribed() && !isInactive()) {
                                             // an index past the known instructions is ignored
                                             if (timeThresholdMS >= instructions.getInstructions().size()) {
@@ -297,8 +300,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                                     }
                                 });
 
-                                updater.setProviderSet(providerSet);
-                                updater.execute(null);
+                                updater.setProviders(providerSet);
+                                updater.subscribe(null);
                             }
                         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(progressTask);
@@ -338,8 +341,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                     routeCallback.onComplete();
             }
         }, providerCallback);
-        updater.setProviderSet(providerSet);
-        updater.execute(null);
+        updater.setProviders(providerSet);
+        updater.subscribe(null);
     }
 
     public RouteState getRouteState() {
@@ -383,7 +386,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         // The offset is written into the shared routeState before the job runs, since the job
         // reads it from there.
         routeState.setRouteOffset(routeOffset);
-        roadInfoUpdater.execute(routeState);
+        roadInfoUpdater.fetchRoadInfo(routeState);
     }
 
     protected void fetchInstructions(RouteState rs, final boolean routeFromScratch) {
@@ -431,8 +434,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
             }
         });
         updater.setListenerRegistry(listenerRegistry);
-        updater.setTaskSet(taskSet);
-        updater.execute(routeState.getRouteHandle());
+        updater.setTasks(taskSet);
+        updater.fetchRouteInstructions(routeState.getRouteHandle());
     }
 
     /**
@@ -501,7 +504,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         return ticker.flatMap(new Func1<Long, Observable<RouteSummaryParcel>>() {
             @Override
             public Observable<RouteSummaryParcel> call(Long tick) {
-                return RouteSummaryJob.request(rs.getRouteHandle(), taskSet);
+                return RouteSummaryJob.createRouteSummary(rs.getRouteHandle(), taskSet);
             }
         });
     }
@@ -580,8 +583,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                 activeRouteProvider = provider;
             }
         });
-        updater.setProviderSet(providerSet);
-        updater.execute(null);
+        updater.setProviders(providerSet);
+        updater.subscribe(null);
     }
 
     public void subscribeRoadInfo() {
@@ -604,7 +607,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                 roadInfoProvider = provider;
             }
         });
-        updater.execute(listenerRegistry);
+        updater.subscribe(listenerRegistry);
     }
 
     public void subscribeRouteProgress() {
@@ -627,8 +630,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                 routeProgressProvider = provider;
             }
         });
-        updater.setProviderSet(providerSet);
-        updater.execute(listenerRegistry);
+        updater.setProviders(providerSet);
+        updater.subscribe(listenerRegistry);
     }
 
     /**
@@ -738,6 +741,43 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
             return;
         }
         pushRouteUpdate(routeOffset);
+    }
+
+    /**
+     * Read by begin: a resumed guidance updates the view when the active route arrives.
+     */
+    public void setResumed(boolean resumed) {
+        this.resumed = resumed;
+    }
+
+    public void setFinishCallback(RouteCallback finishCallback) {
+        this.finishCallback = finishCallback;
+    }
+
+    public void initialize() {
+        subscribeRouteProgress();
+    }
+
+    public void begin() {
+        subscribeActiveRoute(resumed);
+    }
+
+    /**
+     * Fetches the instructions again and restarts the summary polling for the current route.
+     */
+    public void refresh() {
+        fetchInstructions(routeState, true);
+        restartRouteSummary(routeState);
+    }
+
+    /**
+     * Ends every subscription, then reports to the finish callback, if one is set.
+     */
+    public void destroy() {
+        stopAll();
+        if (finishCallback != null) {
+            finishCallback.onComplete();
+        }
     }
 
     public interface RouteCallback {

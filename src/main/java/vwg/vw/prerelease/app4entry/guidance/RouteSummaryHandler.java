@@ -6,7 +6,7 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.RouteSummary;
 import com.obsatro.reflectioncontext.interaction.listeners.RouteSummaryListener;
 
 import vwg.vw.prerelease.app4entry.model2.Poi;
-import vwg.vw.prerelease.app4entry.model.Route;
+import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.routing.options.AvoidanceOption;
 import vwg.vw.prerelease.app4entry.routing.options.RoutePreference;
 
@@ -16,7 +16,7 @@ import vwg.vw.prerelease.app4entry.routing.options.RoutePreference;
  */
 class RouteSummaryHandler implements RouteSummaryListener {
     final GuidanceController controller;
-    final Route route;
+    final RouteState route;
     /**
      * True rebuilds with the new destination first; false inserts it by route offset relative to
      * keepOffset.
@@ -27,7 +27,7 @@ class RouteSummaryHandler implements RouteSummaryListener {
     final RoutePreference selectedPreference;
     final AvoidanceOption[] selectedAvoidances;
 
-    RouteSummaryHandler(GuidanceController controller, Route route, boolean keepShown, Poi destination, long keepOffset, RoutePreference selectedPreference, AvoidanceOption[] selectedAvoidances) {
+    RouteSummaryHandler(GuidanceController controller, RouteState route, boolean keepShown, Poi destination, long keepOffset, RoutePreference selectedPreference, AvoidanceOption[] selectedAvoidances) {
         this.controller = controller;
         this.route = route;
         this.keepShown = keepShown;

@@ -30,7 +30,7 @@ import vwg.vw.prerelease.app4entry.state.AddDestinationState;
 import vwg.vw.prerelease.app4entry.state.AppState;
 import vwg.vw.prerelease.app4entry.state.DestinationState;
 import vwg.vw.prerelease.app4entry.state.IdleState;
-import vwg.vw.prerelease.app4entry.state.RouteState;
+import vwg.vw.prerelease.app4entry.state.ShowRouteState;
 import vwg.vw.prerelease.app4entry.state.UninitializedState;
 
 /**
@@ -100,15 +100,23 @@ public class TransitionController implements TransitionListener, PreferenceStore
     }
 
     @Override
-    public void onTransitionSuccess2(RouteStateHandler transition, AppState exitState) {
+    public void onExit(RouteStateHandler transition, AppState exitState) {
         // The state advances even when nobody listens for this handler.
         currentState = exitState;
         String message = "onTransitionSuccess() called with: " + "transition = [" + transition + "], exitState = [" + exitState + "]";
         TransitionListener l = listeners.get(transition.getClass());
         if(l != null) {
-            l.onTransitionSuccess2(transition, exitState);
+            l.onExit(transition, exitState);
             notifyStateListener(transition);
         }
+    }
+
+    /**
+     * The current state's serialized data, the value putValue restores it from.
+     */
+    @Override
+    public String getKey() {
+        return currentState.getKey();
     }
 
     /**
@@ -132,12 +140,12 @@ public class TransitionController implements TransitionListener, PreferenceStore
     }
 
     @Override
-    public void onTransitionStarted(RouteStateHandler transition, AppState entryState) {
+    public void onEnter(RouteStateHandler transition, AppState entryState) {
         TransitionListener l = listeners.get(transition.getClass());
         if(l != null) {
             // Passes the controller's currentState rather than entryState; trigger() calls this
             // with currentState, so the two agree on that path.
-            l.onTransitionStarted(transition, currentState);
+            l.onEnter(transition, currentState);
         }
     }
 
@@ -198,7 +206,7 @@ public class TransitionController implements TransitionListener, PreferenceStore
                 // The trigger is stored before the start event so notifyStateListener can read it
                 // from later callbacks.
                 transition.setTrigger(trigger);
-                onTransitionStarted(transition, currentState);
+                onEnter(transition, currentState);
                 String message = "Running transition: " + transition + " for trigger: "
                         + trigger + ", from state: " + currentState;
                 transition.enter(trigger);
@@ -252,7 +260,7 @@ public class TransitionController implements TransitionListener, PreferenceStore
         }
 
         AppState createShowRouteState() {
-            RouteState state = new RouteState();
+            ShowRouteState state = new ShowRouteState();
             state.putValue("show_route", data);
             return state;
         }

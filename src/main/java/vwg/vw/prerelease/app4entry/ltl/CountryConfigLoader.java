@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.List;
 
 import vwg.vw.prerelease.app4entry.model.ltl.CountryCode;
 import vwg.vw.prerelease.app4entry.model.ltl.CountryParser;
@@ -48,8 +48,11 @@ public class CountryConfigLoader {
                     // The buffer size comes from available(), which the copy trusts to be the full
                     // asset length.
                     bytes = new byte[inStream.available()];
-                    while (inStream.read(bytes) > 0) {
-                        inStream.read(bytes);
+                    int offset = 0;
+                    int count;
+                    while (offset < bytes.length
+                            && (count = inStream.read(bytes, offset, bytes.length - offset)) > 0) {
+                        offset += count;
                     }
                 }
                 try ( FileOutputStream outStream = new FileOutputStream(file)) {
@@ -126,7 +129,7 @@ public class CountryConfigLoader {
         CountryParser parser = gson.fromJson(readAssetText(context, "country_code.json"),
                 CountryParser.class);
 
-        ArrayList<CountryCode> countryCodes = parser.getCountryCodes();
+        List<CountryCode> countryCodes = parser.getCountryCodes();
 
         for (CountryCode countryCode : countryCodes) {
             if (countryCode.getName().equals(country)) {
@@ -147,7 +150,7 @@ public class CountryConfigLoader {
         DefaultCountryLanguageParser parser = gson.fromJson(readAssetText(context, "ConfigFile.json"),
                 DefaultCountryLanguageParser.class);
 
-        ArrayList<DefaultCountryLanguage> countryLanguages = parser.getDefaultCountryLanguages();
+        List<DefaultCountryLanguage> countryLanguages = parser.getDefaultCountryLanguages();
         for (DefaultCountryLanguage countryLanguage : countryLanguages) {
             if (countryLanguage.getCountry().equals(country)) {
                 return countryLanguage.getLanguage();

@@ -5,11 +5,11 @@ import com.obsatro.mapviewer2.MapViewer;
 import com.obsatro.mapviewer2.mapviewer.CMapViewer2;
 import com.obsatro.mapviewer2.mapviewer.IMapViewer2ConnectionObserver;
 
-import l.e_2;
-import l.h_2;
-import l.l_2;
-import l.o.b_2;
-import l.t.a;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
 
 import vwg.vw.prerelease.app4entry.gesture.CameraListener;
 
@@ -22,11 +22,11 @@ public class MapViewerBridge extends IMapViewer2ConnectionObserver
 	
 	private final Object lock = new Object();
 	private volatile boolean connected = false;
-	private a<Boolean> stateSubject = a.S();
+	private BehaviorSubject<Boolean> stateSubject = BehaviorSubject.create();
 	private volatile boolean surfaceReady = false;
-	private final l_2 subscription;
+	private final Subscription subscription;
 	
-	public MapViewerBridge(final CameraListener listener, h_2 scheduler) {
+	public MapViewerBridge(final CameraListener listener, Scheduler scheduler) {
 		if(listener == null) {
 			throw new IllegalArgumentException("listener is null");
 		}
@@ -36,14 +36,14 @@ public class MapViewerBridge extends IMapViewer2ConnectionObserver
 		MapViewer.addConnectionObserver(this);
 		MapViewer.addRendererEventsObserver(this);
 		subscription = getStateObservable()
-					   .y(scheduler)
-					   .F(new b_2<Boolean>() {
+					   .observeOn(scheduler)
+					   .subscribe(new Action1<Boolean>() {
 						   @Override
-						   public void a(Boolean aBoolean) {
+						   public void call(Boolean aBoolean) {
 							   if(aBoolean) {
-								   listener.onMapViewerReady();
+								   listener.onMapReady();
 							   } else {
-								   listener.onMapViewerNotReady();
+								   listener.onMapReleased();
 							   }
 						   }
 					   });
@@ -58,7 +58,7 @@ public class MapViewerBridge extends IMapViewer2ConnectionObserver
 		synchronized(lock) {
 			newValue = connected && surfaceReady;
 		}
-		stateSubject.g(newValue);
+		stateSubject.onNext(newValue);
 	}
 
 	@Override
@@ -77,8 +77,8 @@ public class MapViewerBridge extends IMapViewer2ConnectionObserver
 		publishState();
 	}
 	
-	public e_2<Boolean> getStateObservable() {
-		return stateSubject.e().a();
+	public Observable<Boolean> getStateObservable() {
+		return stateSubject.distinctUntilChanged().asObservable();
 	}
 	
 	public void dispose() {

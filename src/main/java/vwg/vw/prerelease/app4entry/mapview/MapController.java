@@ -21,6 +21,8 @@ import com.obsatro.reflectioncontext.ReferenceReflectionContext;
 
 import java.io.File;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import vwg.vw.prerelease.app4entry.cache.LayerValueStore;
 import vwg.vw.prerelease.app4entry.gesture.BaseGestureListener;
 import vwg.vw.prerelease.app4entry.gesture.CameraListener;
@@ -31,7 +33,7 @@ import vwg.vw.prerelease.app4entry.mapbridge.MapViewerBridge;
 import vwg.vw.prerelease.app4entry.command.Command;
 import vwg.vw.prerelease.app4entry.command.CommandParams;
 import vwg.vw.prerelease.app4entry.command.CommandRegistry;
-import vwg.vw.prerelease.app4entry.command.CommandType;
+import vwg.vw.prerelease.app4entry.command.Command.CommandType;
 
 /**
  * Contains all the important objects that configure the interaction to the
@@ -92,7 +94,7 @@ public final class MapController {
 		};
 		// The Handler is created on the calling thread, so this must run on a thread with a
 		// Looper, normally the UI thread.
-		routeEngine = new MapViewerBridge(camListener, l.m.b.a.a(new Handler().getLooper()));
+		routeEngine = new MapViewerBridge(camListener, AndroidSchedulers.from(new Handler().getLooper()));
 	}
 	
 	/** Convert an ARGB color to the ABGR layout used by the color scheme **/
@@ -275,7 +277,7 @@ public final class MapController {
 	 * registered for the type.
 	 */
 	public <T> T executeCommand(CommandType type, CommandParams params) {
-		Command<?> result = pluginRegistry.find(type);
+		Command<CommandParams, ?> result = pluginRegistry.find(type);
 		if (result == null) {
 			String s = "Cannot find plugin for command: '" + type + "'";
 			throw new IllegalArgumentException("Cannot find plugin for command: '" + type + "'");
@@ -342,11 +344,11 @@ public final class MapController {
 		routeEngine = null;
 	}
 
-	public void initCommand(CommandType type, Command<?> command) {
+	public void initCommand(CommandType type, Command<?, ?> command) {
 		// Requires createMapViewer to have run, or getMapViewer returns null.
 		command.setMapViewer(getMapViewer().getInterface());
 		command.setReflectionContext(reflectionContext);
-		pluginRegistry.register(type, command);
+		pluginRegistry.register(type, (Command<CommandParams, ?>) command);
 	}
 
 	void releaseCustomLayers() {

@@ -32,6 +32,7 @@ public class RouteInstruction2 implements Parcelable {
     private JunctionType junctionType;
     private DrivingSide drivingSide;
     private int iconId;
+    private int altIconId;
     private LaneGuidance laneGuidance;
     private int laneCount;
     private int priority;
@@ -121,6 +122,10 @@ public class RouteInstruction2 implements Parcelable {
 
     public void setIconId(int iconId) {
         this.iconId = iconId;
+    }
+
+    public void setAltIconId(int altIconId) {
+        this.altIconId = altIconId;
     }
 
     public void setLabel(String label) {

@@ -29,14 +29,14 @@ class AddRecentDestinationListener implements FavouriteCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void onDestinations(List<Poi> destinations) {
+    public void onWaypoints(List<Poi> destinations) {
         // With limit 10 and 10 stored destinations nothing is added and the caller just gets
-        // onDone; a limit of zero or less never adds.
+        // onComplete; a limit of zero or less never adds.
         if (destinations.size() < limit) {
             TaskSet tasks = controller.context.getReflectionInteraction().getTaskSet();
             final long handle = poi.getLocationHandle();
@@ -62,24 +62,24 @@ class AddRecentDestinationListener implements FavouriteCallback {
             }
         } else {
             // Reaching the limit is reported as done, not as a failure.
-            callback.onDone();
+            callback.onComplete();
         }
     }
 
     @Override
-    public void onLocationHandle(long handle) {
+    public void onRouteRemoved(long handle) {
 
     }
 
     @Override
     public void onFail(String error) {
-        // Only load failures are forwarded; onDone, onLocationHandle and onCancel from the load
+        // Only load failures are forwarded; onComplete, onRouteRemoved and onWaypointsCleared from the load
         // are dropped, since success is reported by the add task.
         callback.onFail(error);
     }
 
     @Override
-    public void onCancel() {
+    public void onWaypointsCleared() {
 
     }
 }

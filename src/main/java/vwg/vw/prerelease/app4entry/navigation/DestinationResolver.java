@@ -24,23 +24,23 @@ public class DestinationResolver {
     }
 
     /**
-     * The listener gets either onLocationHandle with the job's resulting handle or onFail with the
+     * The listener gets either onIdReceived with the job's resulting handle or onFail with the
      * error message.
      */
-    public void resolveDestination(long handle, Poi poi, final DestinationResultListener listener) {
+    public void addToLastDestinations(long handle, Poi poi, final DestinationResultListener listener) {
 
         final RecentDestinationJob job
                 = new RecentDestinationJob(new AbstractRouteJob.ResultCallback<Long>() {
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onFailure2(Throwable e) {
                 // getMessage may be null, so listeners can receive a null failure text.
                 listener.onFail(e.getMessage());
             }
 
             @Override
-            public void onSuccess(Long handle) {
-                listener.onLocationHandle(handle);
+            public void onSuccess2(Long handle) {
+                listener.onIdReceived(handle);
             }
         });
 

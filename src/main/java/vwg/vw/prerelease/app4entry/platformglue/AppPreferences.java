@@ -102,7 +102,7 @@ public class AppPreferences implements AppSettings {
 
 
     @Override
-    public void setMicrophonePermissionFirstTime(boolean newValue) {
+    public void setAvoidTolls(boolean newValue) {
         store("microphone_permission_first_time", newValue);
     }
 
@@ -207,13 +207,13 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isInitialized() {
         return getFlag("showSpeedAlert", true);
     }
 
     @Override
     public String getUserName() {
-        return getStringValue("last_night_mode", DayNightMode.DAY_MODE.toString());
+        return getStringPref("last_night_mode", DayNightMode.DAY_MODE.toString());
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AppPreferences implements AppSettings {
                 String[] routeTypes = allowedTypes.split(Pattern.quote("|"));
                 List<RoadClass> result = new ArrayList<>(routeTypes.length);
                 for (String routeType : routeTypes) {
-                    result.add(RoadClass.fromString(routeType));
+                    result.add(RoadClass.fromName(routeType));
                 }
                 availableRoadClasses = result.toArray(new RoadClass[routeTypes.length]);
             } else {
@@ -287,13 +287,13 @@ public class AppPreferences implements AppSettings {
 
 
     @Override
-    public void setSkinName(String skinName) {
+    public void setSkinPath(String skinName) {
         store("repeat_mode", skinName);
     }
 
     @Override
     public String getSkinName() {
-        return getStringValue("repeat_mode", RepeatMode.OFF.toString());
+        return getStringPref("repeat_mode", RepeatMode.OFF.toString());
     }
 
     @Override
@@ -305,12 +305,12 @@ public class AppPreferences implements AppSettings {
 
     @Override
     public String getThemeName() {
-        return getStringValue("residence_country_name", null);
+        return getStringPref("residence_country_name", null);
     }
 
     @Override
     public String getDeviceId() {
-        return getStringValue("grace_period_value_api23_and_over", "");
+        return getStringPref("grace_period_value_api23_and_over", "");
     }
 
     @Override
@@ -333,7 +333,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public String getStringValue(String key, String defValue) {
+    public String getStringPref(String key, String defValue) {
         return preferences().getString(key, defValue);
 
     }
@@ -345,12 +345,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isDayMode() {
+    public boolean isExpert() {
         return getFlag("should_show_terms_of_use", true);
     }
 
     @Override
-    public boolean isStrictServer() {
+    public boolean isNightMode() {
         return preferences().getBoolean("enableWeCharge", false);
     }
 
@@ -409,7 +409,7 @@ public class AppPreferences implements AppSettings {
 
     @Override
     public String getCurrentUser() {
-        return getStringValue("serviceInfoCallDefaultCountryName", null);
+        return getStringPref("serviceInfoCallDefaultCountryName", null);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setDisplayMode(int displayMode) {
+    public void setScrollSpeed(int displayMode) {
         setIntPref("media_widget_state", displayMode);
     }
 
@@ -584,7 +584,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setExpiryTime(long cachedImageExpirationTimeout) {
+    public void setTimestamp(long cachedImageExpirationTimeout) {
         setLongPref("last_ltl_update", cachedImageExpirationTimeout);
     }
 
@@ -612,7 +612,7 @@ public class AppPreferences implements AppSettings {
 
     @Override
     public int getRetryCount() {
-        return preferences().getInt("map_mode_ui_type", MapMode.toUiType(MapMode.MODE_2D_NORTH));
+        return preferences().getInt("map_mode_ui_type", MapMode.getDimensionIndex(MapMode.MODE_2D_NORTH));
     }
 
     /**
@@ -625,56 +625,56 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setAppRatingPoints(int points) {
+    public void setBrightnessLevel(int points) {
         setIntPref("app_rating_points", points);
     }
 
     @Override
-    public int getAppRatingPoints() {
+    public int getRouteType() {
         return getIntValue("app_rating_points", 0);
     }
 
     @Override
-    public boolean shouldShowPrivacyPolicy() {
+    public boolean isTrafficEnabled() {
         return getFlag("should_show_privacy_policy", true);
     }
 
     @Override
-    public void setShouldShowPrivacyPolicy(boolean value) {
+    public void setAnimations(boolean value) {
         store("should_show_privacy_policy", value);
     }
 
     @Override
-    public boolean isMicrophonePermissionFirstTime() {
+    public boolean isAvoidTolls() {
         return getFlag("microphone_permission_first_time", true);
     }
 
     @Override
-    public void setMediaRadioContext(String radioContext) {
+    public void setRouteName(String radioContext) {
         SharedPreferences.Editor editor = editor();
         editor.putString("mediaRadioContext", radioContext);
         editor.commit();
     }
 
     @Override
-    public boolean isVersionGti() {
+    public boolean isRouteGuidance() {
         return preferences().getBoolean("versionGti", false);
     }
 
     @Override
-    public void setVersionGti(boolean value) {
+    public void setDetailed(boolean value) {
         SharedPreferences.Editor editor = editor();
         editor.putBoolean("versionGti", value);
         editor.commit();
     }
 
     @Override
-    public boolean isDetectBootCompletedOrBtDisconnected() {
+    public boolean isLoggedIn() {
         return getFlag("detect_boot_completed_or_BT_disconnected", true);
     }
 
     @Override
-    public boolean isDetectBootCompletedAndBtConnected() {
+    public boolean isOfflineMode() {
         return getFlag("detect_boot_completed_and_BT_connected", true);
     }
 
@@ -684,24 +684,24 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setEnergyStats(String energyStats) {
+    public void setRegion(String energyStats) {
         SharedPreferences.Editor editor = editor();
         editor.putString("energyStats", energyStats);
         editor.commit();
     }
 
     @Override
-    public String getEnergyStats() {
+    public String getLanguageTag() {
         return preferences().getString("energyStats", null);
     }
 
     @Override
-    public boolean isShuffleModeOn() {
+    public boolean isAutoRefresh() {
         return getFlag("is_shuffle_mode_on", false);
     }
 
     @Override
-    public void setShuffleModeOn(boolean value) {
+    public void setShowTraffic(boolean value) {
         store("is_shuffle_mode_on", value);
     }
 
@@ -711,27 +711,27 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public String getCurrentVin() {
+    public String getAccessToken() {
         return preferences().getString("vwg.vw.prerelease.app4entry.core.services.CURRENT_VIN", null);
     }
 
     @Override
-    public boolean isSimulateEUp300() {
+    public boolean isTutorialShown() {
         return preferences().getBoolean("simulateEUp300", false);
     }
 
     @Override
-    public int getServiceInfoNumbersVersion() {
+    public int getColorScheme() {
         return preferences().getInt("service_info_numbers_version", -1);
     }
 
     @Override
-    public int getExcessSpeedOffsetKph() {
+    public int getLayout() {
         return preferences().getInt("excessSpeedOffsetKpH", 5);
     }
 
     @Override
-    public boolean isBluescoreLoggingEnabled() {
+    public boolean isAudioEnabled() {
         return getFlag("bluescore_logging_enabled", false);
     }
 }

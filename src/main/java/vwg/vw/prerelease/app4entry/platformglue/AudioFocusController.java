@@ -43,7 +43,7 @@ public class AudioFocusController implements ServiceStateController {
     }
 
     @Override
-    public void abandonFocus() {
+    public void start() {
         // Nothing is abandoned unless focus is held, so after a permanent loss, when hasFocus is
         // already false, the listener stays registered with the audio manager.
         if (hasFocus) {
@@ -54,7 +54,7 @@ public class AudioFocusController implements ServiceStateController {
     }
 
     @Override
-    public boolean requestFocus() {
+    public boolean isActive() {
         boolean hasAudioFocus;
 
         // A repeat request while focus is held returns true without asking the audio manager
@@ -73,7 +73,7 @@ public class AudioFocusController implements ServiceStateController {
     }
 
     @Override
-    public boolean isNormalMode() {
+    public boolean isConnected() {
         return audioManager.getMode() == AudioManager.MODE_NORMAL;
     }
 

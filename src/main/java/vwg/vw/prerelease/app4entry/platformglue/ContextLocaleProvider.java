@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import vwg.vw.prerelease.app4entry.core.scheduler.LocaleProvider;
+import vwg.vw.prerelease.app4entry.scheduler.LocaleProvider;
 
 /**
  * Reads the locale from the context's current configuration on each call, so configuration changes

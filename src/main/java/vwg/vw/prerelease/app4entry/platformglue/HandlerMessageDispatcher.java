@@ -32,7 +32,7 @@ public class HandlerMessageDispatcher implements UiHandler {
 
     private void notifyCallbacks(Message msg) {
         for (MessageCallback listener : listeners) {
-            listener.onMessage(msg.what, msg.arg1, msg.arg2, msg.obj);
+            listener.handleMessage(msg.what, msg.arg1, msg.arg2, msg.obj);
         }
     }
 

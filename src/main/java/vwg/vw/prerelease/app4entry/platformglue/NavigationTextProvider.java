@@ -25,7 +25,7 @@ public class NavigationTextProvider implements NavigationStrings {
     }
 
     @Override
-    public String formatDistanceUnit(Distance2 distance) {
+    public String formatDistanceUnit(Distance distance) {
         // The cast truncates toward zero, for example 2.7 becomes 2 and -0.5 becomes 0. The
         // truncated amount only selects the plural form. No format arguments are passed, so
         // placeholders in the string are returned unfilled.
@@ -50,7 +50,7 @@ public class NavigationTextProvider implements NavigationStrings {
     }
 
     @Override
-    public String formatDistance(Distance2 distance) {
+    public String formatDistance(Distance distance) {
         int amount = (int) distance.getValue();
         int id;
         switch (distance.getUnit()) {
@@ -72,7 +72,7 @@ public class NavigationTextProvider implements NavigationStrings {
     }
 
     @Override
-    public String formatDistanceValue(Distance2 distance) {
+    public String formatDistanceValue(Distance distance) {
         // Unlike the other formatters, this one ignores the approximate flag and always uses the
         // plain plural resource.
         int amount = (int) distance.getValue();
@@ -94,7 +94,7 @@ public class NavigationTextProvider implements NavigationStrings {
     }
 
     @Override
-    public String formatDistanceLong(Distance2 distance) {
+    public String formatDistanceLong(Distance distance) {
         int amount = (int) distance.getValue();
         int id;
         switch (distance.getUnit()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import app.storage.a;
+import app.storage.MapFileUtils;
 
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.scheduler.Initializable;
@@ -41,9 +41,9 @@ public class SceneAssetInstaller implements Initializable {
         try {
             new ZipExtractor().unzipTo(context, "e-flow-assets.zip", assetsDir);
         } catch (ExtractionException e) {
-            // A partial extraction is handed to a.c before the error is thrown, so the next init
+            // A partial extraction is deleted before the error is thrown, so the next init
             // finds no directory and tries again.
-            a.c(assetsDir);
+            MapFileUtils.deleteRecursively(assetsDir);
             throw new AppException(AppException.ErrorCode2.SCENE_RENDERER_UNZIP_ERROR, e);
         }
     }

@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils;
 
 import de.volkswagen.mapsandmore.R;
 
-import app.registration.d_2;
+import app.registration.ClientBuilder;
 
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
@@ -32,7 +32,7 @@ import vwg.vw.prerelease.app4entry.control.AppInitializer;
 import vwg.vw.prerelease.app4entry.control.AppRatingCounter;
 import vwg.vw.prerelease.app4entry.control.AppStateManager;
 import vwg.vw.prerelease.app4entry.control.BandPresenter;
-import vwg.vw.prerelease.app4entry.core.control.BluetoothStateMonitor;
+import vwg.vw.prerelease.app4entry.control.BluetoothStateMonitor;
 import vwg.vw.prerelease.app4entry.control.BooleanSource;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.DrivingController;
@@ -40,7 +40,7 @@ import vwg.vw.prerelease.app4entry.control.EnergyPresenter;
 import vwg.vw.prerelease.app4entry.control.AnnouncementService;
 import vwg.vw.prerelease.app4entry.control.PoiNavigator;
 import vwg.vw.prerelease.app4entry.control.ScreenContextManager;
-import vwg.vw.prerelease.app4entry.core.control.ScreenStateHolder;
+import vwg.vw.prerelease.app4entry.control.SpeedWarningPresenter;
 import vwg.vw.prerelease.app4entry.control.SubscriptionPresenter;
 import vwg.vw.prerelease.app4entry.control.TimerPresenter;
 import vwg.vw.prerelease.app4entry.control.TrimToggle;
@@ -79,7 +79,7 @@ import vwg.vw.prerelease.app4entry.timerprofile.OverlayController;
 import vwg.vw.prerelease.app4entry.timerprofile.TimerListenerHub;
 import vwg.vw.prerelease.app4entry.image.LocalSource;
 import vwg.vw.prerelease.app4entry.image.SourceManager;
-import vwg.vw.prerelease.app4entry.service.ServiceFactory;
+import vwg.vw.prerelease.app4entry.mock.MockListener;
 import vwg.vw.prerelease.app4entry.platformglue.map.MapController;
 import vwg.vw.prerelease.app4entry.platformglue.map.RoadInfoProvider;
 import vwg.vw.prerelease.app4entry.platformglue.map.RouteGuidanceManager;
@@ -129,7 +129,7 @@ public class ServiceFactoryInstaller extends ServiceLocator {
             @Override
             public AppInitializer create() {
                 // qualified because the inherited ServiceLocator.Factory shadows this simple name
-                return new AppInitializer(new HandlerMessageDispatcher(), new vwg.vw.prerelease.app4entry.core.time.Factory<ActionSyncManager>() {
+                return new AppInitializer(new HandlerMessageDispatcher(), new vwg.vw.prerelease.app4entry.time.Factory<ActionSyncManager>() {
                     @Override
                     public ActionSyncManager create() {
                         return new ActionSyncManager();
@@ -158,7 +158,7 @@ public class ServiceFactoryInstaller extends ServiceLocator {
         serviceFactoryInstaller.register(ServiceContract.class, new ServiceLocator.Factory<ServiceContract>() {
             @Override
             public ServiceContract create() {
-                return new ServiceFactory();
+                return new MockListener();
             }
         });
         serviceFactoryInstaller.register(BandPresenter.class, new ServiceLocator.Factory<BandPresenter>() {
@@ -227,7 +227,7 @@ public class ServiceFactoryInstaller extends ServiceLocator {
             @Override
             public ViwiConnectionManager create() {
                 SppProxyServerControllerImpl sppProxyServerController = new SppProxyServerControllerImpl(ServiceFactoryInstaller.this.context);
-                return new ViwiConnectionManager(d_2.b(), new HandlerMessageDispatcher(), sppProxyServerController, ServiceFactoryInstaller.this.context.getFilesDir());
+                return new ViwiConnectionManager(ClientBuilder.create(), new HandlerMessageDispatcher(), sppProxyServerController, ServiceFactoryInstaller.this.context.getFilesDir());
             }
         });
         serviceFactoryInstaller.register(SubscriptionPresenter.class, new ServiceLocator.Factory<SubscriptionPresenter>() {
@@ -278,13 +278,13 @@ public class ServiceFactoryInstaller extends ServiceLocator {
         serviceFactoryInstaller.register(MapPointForwarder.class, new ServiceLocator.Factory<MapPointForwarder>() {
             @Override
             public MapPointForwarder create() {
-                return new MapPointForwarder(new HandlerMessageDispatcher());
+                return new MapPointForwarder();
             }
         });
         serviceFactoryInstaller.register(OverlayController.class, new ServiceLocator.Factory<OverlayController>() {
             @Override
             public OverlayController create() {
-                return new OverlayController();
+                return new OverlayController(new HandlerMessageDispatcher());
             }
         });
         serviceFactoryInstaller.register(PoiRouteRepository.class, new ServiceLocator.Factory<PoiRouteRepository>() {
@@ -314,7 +314,7 @@ public class ServiceFactoryInstaller extends ServiceLocator {
         serviceFactoryInstaller.register(BluetoothStateMonitor.class, new ServiceLocator.Factory<BluetoothStateMonitor>() {
             @Override
             public BluetoothStateMonitor create() {
-                return new BluetoothStateMonitor(new BluetoothAdapterSource(ServiceFactoryInstaller.this.context));
+                return new BluetoothStateMonitor(new vwg.vw.prerelease.app4entry.platformglue.BluetoothStateMonitor(ServiceFactoryInstaller.this.context));
             }
         });
         serviceFactoryInstaller.register(AudioMixerPresenter.class, new ServiceLocator.Factory<AudioMixerPresenter>() {
@@ -341,7 +341,7 @@ public class ServiceFactoryInstaller extends ServiceLocator {
                 // Must run before sessionManager is read on the next line. Otherwise the first
                 // caller would pass null into AnnouncementPlayer.
                 ServiceFactoryInstaller.this.ensureSessionManager();
-                return new AnnouncementPlayer(new TextToSpeechEngine(ServiceFactoryInstaller.this.context), ServiceFactoryInstaller.this.sessionManager, new LocaleProvider(ServiceFactoryInstaller.this.context), ServiceFactoryInstaller.this.audioController);
+                return new AnnouncementPlayer(new TextToSpeechEngine(ServiceFactoryInstaller.this.context), ServiceFactoryInstaller.this.sessionManager, new ContextLocaleProvider(ServiceFactoryInstaller.this.context), ServiceFactoryInstaller.this.audioController);
             }
         });
         serviceFactoryInstaller.register(OperationRegistry.class, new ServiceLocator.Factory<OperationRegistry>() {
@@ -453,10 +453,10 @@ public class ServiceFactoryInstaller extends ServiceLocator {
                 return new LapTimer(new Clock2(), new HandlerMessageDispatcher(), new LapResultStore());
             }
         });
-        serviceFactoryInstaller.register(ScreenStateHolder.class, new ServiceLocator.Factory<ScreenStateHolder>() {
+        serviceFactoryInstaller.register(SpeedWarningPresenter.class, new ServiceLocator.Factory<SpeedWarningPresenter>() {
             @Override
-            public ScreenStateHolder create() {
-                return new ScreenStateHolder();
+            public SpeedWarningPresenter create() {
+                return new SpeedWarningPresenter();
             }
         });
         serviceFactoryInstaller.register(AppRatingCounter.class, new ServiceLocator.Factory<AppRatingCounter>() {

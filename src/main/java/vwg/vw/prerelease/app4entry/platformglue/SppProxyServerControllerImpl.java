@@ -232,7 +232,7 @@ public class SppProxyServerControllerImpl extends BroadcastReceiver implements P
         }
         // nobody was waiting, so notify listeners directly
         for (final Listener listener : listeners) {
-            listener.onFailure(exception);
+            listener.onError(exception);
         }
     }
 

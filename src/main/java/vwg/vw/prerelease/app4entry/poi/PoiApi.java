@@ -1,9 +1,9 @@
 package vwg.vw.prerelease.app4entry.poi;
 
-import k.b0.f_2;
-import k.b0.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import l.e_2;
+import rx.Observable;
 
 import vwg.vw.prerelease.app4entry.poi.model.PoiSummary2;
 
@@ -12,9 +12,9 @@ import vwg.vw.prerelease.app4entry.poi.model.PoiSummary2;
  * supply only the search area and paging.
  */
 public interface PoiApi {
-    @f_2("pois?category=charging&detail_level=full")
-    e_2<PoiSummary2> searchPois(@t("search_center") String center,
-                                @t("search_distance") long radius,
-                                @t("limit_max_results") int limitMaxResults,
-                                @t("page_size") int pageSize);
+    @GET("pois?category=charging&detail_level=full")
+    Observable<PoiSummary2> searchPois(@Query("search_center") String center,
+                                @Query("search_distance") long radius,
+                                @Query("limit_max_results") int limitMaxResults,
+                                @Query("page_size") int pageSize);
 }

@@ -109,7 +109,7 @@ public class LocationInfoQueryTask extends BaseTask<ItemsListener> {
                                 .setCountry(countryName)
                                 .setStreet(streetName)
                                 .setPostalCode(postalCode)
-                                .setType(5)
+                                .setTypeValue(5)
                                 .setHouseNumber(houseNumber)
                                 .setLocationHandle(locationHandle)
                                 .setName(name)

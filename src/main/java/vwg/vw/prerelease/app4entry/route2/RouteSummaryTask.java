@@ -41,7 +41,7 @@ public class RouteSummaryTask extends BaseTask<RouteSummaryListener2> {
                 // The listener gets the map only if onFail has not already informed it; cleanup
                 // still runs either way.
                 if (!isListenerInformed) {
-                    listener.sendSummaries(summaries);
+                    listener.onRoutesReceived(summaries);
                 }
                 cleanup();
             }

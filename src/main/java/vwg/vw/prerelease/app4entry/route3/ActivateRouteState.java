@@ -10,24 +10,24 @@ import vwg.vw.prerelease.app4entry.route.jobs.AbstractRouteJob;
 import vwg.vw.prerelease.app4entry.route.jobs.ConstructRouteJob;
 import vwg.vw.prerelease.app4entry.routing.MultiRouteOptions;
 import vwg.vw.prerelease.app4entry.state.AppState;
-import vwg.vw.prerelease.app4entry.state.CalculatedRouteState;
+import vwg.vw.prerelease.app4entry.state.ShowRouteState;
 
 /**
  * Calculates a route from several options and exits with the calculated route. It keeps its own
  * listener and trigger fields and shadows the base ones.
  */
-public class ActivateRouteState extends BaseRouteState<AppState, CalculatedRouteState, MultiRouteOptions> implements AbstractProviderJob.ProviderCallback {
+public class ActivateRouteState extends BaseRouteState<AppState, ShowRouteState, MultiRouteOptions> implements AbstractProviderJob.ProviderCallback {
     /**
      * The base listener stays null here, so any inherited path that reads it does not notify this
      * listener.
      */
-    private TransitionListener<AppState, CalculatedRouteState, MultiRouteOptions> listener9;
+    private TransitionListener<AppState, ShowRouteState, MultiRouteOptions> listener9;
     private ConstructRouteJob activeTask;
     MultiRouteOptions trigger2;
     Provider provider;
 
     @Override
-    public void setListener(TransitionListener<AppState, CalculatedRouteState, MultiRouteOptions> listener) {
+    public void setListener(TransitionListener<AppState, ShowRouteState, MultiRouteOptions> listener) {
         listener9 = listener;
     }
 
@@ -74,7 +74,7 @@ public class ActivateRouteState extends BaseRouteState<AppState, CalculatedRoute
                 if (listener9 != null) {
                     // An invalid route produces neither an exit nor a failure.
                     if (value.isValid()) {
-                        CalculatedRouteState obj = new CalculatedRouteState();
+                        ShowRouteState obj = new ShowRouteState();
                         obj.setRoute(value);
                         // The result takes its state from the source of the triggering options.
                         obj.setState(state.getSource());

@@ -55,9 +55,9 @@ public class ConstructRouteState extends BaseRouteState<AppState, ActiveGuidance
         Poi destination = coordinates[coordinates.length - 1];
         Poi[] waypoints = null;
         if (coordinates.length > 1) {
-            // Allocates length minus two, so the entry just before the destination is left out as
-            // well. For example, with 4 entries, waypoints holds entries 0 and 1.
-            waypoints = new Poi[coordinates.length - 1 + -1];
+            // Every entry before the destination is a waypoint. For example, with 4 entries,
+            // waypoints holds entries 0 to 2.
+            waypoints = new Poi[coordinates.length - 1];
             System.arraycopy(coordinates, 0, waypoints, 0, waypoints.length);
         }
         String message = "ConstructRouteJob started to location " + destination + " with waypoints: " + waypoints;

@@ -6,19 +6,19 @@ import vwg.vw.prerelease.app4entry.route.jobs.AbstractRouteJob;
 import vwg.vw.prerelease.app4entry.route.jobs.ActivateRouteJob;
 import vwg.vw.prerelease.app4entry.routing.DefaultRouteOptions;
 import vwg.vw.prerelease.app4entry.state.ActiveGuidanceState;
-import vwg.vw.prerelease.app4entry.state.CalculatedRouteState;
+import vwg.vw.prerelease.app4entry.state.ShowRouteState;
 
 /**
  * Activates an already calculated route and exits to active guidance. It uses its own listener and
  * trigger fields instead of the base ones.
  */
-public class SetActiveRouteState extends BaseRouteState<CalculatedRouteState, ActiveGuidanceState, DefaultRouteOptions> {
+public class SetActiveRouteState extends BaseRouteState<ShowRouteState, ActiveGuidanceState, DefaultRouteOptions> {
     private final static String TAG = "h";
-    TransitionListener<CalculatedRouteState, ActiveGuidanceState, DefaultRouteOptions> listener10;
+    TransitionListener<ShowRouteState, ActiveGuidanceState, DefaultRouteOptions> listener10;
     DefaultRouteOptions trigger3;
 
     @Override
-    public void setListener(TransitionListener<CalculatedRouteState, ActiveGuidanceState, DefaultRouteOptions> listener) {
+    public void setListener(TransitionListener<ShowRouteState, ActiveGuidanceState, DefaultRouteOptions> listener) {
         this.listener10 = listener;
     }
 

@@ -38,12 +38,12 @@ public class ContactAddressItem extends ContactItem {
                 : contact.workAddress);
 
         // Fall back to the address line when no title is set, then label it with the contact's name
-        if (address.getGeoPoint().getTitle() == null
-            || address.getGeoPoint().getTitle().isEmpty() && address.getGeoPoint().getAddressLine() != null) {
-            address.getGeoPoint().setTitle(address.getGeoPoint().getAddressLine());
+        if (address.getGeoPoint().getAddress() == null
+            || address.getGeoPoint().getAddress().isEmpty() && address.getGeoPoint().getFormattedAddress() != null) {
+            address.getGeoPoint().setAddress(address.getGeoPoint().getFormattedAddress());
         }
         // Always overwritten with the contact's name, even if an owner was set before.
-        address.getGeoPoint().setOwnerName(contact.name);
+        address.getGeoPoint().setName(contact.name);
 
         return address;
     }
@@ -99,7 +99,7 @@ public class ContactAddressItem extends ContactItem {
         }
 
         boolean matches = StringMatcher.matchesWord(address.getGeoPoint().getLabel(), sc.getSearchString());
-        boolean matchesAddressLine = StringMatcher.matchesWord(address.getGeoPoint().getAddressLine(), sc.getSearchString());
+        boolean matchesAddressLine = StringMatcher.matchesWord(address.getGeoPoint().getFormattedAddress(), sc.getSearchString());
 
         return matches || matchesAddressLine;
     }

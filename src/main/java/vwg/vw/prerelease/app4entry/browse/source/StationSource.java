@@ -49,7 +49,7 @@ public class StationSource implements SearchProvider<StationItem>, StationStore.
         List<Band> bands = ServiceLocator.get(BandPresenter.class).getBands();
         for (Band band : bands)
         {
-            stations.addAll(ServiceLocator.get(StationStore.class).getStationsForBand(band.getId()));
+            stations.addAll(ServiceLocator.get(StationStore.class).getStationsForBand(band.getName()));
         }
 
         return new SearchSet<StationItem>(StationItem.class) {

@@ -24,7 +24,7 @@ public class CollectionRequest<T> extends JsonAction<T> {
             super.onResponse(response, body);
         } catch (AppException e) {
             // Only status errors are swallowed, so parse and other errors still propagate.
-            if (AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK != e.getCode()) {
+            if (AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK != e.getCode()) {
                 throw e; 
             }
         }
@@ -32,7 +32,7 @@ public class CollectionRequest<T> extends JsonAction<T> {
 
     @Override public boolean isSuccess() {
         // A 404 means the collection does not exist yet, which is treated as success.
-        return super.isSuccess() || getStatusCode() == 404; 
+        return super.isSuccess() || getStatusCode2() == 404; 
     }
 
 }

@@ -59,7 +59,7 @@ public class PowerProviderPostRequest extends HttpAction {
             }
             return payload.toString();
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR);
         }
     }
 
@@ -74,7 +74,7 @@ public class PowerProviderPostRequest extends HttpAction {
     @Override public void onPostExecute() {
         super.onPostExecute();
         // update mock data set
-        List<ETimerPowerProvider> providers = TimerSampleData.getPowerProviders();
+        List<ETimerPowerProvider> providers = TimerSampleData.getPowerProviders2();
         // Matches by equals, not by identity, and replaces in place so the list order stays the
         // same. The loop stops after the first match, and nothing is added when there is no match.
         for (int i=0; i< providers.size(); i++) {

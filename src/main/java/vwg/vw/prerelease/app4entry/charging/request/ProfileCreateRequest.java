@@ -47,7 +47,7 @@ public class ProfileCreateRequest extends HttpAction {
             ETimerProfileParser.writeProfile(payload, profile);
             return payload.toString();
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR);
         }
     }
 
@@ -57,7 +57,7 @@ public class ProfileCreateRequest extends HttpAction {
         // the built message is not passed on.
         if (status != 201 && status != 200) {
             String message = "Error creating eTimer profile:" + status;
-            throw new AppException(AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK);
+            throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);
         }
     }
 
@@ -90,9 +90,9 @@ public class ProfileCreateRequest extends HttpAction {
             profile = this.profile.copy();
             profile.id = id;
             String providerId = provider.id;
-            // The id is set on a throwaway copy, so the added profile's power provider keeps its
-            // old id.
-            this.profile.powerProvider.copy().id = providerId;
+            // The added profile gets its own copy of the power provider, carrying the new id.
+            ((ETimerProfile) profile).powerProvider = this.profile.powerProvider.copy();
+            ((ETimerProfile) profile).powerProvider.id = providerId;
         }
         newProfiles.add(profile);
         presenter.setProfiles(newProfiles);

@@ -59,7 +59,7 @@ public class ProfileUpdateRequest extends HttpAction {
             }
             return payload.toString();
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR);
         }
     }
 
@@ -85,7 +85,7 @@ public class ProfileUpdateRequest extends HttpAction {
     @Override public void onPostExecute() {
         super.onPostExecute();
         // update mock data set
-        List<ETimerProfile> profiles = TimerSampleData.getProfiles();
+        List<ETimerProfile> profiles = TimerSampleData.getProfiles2();
         // Replaces the first equal entry in place and keeps its position. If nothing matches, the
         // mock list stays as it was.
         for (int i=0; i< profiles.size(); i++) {

@@ -24,7 +24,7 @@ public class TimerCollectionRequest extends CollectionRequest<ETimer> {
     }
 
     @Override public void onPostExecute() {
-        // Mock timers are pushed first, and onAfter overwrites them whenever items were parsed.
+        // In mock mode the sample timers are pushed; a live response goes through onAfter.
         super.onPostExecute();
         // update mock data set
         ServiceLocator.get(TimerPresenter.class).setTimers(TimerSampleData.getTimers());

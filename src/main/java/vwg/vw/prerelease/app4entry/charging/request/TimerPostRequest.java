@@ -4,7 +4,7 @@ import java.net.URI;
 
 import org.json.JSONException;
 
-import app.registration.net.client.Client;
+import app.registration.Client2;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TimerPresenter;
 import vwg.vw.prerelease.app4entry.core.AppException;
@@ -46,7 +46,7 @@ public class TimerPostRequest extends HttpAction {
         try {
             return ETimerParser.toJsonObject(timer, includeDetails).toString();
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR);
         }
     }
 
@@ -58,7 +58,7 @@ public class TimerPostRequest extends HttpAction {
         ServiceLocator.get(TimerPresenter.class).updateTimer(timer);
     }
 
-    @Override public void execute(Client client) {
+    @Override public void execute(Client2 client) {
         super.execute(client);
     }
 

@@ -76,23 +76,23 @@ public class AcSettingsFragment extends BaseFragment implements SettingsPage {
     // region view setup
 
     private void setupViews() {
-        int skinColor = getMainActivity().getSkin().getSkinColor();
+        int skinColor = getMainActivity().getSkin().getBaseColor();
 
         dividerView.setBackgroundColor(skinColor);
-        getMainActivity().getUiUtils().colorDividers(settingsOptionsLayout, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(settingsOptionsLayout, getMainActivity().getSkin());
 
         backButton.setOnClickListener((v) -> onBackClicked(v));
 
         setupTemperatureSlider();
         setupBatterySwitch();
 
-        // Every time the online status changes, this reacts until h0() ends; a value other than
+        // Every time the online status changes, this reacts until getViewLifecycleOwner() ends; a value other than
         // TRUE, including null, makes this page leave.
         ViewModelProviders.of(this)
                 .get(OnlineStatusViewModel.class)
-                .getOnlineStatus()
-                .h(
-                        h0(),
+                .getOnlineLive()
+                .observe(
+                        getViewLifecycleOwner(),
                         (connected) -> onConnectionChanged(connected)
                 );
     }
@@ -113,21 +113,21 @@ public class AcSettingsFragment extends BaseFragment implements SettingsPage {
 
         // Only the back button saves; leaving through a connection loss skips save(), so those
         // edits are not kept.
-        L().T0();
+        getFragmentManager().popBackStackImmediate();
     }
 
     private void onConnectionChanged(Boolean connected) {
         // Null counts as disconnected, because only Boolean.TRUE passes this check.
         if (connected != Boolean.TRUE) {
             // car is no longer connected, return to the main settings page
-            FragmentManager manager = L();
+            FragmentManager manager = getFragmentManager();
 
             // navigate back to the main settings page
-            manager.V0(ChargingSettingsFragment.class.getSimpleName(), 0);
+            manager.popBackStack(ChargingSettingsFragment.class.getSimpleName(), 0);
 
             // Runs the pending pop at once, so this page is gone before the next status update
             // arrives.
-            manager.f0();
+            manager.executePendingTransactions();
         }
     }
 
@@ -155,7 +155,7 @@ public class AcSettingsFragment extends BaseFragment implements SettingsPage {
     // region widget setup
 
     private void setupTemperatureSlider() {
-        temperatureSlider.setColorSkin(getMainActivity().getSkin().getSkinColor());
+        temperatureSlider.setColorSkin(getMainActivity().getSkin().getBaseColor());
 
         temperatureSlider.setRenderFunction((value) -> {
             // Read on every render, so the ends follow the range set below, not the values at the
@@ -166,11 +166,11 @@ public class AcSettingsFragment extends BaseFragment implements SettingsPage {
 
             // The lowest and highest slider positions show the LO and HI labels, not a number.
             if (value == minTemperature) {
-                return b0(R.string.APP_SETTINGS_TEXT_ELECTRICAL_LO);
+                return getString(R.string.APP_SETTINGS_TEXT_ELECTRICAL_LO);
             }
 
             if (value == maxTemperature) {
-                return b0(R.string.APP_SETTINGS_TEXT_ELECTRICAL_HI);
+                return getString(R.string.APP_SETTINGS_TEXT_ELECTRICAL_HI);
             }
 
             return String.format(
@@ -193,7 +193,7 @@ public class AcSettingsFragment extends BaseFragment implements SettingsPage {
     }
 
     private void setupBatterySwitch() {
-        useBatteryPowerSwitch.setColorSkin(getMainActivity().getSkin().getSkinColor());
+        useBatteryPowerSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
 
         useBatteryPowerSwitch.setValue(viewModel.isBatteryPowerUsed());
 

@@ -96,27 +96,27 @@ public class ChargingSettingsFragment extends BaseFragment implements SettingsPa
         directChargingEntry.setValue(
                 isConnected
                         ? ""
-                        : b0(R.string.CONTEXT_SETTINGS_EMNGR_DIRECT_CHARGING_TEXT_CONNECTION_CAR)
+                        : getString(R.string.CONTEXT_SETTINGS_EMNGR_DIRECT_CHARGING_TEXT_CONNECTION_CAR)
         );
 
         timerChargingEntry.setNavigationIndicatorVisible(isConnected);
         timerChargingEntry.setValue(
                 isConnected
                         ? ""
-                        : b0(R.string.CONTEXT_SETTINGS_EMNGR_TIMER_CHARGING_TEXT_CONNECTION_CAR)
+                        : getString(R.string.CONTEXT_SETTINGS_EMNGR_TIMER_CHARGING_TEXT_CONNECTION_CAR)
         );
     }
 
     private void setupViews() {
-        int skinColor = getMainActivity().getSkin().getSkinColor();
+        int skinColor = getMainActivity().getSkin().getBaseColor();
 
         dividerView.setBackgroundColor(skinColor);
-        getMainActivity().getUiUtils().colorDividers(settingsOptionsLayout, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(settingsOptionsLayout, getMainActivity().getSkin());
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L().T0();
+                getFragmentManager().popBackStackImmediate();
             }
         });
 
@@ -127,7 +127,7 @@ public class ChargingSettingsFragment extends BaseFragment implements SettingsPa
                 // disabled.
                 if (isConnected) {
                     // Opens in R.id.layout_content; leaving this page relies on the back stack.
-                    SettingsFragment.replaceFragment(L(), new DirectChargingSettingsFragment(), R.id.layout_content);
+                    SettingsFragment.replaceFragment(getFragmentManager(), new DirectChargingSettingsFragment(), R.id.layout_content);
                 }
             }
         });
@@ -135,12 +135,12 @@ public class ChargingSettingsFragment extends BaseFragment implements SettingsPa
             @Override
             public void onClick(View view) {
                 if (isConnected) {
-                    SettingsFragment.replaceFragment(L(), new TimerChargingSettingsFragment(), R.id.layout_content);
+                    SettingsFragment.replaceFragment(getFragmentManager(), new TimerChargingSettingsFragment(), R.id.layout_content);
                 }
             }
         });
 
-        destinationWarningSwitch.setColorSkin(getMainActivity().getSkin().getSkinColor());
+        destinationWarningSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
         destinationWarningSwitch.setValue(viewModel.isDestinationWarningEnabled());
         destinationWarningSwitch.setValueChangeListener(new SettingsEntryGeneric.ValueChangeListener<Boolean>() {
             @Override
@@ -151,7 +151,7 @@ public class ChargingSettingsFragment extends BaseFragment implements SettingsPa
                 updateActivityState();
             }
         });
-        homeWarningSwitch.setColorSkin(getMainActivity().getSkin().getSkinColor());
+        homeWarningSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
         homeWarningSwitch.setValue(viewModel.isHomeWarningEnabled());
         homeWarningSwitch.setValueChangeListener(new SettingsEntryGeneric.ValueChangeListener<Boolean>() {
             @Override
@@ -163,16 +163,16 @@ public class ChargingSettingsFragment extends BaseFragment implements SettingsPa
 
         ViewModelProviders.of(this)
                 .get(OnlineStatusViewModel.class)
-                .getOnlineStatus()
-                .h(
-                        h0(),
+                .getOnlineLive()
+                .observe(
+                        getViewLifecycleOwner(),
                         (connected) -> updateConnectionState(connected)
                 );
     }
 
     private void updateActivityState() {
         // Outside a BaseActivity the feature update is skipped without a word.
-        FragmentActivity activity = z();
+        FragmentActivity activity = getActivity();
         if(activity instanceof BaseActivity) {
             ((BaseActivity) activity).updateRangeFeature(viewModel.isWarningRangeAvailable());
         }

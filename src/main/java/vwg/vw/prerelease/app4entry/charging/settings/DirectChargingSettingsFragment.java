@@ -72,7 +72,7 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
         // The last allowed value shows the MAXVALUE label, not an amperage; an empty array throws
         // here.
         if (value == allowedValues[allowedValues.length - 1]) {
-            return b0(R.string.APP_SETTINGS_TEXT_ELECTRICAL_MAXVALUE);
+            return getString(R.string.APP_SETTINGS_TEXT_ELECTRICAL_MAXVALUE);
         } else {
             return value + "A";
         }
@@ -86,7 +86,7 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
         viewModel.save();
 
         // return to the previous fragment
-        L().T0();
+        getFragmentManager().popBackStackImmediate();
     }
 
     private void onConnectionChanged(Boolean connected) {
@@ -94,9 +94,9 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
         // ChargingSettingsFragment.
         if (connected != Boolean.TRUE) {
             // car is no longer connected, leave this page
-            FragmentManager manager = L();
+            FragmentManager manager = getFragmentManager();
             // Only this page is popped, and save() is not called, so edits are dropped.
-            manager.W0();
+            manager.popBackStack();
         }
     }
 
@@ -104,10 +104,10 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
     // region view setup
 
     private void setupViews() {
-        int skinColor = getMainActivity().getSkin().getSkinColor();
+        int skinColor = getMainActivity().getSkin().getBaseColor();
 
         dividerView.setBackgroundColor(skinColor);
-        getMainActivity().getUiUtils().colorDividers(settingsOptionsLayout, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(settingsOptionsLayout, getMainActivity().getSkin());
 
         backButton.setOnClickListener((v) -> onBackClicked(v));
 
@@ -115,9 +115,9 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
 
         ViewModelProviders.of(this)
                 .get(OnlineStatusViewModel.class)
-                .getOnlineStatus()
-                .h(
-                        h0(),
+                .getOnlineLive()
+                .observe(
+                        getViewLifecycleOwner(),
                         (connected) -> onConnectionChanged(connected)
                 );
     }
@@ -134,7 +134,7 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
                 ? viewModel.getMaximumCurrent()
                 : allowedValues[0];
 
-        maximumChargingCurrentSlider.setColorSkin(getMainActivity().getSkin().getSkinColor());
+        maximumChargingCurrentSlider.setColorSkin(getMainActivity().getSkin().getBaseColor());
         // Allowed values are set before the render function and the value, so both work against
         // the same steps.
         maximumChargingCurrentSlider.setAllowedValues(allowedValues);

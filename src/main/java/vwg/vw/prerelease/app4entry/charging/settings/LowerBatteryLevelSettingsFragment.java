@@ -70,8 +70,8 @@ public class LowerBatteryLevelSettingsFragment extends BaseFragment implements S
     // region view setup
 
     private void setupViews() {
-        int skinColor = getMainActivity().getSkin().getSkinColor();
-        int dividerColor = getMainActivity().getSkin().getDividerColor();
+        int skinColor = getMainActivity().getSkin().getBaseColor();
+        int dividerColor = getMainActivity().getSkin().getBaseColor();
 
         dividerView.setBackgroundColor(skinColor);
         // This tints the divider drawable with ADD mode instead of calling colorDividers; the
@@ -83,9 +83,9 @@ public class LowerBatteryLevelSettingsFragment extends BaseFragment implements S
         setupMinimumChargeSlider();
         ViewModelProviders.of(this)
             .get(OnlineStatusViewModel.class)
-            .getOnlineStatus()
-            .h(
-                h0(),
+            .getOnlineLive()
+            .observe(
+                getViewLifecycleOwner(),
                 (connected) -> onConnectionChanged(connected)
             );
     }
@@ -101,16 +101,16 @@ public class LowerBatteryLevelSettingsFragment extends BaseFragment implements S
         viewModel.save();
 
         // return to the previous fragment
-        L().T0();
+        getFragmentManager().popBackStackImmediate();
     }
 
     private void onConnectionChanged(Boolean connected) {
         if (connected != Boolean.TRUE) {
-            FragmentManager manager = L();
+            FragmentManager manager = getFragmentManager();
             // Pops every entry above ChargingSettingsFragment, since flag 0 keeps that entry, and
             // executePendingTransactions then finishes the pop at once.
-            manager.V0(ChargingSettingsFragment.class.getSimpleName(), 0);
-            manager.f0();
+            manager.popBackStack(ChargingSettingsFragment.class.getSimpleName(), 0);
+            manager.executePendingTransactions();
         }
     }
 
@@ -118,7 +118,7 @@ public class LowerBatteryLevelSettingsFragment extends BaseFragment implements S
     // region widget setup
 
     private void setupMinimumChargeSlider() {
-        minimumChargeSlider.setColorSkin(getMainActivity().getSkin().getSkinColor());
+        minimumChargeSlider.setColorSkin(getMainActivity().getSkin().getBaseColor());
         // 0 to 100 in steps of 10 gives eleven positions; a saved value off that grid may not fit
         // a step.
         minimumChargeSlider.setRange(0, 100, 10);

@@ -68,22 +68,22 @@ public class TimerChargingSettingsFragment extends BaseFragment implements Setti
         // Leaving on disconnect also covers the subpages opened from here, since they pop back to
         // the same target.
         if (connected != Boolean.TRUE) {
-            FragmentManager manager = L();
-            manager.V0(ChargingSettingsFragment.class.getSimpleName(), 0);
-            manager.f0();
+            FragmentManager manager = getFragmentManager();
+            manager.popBackStack(ChargingSettingsFragment.class.getSimpleName(), 0);
+            manager.executePendingTransactions();
         }
     }
 
     private void setupViews() {
-        int skinColor = getMainActivity().getSkin().getSkinColor();
+        int skinColor = getMainActivity().getSkin().getBaseColor();
 
         dividerView.setBackgroundColor(skinColor);
-        getMainActivity().getUiUtils().colorDividers(settingsOptionsLayout, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(settingsOptionsLayout, getMainActivity().getSkin());
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L().T0();
+                getFragmentManager().popBackStackImmediate();
             }
         });
         // Opened without checking the connection; the subpage leaves by itself if the first status
@@ -91,21 +91,21 @@ public class TimerChargingSettingsFragment extends BaseFragment implements Setti
         acEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsFragment.replaceFragment(L(), new AcSettingsFragment(), R.id.layout_content);
+                SettingsFragment.replaceFragment(getFragmentManager(), new AcSettingsFragment(), R.id.layout_content);
             }
         });
         lowerBatteryLevelEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsFragment.replaceFragment(L(), new LowerBatteryLevelSettingsFragment(), R.id.layout_content);
+                SettingsFragment.replaceFragment(getFragmentManager(), new LowerBatteryLevelSettingsFragment(), R.id.layout_content);
             }
         });
 
         ViewModelProviders.of(this)
                 .get(OnlineStatusViewModel.class)
-                .getOnlineStatus()
-                .h(
-                        h0(),
+                .getOnlineLive()
+                .observe(
+                        getViewLifecycleOwner(),
                         (connected) -> onConnectionChanged(connected)
                 );
     }

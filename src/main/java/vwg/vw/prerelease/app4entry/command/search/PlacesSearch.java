@@ -51,12 +51,12 @@ public class PlacesSearch extends ObservableCommand<PlacesSearch.SearchParams, S
                 FavouriteCallback favouriteCallback = new 
                         FavouriteCallback() {
                     @Override
-                    public void onStart() {
+                    public void onWaypointsCleared() {
 
                     }
 
                     @Override
-                    public void onFavourites(List<Poi> favouritesList) {
+                    public void onWaypoints(List<Poi> favouritesList) {
                         SearchResult searchResult = new SearchResult(favouritesList, false, false);
                         subscriber.onNext(searchResult);
                         subscriber.onCompleted();
@@ -68,19 +68,19 @@ public class PlacesSearch extends ObservableCommand<PlacesSearch.SearchParams, S
                     }
 
                     @Override
-                    public void onDetailsReceived(long id) {
+                    public void onRouteRemoved(long id) {
 
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onComplete() {
 
                     }
                 };
                 ReflectionListenerRegistry reg = getReflectionContext().getReflectionListenerRegistry();
                 // The task is created only for its side effect of starting the query; the result
                 // arrives through favouriteCallback.
-                new FavouriteQueryTask(reg, favouriteCallback, PlacesSearch.TAG);
+                new FavouriteQueryTask(reg, favouriteCallback);
             }
         });
     }
@@ -168,7 +168,7 @@ public class PlacesSearch extends ObservableCommand<PlacesSearch.SearchParams, S
                             public void call(
                                     Subscriber<? super RawSearchResults> subscriber) {
                                 // The subscriber gets the result only through
-                                // ResultsListener.onResults; if the search fails, nothing is
+                                // ResultsListener.onSearchResults; if the search fails, nothing is
                                 // emitted.
                                 performSearch(params, poi, subscriber);
                             }
@@ -327,7 +327,7 @@ public class PlacesSearch extends ObservableCommand<PlacesSearch.SearchParams, S
         }
 
         @Override
-        public void onResults(List<FtsAddress> list, List<FtsPoi> list1,
+        public void onSearchResults(List<FtsAddress> list, List<FtsPoi> list1,
                               boolean complete, boolean hasMore) {
 
             RawSearchResults rawSearchResults = new RawSearchResults(list, list1, complete, hasMore);

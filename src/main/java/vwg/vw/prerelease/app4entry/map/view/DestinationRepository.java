@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import l.o.Action1;
+import rx.functions.Action1;
 import vwg.vw.prerelease.app4entry.command.Command;
 import vwg.vw.prerelease.app4entry.feature.HomeLocationCommand;
 import vwg.vw.prerelease.app4entry.feature.HomeLocationParams;
@@ -39,7 +39,7 @@ public class DestinationRepository {
      */
     public Poi getCurrentDestination() {
         try {
-            Poi result = (Poi) favouriteStore.observeHomeLocation().M().b();
+            Poi result = (Poi) favouriteStore.observeHomeLocation().toBlocking().first();
             return result;
         } catch (NoSuchElementException e) {
             return null;
@@ -61,7 +61,7 @@ public class DestinationRepository {
     public List<Poi> searchDestinations(final String searchText, boolean trimHighlights) {
         List<Poi> poiList = new ArrayList<>();
         PlacesSearch.SearchParams params = PlacesSearch.SearchParams.createWithLimit(searchText, trimHighlights, 6);
-        destinationService.execute(Command.CommandType.SEARCH, params).M().c(new Action1<SearchResult>() {
+        destinationService.execute(Command.CommandType.SEARCH, params).toBlocking().forEach(new Action1<SearchResult>() {
             @Override
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {
@@ -81,7 +81,7 @@ public class DestinationRepository {
         List<Poi> poiList = new ArrayList<>();
 
         PlacesSearch.SearchParams params = PlacesSearch.SearchParams.create(searchText, trimHighlights);
-        destinationService.execute(Command.CommandType.GET_FAVOURITE_DESTINATIONS, params).M().c(new Action1<SearchResult>() {
+        destinationService.execute(Command.CommandType.GET_FAVOURITE_DESTINATIONS, params).toBlocking().forEach(new Action1<SearchResult>() {
             @Override
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {
@@ -97,7 +97,7 @@ public class DestinationRepository {
     public List<Poi> getRecentDestinations(final String searcht, boolean trimHighlights) {
         List<Poi> poiList = new ArrayList<>();
         PlacesSearch.SearchParams params = PlacesSearch.SearchParams.create(searcht, trimHighlights);
-        destinationService.execute(Command.CommandType.GET_RECENT_DESTINATIONS, params).M().c(new Action1<SearchResult>() {
+        destinationService.execute(Command.CommandType.GET_RECENT_DESTINATIONS, params).toBlocking().forEach(new Action1<SearchResult>() {
             @Override
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {

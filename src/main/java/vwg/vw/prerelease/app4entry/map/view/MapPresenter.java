@@ -20,9 +20,9 @@ import com.obsatro.reflectioncontext.interaction.tasks.TaskSet;
 import java.util.Arrays;
 import java.util.List;
 
-import l.e_2;
-import app.repository.c_2;
-import app.repository.d_2;
+import rx.Observable;
+import app.repository.PreferenceStore;
+import app.repository.SharedPreferenceStore;
 
 import vwag.vw.prerelease.app4entry.laneview.model.LaneGuidance;
 
@@ -30,7 +30,7 @@ import vwg.vw.prerelease.app4entry.BaseApplication;
 import vwg.vw.prerelease.app4entry.cache.MapColorSchemeSettings;
 import vwg.vw.prerelease.app4entry.colorscheme.ColorSchemeCommand;
 import vwg.vw.prerelease.app4entry.colorscheme.ColorSchemeCommand.SchemeRequest;
-import vwg.vw.prerelease.app4entry.command.CommandType;
+import vwg.vw.prerelease.app4entry.command.Command.CommandType;
 import vwg.vw.prerelease.app4entry.feature.CoordInfoCommand;
 import vwg.vw.prerelease.app4entry.feature.CustomPoiCommand;
 import vwg.vw.prerelease.app4entry.feature.HideCustomPoiCommand;
@@ -130,7 +130,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
     /**
      * All three must hold. The lifecycle manager must be ready, onMapReady() must have run without
-     * a later onMapUnloaded(), and setContextProvider() must have created the facade. destroyMap()
+     * a later onMapReleased(), and setContextProvider() must have created the facade. destroyMap()
      * clears both mapReady and mapFacade.
      */
     private boolean isMapAvailable() {
@@ -337,7 +337,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
     /**
      * Tapping the already selected POI deselects it. Tapping a different one shows it as a new
-     * custom POI. The handle of the previous marker is not hidden here, and onMapTouched() clears
+     * custom POI. The handle of the previous marker is not hidden here, and onMapTap() clears
      * the selection before tapping for that reason.
      */
     private void togglePoi(Poi newPoi) {
@@ -412,7 +412,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void notifyLocationChanged() {
+    public void onStateReached() {
         if (listener == null) {
             return;
         }
@@ -466,12 +466,12 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void addRouteLocationsListener(RouteLocationsListener listener2) {
+    public void requestRouteLocations(RouteLocationsListener listener2) {
         routeController.requestRouteLocations(listener2);
     }
 
     @Override
-    public void forwardRouteSummary(RouteSummaryParcel route) {
+    public void setRouteRequest(RouteSummaryParcel route) {
         forwardToNavigation(route);
     }
 
@@ -489,7 +489,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void onMapIdle() {
+    public void onPanningStopped() {
         // no implementation required
     }
 
@@ -515,7 +515,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void notifyPaused() {
+    public void hideRoute() {
         if (listener != null) {
             listener.onPaused();
         }
@@ -549,7 +549,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void notifyReset() {
+    public void stopNavigation2() {
         if (listener == null) {
             return;
         }
@@ -560,7 +560,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * The progress value is scaled down by 1000. For example, 1500 becomes a tilt of 1.5f.
      */
     @Override
-    public void onTiltChanged(int progress) {
+    public void onHeadingChanged(int progress) {
         float tilt = progress / 1000f;
         if (listener != null) {
             listener.onTiltChanged(tilt);
@@ -571,7 +571,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * Reports sound as active only while the overview is not active.
      */
     @Override
-    public void onMotionEvent(MotionEvent motionEvent) {
+    public void onMapTouch(MotionEvent motionEvent) {
         if (listener != null) {
             boolean active = !isOverviewActive();
             listener.onSoundChanged(active);
@@ -579,7 +579,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void onPointerDown(PointF screenPoint) {
+    public void onMapLongPress(PointF screenPoint) {
         // no implementation required
     }
 
@@ -610,7 +610,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void notifyMapLoaded() {
+    public void showRoute() {
         if (listener == null) {
             return;
         }
@@ -631,7 +631,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * searchPoiHandle.
      */
     @Override
-    public void showPoiSelector(Poi poi) {
+    public void addWaypoint(Poi poi) {
         if (isMapAvailable()) {
             hideMap();
             searchPoiHandle = (Long) mapFacade.executeCommand(CommandType.SHOW_POI_SELECTOR, poi);
@@ -678,7 +678,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
 
     @Override
-    public void onMapUnloaded() {
+    public void onMapReleased() {
         mapReady = false;
     }
 
@@ -694,7 +694,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * previous marker. The tap command reports the result through the listener below.
      */
     @Override
-    public void onMapTouched(PointF point, boolean z) {
+    public void onMapTap(PointF point, boolean z) {
         if (listener != null) {
             // A non-short-circuit AND of the touch flag and "overview not active".
             boolean z2 = z & (!isOverviewActive());
@@ -725,7 +725,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
                         Skin currentSkin = ServiceLocator.get(SkinHolder.class).getSkin();
                         SkinColorMapper skinMapper = new SkinColorMapper(getContext(), currentSkin);
-                        Uri selectedMarker = skinMapper.buildUri();
+                        Uri selectedMarker = skinMapper.getIconUri();
 
                         // The marker icon comes from the current skin, so selected POIs follow the
                         // active skin colours.
@@ -931,7 +931,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * a start of 300 and an end of 900 become 1500 and 2100. A null end stays unbounded. A null
      * searchStart throws when it is unboxed.
      */
-    public e_2<List<PoiAlongRouteDetails>> searchPoiAlongRoute(Long[] categories, Long poiSearchDistance, Long searchStart, Long searchEnd, int maxSearchResults, boolean forceIgnore) {
+    public Observable<List<PoiAlongRouteDetails>> searchPoisAlongRoute(Long[] categories, Long poiSearchDistance, Long searchStart, Long searchEnd, int maxSearchResults, boolean forceIgnore) {
         if (isMapAvailable()) {
             RouteState route = routeController.getCurrentRoute();
             // A route handle of -1, or forceIgnore, makes the search run without a route.
@@ -959,10 +959,10 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
                     "realEndOffset (current + end): " + realEndTime + "\n";
 
             PoiSearchParams params = new PoiSearchParams(route, categories, poiSearchDistance, realStartTime, realEndTime, maxSearchResults);
-            return (e_2<List<PoiAlongRouteDetails>>) mapFacade.executeCommand(CommandType.SEARCH_POI_ALONG_ROUTE, params);
+            return (Observable<List<PoiAlongRouteDetails>>) mapFacade.executeCommand(CommandType.SEARCH_POI_ALONG_ROUTE, params);
         }
         // Returns a failed result instead of null when the map is unavailable.
-        return e_2.h(new Throwable("MapFacade not initialized!"));
+        return Observable.error(new Throwable("MapFacade not initialized!"));
     }
 
     /**
@@ -989,7 +989,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
         return speechSubscriber;
     }
 
-    public void setListener2(NavigationControl.NavigationCallbacks callbacks) {
+    public void setNavigationCallbacks(NavigationControl.NavigationCallbacks callbacks) {
         listener = callbacks;
     }
 
@@ -1027,7 +1027,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void onCameraStopped() {
+    public void onPinchFinished() {
         // no implementation required
     }
 
@@ -1053,7 +1053,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public boolean isRouteLocationsActive() {
+    public boolean isRouting2() {
         String logString = "Activity is running: " + activityRunning;
         return activityRunning;
     }
@@ -1085,7 +1085,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void onRouteWaypointsChanged(RouteState route, List<Poi> waypoints) {
+    public void showRouteOptions(RouteState route, List<Poi> waypoints) {
         // no implementation required
     }
 
@@ -1102,7 +1102,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void notifyGuidanceStopped() {
+    public void clearRoute2() {
         if (listener == null) {
             return;
         }
@@ -1166,8 +1166,8 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     @Override
     public void setFollowCar(boolean active) {
         if (isMapAvailable()) {
-            c_2 store = new d_2(getContext());
-            boolean visible = active && store.a();
+            PreferenceStore store = new SharedPreferenceStore(getContext());
+            boolean visible = active && store.isConsentGiven();
 
             mapFacade.setTrafficVisible(visible);
         }

@@ -274,8 +274,8 @@ public class NavKitLifecycleManager extends FragmentManager.FragmentLifecycleCal
 
             // bindToActivity is skipped only when an earlier bindService call succeeded.
             // boundToService is never reset on unbind, so later resumes will not bind again.
-            if (shouldBindNavKit((BaseActivity) fragment.z()) && !boundToService) {
-                bindToActivity(fragment.z());
+            if (shouldBindNavKit((BaseActivity) fragment.getActivity()) && !boundToService) {
+                bindToActivity(fragment.getActivity());
             }
 
             // Every tracked fragment passed isNavigationFragment, so this branch does not run.
@@ -291,8 +291,8 @@ public class NavKitLifecycleManager extends FragmentManager.FragmentLifecycleCal
         if (trackedFragments.contains(fragment)) {
             // Unlike the resume path, this binds again on every start whether or not a binding
             // already exists.
-            if (shouldBindNavKit((BaseActivity) fragment.z())) {
-                bindToActivity(fragment.z());
+            if (shouldBindNavKit((BaseActivity) fragment.getActivity())) {
+                bindToActivity(fragment.getActivity());
             }
         }
     }
@@ -305,8 +305,8 @@ public class NavKitLifecycleManager extends FragmentManager.FragmentLifecycleCal
         // is ignored here.
         if (trackedFragments.contains(fragment)) {
             try {
-                fragment.z().unbindService(connection);
-                Log.d(TAG, "Activity " + fragment.z() + " unbinded from navkit connection");
+                fragment.getActivity().unbindService(connection);
+                Log.d(TAG, "Activity " + fragment.getActivity() + " unbinded from navkit connection");
             } catch (IllegalArgumentException e) {
                 //  Do nothing, the connection was not bound to this activity
             }

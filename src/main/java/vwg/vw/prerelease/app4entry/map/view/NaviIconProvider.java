@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import app.storage.a;
+import app.storage.MapFileUtils;
 
 import vwg.vw.prerelease.app4entry.model.Skin;
 
@@ -26,7 +26,7 @@ public abstract class NaviIconProvider {
      */
     private String buildIconPath(final String iconName) {
         int iconIndex = getIconIndex();
-        File file = new File(a.f(context));
+        File file = new File(MapFileUtils.getIconDirectory(context));
         if (iconIndex < 0) {
             file = new File(file, iconName + ".png");
         } else {

@@ -32,10 +32,10 @@ public class RangeWarningProvider {
 
     /**
      * This deduplicates through the queue, so the same popup is shown only once while it is
-     * pending. It relies on ERangeWarningPopup equality as TaskQueue.isQueued defines it.
+     * pending. It relies on ERangeWarningPopup equality as TaskQueue.contains defines it.
      */
     private void showWarningOnce(TaskQueue taskQueue, ResourcePopup popup) {
-        boolean isAlreadyInQueue = taskQueue.isQueued(popup);
+        boolean isAlreadyInQueue = taskQueue.contains(popup);
         if (!isAlreadyInQueue) {
             taskQueue.enqueue(popup);
         }

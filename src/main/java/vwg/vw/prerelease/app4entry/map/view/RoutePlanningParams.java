@@ -28,7 +28,7 @@ public class RoutePlanningParams {
     private static AvoidanceOption[] toRoadTypes(RoadClass[] classes) {
         AvoidanceOption[] result = new AvoidanceOption[classes.length];
         for (int i = 0; i < classes.length; i++) {
-            result[i] = classes[i].toAvoidanceOption();
+            result[i] = classes[i].getType();
         }
         return result;
     }
@@ -41,7 +41,7 @@ public class RoutePlanningParams {
 
         // Add Calculation setting
         String calculationStr = settings.getStringPref("Calculation", RouteCalculation.FASTEST.name());
-        RoutePreference mode = RouteCalculation.valueOf(calculationStr).toRoutePreference();
+        RoutePreference mode = RouteCalculation.valueOf(calculationStr).getMode();
 
         // Calculate allowed road classes in Routing
         RoadClass[] allowed = settings.filterRoadClasses(RoadClass.DEFAULT_VALUES);

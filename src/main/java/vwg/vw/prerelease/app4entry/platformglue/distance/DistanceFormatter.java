@@ -46,7 +46,7 @@ public abstract class DistanceFormatter {
      */
     public abstract String format(long meters);
 
-    public abstract NavigationStrings.Distance2 toDistance(long meters);
+    public abstract NavigationStrings.Distance toDistance(long meters);
 
     protected void initDecimalFormat(Context context) {
         decimalFormat = new DecimalFormat();

@@ -11,7 +11,7 @@ import vwg.vw.prerelease.app4entry.model.settings.Unit;
  * Picks the metric or imperial formatter from the Unit setting on each call, so a setting change
  * applies at once.
  */
-public class DistanceFormatterProvider implements vwg.vw.prerelease.app4entry.core.scheduler.DistanceFormatter {
+public class DistanceFormatterProvider implements vwg.vw.prerelease.app4entry.scheduler.DistanceFormatter {
     Context context;
 
     public DistanceFormatterProvider(Context context) {
@@ -19,7 +19,7 @@ public class DistanceFormatterProvider implements vwg.vw.prerelease.app4entry.co
     }
 
     @Override
-    public NavigationStrings.Distance2 toDistance(long meters) {
+    public NavigationStrings.Distance toDistance(long meters) {
         return currentFormatter().toDistance(meters);
     }
 

@@ -26,12 +26,12 @@ public class ImperialDistanceFormatter extends DistanceFormatter {
     }
 
     @Override
-    public NavigationStrings.Distance2 toDistance(long meters) {
+    public NavigationStrings.Distance toDistance(long meters) {
         // An exact multiple of 1609 m gives an exact mile count; the false flag marks it as not
         // approximate. 0 m takes this path as 0 miles.
-        if (meters % 1609 == 0) return new NavigationStrings.Distance2(meters / 1609, NavigationStrings.Distance2.DistanceUnit.MILES, false);
+        if (meters % 1609 == 0) return new NavigationStrings.Distance(meters / 1609, NavigationStrings.Distance.DistanceUnit.MILES, false);
 
-        return new NavigationStrings.Distance2(toWholeMiles(meters), NavigationStrings.Distance2.DistanceUnit.MILES, true);
+        return new NavigationStrings.Distance(toWholeMiles(meters), NavigationStrings.Distance.DistanceUnit.MILES, true);
     }
 
     private long toWholeMiles(long meters) {

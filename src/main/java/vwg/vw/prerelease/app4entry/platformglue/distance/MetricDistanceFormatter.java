@@ -58,13 +58,13 @@ public class MetricDistanceFormatter extends DistanceFormatter {
     }
 
     @Override
-    public NavigationStrings.Distance2 toDistance(long meters) {
+    public NavigationStrings.Distance toDistance(long meters) {
         // Below 1 km the value is rounded meters; this rounding can give 1000, still tagged
         // METERS.
-        if (meters < 1000) return new NavigationStrings.Distance2(roundMeters(meters), NavigationStrings.Distance2.DistanceUnit.METERS, false);
-        if (meters % 1000 == 0) return new NavigationStrings.Distance2(meters / 1000, NavigationStrings.Distance2.DistanceUnit.KILOMETERS, false);
+        if (meters < 1000) return new NavigationStrings.Distance(roundMeters(meters), NavigationStrings.Distance.DistanceUnit.METERS, false);
+        if (meters % 1000 == 0) return new NavigationStrings.Distance(meters / 1000, NavigationStrings.Distance.DistanceUnit.KILOMETERS, false);
         // Non-exact kilometers truncate, e.g. 1999 m gives 1 km marked approximate.
-        return new NavigationStrings.Distance2(toKilometers(meters), NavigationStrings.Distance2.DistanceUnit.KILOMETERS, true);
+        return new NavigationStrings.Distance(toKilometers(meters), NavigationStrings.Distance.DistanceUnit.KILOMETERS, true);
     }
 
     @Override

@@ -151,8 +151,8 @@ public class MapController extends BasePresenter implements MapControls {
         if (isMapAttached()) {
             // If the current mode is an alternative mode, the requested mode is switched to its
             // alternative form as well. This keeps the map in the alternative family.
-            cameraMode = MapMode.isAlternative(state.currentCameraMode)
-                    ? MapMode.toAlternative(cameraMode) : cameraMode;
+            cameraMode = MapMode.isGuidanceMode(state.currentCameraMode)
+                    ? MapMode.toGuidanceMode(cameraMode) : cameraMode;
             setMapMode(cameraMode);
         }
     }
@@ -211,7 +211,7 @@ public class MapController extends BasePresenter implements MapControls {
     @Override
     public void addRouteListener(RouteLocationsListener listener) {
         if (mapService != null) {
-            mapService.addRouteLocationsListener(listener);
+            mapService.requestRouteLocations(listener);
         }
     }
 
@@ -274,7 +274,7 @@ public class MapController extends BasePresenter implements MapControls {
     @Override
     public void setMapLayerType(Poi poi) {
         if (isMapAttached()) {
-            mapService.setPoi(poi);
+            mapService.addWaypoint(poi);
         }
     }
 
@@ -318,7 +318,7 @@ public class MapController extends BasePresenter implements MapControls {
 
         // Returns true only when the mode actually had to change. Leaving a temporary mode also
         // drops the center-on-position flag.
-        final MapMode restoredCameraMode = MapMode.toRestored(state.currentCameraMode);
+        final MapMode restoredCameraMode = MapMode.toNonGuidanceMode(state.currentCameraMode);
         if (restoredCameraMode != state.currentCameraMode)  {
             setMapMode(restoredCameraMode);
             state.isCenterOnCurrentPosition = false;
@@ -502,13 +502,13 @@ public class MapController extends BasePresenter implements MapControls {
         if (isMapAttached()) {
             // Switches to the alternative form of the current mode. If the mode is already
             // alternative, it is re-applied only when a destination is being shown.
-            if (MapMode.isAlternative(state.currentCameraMode)) {
+            if (MapMode.isGuidanceMode(state.currentCameraMode)) {
                 if (isShowingDestination) {
                     setMapMode(state.currentCameraMode);
                 }
                 return;
             }
-            setMapMode(MapMode.toAlternative(state.currentCameraMode));
+            setMapMode(MapMode.toGuidanceMode(state.currentCameraMode));
         }
     }
 
@@ -736,9 +736,9 @@ public class MapController extends BasePresenter implements MapControls {
     }
 
     @Override
-    public void updateMap() {
+    public void releaseMap() {
         if (isMapAttached()) {
-            mapService.updateMap();
+            mapService.cancelRoute();
         }
     }
 }

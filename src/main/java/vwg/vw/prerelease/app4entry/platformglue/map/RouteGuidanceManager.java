@@ -101,7 +101,7 @@ public class RouteGuidanceManager implements PoiNavigator {
             // Far from the next maneuver: show a straight-ahead icon instead
             if (distanceToGo > 2000) {
                 nextAction.setIconId(R.drawable.instruction_straight_w);
-                nextAction.setMainTileIconId(R.drawable.maintile_instruction_straight_w);
+                nextAction.setAltIconId(R.drawable.maintile_instruction_straight_w);
             }
 
             for (PoiNavigator.NavigationListener listener : listeners)

@@ -101,7 +101,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
         routePlanningAvoidTypes.setTollRoads(false);
         routePlanningAvoidTypes.setUnpavedRoads(false);
 
-        routePlanningAvoidTypes.setTollRoads(false);
+        routePlanningAvoidTypes.setTunnels(false);
         routePlanningAvoidTypes.setBorderCrossings(false);
         routePlanningAvoidTypes.setHighOccupancyVehiclesLane(false);
 

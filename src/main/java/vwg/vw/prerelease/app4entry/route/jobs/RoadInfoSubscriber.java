@@ -13,11 +13,10 @@ import vwg.vw.prerelease.app4entry.providers.RoadInfoProvider;
  */
 public class RoadInfoSubscriber extends AbstractProviderJob<ReflectionListenerRegistry> {
 
-    public RoadInfoSubscriber(JobResult.ResultCallback<RoadInfo> resultCallback, ProviderCallback providerCallback) {
+    public RoadInfoSubscriber(ResultCallback<RoadInfo> resultCallback, ProviderCallback providerCallback) {
         super(resultCallback, providerCallback);
     }
 
-    @Override
     public void subscribe(ReflectionListenerRegistry registry) {
         RoadInfoProvider roadInfoProvider = new RoadInfoProvider(registry, new DataSubscriptionListener() {
 
@@ -37,6 +36,6 @@ public class RoadInfoSubscriber extends AbstractProviderJob<ReflectionListenerRe
         });
 
         // Registration happens after construction so the provider is tracked once it exists.
-        SubscriptionRegistrar.register(roadInfoProvider);
+        providerCallback.onProvider(roadInfoProvider);
     }
 }

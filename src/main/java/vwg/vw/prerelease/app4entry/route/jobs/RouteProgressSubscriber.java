@@ -11,11 +11,10 @@ import vwg.vw.prerelease.app4entry.providers.RouteProgressProvider;
  */
 public class RouteProgressSubscriber extends AbstractProviderJob<ReflectionListenerRegistry> {
 
-    public RouteProgressSubscriber(JobResult.ResultCallback<Long> resultCallback, ProviderCallback providerCallback) {
+    public RouteProgressSubscriber(ResultCallback<Long> resultCallback, ProviderCallback providerCallback) {
         super(resultCallback, providerCallback);
     }
 
-    @Override
     public void subscribe(ReflectionListenerRegistry registry) {
         RouteProgressProvider routeProgressProvider = new RouteProgressProvider(registry, new RouteProgressProvider.RouteProgressListener2() {
 
@@ -41,6 +40,6 @@ public class RouteProgressSubscriber extends AbstractProviderJob<ReflectionListe
             }
         });
 
-        SubscriptionRegistrar.register(routeProgressProvider);
+        providerCallback.onProvider(routeProgressProvider);
     }
 }

@@ -4,8 +4,8 @@ import com.obsatro.reflectioncontext.interaction.datacontainers.RouteSummary;
 import com.obsatro.reflectioncontext.interaction.listeners.RouteSummaryListener;
 import com.obsatro.reflectioncontext.interaction.tasks.TaskSet;
 
-import l.e_2;
-import l.k_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 
@@ -26,25 +26,25 @@ public class RouteSummaryJob extends AbstractRouteJob<Long> {
      * Create an observable emitting the route summary of the given route handle
      @return route summary
      */
-    public static e_2<RouteSummaryParcel> createRouteSummary(final long routeHandle, final TaskSet tasks){
-        return e_2.d(new e_2.a<RouteSummaryParcel>() {
+    public static Observable<RouteSummaryParcel> createRouteSummary(final long routeHandle, final TaskSet tasks){
+        return Observable.create(new Observable.OnSubscribe<RouteSummaryParcel>() {
             @Override
-            public void a(final k_2<? super RouteSummaryParcel> subscription) {
+            public void call(final Subscriber<? super RouteSummaryParcel> subscription) {
                 // create a small java binding around asynchronous call
                 RouteSummaryJob job = new RouteSummaryJob(new ResultCallback<RouteSummaryParcel>() {
                     @Override
                     public void onFailure2(Throwable t) {
-                        subscription.b(t);
+                        subscription.onError(t);
                     }
 
                     @Override
                     public void onSuccess2(RouteSummaryParcel item) {
                         // A value is dropped once the subscriber has unsubscribed, while errors
                         // are always forwarded.
-                        if (subscription.d()) {
+                        if (subscription.isUnsubscribed()) {
                             return;
                         }
-                        subscription.g(item);
+                        subscription.onNext(item);
                     }
                 });
                 job.setTasks(tasks);

@@ -16,12 +16,11 @@ public class SpeechTriggerListener extends AbstractProviderJob<Void> implements 
         this.listener = listener;
     }
 
-    @Override
     public void subscribe(Void data) {
-        // The returned provider is handed to SubscriptionRegistrar so the subscription is tracked
+        // The returned provider is handed to the provider callback so the subscription is tracked
         // alongside the other route jobs.
         Provider provider = getProviders().subscribeRealTimeTriggerSpeechInstructions(this);
-        SubscriptionRegistrar.register(provider);
+        providerCallback.onProvider(provider);
     }
 
     @Override

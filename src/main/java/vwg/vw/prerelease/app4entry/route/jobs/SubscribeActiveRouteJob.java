@@ -17,7 +17,7 @@ public class SubscribeActiveRouteJob extends AbstractProviderJob<Void> {
     /**
      * Hands the provider out so the owner can end the subscription.
      */
-    public void subscribeActiveRoute2(Void nil) {
+    public void subscribe(Void nil) {
 
         final Provider provider =
                 getProviders().subscribeActiveRoute(new ActiveRouteHandleListener() {

@@ -17,7 +17,7 @@ public class SubscribeConstructedRoutesJob extends AbstractProviderJob<Void> {
         super(callback, providerCallback);
     }
 
-    public void subscribeConstructedRoutes2(Void nil) {
+    public void subscribe(Void nil) {
         final Provider provider = getProviders().subscribeConstructedRoutes(new ConstructedRoutesListener() {
 
             @Override

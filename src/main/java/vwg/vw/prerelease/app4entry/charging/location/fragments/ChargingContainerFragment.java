@@ -63,7 +63,7 @@ public class ChargingContainerFragment extends BaseStackFragment {
     public void showChargingLocations() {
         // The fragment manager is fetched on first use and then cached.
         if (fragmentManager == null) {
-            fragmentManager = F();
+            fragmentManager = getChildFragmentManager();
         }
         // The list replaces only the car-moving page, so the no-connection page or the list itself
         // is never swapped out here.
@@ -73,11 +73,11 @@ public class ChargingContainerFragment extends BaseStackFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         OnlineStatusViewModel onlineStatusViewModel = ViewModelProviders.of(this).get(OnlineStatusViewModel.class);
-        onlineStatusViewModel.getOnlineLive().observe(h0(), new Observer<Boolean>() {
+        onlineStatusViewModel.getOnlineLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isOnline) {
                 // Whenever the online state changes, a new list or a new no-connection page is
@@ -88,7 +88,7 @@ public class ChargingContainerFragment extends BaseStackFragment {
 
 
         DrivingSettingsViewModel drivingSettingsViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
-        drivingSettingsViewModel.getValidSpeedLive().observe(h0(), new Observer<Boolean>() {
+        drivingSettingsViewModel.getValidSpeedLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isSpeedValid) {
                 handleChargingState(isSpeedValid);
@@ -102,7 +102,7 @@ public class ChargingContainerFragment extends BaseStackFragment {
 
     public void showCarMoving() {
         if (fragmentManager == null) {
-            fragmentManager = F();
+            fragmentManager = getChildFragmentManager();
         }
         // Does nothing if the car-moving page is already shown, so repeated signals do not stack
         // copies. The false argument is passed unlike the true used when showing the list.

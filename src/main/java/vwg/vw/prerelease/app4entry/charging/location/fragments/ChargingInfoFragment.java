@@ -54,50 +54,50 @@ public class ChargingInfoFragment extends MainBaseFragment {
         chargeClickableArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseStackFragment) E1()).showTertiaryFragment();
+                ((BaseStackFragment) requireParentFragment()).showTertiaryFragment();
             }
         });
 
         currentClickableArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseStackFragment) E1()).showQuaternaryFragment();
+                ((BaseStackFragment) requireParentFragment()).showQuaternaryFragment();
             }
         });
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseStackFragment) E1()).popFragment();
+                ((BaseStackFragment) requireParentFragment()).popFragment();
             }
         });
         return root;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        // The view model is scoped to the parent E1(), so this page shares edit state with the
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The view model is scoped to the parent requireParentFragment(), so this page shares edit state with the
         // parent's other pages. Scoping it to this fragment would give it an empty, separate
         // state.
-        TimerEditViewModel2 editViewModel = ViewModelProviders.of(E1()).get(TimerEditViewModel2.class);
-        editViewModel.state.getMaxChargeLive().observe(h0(), new Observer<Integer>() {
+        TimerEditViewModel2 editViewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
+        editViewModel.state.getMaxChargeLive().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer != null) {
                     // The unit string is appended directly, for example 80 becomes "80" followed
                     // by the percentage suffix. A null value leaves the previous text in place.
-                    String percentage = integer.toString() + b0(R.string.CONTEXT_E_LOCATIONS_TEXT_MAXIMUM_CHARGE_PERCENTAGE);
+                    String percentage = integer.toString() + getString(R.string.CONTEXT_E_LOCATIONS_TEXT_MAXIMUM_CHARGE_PERCENTAGE);
                     chargeValueText.setText(percentage);
                 }
             }
         });
 
-        editViewModel.state.getMaxCurrentLive().observe(h0(), new Observer<Integer>() {
+        editViewModel.state.getMaxCurrentLive().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer != null) {
-                    String amperage = integer.toString() + b0(Unit.AMPERE.getStringId());
+                    String amperage = integer.toString() + getString(Unit.AMPERE.getStringId());
                     currentValueText.setText(amperage);
                 }
             }

@@ -59,7 +59,7 @@ public class ChargingLocationMaxChargeFragment extends MainBaseFragment {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((BaseStackFragment)E1()).popFragment();
+				((BaseStackFragment)requireParentFragment()).popFragment();
 			}
 		});
 
@@ -69,17 +69,17 @@ public class ChargingLocationMaxChargeFragment extends MainBaseFragment {
 	}
 
 	@Override
-	public void x0(Bundle savedInstanceState) {
-		super.x0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		viewModel = ViewModelProviders.of(E1()).get(TimerEditViewModel2.class);
+		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
 
-		viewModel.state.observeTargetLevel().h(h0(), new Observer<Integer>() {
+		viewModel.state.observeTargetLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 			@Override
 			public void onChanged(Integer value) {
 				if (value != null) {
 					final String formatted = value.toString()
-						+ b0(R.string.CONTEXT_E_LOCATIONS_TEXT_MAXIMUM_CHARGE_PERCENTAGE);
+						+ getString(R.string.CONTEXT_E_LOCATIONS_TEXT_MAXIMUM_CHARGE_PERCENTAGE);
 
 					chargeValue.setText(formatted);
 					// The seek bar works in 10 percent steps: a level of 80 puts the thumb at 8 of

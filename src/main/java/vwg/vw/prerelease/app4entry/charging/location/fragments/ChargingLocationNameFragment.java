@@ -53,12 +53,12 @@ public class ChargingLocationNameFragment extends MainBaseFragment {
 	}
 
 	@Override
-	public void x0(Bundle savedInstanceState) {
-		super.x0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		viewModel = ViewModelProviders.of(E1()).get(TimerEditViewModel2.class);
+		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
 
-		viewModel.state.observeName().h(h0(), this::setName);
+		viewModel.state.observeName().observe(getViewLifecycleOwner(), this::setName);
 	}
 
 	private void bindBackButton(final View view) {
@@ -100,9 +100,9 @@ public class ChargingLocationNameFragment extends MainBaseFragment {
 	private void onEraseClick(View v) {
 		nameEditText.setText("");
 		nameEditText.requestFocus();
-		if (G() != null) {
+		if (getContext() != null) {
 			final InputMethodManager imm =
-				(InputMethodManager)G().getSystemService(Context.INPUT_METHOD_SERVICE);
+				(InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			imm.showSoftInput(nameEditText, 0);
 		}
@@ -123,7 +123,7 @@ public class ChargingLocationNameFragment extends MainBaseFragment {
 		if (nameEditText.getText() != null && !nameEditText.getText().toString().isEmpty()) {
 			viewModel.setName(nameEditText.getText().toString());
 		}
-		((BaseStackFragment)E1()).popFragment();
+		((BaseStackFragment)requireParentFragment()).popFragment();
 	}
 
 	private void onFocusChanged(View view, boolean hasFocus) {
@@ -166,9 +166,9 @@ public class ChargingLocationNameFragment extends MainBaseFragment {
 	}
 
 	private void hideKeyboard(View view) {
-		if (G() != null) {
+		if (getContext() != null) {
 			final InputMethodManager imm =
-				(InputMethodManager)G().getSystemService(Context.INPUT_METHOD_SERVICE);
+				(InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}

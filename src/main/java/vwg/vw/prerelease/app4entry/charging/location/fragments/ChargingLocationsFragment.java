@@ -27,7 +27,7 @@ import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileListViewModel;
 
 /**
  * Lists the charging-location profiles and opens their detail sheet in the parent container. The
- * parent returned by E1() must be a ChargingContainerFragment for applyResult and a
+ * parent returned by requireParentFragment() must be a ChargingContainerFragment for applyResult and a
  * BaseStackFragment for the click handlers, or the casts throw.
  */
 public class ChargingLocationsFragment extends MainBaseFragment implements ChargingLocationsAdapter.LocationListener, PageLifecycle {
@@ -45,7 +45,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
      * the container switch pages on a speed change without saving first.
      */
     private void applyResult(ChargingLocationDetailsFragment result) {
-        ChargingContainerFragment containerFragment = (ChargingContainerFragment) E1();
+        ChargingContainerFragment containerFragment = (ChargingContainerFragment) requireParentFragment();
         containerFragment.setBottomSheet(result);
     }
 
@@ -64,7 +64,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
         emptyLocationGroup = root.findViewById(R.id.empty_location_group);
         HookipaScrollBarRecyclerView recyclerView = root.findViewById(R.id.timer_char_recycler);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(G()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         setupAddButton(root);
         maxLocationText = root.findViewById(R.id.e_timer_max_location_reached);
@@ -72,14 +72,14 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         applyResult(null);
     }
 
     @Override
     public void onLocationClick(ETimerProfile profile, int index) {
-        BaseStackFragment stackFragment = (BaseStackFragment) E1();
+        BaseStackFragment stackFragment = (BaseStackFragment) requireParentFragment();
         // The index of the clicked row is passed on together with the profile id.
         ChargingLocationDetailsFragment bottomSheetFragment = stackFragment.showStateFragment(profile.id, index);
         applyResult(bottomSheetFragment);
@@ -102,7 +102,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
         addChargingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseStackFragment stackFragment = (BaseStackFragment) E1();
+                BaseStackFragment stackFragment = (BaseStackFragment) requireParentFragment();
                 // Opens an empty detail sheet for a new location and registers it as the open
                 // sheet.
                 ChargingLocationDetailsFragment bottomSheetFragment = stackFragment.showNewStateFragment();
@@ -117,13 +117,13 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         TimerProfileListViewModel profileListViewModel = ViewModelProviders.of(this).get(TimerProfileListViewModel.class);
-        // Observes with h0(), not this, so updates stop when the view is destroyed. The adapter
+        // Observes with getViewLifecycleOwner(), not this, so updates stop when the view is destroyed. The adapter
         // and views are set in onCreateView, which has to run first. A null list is ignored and
         // keeps the previous rows.
-        profileListViewModel.getProfiles().observe(h0(), new Observer<List<ETimerProfile>>() {
+        profileListViewModel.getProfiles().observe(getViewLifecycleOwner(), new Observer<List<ETimerProfile>>() {
             @Override
             public void onChanged(List<ETimerProfile> eTimerProfiles) {
                 if (eTimerProfiles != null) {
@@ -133,7 +133,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
             }
         });
 
-        profileListViewModel.getMaxProfilesReached().observe(h0(), new Observer<Boolean>() {
+        profileListViewModel.getMaxProfilesReached().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean maxProfilesReached) {
                 // Compares against Boolean.TRUE so that null counts as not reached and never

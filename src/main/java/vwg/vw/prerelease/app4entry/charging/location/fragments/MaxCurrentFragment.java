@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
-import vwg.vw.prerelease.app4entry.core.presentation.ui.settings.BaseContainerFragment;
-import vwg.vw.prerelease.app4entry.core.presentation.ui.viewmodels.ChargingLocationViewModel;
+import vwg.vw.prerelease.app4entry.emanager.BaseStackFragment;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
 import vwg.vw.prerelease.app4entry.model.Unit;
 
 public class MaxCurrentFragment extends BaseFragment {
@@ -23,25 +23,25 @@ public class MaxCurrentFragment extends BaseFragment {
     private ImageView plusButton;
     private ImageView minusButton;
     private SeekBar seekBar;
-    private ChargingLocationViewModel viewModel;
+    private TimerEditViewModel2 viewModel;
     private void updateCurrentValue(Integer currentMaxCurrent) {
         if (currentMaxCurrent != null) {
             // The top value of the current list is shown as a text label instead of a number with
             // the ampere unit. The comparison unboxes the Integer, so values are compared by
             // number, not by reference.
-            if (currentMaxCurrent == ChargingLocationViewModel.getMaxCurrentValue()) {
-                valueText.setText(b0(R.string.APP_SETTINGS_TEXT_ELECTRICAL_MAXVALUE));
+            if (currentMaxCurrent == TimerEditViewModel2.getMaxLevel()) {
+                valueText.setText(getString(R.string.APP_SETTINGS_TEXT_ELECTRICAL_MAXVALUE));
             } else {
-                String displayStringValue = currentMaxCurrent.toString() + b0(Unit.AMPERE.getStringRes());
+                String displayStringValue = currentMaxCurrent.toString() + getString(Unit.AMPERE.getStringRes());
                 valueText.setText(displayStringValue);
             }
             // The seek bar holds an index into the current values, not amperes. This keeps the
             // thumb in step when the value changes through the plus or minus buttons.
-            seekBar.setProgress(ChargingLocationViewModel.indexOf(ChargingLocationViewModel.getCurrentValues(), currentMaxCurrent));
+            seekBar.setProgress(TimerEditViewModel2.findLevelIndex(TimerEditViewModel2.getLevels(), currentMaxCurrent));
         }
     }
     private void onBackClicked(View v) {
-        ((BaseContainerFragment) E1()).navigateBack();
+        ((BaseStackFragment) requireParentFragment()).popFragment();
     }
 
     private void onPlusClicked(View v) {
@@ -57,20 +57,20 @@ public class MaxCurrentFragment extends BaseFragment {
     }
 
     private void setupControls() {
-        final int skinColor = getMainActivity().getSkin().getColor();
+        final int skinColor = getMainActivity().getSkin().getBaseColor();
         // Tint the progress layer and the thumb with the skin colour
         final LayerDrawable progressDrawable = (LayerDrawable) seekBar.getProgressDrawable();
         progressDrawable.getDrawable(1).setColorFilter(skinColor, PorterDuff.Mode.SRC);
         seekBar.getThumb().setColorFilter(skinColor, PorterDuff.Mode.SRC);
         // The maximum is the last index, so progress 0..length-1 maps one-to-one onto the current
         // values array. For example, five values give a maximum of 4.
-        seekBar.setMax(ChargingLocationViewModel.getCurrentValues().length - 1);
+        seekBar.setMax(TimerEditViewModel2.getLevels().length - 1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // This fires on programmatic setProgress as well as on user drags. An update from
                 // the view model therefore writes the same value back.
-                viewModel.setMaxCurrent(ChargingLocationViewModel.getCurrentValues()[i]);
+                viewModel.setMaxCurrent(TimerEditViewModel2.getLevels()[i]);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class MaxCurrentFragment extends BaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.hookipa_charging_location_max_current_fragment, container, false);
         valueText = ret.findViewById(R.id.currentValue);
         seekBar = ret.findViewById(R.id.seekBar);
@@ -101,13 +101,13 @@ public class MaxCurrentFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        // The view model is scoped to E1(), so sibling screens in the same container share one
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The view model is scoped to requireParentFragment(), so sibling screens in the same container share one
         // state.
-        viewModel = b0.c(E1()).a(ChargingLocationViewModel.class);
-        // The observer is bound to h0(), the view lifecycle. Updates stop once the view is
+        viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
+        // The observer is bound to getViewLifecycleOwner(), the view lifecycle. Updates stop once the view is
         // destroyed, so valueText and seekBar are not touched after that.
-        viewModel.state.getMaxCurrentLive().h(h0(), currentMaxCurrent -> updateCurrentValue(currentMaxCurrent));
+        viewModel.state.getMaxCurrent().observe(getViewLifecycleOwner(), currentMaxCurrent -> updateCurrentValue(currentMaxCurrent));
     }
 }

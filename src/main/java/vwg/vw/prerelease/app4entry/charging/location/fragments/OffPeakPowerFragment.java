@@ -6,18 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaNumberPicker;
-import vwg.vw.prerelease.app4entry.core.presentation.ui.settings.BaseContainerFragment;
+import vwg.vw.prerelease.app4entry.emanager.BaseStackFragment;
 import vwg.vw.prerelease.app4entry.timer.fragments.DepartureTimeFragment;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
-import vwg.vw.prerelease.app4entry.core.presentation.ui.viewmodels.ChargingLocationViewModel;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
 
 public class OffPeakPowerFragment extends BaseFragment {
-    private ChargingLocationViewModel viewModel;
+    private TimerEditViewModel2 viewModel;
     private HookipaNumberPicker departureHourPicker;
     private HookipaNumberPicker departureMinutePicker;
     private HookipaNumberPicker arrivalHourPicker;
@@ -31,50 +31,50 @@ public class OffPeakPowerFragment extends BaseFragment {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseContainerFragment) E1()).navigateBack();
+                ((BaseStackFragment) requireParentFragment()).popFragment();
             }
         });
     }
 
     private void setupPickers(View ret) {
         // The return value is discarded, so this call has no effect on the pickers.
-        getMainActivity().getSkin().getColor();
+        getMainActivity().getSkin().getBaseColor();
 
         // This screen reuses the departure screen's picker setup. It gives 0..23 hours, wraps
         // around, and uses two-digit labels.
         departureHourPicker = DepartureTimeFragment.setupPicker(ret, R.id.from_hh_number_picker, 23,
-                getMainActivity().getUiUtils().getPickerDividerColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
+                getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(HookipaNumberPicker picker, int oldVal, int newVal) {
-                        viewModel.setFromHour(newVal);
+                        viewModel.setStartHour(newVal);
                     }
                 });
         // Minutes run 0..59 with wrap-around, so scrolling past 59 returns to 00.
         departureMinutePicker = DepartureTimeFragment.setupPicker(ret, R.id.from_mm_number_picker, 59,
-                getMainActivity().getUiUtils().getPickerDividerColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
+                getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(HookipaNumberPicker picker, int oldVal, int newVal) {
-                        viewModel.setFromMinute(newVal);
+                        viewModel.setStartMinute(newVal);
                     }
                 });
         arrivalHourPicker = DepartureTimeFragment.setupPicker(ret, R.id.to_hh_number_picker, 23,
-                getMainActivity().getUiUtils().getPickerDividerColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
+                getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(HookipaNumberPicker picker, int oldVal, int newVal) {
-                        viewModel.setToHour(newVal);
+                        viewModel.setEndHour(newVal);
                     }
                 });
         arrivalMinutePicker = DepartureTimeFragment.setupPicker(ret, R.id.to_mm_number_picker, 59,
-                getMainActivity().getUiUtils().getPickerDividerColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
+                getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(HookipaNumberPicker picker, int oldVal, int newVal) {
-                        viewModel.setToMinute(newVal);
+                        viewModel.setEndMinute(newVal);
                     }
                 });
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.hookipa_charging_location_off_peak_power_fragment, container, false);
         setupBackButton(ret);
         setupPickers(ret);
@@ -82,38 +82,38 @@ public class OffPeakPowerFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        viewModel = b0.c(E1()).a(ChargingLocationViewModel.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
         // Null values are skipped so an unset field leaves the picker at its default. These
-        // observers need the pickers from H0, so the view must be created before x0 runs.
-        viewModel.state.getDepartureHourLive().h(h0(), new t<Integer>() {
+        // observers need the pickers from onCreateView, so the view must be created before onActivityCreated runs.
+        viewModel.state.getStartHour().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void d(Integer val) {
+            public void onChanged(Integer val) {
                 if (val != null) {
                     departureHourPicker.setValue(val);
                 }
             }
         });
-        viewModel.state.getDepartureMinuteLive().h(h0(), new t<Integer>() {
+        viewModel.state.getStartMinute().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void d(Integer val) {
+            public void onChanged(Integer val) {
                 if (val != null) {
                     departureMinutePicker.setValue(val);
                 }
             }
         });
-        viewModel.state.getArrivalHourLive().h(h0(), new t<Integer>() {
+        viewModel.state.getEndHour().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void d(Integer val) {
+            public void onChanged(Integer val) {
                 if (val != null) {
                     arrivalHourPicker.setValue(val);
                 }
             }
         });
-        viewModel.state.getArrivalMinuteLive().h(h0(), new t<Integer>() {
+        viewModel.state.getEndMinute().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void d(Integer val) {
+            public void onChanged(Integer val) {
                 if (val != null) {
                     arrivalMinutePicker.setValue(val);
                 }

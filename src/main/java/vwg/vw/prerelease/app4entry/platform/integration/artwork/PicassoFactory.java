@@ -1,7 +1,7 @@
 package vwg.vw.prerelease.app4entry.platform.integration.artwork;
 
-import d.e.a.LruCache;
-import d.e.a.Picasso;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 import vwg.vw.prerelease.app4entry.BaseApplication;
 import vwg.vw.prerelease.app4entry.platform.integration.artwork.loader.AssetCoverLoader;

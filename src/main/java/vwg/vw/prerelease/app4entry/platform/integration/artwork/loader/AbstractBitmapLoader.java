@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import java.net.HttpURLConnection;
 
-import d.e.a.Cache;
-import d.e.a.Downloader;
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Downloader;
 
 /**
  * Base downloader that serves bitmaps from a shared Cache keyed by the full URI string, decoding
@@ -47,4 +47,12 @@ public abstract class AbstractBitmapLoader implements Downloader {
     }
 
     protected abstract Bitmap decodeBitmap(final Uri uri);
+
+    /**
+     * Nothing is released: the cache and any source a subclass opens are kept for the life of
+     * the process.
+     */
+    @Override
+    public void shutdown() {
+    }
 }

@@ -2,7 +2,7 @@ package vwg.vw.prerelease.app4entry.platform.integration.artwork.loader;
 
 import android.net.Uri;
 
-import d.e.a.Downloader;
+import com.squareup.picasso.Downloader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import vwg.vw.prerelease.app4entry.BaseApplication;
 import vwg.vw.prerelease.app4entry.model.media.Album;
 
 /**
- * Downloader for d.e.a.Picasso to get mock album cover from app assets.
+ * Downloader for Picasso to get mock album cover from app assets.
  */
 public class AssetCoverLoader implements Downloader {
 
@@ -55,5 +55,12 @@ public class AssetCoverLoader implements Downloader {
         } catch (IOException e) {
             throw new ResponseException("Viwi media cover loading error.", networkPolicy, 404);
         }
+    }
+
+    /**
+     * Nothing is held open between loads, so there is nothing to release.
+     */
+    @Override
+    public void shutdown() {
     }
 }

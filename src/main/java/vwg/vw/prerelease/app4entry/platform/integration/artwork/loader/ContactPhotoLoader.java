@@ -7,12 +7,12 @@ import android.provider.ContactsContract;
 
 import java.io.InputStream;
 
-import d.e.a.Cache;
+import com.squareup.picasso.Cache;
 
 import vwg.vw.prerelease.app4entry.BaseApplication;
 
 /**
- * Downloader for d.e.a.Picasso to get contact photo.
+ * Downloader for Picasso to get contact photo.
  */
 public class ContactPhotoLoader extends AbstractBitmapLoader {
 

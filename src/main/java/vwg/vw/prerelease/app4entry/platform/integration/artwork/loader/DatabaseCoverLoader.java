@@ -10,27 +10,30 @@ import java.util.regex.Pattern;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import d.e.a.Cache;
+import com.squareup.picasso.Cache;
+
+import support.strings.decoder.StringDecoder;
+
 import vwg.vw.prerelease.app4entry.BaseApplication;
 import vwg.vw.prerelease.app4entry.expansion.AssetFiles;
 
 /**
- * Downloader for d.e.a.Picasso that reads covers from a local database.
+ * Downloader for Picasso that reads covers from a local database.
  */
 public class DatabaseCoverLoader extends AbstractBitmapLoader {
 
     private static final String TAG = DatabaseCoverLoader.class.getSimpleName();
 
     /**
-     * Fixed strings are read once at class load through f.b.a.a.a with constant keys.
+     * Fixed strings are read once at class load through StringDecoder.decode with constant keys.
      */
-    private static final String PRESET_FIRST = f.b.a.a.a(-6921353748260L);
+    private static final String PRESET_FIRST = StringDecoder.decode(-6921353748260L);
 
-    private static final String PRESET_SECOND = f.b.a.a.a(-6994368192292L);
+    private static final String PRESET_SECOND = StringDecoder.decode(-6994368192292L);
 
-    private static final String PRESET_THIRD = f.b.a.a.a(-7574188777252L);
+    private static final String PRESET_THIRD = StringDecoder.decode(-7574188777252L);
 
-    private static final String PRESET_FOURTH = f.b.a.a.a(-8111059689252L);
+    private static final String PRESET_FOURTH = StringDecoder.decode(-8111059689252L);
 
     private SQLiteDatabase database;
 
@@ -42,7 +45,7 @@ public class DatabaseCoverLoader extends AbstractBitmapLoader {
         super(cache);
         File dbCache = getCacheFile();
         if (dbCache != null) {
-            database = SQLiteDatabase.openDatabase(dbCache.getAbsolutePath(), f.b.a.a.a(-5040158072612L), null, 17);
+            database = SQLiteDatabase.openDatabase(dbCache.getAbsolutePath(), StringDecoder.decode(-5040158072612L), null, 17);
         }
     }
 
@@ -52,9 +55,9 @@ public class DatabaseCoverLoader extends AbstractBitmapLoader {
      * ArrayIndexOutOfBoundsException.
      */
     private String[] splitUriPath(final Uri uri) {
-        String path = uri.getPath().replaceFirst(f.b.a.a.a(-6874109108004L), f.b.a.a.a(-6882699042596L));
-        String[] keyParts = path.split(Pattern.quote(f.b.a.a.a(-6886994009892L)));
-        keyParts[2] = f.b.a.a.a(-6895583944484L) + keyParts[2].split(f.b.a.a.a(-6904173879076L))[0] + f.b.a.a.a(-6912763813668L);
+        String path = uri.getPath().replaceFirst(StringDecoder.decode(-6874109108004L), StringDecoder.decode(-6882699042596L));
+        String[] keyParts = path.split(Pattern.quote(StringDecoder.decode(-6886994009892L)));
+        keyParts[2] = StringDecoder.decode(-6895583944484L) + keyParts[2].split(StringDecoder.decode(-6904173879076L))[0] + StringDecoder.decode(-6912763813668L);
         return keyParts;
     }
 
@@ -72,11 +75,11 @@ public class DatabaseCoverLoader extends AbstractBitmapLoader {
      * Part 1 equal to a fixed marker means the shorter two-argument query is used.
      */
     private boolean usesFullKey(final String[] keyParts) {
-        return !keyParts[1].equals(f.b.a.a.a(-6865519173412L));
+        return !keyParts[1].equals(StringDecoder.decode(-6865519173412L));
     }
 
     private File getCacheFile() {
-        return AssetFiles.resolveCachedFile(BaseApplication.getInstance(), f.b.a.a.a(-5113172516644L));
+        return AssetFiles.resolveCachedFile(BaseApplication.getInstance(), StringDecoder.decode(-5113172516644L));
     }
 
     @Override
@@ -85,12 +88,12 @@ public class DatabaseCoverLoader extends AbstractBitmapLoader {
             return null;
         }
         String[] keyParts = splitUriPath(uri);
-        String query = f.b.a.a.a(-5272086306596L);
+        String query = StringDecoder.decode(-5272086306596L);
         String[] args = keyParts;
         boolean fullKey = usesFullKey(keyParts);
         // The shorter query binds only two arguments, so args must shrink to match it.
         if (!fullKey) {
-            query = f.b.a.a.a(-5851906891556L);
+            query = StringDecoder.decode(-5851906891556L);
             args = selectKeyParts(keyParts);
         }
         try (Cursor cursor = database.rawQuery(query, args)) {
@@ -100,15 +103,15 @@ public class DatabaseCoverLoader extends AbstractBitmapLoader {
             // Without the full key several rows can match; an ambiguous match yields no cover
             // instead of an arbitrary one.
             if (cursor.getCount() > 1 && !fullKey) {
-                String msg = f.b.a.a.a(-6388777803556L) + uri;
+                String msg = StringDecoder.decode(-6388777803556L) + uri;
                 return null;
             }
             cursor.moveToFirst();
-            byte[] albumArt = cursor.getBlob(cursor.getColumnIndex(f.b.a.a.a(-6710900350756L)));
+            byte[] albumArt = cursor.getBlob(cursor.getColumnIndex(StringDecoder.decode(-6710900350756L)));
             Bitmap result = BitmapFactory.decodeByteArray(albumArt, 0, albumArt.length);
             return result;
         } catch (Throwable e) {
-            String msg = f.b.a.a.a(-6762439958308L) + e;
+            String msg = StringDecoder.decode(-6762439958308L) + e;
             return null;
         }
     }

@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import d.e.a.Downloader;
+import com.squareup.picasso.Downloader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 /**
- * Downloader for d.e.a.Picasso to get cover from embedded tag.
+ * Downloader for Picasso to get cover from embedded tag.
  */
 public class EmbeddedCoverLoader implements Downloader {
 
@@ -67,5 +67,12 @@ public class EmbeddedCoverLoader implements Downloader {
             ByteArrayInputStream bais = new ByteArrayInputStream(embedded);
             return new Response(bais, false, embedded.length);
         }
+    }
+
+    /**
+     * Nothing is held open between loads, so there is nothing to release.
+     */
+    @Override
+    public void shutdown() {
     }
 }
