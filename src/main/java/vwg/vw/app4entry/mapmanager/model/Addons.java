@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Top-level add-on response: content entries, product list, status codes and an entitlement flag,
- * each mapped by its c_2 name.
+ * each mapped by its SerializedName.
  */
 public class Addons {
     @SerializedName("Content")

@@ -3,7 +3,7 @@ package vwg.vw.app4entry.mapmanager.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One add-on entry of the response. addonDetails has no c_2 name, so it is attached after parsing.
+ * One add-on entry of the response. addonDetails has no SerializedName, so it is attached after parsing.
  */
 public class Content {
     @SerializedName("AddonId")
