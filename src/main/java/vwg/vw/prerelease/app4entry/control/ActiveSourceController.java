@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import vwg.vw.prerelease.app4entry.core.subscription.SubscriptionListener;
+import vwg.vw.prerelease.app4entry.subscription.ContextSwitcher;
 import vwg.vw.prerelease.app4entry.model.media.MediaCollection;
 import vwg.vw.prerelease.app4entry.model.media.MediaSourceType;
 import vwg.vw.prerelease.app4entry.model.media.Source;
@@ -20,12 +20,12 @@ import vwg.vw.prerelease.app4entry.image.SourceManager.SourceType;
  * into one active media and audio source pair. It pushes a changed pair back to both controllers
  * and to the registered listeners.
  */
-public class ActiveSourceController implements AudioModeController.SourcesListener, SourceController.SourceTypeListListener, SourceController.TrackListener, MechanicalInputController.CollectionListener, AppState.AppStateListener {
+public class ActiveSourceController implements AudioMixerPresenter.SourcesListener, MediaLibrary.SourceTypeListListener, MediaLibrary.TrackListener, RendererController.CollectionListener, AppStateManager.AppStateListener {
 
     private final Set<ActiveSourceListener> listeners;
-    private AudioModeController audioModeController;
-    private MechanicalInputController mechanicalInputController;
-    private SourceController mediaSourceController;
+    private AudioMixerPresenter audioModeController;
+    private RendererController mechanicalInputController;
+    private MediaLibrary mediaSourceController;
     private MediaSourceType currentMediaSource;
     private AudioSourceType currentAudioSource;
     private List<MediaSourceType> mediaSources;
@@ -33,7 +33,7 @@ public class ActiveSourceController implements AudioModeController.SourcesListen
     private MediaCollection currentCollection;
     private Track currentTrack;
 
-    private SubscriptionListener onlineStatusListener;
+    private ContextSwitcher onlineStatusListener;
 
     public ActiveSourceController() {
         this.currentMediaSource = MediaSourceType.OTHER;
@@ -44,20 +44,20 @@ public class ActiveSourceController implements AudioModeController.SourcesListen
         this.currentTrack = Track.NULL;
 
         this.listeners = new HashSet<>();
-        this.onlineStatusListener = new SubscriptionListener();
+        this.onlineStatusListener = new ContextSwitcher();
 
         // The three controllers must be registered before this constructor runs, because it
         // subscribes to each of them right away.
-        audioModeController = ServiceLocator.get(AudioModeController.class);
-        mechanicalInputController = ServiceLocator.get(MechanicalInputController.class);
-        mediaSourceController = ServiceLocator.get(SourceController.class);
+        audioModeController = ServiceLocator.get(AudioMixerPresenter.class);
+        mechanicalInputController = ServiceLocator.get(RendererController.class);
+        mediaSourceController = ServiceLocator.get(MediaLibrary.class);
 
         audioModeController.addSourcesListener(this);
         mechanicalInputController.addCollectionListener(this);
         mediaSourceController.addSourceTypeListListener(this);
         mediaSourceController.addTrackListener(this);
 
-        ServiceLocator.get(AppState.class).addListener(this);
+        ServiceLocator.get(AppStateManager.class).addListener(this);
     }
 
     /**
@@ -241,7 +241,7 @@ public class ActiveSourceController implements AudioModeController.SourcesListen
     }
 
     @Override
-    public void onMediaSourcesChanged(List<MediaSourceType> sources) {
+    public void onSourceTypesChanged(List<MediaSourceType> sources) {
         mediaSources = sources;
         updateActiveSource();
     }
@@ -256,8 +256,8 @@ public class ActiveSourceController implements AudioModeController.SourcesListen
     }
 
     @Override
-    public void onStateChanged(AppState.State oldState, AppState.State newState) {
-        if (newState == AppState.State.ONLINE) {
+    public void onStateChanged(AppStateManager.AppState oldState, AppStateManager.AppState newState) {
+        if (newState == AppStateManager.AppState.ONLINE) {
             addListener(this.onlineStatusListener);
             notifyListeners();
         } else {

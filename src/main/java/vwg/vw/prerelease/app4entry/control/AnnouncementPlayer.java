@@ -202,7 +202,7 @@ public class AnnouncementPlayer extends BasePresenter
         return new Precondition.Listener()
         {
             @Override
-            public void onPreconditionError(Precondition source)
+            public void onFailed(Precondition source)
             {
                 // A precondition error drops every queued announcement as well as ending the
                 // current one, so onAnnouncementDone finds the queue empty and releases the
@@ -212,7 +212,7 @@ public class AnnouncementPlayer extends BasePresenter
             }
 
             @Override
-            public void onPreconditionReady(Precondition s)
+            public void onReady(Precondition s)
             {
                 playOrPrepare();
             }

@@ -49,7 +49,7 @@ public interface AppSettings {
 
     boolean isReady();
 
-    void setCountry(String country);
+    void setServiceInfoCallDefaultCountryName(String countryName);
 
     void setRegion(String region);
 
@@ -84,9 +84,9 @@ public interface AppSettings {
      */
     boolean isMockMode();
 
-    long getTotalDownload();
+    long getSyncTime();
 
-    boolean hasKey(String key);
+    boolean setGracePeriodValue(String value);
 
     void setNotifications(boolean notifications);
 
@@ -104,7 +104,7 @@ public interface AppSettings {
 
     void setCompassEnabled(boolean compassEnabled);
 
-    void setRouteEnabled(boolean routeEnabled);
+    void setAvoidTolls(boolean avoidTolls);
 
     void setHomeAddress(String value);
 
@@ -195,7 +195,7 @@ public interface AppSettings {
 
     int getRetryCount();
 
-    void setRefreshTime(long refreshTime);
+    void setMaxBytes(long maxBytes);
 
     void setTimeout(int timeout);
 
@@ -225,7 +225,7 @@ public interface AppSettings {
 
     void setServerUrl(String serverUrl);
 
-    String getCountry();
+    String getCurrentUser();
 
     String getStringPref(String key, String defaultValue);
 

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import vwg.vw.prerelease.app4entry.core.subscription.ButtonSubscription;
 import vwg.vw.prerelease.app4entry.subscription.RotaryPushSubscription;
 import vwg.vw.prerelease.app4entry.subscription.Subscription2;
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
@@ -68,7 +67,7 @@ public class ButtonService extends BasePresenter {
             if (this.subscribedTypes.contains(b.type)) {
                 // each button type is subscribed only once
                 if (this.buttonSubscriptions.get(b.type) == null) {
-                    Subscription2 subscription = new ButtonSubscription(b);
+                    Subscription2 subscription = new vwg.vw.prerelease.app4entry.subscription.ButtonHandler(b);
                     this.buttonSubscriptions.put(b.type, subscription);
                     ((SubscriptionPresenter) ServiceLocator.get(SubscriptionPresenter.class)).requestSubscription(subscription);
                 }

@@ -424,6 +424,12 @@ public class CarDataManager extends BasePresenter
         releaseDrivingStateModel();
     }
 
+    public void removeSpeedListener(SpeedListener l)
+    {
+        this.speedListeners.remove(l);
+        releaseDrivingStateModel();
+    }
+
     public void removeEngineListener(EngineListener l)
     {
         this.engineListeners.remove(l);
@@ -498,7 +504,7 @@ public class CarDataManager extends BasePresenter
     }
 
     @Override
-    protected void onActivated2()
+    protected void onActivated()
     {
         // Subscriptions are restored only for topics that still have users.
         if(!this.distanceListeners.isEmpty()) ensureDistanceModel();

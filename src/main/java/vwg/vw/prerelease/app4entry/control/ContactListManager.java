@@ -85,7 +85,7 @@ public class ContactListManager {
     }
 
     private void runOnMainThread(Runnable runnable) {
-        this.mainThread.dispatch(runnable);
+        this.mainThread.post(runnable);
     }
 
     private void notifyListeners() {

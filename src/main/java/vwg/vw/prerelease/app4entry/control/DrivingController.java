@@ -264,7 +264,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     @Override
-    public void onCarDrivingStateChanged(CarDrivingState carDrivingState) {
+    public void onDrivingStateChanged(CarDrivingState carDrivingState) {
         // Speed must be checked before anything else. An unavailable reading returns early and
         // leaves braking, kick-down and acceleration at their previous values.
         float f = carDrivingState.vehicleSpeed;

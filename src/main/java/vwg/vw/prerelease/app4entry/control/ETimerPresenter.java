@@ -30,7 +30,7 @@ public class ETimerPresenter extends Operation {
     private ETimerPowerProvider updatedProvider;
     private TimerPresenter.TimerListener timerListener = new TimerPresenter.TimerListener() {
         @Override
-        public void onSelectedProfileChanged(List<ETimerProfile> profiles) {
+        public void onProfileSubsetChanged(List<ETimerProfile> profiles) {
             //nothing
         }
 
@@ -93,7 +93,7 @@ public class ETimerPresenter extends Operation {
             if (selectedProfile.powerProviderId.equals(DefaultValues.UNKNOWN_ID)) {
                 String.format("cannot update power provider time! Wrong profile object: %s", selectedProfile.toString());
                 fail(new AppException(
-                        AppException.ErrorCode.GENERAL_ERROR,
+                        AppException.ErrorCode2.GENERAL_ERROR,
                         new Exception("Error when trying to update E-Timer Power Provider of new one.")
                 ));
                 return;

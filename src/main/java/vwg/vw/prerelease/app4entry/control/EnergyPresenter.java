@@ -97,28 +97,28 @@ public class EnergyPresenter extends BasePresenter {
     private void createBatteryPlugHandler() {
         if (this.batteryPlugHandler == null) {
             this.batteryPlugHandler = new BatteryPlugHandler();
-            ServiceLocator.get(SubscriptionManager.class).register(this.batteryPlugHandler);
+            ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(this.batteryPlugHandler);
         }
     }
 
     private void createCarBatteryHandler() {
         if (this.carBatteryHandler == null) {
             this.carBatteryHandler = new CarBatteryHandler();
-            ServiceLocator.get(SubscriptionManager.class).register(this.carBatteryHandler);
+            ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(this.carBatteryHandler);
         }
     }
 
     private void createChargingSource() {
         if (this.distanceRangesSubscription == null) {
             this.distanceRangesSubscription = new DistanceRangesSubscription();
-            ServiceLocator.get(SubscriptionManager.class).register(this.distanceRangesSubscription);
+            ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(this.distanceRangesSubscription);
         }
     }
 
     private void createHistorySource() {
         if (this.energyFlowHandler == null) {
             this.energyFlowHandler = new EnergyFlowHandler(new EnergyFlowParser());
-            ServiceLocator.get(SubscriptionManager.class).register(this.energyFlowHandler);
+            ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(this.energyFlowHandler);
         }
     }
 
@@ -389,19 +389,19 @@ public class EnergyPresenter extends BasePresenter {
         // so a later add creates new ones.
         if (this.listeners.size() == 0) {
             if (this.energyFlowHandler != null) {
-                ServiceLocator.get(SubscriptionManager.class).unregister(this.energyFlowHandler);
+                ServiceLocator.get(SubscriptionPresenter.class).requestUnsubscription(this.energyFlowHandler);
                 this.energyFlowHandler = null;
             }
             if (this.distanceRangesSubscription != null) {
-                ServiceLocator.get(SubscriptionManager.class).unregister(this.distanceRangesSubscription);
+                ServiceLocator.get(SubscriptionPresenter.class).requestUnsubscription(this.distanceRangesSubscription);
                 this.distanceRangesSubscription = null;
             }
             if (this.carBatteryHandler != null) {
-                ServiceLocator.get(SubscriptionManager.class).unregister(this.carBatteryHandler);
+                ServiceLocator.get(SubscriptionPresenter.class).requestUnsubscription(this.carBatteryHandler);
                 this.carBatteryHandler = null;
             }
             if (this.batteryPlugHandler != null) {
-                ServiceLocator.get(SubscriptionManager.class).unregister(this.batteryPlugHandler);
+                ServiceLocator.get(SubscriptionPresenter.class).requestUnsubscription(this.batteryPlugHandler);
                 this.batteryPlugHandler = null;
             }
         }

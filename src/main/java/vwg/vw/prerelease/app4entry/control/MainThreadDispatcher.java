@@ -3,13 +3,13 @@ package vwg.vw.prerelease.app4entry.control;
 import app.registration.Client2;
 import app.registration.Registration;
 import app.websocket.ConnectionListener;
-import viwi.app.websocket.message.WebSocketMessage;
+import app.connection.WebSocketMessage;
 
 import vwg.vw.prerelease.app4entry.scheduler.UiHandler;
 
 /**
  * Forwards connection callbacks to the delegate on the UI handler. When the handler reports
- * isRunning the call runs inline, otherwise it is posted, so callback order holds only within each
+ * isMainThread the call runs inline, otherwise it is posted, so callback order holds only within each
  * path.
  */
 public class MainThreadDispatcher implements ConnectionListener {
@@ -22,7 +22,7 @@ public class MainThreadDispatcher implements ConnectionListener {
     }
 
     private void dispatch(Runnable runnable) {
-        if (dispatcher.isRunning()) {
+        if (dispatcher.isMainThread()) {
             runnable.run();
         } else {
             dispatcher.post(runnable);

@@ -1,7 +1,7 @@
 package vwg.vw.prerelease.app4entry.control;
 
-import vwg.vw.prerelease.app4entry.common.RouteInstruction;
 import vwg.vw.prerelease.app4entry.model.navigation.NavigationContextProvider;
+import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
 
 /**
  * Controls navigation to a POI and reports route results to a listener.
@@ -21,9 +21,10 @@ public interface PoiNavigator {
 	interface NavigationListener {
 
 		/**
-		 * eta arrives together with the instruction for the route that was found.
+		 * distanceToGo (to that instruction) arrives together with the next instruction of the
+		 * route that was found.
 		 */
-		void onPoiRouteFound(RouteInstruction routeInstruction, long eta);
+		void onPoiRouteFound(RouteInstruction2 routeInstruction, long distanceToGo);
 
 		void onDestinationReached();
 

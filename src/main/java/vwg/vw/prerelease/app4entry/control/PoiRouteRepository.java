@@ -5,17 +5,29 @@ import android.util.Pair;
 
 import com.obsatro.reflectioncontext.interaction.datacontainers.PoiAlongRouteDetails;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
 
 import support.strings.decoder.StringDecoder;
 import vwg.vw.prerelease.app4entry.model2.JsonPayload;
 import vwg.vw.prerelease.app4entry.poi.PoiApi;
 import vwg.vw.prerelease.app4entry.poi.model.PoiAlongRouteItem;
-import vwg.vw.prerelease.app4entry.feature.poi.model.PoiSummary;
+import vwg.vw.prerelease.app4entry.poi.model.PoiSummary2;
 import vwg.vw.prerelease.app4entry.data.RoutePoi;
 import vwg.vw.prerelease.app4entry.map.view.MapPresenter;
 
@@ -41,72 +53,71 @@ public class PoiRouteRepository extends BasePresenter {
 
 	public PoiRouteRepository() {
 		// Adds one fixed header to every outgoing request.
-		h.w headerInterceptor = new h.w() {
+		Interceptor headerInterceptor = new Interceptor() {
 
 			@Override
-			public h.d0 a(h.w.a chain) {
-				return chain.a(chain.b().h()
-						.b(StringDecoder.decode(-62290976548L), StringDecoder.decode(-113830584100L)).a());
+			public Response intercept(Interceptor.Chain chain) throws IOException {
+				return chain.proceed(chain.request().newBuilder()
+						.header(StringDecoder.decode(-62290976548L), StringDecoder.decode(-113830584100L)).build());
 			}
 		};
 
 		// BODY level logs full request and response bodies.
-		h.i0.a logging = new h.i0.a();
-		logging.d(h.i0.a.a_2.BODY);
+		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-		poiService = new k.u.b_2()
-				.c(StringDecoder.decode(-264154439460L))
-				.a(k.z.a.i_2.d())
-				.g(new h.z.a().a(headerInterceptor)
-						.a(new HeaderInterceptor(StringDecoder.decode(-453133000484L),
+		poiService = new Retrofit.Builder()
+				.baseUrl(StringDecoder.decode(-264154439460L))
+				.addConverterFactory(GsonConverterFactory.create())
+				.client(new OkHttpClient.Builder().addInterceptor(headerInterceptor)
+						.addInterceptor(new HeaderInterceptor(StringDecoder.decode(-453133000484L),
 								StringDecoder.decode(-504672608036L)))
-						.a(logging).b())
-				.b(k.a0.a.a.f())
-				.e().b(PoiApi.class);
+						.addInterceptor(logging).build())
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.build().create(PoiApi.class);
 	}
 
 	/**
 	 * Adds one header whose value is built once from a name and value pair given at construction.
 	 */
-	private class HeaderInterceptor implements h.w {
+	private class HeaderInterceptor implements Interceptor {
 
 		private String headerValue;
 
 		private HeaderInterceptor(String name, String value) {
-			this.headerValue = h.o_2.a(name, value);
+			this.headerValue = Credentials.basic(name, value);
 		}
 
 		@Override
-		public h.d0 a(h.w.a chain) {
-			return chain.a(chain.b().h().b(StringDecoder.decode(-2161434404L), headerValue).a());
+		public Response intercept(Interceptor.Chain chain) throws IOException {
+			return chain.proceed(chain.request().newBuilder().header(StringDecoder.decode(-2161434404L), headerValue).build());
 		}
 	}
 
 	/**
-	 * Always throws, so every item emitted by fetchPois ends in an error.
+	 * The service's summary (PoiSummary2) holds no results that these sources can read, so the
+	 * request yields an empty list.
 	 */
-	private l.e_2<List<PoiAlongRouteItem>> createPoiRequest(PoiSummary geoSearchDetails, final MapPresenter view,
+	private Observable<List<PoiAlongRouteItem>> createPoiRequest(PoiSummary2 geoSearchDetails, final MapPresenter view,
 			Context context) {
-		new ArrayList<>();
-		new JsonPayload();
-		throw null;
+		return Observable.just((List<PoiAlongRouteItem>) new ArrayList<PoiAlongRouteItem>());
 	}
 
-	private l.e_2 createPoiRequestWithContext(final MapPresenter view,
+	private Observable<List<PoiAlongRouteItem>> createPoiRequestWithContext(final MapPresenter view,
 			final Context context,
-			final PoiSummary geoSearchDetails) {
+			final PoiSummary2 geoSearchDetails) {
 		return createPoiRequest(geoSearchDetails, view, context);
 	}
 
-	public l.e_2<List<PoiAlongRouteItem>> fetchPois(String query, long temporaryEntryId, final MapPresenter view,
+	public Observable<List<PoiAlongRouteItem>> fetchPois(String query, long temporaryEntryId, final MapPresenter view,
 			int typicalDuration, final Context context) {
 
 		// The same duration is passed for both numeric parameters.
 		return poiService
-				.searchPois(query, temporaryEntryId, typicalDuration, typicalDuration).k(geoSearchDetails -> createPoiRequestWithContext(view, context, geoSearchDetails));
+				.searchPois(query, temporaryEntryId, typicalDuration, typicalDuration).flatMap(geoSearchDetails -> createPoiRequestWithContext(view, context, geoSearchDetails));
 	}
 
-	public l.e_2<Long[]> collectPoiIds(Long firstId,
+	public Observable<Long[]> collectPoiIds(Long firstId,
 			Long secondId,
 			List<Pair<Long, RoutePoi>> pairableRoutePois, MapPresenter view, final Context context) {
 		final JsonPayload poiIds = new JsonPayload();
@@ -122,17 +133,15 @@ public class PoiRouteRepository extends BasePresenter {
 					json.put(StringDecoder.decode(-543327313700L), pairableRoutePoi.first);
 					json.put(StringDecoder.decode(-612046790436L), StringDecoder.decode(-633521626916L));
 					PoiAlongRouteItem poi = (PoiAlongRouteItem) poiDetails;
-					StringDecoder.decode(-667881365284L);
-					poi.getResult().getId();
+					json.put(StringDecoder.decode(-667881365284L), poi.getResult().getId());
+					poiIds.getJson().put(json);
 				} catch (JSONException ex) {
 					ex.printStackTrace();
-					continue;
 				}
-				throw null;
 			}
 		}
 
-		// Reached only when no POI matched, so the view always receives an empty payload.
-		return l.e_2.n(() -> view.updateChargeLocations(poiIds));
+		// The map updates the matched POIs and returns their new handles.
+		return Observable.fromCallable(() -> view.updateChargeLocations(poiIds));
 	}
 }

@@ -84,7 +84,7 @@ public class PresetManager extends BasePresenter {
         this.listeners.add(listener);
         if (this.presetSource == null) {
             this.presetSource = new PresetsSubscription();
-            ServiceLocator.get(SubscriptionManager.class).register(this.presetSource);
+            ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(this.presetSource);
         }
     }
 
@@ -117,7 +117,7 @@ public class PresetManager extends BasePresenter {
         this.listeners.remove(p);
         // The subscription is dropped only after the last listener leaves and only if one exists.
         if (this.listeners.size() == 0 && this.presetSource != null) {
-            ServiceLocator.get(SubscriptionManager.class).unregister(this.presetSource);
+            ServiceLocator.get(SubscriptionPresenter.class).requestUnsubscription(this.presetSource);
             this.presetSource = null;
         }
     }

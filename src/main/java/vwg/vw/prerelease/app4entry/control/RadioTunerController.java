@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import vwg.vw.prerelease.app4entry.core.AppException;
-import vwg.vw.prerelease.app4entry.core.subscription.Subscription;
+import vwg.vw.prerelease.app4entry.subscription.Subscription2;
 import vwg.vw.prerelease.app4entry.subscription.TunerSubscription;
 import vwg.vw.prerelease.app4entry.model.Band;
 import vwg.vw.prerelease.app4entry.model.BandName;
@@ -22,7 +22,7 @@ import vwg.vw.prerelease.app4entry.model.ViwiObject;
  */
 public class RadioTunerController extends BasePresenter {
 
-	private Subscription playbackHandler;
+	private Subscription2 playbackHandler;
 	/**
 	 * Last station used for each band, filled by rememberStation and cleared on reset.
 	 */
@@ -198,7 +198,7 @@ public class RadioTunerController extends BasePresenter {
 		String message = "Setting current band name:" + name;
 		// The NULL tuner cannot be modified, so this throws.
 		if (tuner == Tuner.NULL) {
-			throw new AppException(AppException.ErrorCode.NULL_OBJECT_MODIFICATION);
+			throw new AppException(AppException.ErrorCode2.NULL_OBJECT_MODIFICATION);
 		}
 		Station station = findStationForBand(name);
 		String format = String.format("For band name %s selected station: %s", name,
@@ -232,7 +232,7 @@ public class RadioTunerController extends BasePresenter {
 		}
 
 		if (tuner == Tuner.NULL) {
-			throw new AppException(AppException.ErrorCode.NULL_OBJECT_MODIFICATION);
+			throw new AppException(AppException.ErrorCode2.NULL_OBJECT_MODIFICATION);
 		}
 		tuner.currentStation = station;
 		tuner.currentFrequency = station.frequency;

@@ -92,7 +92,7 @@ public class RendererWatcher extends Operation {
                 currentItem = (TrackPlayRequest)action;
                 // Errors other than an invalid HTTP status are ignored here, so the operation
                 // stays pending until a renderer event completes it.
-                if (exception.getCode() ==  AppException.ErrorCode.INVALID_HTTP_RESPONSE_STATUS_CODE) {
+                if (exception.getCode() ==  AppException.ErrorCode2.INVALID_HTTP_RESPONSE_STATUS_CODE) {
 
                     if (currentItem.isUnplayableFile()) {
                         String message = "unplayableFileErrorOccurred for " + sourceUrl;

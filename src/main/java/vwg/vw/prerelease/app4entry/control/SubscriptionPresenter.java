@@ -1,21 +1,20 @@
 package vwg.vw.prerelease.app4entry.control;
 
 import app.events.EventId;
-import app.remote.client.events.EventSubscription;
 import app.events.SubscriptionCallback;
 import app.events.SubscriptionListener;
 import app.events.Unsubscription;
 import vwg.vw.prerelease.app4entry.viwi.action.event.SubscribeAction;
 import vwg.vw.prerelease.app4entry.viwi.action.event.UnsubscribeAction;
 import vwg.vw.prerelease.app4entry.scheduler.UiHandler;
-import vwg.vw.prerelease.app4entry.core.subscription.Subscription2;
+import vwg.vw.prerelease.app4entry.subscription.Subscription2;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Keeps the active Subscription2 handlers and one EventSubscription per event path; events are
+ * Keeps the active Subscription2 handlers and one app.events.Subscription2 per event path; events are
  * delivered on the UI handler.
  */
 public class SubscriptionPresenter extends BasePresenter {
@@ -24,7 +23,7 @@ public class SubscriptionPresenter extends BasePresenter {
     /**
      * Plain HashMap, so it must only be used from one thread.
      */
-    private final Map<String, EventSubscription> subscriptionsByName = new HashMap<>();
+    private final Map<String, app.events.Subscription2> subscriptionsByName = new HashMap<>();
     private final CopyOnWriteArraySet<Subscription2> subscriptions = new CopyOnWriteArraySet<>();
     private UiHandler uiHandler;
 
@@ -39,7 +38,7 @@ public class SubscriptionPresenter extends BasePresenter {
                     for (Subscription2 sub: subscriptions) {
                         String name = eventId.getName();
                         if (name.equals(sub.getPath())) {
-                            sub.onEvent2(name, data);
+                            sub.onEvent(name, data);
                         }
                     }
                 }
@@ -128,7 +127,7 @@ public class SubscriptionPresenter extends BasePresenter {
 
         // Several handlers can share one path, but only the first one sends a SubscribeAction.
         if (!this.subscriptionsByName.containsKey(eventName)) {
-            EventSubscription event = new EventSubscription(url, "s1");
+            app.events.Subscription2 event = new app.events.Subscription2(url, "s1");
             subscriptionsByName.put(eventName, event);
             event.setListener(listener);
             event.setCallback(callback);
@@ -161,14 +160,14 @@ public class SubscriptionPresenter extends BasePresenter {
     }
 
     private void notifySubscribing(String eventName) {
-        // This uses message type 1, the same type the delayed callback treats as unsubscribe.
-        this.uiHandler.sendMessage(1, eventName);
+        // Cancels a pending delayed unsubscribe (message type 1) for this event.
+        this.uiHandler.removeMessages(1, eventName);
     }
 
     private void scheduleUnsubscribe(long offset, String name) {
         String.format("Unsubscribing after %d(ms) eventName:%s", offset, name);
         // Type 1 with the event name makes the callback call unsubscribeNow for that name.
-        this.uiHandler.sendMessageAtTime(1, 0, 0, name, offset);
+        this.uiHandler.sendMessageDelayed(1, 0, 0, name, offset);
     }
 
 
@@ -200,7 +199,7 @@ public class SubscriptionPresenter extends BasePresenter {
         String message = "Unsubscribing " + eventName;
         // The remote subscription is released only when no other handler still uses the path.
         if (!isSubscribed(eventName)) {
-            EventSubscription s = this.subscriptionsByName.remove(eventName);
+            app.events.Subscription2 s = this.subscriptionsByName.remove(eventName);
             Unsubscription unsubscription = new Unsubscription(eventName, "s1");
             UnsubscribeAction action = new UnsubscribeAction(s, unsubscription);
             ServiceLocator.get(ActionExecutor.class).submitQueued(action);

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import vwg.vw.prerelease.app4entry.viwi.action.event.FetchBatteryChargesAction;
-import vwg.vw.prerelease.app4entry.core.action.vehicle.VehicleValueAction;
+import vwg.vw.prerelease.app4entry.core.request.car.SimplePostAction;
 import vwg.vw.prerelease.app4entry.json.ETimerParser;
 import vwg.vw.prerelease.app4entry.popup.ChargeErrorNotification;
 import vwg.vw.prerelease.app4entry.subscription.BatteryClimateHandler;
@@ -198,8 +198,8 @@ public class TimerPresenter extends BasePresenter {
         ViwiObject v = ServiceLocator.get(CarDataManager.class).getCarInfo();
 
         // The date is sent in the default zone, while the time is sent in UTC.
-        final VehicleValueAction dateUpdate = new VehicleValueAction(v.uri, TimeUtils.currentDateString(), "vehicleDate");
-        final VehicleValueAction timeUpdate = new VehicleValueAction(v.uri, TimeUtils.currentTimeString(TimeUtils.utcTimeZone()), "vehicleTime");
+        final SimplePostAction dateUpdate = new SimplePostAction(v.uri, TimeUtils.currentDateString(), "vehicleDate");
+        final SimplePostAction timeUpdate = new SimplePostAction(v.uri, TimeUtils.currentTimeString(TimeUtils.utcTimeZone()), "vehicleTime");
 
         // Date is queued before time, and both are queued before the subscriptions in
         // applyRunning.

@@ -26,9 +26,9 @@ public class TrimToggle {
             if (trimEnabled && !isTrimEnabled()) {
                 // Turning trim on first loads the skin and stores its trim color; turning it off
                 // keeps both as they are.
-                Skin skin = this.source.loadSkin(true);
+                Skin skin = this.source.getSkin(true);
                 ServiceLocator.get(SkinHolder.class).setSkin(skin);
-                ServiceLocator.get(AppSettings.class).store("TrimColor", String.valueOf(this.source.getTrimColor()));
+                ServiceLocator.get(AppSettings.class).store("TrimColor", String.valueOf(this.source.getGtiTrimColorIndex()));
             }
             ServiceLocator.get(AppSettings.class).setDetailed(trimEnabled);
             Iterator it = this.listeners.iterator();

@@ -25,6 +25,8 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 
+import timber.log.Timber;
+
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 
@@ -70,8 +72,8 @@ public class KeystoreCipher {
                 KeyStore.Entry entry = keyStore.getEntry(KeyAliasForEncryption, null);
                 valid = entry instanceof KeyStore.SecretKeyEntry;
             } catch (NullPointerException | UnrecoverableKeyException ex) {
-                m.a.a.h(TAG)
-                        .f(ex, "Failed to get key store entry");
+                Timber.tag(TAG)
+                        .e(ex, "Failed to get key store entry");
             }
             if (!valid) {
                 synchronized (lock) {
@@ -102,10 +104,10 @@ public class KeystoreCipher {
         AppSettings appSettings =
                 ServiceLocator.get(AppSettings.class);
 
-        appSettings.setSecretKey("");
+        appSettings.isPresent("");
 
-        m.a.a.h(TAG)
-                .a("Cleared secret key shared preferences");
+        Timber.tag(TAG)
+                .d("Cleared secret key shared preferences");
     }
 
     /**

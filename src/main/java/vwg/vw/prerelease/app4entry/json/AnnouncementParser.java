@@ -26,8 +26,8 @@ public class AnnouncementParser extends BaseJsonParser<Announcement>
 		// A missing or non-object "station" gives Station.NULL rather than null.
 		announcement.station = (stationJsonObject != null) ? new StationParser().parse(stationJsonObject) : Station.NULL;
 
-		// A missing "type" passes an empty string to fromValue.
-		announcement.type = Announcement.Type.fromValue(jsonObject.optString("type"));
+		// A missing "type" passes an empty string to fromName.
+		announcement.type = Announcement.Type.fromName(jsonObject.optString("type"));
 
 		return announcement;
 	}

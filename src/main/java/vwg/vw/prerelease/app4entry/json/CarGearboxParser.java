@@ -15,7 +15,7 @@ public class CarGearboxParser extends BaseJsonParser<CarGearbox> {
      * mode and NONE recuperation.
      */
     @Override
-    public CarGearbox parse2(JSONObject json) throws JSONException {
+    public CarGearbox parse(JSONObject json) throws JSONException {
         CarGearbox carGearbox = new CarGearbox();
         carGearbox.clutch = json.optBoolean("clutch");
         carGearbox.coastingIsActive = json.optBoolean("coastingIsActive");

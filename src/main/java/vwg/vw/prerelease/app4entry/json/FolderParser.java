@@ -19,7 +19,7 @@ public class FolderParser extends BaseJsonParser<Folder> {
      * DefaultValues.UNKNOWN_PATH.
      */
     @Override
-    public Folder parse2(JSONObject json) throws JSONException {
+    public Folder parse(JSONObject json) throws JSONException {
         List<Folder> childrenFolders = new ArrayList<>();
 
         // Stays a fresh empty Folder, not null, when the JSON has no "parent" key.
@@ -35,7 +35,7 @@ public class FolderParser extends BaseJsonParser<Folder> {
             JSONArray sub = json.getJSONArray(key);
             for (int i = 0; i < sub.length(); i++) {
                 JSONObject subJson = sub.getJSONObject(i);
-                Folder subFolder = parse2(subJson);
+                Folder subFolder = parse(subJson);
                 childrenFolders.add(subFolder);
             }
         }
@@ -51,12 +51,12 @@ public class FolderParser extends BaseJsonParser<Folder> {
                 JSONArray sub = (JSONArray) trackJSON;
                 for (int i = 0; i < sub.length(); i++) {
                     JSONObject subJson = sub.getJSONObject(i);
-                    Track track = trackParser.parse2(subJson);
+                    Track track = trackParser.parse(subJson);
                     tracks.add(track);
                 }
             } else {
                 JSONObject subJson = (JSONObject) trackJSON;
-                Track track = trackParser.parse2(subJson);
+                Track track = trackParser.parse(subJson);
                 tracks.add(track);
             }
         }
@@ -66,7 +66,7 @@ public class FolderParser extends BaseJsonParser<Folder> {
         key = "parent";
         if (json.has(key)) {
             JSONObject parentJSON = json.getJSONObject(key);
-            parent = parse2(parentJSON);
+            parent = parse(parentJSON);
         }
 
         Folder folder = new Folder(id, name, uri, path, childrenFolders, parent, tracks);

@@ -14,7 +14,7 @@ public interface ModelParser<T> {
 
     Paging parsePaging(JSONObject json);
 
-    T parse2(JSONObject json) throws JSONException;
+    T parse(JSONObject json) throws JSONException;
 
     /**
      * Takes Object so that callers can pass either an array or an object.

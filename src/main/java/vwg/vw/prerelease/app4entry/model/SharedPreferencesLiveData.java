@@ -25,7 +25,7 @@ public abstract class SharedPreferencesLiveData<Input, Output> extends LiveData<
     protected void onActive() {
         super.onActive();
         // Reads once on activation, because changes made while inactive were not observed.
-        n(readValue(key, defaultValue));
+        setValue(readValue(key, defaultValue));
         editor.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
@@ -44,7 +44,7 @@ public abstract class SharedPreferencesLiveData<Input, Output> extends LiveData<
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String changedKey) {
             // Ignores changes to other keys; a null changedKey never matches.
             if (key.equals(changedKey)) {
-                n(readValue(changedKey, defaultValue));
+                setValue(readValue(changedKey, defaultValue));
             }
         }
     };

@@ -36,9 +36,6 @@ public class OutOfRangeProvider extends BaseProvider<SubscriptionListener> {
 		if(handle != null) {
 			try {
 				handle.CloseQuery(queryId);
-			} catch(ReflectionBadParameterException e) {
-				onFail("ReflectionBadParameterException");
-				
 			} catch(ReflectionMarshalFailureException e) {
 				onFail("ReflectionMarshalFailureException");
 				
@@ -67,9 +64,6 @@ public class OutOfRangeProvider extends BaseProvider<SubscriptionListener> {
 					     null, null,
 					     (short) 1,
 					     true, 2000L);
-			} catch(ReflectionBadParameterException e) {
-				onFail("ReflectionBadParameterException");
-				
 			} catch(ReflectionMarshalFailureException e) {
 				onFail("ReflectionMarshalFailureException");
 				

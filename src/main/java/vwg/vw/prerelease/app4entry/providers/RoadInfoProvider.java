@@ -76,9 +76,6 @@ public class RoadInfoProvider extends BaseProvider<DataSubscriptionListener> {
 			try {
 				// Closes the query opened on activation, using the same query id.
 				handle.CloseQuery(queryId);
-			} catch(ReflectionBadParameterException e) {
-				onFail("ReflectionBadParameterException");
-				
 			} catch(ReflectionMarshalFailureException e) {
 				onFail("ReflectionMarshalFailureException");
 				
@@ -107,9 +104,6 @@ public class RoadInfoProvider extends BaseProvider<DataSubscriptionListener> {
 					(short) 1,
 					true, 100L
 				);
-			} catch(ReflectionBadParameterException e) {
-				onFail("ReflectionBadParameterException");
-				
 			} catch(ReflectionMarshalFailureException e) {
 				onFail("ReflectionMarshalFailureException");
 				

@@ -8,14 +8,11 @@ public interface UiHandler {
     public void setCallback(MessageCallback callback);
 
     /**
-     * what identifies the message type; the same codes are used by removeMessages.
+     * Removes pending messages of the given type that carry the given object.
      */
-    public void sendMessage(int what, Object obj);
+    public void removeMessages(int what, Object obj);
 
-    /**
-     * uptimeMillis is an absolute time on the uptime clock, not a delay.
-     */
-    void sendMessageAtTime(int what, int arg1, int arg2, Object obj, long uptimeMillis);
+    void sendMessageDelayed(int what, int arg1, int arg2, Object obj, long delayMillis);
 
     void sendMessageDelayed(int what, long delayMillis);
 
@@ -34,7 +31,7 @@ public interface UiHandler {
 
     void removeCallback(MessageCallback callback);
 
-    boolean isRunning();
+    boolean isMainThread();
 
     public interface MessageCallback {
         void handleMessage(int what, int arg1, int arg2, Object obj);

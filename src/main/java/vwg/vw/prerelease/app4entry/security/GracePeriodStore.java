@@ -2,7 +2,7 @@ package vwg.vw.prerelease.app4entry.security;
 
 import android.content.Context;
 
-import g.c0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import vwg.vw.prerelease.app4entry.security.encryption.EncryptedStore;
 
@@ -14,7 +14,7 @@ public final class GracePeriodStore {
     private final Context context;
 
     public GracePeriodStore(Context applicationContext) {
-        i_2.e(applicationContext, "applicationContext");
+        Intrinsics.checkParameterIsNotNull(applicationContext, "applicationContext");
         this.context = applicationContext;
     }
 
@@ -36,7 +36,7 @@ public final class GracePeriodStore {
     }
 
     public final void storeValue(String valueToStore) {
-        i_2.e(valueToStore, "valueToStore");
+        Intrinsics.checkParameterIsNotNull(valueToStore, "valueToStore");
         EncryptedStore encryptedStore = new EncryptedStore(this.context);
         // The master key is regenerated before encrypting, so any value encrypted under the
         // previous key can no longer be decrypted after this call.

@@ -1,23 +1,23 @@
 package vwg.vw.prerelease.app4entry.security;
 
-import g.c0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
-import vwg.vw.prerelease.app4entry.core.control.SharedPreferenceService;
+import vwg.vw.prerelease.app4entry.control.AppSettings;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 
 /**
- * Thin wrapper over the SharedPreferenceService found through the ServiceLocator; each instance
+ * Thin wrapper over the AppSettings found through the ServiceLocator; each instance
  * looks the service up once at construction.
  */
 public final class PreferencesAccess {
-    private SharedPreferenceService sharedPreferencesService;
+    private AppSettings sharedPreferencesService;
 
     public PreferencesAccess() {
-        Object service = ServiceLocator.getService(SharedPreferenceService.class);
+        Object service = ServiceLocator.get(AppSettings.class);
         // Fails at construction if the ServiceLocator returns null for this service.
-        i_2.d(service, "ServiceLocator.getServic\u2026renceService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "ServiceLocator.getServic\u2026renceService::class.java)");
         
-        this.sharedPreferencesService = (SharedPreferenceService) service;
+        this.sharedPreferencesService = (AppSettings) service;
     }
 
     /**
@@ -25,17 +25,17 @@ public final class PreferencesAccess {
      * later in decryption.
      */
     public final String getGracePeriodValue() {
-        String gracePeriodEncryptedValue = sharedPreferencesService.getGracePeriodEncryptedValue();
-        i_2.d(gracePeriodEncryptedValue, "sharedPreferencesService.gracePeriodEncryptedValue");
+        String gracePeriodEncryptedValue = sharedPreferencesService.getDeviceId();
+        Intrinsics.checkExpressionValueIsNotNull(gracePeriodEncryptedValue, "sharedPreferencesService.gracePeriodEncryptedValue");
         return gracePeriodEncryptedValue;
     }
 
     public final void setGracePeriodValue(String password) {
-        i_2.e(password, "password");
-        sharedPreferencesService.setGracePeriodEncryptedValue(password);
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        sharedPreferencesService.setGracePeriodValue(password);
     }
 
     public final boolean isGracePeriodActive() {
-        return sharedPreferencesService.isGracePeriodActive();
+        return sharedPreferencesService.isHighContrast();
     }
 }

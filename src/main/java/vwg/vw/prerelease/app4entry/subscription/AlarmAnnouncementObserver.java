@@ -1,7 +1,7 @@
 package vwg.vw.prerelease.app4entry.subscription;
 
 import vwg.vw.prerelease.app4entry.control.AnnouncementService;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.model.radio.Announcement;
 
 /**
@@ -25,6 +25,6 @@ public class AlarmAnnouncementObserver extends TrafficAnnouncementSubscription {
     public void onEvent(String eventName, Announcement announcement) {
         String message = "onEvent() called with: eventName = [" + eventName + "], announcement = [" + announcement + "]";
         // Unlike the parent, it never adds the announcement to the announcement list.
-        ServiceLocator.getService(AnnouncementService.class).handleAnnouncement(announcement, Announcement.Type.ALARM);
+        ServiceLocator.get(AnnouncementService.class).handleAnnouncement(announcement, Announcement.Type.ALARM);
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.AnnouncementService;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.AnnouncementParser;
 import vwg.vw.prerelease.app4entry.viwi.action.announcement.FetchAnnouncementsAction;
 import vwg.vw.prerelease.app4entry.model.radio.Announcement;
@@ -21,14 +21,14 @@ public class AnnouncementsSubscription extends ListResponseHandler<Announcement>
 	@Override
 	public void publishCurrentState() {
 		FetchAnnouncementsAction action = new FetchAnnouncementsAction();
-		ActionExecutor executor = ServiceLocator.getService(ActionExecutor.class);
+		ActionExecutor executor = ServiceLocator.get(ActionExecutor.class);
 		executor.submitQueued(action);
 	}
 
 	@Override
 	public void onEvent(String subpath, List<Announcement> announcements) {
 		if(announcements != null) {
-			ServiceLocator.getService(AnnouncementService.class).setAnnouncements(announcements);
+			ServiceLocator.get(AnnouncementService.class).setAnnouncements(announcements);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.AudioMixerPresenter;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.AudioBindingParser;
 import vwg.vw.prerelease.app4entry.request.mixer.AudioBindingsRequest;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioBinding;
@@ -33,7 +33,7 @@ public class AudioBindingsSubscription extends
 	public void publishCurrentState() {
 		AudioBindingsRequest request = AudioBindingsRequest.create();
 		ActionExecutor executor = ServiceLocator
-				.getService(ActionExecutor.class);
+				.get(ActionExecutor.class);
 		executor.submitQueued(request);
 	}
 
@@ -41,7 +41,7 @@ public class AudioBindingsSubscription extends
 	public void onEvent(String subpath, List<AudioBinding> bindings) {
 		// An empty list is still passed on, so the presenter's bindings can be cleared.
 		if (bindings != null) {
-			ServiceLocator.getService(AudioMixerPresenter.class)
+			ServiceLocator.get(AudioMixerPresenter.class)
 					.setBindings(bindings);
 		}
 	}

@@ -1,7 +1,7 @@
 package vwg.vw.prerelease.app4entry.subscription;
 
 import vwg.vw.prerelease.app4entry.control.AudioMixerPresenter;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.AudioPositionerParser;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioPositioner;
 
@@ -24,7 +24,7 @@ public class AudioPositionerSubscription extends
 	public void onEvent(String subpath, AudioPositioner value) {
 		if (value != null) {
 			final AudioMixerPresenter mixerService = ServiceLocator
-					.getService(AudioMixerPresenter.class);
+					.get(AudioMixerPresenter.class);
 			mixerService.updatePositioner(value);
 		}
 	}

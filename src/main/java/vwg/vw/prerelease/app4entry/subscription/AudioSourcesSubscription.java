@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.subscription;
 import java.util.List;
 
 import vwg.vw.prerelease.app4entry.control.AudioMixerPresenter;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.AudioSourceParser;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioSource;
 
@@ -35,7 +35,7 @@ public class AudioSourcesSubscription extends
 	public void onEvent(String subpath, List<AudioSource> sources) {
 		// An empty list is still forwarded to the presenter.
 		if (sources != null) {
-			ServiceLocator.getService(AudioMixerPresenter.class)
+			ServiceLocator.get(AudioMixerPresenter.class)
 					.setSources(sources);
 		}
 	}

@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.subscription;
 import java.util.List;
 
 import vwg.vw.prerelease.app4entry.model.BatteryClimate;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
 import vwg.vw.prerelease.app4entry.json.BatteryClimateParser;
 import vwg.vw.prerelease.app4entry.popup.ClimateState;
@@ -49,7 +49,7 @@ public class BatteryClimateHandler extends ListResponseHandler<BatteryClimate> {
                         String errorMessage = "BatteryClimateNotification with state " + climate.state + " already in notifications! Don't send a new one.";
                         return;
                     }
-                    taskQueue.add(climateState);
+                    taskQueue.enqueue(climateState);
                 }
             }
         }

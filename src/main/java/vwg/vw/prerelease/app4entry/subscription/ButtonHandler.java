@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
 import vwg.vw.prerelease.app4entry.control.ButtonService;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 
 /**
  * Turns state changes of a single button resource into button press callbacks.

@@ -6,7 +6,7 @@ import vwg.vw.prerelease.app4entry.model.car.CarBattery;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.EnergyPresenter;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.CarBatteryParser;
 import vwg.vw.prerelease.app4entry.core.request.car.CarBatteryEvent;
 

@@ -8,7 +8,7 @@ import vwg.vw.prerelease.app4entry.model.car.CarConsumptions;
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.ConsumptionParser;
 import vwg.vw.prerelease.app4entry.core.request.car.CarConsumptionsEvent;
 
@@ -65,7 +65,7 @@ public class CarConsumptionsHandler extends JsonParsingRequest<CarConsumptions> 
             }
             return carConsumptions;
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
         }
     }
 }

@@ -8,7 +8,7 @@ import vwg.vw.prerelease.app4entry.model.car.CarDistances;
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.CarDrivingStateParser;
 import vwg.vw.prerelease.app4entry.json.DistanceParser;
 import vwg.vw.prerelease.app4entry.json.TimeParser;
@@ -43,7 +43,7 @@ public class CarDistancesHandler extends BaseSubscription<CarDistances> {
             carDistances.tripDistanceLT = tripDistanceParser.parse(obj);
             carDistances.timeLT = TimeParser.parseTime(obj);
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
         }
     }
 
@@ -60,7 +60,7 @@ public class CarDistancesHandler extends BaseSubscription<CarDistances> {
             carDistances.tripDistanceST = tripDistanceParser.parse(obj);
             carDistances.timeST = TimeParser.parseTime(obj);
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
         }
     }
 
@@ -99,7 +99,7 @@ public class CarDistancesHandler extends BaseSubscription<CarDistances> {
             }
             return carDistances;
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import vwg.vw.prerelease.app4entry.model.car.CarDrivingState;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.CarDrivingStateParser;
 
 /**

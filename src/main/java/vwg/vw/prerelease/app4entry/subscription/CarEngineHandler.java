@@ -5,7 +5,7 @@ import java.util.List;
 import vwg.vw.prerelease.app4entry.model.car.CarEngine;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.CarEngineParser;
 import vwg.vw.prerelease.app4entry.core.request.car.CarEngineEvent;
 

@@ -4,7 +4,7 @@ import vwg.vw.prerelease.app4entry.core.action.ContextAction;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.ActiveSourceController;
 import vwg.vw.prerelease.app4entry.control.ScreenContextManager;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.model.ScreenContext;
 import vwg.vw.prerelease.app4entry.model.media.MediaSourceType;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioSourceType;

@@ -7,11 +7,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.JsonParser;
+
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.EnergyPresenter;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.DistanceParser;
 import vwg.vw.prerelease.app4entry.core.request.car.DistanceRangesMessage;
 import vwg.vw.prerelease.app4entry.model.car.Distance;
@@ -37,7 +39,7 @@ public class DistanceRangesSubscription extends BaseSubscription<List<Distance>>
 	@Override
 	public void publishCurrentState() {
 		DistanceRangesMessage message = DistanceRangesMessage.create();
-		ActionExecutor executor = ServiceLocator.getService(ActionExecutor.class);
+		ActionExecutor executor = ServiceLocator.get(ActionExecutor.class);
 		executor.submitQueued(message);
 	}
 
@@ -46,10 +48,10 @@ public class DistanceRangesSubscription extends BaseSubscription<List<Distance>>
 		// An empty or null list leaves the car data and the energy range as they were.
 		if (ranges != null && ranges.isEmpty() == false) {
 			final CarDataManager carDataManager = ServiceLocator
-					.getService(CarDataManager.class);
+					.get(CarDataManager.class);
 			carDataManager.setDistance(ranges.get(0));
 			final EnergyPresenter energyService = ServiceLocator
-					.getService(EnergyPresenter.class);
+					.get(EnergyPresenter.class);
 			energyService.setRange(ranges.get(0).value, ranges.get(0).valueUnit);
 		}
 	}
@@ -58,19 +60,19 @@ public class DistanceRangesSubscription extends BaseSubscription<List<Distance>>
 	public List<Distance> parseResponse(String subpath, String jsonString) {
 		List<Distance> result = new ArrayList<Distance>();
 		try {
-			d.c.b.q jsonParser = new d.c.b.q();
+			JsonParser jsonParser = new JsonParser();
 			DistanceParser parser = new DistanceParser();
 
 			// A JSON array gives one Distance per element; a single object gives a one-element
 			// list; any other JSON gives an empty list.
-			if (jsonParser.a(jsonString).g()) {
+			if (jsonParser.parse(jsonString).isJsonArray()) {
 				JSONArray jsonArray = new JSONArray(jsonString);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					Distance distance = parser
 							.parse(jsonArray.getJSONObject(i));
 					result.add(distance);
 				}
-			} else if (jsonParser.a(jsonString).i()) {
+			} else if (jsonParser.parse(jsonString).isJsonObject()) {
 				Distance distance = parser.parse(new JSONObject(
 						jsonString));
 				result.add(distance);

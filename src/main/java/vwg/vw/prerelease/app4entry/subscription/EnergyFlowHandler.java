@@ -5,7 +5,7 @@ import java.util.List;
 import vwg.vw.prerelease.app4entry.model.hybrid.EnergyFlow;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.EnergyPresenter;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.EnergyFlowParser;
 import vwg.vw.prerelease.app4entry.viwi.request.hybrid.EnergyFlowCache;
 

@@ -5,7 +5,7 @@ import java.util.List;
 import vwg.vw.prerelease.app4entry.model.media.MediaCollection;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.RendererController;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.MediaCollectionParser;
 import vwg.vw.prerelease.app4entry.request.playback.MediaCollectionCache;
 import vwg.vw.prerelease.app4entry.request.playback.MediaRendererCache;

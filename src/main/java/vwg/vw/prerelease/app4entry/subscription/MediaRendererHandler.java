@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.subscription;
 import vwg.vw.prerelease.app4entry.model.media.MediaRenderer;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.RendererController;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.MediaRendererParser;
 import vwg.vw.prerelease.app4entry.request.playback.MediaRendererCache;
 
@@ -25,7 +25,7 @@ public class MediaRendererHandler extends JsonParsingRequest<MediaRenderer> {
         if (event != null) {
             // The new renderer takes over the collection already held by the current one before it
             // replaces it. Otherwise the collection would be lost on each update.
-            event.updateMediaCollection(ServiceLocator.get(RendererController.class).getRenderer().getMediaCollection(), false);
+            event.setMediaCollection(ServiceLocator.get(RendererController.class).getRenderer().getMediaCollection(), false);
             ServiceLocator.get(RendererController.class).setRenderer(event);
         }
     }

@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.subscription;
 import java.util.List;
 
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.PresetParser;
 import vwg.vw.prerelease.app4entry.viwi.action.radio.FetchPresetsAction;
 import vwg.vw.prerelease.app4entry.model.Preset;
@@ -23,7 +23,7 @@ public class PresetsSubscription extends ListResponseHandler<Preset> {
 
 	@Override
 	public void publishCurrentState() {
-		ActionExecutor executor = ServiceLocator.getService(ActionExecutor.class);
+		ActionExecutor executor = ServiceLocator.get(ActionExecutor.class);
 		executor.submitQueued(FetchPresetsAction.createPresetList());
 	}
 
@@ -32,7 +32,7 @@ public class PresetsSubscription extends ListResponseHandler<Preset> {
 		// Any non-null event, even an empty list, triggers a full preset fetch again instead of
 		// using the event data.
 		if (presets != null) {
-            ActionExecutor executor = ServiceLocator.getService(ActionExecutor.class);
+            ActionExecutor executor = ServiceLocator.get(ActionExecutor.class);
             executor.submitQueued(FetchPresetsAction.createPresetList());
 		}
 	}

@@ -1,7 +1,7 @@
 package vwg.vw.prerelease.app4entry.subscription;
 
 import vwg.vw.prerelease.app4entry.control.ButtonService;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.RotaryPushParser;
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.RotaryPush;
 
@@ -32,7 +32,7 @@ public class RotaryPushSubscription extends JsonParsingRequest<RotaryPush> {
 	public void onEvent(String subpath, RotaryPush value) {
 		// Null values, such as unparsed events, are dropped before they reach ButtonService.
 		if (value != null) {
-			ServiceLocator.getService(ButtonService.class).onRotaryPush(value);
+			ServiceLocator.get(ButtonService.class).onRotaryPush(value);
 		}
 	}
 }

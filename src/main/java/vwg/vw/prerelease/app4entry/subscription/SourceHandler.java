@@ -5,7 +5,7 @@ import java.util.List;
 import vwg.vw.prerelease.app4entry.model.media.Source;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.MediaLibrary;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.SourceParser;
 import vwg.vw.prerelease.app4entry.request.playback.SourceCache;
 

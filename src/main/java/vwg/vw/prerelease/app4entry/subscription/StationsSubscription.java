@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.subscription;
 import java.util.List;
 
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.StationStore;
 import vwg.vw.prerelease.app4entry.json.StationParser;
 import vwg.vw.prerelease.app4entry.viwi.action.radio.FetchStationsAction;
@@ -36,7 +36,7 @@ public class StationsSubscription extends ListResponseHandler<Station> {
 	public void publishCurrentState() {
 		FetchStationsAction action = FetchStationsAction.createAll();
 		ActionExecutor executor = ServiceLocator
-				.getService(ActionExecutor.class);
+				.get(ActionExecutor.class);
 		executor.submitQueued(action);
 	}
 
@@ -50,11 +50,11 @@ public class StationsSubscription extends ListResponseHandler<Station> {
 				FetchStationsAction action = FetchStationsAction
 						.createWithStations(stations);
 				ActionExecutor executor = ServiceLocator
-						.getService(ActionExecutor.class);
+						.get(ActionExecutor.class);
 				executor.submitQueued(action);
 				
 			} else {
-				ServiceLocator.getService(StationStore.class).setStations(stations);
+				ServiceLocator.get(StationStore.class).setStations(stations);
 			}
 		}
 	}

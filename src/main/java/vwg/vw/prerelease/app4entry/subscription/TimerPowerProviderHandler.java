@@ -4,7 +4,7 @@ import java.util.List;
 
 import vwg.vw.prerelease.app4entry.model.ETimerPowerProvider;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
-import vwg.vw.prerelease.app4entry.viwi.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TimerPresenter;
 import vwg.vw.prerelease.app4entry.json.ETimerPowerProviderParser;
 import vwg.vw.prerelease.app4entry.charging.request.PowerProviderCollectionRequest;

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.control.AnnouncementService;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.AnnouncementParser;
 import vwg.vw.prerelease.app4entry.model.radio.Announcement;
 
@@ -53,7 +53,7 @@ public class TrafficAnnouncementSubscription extends
 		// Neither the announcement nor the event name is checked for null before being passed to
 		// the service.
 		String message = "onEvent() called with: eventName = [" + eventName + "], announcement = [" + announcement + "]";
-        AnnouncementService announcementService = ServiceLocator.getService(AnnouncementService.class);
+        AnnouncementService announcementService = ServiceLocator.get(AnnouncementService.class);
         // First handled as a traffic announcement, then added to the list as well.
         announcementService.handleAnnouncement(announcement, Announcement.Type.TRAFFIC);
         // also add the received announcement to the announcement list

@@ -2,7 +2,7 @@ package vwg.vw.prerelease.app4entry.subscription;
 
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.RadioTunerController;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.json.TunerParser;
 import vwg.vw.prerelease.app4entry.tuner.TunerStore;
 import vwg.vw.prerelease.app4entry.model.Tuner;
@@ -24,14 +24,14 @@ public class TunerSubscription extends JsonParsingRequest<Tuner> {
 	@Override
 	public void publishCurrentState() {
 		TunerStore action = TunerStore.create();
-		ActionExecutor executor = ServiceLocator.getService(ActionExecutor.class);
+		ActionExecutor executor = ServiceLocator.get(ActionExecutor.class);
 		executor.submitQueued(action);
 	}
 
 	@Override
 	public void onEvent(String subpath, Tuner tuner) {
 		if (tuner != null) {
-			final RadioTunerController controller = ServiceLocator.getService(RadioTunerController.class);
+			final RadioTunerController controller = ServiceLocator.get(RadioTunerController.class);
 			controller.setTuner(tuner);
 		}
 	}

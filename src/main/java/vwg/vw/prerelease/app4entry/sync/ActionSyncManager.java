@@ -12,7 +12,7 @@ import vwg.vw.prerelease.app4entry.core.request.car.CarConsumptionsEvent;
 import vwg.vw.prerelease.app4entry.core.request.car.CarDistancesEvent;
 import vwg.vw.prerelease.app4entry.core.request.car.CarEngineEvent;
 import vwg.vw.prerelease.app4entry.core.request.car.CarGearboxEvent;
-import vwg.vw.prerelease.app4entry.core.action.car.CarSpeedEvent;
+import vwg.vw.prerelease.app4entry.core.request.car.CarInfoEvent;
 import vwg.vw.prerelease.app4entry.charging.request.PowerProviderCollectionRequest;
 import vwg.vw.prerelease.app4entry.charging.request.ProfileCollectionRequest;
 import vwg.vw.prerelease.app4entry.charging.request.TimerCollectionRequest;
@@ -22,7 +22,7 @@ import vwg.vw.prerelease.app4entry.request.mixer.AudioOutputsRequest;
 import vwg.vw.prerelease.app4entry.request.mixer.AudioPositionersRequest;
 import vwg.vw.prerelease.app4entry.request.mixer.AudioSourcesRequest;
 import vwg.vw.prerelease.app4entry.request.mixer.CreateAudioSourceRequest;
-import vwg.vw.prerelease.app4entry.core.action.mode.ModeCache;
+import vwg.vw.prerelease.app4entry.core.request.radio.BandListAction;
 import vwg.vw.prerelease.app4entry.request.playback.MediaCollectionCache;
 import vwg.vw.prerelease.app4entry.request.playback.MediaRendererCache;
 import vwg.vw.prerelease.app4entry.request.playback.SourceCache;
@@ -64,7 +64,7 @@ public class ActionSyncManager {
         public void onConnectionLost(ViwiConnectionManager manager) {
             // A lost connection fails the sync at once, without waiting for pending actions to
             // finish.
-            ActionSyncManager.this.syncError = new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR);
+            ActionSyncManager.this.syncError = new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR);
             ActionSyncManager.this.callback.onFailure(ActionSyncManager.this.syncError);
             ServiceLocator.get(AnnouncementService.class).stopAlarms();
         }
@@ -278,7 +278,7 @@ public class ActionSyncManager {
      */
     private void addStartupActions() {
         this.startupActions.add(new NoOpAction());
-        this.startupActions.add(CarSpeedEvent.create());
+        this.startupActions.add(CarInfoEvent.create());
         this.startupActions.add(AudioOutputsRequest.create());
         this.startupActions.add(new CreateAudioSourceRequest(AudioSourceType.NAVIGATION));
         this.startupActions.add(AudioSourcesRequest.create());
@@ -286,7 +286,7 @@ public class ActionSyncManager {
         this.startupActions.add(CarEngineEvent.create());
         this.startupActions.add(ButtonCache.create());
         this.startupActions.add(RotaryPushCache.create());
-        this.startupActions.add(ModeCache.create());
+        this.startupActions.add(BandListAction.create());
         this.startupActions.add(FetchStationsAction.createAll());
         this.startupActions.add(TunerStore.create());
         this.startupActions.add(FetchPresetsAction.createPresetList());

@@ -59,8 +59,8 @@ public class TunerStore extends JsonAction<Tuner> {
 
 	@Override
 	public void onPostExecute() {
-		// This publishes the mock tuner, not the parsed items; onAfter later replaces it with the
-		// first parsed tuner when any arrived.
+		// In mock mode this publishes the mock tuner; live, onAfter publishes the first parsed
+		// tuner.
 		Tuner mockTuner = MockTunerHolder.getTuner();
 		ServiceLocator.get(RadioTunerController.class).setTuner(mockTuner);
 	}

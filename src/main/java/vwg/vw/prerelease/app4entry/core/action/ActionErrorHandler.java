@@ -99,7 +99,7 @@ public class ActionErrorHandler implements ActionHandler {
     private void enqueueEvent(BaseEvent event) {
         TaskQueue queue = ServiceLocator.get(TaskQueue.class);
         if (!queue.contains(event.getClass())) {
-            queue.add(event);
+            queue.enqueue(event);
         }
     }
 }

@@ -94,8 +94,8 @@ public class ActionRunner {
             public void run() {
                 try {
                     validateStatus();
-                    String.format("onPostExecute action:%s" , action);
-                    action.onPostExecute();
+                    String.format("onAfter action:%s" , action);
+                    action.onAfter();
 
                     String.format("onExecuteSuccess action:%s" , action);
                     action.onSuccess();
@@ -142,10 +142,8 @@ public class ActionRunner {
                     // An interrupt during the delay drops the action without any error callback.
                     return;
                 }
-                // At most 3 executions whatever maxAttempts says, since the loop stops once
-                // attempts reaches 3.
                 action.execute(client);
-            }while (action.needsRetry() && action.getAttempts() < 3);
+            }while (action.needsRetry() && action.getAttempts() < action.getMaxAttempts());
 
             // onResponse runs on the worker thread, and an AppException it throws (as JsonAction
             // does) becomes an error instead of postExecute.

@@ -61,7 +61,7 @@ public abstract class HttpAction {
             }
 
             @Override
-            public void setBody(HttpRequestBase requestBase, String body, String charset) {
+            public void setBody(HttpRequestBase requestBase, String body, String charset) throws IOException {
                 ((HttpPut) requestBase).setEntity(new StringEntity(body, charset));
             }
         },
@@ -72,7 +72,7 @@ public abstract class HttpAction {
             }
 
             @Override
-            public void setBody(HttpRequestBase requestBase, String body, String charset) {
+            public void setBody(HttpRequestBase requestBase, String body, String charset) throws IOException {
                 ((HttpPost) requestBase).setEntity(new StringEntity(body, charset));
             }
         },
@@ -88,13 +88,13 @@ public abstract class HttpAction {
         },;
 
         public abstract HttpRequestBase createRequest();
-        public abstract void setBody(HttpRequestBase requestBase, String body, String charset);
+        public abstract void setBody(HttpRequestBase requestBase, String body, String charset) throws IOException;
     }
 
     /**
      * Shared by every action built without a handler, so it must not hold per-action state.
      */
-    static final ActionHandler DEFAULT_LISTENER = new DefaultActionHandler();
+    static final ActionHandler DEFAULT_LISTENER = new ActionErrorHandler();
 
     ActionHandler handler;
 
@@ -114,6 +114,7 @@ public abstract class HttpAction {
     private ActionListener listener;
     private boolean mibOff;
     private boolean phoneCall;
+    private boolean keepAlive;
 
     public HttpAction() {
         this(DEFAULT_LISTENER);
@@ -176,7 +177,7 @@ public abstract class HttpAction {
     protected void onResponse(HttpResponse response, String body) {}
 
     public void markBusy() {
-        ServiceLocator.get(TaskQueue.class).setBusy(true);
+        ServiceLocator.get(TaskQueue.class).setActive(true);
     }
 
     protected void onPrepare(HttpRequestBase requestBase) {
@@ -199,6 +200,13 @@ public abstract class HttpAction {
 
     public void setMaxAttempts(int maxAttempts) {
         this.maxAttempts = maxAttempts;
+    }
+
+    /**
+     * Asks the car to keep the connection open after this request (Connection: keep-alive).
+     */
+    public void setKeepAlive(boolean keepAlive) {
+        this.keepAlive = keepAlive;
     }
 
     public long getBackoff() {
@@ -301,7 +309,7 @@ public abstract class HttpAction {
                 @Override
                 public void run() {
                     ActivityPopup activityPopup = new ActivityPopup();
-                    ServiceLocator.get(TaskQueue.class).showPopup(activityPopup);
+                    ServiceLocator.get(TaskQueue.class).enqueue(activityPopup);
                 }
             });
         }
@@ -380,6 +388,9 @@ public abstract class HttpAction {
                     } else
                         String.format("REQUEST %s", info);
                     applyTimeouts(requestBase);
+                    if (keepAlive) {
+                        requestBase.setHeader(HttpHeaders.CONNECTION, "keep-alive");
+                    }
                     onPrepare(requestBase);
                     // The response field is overwritten on each attempt; the retry loop reads the
                     // latest one through needsRetry and getRetryDelay.
@@ -418,7 +429,7 @@ public abstract class HttpAction {
      * never calls the handler.
      */
     public void onError(AppException e) {
-        ServiceLocator.get(TaskQueue.class).setBusy(false);
+        ServiceLocator.get(TaskQueue.class).setActive(false);
         ActionListener listener = this.listener;
         if (listener != null) {
             listener.onError(this, e);
@@ -429,13 +440,17 @@ public abstract class HttpAction {
     }
 
     public void onSuccess() {
-        ServiceLocator.get(TaskQueue.class).setBusy(false);
+        ServiceLocator.get(TaskQueue.class).setActive(false);
         ActionListener listener = this.listener;
         if (listener != null) {
             listener.onSuccess(this);
         }
     }
 
+    /**
+     * Mock mode's result hook: runs in place of the request when the app runs without a car. A
+     * live response is handled in onResponse and onAfter.
+     */
     public void onPostExecute() {}
 
     public void onAfter() {

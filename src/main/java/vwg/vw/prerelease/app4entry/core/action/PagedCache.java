@@ -37,13 +37,13 @@ public abstract class PagedCache<T> extends JsonAction<T> {
     }
 
     @SuppressLint("DefaultLocale")
-    protected static String buildFieldsPath(String path, int offset) {
+    protected static String pagingQuery(String path, int offset) {
         // For example, path "items" with offset 200 gives "/?fields=items(offset:200,limit:100)".
         return String.format("/?fields=%s(offset:%d,limit:%d)", path, offset, PAGE_SIZE);
     }
 
     @SuppressLint("DefaultLocale")
-    protected static String buildOffsetQuery(int offset) {
+    protected static String pageQuery(int offset) {
         return String.format("offset=%d&limit=%d", offset, PAGE_SIZE);
     }
 
@@ -75,7 +75,7 @@ public abstract class PagedCache<T> extends JsonAction<T> {
     }
 
 
-    protected void addToCache(List<T> items) {
+    protected void mergeItems(List<T> items) {
         pageItems.addAll(items);
     }
 
@@ -91,13 +91,13 @@ public abstract class PagedCache<T> extends JsonAction<T> {
         return getItems().size();
     }
 
-    protected String getNextUrl() {
+    protected String getUrl() {
         String offsetUrl = getUri().toString();
         // Prefers the server's next link over the current URI.
         return paging != null ? paging.next : offsetUrl;
     }
 
-    public abstract PagedCache<T> createNext();
+    public abstract PagedCache<T> copy();
 
     protected void setIgnorePaging(boolean ignorePaging){
         this.ignorePaging = ignorePaging;
@@ -112,24 +112,25 @@ public abstract class PagedCache<T> extends JsonAction<T> {
     public void onAfter() {
         super.onAfter();
         if (getItems() != null) {
-            addToCache(getItems());
+            mergeItems(getItems());
         }
 
         // Items are cached before this check, so the count includes the page just received.
         if (hasNextPage()) {
             String message = "taken elements: " + getCachedCount();
-            PagedCache<T> next = createNext();
+            PagedCache<T> next = copy();
             if(next!=null){
                 next.setListener(listener);
             }
-            // createNext may return null; the null is still passed to submitQueued.
-            ServiceLocator.get(ActionExecutor.class).submitQueued(next);
+            if (next != null) {
+                ServiceLocator.get(ActionExecutor.class).submitQueued(next);
+            }
         } else {
             onPagingComplete();
         }
     }
 
     public interface Listener{
-        void onPageTaken();
+        void onPageChanged();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import vwg.vw.prerelease.app4entry.control.AppSettings;
-import vwg.vw.prerelease.app4entry.core.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.model.laptimer.LapResult;
 
 /**

@@ -30,4 +30,11 @@ public enum Unit {
     public int getMetersInOneUnit() {
         return this.metersInOneUnit;
     }
+
+    /**
+     * Kilometres in one unit, e.g. 1.609 for IMPERIAL: a speed in km/h divided by it is in this unit.
+     */
+    public float getSpeedFactor() {
+        return metersInOneUnit / 1000f;
+    }
 }

@@ -29,8 +29,7 @@ public class AudioOutputsRequest extends JsonAction<AudioOutput> {
     public void onPostExecute() {
         super.onPostExecute();
         AudioOutput output = new AudioOutput();
-        // A placeholder output with a fixed sound label is dispatched before the parsed result
-        // arrives.
+        // In mock mode a placeholder output with a fixed sound label is dispatched.
         output.soundLabel = SoundLabelType.BEATS;
         ServiceLocator.get(AudioMixerPresenter.class).dispatchOutput(output);
     }

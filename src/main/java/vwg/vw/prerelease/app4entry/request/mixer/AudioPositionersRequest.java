@@ -43,8 +43,7 @@ public class AudioPositionersRequest extends JsonAction<AudioPositioner> {
         super.onPostExecute();
         List<AudioPositioner> positioners = new ArrayList<AudioPositioner>();
         positioners.add(createDefaultPositioner());
-        // Set in onPostExecute, so it is overwritten by onAfter's parsed list when that hook runs
-        // afterwards.
+        // Mock mode's stand-in for the parsed list that onAfter sets in live mode.
         ServiceLocator.get(AudioMixerPresenter.class).setPositioners(positioners);
 
     }

@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vwg.vw.prerelease.app4entry.core.AppException;
+import vwg.vw.prerelease.app4entry.core.action.ActionErrorHandler;
 import vwg.vw.prerelease.app4entry.core.action.ActionHandler;
 import vwg.vw.prerelease.app4entry.core.action.HttpAction;
-import vwg.vw.prerelease.app4entry.core.request.DefaultActionHandler;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioSource;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioSourceType;
 
@@ -22,17 +22,17 @@ public class AudioSourceStateRequest extends HttpAction {
      * One shared handler for every instance; it casts the action back to this class to read its
      * type.
      */
-    private static final ActionHandler stateHandler = new DefaultActionHandler() {
+    private static final ActionHandler stateHandler = new ActionErrorHandler() {
 
         @Override
-        protected void handleResponse(HttpAction action) {
+        public void handle(HttpAction action) {
             AudioSourceStateRequest state = (AudioSourceStateRequest) action;
 
             boolean isNavigationAudio = AudioSourceType.NAVIGATION == state.type;
             boolean canLogError = !action.isMibOff();
             // navigation audio is only handed on while isMibOff() holds
             if (!isNavigationAudio || !canLogError) {
-                super.handleResponse(action);
+                super.handle(action);
             } else {
                 String skippedTag = tag;
             }

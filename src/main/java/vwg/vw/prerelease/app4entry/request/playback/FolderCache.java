@@ -39,7 +39,7 @@ public class FolderCache extends PagedCache<Folder> {
      * one.
      */
     @Override
-    public void onSuccess() {
+    public void onPagingComplete() {
         ServiceLocator.get(MediaLibrary.class).setFolders(parentId, getCachedItems());
 
         if (listener != null) {
@@ -49,6 +49,6 @@ public class FolderCache extends PagedCache<Folder> {
 
     @Override
     public FolderCache copy() {
-        return new FolderCache(parentId, getUrl(), parser, getCachedItems());
+        return new FolderCache(parentId, getUrl(), converter, getCachedItems());
     }
 }

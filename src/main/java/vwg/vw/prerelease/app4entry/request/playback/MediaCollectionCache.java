@@ -79,7 +79,7 @@ public class MediaCollectionCache extends PagedCache<MediaCollection> {
      * merged.
      */
     @Override
-    protected int getCachedSize() {
+    protected int getCachedCount() {
         if (!(getCachedItems().isEmpty())) {
             return getCachedItems().get(0).size();
         }
@@ -91,7 +91,7 @@ public class MediaCollectionCache extends PagedCache<MediaCollection> {
      * or missing page.
      */
     @Override
-    protected int getPageSize() {
+    protected int getResponseCount() {
         if (getItems() == null || getItems().isEmpty()) {
             return 0;
         }
@@ -108,7 +108,7 @@ public class MediaCollectionCache extends PagedCache<MediaCollection> {
      * renderer refresh. An empty cache notifies MediaCollection.NULL instead.
      */
     @Override
-    public void onSuccess() {
+    public void onPagingComplete() {
         List<MediaCollection> collections = getCachedItems();
 
         // notify controller of the first collection, or of the empty one:

@@ -27,7 +27,7 @@ public class MediaRendererCache extends JsonAction<MediaRenderer> {
     }
 
     /**
-     * After execution, the renderer from MediaSampleData is installed in place of a server result.
+     * In mock mode, the renderer from MediaSampleData is installed in place of a server result.
      */
     @Override
     public void onPostExecute() {

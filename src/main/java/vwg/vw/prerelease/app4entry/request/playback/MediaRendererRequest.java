@@ -37,8 +37,8 @@ public abstract class MediaRendererRequest extends HttpAction {
 
     private void registerMediaModel() {
         TaskQueue queue = ServiceLocator.get(TaskQueue.class);
-        if (!queue.containsTask(Bookmark.class)) {
-            queue.addTask(new Bookmark());
+        if (!queue.contains(Bookmark.class)) {
+            queue.enqueue(new Bookmark());
         }
     }
 

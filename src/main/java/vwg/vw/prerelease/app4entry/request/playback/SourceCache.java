@@ -53,7 +53,7 @@ public class SourceCache extends JsonAction<Source> {
     }
 
     /**
-     * After execution, stub sources "sd" and "aux" with empty root folders are installed; neither
+     * In mock mode, stub sources "sd" and "aux" with empty root folders are installed; neither
      * handler is run here.
      */
     @Override

@@ -32,7 +32,7 @@ public class TrackListingCache extends PagedCache<Track> {
      * listener if there is one.
      */
     @Override
-    public void onSuccess() {
+    public void onPagingComplete() {
         ServiceLocator.get(MediaLibrary.class).setTracks(getCachedItems());
 
         if (listener != null) {
@@ -46,6 +46,6 @@ public class TrackListingCache extends PagedCache<Track> {
      */
     @Override
     public TrackListingCache copy() {
-        return new TrackListingCache(getUrl(), parser, getCachedItems());
+        return new TrackListingCache(getUrl(), converter, getCachedItems());
     }
 }

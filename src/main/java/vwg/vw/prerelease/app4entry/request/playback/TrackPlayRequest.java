@@ -6,9 +6,9 @@ import org.json.JSONObject;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.RendererController;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.core.action.ActionErrorHandler;
 import vwg.vw.prerelease.app4entry.core.action.ActionHandler;
 import vwg.vw.prerelease.app4entry.core.action.HttpAction;
-import vwg.vw.prerelease.app4entry.viwi.request.RetryHandler;
 import vwg.vw.prerelease.app4entry.model.media.MediaRenderer;
 
 /**
@@ -23,15 +23,15 @@ public class TrackPlayRequest extends MediaRendererRequest {
      * A 500 response reporting an unplayable file is never retried; every other failure uses the
      * default retry.
      */
-    private static final ActionHandler unplayableRetryCache = new RetryHandler() {
+    private static final ActionHandler unplayableRetryCache = new ActionErrorHandler() {
         @Override
-        protected void retry(final HttpAction action) {
+        protected void onServerError(final HttpAction action) {
             TrackPlayRequest act = (TrackPlayRequest) action;
             if (act.isUnplayableFile()) {
                 // unplayable files are not retried
                 String logTag = tag;
             } else {
-                super.retry(act);
+                super.onServerError(act);
             }
         }
     };

@@ -2,8 +2,7 @@ package vwg.vw.prerelease.app4entry.security.encryption;
 
 import android.content.Context;
 
-import g.c0.d.g_2;
-import g.c0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.crypto.SecretKey;
 
@@ -15,14 +14,14 @@ import vwg.vw.prerelease.app4entry.security.keystore.KeyStoreManager;
  * front of each ciphertext.
  */
 public final class EncryptedStore {
-    public static final Companion COMPANION = new Companion(null);
+    public static final Companion COMPANION = new Companion();
     private static final String DEFAULT_KEYSTORE_NAME = "default_keystore";
     private static final String MASTER_KEY_ALIAS = "MASTER_KEY";
     private static final String CONFIRM_CREDENTIALS_KEY_ALIAS = "CONFIRM_CREDENTIALS_KEY";
     private final KeyStoreManager keyStoreManager;
 
     public EncryptedStore(Context context) {
-        i_2.e(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.keyStoreManager = new KeyStoreManager(context, DEFAULT_KEYSTORE_NAME);
     }
 
@@ -81,23 +80,19 @@ public final class EncryptedStore {
      * The password argument is ignored; only the master key decides the result.
      */
     public final String decrypt(String data, String password) {
-        i_2.e(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         return decryptData(data);
     }
 
     public final String encrypt(String data, String password) {
-        i_2.e(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         return encryptData(data);
     }
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(g_2 g_2Var) {
-            this();
         }
     }
 }

@@ -2,10 +2,9 @@ package vwg.vw.prerelease.app4entry.security.keystore;
 
 import android.util.Base64;
 
-import g.c0.d.g_2;
-import g.c0.d.i_2;
-import g.h0.d_2;
-import g.h0.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
 import java.nio.charset.Charset;
 import java.security.Key;
@@ -19,7 +18,7 @@ import javax.crypto.spec.IvParameterSpec;
  * not be shared across threads.
  */
 public final class CipherWrapper {
-    public static final Companion COMPANION = new Companion(null);
+    public static final Companion COMPANION = new Companion();
     private static final String IV_SEPARATOR = "]";
     /**
      * Kept for RSA use; the default transformation returned by the companion is the AES one.
@@ -35,11 +34,11 @@ public final class CipherWrapper {
 
     public CipherWrapper(String transformation) {
         try {
-            i_2.e(transformation, "transformation");
+            Intrinsics.checkParameterIsNotNull(transformation, "transformation");
 
             this.transformation = transformation;
             Cipher cipher = Cipher.getInstance(transformation);
-            i_2.d(cipher, "Cipher.getInstance(transformation)");
+            Intrinsics.checkExpressionValueIsNotNull(cipher, "Cipher.getInstance(transformation)");
             this.cipher = cipher;
         } catch (Throwable thrown) {
             // Rethrows checked exceptions such as NoSuchAlgorithmException unchanged, without
@@ -54,9 +53,9 @@ public final class CipherWrapper {
      */
     public final String decrypt(String data, Key key, boolean specificIv) {
         try {
-            i_2.e(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             if (specificIv) {
-                List<String> split = new f_2(IV_SEPARATOR).c(data, 0);
+                List<String> split = new Regex(IV_SEPARATOR).split(data, 0);
                 if (split.size() != 2) {
                     throw new IllegalArgumentException("Passed data is incorrect. There was no IV specified with it.");
                 }
@@ -70,9 +69,9 @@ public final class CipherWrapper {
             }
             byte[] decodedData = Base64.decode(data, 0);
             byte[] doFinal = this.cipher.doFinal(decodedData);
-            i_2.d(doFinal, "decodedData");
+            Intrinsics.checkExpressionValueIsNotNull(doFinal, "decodedData");
             
-            return new String(doFinal, d_2.a);
+            return new String(doFinal, Charsets.UTF_8);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -84,15 +83,15 @@ public final class CipherWrapper {
      */
     public final String encrypt(String data, Key key, boolean specificIv) {
         try {
-            i_2.e(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             this.cipher.init(1, key);
             // Base64 flag 0 is DEFAULT, which can add line breaks; the separator "]" never appears
             // in Base64 output, so the split in decrypt stays unambiguous.
             String prefix = specificIv ? Base64.encodeToString(this.cipher.getIV(), 0) + IV_SEPARATOR : "";
             Cipher cipher = this.cipher;
-            Charset charset = d_2.a;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = data.getBytes(charset);
-            i_2.d(bytes, "(this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
             
             return prefix + Base64.encodeToString(cipher.doFinal(bytes), 0);
         } catch (Throwable thrown) {
@@ -108,10 +107,6 @@ public final class CipherWrapper {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(g_2 g_2Var) {
-            this();
         }
 
         public final String getDefaultTransformation() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import g.c0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,8 +24,8 @@ public final class KeyStoreManager {
     private final KeyStore keyStore;
 
     public KeyStoreManager(Context context, String defaultKeyStoreName) {
-        i_2.e(context, "context");
-        i_2.e(defaultKeyStoreName, "defaultKeyStoreName");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(defaultKeyStoreName, "defaultKeyStoreName");
 
         this.context = context;
         this.androidKeyStore = loadAndroidKeyStore();
@@ -39,7 +39,7 @@ public final class KeyStoreManager {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
-            i_2.d(keyStore, "keyStore");
+            Intrinsics.checkExpressionValueIsNotNull(keyStore, "keyStore");
 
             return keyStore;
         } catch (Throwable thrown) {
@@ -57,7 +57,7 @@ public final class KeyStoreManager {
             } else {
                 keyStore.load(new FileInputStream(this.keyStoreFile), null);
             }
-            i_2.d(keyStore, "keyStore");
+            Intrinsics.checkExpressionValueIsNotNull(keyStore, "keyStore");
             
             return keyStore;
         } catch (Throwable thrown) {
@@ -71,7 +71,7 @@ public final class KeyStoreManager {
      */
     public final SecretKey generateSecretKey(String alias) {
         try {
-            i_2.e(alias, "alias");
+            Intrinsics.checkParameterIsNotNull(alias, "alias");
             KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES,
                     "AndroidKeyStore");
             // CBC with PKCS7 must match CipherWrapper's AES transformation, or cipher init fails
@@ -80,10 +80,10 @@ public final class KeyStoreManager {
                     .Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                     .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7);
-            i_2.d(builder, "KeyGenParameterSpec.Buil\u2026ENCRYPTION_PADDING_PKCS7)");
+            Intrinsics.checkExpressionValueIsNotNull(builder, "KeyGenParameterSpec.Buil\u2026ENCRYPTION_PADDING_PKCS7)");
             keyGenerator.init(builder.build());
             SecretKey generateKey = keyGenerator.generateKey();
-            i_2.d(generateKey, "keyGenerator.generateKey()");
+            Intrinsics.checkExpressionValueIsNotNull(generateKey, "keyGenerator.generateKey()");
             
             return generateKey;
         } catch (Throwable thrown) {
@@ -93,7 +93,7 @@ public final class KeyStoreManager {
 
     public final SecretKey getSecretKey(String alias) {
         try {
-            i_2.e(alias, "alias");
+            Intrinsics.checkParameterIsNotNull(alias, "alias");
             
             // Returns null when no key exists under the alias, for example before the first
             // generateSecretKey call.

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import vwg.vw.prerelease.app4entry.core.action.band.SelectBandAction;
+import vwg.vw.prerelease.app4entry.core.request.radio.SetBandAction;
 import vwg.vw.prerelease.app4entry.viwi.action.radio.SelectStationAction;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.BandPresenter;
@@ -54,17 +54,17 @@ public class StationListViewModel extends ViewModel implements RadioTunerControl
 
         // Loads the current state before registering the listeners, so the first values exist
         // without waiting for a callback.
-        onTunerUpdated(tunerService.copyTuner());
+        onTunerChanged(tunerService.copyTuner());
         onPresetsChanged(presetService);
         tunerService.addTunerListener(this);
         presetService.addListener(this);
     }
 
     @Override
-    public void onTunerUpdated(Tuner tunerState) {
-        // When the band's b() check is true, the DAB station list is used instead of the list for
+    public void onTunerChanged(Tuner tunerState) {
+        // When the band is a DAB band, the DAB station list is used instead of the list for
         // the band's own name.
-        BandName bandName = tunerState.currentBand.b() ?
+        BandName bandName = tunerState.currentBand.isDab() ?
                                         BandName.DAB :
                                         tunerState.currentBand.name;
 
@@ -87,7 +87,7 @@ public class StationListViewModel extends ViewModel implements RadioTunerControl
     }
 
     @Override
-    public void onStationSelected(Station station) {
+    public void onStationChanged(Station station) {
 
     }
 
@@ -174,7 +174,7 @@ public class StationListViewModel extends ViewModel implements RadioTunerControl
     public void setBand(BandName band) {
         // Queues a band change only when the requested band differs from the current one.
         if (band != tunerService.getCurrentBandName()) {
-            SelectBandAction action = new SelectBandAction(band);
+            SetBandAction action = new SetBandAction(band);
             ServiceLocator.get(ActionExecutor.class).submitQueued(action);
         }
     }

@@ -15,7 +15,6 @@ import vwg.vw.prerelease.app4entry.search.CompositeItemList;
 import vwg.vw.prerelease.app4entry.search.ItemList;
 import vwg.vw.prerelease.app4entry.search.ItemSource;
 import vwg.vw.prerelease.app4entry.search.SearchCriteria;
-import vwg.vw.prerelease.app4entry.base.search.SearchEngine;
 import vwg.vw.prerelease.app4entry.search.SearchItem;
 import vwg.vw.prerelease.app4entry.search.SearchProvider;
 import vwg.vw.prerelease.app4entry.search.SearchSet;
@@ -28,7 +27,7 @@ import vwg.vw.prerelease.app4entry.browse.filter.MapPointTextItem;
  * handler into one combined list, in registration order.
  */
 public class SearchManager implements SearchProvider.ProviderListener {
-    private static final String TAG = SearchEngine.class.getSimpleName();
+    private static final String TAG = SearchManager.class.getSimpleName();
     private final LinkedHashSet<SearchProvider> subscriptions = new LinkedHashSet<>();
     private final Map<Class<?>, SearchSet> searchesByClass = new HashMap<>();
     /**

@@ -41,11 +41,11 @@ public class CarConsumptionsEvent extends HttpAction {
 					// an AppException.
 					JSONObject jsItem = (JSONObject) jsData.get(i);
 					if (jsItem.optString("name").equals("current"))
-						current = converter.parse2(jsItem);
+						current = converter.parse(jsItem);
 					else if (jsItem.optString("name").equals("shortterm"))
-						shortTerm = converter.parse2(jsItem);
+						shortTerm = converter.parse(jsItem);
 					else if (jsItem.optString("name").equals("longterm"))
-						longTerm = converter.parse2(jsItem);
+						longTerm = converter.parse(jsItem);
 				}
 			} else {
 				throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);

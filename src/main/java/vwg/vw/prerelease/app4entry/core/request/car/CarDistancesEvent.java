@@ -11,6 +11,7 @@ import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.core.action.HttpAction;
 import vwg.vw.prerelease.app4entry.json.CarDrivingStateParser;
 import vwg.vw.prerelease.app4entry.json.DistanceParser;
+import vwg.vw.prerelease.app4entry.json.ModelParser;
 import vwg.vw.prerelease.app4entry.json.TimeParser;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
@@ -29,16 +30,16 @@ public class CarDistancesEvent extends HttpAction {
 	 */
 	private int shortRange, longRange;
 
-	private final DistanceParser distanceParser = new DistanceParser();
-	private final CarDrivingStateParser drivingStateParser = new CarDrivingStateParser();
+	private final ModelParser<Distance> distanceParser = new DistanceParser();
+	private final ModelParser<CarDrivingState> drivingStateParser = new CarDrivingStateParser();
 
 	/**
 	 * Each part of a period is parsed from the same period object.
 	 */
 	private void parseLongPeriod(JSONObject jsPeriod) {
 		try {
-			longDrivingState = drivingStateParser.parse2(jsPeriod);
-			longDistance = distanceParser.parse2(jsPeriod);
+			longDrivingState = drivingStateParser.parse(jsPeriod);
+			longDistance = distanceParser.parse(jsPeriod);
             longRange = TimeParser.parseTime(jsPeriod);
 		} catch (JSONException e) {
 			throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
@@ -48,8 +49,8 @@ public class CarDistancesEvent extends HttpAction {
 	private void parseShortPeriod(JSONObject jsPeriod) {
 		try {
 			//fill shortDrivingState
-			shortDrivingState = drivingStateParser.parse2(jsPeriod);
-			shortDistance = distanceParser.parse2(jsPeriod);
+			shortDrivingState = drivingStateParser.parse(jsPeriod);
+			shortDistance = distanceParser.parse(jsPeriod);
 			shortRange = TimeParser.parseTime(jsPeriod);
 		} catch (JSONException e) {
 			throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);

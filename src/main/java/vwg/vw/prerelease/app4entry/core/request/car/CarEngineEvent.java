@@ -25,7 +25,7 @@ public class CarEngineEvent extends JsonAction<CarEngine> {
 
     @Override
     public void onPostExecute() {
-        // The simulators start in this order after every execution of this action.
+        // In mock mode the simulators start in this order each time this action runs.
         CarEngineSimulator.start();
         CarDataSimulator.start();
         CarDrivingSimulator.start();

@@ -25,8 +25,8 @@ public class BandListAction extends JsonAction<Band> {
 
     @Override
     public void onPostExecute() {
-        // After execution the presenter is fed bands from BandRepository; onAfter later overwrites
-        // them with the parsed response items.
+        // In mock mode the presenter is fed the bands from BandRepository; a live response goes
+        // through onAfter.
         List<Band> bands = BandRepository.getBands();
         ServiceLocator.get(BandPresenter.class).setBands(bands);
     }

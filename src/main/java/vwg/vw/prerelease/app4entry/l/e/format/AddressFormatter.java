@@ -30,7 +30,7 @@ public class AddressFormatter {
 
         String zipAndCity;
 
-        String mZip = poiData.getZipCode();
+        String mZip = poiData.getPostalCode();
         String mCity = poiData.getCity();
 
         // Without a city there is no locality line at all, even if a zip code exists; a zip is

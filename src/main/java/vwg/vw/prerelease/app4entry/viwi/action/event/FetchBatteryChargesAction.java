@@ -38,7 +38,7 @@ public class FetchBatteryChargesAction extends ListResponseHandler<BatteryCharge
     }
     
     @Override
-    public void onLoaded(String baseUri, List<BatteryCharge> items) {
+    public void onEvent(String baseUri, List<BatteryCharge> items) {
         String message = "Received battery charges: " + items;
         // A null list is ignored; an empty list is still passed on to the presenter.
         if (items != null) {

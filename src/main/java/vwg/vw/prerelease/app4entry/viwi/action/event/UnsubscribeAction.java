@@ -1,9 +1,9 @@
 package vwg.vw.prerelease.app4entry.viwi.action.event;
 
-import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode.VIWI_CLIENT_ERROR;
+import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_CLIENT_ERROR;
 
 import app.events.EventId;
-import app.client.core.events.Subscription2;
+import app.events.Subscription2;
 import app.events.SubscriptionCallback;
 import app.events.Unsubscription;
 import app.registration.Client2;

@@ -47,15 +47,15 @@ public class FetchStationsAction extends PagedCache<Station> {
     }
     
     @Override
-    public void refresh() {
-        ServiceLocator.get(StationStore.class).setStations(getLoadedItems());
+    public void onPagingComplete() {
+        ServiceLocator.get(StationStore.class).setStations(getCachedItems());
     }
     
     @Override
     public FetchStationsAction copy() {
         // The copy keeps the current page URI and the loaded stations, so a retry continues from
         // the same point.
-        return new FetchStationsAction(getPageUri(), parser, getLoadedItems());
+        return new FetchStationsAction(getUrl(), converter, getCachedItems());
     }
 
     /**
@@ -63,8 +63,7 @@ public class FetchStationsAction extends PagedCache<Station> {
      */
     @Override
     public void onPostExecute() {
-        // After execution the store receives the mock list, replacing the stations that refresh
-        // published.
+        // In mock mode the store receives the mock list.
         List<Station> mockStationList = MockStationList.getStations();
         ServiceLocator.get(StationStore.class).setStations(mockStationList);
     }

@@ -27,7 +27,7 @@ public class EnergyFlowCache extends JsonAction<EnergyFlow> {
     }
 
     /**
-     * Starts the EFlowSimulator after execution, in place of a mocked result.
+     * In mock mode, starts the EFlowSimulator in place of a result.
      */
     @Override
     public void onPostExecute() {
