@@ -251,14 +251,14 @@ public class RadioTunerController extends BasePresenter {
 			tuner = Tuner.NULL;
 		}
 
-		// Compared against the old tuner before it is replaced; listeners then receive the old
+		// Compared against the old tuner before it is replaced; listeners then receive the new
 		// tuner's station.
 		boolean changed = isStationChanged(tuner);
+
+		this.tuner = tuner;
 		if (changed) {
 			notifyStationChanged();
 		}
-
-		this.tuner = tuner;
 
 		// Resolve runs before remember so the stored band is used as the map key.
 		resolveCurrentStation();

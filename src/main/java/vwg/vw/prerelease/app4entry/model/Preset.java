@@ -8,4 +8,11 @@ public class Preset extends ViwiObject {
 
     public int position;
     public Station station = Station.NULL;
+
+    /**
+     * The 1-based number the preset shows, e.g. 1 for position 0.
+     */
+    public int getNumber() {
+        return position + 1;
+    }
 }

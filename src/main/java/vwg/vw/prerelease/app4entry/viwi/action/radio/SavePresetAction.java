@@ -54,7 +54,7 @@ public class SavePresetAction extends HttpAction {
     private boolean isNewPreset() {
         // A preset with the unknown id has not been stored yet, which selects the collection URI
         // instead of its own URI.
-        return preset.id == DefaultValues.UNKNOWN_ID;
+        return DefaultValues.UNKNOWN_ID.equals(preset.id);
     }
 
     @Override
