@@ -83,7 +83,7 @@ public class ChargingLocationFragment extends MainBaseFragment {
         fragmentTransaction.commit();
     }
 
-    public void showTimerContent() {
+    public void openSearch() {
         replaceFragment(PhoneSearchFragment.newInstance());
     }
 

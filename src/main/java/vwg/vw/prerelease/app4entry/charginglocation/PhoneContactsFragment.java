@@ -70,7 +70,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
     private HookipaDialogFragment.ButtonListener cancelClickListener = new HookipaDialogFragment.ButtonListener() {
 
         @Override
-        public void onButtonClick(HookipaDialogFragment.DialogController dialog) {
+        public void onClick(HookipaDialogFragment.DialogController dialog) {
             dialog.close();
         }
 
@@ -79,7 +79,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
     private HookipaDialogFragment.ButtonListener replaceClickListener = new HookipaDialogFragment.ButtonListener() {
 
         @Override
-        public void onButtonClick(HookipaDialogFragment.DialogController dialog) {
+        public void onClick(HookipaDialogFragment.DialogController dialog) {
 
             // The contact picked in onReplaceContact is read only now, so selectedContact must
             // still hold that contact when the positive button is pressed.
@@ -100,25 +100,25 @@ public class PhoneContactsFragment extends MainBaseFragment {
     private PhoneContactsAdapter.Listener contactsListener = new PhoneContactsAdapter.Listener() {
 
         @Override
-        public void onCallNumber(PhoneNumber number) {
+        public void onCall(PhoneNumber number) {
             callNumber(number);
         }
 
         @Override
-        public void onContactsChanged(List<PhoneContact> contacts) {
+        public void onFavouritesChanged(List<PhoneContact> contacts) {
             contactsViewModel.updateContacts(contacts);
         }
 
         @Override
-        public void onReplaceContact(String replaceWith, PhoneContact contact) {
+        public void onFavouriteLimitReached(String replaceWith, PhoneContact contact) {
             selectedContact = contact;
             HookipaDialogFragment.DialogBuilder dialogBuilder = new HookipaDialogFragment.DialogBuilder(getMainActivity());
-            dialogBuilder.setCancelable(true);
-            dialogBuilder.setTitle(R.string.CONTEXT_PHONE_REPLACEPOPUP_HEADLINE_LABELTEXT);
+            dialogBuilder.setDismissOnOverlay(true);
+            dialogBuilder.setTitleRes(R.string.CONTEXT_PHONE_REPLACEPOPUP_HEADLINE_LABELTEXT);
             // The message resource takes the replacement text as its single format argument.
-            dialogBuilder.setMessage(String.format(getString(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPMESSAGE_LABELTEXT), replaceWith));
-            dialogBuilder.setNegativeButton(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPCANCELBUTTON_BUTTONTEXT, cancelClickListener, R.drawable.hkp_context_search_arrows_back);
-            dialogBuilder.setPositiveButton(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPREPLACEBUTTON_BUTTONTEXT, replaceClickListener, R.drawable.hkp_context_popup_replacecontact);
+            dialogBuilder.setMessageText(String.format(getString(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPMESSAGE_LABELTEXT), replaceWith));
+            dialogBuilder.setSecondButtonWithIcon(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPCANCELBUTTON_BUTTONTEXT, cancelClickListener, R.drawable.hkp_context_search_arrows_back);
+            dialogBuilder.setHeroButtonWithIcon(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPREPLACEBUTTON_BUTTONTEXT, replaceClickListener, R.drawable.hkp_context_popup_replacecontact);
             dialogBuilder.setBackPressHandler(cancelPopupListener);
             TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
             // At most one GenericPopupJ is queued at a time; a second replace request while one is
@@ -129,11 +129,11 @@ public class PhoneContactsFragment extends MainBaseFragment {
         }
 
         @Override
-        public void onHeaderAction() {
+        public void onContactClicked() {
         }
 
         @Override
-        public void onInfoCall() {
+        public void onHeaderClicked() {
             startCall(ServiceInfoCallScreenContext.CallType.INFO);
         }
 
@@ -143,13 +143,13 @@ public class PhoneContactsFragment extends MainBaseFragment {
         // Calling needs CALL_PHONE at the moment of the call, since the user can revoke it at any
         // time; without it a dialog explains why nothing happened.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-            phoneCaller.callNumber(getActivity(), number);
+            phoneCaller.dial(getActivity(), number);
         } else {
             new SimpleDialogFragment.Builder(getMainActivity())
-                    .setTitle(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
-                    .setMessage(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS)
-                    .setPositiveButton(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_OK_BTN, dialog -> dialog.p2())
-                    .build().show();
+                    .setTitleRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
+                    .setMessageRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS)
+                    .setHeroButtonRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_OK_BTN, dialog -> dialog.dismiss())
+                    .getFragment().show();
         }
     }
 
@@ -200,7 +200,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
         Resources resources = getResources();
         float radius = resources.getDimension(R.dimen.hookipa_phone_favourites_contacts_radius);
 
-        GradientDrawable drawable = GradientFactory.createSelectionBorder(radius, ArcDrawing.toPixels(2), skinColor);
+        GradientDrawable drawable = GradientFactory.createStrokedDrawable(radius, ArcDrawing.toPixels(2), skinColor);
         LifecycleOwner owner = getViewLifecycleOwner();
         MibInputRotatoryHandlerGroup inputHandlerGroup = new MibInputRotatoryHandlerGroup();
         // With both edges set to wrap, turning the rotary knob past the last contact jumps to the
@@ -213,7 +213,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
         inputHandlerGroup.addHandler(recyclerViewAdapter, owner);
         // The group is tied to the view lifecycle owner, so it unregisters with the view and does
         // not outlive it.
-        activity.getRotaryGroup().registerGroup(inputHandlerGroup, 20, owner, getVisibleState(),
+        activity.getRotaryGroup().bindHandler(inputHandlerGroup, 20, owner, getVisibleState(),
                 MibInputRotatoryHandlerGroup.DataChangePolicy.IGNORE,
                 MibInputRotatoryHandlerGroup.FocusPolicy.GET_FOCUS, true);
 
@@ -239,7 +239,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        contactsViewModel.getContacts().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
+        contactsViewModel.getAllContacts().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
 
             @Override
             public void onChanged(List<ContactEntry> contactEntries) {
@@ -261,14 +261,14 @@ public class PhoneContactsFragment extends MainBaseFragment {
 
         });
 
-        contactsViewModel.getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
+        contactsViewModel.getFavouriteContacts().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
 
             @Override
             public void onChanged(final List<ContactEntry> results) {
 
                 // A null result list counts as zero results.
                 int resultsCount = (results == null) ? 0 : results.size();
-                contactsAdapter.setResultCount(resultsCount);
+                contactsAdapter.setFavouriteCount(resultsCount);
 
             }
 
@@ -283,13 +283,13 @@ public class PhoneContactsFragment extends MainBaseFragment {
     public void startCall(ServiceInfoCallScreenContext.CallType callType) {
         int permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            phoneCaller.startServiceCall(getContext(), callType);
+            phoneCaller.callByType(getContext(), callType);
         } else {
             new SimpleDialogFragment.Builder(getMainActivity())
-                    .setTitle(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
-                    .setMessage(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS)
-                    .setPositiveButton(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_OK_BTN, dialog -> dialog.p2())
-                    .build().show();
+                    .setTitleRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
+                    .setMessageRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS)
+                    .setHeroButtonRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_OK_BTN, dialog -> dialog.dismiss())
+                    .getFragment().show();
         }
     }
 

@@ -67,7 +67,7 @@ public class PhoneContainerFragment extends TabPageFragment {
 
         });
         View shadow = rootView.findViewById(R.id.phone_tab_layout_shadow);
-        shadow.setBackground(GradientFactory.createTabShadow(getContext()));
+        shadow.setBackground(GradientFactory.createDividerDrawable(getContext()));
         tabLayout.setSelectedTab(currentPosition, false);
     }
 

@@ -195,7 +195,7 @@ public class PhoneDialFragment extends BaseFragment {
         getMainActivity().getUiUtils().setHeaderButtonBackground(cardinalButton, getMainActivity().getSkin());
         getMainActivity().getUiUtils().setHeaderButtonBackground(callButton, getMainActivity().getSkin());
 
-        PaintDrawable background = GradientFactory.createBackground(skinColor);
+        PaintDrawable background = GradientFactory.createFlatDrawable(skinColor);
         dialerView.setBackground(background);
 
     }

@@ -34,7 +34,7 @@ import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.hookipa.core.inputhandling.MibInputRotatoryHandlerGroup;
 import vwg.vw.prerelease.app4entry.hookipa.core.inputhandling.MibInputRotatoryHandlerGroupAdapter;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
-import vwg.vw.prerelease.app4entry.hookipa.ui.utils.DrawableUtils;
+import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaScrollBarRecyclerView;
 import vwg.vw.prerelease.app4entry.model.Skin;
 import vwg.vw.prerelease.app4entry.model.phone.PhoneContact;
@@ -68,20 +68,20 @@ public class PhoneFavouritesContactsFragment extends BaseFragment {
    */
   private void callNumber(PhoneNumber number) {
     if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-      new CallLauncher().call(getActivity(), number);
+      new CallLauncher().dial(getActivity(), number);
     } else {
       new SimpleDialogFragment.Builder(getMainActivity())
-          .setTitle(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
-          .setMessage(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS)
-          .setPositiveButton(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_OK_BTN, dialog -> dialog.dismiss())
-          .build()
+          .setTitleRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
+          .setMessageRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS)
+          .setHeroButtonRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_OK_BTN, dialog -> dialog.dismiss())
+          .getFragment()
           .show();
     }
   }
 
   private ButtonListener removeConfirmListener = new ButtonListener() {
     @Override
-    public void onClick2(HookipaDialogFragment.DialogController controller) {
+    public void onClick(HookipaDialogFragment.DialogController controller) {
       // Passes a one-element list holding only the contact picked in onRemoveRequested; if that
       // callback never ran, the element is null.
       viewModel.updateContacts(
@@ -95,7 +95,7 @@ public class PhoneFavouritesContactsFragment extends BaseFragment {
 
   private ButtonListener cancelListener = new ButtonListener() {
     @Override
-    public void onClick2(HookipaDialogFragment.DialogController controller) {
+    public void onClick(HookipaDialogFragment.DialogController controller) {
       controller.close();
     }
   };
@@ -167,17 +167,17 @@ public class PhoneFavouritesContactsFragment extends BaseFragment {
         PhoneFavouritesContactsFragment.this.selectedContact = contact;
         DialogBuilder dialogBuilder = new DialogBuilder(getMainActivity());
         // Cancelable, so touching outside dismisses it without removing anything.
-        dialogBuilder.setCancelable(true);
+        dialogBuilder.setDismissOnOverlay(true);
         dialogBuilder
-            .setMessage(String.format(
+            .setMessageText(String.format(
                 getString(R.string.CONTEXT_PHONE_REMOVEPOPUP_POPUPMESSAGE_LABELTEXT), name
             ));
         dialogBuilder
-            .setSecondaryButton(R.string.CONTEXT_PHONE_REMOVEPOPUP_POPUPCANCELBUTTON_BUTTONTEXT,
+            .setSecondButtonWithIcon(R.string.CONTEXT_PHONE_REMOVEPOPUP_POPUPCANCELBUTTON_BUTTONTEXT,
                 cancelListener, R.drawable.hkp_context_search_arrows_back);
 
         dialogBuilder
-            .setPrimaryButton(R.string.CONTEXT_PHONE_REMOVEPOPUP_POPUPREMOVEBUTTON_BUTTONTEXT,
+            .setHeroButtonWithIcon(R.string.CONTEXT_PHONE_REMOVEPOPUP_POPUPREMOVEBUTTON_BUTTONTEXT,
                 removeConfirmListener, R.drawable.hkp_context_phone_trash);
         dialogBuilder.setBackPressHandler(dismissListener);
 
@@ -196,9 +196,9 @@ public class PhoneFavouritesContactsFragment extends BaseFragment {
 
     // Rounded 2 dp outline in the skin base colour, handed to the rotary handler for the focused
     // item.
-    GradientDrawable windowBackground = DrawableUtils.createRoundedStrokeDrawable(
+    GradientDrawable windowBackground = GradientFactory.createStrokedDrawable(
         getResources().getDimension(R.dimen.hookipa_phone_favourites_contacts_radius),
-        ArcDrawing.dpToPx(2), skin.getBaseColor());
+        ArcDrawing.toPixels(2), skin.getBaseColor());
 
     LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
@@ -229,13 +229,13 @@ public class PhoneFavouritesContactsFragment extends BaseFragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewModel.getContacts().observe(getViewLifecycleOwner(),  new Observer<List<ContactEntry>>() {
+    viewModel.getFavouriteContacts().observe(getViewLifecycleOwner(),  new Observer<List<ContactEntry>>() {
       @Override
       public void onChanged(List<ContactEntry> contactEntries) {
         // A null list is treated like an empty one, so the adapter always gets a non-null list.
         boolean isListEmpty = contactEntries == null || contactEntries.isEmpty();
         contactsAdapter
-            .setContacts(isListEmpty ? new ArrayList<>() : contactEntries);
+            .setFavourites(isListEmpty ? new ArrayList<>() : contactEntries);
         // INVISIBLE rather than GONE keeps the layout space, so the empty-state text does not
         // shift the layout.
         recyclerView.getRecyclerView().setVisibility(isListEmpty ? View.INVISIBLE : View.VISIBLE);

@@ -21,7 +21,7 @@ import vwg.vw.prerelease.app4entry.data.ContactEntry;
 import vwg.vw.prerelease.app4entry.data.MediaItem2;
 import vwg.vw.prerelease.app4entry.favourites.FavouritesAdapter2;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
-import vwg.vw.prerelease.app4entry.hookipa.ui.utils.DrawableUtils;
+import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.model.phone.PhoneContact;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.ContactsViewModel;
 
@@ -77,11 +77,11 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
     MediaItem2 mediaItem = savedState.getParcelable(SELECTED_CONTACT_KEY);
     if (mediaItem != null) {
       selectedContact = new PhoneContact.Builder()
-          .withTrackId(mediaItem.getTrackId())
-          .withArtist(mediaItem.getArtist())
-          .withAlbum(mediaItem.getAlbum())
-          .withTitle(mediaItem.getTitle())
-          .withPath(mediaItem.getPath())
+          .setId(mediaItem.getTrackId())
+          .setName(mediaItem.getArtist())
+          .setFamilyName(mediaItem.getAlbum())
+          .setGivenName(mediaItem.getTitle())
+          .setLookupKey(mediaItem.getPath())
           .build();
     }
   }
@@ -95,7 +95,7 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
         inflater.inflate(R.layout.hookipa_phone_favourites_replacement_fragment,
             container, false);
 
-    Drawable background = DrawableUtils.createRoundedDrawable(getMainActivity().getSkin().getDefaultButtonColor(),
+    Drawable background = GradientFactory.createRoundedFill(getMainActivity().getSkin().getDefaultButtonColor(),
         ((float)getResources().getDimension(R.dimen.hookipa_search_header_view_radius))
     );
 
@@ -122,7 +122,7 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewModel.getContacts().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
+    viewModel.getFavouriteContacts().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
       @Override
       public void onChanged(List<ContactEntry> contactEntries) {
         // Unlike the contacts fragment, a null list is passed on unchanged.

@@ -41,7 +41,7 @@ public class FavouriteNumbersAdapter extends SelectableAdapter<FavouriteNumbersA
      */
     @Override
     public void onItemSelected(int position) {
-        this.actionListener.onCall(phoneNumbers.get(position));
+        this.actionListener.onNumberSelected(phoneNumbers.get(position));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FavouriteNumbersAdapter extends SelectableAdapter<FavouriteNumbersA
                 rowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FavouriteNumbersAdapter.this.actionListener.onCall(number);
+                        FavouriteNumbersAdapter.this.actionListener.onNumberSelected(number);
                     }
                 });
             }

@@ -77,7 +77,7 @@ public class FavouritesAdapter extends SelectableAdapter<FavouritesAdapter.Favou
         
         List<PhoneNumber> phoneNumbers = entry.getContact().phoneNumbers;
         if(phoneNumbers.size() == 1){
-            this.actionListener.onCall(phoneNumbers.get(0));
+            this.actionListener.onNumberSelected(phoneNumbers.get(0));
         }
 
         toggleSelection(entry);
@@ -187,7 +187,7 @@ public class FavouritesAdapter extends SelectableAdapter<FavouritesAdapter.Favou
 
             PhoneContact contact = entry.getContact();
             if(contact.phoneNumbers.size() == 1){
-                actionListener.onCall(contact.phoneNumbers.get(0));
+                actionListener.onNumberSelected(contact.phoneNumbers.get(0));
             }
         }
 
@@ -197,7 +197,7 @@ public class FavouritesAdapter extends SelectableAdapter<FavouritesAdapter.Favou
         private void onRemoveClick(View v){
             PhoneContact contact = entry.getContact();
             contact.isFavourite = false;
-            actionListener.onRemove(contact, entry.getName());
+            actionListener.onRemoveRequested(contact, entry.getName());
         }
         
         private void onActivated(){
@@ -230,7 +230,7 @@ public class FavouritesAdapter extends SelectableAdapter<FavouritesAdapter.Favou
             final boolean isExpanded = entry == selectedEntry;
             phoneRecycler.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
             this.group.clear();
-            listener.removeGroup(this.group);
+            listener.onItemLongPressed(this.group);
             // More than one number is needed; with a single number the sub-list stays empty
             // because tapping dials directly.
             boolean hasPhoneNumbers = contact.phoneNumbers.size() > 1;
@@ -239,7 +239,7 @@ public class FavouritesAdapter extends SelectableAdapter<FavouritesAdapter.Favou
             selectedView.setBackground(isExpanded && hasPhoneNumbers ? defaultDrawable : null);
             final boolean isRotaryGroupActive = hasPhoneNumbers && isExpanded;
             if(isRotaryGroupActive){
-                listener.addGroup(group, index);
+                listener.onItemClicked(group, index);
             }
 
             /*

@@ -377,7 +377,7 @@ public class PhoneContactsAdapter extends SelectableAdapter<RecyclerView.ViewHol
             phoneRecycler.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
             heartView.setSelected(contact.isFavourite);
             this.rotatoryGroup.clear();
-            listener.removeGroup(this.rotatoryGroup);
+            listener.onItemLongPressed(this.rotatoryGroup);
             // "hasPhoneNumbers" means more than one number. A contact with a single number shows
             // an empty sub-list, because tapping it dials directly instead.
             boolean hasPhoneNumbers = contact.phoneNumbers.size() > 1;
@@ -392,7 +392,7 @@ public class PhoneContactsAdapter extends SelectableAdapter<RecyclerView.ViewHol
             final boolean isRotaryGroupActive = hasPhoneNumbers && isExpanded;
             if (isRotaryGroupActive) {
                 // The group is registered under this adapter position.
-                listener.addGroup(rotatoryGroup, position);
+                listener.onItemClicked(rotatoryGroup, position);
             }
 
 

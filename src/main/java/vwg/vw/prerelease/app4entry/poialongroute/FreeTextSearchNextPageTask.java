@@ -73,8 +73,6 @@ public class FreeTextSearchNextPageTask extends BaseTask<SearchListener> {
             try {
                 // The page size is fixed at three results per category.
                 male.FtsNextPage(requestId, pageSize);
-            } catch (ReflectionBadParameterException e) {
-                onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
                 onFail("ReflectionMarshalFailureException");
             } catch (ReflectionChannelFailureException e) {

@@ -105,7 +105,7 @@ public class AcSettingsFragment extends BaseFragment implements SettingsPage {
     }
 
     private void onBatteryPowerChanged(SettingsEntryGeneric<Boolean> widget, Boolean value) {
-        viewModel.setBatteryPowerUsed(value);
+        viewModel.setClimateExtSupply(value);
     }
 
     private void onBackClicked(View view) {
@@ -195,7 +195,7 @@ public class AcSettingsFragment extends BaseFragment implements SettingsPage {
     private void setupBatterySwitch() {
         useBatteryPowerSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
 
-        useBatteryPowerSwitch.setValue(viewModel.isBatteryPowerUsed());
+        useBatteryPowerSwitch.setValue(viewModel.hasClimateExtSupply());
 
         useBatteryPowerSwitch.setValueChangeListener(this::onBatteryPowerChanged);
     }

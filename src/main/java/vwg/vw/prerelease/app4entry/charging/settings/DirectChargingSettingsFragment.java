@@ -79,7 +79,7 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
     }
 
     private void onCurrentChanged(SettingsEntryGeneric<Integer> widget, Integer value) {
-        viewModel.setMaximumCurrent(value);
+        viewModel.setMaxCurrent(value);
     }
 
     private void onBackClicked(View view) {
@@ -127,11 +127,11 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
 
     private void setupCurrentSlider() {
         // Must not be empty, because index 0 gives the default and the last index the max label.
-        int[] allowedValues = viewModel.getAllowedCurrents();
+        int[] allowedValues = viewModel.getCurrentSteps();
 
         // initial slider position
-        int targetValue = viewModel.getMaximumCurrent() != Integer.MAX_VALUE
-                ? viewModel.getMaximumCurrent()
+        int targetValue = viewModel.getMaxCurrent() != Integer.MAX_VALUE
+                ? viewModel.getMaxCurrent()
                 : allowedValues[0];
 
         maximumChargingCurrentSlider.setColorSkin(getMainActivity().getSkin().getBaseColor());

@@ -71,7 +71,7 @@ public class LowerBatteryLevelSettingsFragment extends BaseFragment implements S
 
     private void setupViews() {
         int skinColor = getMainActivity().getSkin().getBaseColor();
-        int dividerColor = getMainActivity().getSkin().getBaseColor();
+        int dividerColor = getMainActivity().getSkin().getDefaultButtonUnselectedColor();
 
         dividerView.setBackgroundColor(skinColor);
         // This tints the divider drawable with ADD mode instead of calling colorDividers; the
@@ -94,7 +94,7 @@ public class LowerBatteryLevelSettingsFragment extends BaseFragment implements S
     // region event handlers
 
     private void onMinimumChargeChanged(SettingsEntryGeneric<Integer> widget, Integer value) {
-        viewModel.setMinimumCharge(value);
+        viewModel.setMinLevel(value);
     }
 
     private void onBackClicked(View view) {
@@ -125,8 +125,8 @@ public class LowerBatteryLevelSettingsFragment extends BaseFragment implements S
         minimumChargeSlider.setRenderFunction((value) -> value.toString() + "%");
 
         // Integer.MAX_VALUE means no level is set; the slider then starts at 0 percent.
-        int targetValue = viewModel.getMinimumCharge() != Integer.MAX_VALUE
-                ? viewModel.getMinimumCharge()
+        int targetValue = viewModel.getMinLevel() != Integer.MAX_VALUE
+                ? viewModel.getMinLevel()
                 : 0;
 
         minimumChargeSlider.setValue(targetValue);

@@ -44,9 +44,9 @@ public class ChargingInfoFragment extends MainBaseFragment {
         View backImage = root.findViewById(R.id.backImage);
 
         // Only the first divider gets top styling; the other two use the plain divider style.
-        getMainActivity().getStyler().styleTopDivider(firstDivider, getMainActivity().getSkin());
-        getMainActivity().getStyler().styleDivider(secondDivider, getMainActivity().getSkin());
-        getMainActivity().getStyler().styleDivider(thirdDivider, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setBackgroundPrimary(firstDivider, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setBackgroundSolid(secondDivider, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setBackgroundSolid(thirdDivider, getMainActivity().getSkin());
 
         View chargeClickableArea = root.findViewById(R.id.chargeClickableArea);
         View currentClickableArea = root.findViewById(R.id.currentClickableArea);
@@ -81,7 +81,7 @@ public class ChargingInfoFragment extends MainBaseFragment {
         // parent's other pages. Scoping it to this fragment would give it an empty, separate
         // state.
         TimerEditViewModel2 editViewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
-        editViewModel.state.getMaxChargeLive().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        editViewModel.state.getTargetLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer != null) {
@@ -93,7 +93,7 @@ public class ChargingInfoFragment extends MainBaseFragment {
             }
         });
 
-        editViewModel.state.getMaxCurrentLive().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        editViewModel.state.getMaxCurrent().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer != null) {

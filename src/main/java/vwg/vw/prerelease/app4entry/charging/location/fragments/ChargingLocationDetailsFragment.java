@@ -289,14 +289,14 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 
 		// All observers use getViewLifecycleOwner() as lifecycle owner, so callbacks stop once the view is gone and
 		// the view fields are no longer touched.
-		viewModel.state.observeName().observe(getViewLifecycleOwner(), this::setHeadline);
-		viewModel.state.observeCharging().observe(getViewLifecycleOwner(), (value) -> setChargingChecked(baseColor, value));
-		viewModel.state.observeAirConditioning().observe(getViewLifecycleOwner(), (value) -> updateAirConditioningCheckbox(baseColor, value));
-		viewModel.state.observeOffPeak().observe(getViewLifecycleOwner(), (value) -> updateOffPeakCheckbox(baseColor, value));
-		viewModel.state.observeDirty().observe(getViewLifecycleOwner(), this::onDirtyChanged);
-		viewModel.state.observeSyncing().observe(getViewLifecycleOwner(), this::onSyncingChanged);
-		viewModel.state.observeSyncComplete().observe(getViewLifecycleOwner(), this::onSyncComplete);
-		viewModel.state.observeSaveComplete().observe(getViewLifecycleOwner(), this::onSaveComplete);
+		viewModel.state.getName().observe(getViewLifecycleOwner(), this::setHeadline);
+		viewModel.state.getCharge().observe(getViewLifecycleOwner(), (value) -> setChargingChecked(baseColor, value));
+		viewModel.state.getClimate().observe(getViewLifecycleOwner(), (value) -> updateAirConditioningCheckbox(baseColor, value));
+		viewModel.state.getProviderChanged().observe(getViewLifecycleOwner(), (value) -> updateOffPeakCheckbox(baseColor, value));
+		viewModel.state.getHasChanges().observe(getViewLifecycleOwner(), this::onDirtyChanged);
+		viewModel.state.getSaving().observe(getViewLifecycleOwner(), this::onSyncingChanged);
+		viewModel.state.getFinished().observe(getViewLifecycleOwner(), this::onSyncComplete);
+		viewModel.state.getError().observe(getViewLifecycleOwner(), this::onSaveComplete);
 	}
 
 	private void setChargingChecked(int color, Boolean value) {
@@ -356,15 +356,15 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 	}
 
 	private void onChargingAreaClick(View view) {
-		((BaseStackFragment)requireParentFragment()).showChargingPage();
+		((BaseStackFragment)requireParentFragment()).showHomeFragment();
 	}
 
 	private void onOffPeakAreaClick(View view) {
-		((BaseStackFragment)requireParentFragment()).showOffPeakPage();
+		((BaseStackFragment)requireParentFragment()).showQuinaryFragment();
 	}
 
 	private void handleEditAreaClick(View view) {
-		((BaseStackFragment)requireParentFragment()).showEditPage();
+		((BaseStackFragment)requireParentFragment()).showSecondaryFragment();
 	}
 
 	private void goBack2()
@@ -405,7 +405,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 			.setTabBarVisible(true)
 			.setSecondButton(R.string.CONTEXT_NAVIGATION_BTN_OK, new HookipaDialogFragment.ButtonListener() {
 				@Override
-				public void onClick2(HookipaDialogFragment.DialogController dialogController) {
+				public void onClick(HookipaDialogFragment.DialogController dialogController) {
 					dialogController.close();
 				}
 			});

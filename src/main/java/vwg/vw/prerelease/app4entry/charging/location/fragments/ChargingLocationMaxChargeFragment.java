@@ -74,7 +74,7 @@ public class ChargingLocationMaxChargeFragment extends MainBaseFragment {
 
 		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
 
-		viewModel.state.observeTargetLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+		viewModel.state.getTargetLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 			@Override
 			public void onChanged(Integer value) {
 				if (value != null) {

@@ -58,7 +58,7 @@ public class ChargingLocationNameFragment extends MainBaseFragment {
 
 		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
 
-		viewModel.state.observeName().observe(getViewLifecycleOwner(), this::setName);
+		viewModel.state.getName().observe(getViewLifecycleOwner(), this::setName);
 	}
 
 	private void bindBackButton(final View view) {

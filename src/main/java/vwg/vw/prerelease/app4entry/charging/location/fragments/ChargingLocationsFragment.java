@@ -30,7 +30,7 @@ import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileListViewModel;
  * parent returned by requireParentFragment() must be a ChargingContainerFragment for applyResult and a
  * BaseStackFragment for the click handlers, or the casts throw.
  */
-public class ChargingLocationsFragment extends MainBaseFragment implements ChargingLocationsAdapter.LocationListener, PageLifecycle {
+public class ChargingLocationsFragment extends MainBaseFragment implements ChargingLocationsAdapter.LocationListener2, PageLifecycle {
     private ChargingLocationsAdapter adapter;
     private Group emptyLocationGroup;
     private Button addChargingButton;
@@ -55,7 +55,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
         // until the view is created again.
         View root = inflater.inflate(R.layout.hookipa_charging_locations_fragment, container, false);
         Skin skin = getMainActivity().getSkin();
-        int color = skin.getColor();
+        int color = skin.getBaseColor();
         adapter = new ChargingLocationsAdapter(this, color);
 
         View emptyLocationDivider = root.findViewById(R.id.empty_location_divider);
@@ -81,7 +81,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
     public void onLocationClick(ETimerProfile profile, int index) {
         BaseStackFragment stackFragment = (BaseStackFragment) requireParentFragment();
         // The index of the clicked row is passed on together with the profile id.
-        ChargingLocationDetailsFragment bottomSheetFragment = stackFragment.showStateFragment(profile.id, index);
+        ChargingLocationDetailsFragment bottomSheetFragment = stackFragment.showStateFragmentFor(profile.id, index);
         applyResult(bottomSheetFragment);
     }
 
@@ -97,7 +97,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
     public void setupAddButton(View root) {
         addChargingButton = root.findViewById(R.id.e_timer_add_charging);
         Skin skin = getMainActivity().getSkin();
-        getMainActivity().getStyler().styleButton(addChargingButton, skin, true);
+        getMainActivity().getUiUtils().applyButtonStyle(addChargingButton, skin, true);
 
         addChargingButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
                 BaseStackFragment stackFragment = (BaseStackFragment) requireParentFragment();
                 // Opens an empty detail sheet for a new location and registers it as the open
                 // sheet.
-                ChargingLocationDetailsFragment bottomSheetFragment = stackFragment.showNewStateFragment();
+                ChargingLocationDetailsFragment bottomSheetFragment = stackFragment.showStateFragment();
                 applyResult(bottomSheetFragment);
             }
         });
@@ -133,7 +133,7 @@ public class ChargingLocationsFragment extends MainBaseFragment implements Charg
             }
         });
 
-        profileListViewModel.getMaxProfilesReached().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        profileListViewModel.getHasTenProfiles().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean maxProfilesReached) {
                 // Compares against Boolean.TRUE so that null counts as not reached and never

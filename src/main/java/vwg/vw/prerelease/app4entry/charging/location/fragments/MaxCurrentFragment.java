@@ -32,7 +32,7 @@ public class MaxCurrentFragment extends BaseFragment {
             if (currentMaxCurrent == TimerEditViewModel2.getMaxLevel()) {
                 valueText.setText(getString(R.string.APP_SETTINGS_TEXT_ELECTRICAL_MAXVALUE));
             } else {
-                String displayStringValue = currentMaxCurrent.toString() + getString(Unit.AMPERE.getStringRes());
+                String displayStringValue = currentMaxCurrent.toString() + getString(Unit.AMPERE.getStringId());
                 valueText.setText(displayStringValue);
             }
             // The seek bar holds an index into the current values, not amperes. This keeps the
