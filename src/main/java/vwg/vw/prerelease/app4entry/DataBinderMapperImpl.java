@@ -14,13 +14,13 @@ import java.util.List;
 
 import vwg.vw.prerelease.app4entry.binding.CountryPickerBinding;
 import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsBinding2;
+import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsRangeBinding;
+import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsSeekBarBinding;
 import vwg.vw.prerelease.app4entry.binding.DialogBinding;
 import vwg.vw.prerelease.app4entry.binding.ExtendedPopupBinding;
 import vwg.vw.prerelease.app4entry.binding.LegalFragmentBindingImpl;
 import vwg.vw.prerelease.app4entry.binding.MapDownloadItemBindingImpl;
 import vwg.vw.prerelease.app4entry.binding.NavigationWidgetBigBinding;
-import vwg.vw.prerelease.app4entry.binding.PoiSearchDeveloperMenuOptionsBinding;
-import vwg.vw.prerelease.app4entry.binding.PoiSearchDeveloperMenuOptionsBindingV26;
 import vwg.vw.prerelease.app4entry.binding.PopupBinding;
 import vwg.vw.prerelease.app4entry.binding.SettingsEntriesBinding;
 import vwg.vw.prerelease.app4entry.binding.SettingsNavigationBindingImpl;
@@ -146,10 +146,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // This layout has a v26 variant; the tag tells which inflated file is in use, and each
           // has its own binding class.
           if ("layout-v26/poi_search_developer_menu_options_0".equals(tag)) {
-            return new PoiSearchDeveloperMenuOptionsBindingV26(component, view);
+            return new DeveloperSettingsRangeBinding(component, view);
           }
           if ("layout/poi_search_developer_menu_options_0".equals(tag)) {
-            return new PoiSearchDeveloperMenuOptionsBinding(component, view);
+            return new DeveloperSettingsSeekBarBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for poi_search_developer_menu_options is invalid. Received: " + tag);
         }

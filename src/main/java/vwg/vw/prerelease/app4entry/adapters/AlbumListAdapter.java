@@ -93,28 +93,28 @@ public class AlbumListAdapter extends SelectableAdapter<AlbumViewHolder> {
         if (this.albums == null) {
             this.albums = albums;
             // The first list is posted as an insert of all rows, not a full refresh.
-            this.m(0, albums.size());
+            this.notifyItemRangeInserted(0, albums.size());
         } else {
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return AlbumListAdapter.this.albums.size();
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return albums.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     // No two items are reported as the same, so every change becomes a remove and
                     // insert rather than a move or in-place update.
                     return false;
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return AlbumListAdapter.this.albums.get(oldItemPosition).equals(albums.get(newItemPosition));
                 }
 

@@ -44,7 +44,7 @@ public class ArtistListAdapter extends SelectableAdapter<ArtistViewHolder> {
     private Drawable getDefaultPicture(Context context) {
         if (defaultPicture == null) {
             defaultPicture = context.getResources().getDrawable(R.drawable.hkp_context_music_media_default_picture);
-            imageStyler.tintDrawable(skin, defaultPicture);
+            imageStyler.tintDrawableMultiply(skin, defaultPicture);
         }
 
         return defaultPicture;

@@ -43,7 +43,7 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
         topDivider = view.findViewById(R.id.artists_top_divider);
         topDivider.setBackgroundColor(GradientFactory.getSubtleColor(skin.getBaseColor()));
 
-        imageStyler.styleImageView(logoImage, skin);
+        imageStyler.tintImageSecondary(logoImage, skin);
         this.imageStyler = imageStyler;
         // Clicks are dropped when k() returns -1, which keeps a row being removed from reporting
         // an artist.
@@ -65,7 +65,7 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
      * older result does not land in this row.
      */
     void loadLogo(TrackItem item, int position) {
-        logoCard.setRadius(imageStyler.getCornerRadius(logoCard));
+        logoCard.setRadius(imageStyler.getZeroCornerRadius(logoCard));
         PicassoFactory.getInstance(2).cancelRequest(logoImage);
         item.loadImage(new LogoLoadCallback(position));
     }

@@ -120,7 +120,7 @@ public class ETimerAdapter extends RecyclerView.Adapter<ETimerAdapter.TimerHolde
         // A profile must be found for every timer, because its name and operations are read
         // without a null check.
         final ETimerProfile profile = ServiceLocator.get(TimerPresenter.class).findProfileForTimer(timer);
-        holder.descriptionView.setText(context.getResources().getString(R.string.CONTEXT_E_TIMER_TEXT_TIMER_NAME, profile.name, timer.timerTime.getDisplayTime()));
+        holder.descriptionView.setText(context.getResources().getString(R.string.CONTEXT_E_TIMER_TEXT_TIMER_NAME, profile.name, timer.timerTime.formatHourMinute()));
         holder.repeatIcon.setVisibility(timer.isRepeat ? View.VISIBLE : View.GONE);
         holder.climateIcon.setVisibility(profile.operations.contains(ETimerProfile.Operation.CLIMATE) ? View.VISIBLE : View.GONE);
         holder.chargingIcon.setVisibility(profile.operations.contains(ETimerProfile.Operation.CHARGE) ? View.VISIBLE : View.GONE);

@@ -70,8 +70,8 @@ public class LapRecordsAdapter extends SelectableAdapter<RecyclerView.ViewHolder
         LapResult lap = laps.get(speedIndex);
 
         // Speeds are converted from each lap's stored unit into the unit chosen in settings.
-        float averageSpeed = unit == vwg.vw.prerelease.app4entry.model.Unit.KM_PER_H ? UnitConverter.convertMphToKph(lap.avgSpeed, lap.speedUnit) : UnitConverter.convertKphToMph(lap.avgSpeed, lap.speedUnit);
-        float maxSpeed = unit == vwg.vw.prerelease.app4entry.model.Unit.KM_PER_H ? UnitConverter.convertMphToKph(lap.maxSpeed, lap.speedUnit) : UnitConverter.convertKphToMph(lap.maxSpeed, lap.speedUnit);
+        float averageSpeed = unit == vwg.vw.prerelease.app4entry.model.Unit.KM_PER_H ? UnitConverter.milesToKilometers(lap.avgSpeed, lap.speedUnit) : UnitConverter.kilometersToMiles(lap.avgSpeed, lap.speedUnit);
+        float maxSpeed = unit == vwg.vw.prerelease.app4entry.model.Unit.KM_PER_H ? UnitConverter.milesToKilometers(lap.maxSpeed, lap.speedUnit) : UnitConverter.kilometersToMiles(lap.maxSpeed, lap.speedUnit);
 
         String averageSpeedString = formatSpeed(context.getString(R.string.PLACEHOLDER_LAPTIMER_AVERAGE_SPEED), averageSpeed);
         String maxSpeedString = formatSpeed(context.getString(R.string.CONTEXT_LAP_TIMER_RESULT_MAX_SPEED), maxSpeed);

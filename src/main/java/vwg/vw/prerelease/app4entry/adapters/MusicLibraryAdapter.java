@@ -61,7 +61,7 @@ public class MusicLibraryAdapter extends SelectableAdapter<RecyclerView.ViewHold
         if(placeholderDrawable == null){
             Resources resources = context.getResources();
             placeholderDrawable = resources.getDrawable(R.drawable.hkp_context_music_media_default_picture);
-            this.styler.tintDrawable(skin,placeholderDrawable);
+            this.styler.tintDrawableMultiply(skin,placeholderDrawable);
         }
         return placeholderDrawable;
     }
@@ -119,7 +119,7 @@ public class MusicLibraryAdapter extends SelectableAdapter<RecyclerView.ViewHold
             final SongHolder songHolder = (SongHolder) viewHolder;
             songHolder.song = songs.get(tmpPosition);
 
-            songHolder.descriptionView.setText(songHolder.song.getArtist() + " - " + songHolder.song.getTitle());
+            songHolder.descriptionView.setText(songHolder.song.getArtistName() + " - " + songHolder.song.getName());
             Context context = songHolder.itemView.getContext();
             // Earlier image loads on the recycled view are cancelled before the placeholder is
             // set, so a late load cannot overwrite this row.
@@ -133,7 +133,7 @@ public class MusicLibraryAdapter extends SelectableAdapter<RecyclerView.ViewHold
                 com.bumptech.glide.Glide.with(context).load(url).centerCrop().into(songHolder.imageView);
             }
 
-            songHolder.cardView.setRadius(styler.getCornerRadius(songHolder.cardView));
+            songHolder.cardView.setRadius(styler.getZeroCornerRadius(songHolder.cardView));
         } else if (musicViewType == MusicViewType.PLAY) {
             viewHolder.itemView.setBackground(null);
         }
@@ -193,7 +193,7 @@ public class MusicLibraryAdapter extends SelectableAdapter<RecyclerView.ViewHold
             descriptionView = (TextView) itemView.findViewById(R.id.song_item_description);
             imageView = (ImageView) itemView.findViewById(R.id.song_item_image);
             cardView = (CardView) itemView.findViewById(R.id.cardview_song_item);
-            styler.applySkin(imageView,skin);
+            styler.tintImageSecondary(imageView,skin);
         }
 
         private void onSongClicked(final View view) {

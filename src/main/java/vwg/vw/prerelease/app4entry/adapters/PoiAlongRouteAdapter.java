@@ -61,9 +61,9 @@ public class PoiAlongRouteAdapter extends RecyclerView.Adapter<PoiAlongRouteAdap
     @SuppressLint("DefaultLocale")
     private String formatDistanceValue(long distance) {
         if (Unit.IMPERIAL == this.unit) {
-            return String.format("%.1f", (float) distance / this.unit.getMetersPerUnit());
-        } else if (distance >= this.unit.getMetersPerUnit()) {
-            String value = String.format("%.1f", (float) distance / this.unit.getMetersPerUnit());
+            return String.format("%.1f", (float) distance / this.unit.getMetersInOneUnit());
+        } else if (distance >= this.unit.getMetersInOneUnit()) {
+            String value = String.format("%.1f", (float) distance / this.unit.getMetersInOneUnit());
             // charAt returns a char, so the comparison with 0 tests for the NUL character, which
             // String.format does not produce here.
             if (value != null && value.charAt(2) == 0) {
@@ -80,9 +80,9 @@ public class PoiAlongRouteAdapter extends RecyclerView.Adapter<PoiAlongRouteAdap
      */
     private String formatDistanceUnit(long distance) {
         if (Unit.IMPERIAL == this.unit) {
-            return context.getString(this.unit.getLabel().getStringRes());
-        } else if (distance >= this.unit.getMetersPerUnit()) {
-            return context.getString(Unit.METRIC.getLabel().getStringRes());
+            return context.getString(this.unit.getUnit().getStringId());
+        } else if (distance >= this.unit.getMetersInOneUnit()) {
+            return context.getString(Unit.METRIC.getUnit().getStringId());
         } else {
             return "m";
         }

@@ -65,7 +65,7 @@ public class StationAdapter extends SelectableAdapter<StationAdapter.StationView
 			R.drawable.hkp_context_music_radio_default_picture);
 		// The placeholder is only tinted once a non-zero highlight color has been set.
 		if (this.highlightColor != 0 && placeholderDrawable != null) {
-			imageLoaderCallback.tintDrawable(skin, placeholderDrawable);
+			imageLoaderCallback.tintDrawableMultiply(skin, placeholderDrawable);
 		}
 		View v = LayoutInflater.from(parent.getContext())
 			.inflate(R.layout.hookipa_adapter_radio_station, parent, false);

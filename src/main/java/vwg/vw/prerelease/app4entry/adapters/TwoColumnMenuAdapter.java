@@ -25,7 +25,7 @@ public class TwoColumnMenuAdapter extends MainMenuAdapter {
     @Override
     public boolean isSelectable(int position) {
         // Disabled items are skipped by selection, matching the dimmed, disabled card bound below.
-        return !WidgetPositions.isDisabled(items.get(position).getId());
+        return !WidgetPositions.isWidgetPlaced(items.get(position).getPosition());
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TwoColumnMenuAdapter extends MainMenuAdapter {
 
         MainMenuItem item = items.get(position);
         FrameLayout card = holder.getCard();
-        card.setEnabled(!WidgetPositions.isDisabled(item.getId()));
+        card.setEnabled(!WidgetPositions.isWidgetPlaced(item.getPosition()));
         // Disabled cards stay visible at 20% opacity instead of being hidden.
         card.setAlpha(card.isEnabled() ? 1.0f : .2f);
     }

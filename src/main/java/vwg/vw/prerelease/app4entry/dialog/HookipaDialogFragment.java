@@ -346,7 +346,7 @@ public class HookipaDialogFragment  extends Fragment  {
         heroIcon.setImageResource(heroIconRes);
         heroIcon.setVisibility(heroIconRes != 0 ? View.VISIBLE : View.GONE);
 
-        ((BaseActivity) view.getContext()).getUiUtils().applyTheme(view);
+        ((BaseActivity) view.getContext()).getUiUtils().styleDialogBackground(view);
 
         Group alertMessageGroup = view.findViewById(R.id.dialog_alert_message_group);
         alertMessageGroup.setVisibility(showAlert ? View.VISIBLE : View.GONE);
@@ -406,7 +406,7 @@ public class HookipaDialogFragment  extends Fragment  {
         setRetainInstance(true);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.dialog_container, this);
+        fragmentTransaction.add(R.id.dialog_container, this);
         fragmentTransaction.commit();
 
     }

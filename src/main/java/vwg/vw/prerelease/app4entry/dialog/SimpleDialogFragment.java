@@ -511,7 +511,7 @@ public class SimpleDialogFragment extends Fragment {
             }
         });
         ((BaseActivity)button.getContext())
-                .getUiUtils().applySkin(button, skin, isHero);
+                .getUiUtils().applyButtonStyle(button, skin, isHero);
     }
 
     @Override
@@ -738,7 +738,7 @@ public class SimpleDialogFragment extends Fragment {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The dialog is added into the container with the id dialog_container, which the
                 // hosting activity's layout must provide.
-                transaction.b(R.id.dialog_container, this);
+                transaction.add(R.id.dialog_container, this);
                 transaction.commit();
                 shown = true;
             }

@@ -373,7 +373,7 @@ public class BaseDialogFragment extends Fragment {
         setRetainInstance(true);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-        transaction.b(R.id.dialog_container, this);
+        transaction.add(R.id.dialog_container, this);
         transaction.commit();
     }
 

@@ -55,13 +55,13 @@ public class CountrySelectionDialog extends BaseDialogFragment {
 
         TextPickerBaseBinding dataBinding = (TextPickerBaseBinding) DataBindingUtil.inflate(inflater, R.layout.country_selection_dialog, container, false);
 
-        setTitle(dataBinding.getRoot(), b0(R.string.POPUP_APP_START_COUNTRY_HL));
+        setTitle(dataBinding.getRoot(), getString(R.string.POPUP_APP_START_COUNTRY_HL));
 
         countries = ServiceLocator.get(ServiceInfoRepository.class).getCountries();
         ArrayList<String> countryNames = new ArrayList<>();
         // The placeholder shifts every country one position down in the picker; the value listener
         // subtracts 1 to undo this.
-        countryNames.add(b0(R.string.POPUP_APP_START_COUNTRY)); // Placeholder for first tuple
+        countryNames.add(getString(R.string.POPUP_APP_START_COUNTRY)); // Placeholder for first tuple
 
         for (int i = 0; i < countries.length; i++) {
             countryNames.add(countries[i].countryName);
@@ -77,7 +77,7 @@ public class CountrySelectionDialog extends BaseDialogFragment {
 
     protected void setupConfirmButton(final View root) {
         confirmButton = (ExtTextView) root.findViewById(R.id.POPUP_ACCEPT_BUTTON);
-        confirmButton.setText(b0(R.string.POPUP_APP_START_COUNTRY_VALIDATE));
+        confirmButton.setText(getString(R.string.POPUP_APP_START_COUNTRY_VALIDATE));
         // Confirm starts disabled because the picker starts on the placeholder.
         disableConfirm();
         confirmButton.setOnClickListener(
@@ -89,7 +89,7 @@ public class CountrySelectionDialog extends BaseDialogFragment {
                     // clicks on the placeholder.
                     ServiceLocator.get(AppSettings.class).setServerUrl(countries[selectedIndex].countryName);
                     ServiceLocator.get(AppSettings.class).setFontSize(selectedIndex);
-                    ServiceLocator.get(AppSettings.class).setCountry(countries[selectedIndex].countryName);
+                    ServiceLocator.get(AppSettings.class).setServiceInfoCallDefaultCountryName(countries[selectedIndex].countryName);
 
                     if (CountrySelectionDialog.this.confirmListener != null) {
                         confirmListener.onClick(root);

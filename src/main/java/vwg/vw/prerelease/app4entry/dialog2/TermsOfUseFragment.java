@@ -26,7 +26,7 @@ public class TermsOfUseFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         SkinnedBinding binding = DataBindingUtil.inflate(inflater, R.layout.terms_of_use_dialog, container, false);
-        bindHeadline(binding.getRoot(), b0(R.string.POPUP_APP_START_PRIVACY_HL));
+        bindHeadline(binding.getRoot(), getString(R.string.POPUP_APP_START_PRIVACY_HL));
         // privacyText must be set through setPrivacyText before the view is created, otherwise
         // this dereferences null; an empty string leaves the description view untouched.
         if(!privacyText.isEmpty()) {

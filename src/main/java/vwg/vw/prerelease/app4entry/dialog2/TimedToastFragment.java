@@ -78,7 +78,7 @@ public class TimedToastFragment extends Fragment {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
         // replace swaps out whatever else sits in the dialog container.
-        transaction.s(R.id.dialog_container, this, tag);
+        transaction.replace(R.id.dialog_container, this, tag);
         transaction.commit();
         return true;
     }

@@ -28,7 +28,7 @@ public class RecentHeaderViewHolder extends RecyclerView.ViewHolder {
      * Expects the divider's context to be a BaseActivity; any other context makes the cast fail.
      */
     public void bind(Skin skin) {
-        ((BaseActivity) this.divider.getContext()).getUiUtils().applySkin(this.divider, skin);
+        ((BaseActivity) this.divider.getContext()).getUiUtils().setBackgroundSolid(this.divider, skin);
     }
 
     public void setHeaderIcon(Drawable drawable) {

@@ -65,14 +65,14 @@ public class MuteStatePrecondition extends Precondition {
     @Override
     protected void doPrepare() {
         player.addListener(listener);
-        player.muteNavigationWithDelay(false, timings.getUnmuteDelay());
+        player.muteNavigationDelayed(false, timings.getUnmuteDelay());
     }
 
     @Override
     public void release() {
         // Muting is skipped when audio is not ready.
         if (player.isAudioReady()) {
-            player.muteNavigationWithDelay(true, timings.getMuteDelay());
+            player.muteNavigationDelayed(true, timings.getMuteDelay());
         }
     }
 }

@@ -35,11 +35,11 @@ public class AudioBalanceFragment extends BaseFragment
    * known.
    */
   private void refreshFader() {
-    balanceFader.setValues(viewModel.getMinutes(), viewModel.getSeconds());
+    balanceFader.setValues(viewModel.getPositionX(), viewModel.getPositionY());
   }
 
   private void onBalanceChanged(int lr, int ft) {
-    viewModel.setTime(lr, ft);
+    viewModel.setPosition(lr, ft);
   }
 
   private void setupListeners() {
@@ -53,9 +53,9 @@ public class AudioBalanceFragment extends BaseFragment
       }
     });
 
-    // The vertical axis is enabled only while isRunning() is true at setup time; it is not updated
+    // The vertical axis is enabled only while hasFader() is true at setup time; it is not updated
     // later.
-    balanceFader.setYAxisEnabled(viewModel.isRunning());
+    balanceFader.setYAxisEnabled(viewModel.hasFader());
 
     // Values are applied only after the fader has measured itself, so positions use real
     // dimensions.
@@ -83,7 +83,7 @@ public class AudioBalanceFragment extends BaseFragment
     super.onViewCreated(view, savedInstanceState);
     setupListeners();
     // Keeps the fader in sync with the view model after the initial refresh.
-    viewModel.getTimeState().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, Integer>>() {
+    viewModel.getPositionLiveData().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, Integer>>() {
       @Override
       public void onChanged(Pair<Integer, Integer> integerIntegerPair) {
         balanceFader.setValues(integerIntegerPair.first, integerIntegerPair.second);

@@ -119,7 +119,7 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsPag
 
         divider.setBackgroundColor(baseColor);
 
-        getMainActivity().getUiUtils().applyToSettingsOptions(generalSettingsOptions, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(generalSettingsOptions, getMainActivity().getSkin());
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,6 +24,7 @@ import vwg.vw.prerelease.app4entry.fragments.BaseSearchFragment;
 import vwg.vw.prerelease.app4entry.fragments.NavigationContainerFragment;
 import vwg.vw.prerelease.app4entry.adapters.RecentDestinationsAdapter;
 import vwg.vw.prerelease.app4entry.adapters.SearchDestinationAdapter;
+import vwg.vw.prerelease.app4entry.search.SearchItem;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.DrivingSettingsViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.PlacesViewModel;
 
@@ -71,7 +72,7 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
         return false;
     }
 
-    private void showSuggestions(SearchDestinationAdapter adapter, List<MapPoint> mapPoints) {
+    private void showSuggestions(SearchDestinationAdapter adapter, List<? extends SearchItem> mapPoints) {
         // A null result means nothing has arrived yet and leaves the current list untouched.
         if (mapPoints == null) {
             return;
@@ -110,22 +111,22 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
     }
 
     @Override
-    protected void onSuggestionClicked(int position) {
+    protected void onRecognitionError(int position) {
 
     }
 
     @Override
-    protected void onQuerySubmitted(String query) {
+    protected void onRecognitionResult(String query) {
 
     }
 
     @Override
-    protected void onQueryChanged(String text) {
+    protected void onTextInput(String text) {
         homeAddressViewModel.searchFor(text);
     }
 
     @Override
-    protected void activateKeyboardInput() {
+    protected void onKeyboardActivated() {
         searchField.requestFocus();
         inputMode = InputMode.KEYBOARD;
         searchField.setKeepKeyboardClose(false);
@@ -140,7 +141,7 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
             container,
             false);
 
-        initSearchViews(rootView);
+        setRootView(rootView);
         homeAddressViewModel = ViewModelProviders.of(this).get(PlacesViewModel.class);
 
         View searchBarBackground = rootView.findViewById(R.id.search_bar_background);
@@ -153,16 +154,16 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
         getResources().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
         Skin skin = getMainActivity().getSkin();
 
-        getMainActivity().getUiUtils().applyToSearchBackground(searchBarBackground, skin);
-        searchField.setHighlightColor(GradientFactory.toHighlightColor(color));
+        getMainActivity().getUiUtils().setSearchHeaderBackground(searchBarBackground, skin);
+        searchField.setHighlightColor(GradientFactory.getHighlightColor(color));
 
         backImage.setOnClickListener(this::onBackClick);
         searchField.setOnEditorActionListener(createEditorActionListener());
-        searchField.setOnFocusChangeListener(createFocusChangeListener());
+        searchField.setOnFocusChangeListener(createFocusListener());
         searchField.setOnTouchListener(createTouchListener(searchField));
-        searchField.addTextChangedListener(createTextWatcher());
+        searchField.addTextChangedListener(getTextWatcher());
 
-        // Replaces the focus listener set by createFocusChangeListener, since a view keeps only
+        // Replaces the focus listener set by createFocusListener, since a view keeps only
         // one.
         searchField.setOnFocusChangeListener(this::onSearchFocusChanged);
         suggestionList.setOnTouchListener(this::onSuggestionsTouched);
@@ -176,7 +177,7 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
     }
 
     @Override
-    protected void onSearchReset() {
+    protected void onSpeechIdle() {
 
     }
 
@@ -231,8 +232,8 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
             Boolean isSpeedValid = Boolean.TRUE;
         });
 
-        activateKeyboardInput();
-        activateKeyboardInput();
+        onKeyboardActivated();
+        onKeyboardActivated();
 
         // The adapter passed in here is the one attached to the list above, so results are
         // rendered where the user sees them.

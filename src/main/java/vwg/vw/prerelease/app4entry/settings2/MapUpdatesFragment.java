@@ -108,7 +108,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
     private void showDownloadDialog(AddonDetails details) {
         // The message is formatted with the map name and the current download progress for this
         // addon.
-        new SimpleDialogFragment.Builder(getMainActivity()).setMessage(c0(R.string.POPUP_SETTINGS_NAVIGATION_CONFIRM_DOWNLOAD_LOCATION_IOS, details.getMapName(getContext()), mapsViewModel.getDownloadProgress(details))).setFirstButtonRes(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_CANCEL, SimpleDialogFragment::dismiss).setHeroButtonRes(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_OK, d -> confirmDownload(details, d)).getFragment().show();
+        new SimpleDialogFragment.Builder(getMainActivity()).setMessage(getString(R.string.POPUP_SETTINGS_NAVIGATION_CONFIRM_DOWNLOAD_LOCATION_IOS, details.getMapName(getContext()), mapsViewModel.getDownloadProgress(details))).setFirstButtonRes(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_CANCEL, SimpleDialogFragment::dismiss).setHeroButtonRes(R.string.POPUP_APP_CONNECTION_CREDENTIALS_DELETE_OK, d -> confirmDownload(details, d)).getFragment().show();
     }
 
     private void startMapUpdate(AddonDetails details) {
@@ -163,7 +163,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
 
     private void setupRecyclerView() {
         // The skin's primary colour is used for active rows in the adapter and gray for the rest.
-        int skinColor = getMainActivity().getSkin().getPrimaryColor();
+        int skinColor = getMainActivity().getSkin().getBaseColor();
 
         DividerItemDecoration itemDecorator = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
@@ -172,7 +172,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
         // The end inset keeps the divider from reaching the end margin of the settings content.
         InsetDrawable dividerDrawableWithInsets = new InsetDrawable(dividerDrawable, 0, 0, contentEndMargin, 0);
 
-        getMainActivity().getUiUtils().tintDrawable(dividerDrawableWithInsets, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintDrawableAdd(dividerDrawableWithInsets, getMainActivity().getSkin());
 
         itemDecorator.setDrawable(dividerDrawableWithInsets);
         adapter = new MapListAdapter(skinColor, Color.GRAY, mapListener);
@@ -227,7 +227,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NavigationMapDownloadBinding binding = NavigationMapDownloadBinding.inflate(inflater, container, false);
-        binding.setDividerColor(getMainActivity().getSkin().getPrimaryColor());
+        binding.setDividerColor(getMainActivity().getSkin().getBaseColor());
         binding.setMapDownloadViewModel(new BackNavigator(getFragmentManager()));
         recyclerView = binding.recyclerView;
         // The navigation lifecycle manager is pointed at this fragment's host activity each time

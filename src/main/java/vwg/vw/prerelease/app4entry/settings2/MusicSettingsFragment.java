@@ -39,10 +39,10 @@ public class MusicSettingsFragment extends BaseFragment implements SettingsPage 
     }
 
     private void setupViews() {
-        int skinColor = getMainActivity().getSkin().getPrimaryColor();
+        int skinColor = getMainActivity().getSkin().getBaseColor();
         divider.setBackgroundColor(skinColor);
 
-        getMainActivity().getUiUtils().applySkin(musicOptionsLayout, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(musicOptionsLayout, getMainActivity().getSkin());
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class MusicSettingsFragment extends BaseFragment implements SettingsPage 
                 getFragmentManager().popBackStack();
             }
         });
-        trafficAnnouncementsSwitch.setColorSkin(getMainActivity().getSkin().getPrimaryColor());
+        trafficAnnouncementsSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
         // The initial value is set before the listener is attached, so loading the state does not
         // write it back to the view model.
         trafficAnnouncementsSwitch.setValue(viewModel.isTrafficAnnouncementEnabled());

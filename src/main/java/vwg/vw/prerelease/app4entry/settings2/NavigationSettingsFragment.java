@@ -134,7 +134,7 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
         binding.setToggleViewModel(dynamicRoutingViewModel);
         binding.setRadioViewModel(unitViewModel);
         binding.setEventHandler(new NavigationActions(getParentFragmentManager()));
-        binding.setColorSkin(getMainActivity().getSkin().getPrimaryColor());
+        binding.setColorSkin(getMainActivity().getSkin().getBaseColor());
         radioGroupEntry = binding.radioGroupEntry;
         switchEntry = binding.switchEntry;
         // LiveData-driven bindings follow the view lifecycle, which avoids updates after the view
@@ -171,12 +171,12 @@ public class NavigationSettingsFragment extends BaseFragment implements Settings
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        getMainActivity().getUiUtils().applySkin(navigationOptions, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(navigationOptions, getMainActivity().getSkin());
 
         // Observed with the view lifecycle owner so that a recreated view does not stack
         // observers.
         mapPointViewModel.getTitle().observe(getViewLifecycleOwner(), s -> onTitleChanged(s));
-        radioGroupEntry.setColorSkin(getMainActivity().getSkin().getPrimaryColor());
+        radioGroupEntry.setColorSkin(getMainActivity().getSkin().getBaseColor());
     }
 
 

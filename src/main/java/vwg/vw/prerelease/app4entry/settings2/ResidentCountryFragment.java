@@ -129,7 +129,7 @@ public class ResidentCountryFragment extends BaseFragment implements SettingsPag
 	}
 
 	private void setupViews() {
-		int color = getMainActivity().getSkin().getAccentColor();
+		int color = getMainActivity().getSkin().getBaseColor();
 		divider.setBackgroundColor(color);
 		backButton.setOnClickListener(view -> getFragmentManager().popBackStack());
 		setupRecyclerView();
@@ -147,13 +147,13 @@ public class ResidentCountryFragment extends BaseFragment implements SettingsPag
 	}
 
 	private void setupRecyclerView() {
-		int color = getMainActivity().getSkin().getAccentColor();
+		int color = getMainActivity().getSkin().getBaseColor();
 
 		DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 		Drawable verticalDivider = getResources().getDrawable(R.drawable.custom_divider_item_decoration);
 		int endMargin = (int) getResources().getDimension(R.dimen.hookipa_settings_content_end_margin);
 		InsetDrawable inset = new InsetDrawable(verticalDivider, 0, 0, endMargin, 0);
-		getMainActivity().getUiUtils().applySkinToDrawable(inset, getMainActivity().getSkin());
+		getMainActivity().getUiUtils().tintDrawableAdd(inset, getMainActivity().getSkin());
 		divider.setDrawable(inset);
 		// Passes the accent color together with Color.GRAY to the adapter.
 		adapter = new CountryRadioAdapter(color, Color.GRAY, countrySelectListener);

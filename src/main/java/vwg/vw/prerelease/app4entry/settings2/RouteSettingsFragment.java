@@ -79,23 +79,23 @@ public class RouteSettingsFragment extends BaseFragment implements SettingsPage 
 	 * is shown on every view creation.
 	 */
 	private void setupSwitches() {
-		int color = getMainActivity().getSkin().getAccentColor();
+		int color = getMainActivity().getSkin().getBaseColor();
 		divider.setBackgroundColor(color);
-		getMainActivity().getUiUtils().applySkinToViewGroup(settingsContainer, getMainActivity().getSkin());
+		getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(settingsContainer, getMainActivity().getSkin());
 		backButton.setOnClickListener(view -> getFragmentManager().popBackStack());
-		ferrySwitch.setColorSkin(getMainActivity().getSkin().getAccentColor());
+		ferrySwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
 		// Each switch gets its stored value here; whether setting it also calls the change
 		// listener depends on SettingsEntrySwitch.
 		ferrySwitch.setValue(viewModel.isFerry());
-		trainSwitch.setColorSkin(getMainActivity().getSkin().getAccentColor());
+		trainSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
 		trainSwitch.setValue(viewModel.isCarTrains());
-		motorwaySwitch.setColorSkin(getMainActivity().getSkin().getAccentColor());
+		motorwaySwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
 		motorwaySwitch.setValue(viewModel.isHighway());
-		tollSwitch.setColorSkin(getMainActivity().getSkin().getAccentColor());
+		tollSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
 		tollSwitch.setValue(viewModel.isTollRoad());
-		dirtRoadSwitch.setColorSkin(getMainActivity().getSkin().getAccentColor());
+		dirtRoadSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
 		dirtRoadSwitch.setValue(viewModel.isDirtRoad());
-		tunnelSwitch.setColorSkin(getMainActivity().getSkin().getAccentColor());
+		tunnelSwitch.setColorSkin(getMainActivity().getSkin().getBaseColor());
 		tunnelSwitch.setValue(viewModel.isTunnel());
 	}
 }

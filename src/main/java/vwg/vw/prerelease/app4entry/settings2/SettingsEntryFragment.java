@@ -64,7 +64,7 @@ public class SettingsEntryFragment
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    getMainActivity().getUiUtils().applySkin(container, getMainActivity().getSkin());
+    getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(container, getMainActivity().getSkin());
 
     switchEntry.setValueChangeListener(new SettingsEntryGeneric.ValueChangeListener<Boolean>() {
       @Override
@@ -78,7 +78,7 @@ public class SettingsEntryFragment
 
       // Looked up once when the render function is created; a later unit change does not update
       // it.
-      private final String label = getString(viewModel.unitModel.getLabelResId());
+      private final String label = getString(viewModel.unitModel.getStringId());
 
       @Override
       public String render(Integer value) {

@@ -215,7 +215,7 @@ public class SettingsFragment extends BaseFragment implements SettingsAdapter.Se
 		// Must be set before buildSections, which reads the feature toggle.
 		viewModel = ViewModelProviders.of(this).get(FeatureToggleViewModel.class);
 		buildSections();
-		int color = getMainActivity().getSkin().getAccentColor();
+		int color = getMainActivity().getSkin().getBaseColor();
 		divider.setBackgroundColor(color);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
 		recyclerView.setLayoutManager(linearLayoutManager);
@@ -223,11 +223,11 @@ public class SettingsFragment extends BaseFragment implements SettingsAdapter.Se
 		InsetDrawable inset = new InsetDrawable(verticalDivider, 0, 0, 0, 0);
 		// Passes 0.15f and 0.05f to SeparatorDecoration along with the layout manager's
 		// orientation.
-		SeparatorDecoration divider = new SeparatorDecoration(view.getContext(), linearLayoutManager.w2(), 0.15f, 0.05f, inset);
+		SeparatorDecoration divider = new SeparatorDecoration(view.getContext(), linearLayoutManager.getOrientation(), 0.15f, 0.05f, inset);
 		recyclerView.addItemDecoration(divider);
 		// Skin is applied to the same inset object the decoration holds, so the order relative to
 		// addItemDecoration does not matter.
-		getMainActivity().getUiUtils().applySkinToDrawable(inset, getMainActivity().getSkin());
+		getMainActivity().getUiUtils().tintDrawableAdd(inset, getMainActivity().getSkin());
 		// The adapter holds the sectionItems list itself, so rebuilding sections in place changes
 		// the rows it shows.
 		recyclerView.setAdapter(new SettingsAdapter(sectionItems, this));

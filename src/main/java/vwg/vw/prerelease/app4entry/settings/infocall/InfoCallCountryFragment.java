@@ -75,7 +75,7 @@ public class InfoCallCountryFragment extends BaseFragment implements SettingsPag
 		Drawable dividerDrawable = getResources().getDrawable(R.drawable.custom_divider_item_decoration);
 		int margin = (int) getResources().getDimension(R.dimen.hookipa_settings_content_end_margin);
 		InsetDrawable d = new InsetDrawable(dividerDrawable, 0, 0, margin, 0);
-		getMainActivity().getUiUtils().styleDrawable(d, getMainActivity().getSkin());
+		getMainActivity().getUiUtils().tintDrawableAdd(d, getMainActivity().getSkin());
 		dividerItemDecoration.setDrawable(d);
 
 		// Selected rows use the skin base colour and the others gray.

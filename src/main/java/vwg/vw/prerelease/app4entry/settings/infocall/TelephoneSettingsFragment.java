@@ -42,7 +42,7 @@ public class TelephoneSettingsFragment extends BaseFragment implements SettingsP
         int baseColor = getMainActivity().getSkin().getBaseColor();
         divider.setBackgroundColor(baseColor);
 
-        getMainActivity().getUiUtils().styleSettingsList(settingsOptions, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintLayoutDividerSrcAtop(settingsOptions, getMainActivity().getSkin());
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 getFragmentManager().popBackStack();

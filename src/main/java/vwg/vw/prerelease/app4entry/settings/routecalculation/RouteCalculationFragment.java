@@ -52,7 +52,7 @@ public class RouteCalculationFragment extends BaseFragment implements SettingsPa
 
         divider.setBackgroundColor(color);
         routeRadioGroup.setColorSkin(getMainActivity().getSkin().getBaseColor());
-        getMainActivity().getUiUtils().styleRadioGroup(routeRadioGroup, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintRadioGroupDivider(routeRadioGroup, getMainActivity().getSkin());
         return selectionView;
     }
 

@@ -48,7 +48,7 @@ public class TrimColourFragment extends BaseFragment implements SettingsPage {
      */
     private ColourSelectListener skinSelectListener = new ColourSelectListener() {
         @Override public void onColourSelected(int coord) {
-            Skin s = skinAdapter.getSkinAt(coord);
+            Skin s = skinAdapter.buildSkin(coord);
             colourViewModel.applySkin(new Pair<>(coord, s));
         }
     };
@@ -74,7 +74,7 @@ public class TrimColourFragment extends BaseFragment implements SettingsPage {
         // The right inset keeps the divider clear of the settings end margin so it lines up with
         // the content.
         InsetDrawable d = new InsetDrawable(dividerDrawable, 0, 0, margin, 0);
-        getMainActivity().getUiUtils().styleDrawable(d, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintDrawableAdd(d, getMainActivity().getSkin());
         dividerItemDecoration.setDrawable(d);
         if (colourList.getItemDecorationCount() == 0) {
             colourList.addItemDecoration(dividerItemDecoration);
@@ -83,7 +83,7 @@ public class TrimColourFragment extends BaseFragment implements SettingsPage {
             ((DividerItemDecoration) colourList.getItemDecorationAt(0)).setDrawable(d);
             // Only reached on a refresh, where the adapter already exists; on the first call from
             // onCreateView it is still null, which is why this stays in the else branch.
-            colourAdapter.i();
+            colourAdapter.notifyDataSetChanged();
         }
     }
 

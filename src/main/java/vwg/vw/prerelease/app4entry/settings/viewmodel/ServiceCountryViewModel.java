@@ -51,6 +51,6 @@ public class ServiceCountryViewModel extends ViewModel {
      */
     public void saveSetting(int preview, String abbreviation) {
         settingsStore.setFontSize(preview);
-        settingsStore.setCountry(abbreviation);
+        settingsStore.setServiceInfoCallDefaultCountryName(abbreviation);
     }
 }
