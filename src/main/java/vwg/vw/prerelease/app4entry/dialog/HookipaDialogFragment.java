@@ -571,9 +571,7 @@ public class HookipaDialogFragment  extends Fragment  {
         }
 
         public DialogBuilder setMessageWithHtml(int textRes, boolean messageHtml) {
-            // The messageHtml argument is ignored and true is passed. setMessageTextAndFlag stores
-            // the text but never the flag, so only setMessageHtml changes how the text renders.
-            return setMessageTextAndFlag(dialog.activity.getString(textRes), true);
+            return setMessageTextAndFlag(dialog.activity.getString(textRes), messageHtml);
         }
 
         public DialogBuilder setMessageText(String text) {
@@ -582,6 +580,7 @@ public class HookipaDialogFragment  extends Fragment  {
 
         public DialogBuilder setMessageTextAndFlag(String text, boolean messageHtml) {
             dialog.message = text;
+            dialog.messageHtml = messageHtml;
             // Any message setter makes the scroll area eligible, even when the text is null.
             dialog.scrollableVisible = true;
             return this;

@@ -49,8 +49,11 @@ public class ChargeErrorPopup extends AbstractStartupPopup
 
         String messageText =
                 getChargeErrorMessage(activity, climateState.getBatteryCharge());
-        // When the message is null no dialog is shown and the event is not posted here.
-        if (messageText != null) {
+        // When the message is null no dialog is shown and the event is posted straight away, so
+        // the queue keeps moving.
+        if (messageText == null) {
+            NotificationDispatcher.postNotification(activity, event);
+        } else {
             final HookipaDialogFragment.DialogBuilder builder = new HookipaDialogFragment.SplashDialogBuilder(activity);
 
             builder.setMessageText(messageText)
