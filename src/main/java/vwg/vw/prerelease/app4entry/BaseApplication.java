@@ -111,8 +111,8 @@ public class BaseApplication extends MultiDexApplication implements ActivityLife
         WtfLogger logger = new WtfLogger();
         CallbackRegistry.configure(false, logger);
         ErrorReporters.create()
-                .addLogger(logger)
-                .install();
+                .setTarget(logger)
+                .report();
     }
 
     /**

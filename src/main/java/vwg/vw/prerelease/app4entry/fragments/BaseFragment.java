@@ -18,8 +18,8 @@ public abstract class BaseFragment extends Fragment {
     private MutableLiveData<Boolean> visibleState = new MutableLiveData<>();
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // restoreState runs only when there is a saved bundle, so subclasses may read their keys
         // without a null check.
         if (savedInstanceState != null) {
@@ -28,16 +28,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void N0(boolean hidden) {
-        super.N0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Stores the inverse of hidden, so true means visible; it has no value until the first
         // hidden change.
-        visibleState.n(!hidden);
+        visibleState.setValue(!hidden);
     }
 
     public MainActivity getMainActivity() {
         // Assumes the host activity is a MainActivity; any other host throws ClassCastException.
-        return (MainActivity)z();
+        return (MainActivity)getActivity();
     }
 
     protected void restoreState(Bundle savedInstanceState) {
@@ -50,12 +50,23 @@ public abstract class BaseFragment extends Fragment {
 
     public void goBack() {
         MainActivity mainActivity = getMainActivity();
-        mainActivity.closeCurrentFragment();
+        mainActivity.onBackPressed();
     }
 
     public void handleButton(Button button) {
         MainActivity mainActivity = getMainActivity();
-        mainActivity.onMenuButton(button);
+        mainActivity.openPageForButton(button);
+    }
+
+    /**
+     * The home button (or a double push of the rotary knob) leads back to the menus.
+     */
+    public void onHomePressed() {
+        getMainActivity().returnToMenus();
+    }
+
+    public void onSettingsPressed() {
+        getMainActivity().openSettings(false, false);
     }
 
     public void collapseMenu() {
@@ -64,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void setMenuExpanded(boolean slideUp) {
         MainActivity mainActivity = getMainActivity();
-        mainActivity.showMapScreen(slideUp, false);
+        mainActivity.openSettings(slideUp, false);
     }
 
 }

@@ -88,7 +88,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
     protected abstract void onRecognitionResult(String result);
 
     protected void showKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) G().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
@@ -117,13 +117,13 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
         // speechListener being null is the marker that neither exists yet.
         if (speechListener == null) {
             speechListener = new SpeechListener();
-            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(G());
+            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getContext());
             speechRecognizer.setRecognitionListener(speechListener);
         }
         try {
             speechRecognizer.startListening(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(G(),
+            Toast.makeText(getContext(),
                     e.getMessage(),
                     Toast.LENGTH_SHORT).show();
         }
@@ -150,7 +150,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
      * True only for MODE_IN_CALL. Other modes, such as ringtone or in-communication, return false.
      */
     public boolean isInCommunicationMode() {
-        AudioManager audioManager = (AudioManager) G().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getMode() == AudioManager.MODE_IN_CALL;
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
     }
 
     protected void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) G().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
             getMainActivity().onKeyboardHidden();
@@ -218,12 +218,12 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
     }
 
     boolean hasMicPermission() {
-        return  ContextCompat.checkSelfPermission(G(), Manifest.permission.RECORD_AUDIO)
+        return  ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     boolean hasRecordPermission() {
-        return U1(Manifest.permission.RECORD_AUDIO);
+        return shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
     }
 
     /**
@@ -231,7 +231,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
      */
     void requestRecordPermission() {
         String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO};
-        getMainActivity().requestAppPermissions(getMainActivity(), permissions, 13);
+        getMainActivity().requestPermissions(getMainActivity(), permissions, 13);
     }
 
     /**
@@ -347,7 +347,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
                     } else {
                         v.onTouchEvent(event);
                         if(!isKeyboardVisible()) {
-                            InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                         }
                         return true;

@@ -34,11 +34,11 @@ public class GaugesFragment extends MainBaseFragment {
     private void resetInstruments(Float floatValue) {
         if(floatValue!=null && floatValue==Integer.MAX_VALUE) {
             if(coolantView!=null) {
-                coolantView.setInstrumentValue(G(), Integer.MAX_VALUE);
+                coolantView.setInstrumentValue(getContext(), Integer.MAX_VALUE);
             }
 
             if (rpmView != null) {
-                rpmView.setInstrumentValue(G(), Integer.MAX_VALUE);
+                rpmView.setInstrumentValue(getContext(), Integer.MAX_VALUE);
             }
         }
     }
@@ -52,16 +52,16 @@ public class GaugesFragment extends MainBaseFragment {
         // Fragment-scoped, so this is a separate instance from the activity-scoped
         // DrivingSettingsViewModel used elsewhere.
         DrivingSettingsViewModel viewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
-        viewModel.getSpeedLive().observe(h0(), this::resetInstruments);
+        viewModel.getSpeedLive().observe(getViewLifecycleOwner(), this::resetInstruments);
     }
 
     private void observeRpm() {
-        viewModel.getRpm().observe(h0(), new Observer<Integer>() {
+        viewModel.getRpm().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 
             @Override
             public void onChanged(Integer value) {
                 if (value != null) {
-                    rpmView.setInstrumentValue(G(), value);
+                    rpmView.setInstrumentValue(getContext(), value);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class GaugesFragment extends MainBaseFragment {
 
 
     private void observeUnit() {
-        viewModel.getCoolantUnit().observe(h0(), new Observer<Unit>() {
+        viewModel.getCoolantUnit().observe(getViewLifecycleOwner(), new Observer<Unit>() {
 
             @Override
             public void onChanged(Unit unit) {
@@ -83,11 +83,11 @@ public class GaugesFragment extends MainBaseFragment {
 
 
     private void observeCoolant() {
-        viewModel.getCoolantTemperature().observe(h0(), new Observer<Integer>() {
+        viewModel.getCoolantTemperature().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer s) {
                 if (s != null) {
-                     coolantView.setInstrumentValue(G(), s);
+                     coolantView.setInstrumentValue(getContext(), s);
                 }
             }
         });
@@ -98,8 +98,8 @@ public class GaugesFragment extends MainBaseFragment {
         View view = inflater.inflate(R.layout.hookipa_instruments_live_data_fragment, container, false);
         rpmView = view.findViewById(R.id.rpmInstrumentView);
         coolantView = view.findViewById(R.id.temperatureView);
-        getMainActivity().getInstrumentTheming().themeRpmInstrument(rpmView, getMainActivity().getColorScheme());
-        getMainActivity().getInstrumentTheming().themeTemperatureInstrument(coolantView, getMainActivity().getColorScheme());
+        getMainActivity().getUiUtils().setRpmGaugeColors(rpmView, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setCoolantGaugeColors(coolantView, getMainActivity().getSkin());
 
         return view;
     }

@@ -66,7 +66,7 @@ public class LapRecordsFragment extends LapTimerFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hookipa_lap_records_fragment, container, false);
-        accentColor = getMainActivity().getColorScheme().getAccentColor();
+        accentColor = getMainActivity().getSkin().getBaseColor();
         int dividerColor = GradientFactory.getSubtleColor(accentColor);
         View titleDivider = view.findViewById(R.id.titleDivider);
         View bottomDivider = view.findViewById(R.id.bottomDivider);
@@ -98,7 +98,7 @@ public class LapRecordsFragment extends LapTimerFragmentBase {
         // Both edges wrap, so rotating past the last lap reaches the first and the reverse.
         rotatoryAdapter.setPreviousBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
         rotatoryAdapter.setNextBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
-        getMainActivity().getRotatoryInputController().register(rotatoryAdapter, 20, h0());
+        getMainActivity().getRotaryGroup().register(rotatoryAdapter, 20, h0());
         lapViewModel = (S() != null ? ViewModelProviders.of(S()) : ViewModelProviders.of(this)).get(MainMenuViewModel.class);
         lapViewModel.getLaps().observe(h0(), new Observer<List<LapResult>>() {
             @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
@@ -37,7 +37,7 @@ public class LapTimerFragment extends BaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         // The skin's base color is read once here, so the lap button and stop button keep this
         // color until the view is created again.
@@ -76,17 +76,17 @@ public class LapTimerFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // When S() is non-null the ViewModel is scoped to S(), so this screen and others under S()
         // share one timer. Otherwise the state is private to this fragment.
-        viewModel = S() != null ? ViewModelProviders.of(S()).get(MainMenuViewModel.class) : ViewModelProviders.of(this).get(MainMenuViewModel.class);
+        viewModel = getParentFragment() != null ? ViewModelProviders.of(getParentFragment()).get(MainMenuViewModel.class) : ViewModelProviders.of(this).get(MainMenuViewModel.class);
         observeLapState();
         observeCountdown();
         // Null speed values are ignored, so the indicator keeps its last value.
-        viewModel.getSpeed().observe(getViewLifecycleOwner(), new t<Float>() {
+        viewModel.getSpeed().observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
-            public void d(Float aFloat) {
+            public void onChanged(Float aFloat) {
                 if (aFloat != null) {
                     lapButton.setGForceIndicator(aFloat);
                 }
@@ -99,17 +99,17 @@ public class LapTimerFragment extends BaseFragment {
      * visibility alone, so the running observer has to restore the list.
      */
     private void observeCountdown() {
-        viewModel.getPageIndex().observe(getViewLifecycleOwner(), new t<Integer>() {
+        viewModel.getPageIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void d(Integer integer) {
+            public void onChanged(Integer integer) {
                 if (integer != null) {
                     countDownView.setText(String.valueOf(integer));
                 }
             }
         });
-        viewModel.getActive().observe(getViewLifecycleOwner(), new t<Boolean>() {
+        viewModel.getActive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void d(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null && aBoolean) {
                     countDownView.setVisibility(View.VISIBLE);
                     listGroup.setVisibility(View.GONE);
@@ -122,27 +122,27 @@ public class LapTimerFragment extends BaseFragment {
      * Binds the lap number, elapsed time, running state and lap text to their views.
      */
     private void observeLapState() {
-        viewModel.getDistance().observe(getViewLifecycleOwner(), new t<Integer>() {
+        viewModel.getDistance().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void d(Integer integer) {
+            public void onChanged(Integer integer) {
                 if (integer != null) {
                     counterView.setText(getString(R.string.PLACEHOLDER_LAP_TIMER_LAP_NUMBER, integer));
                 }
             }
         });
 
-        viewModel.getElapsedText().observe(getViewLifecycleOwner(), new t<String>() {
+        viewModel.getElapsedText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void d(String s) {
+            public void onChanged(String s) {
                 if (s != null) {
                     timerView.setText(s);
                 }
             }
         });
 
-        viewModel.getRunning().observe(getViewLifecycleOwner(), new t<Boolean>() {
+        viewModel.getRunning().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void d(Boolean isRunning) {
+            public void onChanged(Boolean isRunning) {
                 // A null running value changes nothing. When running is false, the countdown view
                 // keeps whatever visibility it already had.
                 if (isRunning != null) {
@@ -160,15 +160,15 @@ public class LapTimerFragment extends BaseFragment {
             }
         });
 
-        viewModel.getLapText().observe(getViewLifecycleOwner(), new t<String>() {
+        viewModel.getLapText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void d(String s) {
+            public void onChanged(String s) {
                 // The lap text is shown only while the timer is known to be running. A null text,
                 // or a null or false running value, puts the initial-time placeholder back.
                 if (s != null && viewModel.getRunning() != null && viewModel.getRunning().getValue() != null && viewModel.getRunning().getValue()) {
                     fastestTimeView.setText(s);
                 } else {
-                    fastestTimeView.setText(b0(R.string.PLACEHOLDER_LAPTIMER_INITIAL_TIME));
+                    fastestTimeView.setText(getString(R.string.PLACEHOLDER_LAPTIMER_INITIAL_TIME));
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,15 +41,15 @@ public class MainMenuFragment extends BaseFragment {
      */
     private HookipaScrollBarRecyclerView menuRecycler;
     private ViewPager pager;
-    private ViewPager.i_2 pageChangeListener;
-    private final s<Boolean> isMainPageSelected = new s<>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private final MutableLiveData<Boolean> isMainPageSelected = new MutableLiveData<>();
 
     public static MainMenuFragment newInstance() {
         return new MainMenuFragment();
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.hookipa_main_menu_fragment, container, false);
 
@@ -57,49 +57,49 @@ public class MainMenuFragment extends BaseFragment {
 
 
         // Three columns. This must match the span count passed to GridSpacingDecoration.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(G(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
 
         menuRecycler.setLayoutManager(gridLayoutManager);
 
         // The container is cast to ViewPager, so this fragment can only be created with a
         // ViewPager as its parent.
         pager = (ViewPager) container;
-        pageChangeListener = new ViewPager.i_2() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i_1) {
+            public void onPageScrolled(int i, float v, int i_1) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // Keeps isMainPageSelected true only while page 0 is selected. The rotary handler
                 // is bound with this LiveData.
-                isMainPageSelected.n(i == 0);
+                isMainPageSelected.setValue(i == 0);
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         };
         // Seeds the value from the current page, because the listener only fires on later page
         // changes.
-        isMainPageSelected.n(pager.getCurrentItem() == 0);
-        pager.c(pageChangeListener);
+        isMainPageSelected.setValue(pager.getCurrentItem() == 0);
+        pager.addOnPageChangeListener(pageChangeListener);
         return rootview;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes the listener added in H0, so the pager does not keep a reference to this
         // fragment after it is destroyed.
-        pager.J(pageChangeListener);
+        pager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final MenuItemsViewModel menuViewModel = ViewModelProviders.of(this).get(MenuItemsViewModel.class);
 
@@ -125,17 +125,17 @@ public class MainMenuFragment extends BaseFragment {
                             return;
                     } else if (ServiceLocator.get(MapManagerContract.class).isDownloading()) {
                         //IF DOWNLOADING MAPS DONT CARE ABOUT PERMISSIONS, MOVE TO MAPS MENU
-                        activity.openScreen(position);
+                        activity.showPage(position);
                         return;
                     }
                     // This local variable shadows the outer MainActivity activity for the rest of
                     // this block.
-                    BaseActivity activity = (BaseActivity) z();
-                    if (!activity.hasStorageAndLocationPermissions()) {
+                    BaseActivity activity = (BaseActivity) getActivity();
+                    if (!activity.hasLocationPermissions()) {
                         // When permissions are missing, the click does nothing whenever
-                        // canShowPermissionWarning() returns false.
-                        if (activity.canShowPermissionWarning()) {
-                            activity.showWarningPopup(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
+                        // hasLocationOrStorageAccess() returns false.
+                        if (activity.hasLocationOrStorageAccess()) {
+                            activity.showWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
                         }
                         return;
                     } else {
@@ -145,7 +145,7 @@ public class MainMenuFragment extends BaseFragment {
                     }
                 }
                 // Every other position opens its screen directly.
-                activity.openScreen(position);
+                activity.showPage(position);
             }
 
         });

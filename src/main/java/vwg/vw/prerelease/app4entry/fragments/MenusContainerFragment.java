@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -33,31 +33,31 @@ public class MenusContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter is created once per fragment instance and reused if the view is recreated.
-        pagerAdapter = new MediaPagerAdapter(F());
+        pagerAdapter = new MediaPagerAdapter(getChildFragmentManager());
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.hookipa_menus_container_fragment, container, false);
         tabLayout = rootView.findViewById(R.id.tab_layout_menus_container);
         viewPager = rootView.findViewById(R.id.view_pager_menus_container);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onChanged(int position) {
                 setupTabs();
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Starts on page 1 without animation. Tab 0 gets the main-menu indicator icon.
@@ -73,9 +73,9 @@ public class MenusContainerFragment extends BaseFragment {
     }
 
     private void bindOverlayUpdates() {
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any scroll callback while the overlay is visible stops the session, so swiping
                 // pages ends an active session.
                 if (cancelOverlay.getVisibility() == View.VISIBLE) {
@@ -84,43 +84,43 @@ public class MenusContainerFragment extends BaseFragment {
             }
 
             @Override
-            public void d(int position) {
+            public void onChanged(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
     @Override
-    public void I0() {
+    public void onDestroy() {
         if (viewPager != null) {
             // pageChangeListener is only added in resetPages, but removing it here is harmless
             // even if it was never added.
-            viewPager.J(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
         }
-        super.I0();
+        super.onDestroy();
     }
 
     // Rebuilds the tabs once the pager reports scroll state 2
-    ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void d(int position) {
+        public void onChanged(int position) {
 
         }
 
         // Scroll state 2 is ViewPager's settling state. The tabs are rebuilt then so that they
         // match the adapter after a page was removed.
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (2 == state) {
                 setupTabs();
             }
@@ -136,9 +136,9 @@ public class MenusContainerFragment extends BaseFragment {
             }
         });
 
-        viewModel.getActiveLive().observe(getViewLifecycleOwner(), new t<Boolean>() {
+        viewModel.getActiveLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void d(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null && aBoolean) {
                     cancelOverlay.setVisibility(View.VISIBLE);
                 } else {
@@ -162,7 +162,7 @@ public class MenusContainerFragment extends BaseFragment {
         // page 1 is selected with animation, so the tabs are rebuilt once the scroll settles. Each
         // such call adds the listener again.
         if (viewPager.getCurrentItem() == 2) {
-            viewPager.c(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             pagerAdapter.removePage();
 
             selectPage(1, true);
@@ -188,15 +188,15 @@ public class MenusContainerFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager, true);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.v(i).m((i == 0) ? R.drawable.hookipa_page_indicator_main_menu_selector : R.drawable.hookipa_page_indicator_dot_selector);
-            getMainActivity().getUiUtils().styleTab(tabLayout, i, getMainActivity().getSkin());
+            tabLayout.getTabAt(i).m((i == 0) ? R.drawable.hookipa_page_indicator_main_menu_selector : R.drawable.hookipa_page_indicator_dot_selector);
+            getMainActivity().getUiUtils().tintTabIcon(tabLayout, i, getMainActivity().getSkin());
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        getMainActivity().setCoverTransparent();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getMainActivity().setContextBackgroundTransparent();
         getMainActivity().getSkinViewModel().getSkinLive().observe(getViewLifecycleOwner(), skin -> onSkinChanged(skin));
     }
 }

@@ -72,11 +72,11 @@ public class NavigationContainerFragment extends TabPageFragment {
     private void selectTab(Integer tabId) {
         if (tabId == 1) {
             selectedTab = 1;
-            tabLayout.selectTab(1, true);
+            tabLayout.setSelectedTab(1, true);
             showFragment(listFragment);
         } else if (tabId == 2) {
             selectedTab = 2;
-            tabLayout.selectTab(2, true);
+            tabLayout.setSelectedTab(2, true);
             showFragment(favouritesFragment);
         }
     }
@@ -193,22 +193,22 @@ public class NavigationContainerFragment extends TabPageFragment {
             navigationViewModel.setScreenState(PoiAlongRouteViewModel.ScreenState.FAVORITES_STATE);
         }
 
-        FragmentManager fragmentManager = F();
-        FragmentTransaction fragmentTransaction = fragmentManager.n();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Hide every fragment that is currently on the back stack.
-        for (int i = 0; i < fragmentManager.o0(); ++i) {
-            Fragment ExistingFragment = fragmentManager.j0(fragmentManager.n0(i).getName());
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+            Fragment ExistingFragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(i).getName());
             if (ExistingFragment != null) {
-                if (ExistingFragment.m0()) fragmentTransaction.p(ExistingFragment);
+                if (ExistingFragment.isAdded()) fragmentTransaction.hide(ExistingFragment);
             }
         }
 
         // A fragment that is already added is only shown again; otherwise it is added under its
         // simple class name, which is also its back stack entry name, so the loop above can find
         // it by that name later.
-        if (fragment.m0()) {
-            fragmentTransaction.x(fragment);
+        if (fragment.isAdded()) {
+            fragmentTransaction.show(fragment);
         } else {
             fragmentTransaction.c(R.id.navigation_container, fragment, fragment.getClass().getSimpleName())
                     .g(fragment.getClass().getSimpleName());
@@ -216,8 +216,8 @@ public class NavigationContainerFragment extends TabPageFragment {
 
         // The commit is followed by executing pending transactions, so the fragment is added or
         // shown before the tab layout visibility below is changed.
-        fragmentTransaction.i();
-        fragmentManager.f0();
+        fragmentTransaction.commit();
+        fragmentManager.executePendingTransactions();
 
         if (mapViewModel != null) {
             mapViewModel.refreshLiveData();
@@ -250,29 +250,29 @@ public class NavigationContainerFragment extends TabPageFragment {
 
 
     private void observeViewModels() {
-        mapViewModel.getDistanceLive().h(h0(), this::updateSpeedLimit);
-        mapViewModel.getActiveLive().h(h0(), this::updateExcessSpeedWarning);
-        mapViewModel.getSpeedLive().h(h0(), this::updateCurrentSpeed);
-        navigationViewModel.getPendingPoiType().h(h0(), this::onPoiTypeSelected);
-        navigationViewModel.getPendingMapPoint().h(h0(), this::onMapPointSelected);
-        navigationViewModel.getMapPointToPick().h(h0(), this::onPointSelected);
-        navigationViewModel.getScreenIndex().h(h0(), this::selectTab);
+        mapViewModel.getDistanceLive().observe(getViewLifecycleOwner(), this::updateSpeedLimit);
+        mapViewModel.getActiveLive().observe(getViewLifecycleOwner(), this::updateExcessSpeedWarning);
+        mapViewModel.getSpeedLive().observe(getViewLifecycleOwner(), this::updateCurrentSpeed);
+        navigationViewModel.getPendingPoiType().observe(getViewLifecycleOwner(), this::onPoiTypeSelected);
+        navigationViewModel.getPendingMapPoint().observe(getViewLifecycleOwner(), this::onMapPointSelected);
+        navigationViewModel.getMapPointToPick().observe(getViewLifecycleOwner(), this::onPointSelected);
+        navigationViewModel.getScreenIndex().observe(getViewLifecycleOwner(), this::selectTab);
     }
 
     private void setupTabs(View view) {
-        int color = getMainActivity().getPalette().getAccentColor();
+        int color = getMainActivity().getSkin().getBaseColor();
         tabLayout = view.findViewById(R.id.navigation_tab_layout);
         tabLayout.setColor(color);
         tabLayout.setOnTabClickListener(this::onTabClick);
 
         tabLayoutShadow = view.findViewById(R.id.navigation_tab_layout_shadow);
-        tabLayoutShadow.setBackground(GradientFactory.createDividerDrawable(G()));
+        tabLayoutShadow.setBackground(GradientFactory.createDividerDrawable(getContext()));
     }
 
     private void selectTabIndex(int index) {
         if (index != selectedTab) {
             selectedTab = index;
-            tabLayout.selectTab(selectedTab, true);
+            tabLayout.setSelectedTab(selectedTab, true);
             updateTabState();
         }
     }
@@ -352,7 +352,7 @@ public class NavigationContainerFragment extends TabPageFragment {
                     }
                     // A non-null refreshing value while returning to the map stops the running
                     // navigation and brings the map controls back.
-                    if (navigationViewModel.getRefreshing().e() != null) {
+                    if (navigationViewModel.getRefreshing().getValue() != null) {
                         navigationViewModel.stopNavigation();
                         navigationViewModel.showMapControls();
                     }
@@ -396,7 +396,7 @@ public class NavigationContainerFragment extends TabPageFragment {
         if (screenState == PoiAlongRouteViewModel.ScreenState.MAP_WITH_GUIDANCE) {
             navigationViewModel.activeTab = PoiAlongRouteViewModel.AppTab.MAP_TAB;
             selectedTab = 0;
-            tabLayout.selectTab(selectedTab, true);
+            tabLayout.setSelectedTab(selectedTab, true);
         } else if (!navigationViewModel.isNavigating()) {
             navigationViewModel.resetMapView();
         }
@@ -414,7 +414,7 @@ public class NavigationContainerFragment extends TabPageFragment {
                 .setAutoCloseDelay(10000L);
 
         NotificationPopup popup = new NotificationPopup(notificationBuilder);
-        navigationViewModel.showScreen(popup, NotificationPopup.class);
+        navigationViewModel.showPopup(popup, NotificationPopup.class);
     }
 
     private void onTrafficPopupClosed(HookipaDialogFragment.DialogController dialogController) {
@@ -477,7 +477,7 @@ public class NavigationContainerFragment extends TabPageFragment {
         guidanceViewModel = ViewModelProviders.of(this).get(DynamicRoutingViewModel.class);
         setupTabs(view);
         // The selection is set without animation to match the index given to newInstance.
-        tabLayout.selectTab(selectedTab, false);
+        tabLayout.setSelectedTab(selectedTab, false);
 
         return view;
     }
@@ -502,7 +502,7 @@ public class NavigationContainerFragment extends TabPageFragment {
 
         // In fullscreen the container starts at the parent, otherwise after the tab layout.
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.d(containerRoot);
+        constraintSet.clone(containerRoot);
         // Side 6 is the container's start edge: in fullscreen it is tied to the parent's start,
         // otherwise to the end of the tab layout, with no margin.
         constraintSet.g(R.id.navigation_container, 6,
@@ -511,7 +511,7 @@ public class NavigationContainerFragment extends TabPageFragment {
                 0);
 
         // The cloned constraints only take effect once they are applied back to the root.
-        constraintSet.a(containerRoot);
+        constraintSet.applyTo(containerRoot);
 
         getMainActivity().setFullscreen(active);
         navigationViewModel.setRecalculating(active);
@@ -585,8 +585,8 @@ public class NavigationContainerFragment extends TabPageFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getMainActivity().enterNavigationMode();
 
         // The view models come from the activity, so they are shared with the child fragments and
@@ -598,12 +598,12 @@ public class NavigationContainerFragment extends TabPageFragment {
         updateTabState();
         observeViewModels();
         TaskQueue queue = ServiceLocator.get(TaskQueue.class);
-        navigationViewModel.getScreenState().h(h0(), this::onNavigationStateChanged);
+        navigationViewModel.getScreenState().observe(getViewLifecycleOwner(), this::onNavigationStateChanged);
         // The grace period popup is only created when navigation is ready.
         if (ServiceLocator.get(NavigationConsentPresenter.class).isNavigationReady()) {
             BasePopup.showCreated(this::provideDialogs);
         }
-        navigationViewModel.getDurationMinutes().h(h0(), this::showTrafficReroute);
-        navigationViewModel.getSearchVisible().h(h0(), visible -> showAddressNotFound(queue, visible));
+        navigationViewModel.getDurationMinutes().observe(getViewLifecycleOwner(), this::showTrafficReroute);
+        navigationViewModel.getSearchVisible().h(getViewLifecycleOwner(), visible -> showAddressNotFound(queue, visible));
     }
 }

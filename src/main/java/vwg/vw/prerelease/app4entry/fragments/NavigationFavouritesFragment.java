@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import de.volkswagen.mapsandmore.R;
@@ -33,12 +33,12 @@ public class NavigationFavouritesFragment extends BaseFragment {
     private SearchViewModel favouritesViewModel;
     private HookipaScrollBarRecyclerView favouritesList;
     private FavouritesAdapter adapter;
-    private s<Boolean> visibilityData = new s<>();
+    private MutableLiveData<Boolean> visibilityData = new MutableLiveData<>();
 
     private NavigationContainerFragment getNavigationFragment() {
         // The cast assumes this fragment is always hosted as a child of
         // NavigationContainerFragment; any other parent throws ClassCastException.
-        return (NavigationContainerFragment) E1();
+        return (NavigationContainerFragment) requireParentFragment();
     }
 
     /**
@@ -77,19 +77,19 @@ public class NavigationFavouritesFragment extends BaseFragment {
     }
 
     @Override
-    public void N0(boolean hidden) {
-        super.N0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The visibility LiveData tells the rotary handler bound in onViewCreated whether this
         // list may take input focus.
-        visibilityData.n(!hidden);
+        visibilityData.setValue(!hidden);
         if (!hidden) {
             hideFavourites();
         }
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // On resume the list is only reloaded while the favourites tab is the selected one, so a
         // hidden tab does no search.
         if (getNavigationFragment().isTab(2)) {
@@ -101,7 +101,7 @@ public class NavigationFavouritesFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The observer is registered before the adapter is created; it relies on the results not
         // arriving before the adapter is set a few lines below.
-        favouritesViewModel.getResults().h(h0(), new Observer<ItemSource>() {
+        favouritesViewModel.getResults().observe(getViewLifecycleOwner(), new Observer<ItemSource>() {
             @Override
             public void onChanged(final ItemSource value) {
                 adapter.setPoints(toFavouriteList(value));
@@ -109,7 +109,7 @@ public class NavigationFavouritesFragment extends BaseFragment {
             }
         });
 
-        adapter = new FavouritesAdapter(getMainActivity().getPalette());
+        adapter = new FavouritesAdapter(getMainActivity().getSkin());
         adapter.setListener(new FavouritesAdapter.FavouriteListener() {
             @Override
             public void onFavouriteSelected(MapPoint point) {
@@ -118,7 +118,7 @@ public class NavigationFavouritesFragment extends BaseFragment {
 
             @Override
             public void onAddClicked() {
-                NavigationContainerFragment fragment = (NavigationContainerFragment) S();
+                NavigationContainerFragment fragment = (NavigationContainerFragment) getParentFragment();
                 // A missing parent is ignored, so taps arriving after the fragment is detached do
                 // nothing.
                 if (fragment == null) {
@@ -130,10 +130,10 @@ public class NavigationFavouritesFragment extends BaseFragment {
         });
 
         favouritesList.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        final LifecycleOwner owner = h0();
+        final LifecycleOwner owner = getViewLifecycleOwner();
         final GradientDrawable cornerRadius = GradientFactory.createStrokedDrawable(
-                V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
-                ArcDrawing.toPixels(2), getMainActivity().getPalette().getAccentColor()
+                getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
+                ArcDrawing.toPixels(2), getMainActivity().getSkin().getBaseColor()
         );
         MibInputRotatoryHandlerGroupAdapter handler = new MibInputRotatoryHandlerGroupAdapter(adapter,
                 favouritesList.getRecyclerView(), cornerRadius, owner);
@@ -144,7 +144,7 @@ public class NavigationFavouritesFragment extends BaseFragment {
         handler.setNextBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
         // The handler is tied to the view lifecycle and visibilityData, and the RESET policy
         // resets its state whenever the list data changes.
-        getMainActivity().getRotatoryGroup().bindHandler(handler, 20, owner, visibilityData,
+        getMainActivity().getRotaryGroup().bindHandler(handler, 20, owner, visibilityData,
                 MibInputRotatoryHandlerGroup.DataChangePolicy.RESET,
                 MibInputRotatoryHandlerGroup.FocusPolicy.GET_FOCUS, true);
         favouritesList.setAdapter(adapter);

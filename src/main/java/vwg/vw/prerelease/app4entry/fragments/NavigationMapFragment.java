@@ -50,7 +50,7 @@ import java.util.List;
 
 import lanes.guidance.display.view.widget.controller.LaneGuidanceController;
 
-import m.a.a;
+import timber.log.Timber;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -221,7 +221,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private Transition sceneTransition;
 
-    final Transition.f_2 transitionListener = new Transition.f_2() {
+    final Transition.TransitionListener transitionListener = new Transition.TransitionListener() {
         @Override
         public void a(Transition transition) {
         }
@@ -240,7 +240,7 @@ public class NavigationMapFragment extends BaseFragment {
                 updateOverlayTitles();
                 navigationViewModel.setSafeArea(computeSafeArea());
             } catch (Exception e) {
-                a.e(e);
+                Timber.w(e);
             }
         }
 
@@ -262,13 +262,13 @@ public class NavigationMapFragment extends BaseFragment {
         accentColor = skin.getDefaultButtonColor();
         secondaryColor = skin.getBaseColor();
 
-        BaseActivity activity = ((BaseActivity) z());
+        BaseActivity activity = ((BaseActivity) getActivity());
         if (!activity.hasLocationPermissions() && activity.hasLocationOrStorageAccess()) {
             activity.showWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
         }
 
         positionFab = view.findViewById(R.id.navigation_map_position_fab);
-        getMainActivity().getUiUtils().styleMapFab(positionFab, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintFab(positionFab, getMainActivity().getSkin());
         positionFab.setOnClickListener(this::onPositionFabClick);
 
         initGroups(view);
@@ -276,7 +276,7 @@ public class NavigationMapFragment extends BaseFragment {
         initDetailOverlay(view);
 
         mapModeButton = view.findViewById(R.id.navigation_map_mode_fab);
-        getMainActivity().getUiUtils().styleMapFab(mapModeButton, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintFab(mapModeButton, getMainActivity().getSkin());
         mapModeButton.setOnClickListener(this::onMapModeClick);
 
         initRouteSelection(view);
@@ -300,7 +300,7 @@ public class NavigationMapFragment extends BaseFragment {
         simulationToggle.setOnCheckedChangeListener(this::onSimulationToggled);
 
         contextMenuLayout = view.findViewById(R.id.navigation_map_context_menu);
-        getMainActivity().getUiUtils().styleContextMenu(contextMenuLayout, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setNavigationOverlayBackground(contextMenuLayout, getMainActivity().getSkin());
         distanceText = view.findViewById(R.id.navigation_map_context_menu_distance_text);
         timeText = view.findViewById(R.id.navigation_map_context_menu_time_text);
         contextMenuGuidanceGroup = view.findViewById(R.id.navigation_map_context_menu_guidance_group);
@@ -308,12 +308,12 @@ public class NavigationMapFragment extends BaseFragment {
         initStopNavigationButton(view);
 
         poiListFilterView = view.findViewById(R.id.navigation_map_poi_list_filter);
-        poiListFilterView.setBackground(GradientFactory.createRoundedDrawable(accentColor, new float[]{0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F}));
+        poiListFilterView.setBackground(GradientFactory.createShapedDrawable(accentColor, new float[]{0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F}));
 
         aroundMeButton = view.findViewById(R.id.around_me_button);
         alongRouteButton = view.findViewById(R.id.along_my_route_button);
-        getMainActivity().getUiUtils().styleFilterButton(aroundMeButton, skin);
-        getMainActivity().getUiUtils().styleFilterButton(alongRouteButton, skin);
+        getMainActivity().getUiUtils().setNavigationPoiFilterBackground(aroundMeButton, skin);
+        getMainActivity().getUiUtils().setNavigationPoiFilterBackground(alongRouteButton, skin);
 
         poiListFilterHeadline = view.findViewById(R.id.poi_list_filter_overlay_headline);
 
@@ -321,7 +321,7 @@ public class NavigationMapFragment extends BaseFragment {
         aroundMeButton.setOnClickListener(this::onAroundMeClick);
 
         navCommandsBar = view.findViewById(R.id.navigation_map_nav_commands_bar);
-        getMainActivity().getUiUtils().styleNavCommandsBar(navCommandsBar, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setBackgroundNoRadius(navCommandsBar, getMainActivity().getSkin());
         streetText = view.findViewById(R.id.navigation_map_nav_menu_street_text_view);
         distanceToNextText = view.findViewById(R.id.navigation_map_nav_menu_distance_to_next_instruction_text_view);
         nextInstructionImage = view.findViewById(R.id.navigation_map_nav_menu_new_instruction_image_view);
@@ -337,34 +337,34 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     @Override
-    public void I0() {
-        ((NavigationContainerFragment) E1()).setFullScreen(false);
+    public void onDestroy() {
+        ((NavigationContainerFragment) requireParentFragment()).setFullScreen(false);
         sceneTransition.Y(transitionListener);
-        super.I0();
+        super.onDestroy();
     }
 
     @Override
-    public void T0() {
+    public void onPause() {
         navigationViewModel.stopPoiRefresh();
-        super.T0();
+        super.onPause();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
 
         navigationViewModel.stopRouteTracking();
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
 
         // A new presenter is bound to the map container each time, so the view model always draws
         // into the current view.
         MapPresenter mapPresenter = new MapPresenter(mapContainer, getMainActivity());
         navigationViewModel.attachNavigationView(mapPresenter);
-        NavKitLifecycleManager.getInstance().setCurrentActivity(z());
+        NavKitLifecycleManager.getInstance().setCurrentActivity(getActivity());
 
         if (mapUpdateStatus.shouldShowReminder()) {
             showMapUpdatePopup();
@@ -376,26 +376,26 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     @Override
-    public void b1() {
+    public void onStop() {
         // Closes navigation and clears the activity reference before the superclass call,
         // mirroring the order of a1.
         navigationViewModel.closeNavigation();
         NavKitLifecycleManager.getInstance().setCurrentActivity(null);
-        super.b1();
+        super.onStop();
     }
 
     protected void showAutoModeIcon(int secondaryColor) {
-        dayNightModeButton.setImageDrawable(ContextCompat.d(G(), R.drawable.hkp_context_navigation_bottom_menu_auto));
+        dayNightModeButton.setImageDrawable(ContextCompat.d(getContext(), R.drawable.hkp_context_navigation_bottom_menu_auto));
         dayNightModeButton.setColorFilter(secondaryColor, PorterDuff.Mode.MULTIPLY);
     }
 
     protected void showDayModeIcon() {
-        dayNightModeButton.setImageDrawable(ContextCompat.d(G(), R.drawable.hkp_context_navigation_bottom_menu_day));
+        dayNightModeButton.setImageDrawable(ContextCompat.d(getContext(), R.drawable.hkp_context_navigation_bottom_menu_day));
         dayNightModeButton.clearColorFilter();
     }
 
     protected void showNightModeIcon(int secondaryColor) {
-        dayNightModeButton.setImageDrawable(ContextCompat.d(G(), R.drawable.hkp_context_navigation_bottom_menu_night));
+        dayNightModeButton.setImageDrawable(ContextCompat.d(getContext(), R.drawable.hkp_context_navigation_bottom_menu_night));
         dayNightModeButton.setColorFilter(secondaryColor, PorterDuff.Mode.MULTIPLY);
     }
 
@@ -407,8 +407,8 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         MainActivity activity = getMainActivity();
 
@@ -424,30 +424,30 @@ public class NavigationMapFragment extends BaseFragment {
         MediatorLiveData dataForMap = new MediatorLiveData<Pair<Boolean, Boolean>>();
 
         // Starts with (false, false) so the button stays hidden until both sources report.
-        dataForMap.n(new Pair<Boolean, Boolean>(false, false));
+        dataForMap.setValue(new Pair<Boolean, Boolean>(false, false));
 
         // Each source rebuilds the whole pair from its own new value and the current value of the
         // other source, which may still be null.
         dataForMap.addSource(fragmentViewModel.getOnline(), (Observer<Boolean>) value -> combineFlagsForMap(dataForMap, value));
-        dataForMap.addSource(navigationViewModel.getEEggAvailable(), (Observer<Boolean>) value -> combineFlagsForPoi(dataForMap, value));
-        dataForMap.observe(h0(), (Observer<Pair<Boolean, Boolean>>) this::updateEEggVisibility);
+        dataForMap.addSource(navigationViewModel.getRouteCalcEnabled(), (Observer<Boolean>) value -> combineFlagsForPoi(dataForMap, value));
+        dataForMap.observe(getViewLifecycleOwner(), (Observer<Pair<Boolean, Boolean>>) this::updateEEggVisibility);
 
         initMapController();
 
-        drivingViewModel.getWeChargeAvailable().observe(h0(), v -> updateWeChargeLayout(drivingViewModel, v));
-        drivingViewModel.getDistanceToStation().observe(h0(), v -> updateDetailOverlayLayout(drivingViewModel, v));
+        drivingViewModel.getWeChargeAvailable().observe(getViewLifecycleOwner(), v -> updateWeChargeLayout(drivingViewModel, v));
+        drivingViewModel.getDistanceToStation().observe(getViewLifecycleOwner(), v -> updateDetailOverlayLayout(drivingViewModel, v));
 
         poiAdapter = new PoiAlongRouteAdapter(skin);
-        navigationViewModel.getSearchResults().observe(h0(), this::showSearchResults);
-        navigationViewModel.getDayNightMode().observe(h0(), this::showDayNightToast);
-        navigationViewModel.getAroundMe().observe(h0(), this::updateAroundMeSelection);
-        navigationViewModel.getSoundEnabled().observe(h0(), this::updateSoundIcon);
+        navigationViewModel.getSearchResults().observe(getViewLifecycleOwner(), this::showSearchResults);
+        navigationViewModel.getDayNightMode().observe(getViewLifecycleOwner(), this::showDayNightToast);
+        navigationViewModel.getAroundMe().observe(getViewLifecycleOwner(), this::updateAroundMeSelection);
+        navigationViewModel.getSoundEnabled().observe(getViewLifecycleOwner(), this::updateSoundIcon);
 
-        navigationViewModel.getPoiLoading().observe(h0(), this::updatePoiList);
-        navigationViewModel.getSelectedPoi().observe(h0(), this::updatePoiDetails);
+        navigationViewModel.getPoiLoading().observe(getViewLifecycleOwner(), this::updatePoiList);
+        navigationViewModel.getSelectedPoi().observe(getViewLifecycleOwner(), this::updatePoiDetails);
 
         poiAdapter.setOnItemClickListener(this::onPoiPairSelected);
-        navigationViewModel.getScreenState().observe(h0(), new Observer<PoiAlongRouteViewModel.ScreenState>() {
+        navigationViewModel.getScreenState().observe(getViewLifecycleOwner(), new Observer<PoiAlongRouteViewModel.ScreenState>() {
             @SuppressLint("RestrictedApi")
             @Override
             public void onChanged(PoiAlongRouteViewModel.ScreenState value) {
@@ -519,8 +519,8 @@ public class NavigationMapFragment extends BaseFragment {
                             break;
                         case POI_DETAIL:
                             // charging stations additionally show their logo
-                            if (navigationViewModel != null && navigationViewModel.getSelectedPoi() != null && navigationViewModel.getSelectedPoi().e() != null) {
-                                if (((RoutePoi) ((Pair) navigationViewModel.getSelectedPoi().e()).second).getDetails() instanceof PoiAlongRouteItem) {
+                            if (navigationViewModel != null && navigationViewModel.getSelectedPoi() != null && navigationViewModel.getSelectedPoi().getValue() != null) {
+                                if (((RoutePoi) ((Pair) navigationViewModel.getSelectedPoi().getValue()).second).getDetails() instanceof PoiAlongRouteItem) {
                                     wechargeLogo.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -559,7 +559,7 @@ public class NavigationMapFragment extends BaseFragment {
                             contextMenuLayout.setVisibility(View.VISIBLE);
                             contextMenuGuidanceGroup.setVisibility(View.VISIBLE);
                             ConstraintSet set1 = new ConstraintSet();
-                            set1.d(contextMenuLayout);
+                            set1.clone(contextMenuLayout);
                             // The numbers are ConstraintSet sides: 3 top, 4 bottom, 6 start, 7
                             // end. Under guidance stop navigation leads the first row, followed by
                             // day/night and mute, and full screen leads the second row.
@@ -571,7 +571,7 @@ public class NavigationMapFragment extends BaseFragment {
                             set1.connect(R.id.navigation_map_context_menu_full_screen_mode_button, 6, ConstraintSet.PARENT_ID, 6);
                             set1.connect(R.id.navigation_map_context_menu_e_egg_button, 3, R.id.navigation_map_context_menu_fake_button2, 4);
                             set1.connect(R.id.navigation_map_context_menu_e_egg_button, 6, R.id.navigation_map_context_menu_stop_navigation, 7);
-                            set1.a(contextMenuLayout);
+                            set1.applyTo(contextMenuLayout);
                             showNavCommands();
                             break;
                         case MAP_WITH_NO_GUIDANCE:
@@ -581,7 +581,7 @@ public class NavigationMapFragment extends BaseFragment {
 
                             contextMenuLayout.setVisibility(View.VISIBLE);
                             ConstraintSet set2 = new ConstraintSet();
-                            set2.d(contextMenuLayout);
+                            set2.clone(contextMenuLayout);
                             // Without guidance the e-egg button leads the first row and stop
                             // navigation moves to the second row.
                             set2.connect(R.id.navigation_map_context_menu_e_egg_button, 3, R.id.navigation_map_context_menu_fake_button1, 3);
@@ -593,16 +593,16 @@ public class NavigationMapFragment extends BaseFragment {
                             set2.connect(R.id.navigation_map_context_menu_stop_navigation, 6, ConstraintSet.PARENT_ID, 6);
                             set2.connect(R.id.navigation_map_context_menu_mute, 3, R.id.navigation_map_context_menu_fake_button2, 4);
                             set2.connect(R.id.navigation_map_context_menu_mute, 6, R.id.navigation_map_context_menu_stop_navigation, 7);
-                            set2.a(contextMenuLayout);
+                            set2.applyTo(contextMenuLayout);
                             break;
                         case MAP_ROUTE_SELECTION:
                             // POIs along the route are removed before the route choice is shown,
                             // and the overlay is closed without animation.
-                            navigationViewModel.removePoisAlongRoute();
+                            navigationViewModel.clearPois();
                             hideDetailOverlay(false);
                             showRouteSelection();
                             // Keeps the highlighted tab in line with the stored route calculation.
-                            routeSelectionTabs.selectTab(navigationViewModel.getRouteCalculationIndex());
+                            routeSelectionTabs.setSelectedTab(navigationViewModel.getRouteCalculationIndex(), true);
                             break;
                         case FAVORITE_DETAIL:
                             rightOverlay.setVisibility(View.VISIBLE);
@@ -620,22 +620,22 @@ public class NavigationMapFragment extends BaseFragment {
         poiRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         poiRecyclerView.setAdapter(poiAdapter);
 
-        navigationViewModel.getRefreshing().observe(h0(), this::updatePoiFlagForRoute);
-        navigationViewModel.getPoiListShown().observe(h0(), this::onPoiDetailsFlag);
-        navigationViewModel.getLayoutDone().observe(h0(), this::onLayoutDone);
-        navigationViewModel.getMapMode().observe(h0(), this::updateMapModeIcon);
-        navigationViewModel.getMapRotation().observe(h0(), this::onRotationChanged);
-        navigationViewModel.getRoadInfo().observe(h0(), this::setStreetName);
-        navigationViewModel.getDistanceToNextInstruction().observe(h0(), this::setDistanceToNext);
-        navigationViewModel.getNextInstruction().observe(h0(), this::setNextInstructionIcon);
-        navigationViewModel.getLaneGuidance().observe(h0(), this::setLaneGuidance);
-        navigationViewModel.getRouteSummary().observe(h0(), this::setRouteTimeAndDistance);
-        navigationViewModel.getPoiType().observe(h0(), this::setPoiTypeTitle);
-        navigationViewModel.getDestination().observe(h0(), this::showDestinationDetails);
-        navigationViewModel.getIntermediateRemoved().observe(h0(), this::onIntermediateRemoved);
-        navigationViewModel.getRangeEnabled().observe(h0(), this::updateRangeIndicator);
-        navigationViewModel.getLoadingRoute().observe(h0(), this::onMapSettingsChanged);
-        navigationViewModel.getBlurVisible().observe(h0(), this::updateBlurBackground);
+        navigationViewModel.getRefreshing().observe(getViewLifecycleOwner(), this::updatePoiFlagForRoute);
+        navigationViewModel.getPoiListShown().observe(getViewLifecycleOwner(), this::onPoiDetailsFlag);
+        navigationViewModel.getLayoutDone().observe(getViewLifecycleOwner(), this::onLayoutDone);
+        navigationViewModel.getMapMode().observe(getViewLifecycleOwner(), this::updateMapModeIcon);
+        navigationViewModel.getMapRotation().observe(getViewLifecycleOwner(), this::onRotationChanged);
+        navigationViewModel.getCurrentDestination().observe(getViewLifecycleOwner(), this::setStreetName);
+        navigationViewModel.getRemainingDistance().observe(getViewLifecycleOwner(), this::setDistanceToNext);
+        navigationViewModel.getRouteInfo().observe(getViewLifecycleOwner(), this::setNextInstructionIcon);
+        navigationViewModel.getLaneGuidance().observe(getViewLifecycleOwner(), this::setLaneGuidance);
+        navigationViewModel.getGuidanceState().observe(getViewLifecycleOwner(), this::setRouteTimeAndDistance);
+        navigationViewModel.getPendingPoiType().observe(getViewLifecycleOwner(), this::setPoiTypeTitle);
+        navigationViewModel.getPendingMapPoint().observe(getViewLifecycleOwner(), this::showDestinationDetails);
+        navigationViewModel.getIntermediateRemoved().observe(getViewLifecycleOwner(), this::onIntermediateRemoved);
+        navigationViewModel.getRangeEnabled().observe(getViewLifecycleOwner(), this::updateRangeIndicator);
+        navigationViewModel.getNavigationStarted().observe(getViewLifecycleOwner(), this::onMapSettingsChanged);
+        navigationViewModel.getPoiFetching().observe(getViewLifecycleOwner(), this::updateBlurBackground);
     }
 
     private void setNextInstructionIcon(RouteInstruction2 instruction) {
@@ -660,7 +660,7 @@ public class NavigationMapFragment extends BaseFragment {
         routeSelectionTopView.setVisibility(View.VISIBLE);
         routeSelectionBottomBar.setVisibility(View.VISIBLE);
 
-        Drawable gradient = GradientFactory.createGradient(accentColor);
+        Drawable gradient = GradientFactory.createFaintDrawable(accentColor);
         routeSelectionBackground.setBackground(gradient);
     }
 
@@ -748,7 +748,7 @@ public class NavigationMapFragment extends BaseFragment {
             timeText.setText(time);
             // The bottom bar is only filled and shown during route selection; in other states only
             // the context menu texts change.
-            if (navigationViewModel.getScreenState().e() == PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION) {
+            if (navigationViewModel.getScreenState().getValue() == PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION) {
                 routeSelectionBottomBar.setDistance(distance);
                 routeSelectionBottomBar.setTimeLeft(time);
                 routeSelectionBottomBar.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private SafeArea computeSafeArea() {
         SafeArea safeArea;
-        View rootView = g0();
+        View rootView = getView();
         boolean showUpper = navCommandsShown;
         // Only one top bound is used, in this priority: nav commands bar, then POI list filter,
         // then a visible route selection top view; with none of them the top bound is null.
@@ -823,7 +823,7 @@ public class NavigationMapFragment extends BaseFragment {
                 overlayViewId = -1;
             }
         }
-        View debugView = new View(z());
+        View debugView = new View(getActivity());
         debugView.setId(overlayViewId = View.generateViewId());
         ViewGroup.MarginLayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.leftMargin = area.getLeft();
@@ -848,24 +848,24 @@ public class NavigationMapFragment extends BaseFragment {
         if (rightOverlay.getVisibility() == View.GONE) {
             navCommandsShown = true;
             navCommandsBar.setVisibility(View.VISIBLE);
-            ((NavigationContainerFragment) E1()).updateAmbientBackground(true);
+            ((NavigationContainerFragment) requireParentFragment()).updateAmbientBackground(true);
         }
     }
 
     private void hideNavCommands() {
         navCommandsShown = false;
         navCommandsBar.setVisibility(View.GONE);
-        ((NavigationContainerFragment) E1()).updateAmbientBackground(false);
+        ((NavigationContainerFragment) requireParentFragment()).updateAmbientBackground(false);
     }
 
     private void showPoiListFilter() {
         if (!detailOverlayOpen) {
             PoiAlongRouteViewModel viewModel = navigationViewModel;
             // The filter appears only with the overlay closed, in the POI list, under guidance.
-            if (viewModel != null && viewModel.getScreenState().e() == PoiAlongRouteViewModel.ScreenState.POI_LIST && navigationViewModel.isGuidanceActive()) {
+            if (viewModel != null && viewModel.getScreenState().getValue() == PoiAlongRouteViewModel.ScreenState.POI_LIST && navigationViewModel.isGuidanceActive()) {
                 poiListFilterShown = true;
                 poiListFilterView.setVisibility(View.VISIBLE);
-                ((NavigationContainerFragment) E1()).updateAmbientBackground(true);
+                ((NavigationContainerFragment) requireParentFragment()).updateAmbientBackground(true);
             }
         }
     }
@@ -919,7 +919,7 @@ public class NavigationMapFragment extends BaseFragment {
     private void hidePoiListFilter() {
         poiListFilterShown = false;
         poiListFilterView.setVisibility(View.GONE);
-        ((NavigationContainerFragment) E1()).updateAmbientBackground(false);
+        ((NavigationContainerFragment) requireParentFragment()).updateAmbientBackground(false);
     }
 
     /**
@@ -965,7 +965,7 @@ public class NavigationMapFragment extends BaseFragment {
 
         // The position button shows when the map is not centred on the position or the POI list is
         // hidden, and never during route selection.
-        if (navigationViewModel.getScreenState().e() != PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION && (refreshing || !visible)) {
+        if (navigationViewModel.getScreenState().getValue() != PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION && (refreshing || !visible)) {
             view = positionFab;
             newVisibility = View.VISIBLE;
         } else {
@@ -987,7 +987,7 @@ public class NavigationMapFragment extends BaseFragment {
             button = positionFab;
             // The position button stays INVISIBLE rather than GONE while not refreshing, so it
             // keeps its place in the layout. An unset refreshing value would throw on unboxing.
-            if (!(Boolean) navigationViewModel.getRefreshing().e()) {
+            if (!(Boolean) navigationViewModel.getRefreshing().getValue()) {
                 visibility = View.INVISIBLE;
             }
         } else {
@@ -1002,13 +1002,13 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void setupCollapsibleCard(CollapsibleCard card, int titleRes, int iconRes) {
-        card.setCardTitle(b0(titleRes));
+        card.setCardTitle(getString(titleRes));
         card.setCardIcon(iconRes);
         card.setSkin(skin);
     }
 
     private void combineFlagsForMap(MediatorLiveData dataForMap, Boolean aBoolean) {
-        dataForMap.n(new Pair<Boolean, Boolean>(aBoolean, (Boolean) navigationViewModel.getEEggAvailable().e()));
+        dataForMap.setValue(new Pair<Boolean, Boolean>(aBoolean, (Boolean) navigationViewModel.getRouteCalcEnabled().e()));
     }
 
     private void onIntermediateRemoved(Boolean value) {
@@ -1018,7 +1018,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void combineFlagsForPoi(MediatorLiveData dataForMap, Boolean aBoolean) {
-        dataForMap.n(new Pair<>((Boolean) fragmentViewModel.getOnline().e(), aBoolean));
+        dataForMap.setValue(new Pair<>((Boolean) fragmentViewModel.getOnline().e(), aBoolean));
     }
 
     private void updateRangeIndicator(Boolean hasDTE) {
@@ -1064,7 +1064,7 @@ public class NavigationMapFragment extends BaseFragment {
             boolean isWeCharge = Boolean.TRUE == wecharge;
 
             ConstraintSet set = new ConstraintSet();
-            set.d(detailOverlayLayout);
+            set.clone(detailOverlayLayout);
             // The headline ends at the invisible speedometer view when charging is available, and
             // at the logo when not.
             set.connect(R.id.detail_overlay_headline, 7, isWeCharge ? R.id.invisible_view_speedometer : R.id.wecharge_logo, 6);
@@ -1073,7 +1073,7 @@ public class NavigationMapFragment extends BaseFragment {
             } else {
                 set.c(R.id.detail_overlay_start_button, 7);
             }
-            set.a(detailOverlayLayout);
+            set.applyTo(detailOverlayLayout);
         }
     }
 
@@ -1082,11 +1082,11 @@ public class NavigationMapFragment extends BaseFragment {
         ImageView imageView = blurView;
         Resources resources;
         int resId;
-        if (navigationViewModel.isNightMode()) {
-            resources = V();
+        if (navigationViewModel.isCompassActive()) {
+            resources = getResources();
             resId = R.drawable.map_to_blur_night;
         } else {
-            resources = V();
+            resources = getResources();
             resId = R.drawable.map_to_blur_daylight;
         }
         imageView.setBackground(ResourcesCompat.a(resources, resId, null));
@@ -1101,7 +1101,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void updateDetailOverlayLayout(DrivingSettingsViewModel drivingSettingsViewModel, Integer distanceToStation) {
         ConstraintSet set = new ConstraintSet();
-        set.d(detailOverlayLayout);
+        set.clone(detailOverlayLayout);
         // The speedometer layout is used only when the station is 1 to 300 away and charging is
         // unavailable or unknown; charging available leaves the constraints unchanged.
         if (distanceToStation != null && (distanceToStation > 0 && distanceToStation <= 300) && drivingSettingsViewModel.getWeChargeAvailable() != null && (Boolean.FALSE == drivingSettingsViewModel.getWeChargeAvailable().e() || drivingSettingsViewModel.getWeChargeAvailable().e() == null)) {
@@ -1111,13 +1111,13 @@ public class NavigationMapFragment extends BaseFragment {
             set.connect(R.id.detail_overlay_headline, 7, R.id.wecharge_logo, 6);
             set.c(R.id.detail_overlay_start_button, 7);
         }
-        set.a(detailOverlayLayout);
+        set.applyTo(detailOverlayLayout);
     }
 
     private void onPositionFabClick(View view) {
         // Centres only while refreshing; an unset refreshing value would throw on unboxing.
-        if ((Boolean) navigationViewModel.getRefreshing().e()) {
-            navigationViewModel.centerMap();
+        if ((Boolean) navigationViewModel.getRefreshing().getValue()) {
+            navigationViewModel.resetMapView();
             navigationViewModel.stopRefreshing();
         }
     }
@@ -1139,7 +1139,7 @@ public class NavigationMapFragment extends BaseFragment {
             if (result.size() != 1) {
                 poiListSizeText.setText(getString(R.string.CONTEXT_NAVIGATION_TEXT_SEARCH_RESULTS, result.size()));
             } else {
-                poiListSizeText.setText(b0(R.string.CONTEXT_NAVIGATION_TEXT_SEARCH_ONE_RESULT));
+                poiListSizeText.setText(getString(R.string.CONTEXT_NAVIGATION_TEXT_SEARCH_ONE_RESULT));
             }
 
             hintToPoisText.setText(String.valueOf(result.size()));
@@ -1161,21 +1161,21 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void onFullScreenClick(View view) {
-        ((NavigationContainerFragment) E1()).setFullScreen(!fullScreenEnabled);
+        ((NavigationContainerFragment) requireParentFragment()).setFullScreen(!fullScreenEnabled);
     }
 
     private void showDayNightToast(DayNightMode value) {
-        String infoText = z().getResources().getString(R.string.CONTEXT_NAVIGATION_CHANGE_MAP_COLOR_SETTING_AUTO);
-        Drawable toastBackground = ResourcesCompat.a(V(), R.drawable.toast_background, null);
-        toastBackground.setColorFilter(GradientFactory.withAlpha(accentColor, 0.8F), PorterDuff.Mode.SRC);
+        String infoText = getActivity().getResources().getString(R.string.CONTEXT_NAVIGATION_CHANGE_MAP_COLOR_SETTING_AUTO);
+        Drawable toastBackground = ResourcesCompat.a(getResources(), R.drawable.toast_background, null);
+        toastBackground.setColorFilter(GradientFactory.applyAlpha(accentColor, 0.8F), PorterDuff.Mode.SRC);
         // A null mode would throw in the switch. AUTO keeps the auto text set above.
         switch (value) {
             case DAY_MODE:
-                infoText = z().getResources().getString(R.string.CONTEXT_NAVIGATION_CHANGE_MAP_COLOR_SETTING_DAY);
+                infoText = getActivity().getResources().getString(R.string.CONTEXT_NAVIGATION_CHANGE_MAP_COLOR_SETTING_DAY);
                 showDayModeIcon();
                 break;
             case NIGHT_MODE:
-                infoText = z().getResources().getString(R.string.CONTEXT_NAVIGATION_CHANGE_MAP_COLOR_SETTING_NIGHT);
+                infoText = getActivity().getResources().getString(R.string.CONTEXT_NAVIGATION_CHANGE_MAP_COLOR_SETTING_NIGHT);
                 showNightModeIcon(secondaryColor);
                 break;
             case AUTO_MODE:
@@ -1226,12 +1226,12 @@ public class NavigationMapFragment extends BaseFragment {
         TransitionManager.beginDelayedTransition(rootLayout, sceneTransition);
 
         ConstraintSet set = new ConstraintSet();
-        set.d(rootLayout);
+        set.clone(rootLayout);
         // A null loading flag counts as no guidance.
-        boolean hasGuidance = navigationViewModel.getLoadingRoute().e() != null && (Boolean) navigationViewModel.getLoadingRoute().e();
+        boolean hasGuidance = navigationViewModel.getNavigationStarted().getValue() != null && (Boolean) navigationViewModel.getNavigationStarted().getValue();
         // A quarter of the button height; for example 48 gives 12.
-        int buttonOffset = Math.round(V().getDimension(R.dimen.hookipa_button_height) / 4F);
-        int contextMenuHidden = Math.round(V().getDimension(R.dimen.hookipa_button_height) + V().getDimension(R.dimen.hkp_navigation_map_fab_margin_bottom_parent));
+        int buttonOffset = Math.round(getResources().getDimension(R.dimen.hookipa_button_height) / 4F);
+        int contextMenuHidden = Math.round(getResources().getDimension(R.dimen.hookipa_button_height) + getResources().getDimension(R.dimen.hkp_navigation_map_fab_margin_bottom_parent));
         // The menu is raised when expanded or under guidance, and the button sits above it;
         // otherwise the menu is pushed below the parent's bottom edge.
         boolean showTopContextMenu = contextMenuExpanded || hasGuidance;
@@ -1245,20 +1245,20 @@ public class NavigationMapFragment extends BaseFragment {
 
         if (hasGuidance) {
             ConstraintSet set2 = new ConstraintSet();
-            set2.d(contextMenuLayout);
+            set2.clone(contextMenuLayout);
             set2.connect(R.id.navigation_map_context_menu_distance_image, 3, contextMenuExpanded ? R.id.navigation_map_context_menu_full_screen_mode_button : R.id.navigation_map_context_menu, contextMenuExpanded ? ConstraintSet.BOTTOM : ConstraintSet.TOP);
             set2.connect(R.id.navigation_map_context_menu_fake_button1, 3, contextMenuExpanded ? ConstraintSet.PARENT_ID : R.id.navigation_map_context_menu_distance_image, contextMenuExpanded ? ConstraintSet.TOP : ConstraintSet.BOTTOM);
             // This second connect on the same side replaces the one just above, so fake_button1
             // always ends up tied to the parent.
             set2.connect(R.id.navigation_map_context_menu_fake_button1, 3, ConstraintSet.PARENT_ID, contextMenuExpanded ? ConstraintSet.TOP : ConstraintSet.BOTTOM);
-            set2.a(contextMenuLayout);
+            set2.applyTo(contextMenuLayout);
         }
-        set.a(rootLayout);
+        set.applyTo(rootLayout);
     }
 
     private void updateSoundIcon(Boolean mute) {
         // A true value shows the sound icon, and false or null shows the mute icon.
-        muteButton.setImageDrawable(ResourcesCompat.a(V(), Boolean.TRUE.equals(mute) ? R.drawable.hkp_context_navigation_bottom_menu_sound : R.drawable.hkp_context_navigation_bottom_menu_mute, null));
+        muteButton.setImageDrawable(ResourcesCompat.a(getResources(), Boolean.TRUE.equals(mute) ? R.drawable.hkp_context_navigation_bottom_menu_sound : R.drawable.hkp_context_navigation_bottom_menu_mute, null));
     }
 
     private void onMuteClick(View view) {
@@ -1286,14 +1286,14 @@ public class NavigationMapFragment extends BaseFragment {
         // through collapseDetailOverlay.
         if (detailOverlayOpen) {
             ConstraintSet set = new ConstraintSet();
-            set.d(rightOverlay);
+            set.clone(rightOverlay);
             applyClosedConstraints(set);
             headlineBlackFilter.setVisibility(View.INVISIBLE);
             if (animate) {
                 TransitionManager.beginDelayedTransition(rightOverlay, sceneTransition);
-                set.a(rightOverlay);
+                set.applyTo(rightOverlay);
             } else {
-                set.a(rightOverlay);
+                set.applyTo(rightOverlay);
                 // Without animation the constraints are applied at once, so the safe area can be
                 // measured right away; with animation the transition listener recomputes it when
                 // the transition ends.
@@ -1316,14 +1316,14 @@ public class NavigationMapFragment extends BaseFragment {
         poiLoadingView.setVisibility(View.GONE);
         if (!detailOverlayOpen) {
             ConstraintSet set2 = new ConstraintSet();
-            set2.d(rightOverlay);
+            set2.clone(rightOverlay);
             applyOpenConstraints(set2);
             headlineBlackFilter.setVisibility(View.VISIBLE);
             if (animate) {
                 TransitionManager.beginDelayedTransition(rightOverlay, sceneTransition);
-                set2.a(rightOverlay);
+                set2.applyTo(rightOverlay);
             } else {
-                set2.a(rightOverlay);
+                set2.applyTo(rightOverlay);
                 // As in hideDetailOverlay, only the non-animated path updates the safe area here;
                 // the animated path relies on the transition listener.
                 navigationViewModel.setSafeArea(computeSafeArea());
@@ -1337,7 +1337,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void updatePoiList(Boolean show) {
         // Loading is shown only in the POI list; in other states it is always hidden.
-        if (navigationViewModel.getScreenState() != null && (navigationViewModel.getScreenState().e() == PoiAlongRouteViewModel.ScreenState.POI_LIST)) {
+        if (navigationViewModel.getScreenState() != null && (navigationViewModel.getScreenState().getValue() == PoiAlongRouteViewModel.ScreenState.POI_LIST)) {
             poiLoadingView.setVisibility(show ? View.VISIBLE : View.GONE);
             // Under guidance loading closes the overlay; without guidance the overlay always
             // opens.
@@ -1365,7 +1365,7 @@ public class NavigationMapFragment extends BaseFragment {
     private void toggleDetailOverlay() {
         poiRecyclerView.stopScroll();
         ConstraintSet set = new ConstraintSet();
-        set.d(rightOverlay);
+        set.clone(rightOverlay);
         if (detailOverlayOpen) {
             applyClosedConstraints(set);
         } else {
@@ -1377,7 +1377,7 @@ public class NavigationMapFragment extends BaseFragment {
         headlineBlackFilter.setVisibility(detailOverlayOpen ? View.VISIBLE : View.INVISIBLE);
 
         TransitionManager.beginDelayedTransition(rightOverlay, sceneTransition);
-        set.a(rightOverlay);
+        set.applyTo(rightOverlay);
         // The target angle is taken from the current rotation, so a rotation still animating
         // (neither 0 nor 180) is sent to 0.
         float angle = openDetailButton.getRotation() == 0F ? 180F : 0F;
@@ -1466,13 +1466,13 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void initDetailOverlay(View rootView) {
 
-        float radius = V().getDimension(R.dimen.hookipa_navigation_overlay_radius);
+        float radius = getResources().getDimension(R.dimen.hookipa_navigation_overlay_radius);
         float[] array = new float[]{radius, radius, 0F, 0F, 0F, 0F, radius, radius};
         initLoadingView(rootView);
 
         detailOverlayLayout = rootView.findViewById(R.id.navigation_detail_overlay);
-        detailOverlayLayout.setBackground(GradientFactory.createRoundedDrawable(accentColor, array));
-        getMainActivity().getUiUtils().styleOverlay(detailOverlayLayout, accentColor, array);
+        detailOverlayLayout.setBackground(GradientFactory.createShapedDrawable(accentColor, array));
+        getMainActivity().getUiUtils().setShapedBackground(detailOverlayLayout, accentColor, array);
 
         detailHeadline = rootView.findViewById(R.id.detail_overlay_headline);
         detailStartButton = rootView.findViewById(R.id.detail_overlay_start_button);
@@ -1493,7 +1493,7 @@ public class NavigationMapFragment extends BaseFragment {
         rightOverlay = rootView.findViewById(R.id.hookipa_navigation_map_right_overlay);
         callPoiButton = rootView.findViewById(R.id.button_call_poi_number);
 
-        getMainActivity().getUiUtils().styleRoundButton(callPoiButton, skin, true, Math.round(V().getDimension(R.dimen.call_poi_radius)), true);
+        getMainActivity().getUiUtils().applyStateBackground(callPoiButton, skin, true, Math.round(getResources().getDimension(R.dimen.call_poi_radius)), true);
 
         wechargeCard = rootView.findViewById(R.id.wecharge_card);
         wechargeHoursCard = rootView.findViewById(R.id.wecharge_hours);
@@ -1520,17 +1520,17 @@ public class NavigationMapFragment extends BaseFragment {
         poiDetailText = rootView.findViewById(R.id.poi_detail_overlay_text);
         destinationDetailText = rootView.findViewById(R.id.destination_detail_overlay_text);
 
-        ColorStateList tint = getMainActivity().getUiUtils().getFabTintList(skin);
+        ColorStateList tint = getMainActivity().getUiUtils().getStateColorList(skin);
         poiNavigateDownButton.setBackgroundTintList(tint);
         poiNavigateUpButton.setBackgroundTintList(tint);
         favoriteButton.setBackgroundTintList(tint);
 
-        addNewNavigationButton = getMainActivity().getUiUtils().styleSecondaryFab(addNewNavigationButton, skin);
-        stopoverBackButton = getMainActivity().getUiUtils().styleSecondaryFab(stopoverBackButton, skin);
-        detailStartButton = getMainActivity().getUiUtils().stylePrimaryFab(detailStartButton, skin);
+        addNewNavigationButton = getMainActivity().getUiUtils().tintFabWithSecondary(addNewNavigationButton, skin);
+        stopoverBackButton = getMainActivity().getUiUtils().tintFabWithSecondary(stopoverBackButton, skin);
+        detailStartButton = getMainActivity().getUiUtils().tintFabDefault(detailStartButton, skin);
 
-        addStopoverButton.setBackgroundTintList(GradientFactory.createTintList(getMainActivity().getUiUtils().getHighlightColor(skin), secondaryColor));
-        overlayHandleImage.setColorFilter(GradientFactory.withAlpha(accentColor, 0.8F), PorterDuff.Mode.MULTIPLY);
+        addStopoverButton.setBackgroundTintList(GradientFactory.createColorStateList(getMainActivity().getUiUtils().getHighlightColor(skin), secondaryColor));
+        overlayHandleImage.setColorFilter(GradientFactory.applyAlpha(accentColor, 0.8F), PorterDuff.Mode.MULTIPLY);
 
         callPoiButton.setOnClickListener(this::onCallPoiClick);
         addStopoverCard.setOnClickListener(this::onAddStopoverClick);
@@ -1563,7 +1563,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void updatePoiFlagForRoute(Boolean roadSelection) {
-        Boolean poiList = (Boolean) navigationViewModel.getPoiListShown().e();
+        Boolean poiList = (Boolean) navigationViewModel.getPoiListShown().getValue();
         if (roadSelection != null && poiList != null) {
             updatePositionFab(roadSelection, poiList);
         }
@@ -1586,7 +1586,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void onPoiDetailsFlag(Boolean poiDetails) {
-        Boolean refreshing = (Boolean) navigationViewModel.getRefreshing().e();
+        Boolean refreshing = (Boolean) navigationViewModel.getRefreshing().getValue();
         if (poiDetails != null && refreshing != null) {
             updatePositionFab(refreshing, poiDetails);
         }
@@ -1594,7 +1594,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void onPoiBackClick(View view) {
         // Closing the overlay before going back keeps the flag and the safe area in step.
-        if (navigationViewModel.getScreenState().e() == PoiAlongRouteViewModel.ScreenState.POI_LIST) {
+        if (navigationViewModel.getScreenState().getValue() == PoiAlongRouteViewModel.ScreenState.POI_LIST) {
             collapseDetailOverlay();
         }
 
@@ -1618,7 +1618,7 @@ public class NavigationMapFragment extends BaseFragment {
         if (((NavigationContainerFragment) this.E1()).currentTab == 0) {
             PoiAlongRouteViewModel.ScreenState newState = navigationViewModel.isGuidanceActive() ?
                     PoiAlongRouteViewModel.ScreenState.MAP_WITH_GUIDANCE : PoiAlongRouteViewModel.ScreenState.MAP_WITH_NO_GUIDANCE;
-            if (navigationViewModel.getScreenState().e() != PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION) {
+            if (navigationViewModel.getScreenState().getValue() != PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION) {
                 navigationViewModel.setScreenState(newState);
             }
         }
@@ -1626,7 +1626,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void onCallPoiClick(View v) {
         // Assumes a POI is selected; an empty selection would throw.
-        String call = ((RoutePoi) ((Pair) navigationViewModel.getSelectedPoi().e()).second).getDetails().getPhoneNumber();
+        String call = ((RoutePoi) ((Pair) navigationViewModel.getSelectedPoi().getValue()).second).getDetails().getPhoneNumber();
         Bundle extras = new Bundle();
         extras.putString("phone_dialer_last_number", call);
 
@@ -1699,7 +1699,7 @@ public class NavigationMapFragment extends BaseFragment {
         contextMenuButtonImage = view.findViewById(R.id.navigation_map_context_menu_button_image);
         contextMenuButtonGroup = view.findViewById(R.id.navigation_map_context_menu_button_group);
         FloatingActionButton contextMenuFab = view.findViewById(R.id.navigation_map_context_menu_fab);
-        getMainActivity().getUiUtils().styleContextMenuFab(contextMenuFab, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintFab(contextMenuFab, getMainActivity().getSkin());
         view.findViewById(R.id.navigation_map_context_menu_button_click_area).setOnClickListener(this::onContextMenuToggle);
     }
 
@@ -1708,7 +1708,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void initRouteSelection(View rootView) {
-        Drawable gradient = GradientFactory.createGradient(accentColor);
+        Drawable gradient = GradientFactory.createFaintDrawable(accentColor);
 
         routeSelectionTopView = rootView.findViewById(R.id.navigation_map_route_selection_top);
 
@@ -1723,28 +1723,28 @@ public class NavigationMapFragment extends BaseFragment {
         routeSelectionTabs.setOnTabClickListener(this::onRouteTypeSelected);
 
         firstRouteButton = routeSelectionTabs.getFirstButton();
-        Drawable fastIcon = ResourcesCompat.a(V(), R.drawable.hkp_context_navigation_route_fast, null);
+        Drawable fastIcon = ResourcesCompat.a(getResources(), R.drawable.hkp_context_navigation_route_fast, null);
         firstRouteButton.setIcons(fastIcon, fastIcon);
         firstRouteButton.setLabel(R.string.CONTEXT_NAVIGATION_TEXT_FAST_BTN);
 
         shortRouteButton = routeSelectionTabs.getSecondButton();
-        Drawable shortIcon = ResourcesCompat.a(V(), R.drawable.hkp_context_navigation_route_short, null);
+        Drawable shortIcon = ResourcesCompat.a(getResources(), R.drawable.hkp_context_navigation_route_short, null);
         shortRouteButton.setIcons(shortIcon, shortIcon);
         shortRouteButton.setLabel(R.string.CONTEXT_NAVIGATION_TEXT_SHORT_BTN);
 
         ecoRouteButton = routeSelectionTabs.getThirdButton();
-        Drawable ecoIcon = ResourcesCompat.a(V(), R.drawable.hkp_context_navigation_route_eco, null);
+        Drawable ecoIcon = ResourcesCompat.a(getResources(), R.drawable.hkp_context_navigation_route_eco, null);
         ecoRouteButton.setIcons(ecoIcon, ecoIcon);
         ecoRouteButton.setLabel(R.string.CONTEXT_NAVIGATION_TEXT_ECO_BTN);
 
         routeSelectionBottomBar = rootView.findViewById(R.id.navigation_map_route_selection_bottom);
         routeSelectionBottomBar.setBackground(gradient);
-        getMainActivity().getUiUtils().styleGoButton(routeSelectionBottomBar.getGoButton(), skin, true);
+        getMainActivity().getUiUtils().applyButtonStyle(routeSelectionBottomBar.getGoButton(), skin, true);
         routeSelectionBottomBar.setGoOnClickListener(this::onGoClick);
     }
 
     private void initMapController() {
-        NaviIconProvider drawableProvider = new SkinColorMapper(z(), skin);
+        NaviIconProvider drawableProvider = new SkinColorMapper(getActivity(), skin);
         navigationViewModel.imageUri = (drawableProvider.getImageUri());
     }
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.constraintlayout.widget.a;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.s;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,8 +75,8 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     private ToggleViewModel toggleViewModel;
     private View speechBackground;
     private View poiBackground;
-    private final s<Boolean> recentLive = new s<>();
-    private final s<Boolean> homeLive = new s<>();
+    private final MutableLiveData<Boolean> recentLive = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> homeLive = new MutableLiveData<>();
     private final Handler handler = new Handler();
 
     private void setSpeechVisible(boolean visible) {
@@ -119,8 +119,8 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         searchEditText.setText("");
         // Exactly one of the two live flags is true here, which leaves the recent list as the only
         // rotary-controlled list.
-        homeLive.n(false);
-        recentLive.n(true);
+        homeLive.setValue(false);
+        recentLive.setValue(true);
     }
 
     private void attachTouchListener() {
@@ -128,7 +128,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     private NavigationContainerFragment navigationContainer() {
-        return (NavigationContainerFragment) E1();
+        return (NavigationContainerFragment) requireParentFragment();
     }
 
     /**
@@ -229,8 +229,8 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         // The rotary handler moves to the search list only when focus is gained; on losing focus
         // the flags stay as they were.
         if (hasFocus) {
-            homeLive.n(true);
-            recentLive.n(false);
+            homeLive.setValue(true);
+            recentLive.setValue(false);
         }
     }
 
@@ -246,8 +246,8 @@ public class NavigationSearchFragment extends BaseSearchFragment {
             noResultsText.setVisibility(View.VISIBLE);
             recentDestinationRecycler.setVisibility(View.INVISIBLE);
             loadingGroup.setVisibility(View.GONE);
-            homeLive.n(true);
-            recentLive.n(false);
+            homeLive.setValue(true);
+            recentLive.setValue(false);
 
             // When a result comes in during dictation on the search screen, the recording
             // animation is swapped back to the speech button.
@@ -261,8 +261,8 @@ public class NavigationSearchFragment extends BaseSearchFragment {
             noResultsText.setVisibility(View.INVISIBLE);
             recentDestinationRecycler.setVisibility(View.VISIBLE);
             loadingGroup.setVisibility(View.GONE);
-            homeLive.n(false);
-            recentLive.n(true);
+            homeLive.setValue(false);
+            recentLive.setValue(true);
 
             if (inputMode == InputMode.SPEECH && backImage.getVisibility() == View.VISIBLE) {
                 setViewsVisibility(recordingViews, View.GONE);
@@ -283,7 +283,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
                 loadingGroup.setVisibility(View.GONE);
                 // On no results the search list stays the rotary target but is invisible, so it
                 // keeps its space in the layout.
-                homeLive.n(true);
+                homeLive.setValue(true);
 
                 if (inputMode == InputMode.SPEECH && backImage.getVisibility() == View.VISIBLE) {
                     setViewsVisibility(recordingViews, View.GONE);
@@ -295,7 +295,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
                 loadingGroup.setVisibility(View.GONE);
                 poiViewModel.cancelPendingSearch();
 
-                homeLive.n(true);
+                homeLive.setValue(true);
 
                 if (inputMode == InputMode.SPEECH && backImage.getVisibility() == View.VISIBLE) {
                     setViewsVisibility(recordingViews, View.GONE);
@@ -321,16 +321,16 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
     private void constrainSearchBarTo(int id) {
         ConstraintLayout constraintLayout = getContentView().findViewById(R.id.hookipa_navigation_search_fragment);
-        a set = new a();
+        ConstraintSet set = new ConstraintSet();
         // The set is cloned from the live layout first so that every other constraint is kept and
         // only the search bar anchor below changes.
-        set.d(constraintLayout);
+        set.clone(constraintLayout);
 
         // Anchors the bottom edge (side 4) of the search bar background to the top edge (side 3)
         // of the given view, so the bar sits directly above the list that is currently showing.
         set.f(R.id.search_bar_background, 4, id, 3);
 
-        set.a(constraintLayout);
+        set.applyTo(constraintLayout);
     }
 
     private void bindViews(View view) {
@@ -382,7 +382,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
         // Ends the dictation toggle once text has arrived; onToggleChanged then sees false and
         // closes dictation.
-        if (Boolean.TRUE.equals(toggleViewModel.getFlag().e())) {
+        if (Boolean.TRUE.equals(toggleViewModel.getFlag().getValue())) {
             toggleViewModel.setFlag(false);
         }
     }
@@ -424,7 +424,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.hookipa_navigation_search_fragment, container,
@@ -432,25 +432,25 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
         // This view model is scoped to the fragment, while the route and toggle view models below
         // are shared through the activity.
-        poiViewModel = b0.c(this).a(PoiViewModel.class);
-        poiAlongRouteViewModel = b0.e(getMainActivity()).a(PoiAlongRouteViewModel.class);
-        toggleViewModel = b0.e(getMainActivity()).a(ToggleViewModel.class);
+        poiViewModel = ViewModelProviders.of(this).get(PoiViewModel.class);
+        poiAlongRouteViewModel = ViewModelProviders.of(getMainActivity()).get(PoiAlongRouteViewModel.class);
+        toggleViewModel = ViewModelProviders.of(getMainActivity()).get(ToggleViewModel.class);
 
         bindViews(view);
 
         final Skin skin = getMainActivity().getSkin();
 
         int colorHighlight = skin.getBaseColor();
-        int handwriteRadius = V().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
+        int handwriteRadius = getResources().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
 
         poiRecyclerView.setBackground(
-                getMainActivity().getUiUtils().createListBackground(G(), skin, poiBackground));
+                getMainActivity().getUiUtils().createContextDrawable(getContext(), skin, poiBackground));
 
         speechBackground.setBackground(GradientFactory.createFlatDrawable(colorHighlight));
 
         getMainActivity().getUiUtils().styleImageButton(swapButton, skin, true, handwriteRadius);
-        getMainActivity().getUiUtils().styleButton(speechButton, skin, true);
-        getMainActivity().getUiUtils().styleSearchBar(searchBarBackground, skin);
+        getMainActivity().getUiUtils().applyButtonStyle(speechButton, skin, true);
+        getMainActivity().getUiUtils().setSearchHeaderBackground(searchBarBackground, skin);
 
         searchEditText.setHighlightColor(GradientFactory.getHighlightColor(colorHighlight));
 
@@ -477,31 +477,31 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes every delayed callback so none of them run against views that are being torn
         // down.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void N0(boolean hidden) {
-        super.N0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Showing the fragment again empties the recent list; hiding it clears both rotary flags
         // so neither list takes rotary input.
         if (!hidden) {
             hideRecentList();
             noResultsText.setVisibility(View.GONE);
         } else {
-            recentLive.n(false);
-            homeLive.n(false);
+            recentLive.setValue(false);
+            homeLive.setValue(false);
             hideKeyboard(searchEditText);
         }
     }
 
     protected void updateSearchBar() {
         final ConstraintLayout layout = getContentView().findViewById(R.id.hookipa_navigation_search_fragment);
-        final a constraintSet = new a();
+        final ConstraintSet constraintSet = new ConstraintSet();
         // Nothing is changed while the back arrow is hidden, that is, while the recent list is
         // showing and the swap button has already been hidden by resetToRecent.
         if (backImage.getVisibility() == View.VISIBLE) {
@@ -527,8 +527,8 @@ public class NavigationSearchFragment extends BaseSearchFragment {
             }
             // The layout is cloned after the change above, so the clone replaces the constraint
             // just set; the result is the layout's current constraints being applied again.
-            constraintSet.d(layout);
-            constraintSet.a(layout);
+            constraintSet.clone(layout);
+            constraintSet.applyTo(layout);
         }
     }
 
@@ -537,14 +537,14 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         hideKeyboard(searchEditText);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
 
         // The flag is cleared here, so only a single resume is skipped for each speech start.
         if (skipNextResume) {
@@ -558,7 +558,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void c1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         PoiTypeAdapter adapter = new PoiTypeAdapter(poiViewModel.getPoiTypes(), this::onPoiTypeClicked);
         MainActivity mainActivity = getMainActivity();
@@ -567,8 +567,8 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         poiRecyclerView.setAdapter(adapter);
 
         LinearLayoutManager horizontalLayoutManager
-                = new LinearLayoutManager(G());
-        horizontalLayoutManager.K2(LinearLayoutManager.HORIZONTAL);
+                = new LinearLayoutManager(getContext());
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         poiRecyclerView.setLayoutManager(horizontalLayoutManager);
 
         RecentDestinationsAdapter.DestinationListener destinationListener = this::onSearchPointSelected;
@@ -576,16 +576,16 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
         recentDestinationAdapter = new RecentDestinationAdapter(pointClickListener,getMainActivity().getSkin());
         searchDestinationAdapter = new SearchDestinationAdapter(destinationListener);
-        homeAddressRecycler.setLayoutManager(new LinearLayoutManager(G()));
+        homeAddressRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recentDestinationRecycler.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
 
-        GradientDrawable highlightDrawable = GradientFactory.createStrokedDrawable(V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius), ArcDrawing.toPixels(2), colorHighlight);
+        GradientDrawable highlightDrawable = GradientFactory.createStrokedDrawable(getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius), ArcDrawing.toPixels(2), colorHighlight);
 
         MibInputRotatoryHandlerGroupAdapter recentDestinationAdapator = new MibInputRotatoryHandlerGroupAdapter(
                 recentDestinationAdapter,
                 recentDestinationRecycler.getRecyclerView(),
                 highlightDrawable,
-                h0()
+                getViewLifecycleOwner()
         );
         // At either end of the list, rotary movement wraps around to the other end.
         recentDestinationAdapator.setPreviousBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
@@ -596,7 +596,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         getMainActivity().getRotaryGroup().bindHandler(
                 recentDestinationAdapator,
                 20,
-                h0(),
+                getViewLifecycleOwner(),
                 recentLive,
                 MibInputRotatoryHandlerGroup.DataChangePolicy.RESET,
                 MibInputRotatoryHandlerGroup.FocusPolicy.GET_FOCUS,
@@ -607,7 +607,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
                 searchDestinationAdapter,
                 homeAddressRecycler.getRecyclerView(),
                 highlightDrawable,
-                h0()
+                getViewLifecycleOwner()
         );
         searchDestinationAdpater.setPreviousBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
         searchDestinationAdpater.setNextBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
@@ -617,7 +617,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         getMainActivity().getRotaryGroup().bindHandler(
                 searchDestinationAdpater,
                 20,
-                h0(),
+                getViewLifecycleOwner(),
                 homeLive,
                 MibInputRotatoryHandlerGroup.DataChangePolicy.RESET,
                 MibInputRotatoryHandlerGroup.FocusPolicy.GET_FOCUS,
@@ -635,10 +635,10 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         loadingView.setColorFilter(colorHighlight);
         homeAddressRecycler.setOnTouchListener(this::onListTouched);
 
-        poiViewModel.getRouteResults().h(h0(), this::onRecentResults);
-        poiViewModel.getPoiResults().h(h0(), this::onSearchResults);
+        poiViewModel.getRouteResults().observe(getViewLifecycleOwner(), this::onRecentResults);
+        poiViewModel.getPoiResults().observe(getViewLifecycleOwner(), this::onSearchResults);
 
-        drivingSettingsViewModel = b0.c(this).a(DrivingSettingsViewModel.class);
+        drivingSettingsViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
         drivingSettingsViewModel.getValidSpeedLive().h(this.h0(), this::onKeyboardStateChanged);
         // The first update is done directly because the speed observer may not have delivered a
         // value yet.
@@ -646,7 +646,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
             updateSearchBar();
         }
 
-        poiAlongRouteViewModel.getNavigationActiveLive().h(h0(), this::onNavigationStateChanged);
+        poiAlongRouteViewModel.getNavigationActiveLive().h(getViewLifecycleOwner(), this::onNavigationStateChanged);
         toggleViewModel.getFlag().h(this.h0(), this::onToggleChanged);
 
         // Opening the search screen always stops any running guidance.

@@ -139,7 +139,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
             HookipaDialogFragment.DialogBuilder builder = new HookipaDialogFragment.DialogBuilder(getMainActivity());
             builder.setTabBarVisible(true);
             builder.setTitleRes(R.string.CONTEXT_PHONE_REPLACEPOPUP_HEADLINE_LABELTEXT);
-            builder.setMessageText(String.format(b0(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPMESSAGE_LABELTEXT), name));
+            builder.setMessageText(String.format(getString(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPMESSAGE_LABELTEXT), name));
             builder.setFirstButtonWithIcon(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPCANCELBUTTON_BUTTONTEXT, cancelAction, R.drawable.hkp_context_search_arrows_back);
             builder.setSecondButtonWithIcon(R.string.CONTEXT_PHONE_REPLACEPOPUP_POPUPREPLACEBUTTON_BUTTONTEXT, replaceAction, R.drawable.hkp_context_popup_replacecontact);
             builder.setBackPressHandler(cancelReplaceListener);
@@ -167,7 +167,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
                 selectedContact.familyName, selectedContact.lookupKey);
         Intent intent = new Intent("vwg.vw.prerelease.app4entry.hookipa.ui.fragments.phone.REPLACEMENT_EXECUTION_ACTION");
         intent.putExtra("PREVIOUS_CONTACT", previousContact);
-        c.m.a.a.b(getMainActivity().getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getMainActivity().getApplicationContext()).d(intent);
         controller.close();
     }
 
@@ -232,7 +232,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         this.dialInput.setText(newText.trim());
         dialInput.setSelection(dialInput.getText().length());
         // Clearing the flag triggers onLoadingChanged through its observer, which stops listening.
-        if( Boolean.TRUE.equals(mainViewModel.getFlag().e()))
+        if( Boolean.TRUE.equals(mainViewModel.getFlag().getValue()))
             mainViewModel.setFlag(false);
     }
 
@@ -290,17 +290,17 @@ public class PhoneSearchFragment extends BaseSearchFragment {
 
         final MainActivity activity = getMainActivity();
         final Skin skin = activity.getSkin();
-        final int roundedRadius = V().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
-        getMainActivity().getUiUtils().styleRoundedButton(keyboardButton, skin, true, roundedRadius);
+        final int roundedRadius = getResources().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
+        getMainActivity().getUiUtils().applyBackgroundHeight(keyboardButton, skin, true, roundedRadius);
         keyboardButton.setOnClickListener(view1 -> onKeyboardClick(view1));
 
-        contactAdapter = new PhoneContactsAdapter(h0(), skin, contactClickListener);
+        contactAdapter = new PhoneContactsAdapter(getViewLifecycleOwner(), skin, contactClickListener);
         contactList.setAdapter(contactAdapter);
 
         final GradientDrawable background = GradientFactory.createStrokedDrawable(
-                V().getDimension(R.dimen.hookipa_phone_favourites_contacts_radius),
+                getResources().getDimension(R.dimen.hookipa_phone_favourites_contacts_radius),
                 ArcDrawing.toPixels(2), skin.getBaseColor());
-        final LifecycleOwner lifecycleOwner = h0();
+        final LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         final MibInputRotatoryHandlerGroupAdapter rotaryHandlerAdapter = new MibInputRotatoryHandlerGroupAdapter(
                 contactAdapter, contactList, background, lifecycleOwner);
         rotaryHandlerAdapter.setKeepSelection(true);
@@ -361,13 +361,13 @@ public class PhoneSearchFragment extends BaseSearchFragment {
 
         speechBackground.setBackground(GradientFactory.createFlatDrawable(skin.getBaseColor()));
 
-        getMainActivity().getUiUtils().styleButton(speechButton, skin, true);
+        getMainActivity().getUiUtils().applyButtonStyle(speechButton, skin, true);
 
     }
 
     private void setupSkin() {
         final Skin skin = getMainActivity().getSkin();
-        getMainActivity().getUiUtils().applySkin(phoneView, skin);
+        getMainActivity().getUiUtils().setBackgroundColorFromSkin(phoneView, skin);
     }
 
     public void setupBackClick() {
@@ -525,15 +525,15 @@ public class PhoneSearchFragment extends BaseSearchFragment {
      * ClassCastException.
      */
     private void onBackClick(View view) {
-        ((ChargingLocationFragment) E1()).hideKeyboard();
-        ((ChargingLocationFragment) E1()).handleBack();
+        ((ChargingLocationFragment) requireParentFragment()).hideKeyboard();
+        ((ChargingLocationFragment) requireParentFragment()).handleBack();
     }
 
     private void callNumber(PhoneNumber phoneNumber) {
         // Without CALL_PHONE permission no call is made and an explanatory dialog is shown
         // instead.
-        if (androidx.core.content.a.a(G(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-            phoneCaller.dial(z(), phoneNumber);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            phoneCaller.dial(getActivity(), phoneNumber);
         } else {
             SimpleDialogFragment.Builder builder = new SimpleDialogFragment.Builder(getMainActivity())
                     .setTitleRes(R.string.CONTEXT_POPUP_PHONE_TEXT_NO_CALL_ACCESS_HEADLINE)
@@ -548,13 +548,13 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         super.onViewCreated(view, savedInstanceState);
         ConstraintLayout mainLayout = (ConstraintLayout) getContentView().findViewById(R.id.phone_search_contact_root);
         ConstraintSet builder = new ConstraintSet();
-        contactsViewModel.getAllContacts().h(h0(), list -> onContactsLoaded((List<Object>) list));
-        contactsViewModel.getFavouriteContacts().h(h0(), list -> updateContactCount((List<Object>) list));
+        contactsViewModel.getAllContacts().h(getViewLifecycleOwner(), list -> onContactsLoaded((List<Object>) list));
+        contactsViewModel.getFavouriteContacts().h(getViewLifecycleOwner(), list -> updateContactCount((List<Object>) list));
         // Created here, not in onCreateView, so shouldHideInputButtons must not run before this
         // point.
         inputModeViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
-        inputModeViewModel.getValidSpeedLive().h(h0(), newValue -> onSearchModeChanged((Boolean) newValue));
-        mainViewModel.getFlag().h(h0(), loading -> onLoadingChanged((Boolean) loading));
+        inputModeViewModel.getValidSpeedLive().h(getViewLifecycleOwner(), newValue -> onSearchModeChanged((Boolean) newValue));
+        mainViewModel.getFlag().h(getViewLifecycleOwner(), loading -> onLoadingChanged((Boolean) loading));
 
         // Runs after the observers are registered so the view model is available to
         // updateInputLayout.
@@ -569,8 +569,8 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialInput.clearFocus();
         hideKeyboard(dialInput);
         // Subscriptions that are already finished are skipped; the list itself is never cleared.
@@ -584,14 +584,14 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         hideKeyboard(dialInput);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // Reruns the current search so results are fresh each time this callback fires.
         if(!dialInput.getText().toString().isEmpty()) {
             performSearch(dialInput.getText().toString());
@@ -602,8 +602,8 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void Z0(Bundle bundle) {
-        super.Z0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Only non-empty input is saved, so restoreState leaves pendingSearch null for an empty
         // field.
         if(!dialInput.getText().toString().isEmpty()) {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -57,7 +57,7 @@ public class SongSearchFragment extends BaseSearchFragment {
     private DrivingSettingsViewModel phoneLibraryViewModel;
     private Button speechButton;
     private boolean speechActive;
-    private final s<Boolean> keyboardVisibility = new s<>();
+    private final MutableLiveData<Boolean> keyboardVisibility = new MutableLiveData<>();
     private final ArrayList<View> speechViews = new ArrayList<>();
     private final ArrayList<View> recordingViews = new ArrayList<>();
     private ToggleViewModel dictationViewModel;
@@ -69,7 +69,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         if (isPhoneLibraryAvailable()) {
             searchBox.setKeepKeyboardClose(true);
             inputSourceButton.setVisibility(View.GONE);
-            constraintSet.d(searchBarLayout);
+            constraintSet.clone(searchBarLayout);
             // side 7 is END, side 6 is START
             constraintSet.connect(R.id.phone_dial_text_view, 7, searchBarLayout.getId(), 7);
 
@@ -78,17 +78,17 @@ public class SongSearchFragment extends BaseSearchFragment {
             // The icon shows the mode a tap would switch to: the dictation icon while typing, the
             // keyboard icon while in speech mode.
             inputSourceButton.setImageResource(inputMode == InputMode.KEYBOARD ? R.drawable.hkp_context_search_input_dictation : R.drawable.hkp_context_search_input_keyboard);
-            constraintSet.d(searchBarLayout);
+            constraintSet.clone(searchBarLayout);
             constraintSet.connect(R.id.search_bar_edit_text, 7, R.id.input_source, 6);
             // Only this branch applies the cloned constraints, pinning the edit text's end to the
             // input source button's start so the text stops before the button.
-            constraintSet.a(searchBarLayout);
+            constraintSet.applyTo(searchBarLayout);
         }
     }
 
     private void setupInputSource(Skin skin) {
-        final int searchButtonRadius = V().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
-        getMainActivity().getStyler().styleSearchButton(inputSourceButton, skin, true, searchButtonRadius);
+        final int searchButtonRadius = getResources().getDimensionPixelSize(R.dimen.hookipa_search_button_handwrite_radius);
+        getMainActivity().getUiUtils().applyBackgroundHeight(inputSourceButton, skin, true, searchButtonRadius);
         inputSourceButton.setOnClickListener(this::onInputSourceClicked);
     }
 
@@ -123,15 +123,15 @@ public class SongSearchFragment extends BaseSearchFragment {
 
     private void onBackClicked(View view) {
         // This restores the search icon that onViewCreated hid on the parent.
-        if (S() instanceof MusicListContainerFragment) {
-            ((MusicListContainerFragment) S()).setSearchIconVisible(true);
+        if (getParentFragment() instanceof MusicListContainerFragment) {
+            ((MusicListContainerFragment) getParentFragment()).setSearchIconVisible(true);
         }
-        T().T0();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onDictationFinished(Boolean playStarted) {
-        T().T0();
-        ((MusicListContainerFragment) E1())
+        getParentFragmentManager().popBackStack();
+        ((MusicListContainerFragment) requireParentFragment())
                 .hideMusicList();
     }
 
@@ -167,7 +167,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         SongSearchFragment fragment = new SongSearchFragment();
         // This marks instances built through this factory rather than by other construction paths.
         fragment.createdByFactory = true;
-        fragment.L1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -187,8 +187,8 @@ public class SongSearchFragment extends BaseSearchFragment {
         recordingViews.add(grayBackground);
         recordingViews.add(speechBackground);
         Skin skin = getMainActivity().getSkin();
-        speechBackground.setBackground(GradientFactory.createFlatDrawable(skin.getAccentColor()));
-        getMainActivity().getStyler().styleButton(
+        speechBackground.setBackground(GradientFactory.createFlatDrawable(skin.getBaseColor()));
+        getMainActivity().getUiUtils().applyButtonStyle(
                 speechButton,
                 skin,
                 true
@@ -220,7 +220,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         // Clearing the flag notifies the flag observer with false, which runs onKeyboardHidden. It
         // is cleared only when it is currently true, so repeated results do not fire that callback
         // again.
-        if (Boolean.TRUE.equals(dictationViewModel.getFlag().e())) {
+        if (Boolean.TRUE.equals(dictationViewModel.getFlag().getValue())) {
             dictationViewModel.setFlag(false);
         }
     }
@@ -262,7 +262,7 @@ public class SongSearchFragment extends BaseSearchFragment {
             showSongs(new ArrayList<>());
             return;
         }
-        searchViewModel.loadTracksByQuery(C1(), query);
+        searchViewModel.loadTracksByQuery(requireContext(), query);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         inputSourceButton = root.findViewById(R.id.input_source);
         recyclerView = root.findViewById(R.id.recycler_view);
         emptyView = root.findViewById(R.id.empty_view);
-        dictationViewModel = b0.e(getMainActivity()).a(ToggleViewModel.class);
+        dictationViewModel = ViewModelProviders.of(getMainActivity()).get(ToggleViewModel.class);
         bindSpeechViews(root);
         songAdapter = new MusicLibraryAdapter(new MusicLibraryAdapter.MusicLibraryListener() {
 
@@ -301,7 +301,7 @@ public class SongSearchFragment extends BaseSearchFragment {
             public void onActionClicked() {
 
             }
-        }, getMainActivity().getSkin(), false, getMainActivity().getStyler());
+        }, getMainActivity().getSkin(), false, getMainActivity().getUiUtils());
         speechButton.setOnClickListener(this::onSpeechButtonClicked);
         return root;
     }
@@ -319,22 +319,22 @@ public class SongSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void N0(boolean hidden) {
-        super.N0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // the rotary input handling is active only while the fragment is shown
-        keyboardVisibility.n(!hidden);
+        keyboardVisibility.setValue(!hidden);
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         // The keyboard is hidden when this runs, so it does not stay over other screens.
         hideKeyboard(searchBox);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         if (speechActive) {
             // Leaving the fragment drops the recording state, so the next speech tap starts a
             // fresh recording instead of calling startSpeech.
@@ -345,27 +345,27 @@ public class SongSearchFragment extends BaseSearchFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        searchViewModel = b0.c(this).a(LibraryViewModel.class);
+        searchViewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
         final Skin skin = getMainActivity().getSkin();
         setupInputSource(skin);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(G());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(C1(), layoutManager.w2());
-        Drawable dividerDrawable = ContextCompat.d(C1(), R.drawable.custom_divider_item_decoration);
-        int rightMargin = V().getDimensionPixelSize(R.dimen.phone_library_songs_item_right_margin);
-        int leftMargin = V().getDimensionPixelSize(R.dimen.phone_library_songs_item_left_margin);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), layoutManager.getOrientation());
+        Drawable dividerDrawable = ContextCompat.d(requireContext(), R.drawable.custom_divider_item_decoration);
+        int rightMargin = getResources().getDimensionPixelSize(R.dimen.phone_library_songs_item_right_margin);
+        int leftMargin = getResources().getDimensionPixelSize(R.dimen.phone_library_songs_item_left_margin);
         InsetDrawable insetDrawable = new InsetDrawable(dividerDrawable, leftMargin, 0, rightMargin, 0);
-        getMainActivity().getStyler().styleDivider(insetDrawable, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintDrawableAdd(insetDrawable, getMainActivity().getSkin());
         itemDecoration.setDrawable(insetDrawable);
         recyclerView.addItemDecoration(itemDecoration);
-        if (S() instanceof MusicListContainerFragment) {
-            ((MusicListContainerFragment) S()).setSearchIconVisible(false);
+        if (getParentFragment() instanceof MusicListContainerFragment) {
+            ((MusicListContainerFragment) getParentFragment()).setSearchIconVisible(false);
         }
-        m_2 viewLifecycleOwner = h0();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         GradientDrawable activationBackgroundDrawable = GradientFactory.createStrokedDrawable(
-                V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
+                getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
                 ArcDrawing.toPixels(2),
-                getMainActivity().getSkin().getAccentColor()
+                getMainActivity().getSkin().getBaseColor()
         );
         MibInputRotatoryHandlerGroup rotatoryHandlerGroup = new MibInputRotatoryHandlerGroup();
         MibInputRotatoryHandlerGroupAdapter rotatoryAdapter =
@@ -382,7 +382,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         rotatoryHandlerGroup.setNextBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
         // The binding follows the view lifecycle and keyboardVisibility, so rotary input reaches
         // the list only while the view exists and the fragment is not hidden.
-        getMainActivity().getRotatoryInputHandler().bindHandler(
+        getMainActivity().getRotaryGroup().bindHandler(
                 rotatoryHandlerGroup,
                 20,
                 viewLifecycleOwner,
@@ -392,7 +392,7 @@ public class SongSearchFragment extends BaseSearchFragment {
                 true
         );
         recyclerView.setAdapter(songAdapter);
-        getMainActivity().getStyler().styleTitleBar(titleBar, skin);
+        getMainActivity().getUiUtils().setCardBackground(titleBar, skin);
         backButton.setOnClickListener(this::onBackClicked);
         searchBox.setOnTouchListener(createTouchListener(searchBox));
         searchBox.addTextChangedListener(createTextWatcher());
@@ -401,34 +401,34 @@ public class SongSearchFragment extends BaseSearchFragment {
         // All observers use the view lifecycle owner, so they are removed with the view and not
         // duplicated when the view is recreated.
         searchViewModel
-                .getPlayStarted().h(
-                        h0(),
+                .getPlayStarted().observe(
+                        getViewLifecycleOwner(),
                         this::onDictationFinished
                 );
         searchViewModel
-                .getItems().h(
-                        h0(),
+                .getItems().observe(
+                        getViewLifecycleOwner(),
                         this::onSongsLoaded
                 );
         searchViewModel
                 .getAlbumArts()
-                .h(
-                        h0(),
+                .observe(
+                        getViewLifecycleOwner(),
                         this::onSongArtworkChanged
                 );
         dictationViewModel
                 .getFlag()
-                .h(
-                        h0(),
+                .observe(
+                        getViewLifecycleOwner(),
                         this::onKeyboardStateChanged
                 );
         // isPhoneLibraryAvailable reads this view model, so it must be assigned before the
         // visibility check and updateInputSourceButton below.
-        phoneLibraryViewModel = b0.c(this).a(DrivingSettingsViewModel.class);
+        phoneLibraryViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
         phoneLibraryViewModel
                 .getFlag()
                 .h(
-                        h0(),
+                        getViewLifecycleOwner(),
                         this::onVoiceStateChanged
                 );
         inputSourceButton.setVisibility(isPhoneLibraryAvailable() ? View.INVISIBLE : View.VISIBLE);

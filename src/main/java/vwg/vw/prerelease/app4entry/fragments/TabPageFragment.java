@@ -13,9 +13,9 @@ public abstract class TabPageFragment extends MainBaseFragment {
     protected int currentPosition;
 
     @Override
-    public void Z0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("CURRENT_POSITION_KEY", currentPosition);
-        super.Z0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

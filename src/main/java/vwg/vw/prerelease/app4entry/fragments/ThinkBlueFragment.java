@@ -91,24 +91,24 @@ public class ThinkBlueFragment extends MainBaseFragment {
         bindViews(root);
         // Placeholders stay until the first non-null consumption arrives, since the consumption
         // observer ignores null.
-        consumptionUnitView.setText(b0(de.volkswagen.mapsandmore.R.string.PLACEHOLDER_HYPHEN_HYPHEN));
-        consumptionView.setText(b0(de.volkswagen.mapsandmore.R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+        consumptionUnitView.setText(getString(de.volkswagen.mapsandmore.R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+        consumptionView.setText(getString(de.volkswagen.mapsandmore.R.string.PLACEHOLDER_HYPHEN_HYPHEN));
         setupIrisGrid(root);
         return root;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(ConsumptionViewModel.class);
-        viewModel.getLevel().h(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 
             @Override
             public void onChanged(Integer score) {
                 updateScore(score);
             }
         });
-        viewModel.getChart().h(getViewLifecycleOwner(), new Observer<List<ChartPoint>>() {
+        viewModel.getChart().observe(getViewLifecycleOwner(), new Observer<List<ChartPoint>>() {
 
             @Override
             public void onChanged(List<ChartPoint> dataSet) {
@@ -118,17 +118,17 @@ public class ThinkBlueFragment extends MainBaseFragment {
                 }
             }
         });
-        viewModel.getConsumption().h(getViewLifecycleOwner(), new Observer<Consumption>() {
+        viewModel.getConsumption().observe(getViewLifecycleOwner(), new Observer<Consumption>() {
 
             @Override
             public void onChanged(Consumption consumption) {
                 if (consumption != null) {
                     consumptionUnitView.setText(b0(consumption.unit.getLabelRes()));
-                    consumptionView.setText(ConsumptionFormatter.formatConsumption(G(), consumption));
+                    consumptionView.setText(ConsumptionFormatter.formatConsumption(getContext(), consumption));
                 }
             }
         });
-        viewModel.getRecommendation().h(getViewLifecycleOwner(), new Observer<RecommendationUpdate>() {
+        viewModel.getRecommendation().observe(getViewLifecycleOwner(), new Observer<RecommendationUpdate>() {
             @Override
             public void onChanged(RecommendationUpdate update) {
                 // Null updates are skipped so the stigma keeps its previous recommendation.
@@ -137,7 +137,7 @@ public class ThinkBlueFragment extends MainBaseFragment {
                 }
             }
         });
-        viewModel.getAverage().h(getViewLifecycleOwner(), new Observer<Float>() {
+        viewModel.getAverage().observe(getViewLifecycleOwner(), new Observer<Float>() {
 
             @Override
             public void onChanged(Float value) {

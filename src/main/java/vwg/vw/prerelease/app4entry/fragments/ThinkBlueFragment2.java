@@ -52,15 +52,15 @@ public class ThinkBlueFragment2 extends TabPageFragment {
      */
     private void showFragment(LapTimerFragmentBase fragment) {
 
-        final FragmentManager tabFragmentManager = F();
-        tabFragmentManager.n()
+        final FragmentManager tabFragmentManager = getChildFragmentManager();
+        tabFragmentManager.beginTransaction()
                 .s(R.id.lap_timer_container, fragment, fragment.getClass().getSimpleName())
                 .i();
-        tabFragmentManager.f0();
+        tabFragmentManager.executePendingTransactions();
     }
 
     private void setupTabs(final View v) {
-        final int accentColor = getMainActivity().getColorScheme().getAccentColor();
+        final int accentColor = getMainActivity().getSkin().getBaseColor();
         tabLayout = v.findViewById(R.id.lap_timer_tab_layout);
         tabLayout.setColor(accentColor);
         tabLayout.setOnTabClickListener(new HookipaBaseTabLayout.OnTabClickListener() {
@@ -75,7 +75,7 @@ public class ThinkBlueFragment2 extends TabPageFragment {
             }
         });
         final View dropShadow = v.findViewById(R.id.lap_timer_tab_layout_shadow);
-        dropShadow.setBackground(GradientFactory.createDividerDrawable(G()));
+        dropShadow.setBackground(GradientFactory.createDividerDrawable(getContext()));
         tabLayout.setSelectedTab(currentPosition, false);
     }
 
@@ -99,13 +99,13 @@ public class ThinkBlueFragment2 extends TabPageFragment {
 
 
     @Override
-    public void onMechanicalButtonPressed(Button arguments) {
+    public void handleButton(Button arguments) {
         // THINK_BLUE_TRAINER toggles between tab 0 and tab 1. Every other button type goes to the
         // superclass.
         if (arguments.type == Button.Type.THINK_BLUE_TRAINER) {
             selectTab(currentPosition == 0 ? 1 : 0, true);
         } else {
-            super.onMechanicalButtonPressed(arguments);
+            super.handleButton(arguments);
         }
     }
 
@@ -126,7 +126,7 @@ public class ThinkBlueFragment2 extends TabPageFragment {
         super.onActivityCreated(savedInstanceState);
         getMainActivity().onLapTimerOpened();
         final MainMenuViewModel tabViewModel = ViewModelProviders.of(this).get(MainMenuViewModel.class);
-        tabViewModel.getSelectedPage().observe(h0(), new Observer<Integer>() {
+        tabViewModel.getSelectedPage().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 // LiveData also delivers the current value when the observer becomes active, so an

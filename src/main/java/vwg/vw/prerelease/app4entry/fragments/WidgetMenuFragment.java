@@ -75,7 +75,7 @@ public class WidgetMenuFragment extends BaseFragment {
     private void syncActivityNavigation() {
         // S() is cast to WidgetPagerFragment, so this fragment must be hosted by one. Only the 3
         // to 2 and 2 to 3 transitions are handled; other counts are left alone.
-        WidgetPagerFragment pagerFragment = (WidgetPagerFragment) S();
+        WidgetPagerFragment pagerFragment = (WidgetPagerFragment) getParentFragment();
         if (!WidgetPositions.hasThirdPage() && pagerFragment.getPageCount() == 3) {
             pagerFragment.removeThirdPage();
         } else if (WidgetPositions.hasThirdPage() && pagerFragment.getPageCount() == 2) {
@@ -119,18 +119,18 @@ public class WidgetMenuFragment extends BaseFragment {
      * transaction at once so the following slots and the page sync see the result.
      */
     private void replaceWidget(BaseTrainerWidget fragment, int containerId) {
-        FragmentManager fragmentManager = F();
+        FragmentManager fragmentManager = getChildFragmentManager();
         Fragment currentFragment = fragmentManager.findFragmentById(containerId);
         if (isDifferentFragment(currentFragment, fragment)) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.r(containerId, fragment);
-            fragmentTransaction.i();
-            fragmentManager.f0();
+            fragmentTransaction.replace(containerId, fragment);
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     private void notifyFragmentSelected(int id) {
-        Fragment currentFragment = F().findFragmentById(id);
+        Fragment currentFragment = getChildFragmentManager().findFragmentById(id);
         if (currentFragment instanceof BaseTrainerWidget) {
             ((BaseTrainerWidget)currentFragment).openContext();
         }
@@ -160,7 +160,7 @@ public class WidgetMenuFragment extends BaseFragment {
             }
         });
         // Any non-true value, including null, hides the cancel overlay and every remove button.
-        widgetViewModel.getActiveLive().h(getViewLifecycleOwner(), new Observer<Boolean>() {
+        widgetViewModel.getActiveLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
             @Override
             public void onChanged(Boolean value) {
@@ -187,7 +187,7 @@ public class WidgetMenuFragment extends BaseFragment {
 
     private void setupRotaryInput() {
         final MainActivity activity = getMainActivity();
-        int menuColor = activity.getSkin().getAccentColor();
+        int menuColor = activity.getSkin().getBaseColor();
 
         float radiusInPx = getResources().getDimension(de.volkswagen.mapsandmore.R.dimen.widget_menu_card_view_corner_radius);
         // Stroke width of 2 is converted to pixels by ArcDrawing before building the focus
@@ -231,7 +231,7 @@ public class WidgetMenuFragment extends BaseFragment {
 
                 @Override
                 public boolean check() {
-                    ((WidgetPagerFragment) E1()).selectPage(defaultPageIndex, true);
+                    ((WidgetPagerFragment) requireParentFragment()).selectPage(defaultPageIndex, true);
                     return false;
                 }
             };
@@ -246,7 +246,7 @@ public class WidgetMenuFragment extends BaseFragment {
             MibInputRotatoryHandlerGroup.BoundaryCheck center = new MibInputRotatoryHandlerGroup.BoundaryCheck() {
                 @Override
                 public boolean check() {
-                    ((WidgetPagerFragment) E1()).selectPage(homeScreenIndex, true);
+                    ((WidgetPagerFragment) requireParentFragment()).selectPage(homeScreenIndex, true);
                     return false;
                 }
             };
@@ -335,34 +335,34 @@ public class WidgetMenuFragment extends BaseFragment {
             public void d(int position) {
                 // Page visibility is true only while the pager's selected page equals this page
                 // index.
-                pageVisible.n(position == pageIndex);
+                pageVisible.setValue(position == pageIndex);
             }
         };
         // Sets the initial visibility, since the listener reports only later page changes.
-        pageVisible.n(viewPager.getCurrentItem() == pageIndex);
-        viewPager.c(pageChangeListener);
+        pageVisible.setValue(viewPager.getCurrentItem() == pageIndex);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         return fragmentView;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The listener is removed here so the pager does not keep calling a fragment whose view is
         // gone.
-        viewPager.J(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override
-    public void Z0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The page index is saved because newInstance sets it as a plain field that a recreated
         // fragment would not have.
         outState.putInt("PAGE_KEY", pageIndex);
-        super.Z0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         // Widgets are refreshed each time a1() runs, picking up placements made elsewhere, such as
         // on the selection screen.
         refreshWidgets();
@@ -390,10 +390,10 @@ public class WidgetMenuFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         OnlineStatusViewModel statusViewModel = ViewModelProviders.of(this).get(OnlineStatusViewModel.class);
-        statusViewModel.getOnlineLive().h(getViewLifecycleOwner(), new Observer<Boolean>() {
+        statusViewModel.getOnlineLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 // Only a true value refreshes; false and null are ignored.

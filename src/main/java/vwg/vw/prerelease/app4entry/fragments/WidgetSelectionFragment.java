@@ -48,15 +48,15 @@ public class WidgetSelectionFragment extends BaseFragment {
         // Three columns; the same count is used for the spacing decoration below and must match
         // it.
         int spanCount = 3;
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(G(), spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         return fragmentView;
     }
 
     @Override
-    public void Z0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("WIDGET_POSITION_KEY", widgetPosition);
-        super.Z0(outState);
+        super.onSaveInstanceState(outState);
 
     }
 
@@ -67,10 +67,10 @@ public class WidgetSelectionFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         final MainActivity activity = getMainActivity();
-        activity.setCoverTransparent();
+        activity.setContextBackgroundTransparent();
         WidgetListViewModel widgetListViewModel = ViewModelProviders.of(this).get(WidgetListViewModel.class);
         MainMenuAdapter mainMenuAdapter = new TwoColumnMenuAdapter(widgetListViewModel.getWidgets(), activity.getSkin());
         mainMenuAdapter.setOnItemClickListener(new MainMenuAdapter.ItemClickListener() {
@@ -86,14 +86,14 @@ public class WidgetSelectionFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(mainMenuAdapter);
-        Drawable menuBackground = mainMenuAdapter.createBackground(activity.getSkin().getAccentColor(), getResources());
+        Drawable menuBackground = mainMenuAdapter.createBackground(activity.getSkin().getBaseColor(), getResources());
 
         MibInputRotatoryHandlerGroupAdapter rotatoryHandlerAdapter = new MibInputRotatoryHandlerGroupAdapter(mainMenuAdapter, recyclerView.getRecyclerView(), menuBackground, getViewLifecycleOwner());
         // Rotating past either end wraps to the other end of the list.
         rotatoryHandlerAdapter.setPreviousBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
         rotatoryHandlerAdapter.setNextBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
         rotatoryHandlerAdapter.setKeepSelection(false);
-        ((MainActivity)B1()).getRotaryGroup().insertHandler(rotatoryHandlerAdapter, 20, getViewLifecycleOwner());
+        ((MainActivity)requireActivity()).getRotaryGroup().insertHandler(rotatoryHandlerAdapter, 20, getViewLifecycleOwner());
 
         int widgetMargin = getResources().getDimensionPixelSize(de.volkswagen.mapsandmore.R.dimen.main_menu_item_margin);
         int spanCount = 3;

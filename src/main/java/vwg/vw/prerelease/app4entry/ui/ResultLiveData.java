@@ -20,7 +20,7 @@ public class ResultLiveData extends LiveData<String> {
                     @Override
                     public void onSuccess(String s) {
                         // Called from the load callback, which sets the loaded text as the value.
-                        ResultLiveData.this.n(s);
+                        ResultLiveData.this.setValue(s);
                     }
 
                     @Override

@@ -48,11 +48,11 @@ public class AddWidgetFragment extends BaseTrainerWidget {
     public void openContext() {
         // Opens the selection screen for this widget's own position, so the chosen widget replaces
         // this one.
-        getMainActivity().showFragment(WidgetSelectionFragment.newInstance(getWidgetPosition()));
+        getMainActivity().showWidgetSelection(WidgetSelectionFragment.newInstance(getWidgetPosition()));
     }
 
     @Override
     protected void applySkin(Skin skin) {
-        getMainActivity().getSkinStyler().styleImageButton(addWidgetButton, skin);
+        getMainActivity().getUiUtils().styleImageButton(addWidgetButton, skin);
     }
 }

@@ -41,7 +41,7 @@ abstract public class BaseTrainerWidget extends BaseFragment {
 
     private void observeSpeedLimit() {
 
-        viewModel.getDistanceLive().h(h0(), new Observer<Integer>() {
+        viewModel.getDistanceLive().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer speedLimit) {
                 // Values of 0 or less, above 300, or null hide the sign, fade the warning icon out
@@ -62,7 +62,7 @@ abstract public class BaseTrainerWidget extends BaseFragment {
             }
         });
 
-        viewModel.getActiveLive().h(h0(), new Observer<Boolean>() {
+        viewModel.getActiveLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean active) {
                 ObjectAnimator animator;
@@ -85,7 +85,7 @@ abstract public class BaseTrainerWidget extends BaseFragment {
             }
         });
 
-        viewModel.getSpeedLive().h(h0(), new Observer<Float>() {
+        viewModel.getSpeedLive().observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
             public void onChanged(Float speed) {
                 if (speed != null) {
@@ -97,11 +97,11 @@ abstract public class BaseTrainerWidget extends BaseFragment {
     }
 
     @Override
-    public void Z0(@NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // The position is persisted so that isLeftSide() still works after restoreState, because a
         // recreated fragment does not get setWidgetPosition called again.
         outState.putParcelable(WIDGET_POSITION_KEY, widgetPosition);
-        super.Z0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -123,11 +123,11 @@ abstract public class BaseTrainerWidget extends BaseFragment {
     }
 
     protected PaintDrawable createBackgroundDrawable() {
-        return getMainActivity().getSkinHelper().createBackground(getMainActivity().getSkin());
+        return getMainActivity().getUiUtils().createAccentDrawable(getMainActivity().getSkin());
     }
 
     public WidgetMenuFragment getHostCallbacks() {
-        return (WidgetMenuFragment) S();
+        return (WidgetMenuFragment) getParentFragment();
     }
 
     public WidgetPosition getWidgetPosition() {
@@ -138,7 +138,7 @@ abstract public class BaseTrainerWidget extends BaseFragment {
 
         speedLimitView = rootView.findViewById(R.id.widget_speed_limit);
         // The speed-limit views are bound only on the left side when the layout contains the sign.
-        // Otherwise they stay null, and observers are not registered for them in x0.
+        // Otherwise they stay null, and observers are not registered for them in onActivityCreated.
         if (speedLimitView != null && isLeftSide()) {
             //ambient background
             ambientBackground = rootView.findViewById(R.id.speed_limit_ambient_background);
@@ -147,7 +147,7 @@ abstract public class BaseTrainerWidget extends BaseFragment {
             excessSpeedWarningIcon = rootView.findViewById(R.id.excess_speed_warning);
             currentSpeedText = rootView.findViewById(R.id.vehicle_current_speed_tv);
 
-            getMainActivity().getSkinHelper().applyAmbientBackground(ambientBackground, getMainActivity().getSkin());
+            getMainActivity().getUiUtils().setFlatBackground(ambientBackground, getMainActivity().getSkin());
         }
 
         // AddWidgetFragment instances get no long-click handling.
@@ -164,7 +164,7 @@ abstract public class BaseTrainerWidget extends BaseFragment {
 
     public void resetBackground() {
         ambientBackground.setBackground(null);
-        getMainActivity().getSkinHelper().applyDefaultBackground(speedLimitView);
+        getMainActivity().getUiUtils().setSpeedLimitBackgroundGradient(speedLimitView);
     }
 
     /**
@@ -179,8 +179,8 @@ abstract public class BaseTrainerWidget extends BaseFragment {
         View.OnLongClickListener listener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (getHostCallbacks().onWidgetLongClick(getWidgetPosition().getIndex())) {
-                    Vibrator vb = (Vibrator) G().getSystemService(Context.VIBRATOR_SERVICE);
+                if (getHostCallbacks().dismissButtonAt(getWidgetPosition().getIndex())) {
+                    Vibrator vb = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                     vb.vibrate(70);
                 }
                 return true;
@@ -211,15 +211,15 @@ abstract public class BaseTrainerWidget extends BaseFragment {
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Uses the activity-scoped view model, so all widgets share the driving state.
         if (speedLimitView != null && isLeftSide()) {
             viewModel = ViewModelProviders.of(getMainActivity()).get(DrivingSettingsViewModel.class);
             observeSpeedLimit();
         }
 
-        getMainActivity().getSettingsViewModel().getSkinLive().h(h0(), new Observer<Skin>() {
+        getMainActivity().getSkinViewModel().getSkin().observe(getViewLifecycleOwner(), new Observer<Skin>() {
             @Override
             public void onChanged(Skin skin) {
                 applySkin(skin);
@@ -228,7 +228,7 @@ abstract public class BaseTrainerWidget extends BaseFragment {
                 // background, so a background cleared by clearBackgrounds or resetBackground stays
                 // cleared.
                 if (ambientBackground != null && ambientBackground.getBackground() != null) {
-                    getMainActivity().getSkinHelper().applyAmbientBackground(ambientBackground, skin);
+                    getMainActivity().getUiUtils().setFlatBackground(ambientBackground, skin);
                 }
 
             }

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.transition.TransitionManager;
 
 import java.util.List;
 
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.platform.integration.artwork.PicassoFactory;
 import vwg.vw.prerelease.app4entry.platform.integration.artwork.loader.ContactPhotoLoader;
@@ -61,7 +61,7 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
      * call.
      */
     private void callPhoneNumber(PhoneNumber phoneNumber) {
-        final int perm = a.a(G(), Manifest.permission.CALL_PHONE);
+        final int perm = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
         if (perm == PackageManager.PERMISSION_GRANTED) {
             CallLauncher launcher = new CallLauncher();
             launcher.dial(getMainActivity(), phoneNumber);
@@ -98,8 +98,8 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
         final ImageView photoView = itemRoot.findViewById(R.id.photo);
         final String contactImageUri = entry.getContact().lookupKey;
 
-        PicassoFactory.getInstance(4).j(ContactPhotoLoader.buildContactUri(contactImageUri)).f(photoView,
-                new e_2() {
+        PicassoFactory.getInstance(4).load(ContactPhotoLoader.buildContactUri(contactImageUri)).into(photoView,
+                new Callback() {
                     @Override
                     public void onError() {
                         shortName.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
                     }
                 });
 
-        getMainActivity().getSkinStyler().applyTextBackground(getMainActivity().getSkin(), shortName, photoView);
+        getMainActivity().getUiUtils().setLabelBackground(getMainActivity().getSkin(), shortName, photoView);
 
         View hiddenClickArea = itemRoot.findViewById(R.id.favourite_contact_item_clickable_area);
         hiddenClickArea.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
 
     private void applyConstraints() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.d(bigWidgetLayout);
+        constraintSet.clone(bigWidgetLayout);
 
         // The first contact ends at the speed limit view when both are shown, else at the parent's end
         int left = 0;
@@ -175,8 +175,8 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
         }
         constraintSet.connect(R.id.favoriteContactOne, 7, left, leftSide, 0);
         // The transition is started before the constraints are applied so the change is animated.
-        TransitionManager.a(bigWidgetLayout);
-        constraintSet.a(bigWidgetLayout);
+        TransitionManager.beginDelayedTransition(bigWidgetLayout);
+        constraintSet.applyTo(bigWidgetLayout);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
             noFavouriteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getMainActivity().navigateTo(PhoneContainerFragment.newInstance(2));
+                    getMainActivity().createAndStartFragment(PhoneContainerFragment.newInstance(2));
                 }
             });
 
@@ -219,7 +219,7 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
         callContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().navigateTo(PhoneContainerFragment.newInstance(1));
+                getMainActivity().createAndStartFragment(PhoneContainerFragment.newInstance(1));
             }
         });
 
@@ -234,13 +234,13 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
 
         // Permission is checked again on each call so a grant made elsewhere shows the contacts
         // without recreating the view.
         if (isLeftSide()) {
-            final int perm = a.a(G(), Manifest.permission.READ_CONTACTS);
+            final int perm = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS);
             boolean permissionGranted = perm == PackageManager.PERMISSION_GRANTED;
 
             noPermissionText.setVisibility(permissionGranted ? View.GONE : View.VISIBLE);
@@ -255,7 +255,7 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
             // The favourite list is observed only for the left-side layout, which is the only one
             // with slots to fill.
             contactsViewModel = ViewModelProviders.of(this).get(ContactsViewModel.class);
-            contactsViewModel.getFavouriteContacts().observe(h0(), new Observer<List<ContactEntry>>() {
+            contactsViewModel.getFavouriteContacts().observe(getViewLifecycleOwner(), new Observer<List<ContactEntry>>() {
                 @Override
                 public void onChanged(List<ContactEntry> contactEntries) {
                     updateContacts(contactEntries);
@@ -266,8 +266,8 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
 
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    protected void onAlertStateChanged(boolean visible) {
+        super.onAlertStateChanged(visible);
 
         // The speed limit view's visibility can change with the widget's, so the first slot's
         // constraint is rebuilt.
@@ -276,19 +276,19 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
 
     @Override
     public void openContext() {
-        getMainActivity().navigateTo(PhoneContainerFragment.newInstance(0));
+        getMainActivity().createAndStartFragment(PhoneContainerFragment.newInstance(0));
     }
 
     @Override
     protected void applySkin(Skin skin) {
-        SkinViewStyler styler = getMainActivity().getSkinStyler();
+        SkinViewStyler styler = getMainActivity().getUiUtils();
 
         if (isLeftSide()) {
             styler.setBackgroundPrimary(contactListButton, skin);
 
             // Rebinds the current list so the photo backgrounds pick up the new skin; skipped when
             // nothing has been loaded yet.
-            List<ContactEntry> allContacts = contactsViewModel.getFavouriteContacts().e();
+            List<ContactEntry> allContacts = contactsViewModel.getFavouriteContacts().getValue();
             if (allContacts != null) {
                 updateContacts(allContacts);
             }
@@ -296,7 +296,7 @@ public class ContactsWidgetFragment extends BaseTrainerWidget {
             styler.setBackgroundAlternate(contactListButton, skin);
         }
 
-        styler.setBackgroundFill(rootView, skin);
+        styler.setBackgroundTintFromSkin(rootView, skin);
 
         styler.setBackgroundAlt(callContactButton, skin);
 

@@ -49,7 +49,7 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
         // Integer.MAX_VALUE and null both mean no range and show the hyphen placeholder without a
         // unit.
         if (distance == null || distance.getValue() == Integer.MAX_VALUE) {
-            rangeValue.setText(b0(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+            rangeValue.setText(getString(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
             rangeUnit.setVisibility(View.GONE);
         } else {
             int distanceValue = distance.getValue();
@@ -61,7 +61,7 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
 
             rangeValue.setText(String.valueOf(distanceValue));
             rangeUnit.setVisibility(View.VISIBLE);
-            rangeUnit.setText(distance.getValueUnit() == Unit.UNDEFINED ? "" : b0(distance.getValueUnit().getStringId()));
+            rangeUnit.setText(distance.getValueUnit() == Unit.UNDEFINED ? "" : getString(distance.getValueUnit().getStringId()));
         }
     }
 
@@ -73,17 +73,17 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
             float value = (consumptionParam != null ? consumptionParam.value : Float.MAX_VALUE);
             Unit unit = (consumptionParam != null ? consumptionParam.unit : Unit.UNDEFINED);
             String consumption =
-                    ConsumptionFormatter.formatConsumptionNumber(G(), value,
+                    ConsumptionFormatter.formatConsumptionNumber(getContext(), value,
                             unit);
             consumptionValue.setText(consumption);
             consumptionUnit.setText("");
         } else {
             String consumption =
-                    ConsumptionFormatter.formatConsumptionNumber(G(), consumptionParam.value,
+                    ConsumptionFormatter.formatConsumptionNumber(getContext(), consumptionParam.value,
                             consumptionParam.unit);
             consumptionValue.setText(consumption);
             consumptionUnit.setText(
-                    consumptionParam.unit != Unit.UNDEFINED ? b0(consumptionParam.unit.getStringId()) : "");
+                    consumptionParam.unit != Unit.UNDEFINED ? getString(consumptionParam.unit.getStringId()) : "");
         }
     }
 
@@ -93,10 +93,10 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
      */
     private void showSmallDistance(Distance distance) {
         if (distance == null || distance.getValue() == Integer.MAX_VALUE) {
-            rangeValue.setText(b0(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+            rangeValue.setText(getString(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
         } else {
             rangeValue.setText(String.valueOf(distance.getValue()));
-            rangeUnit.setText(distance.getValueUnit() == Unit.UNDEFINED ? "" : b0(distance.getValueUnit().getStringId()));
+            rangeUnit.setText(distance.getValueUnit() == Unit.UNDEFINED ? "" : getString(distance.getValueUnit().getStringId()));
         }
     }
 
@@ -107,8 +107,8 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
     }
 
     private void observeBigData() {
-        drivingDataViewModel.getDistance().observe(h0(), distance -> showDistance(distance));
-        drivingDataViewModel.getConsumption().observe(h0(), consumption -> showConsumption(consumption));
+        drivingDataViewModel.getDistance().observe(getViewLifecycleOwner(), distance -> showDistance(distance));
+        drivingDataViewModel.getConsumption().observe(getViewLifecycleOwner(), consumption -> showConsumption(consumption));
     }
 
     private void observeData() {
@@ -120,7 +120,7 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
     }
 
     private void observeSmallData() {
-        drivingDataViewModel.getDistance().observe(h0(), distance -> showSmallDistance(distance));
+        drivingDataViewModel.getDistance().observe(getViewLifecycleOwner(), distance -> showSmallDistance(distance));
     }
 
     private void onOpenClicked(View v) {
@@ -169,18 +169,18 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    protected void onAlertStateChanged(boolean visible) {
+        super.onAlertStateChanged(visible);
     }
 
     @Override
     public void openContext() {
-        getMainActivity().navigateTo(DrivingDataFragment.newInstance());
+        getMainActivity().createAndStartFragment(DrivingDataFragment.newInstance());
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The view model is scoped to the activity, so other screens share the same data.
         drivingDataViewModel = ViewModelProviders.of(getMainActivity()).get(CarStatsViewModel.class);
@@ -191,7 +191,7 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
     @Override
     protected void applySkin(Skin skin) {
         int baseColor = skin.getBaseColor();
-        SkinViewStyler styler = getMainActivity().getSkinStyler();
+        SkinViewStyler styler = getMainActivity().getUiUtils();
 
         // The consumption icon and separator exist only in the left-side layout.
         if (isLeftSide()) {
@@ -200,6 +200,6 @@ public class DrivingDataWidgetFragment extends BaseTrainerWidget {
         }
 
         styler.tintImageMultiply(rangeIcon, baseColor);
-        styler.setBackgroundFill(rootView, skin);
+        styler.setBackgroundTintFromSkin(rootView, skin);
     }
 }

@@ -90,12 +90,12 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
         Date date = timers.firstKey();
         ETimer timer = timers.get(date);
 
-        // Start and end are padded to two digits, so 7 shows as "07".
-        String startTime = TimeUtils.padTwoDigits(timer.timerTime.start);
-        String endTime = TimeUtils.padTwoDigits(timer.timerTime.end);
-        String dayName = V().getString(TimeUtils.dayNameResIdOf(date));
+        // Hour and minute are padded to two digits, so 7 shows as "07".
+        String startTime = TimeUtils.padTwoDigits(timer.timerTime.hour);
+        String endTime = TimeUtils.padTwoDigits(timer.timerTime.minute);
+        String dayName = getResources().getString(TimeUtils.dayNameResIdOf(date));
 
-        timerTextView.setText(c0(R.string.PLACEHOLDER_E_MANAGER_BIG_WIDGET_E_TIMER, dayName, startTime, endTime));
+        timerTextView.setText(getString(R.string.PLACEHOLDER_E_MANAGER_BIG_WIDGET_E_TIMER, dayName, startTime, endTime));
     }
 
     /**
@@ -105,13 +105,13 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
     private void observeEFlowState() {
         // Flow updates are dropped while charging is known to be true, so a late flow value cannot
         // replace the charging animation. If the charging flag is still null, the flow is shown.
-        viewModel.getEnergyFlow().h(h0(),
+        viewModel.getEnergyFlow().observe(getViewLifecycleOwner(),
                 new Observer<EFlowState>() {
                     @Override
                     public void onChanged(EFlowState eFlowState) {
                         // Null flow values are ignored, so the animation keeps its last state.
                         if (eFlowState != null) {
-                            Boolean isCharging = (Boolean) viewModel.getChargingEnabled().e();
+                            Boolean isCharging = (Boolean) viewModel.getChargingEnabled().getValue();
 
                             if (isCharging != null) {
                                 if (isCharging) {
@@ -130,7 +130,7 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
         // When charging turns on, the recuperation/charging state wins. When it turns off, the
         // last flow state is restored, or HV_ACTIVE_NO_MOTOR_POOL if no flow value has arrived
         // yet.
-        viewModel.getChargingEnabled().h(h0(),
+        viewModel.getChargingEnabled().observe(getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean isCharging) {
@@ -139,8 +139,8 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
                             String message = "onIsChargingChanged, isCharging: " + isCharging;
 
                             EFlowState newState = isCharging ? EFlowState.E_RECUPERATION_CHARGING :
-                                    viewModel.getEnergyFlow().e() == null ? EFlowState.HV_ACTIVE_NO_MOTOR_POOL
-                                            : (EFlowState) viewModel.getEnergyFlow().e();
+                                    viewModel.getEnergyFlow().getValue() == null ? EFlowState.HV_ACTIVE_NO_MOTOR_POOL
+                                            : (EFlowState) viewModel.getEnergyFlow().getValue();
 
                             updateEFlowState(newState);
                         }
@@ -154,7 +154,7 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
      * shown level stays on screen.
      */
     private void observeBatteryPercentage() {
-        viewModel.getLevel().h(h0(),
+        viewModel.getLevel().observe(getViewLifecycleOwner(),
                 new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer percentageLevel) {
@@ -163,7 +163,7 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
                                 updateBatteryLevel(percentageLevel);
                                 // Uses the default locale, so digits follow the device's language
                                 // settings.
-                                batteryPercentageLevel.setText(String.format(Locale.getDefault(), b0(R.string.BATTERY_PERCENTAGE_TEXT_FORMAT), percentageLevel));
+                                batteryPercentageLevel.setText(String.format(Locale.getDefault(), getString(R.string.BATTERY_PERCENTAGE_TEXT_FORMAT), percentageLevel));
                             }
                         }
                     }
@@ -178,7 +178,7 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
     private void observeTimers() {
         // Only registered for the big layout; timerTextView and constraintLayout are bound only
         // there, and a null or empty map falls back to the battery-only layout.
-        viewModel.getTimers().h(h0(),
+        viewModel.getTimers().observe(getViewLifecycleOwner(),
                 new Observer<SortedMap<Date, ETimer>>() {
                     @Override
                     public void onChanged(SortedMap<Date, ETimer> timers) {
@@ -211,11 +211,11 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
      * Integer.MAX_VALUE.
      */
     private void updateEFlowState(EFlowState state) {
-        batteryAnimationView.updateAnimation(state, (Integer) viewModel.getLevel().e());
+        batteryAnimationView.updateAnimation(state, (Integer) viewModel.getLevel().getValue());
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The left side inflates the big layout with the timer text, and the right side the small
         // one. Timer fields stay null on the right side.
@@ -246,12 +246,12 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
 
     @Override
     public void openContext() {
-        getMainActivity().showFragment(ModeTabsFragment.create());
+        getMainActivity().createAndStartFragment(ModeTabsFragment.create());
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The view model is scoped to this fragment, so each widget instance has its own
         // ChargingViewModel.
@@ -269,7 +269,7 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
 
     @Override
     protected void applySkin(Skin skin) {
-        // rootView is set in H0, so this relies on the view having been created before skinning.
-        getMainActivity().getSkinViewStyler().setBackgroundFill(rootView, skin);
+        // rootView is set in onCreateView, so this relies on the view having been created before skinning.
+        getMainActivity().getUiUtils().setBackgroundTintFromSkin(rootView, skin);
     }
 }

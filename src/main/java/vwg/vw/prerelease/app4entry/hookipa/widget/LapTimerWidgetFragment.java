@@ -17,12 +17,13 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.transition.TransitionManager;
 
 import de.volkswagen.mapsandmore.R;
+
+import vwg.vw.prerelease.app4entry.fragments.ThinkBlueFragment2;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaLapTimerButton;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.WidgetTabButton;
 import vwg.vw.prerelease.app4entry.model.Skin;
 import vwg.vw.prerelease.app4entry.data.WidgetPosition;
-import vwg.vw.prerelease.app4entry.presentation.screens.hookipa.LapTimerFragment;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.MainMenuViewModel;
 
 /**
@@ -32,7 +33,7 @@ import vwg.vw.prerelease.app4entry.timer.viewmodel.MainMenuViewModel;
 public class LapTimerWidgetFragment extends BaseTrainerWidget {
     /**
      * Fields of the big layout stay null on the right side, including viewModel, which is only
-     * created in x0 for the left side.
+     * created in onActivityCreated for the left side.
      */
     private MainMenuViewModel viewModel;
     private ConstraintLayout constraintLayout;
@@ -52,12 +53,12 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
     private View rootView;
 
     private void showLapTimer() {
-        // Argument 0 opens the timer page and 1 opens the lap list page of LapTimerFragment.
-        getMainActivity().showFragment(LapTimerFragment.newInstance(0));
+        // Argument 0 opens the timer page and 1 opens the lap list page of the lap timer screen.
+        getMainActivity().createAndStartFragment(ThinkBlueFragment2.newInstance(0));
     }
 
     private void showLapList() {
-        getMainActivity().showFragment(LapTimerFragment.newInstance(1));
+        getMainActivity().createAndStartFragment(ThinkBlueFragment2.newInstance(1));
     }
 
     public static LapTimerWidgetFragment newInstance(WidgetPosition widgetPosition) {
@@ -68,7 +69,7 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
 
     private void observeLapData() {
         // The page index is shown as the countdown number.
-        viewModel.getPageIndex().h(h0(), new Observer<Integer>() {
+        viewModel.getPageIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer countDownNumber) {
                 if (countDownNumber != null) {
@@ -77,7 +78,7 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
             }
         });
 
-        viewModel.getActive().h(h0(), new Observer<Boolean>() {
+        viewModel.getActive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isTimerActive) {
                 // Only the true case is handled: the countdown appears and the lap button is
@@ -98,16 +99,16 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
      */
     private void observeLapTimerState() {
         // Distance is shown as the lap counter text.
-        viewModel.getDistance().h(h0(), new Observer<Integer>() {
+        viewModel.getDistance().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer counter) {
                 if (counter != null) {
-                    lapCounterText.setText(c0(R.string.PLACEHOLDER_LAP_TIMER_LAP_NUMBER, counter));
+                    lapCounterText.setText(getString(R.string.PLACEHOLDER_LAP_TIMER_LAP_NUMBER, counter));
                 }
             }
         });
 
-        viewModel.getElapsedText().h(h0(), new Observer<String>() {
+        viewModel.getElapsedText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String value) {
                 if (value != null)
@@ -115,7 +116,7 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
             }
         });
 
-        viewModel.getRunning().h(h0(), new Observer<Boolean>() {
+        viewModel.getRunning().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isTimerRunning) {
                 if (isTimerRunning != null) {
@@ -130,7 +131,7 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
                         applyLapLayoutBelowTimer(false);
                     } else {
                         // When stopped, the button moves to the top, except while the speed limit
-                        // is visible, where the layout set by onVisibilityChanged is kept.
+                        // is visible, where the layout set by onAlertStateChanged is kept.
                         if (!isSpeedLimitVisible()) {
                             applyLapLayoutTopAligned(true);
                         }
@@ -183,7 +184,7 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (isLeftSide()) {
             rootView = inflater.inflate(R.layout.hookipa_widget_big_lap_timer_fragment, container, false);
             bindViews(rootView);
@@ -251,14 +252,14 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    protected void onAlertStateChanged(boolean visible) {
+        super.onAlertStateChanged(visible);
 
         // viewModel is only created on the left side, so on the right side this dereference
         // happens on null. Nothing happens before the running state is known, and a running timer
         // keeps the layout below the timer.
-        if (viewModel.getRunning() != null && viewModel.getRunning().e() != null) {
-            final boolean isTimerRunning = (Boolean) viewModel.getRunning().e();
+        if (viewModel.getRunning() != null && viewModel.getRunning().getValue() != null) {
+            final boolean isTimerRunning = (Boolean) viewModel.getRunning().getValue();
 
             if (!isTimerRunning) {
                 // A stopped timer moves the button below the timer when shown on the left side,
@@ -278,8 +279,8 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (isLeftSide()) {
             viewModel = ViewModelProviders.of(this).get(MainMenuViewModel.class);
@@ -288,7 +289,7 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
             observeLapTimerState();
 
             // The speed value is passed to the lap button's G-force indicator.
-            viewModel.getSpeed().h(h0(), new Observer<Float>() {
+            viewModel.getSpeed().observe(getViewLifecycleOwner(), new Observer<Float>() {
                 @Override
                 public void onChanged(Float value) {
                     if (value != null) {

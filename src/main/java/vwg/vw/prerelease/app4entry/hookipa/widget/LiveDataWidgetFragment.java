@@ -82,7 +82,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     }
 
     private float getDimensionValue(int dimenRes) {
-        return V().getDimension(dimenRes);
+        return getResources().getDimension(dimenRes);
     }
 
     /**
@@ -106,18 +106,18 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
             // matching which fields are bound for each side.
             if (isLeftSide()) {
                 if (temperatureView != null) {
-                    temperatureView.setInstrumentValue(G(), Integer.MAX_VALUE);
+                    temperatureView.setInstrumentValue(getContext(), Integer.MAX_VALUE);
                 }
 
                 if (rpmInstrumentView != null) {
-                    rpmInstrumentView.setInstrumentValue(G(), Integer.MAX_VALUE);
+                    rpmInstrumentView.setInstrumentValue(getContext(), Integer.MAX_VALUE);
                 }
             } else {
                 if (temperatureValueTextView != null) {
-                    temperatureValueTextView.setText(CoolantTemperatureInstrumentView.formatValue(G(), Integer.MAX_VALUE));
+                    temperatureValueTextView.setText(CoolantTemperatureInstrumentView.formatValue(getContext(), Integer.MAX_VALUE));
                 }
                 if (temperatureValueTextView != null) {
-                    rotationsValueTextView.setText(RpmInstrumentView.formatValue(G(), Integer.MAX_VALUE));
+                    rotationsValueTextView.setText(RpmInstrumentView.formatValue(getContext(), Integer.MAX_VALUE));
                 }
             }
 
@@ -125,7 +125,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     }
 
     /**
-     * Stores the widget position before attach, so H0 and x0 can choose between the big and small
+     * Stores the widget position before attach, so onCreateView and onActivityCreated can choose between the big and small
      * layouts.
      */
     public static LiveDataWidgetFragment newInstance(WidgetPosition widgetPosition) {
@@ -148,7 +148,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     }
 
     private void setLiveDataMode(boolean enable) {
-        getSettings().setTemperatureTabSelected(enable);
+        getSettings().setDebugMode(enable);
     }
 
     /**
@@ -192,7 +192,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     private void observeSpeed() {
         DrivingSettingsViewModel model = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
 
-        model.getSpeedLive().h(h0(),
+        model.getSpeedLive().observe(getViewLifecycleOwner(),
                 new Observer<Float>() {
                     @Override
                     public void onChanged(Float speed) {
@@ -203,16 +203,16 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     }
 
     private void observeRpm() {
-        viewModel.getEngineSpeed().h(h0(),
+        viewModel.getEngineSpeed().observe(getViewLifecycleOwner(),
                 new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer engineSpeedValue) {
                         // Null values are ignored, so the last reading stays on screen.
                         if (engineSpeedValue != null) {
                             if (isLeftSide()) {
-                                rpmInstrumentView.setInstrumentValue(G(), engineSpeedValue);
+                                rpmInstrumentView.setInstrumentValue(getContext(), engineSpeedValue);
                             } else {
-                                rotationsValueTextView.setText(RpmInstrumentView.formatValue(G(), engineSpeedValue));
+                                rotationsValueTextView.setText(RpmInstrumentView.formatValue(getContext(), engineSpeedValue));
                             }
                         }
                     }
@@ -221,7 +221,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     }
 
     private void observeUnit() {
-        viewModel.getTemperatureUnit().h(h0(),
+        viewModel.getTemperatureUnit().observe(getViewLifecycleOwner(),
                 new Observer<Unit>() {
                     @Override
                     public void onChanged(Unit temperatureUnit) {
@@ -242,15 +242,15 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     }
 
     private void observeCoolantTemperature() {
-        viewModel.getTemperature().h(h0(),
+        viewModel.getTemperature().observe(getViewLifecycleOwner(),
                 new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer temperatureValue) {
                         if (temperatureValue != null) {
                             if (isLeftSide()) {
-                                temperatureView.setInstrumentValue(G(), temperatureValue);
+                                temperatureView.setInstrumentValue(getContext(), temperatureValue);
                             } else {
-                                temperatureValueTextView.setText(CoolantTemperatureInstrumentView.formatValue(G(), temperatureValue));
+                                temperatureValueTextView.setText(CoolantTemperatureInstrumentView.formatValue(getContext(), temperatureValue));
                             }
                         }
                     }
@@ -328,7 +328,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Both instruments are created in the big layout; only visibility decides which one is
         // shown.
@@ -346,7 +346,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
                 showRpmView();
             }
 
-            // The collapsed position is the starting state; onVisibilityChanged then switches
+            // The collapsed position is the starting state; onAlertStateChanged then switches
             // between the expanded and collapsed states.
             applyCollapsedConstraints();
         } else {
@@ -372,14 +372,14 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     @Override
     public void onLayoutReady() {
         super.onLayoutReady();
-        // Resets the saved tab to RPM once the layout is ready, after H0 has already picked a tab
+        // Resets the saved tab to RPM once the layout is ready, after onCreateView has already picked a tab
         // from it.
-        getSettings().setTemperatureTabSelected(false);
+        getSettings().setDebugMode(false);
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    protected void onAlertStateChanged(boolean visible) {
+        super.onAlertStateChanged(visible);
 
         // When visible is true the instruments take the full sign offset, and when it is false
         // they take half of it.
@@ -392,15 +392,15 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
 
     @Override
     public void openContext() {
-        getMainActivity().showFragment(GaugesFragment.newInstance());
+        getMainActivity().createAndStartFragment(GaugesFragment.newInstance());
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // Observers are registered in x0 and use h0() as the lifecycle owner; the views they touch
-        // are bound in H0.
+        // Observers are registered in onActivityCreated and use getViewLifecycleOwner() as the lifecycle owner; the views they touch
+        // are bound in onCreateView.
         viewModel = ViewModelProviders.of(this).get(EngineTemperatureViewModel.class);
 
         observeUnit();
@@ -415,7 +415,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
         // The tab buttons, background container and gauges exist only in the big layout; the small
         // layout only gets a background on the root.
         if (isLeftSide()) {
-            SkinViewStyler styler = getMainActivity().getSkinViewStyler();
+            SkinViewStyler styler = getMainActivity().getUiUtils();
 
             int baseColor = skin.getBaseColor();
             rotationsTabButton.setAmbientColor(baseColor);

@@ -108,7 +108,7 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
             // Starting is posted rather than run inline, so reactivateMap runs on a later pass of
             // that handler's queue and not inside the observer callback. Only a true value starts
             // navigation; null and false are ignored.
-            g0().post(this::startNavigation);
+            getView().post(this::startNavigation);
         }
     }
 
@@ -134,8 +134,8 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
      */
     private void updateBlurBackground(Boolean isVisible) {
         widgetViewToBlur.setBackground(navigationViewModel.isCompassActive()
-                ? ResourcesCompat.getDrawable(V(), de.volkswagen.mapsandmore.R.drawable.map_to_blur_night, null)
-                : ResourcesCompat.getDrawable(V(), de.volkswagen.mapsandmore.R.drawable.map_to_blur_daylight, null));
+                ? ResourcesCompat.getDrawable(getResources(), de.volkswagen.mapsandmore.R.drawable.map_to_blur_night, null)
+                : ResourcesCompat.getDrawable(getResources(), de.volkswagen.mapsandmore.R.drawable.map_to_blur_daylight, null));
         widgetViewToBlur.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -146,7 +146,7 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
     private void onNewInstructionClick(View view) { openContext(); }
 
     private void onMapUpdateClick(View view) {
-        getMainActivity().showMapScreen(true, true);
+        getMainActivity().openSettings(true, true);
     }
 
     private void onSmallWidgetClick(View view) { navigateIfPermitted(null); }
@@ -177,7 +177,7 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
     private boolean navigateIfPermitted(Integer initialIndex) {
         MainActivity mainActivity = getMainActivity();
         NavigationConsentPresenter consentPresenter = ServiceLocator.get(NavigationConsentPresenter.class);
-        c.b.a.c.a<Void, BasePopup> popupFunction;
+        androidx.arch.core.util.Function<Void, BasePopup> popupFunction;
         if (!consentPresenter.isNavigationEnabled()) {
             popupFunction = v -> GracePeriodNotStartedPopup.create(mainActivity);
         } else {
@@ -186,7 +186,7 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
                 // appears only when location permission is missing but location or storage access
                 // exists; with permission granted the menu is expanded instead.
                 if (!navigationViewModel.isFeatureEnabled()) {
-                    BaseActivity baseActivity = (BaseActivity) this.z();
+                    BaseActivity baseActivity = (BaseActivity) this.getActivity();
                     if (!baseActivity.hasLocationPermissions()) {
                         if (baseActivity.hasLocationOrStorageAccess()) {
                             baseActivity.showWarning(de.volkswagen.mapsandmore.R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
@@ -200,7 +200,7 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
                 // shown.
                 if (initialIndex == null) return false;
                 getMainActivity()
-                        .showFragmentAndResetTimer(NavigationContainerFragment.newInstance(initialIndex));
+                        .createAndStartFragment(NavigationContainerFragment.newInstance(initialIndex));
                 return true;
             }
             popupFunction = v -> GracePeriodExpiredPopup.create(mainActivity);
@@ -217,9 +217,9 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
         }
         // The route-calc flag picks charging over fuel, the same flag that switches the fuel
         // button icon between e-location and fuel.
-        PoiType poiType = navigationViewModel.getRouteCalcEnabled().e()
-                ? new PoiType(de.volkswagen.mapsandmore.R.drawable.hkp_context_navigation_poi_searchresults_charginglocation, EventIds.idGroupB, b0(de.volkswagen.mapsandmore.R.string.CONTEXT_NAVIGATION_POI_CATEGORIE_CHARGING))
-                : new PoiType(de.volkswagen.mapsandmore.R.drawable.hkp_context_navigation_poi_fuel, EventIds.idGroupA, b0(de.volkswagen.mapsandmore.R.string.CONTEXT_NAVIGATION_POI_CATEGORIE_FUEL));
+        PoiType poiType = navigationViewModel.getRouteCalcEnabled().getValue()
+                ? new PoiType(de.volkswagen.mapsandmore.R.drawable.hkp_context_navigation_poi_searchresults_charginglocation, EventIds.idGroupB, getString(de.volkswagen.mapsandmore.R.string.CONTEXT_NAVIGATION_POI_CATEGORIE_CHARGING))
+                : new PoiType(de.volkswagen.mapsandmore.R.drawable.hkp_context_navigation_poi_fuel, EventIds.idGroupA, getString(de.volkswagen.mapsandmore.R.string.CONTEXT_NAVIGATION_POI_CATEGORIE_FUEL));
 
         navigationViewModel.setPoiType(poiType);
     }
@@ -231,7 +231,7 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
      */
     private void applyWidgetVisibility(boolean isWidgetExpanded) {
         // bigMapContainer, leftNavBar, topNavBar and widgetManager are touched only on the left
-        // side; on the other side those view fields are never assigned in H0.
+        // side; on the other side those view fields are never assigned in onCreateView.
         if (isLeftSide()) {
             bigMapContainer.setVisibility(navigationViewModel.isFeatureEnabled() ? View.VISIBLE : View.GONE);
             leftNavBar.setVisibility(View.GONE);
@@ -272,13 +272,13 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public View H0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
         // The binding is inflated on both sides and its root is used for the left side. The other
         // side replaces rootView with a separate small layout, so the binding root is not what
         // gets returned there.
         binding = NavigationWidgetBigFragmentBinding.inflate(inflater, container, false);
-        rootView = binding.G();
+        rootView = binding.getRoot();
         if (isLeftSide()) {
             bindViews(rootView);
             bigMapContainer = rootView.findViewById(R.id.navigation_widget_big_map_container);
@@ -330,8 +330,8 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         // Only the left side with the feature enabled started map work, so only that case stops
         // POI refresh.
         if (isLeftSide()) {
@@ -342,8 +342,8 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // Same left-side, feature-enabled guard as the other lifecycle methods; route tracking is
         // stopped only where it was started.
         if (isLeftSide()) {
@@ -354,22 +354,22 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         if (isLeftSide()) {
             if (navigationViewModel.isFeatureEnabled()) {
                 // A new presenter wraps the big map container each time this runs. It is paired
-                // with closeNavigation in b1, which also clears the activity registered here.
+                // with closeNavigation in onStop, which also clears the activity registered here.
                 MapPresenter navigationView = new MapPresenter(bigMapContainer, getMainActivity());
                 navigationViewModel.attachNavigationView(navigationView);
-                NavKitLifecycleManager.getInstance().setCurrentActivity(z());
+                NavKitLifecycleManager.getInstance().setCurrentActivity(getActivity());
             }
         }
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStop() {
+        super.onStop();
         if (isLeftSide()) {
             if (navigationViewModel.isFeatureEnabled()) {
                 navigationViewModel.closeNavigation();
@@ -379,13 +379,13 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public void c1(View view, Bundle savedInstanceState) {
-        super.c1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    protected void setActive(boolean active) {
-        super.setActive(active);
+    protected void onAlertStateChanged(boolean active) {
+        super.onAlertStateChanged(active);
     }
 
     @Override
@@ -394,34 +394,34 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Both view models come from the main activity's provider, so every widget fragment under
         // that activity shares the same instances and state.
         navigationViewModel = ViewModelProviders.of(getMainActivity()).get(PoiAlongRouteViewModel.class);
-        navigationViewModel.getRouteCalcEnabled().h(h0(), this::updateFuelButtonIcon);
-        navigationViewModel.getRemainingDistance().h(h0(), this::updateDistanceText);
-        navigationViewModel.getRouteInfo().h(h0(), this::updateInstructionIcon);
-        navigationViewModel.getNavigationStarted().h(h0(), this::handleVisibilityChange);
+        navigationViewModel.getRouteCalcEnabled().observe(getViewLifecycleOwner(), this::updateFuelButtonIcon);
+        navigationViewModel.getRemainingDistance().observe(getViewLifecycleOwner(), this::updateDistanceText);
+        navigationViewModel.getRouteInfo().observe(getViewLifecycleOwner(), this::updateInstructionIcon);
+        navigationViewModel.getNavigationStarted().observe(getViewLifecycleOwner(), this::handleVisibilityChange);
         // Observers above are registered on both sides, since the fields they update exist in both
         // layouts.
-        navigationViewModel.getRouteReady().h(h0(), t -> this.onNavigationStateChanged(t));
+        navigationViewModel.getRouteReady().observe(getViewLifecycleOwner(), t -> this.onNavigationStateChanged(t));
         // Street, trip and blur observers are registered only on the left side, because their
         // target views exist only in the big layout; their handlers do not check the side
         // themselves.
         if (isLeftSide()) {
             navigationViewModel.activeTab = PoiAlongRouteViewModel.AppTab.BIG_WIDGET;
-            navigationViewModel.getCurrentDestination().h(h0(), this::updateStreetText);
-            navigationViewModel.getGuidanceState().h(h0(), this::updateTripInfo);
-            navigationViewModel.getPoiFetching().h(h0(), this::updateBlurBackground);
+            navigationViewModel.getCurrentDestination().observe(getViewLifecycleOwner(), this::updateStreetText);
+            navigationViewModel.getGuidanceState().observe(getViewLifecycleOwner(), this::updateTripInfo);
+            navigationViewModel.getPoiFetching().observe(getViewLifecycleOwner(), this::updateBlurBackground);
         }
         // startObserving runs each time this method runs, and the shared ReminderViewModel is
         // bound into the layout right after.
         widgetManager = ViewModelProviders.of(getMainActivity()).get(ReminderViewModel.class);
         widgetManager.startObserving();
         binding.setViewModel(widgetManager);
-        binding.b0(this);
+        binding.setLifecycleOwner(this);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
             styler.setBackgroundAlt(poiButton, skin);
             styler.setBackgroundStrokeSkin(topNavAmbientBackground, getMainActivity().getSkin());
             styler.setBackgroundStrokeSkin(leftNavBar, getMainActivity().getSkin());
-            int radius = V().getDimensionPixelSize(de.volkswagen.mapsandmore.R.dimen.hookipa_dialog_radius);
+            int radius = getResources().getDimensionPixelSize(de.volkswagen.mapsandmore.R.dimen.hookipa_dialog_radius);
             styler.applyBackgroundWithStroke(mapUpdateToast, skin, radius);
         } else {
             styler.setBackgroundAlternate(navButton, skin);
@@ -442,6 +442,6 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
         }
         styler.setBackgroundAlt(fuelButton, skin);
         styler.setBackgroundAlt(searchButton, skin);
-        styler.setBackgroundFill(rootView, skin);
+        styler.setBackgroundTintFromSkin(rootView, skin);
     }
 }

@@ -61,15 +61,15 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
     private float getTotalVerticalMargin() {
         // Each dimension is in pixels as resolved by getDimension, so the sum is a pixel amount
         // handed to the views as valueToReduce.
-        return V().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_top) +
-                V().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_bottom) +
-                V().getDimension(R.dimen.widget_menu_distance_to_top_edge) +
-                V().getDimension(R.dimen.page_indicator_height);
+        return getResources().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_top) +
+                getResources().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_bottom) +
+                getResources().getDimension(R.dimen.widget_menu_distance_to_top_edge) +
+                getResources().getDimension(R.dimen.page_indicator_height);
     }
 
     /**
-     * The position is stored before the fragment is attached, because isLeftSide() reads it in H0
-     * and x0 and would throw on a null position.
+     * The position is stored before the fragment is attached, because isLeftSide() reads it in onCreateView
+     * and onActivityCreated and would throw on a null position.
      */
     public static ThinkBlueTrainerWidget newInstance(WidgetPosition widgetPosition) {
         ThinkBlueTrainerWidget fragment = new ThinkBlueTrainerWidget();
@@ -78,7 +78,7 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
     }
 
     private void observeGForce() {
-        viewModel5.getAverage().h(h0(), new Observer<Float>() {
+        viewModel5.getAverage().observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
             public void onChanged(Float value) {
                 // Null values are ignored, so the views keep their last g-force reading.
@@ -94,7 +94,7 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
     }
 
     private void observeScore() {
-        viewModel5.getLevel().h(h0(), new Observer<Integer>() {
+        viewModel5.getLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer level) {
                 // Integer.MAX_VALUE is treated like null and shows no score: the stigma is reset
@@ -119,7 +119,7 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
     }
 
     private void observeRecommendation() {
-        viewModel5.getRecommendation().h(h0(), new Observer<RecommendationUpdate>() {
+        viewModel5.getRecommendation().observe(getViewLifecycleOwner(), new Observer<RecommendationUpdate>() {
             @Override
             public void onChanged(RecommendationUpdate recommendationUpdate) {
                 // A null update leaves the previous recommendation on screen.
@@ -142,13 +142,13 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
     private void applyExpandedConstraints() {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(parentConstraintLayout);
-        int chartMarginTop = Math.round(V().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_top));
-        int chartMarginBottom = Math.round(V().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_bottom));
-        int chartMarginStart = Math.round(V().getDimension(R.dimen.hookipa_chart_margin_margin_start));
-        int blueScoreMarginTop = Math.round(V().getDimension(R.dimen.hookipa_blue_score_margin_top));
-        int blueScoreMarginStart = Math.round(V().getDimension(R.dimen.hookipa_blue_score_margin_start));
-        int consumptionMarginBottom = Math.round(V().getDimension(R.dimen.hookipa_consumption_margin_bottom));
-        int consumptionMarginEnd = Math.round(V().getDimension(R.dimen.hookipa_consumption_margin_end));
+        int chartMarginTop = Math.round(getResources().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_top));
+        int chartMarginBottom = Math.round(getResources().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_bottom));
+        int chartMarginStart = Math.round(getResources().getDimension(R.dimen.hookipa_chart_margin_margin_start));
+        int blueScoreMarginTop = Math.round(getResources().getDimension(R.dimen.hookipa_blue_score_margin_top));
+        int blueScoreMarginStart = Math.round(getResources().getDimension(R.dimen.hookipa_blue_score_margin_start));
+        int consumptionMarginBottom = Math.round(getResources().getDimension(R.dimen.hookipa_consumption_margin_bottom));
+        int consumptionMarginEnd = Math.round(getResources().getDimension(R.dimen.hookipa_consumption_margin_end));
 
         //Chart
         constraintSet.connect(thinkBlueChartId, 3, parentConstraintLayoutId, 3, chartMarginBottom);
@@ -181,11 +181,11 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
     private void applyCollapsedConstraints() {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(parentConstraintLayout);
-        int chartMarginTop = Math.round(V().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_top));
-        int chartMarginBottom = Math.round(V().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_bottom));
-        int blueScoreMarginStart = Math.round(V().getDimension(R.dimen.hookipa_blue_score_margin_start));
-        int consumptionMarginBottom = Math.round(V().getDimension(R.dimen.hookipa_consumption_margin_bottom));
-        int consumptionMarginEnd = Math.round(V().getDimension(R.dimen.hookipa_consumption_margin_end));
+        int chartMarginTop = Math.round(getResources().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_top));
+        int chartMarginBottom = Math.round(getResources().getDimension(R.dimen.hookipa_blue_trainer_chart_margin_bottom));
+        int blueScoreMarginStart = Math.round(getResources().getDimension(R.dimen.hookipa_blue_score_margin_start));
+        int consumptionMarginBottom = Math.round(getResources().getDimension(R.dimen.hookipa_consumption_margin_bottom));
+        int consumptionMarginEnd = Math.round(getResources().getDimension(R.dimen.hookipa_consumption_margin_end));
 
         //Chart
         constraintSet.connect(thinkBlueChartId, 3, parentConstraintLayoutId, 3, chartMarginTop);
@@ -212,7 +212,7 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Computed once and shared by the grid, stigma or small view, so they all subtract the
         // same vertical space.
         float valueToReduce = getTotalVerticalMargin();
@@ -240,11 +240,11 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
             consumptionText = rootView.findViewById(R.id.CONTEXT_THINKBLUE_TRAINER_OBJECT_CS_CONSUMPTION_CURRENT);
             blueScoreText = rootView.findViewById(R.id.CONTEXT_THINKBLUE_TRAINER_OBJECT_BSS_BLUE_SCORE_CURRENT);
             TextView scoreUnit = rootView.findViewById(R.id.blueScoreScoreUnit);
-            scoreUnit.setText(b0(R.string.SCORE_PLACEHOLDER));
+            scoreUnit.setText(getString(R.string.SCORE_PLACEHOLDER));
 
             // The texts show placeholders until the first Consumption value arrives.
-            consumptionUnitText.setText(b0(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
-            consumptionText.setText(b0(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+            consumptionUnitText.setText(getString(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+            consumptionText.setText(getString(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
 
             irisGridView.setValueToReduce(valueToReduce);
             stigmaView.setValueToReduce(valueToReduce);
@@ -279,12 +279,12 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
 
     @Override
     public void openContext() {
-        getMainActivity().openFragment(SettingsProvider.getSettings());
+        getMainActivity().createAndStartFragment(SettingsProvider.getSettings());
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both branches share the same view model and the g-force, recommendation and score
         // observers. Only the left side observes the chart and consumption, because only its
         // layout has those views.
@@ -294,7 +294,7 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
             observeRecommendation();
             observeScore();
 
-            viewModel5.getChart().h(h0(), new Observer<List<ChartPoint>>() {
+            viewModel5.getChart().observe(getViewLifecycleOwner(), new Observer<List<ChartPoint>>() {
                 @Override
                 public void onChanged(List<ChartPoint> chartPoints) {
                     if (chartPoints != null) {
@@ -302,12 +302,12 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
                     }
                 }
             });
-            viewModel5.getConsumption().h(h0(), new Observer<Consumption>() {
+            viewModel5.getConsumption().observe(getViewLifecycleOwner(), new Observer<Consumption>() {
                 @Override
                 public void onChanged(Consumption consumption) {
                     if (consumption != null) {
-                        consumptionUnitText.setText(b0(consumption.unit.getLabelRes()));
-                        consumptionText.setText(ConsumptionFormatter.formatConsumption(G(), consumption));
+                        consumptionUnitText.setText(getString(consumption.unit.getStringId()));
+                        consumptionText.setText(ConsumptionFormatter.formatConsumption(getContext(), consumption));
                     }
                 }
             });
@@ -321,6 +321,6 @@ public class ThinkBlueTrainerWidget extends BaseTrainerWidget {
 
     @Override
     protected void applySkin(Skin skin) {
-        getMainActivity().getSkinHelper().applySkin(rootView, skin);
+        getMainActivity().getUiUtils().setBackgroundTintFromSkin(rootView, skin);
     }
 }

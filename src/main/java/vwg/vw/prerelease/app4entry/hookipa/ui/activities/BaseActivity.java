@@ -71,17 +71,17 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
      */
     private final TaskQueue.TaskQueueListener eventListener = new TaskQueue.TaskQueueListener() {
         @Override
-        public void onEventRemoved(TaskQueue eventQueue, BaseEvent event) {
+        public void onTaskFinished(TaskQueue eventQueue, BaseEvent event) {
             dismissEvent(event);
         }
 
         @Override
-        public void onEventAdded(TaskQueue eventQueue, BaseEvent event) {
+        public void onTaskStarted(TaskQueue eventQueue, BaseEvent event) {
             showEvent(event);
         }
 
         @Override
-        public void onBlockingChanged(TaskQueue eventQueue, boolean blockBackgroundCommands) {
+        public void onActiveChanged(TaskQueue eventQueue, boolean blockBackgroundCommands) {
             setBackPressBlocked(blockBackgroundCommands);
         }
     };
@@ -523,11 +523,11 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
             NavigationConsentPresenter ncp = ServiceLocator.get(NavigationConsentPresenter.class);
             ncp.initDisclaimer(getApplicationContext(), new NavigationConsentPresenter.DisclaimerCallback() {
                 @Override
-                public void onAccepted() {
+                public void onConfirm() {
                 }
 
                 @Override
-                public void onRejected() {
+                public void onDismiss() {
                     if (ServiceLocator.get(ScreenContextManager.class).getCurrentContext().getType() == ScreenContext.ContextType.NAVIGATION) {
                         BaseActivity.this.openMainMenu();
                     }
@@ -541,22 +541,20 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
         TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
         // At most one permission request event is queued at a time. Later calls are dropped, not
         // merged.
-        if (!taskQueue.containsType(PermissionRequestEvent.class)) {
+        if (!taskQueue.contains(PermissionRequestEvent.class)) {
             taskQueue.enqueue(new PermissionRequestEvent(permissions, id, getString(messageId)));
         }
     }
 
     public void showWarning(int messageId) {
-        if (!ServiceLocator.get(TaskQueue.class).containsType(Label.class)) {
+        if (!ServiceLocator.get(TaskQueue.class).contains(Label.class)) {
             Label event = new Label(getString(messageId));
             ServiceLocator.get(TaskQueue.class).enqueue(event);
         }
     }
 
     public void showInfo(int messageId) {
-        // The check uses Label while a Subtitle is enqueued, so an existing Subtitle does not
-        // block another one.
-        if (!ServiceLocator.get(TaskQueue.class).containsType(Label.class)) {
+        if (!ServiceLocator.get(TaskQueue.class).contains(Subtitle.class)) {
             Subtitle event = new Subtitle(getString(messageId));
             ServiceLocator.get(TaskQueue.class).enqueue(event);
         }
@@ -564,6 +562,6 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
 
     protected void openMainMenu() {
         ContextAction action = new ContextAction(new ScreenContext(ScreenContext.ContextType.MAIN_MENU));
-        ServiceLocator.get(ActionExecutor.class).execute(action);
+        ServiceLocator.get(ActionExecutor.class).submitQueued(action);
     }
 }

@@ -59,7 +59,7 @@ public class BaseSplashScreenActivity extends BaseActivity
     }
 
     private void initAppServices() {
-        ((BaseApplication) getApplication()).initServices();
+        ((BaseApplication) getApplication()).initDependencies();
     }
 
     private void onLocationPopupOk(HookipaDialogFragment.DialogController dlg) {
@@ -173,7 +173,7 @@ public class BaseSplashScreenActivity extends BaseActivity
                 TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
                 // onResume can run this repeatedly, so the popup is queued only if one is not
                 // already waiting.
-                if(!taskQueue.isQueued(GenericPopupQ.class)) {
+                if(!taskQueue.contains(GenericPopupQ.class)) {
                     HookipaDialogFragment.DialogBuilder dlg = (new HookipaDialogFragment.DialogBuilder(this))
                             .setMessageHtml(true)
                             .setFullscreen(true)

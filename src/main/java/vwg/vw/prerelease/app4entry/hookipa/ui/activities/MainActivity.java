@@ -16,10 +16,16 @@ import androidx.annotation.DrawableRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import de.volkswagen.mapsandmore.R;
+
+import app.repository.DefaultAddonRepository;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import timber.log.Timber;
 
 import vwg.vw.app4entry.mapmanager.service.MapManagerContract;
 import vwg.vw.prerelease.app4entry.App4EntryService;
@@ -125,7 +131,7 @@ public class MainActivity extends BaseActivity {
             showFragment(MenusContainerFragment.newInstance(), "menus_container_fragment");
         }
 
-        NavKitLifecycleManager.getInstance().attachTo(q());
+        NavKitLifecycleManager.getInstance().attachTo(getSupportFragmentManager());
 
         carStatusViewModel = ViewModelProviders.of(this).get(CarStatusViewModel.class);
         skinViewModel = ViewModelProviders.of(this).get(SkinViewModel.class);
@@ -133,10 +139,10 @@ public class MainActivity extends BaseActivity {
         // The tile list button is found but always hidden on this screen.
         tileListButton.setVisibility(View.GONE);
 
-        skinViewModel.getSkin().h(this, this::onSkinChanged);
+        skinViewModel.getSkin().observe(this, this::onSkinChanged);
 
 
-        carStatusViewModel.getIgnitionState().h(this, this::onIgnitionStateChanged);
+        carStatusViewModel.getIgnitionState().observe(this, this::onIgnitionStateChanged);
         sessionViewModel = ViewModelProviders.of(this).get(SessionViewModel.class);
 
         // The session view model must be assigned before this call, because the overlay observes
@@ -162,13 +168,12 @@ public class MainActivity extends BaseActivity {
         pushRunnable = this::onPushInputCompleted;
 
         ButtonService buttonService = ServiceLocator.get(ButtonService.class);
-        buttonService.setButtonListener(this::onButtonClicked);
-        buttonService.setRotaryPushListener(this::onMechanicalInputReceived);
+        buttonService.setButtonHandler(this::onButtonClicked);
+        buttonService.setRotaryListener(this::onMechanicalInputReceived);
     }
 
-    @Override
     public Skin getCurrentSkin() {
-        return skinViewModel.getSkin().e();
+        return skinViewModel.getSkin().getValue();
     }
 
     /**
@@ -176,9 +181,9 @@ public class MainActivity extends BaseActivity {
      * should hold the same skin.
      */
     private void onSkinChanged(Skin skin) {
-        background.setColor(getCurrentSkin().getBackgroundColor());
+        background.setColor(getCurrentSkin().getGradientStartColor());
 
-        getSkinHelper().applyToHomeButton(homeOrCloseWidgetListButton, closeWidget, R.drawable.home_btn_selector, skin);
+        getUiUtils().tintImageButtonDrawable(homeOrCloseWidgetListButton, closeWidget, R.drawable.home_btn_selector, skin);
     }
 
     private void onHomeOrCloseWidgetListButtonClicked(View view) {
@@ -195,7 +200,7 @@ public class MainActivity extends BaseActivity {
         }
         Skin currentSkin = getCurrentSkin();
         homeOrCloseWidgetListButton.setImageDrawable(ContextCompat.getDrawable(this, iconId));
-        getSkinHelper().applyToHomeButton(homeOrCloseWidgetListButton, closeWidget, iconId, currentSkin);
+        getUiUtils().tintImageButtonDrawable(homeOrCloseWidgetListButton, closeWidget, iconId, currentSkin);
     }
 
     private void onIgnitionStateChanged(Boolean ignitionState) {
@@ -221,12 +226,12 @@ public class MainActivity extends BaseActivity {
         // Every hardware button is forwarded to the current content fragment and always reported
         // as consumed. This assumes a content fragment is present.
         BaseFragment currentFragment = getCurrentFragment();
-        currentFragment.onButtonPressed(button);
+        currentFragment.handleButton(button);
         return true;
     }
 
     private void onMechanicalInputReceived(RotaryPush push) {
-        m.a.a.a("mech %s", push);
+        Timber.d("mech %s", push);
         if (push.type == RotaryPush.Type.ROTARY_PUSH) {
             // Cancel the pending clear so that it restarts from this input.
             scrollHandler.removeCallbacksAndMessages(null);
@@ -290,7 +295,7 @@ public class MainActivity extends BaseActivity {
      * @param view the view which triggered this method.
      */
     private void onScreenCoverClicked(View view) {
-        toggleViewModel.setMonoScreenLock(false);
+        toggleViewModel.setFlag(false);
     }
 
     /**
@@ -299,14 +304,14 @@ public class MainActivity extends BaseActivity {
     private BaseFragment getCurrentFragment() {
         // This may be null before the first fragment is committed; callers that dereference it
         // assume content is present.
-        return (BaseFragment) q().i0(R.id.layout_content);
+        return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.layout_content);
     }
 
     /**
      * Open the navigation container for the destination search.
      */
     private void onRequestNavigationPopupShown(Void param) {
-        createAndStartFragment(NavigationContainerFragment.newInstanceForMode(1));
+        createAndStartFragment(NavigationContainerFragment.newInstance(1));
     }
 
     /**
@@ -338,13 +343,13 @@ public class MainActivity extends BaseActivity {
      * @param backstack optional backstack name. The fragment will be added to the backstack only if backstack name is provided.
      */
     private void showFragment(BaseFragment fragment, String backstack) {
-        l_2 fragmentManager = q();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The name is both the tag and, when non-null, the back stack entry name. A null name
         // still adds an unnamed back stack entry.
-        fragmentManager.n().s(R.id.layout_content, fragment, fragment.getClass().getSimpleName()).g(backstack).j();
+        fragmentManager.beginTransaction().replace(R.id.layout_content, fragment, fragment.getClass().getSimpleName()).addToBackStack(backstack).commitAllowingStateLoss();
         // Run the pending transaction now so that getCurrentFragment reflects the new fragment
         // straight away.
-        fragmentManager.f0();
+        fragmentManager.executePendingTransactions();
     }
 
     public SkinViewModel getSkinViewModel() {
@@ -354,7 +359,7 @@ public class MainActivity extends BaseActivity {
     private void initializeCancelOverlay() {
         cancelOverlay = findViewById(R.id.cancel_overlay);
         cancelOverlay.setOnClickListener(this::onCancelRunningTaskButtonClicked);
-        sessionViewModel.getTaskCancelable().h(this, this::onCancelOverlayVisibilityChanged);
+        sessionViewModel.getActiveLive().observe(this, this::onCancelOverlayVisibilityChanged);
     }
 
     private void onCancelOverlayVisibilityChanged(Boolean taskSelfCancelable) {
@@ -363,7 +368,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void onCancelRunningTaskButtonClicked(View view) {
-        sessionViewModel.cancelRunningTask();
+        sessionViewModel.stopSession();
     }
 
     /**
@@ -371,13 +376,13 @@ public class MainActivity extends BaseActivity {
      */
     private void subscribeToViewModels() {
         FlagViewModel flagViewModel = ViewModelProviders.of(this).get(FlagViewModel.class);
-        flagViewModel.getScreenLock().h(this, this::onScreenLockChanged);
+        flagViewModel.getFlag().observe(this, this::onScreenLockChanged);
 
         DrivingSettingsViewModel drivingSettingsViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
-        drivingSettingsViewModel.getAntiDistractionSpeed().h(this, this::onSpeedChanged);
+        drivingSettingsViewModel.getSpeedLive().observe(this, this::onSpeedChanged);
 
         toggleViewModel = ViewModelProviders.of(this).get(ToggleViewModel.class);
-        toggleViewModel.getMonoScreenLock().h(this, this::onMonoScreenLockChanged);
+        toggleViewModel.getFlag().observe(this, this::onMonoScreenLockChanged);
     }
 
     private boolean isSpeedFeedbackActive = false;
@@ -416,7 +421,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showSpeedLockPopup() {
-        BasePopup.show(this::createSpeedLockPopup);
+        BasePopup.showCreated(this::createSpeedLockPopup);
     }
 
     private BasePopup createSpeedLockPopup(Void param) {
@@ -435,13 +440,13 @@ public class MainActivity extends BaseActivity {
             carStatusViewModel.setContentShown(true);
         } else {
             // anything else -> back to menuscontainer
-            l_2 fragmentManager = q();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // Pop everything above the "menus_container_fragment" entry, keeping that entry
             // itself.
-            fragmentManager.V0("menus_container_fragment", 0);
+            fragmentManager.popBackStack("menus_container_fragment", 0);
             // Run the pop now so that the cast below sees the menus container. This assumes the
             // entry exists on the back stack.
-            fragmentManager.f0();
+            fragmentManager.executePendingTransactions();
 
             MenusContainerFragment fragment = (MenusContainerFragment) getCurrentFragment();
             // The second argument records whether the menus container was already on screen before
@@ -474,11 +479,11 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             case NAVIGATION: {
-                if (hasNavigationPermissions()) {
+                if (hasLocationPermissions()) {
                     pageIndex = 2;
                 } else {
-                    if (canShowPermissionWarning()) {
-                        showPermissionWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
+                    if (hasLocationOrStorageAccess()) {
+                        showWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
                     }
                     return;// no navigation allowed
                 }
@@ -486,11 +491,11 @@ public class MainActivity extends BaseActivity {
             }
 
             case SEARCH: {
-                if (hasNavigationPermissions()) {
+                if (hasLocationPermissions()) {
                     pageIndex = 1;
                 } else {
-                    if (canShowPermissionWarning()) {
-                        showPermissionWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
+                    if (hasLocationOrStorageAccess()) {
+                        showWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
                     }
                     return;// no navigation allowed
                 }
@@ -527,45 +532,45 @@ public class MainActivity extends BaseActivity {
      */
     public void showPage(int mainActivityPage) {
         MainBaseFragment fragment;
-        c.g.j.a<Void> callback;
+        androidx.core.util.Consumer<Void> callback;
 
         // Pages 1 and 2 go through the navigation consent check below. All other pages open
         // directly, and unknown IDs are ignored.
         switch (mainActivityPage) {
             case 1:
-                if (hasNavigationPermissions()) {
+                if (hasLocationPermissions()) {
                     callback = this::onRequestNavigationPopupShown;
                 } else {
-                    if (canShowPermissionWarning()) {
-                        showPermissionWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
+                    if (hasLocationOrStorageAccess()) {
+                        showWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
                     }
                     return;// no navigation allowed
                 }
                 break;
 
             case 2:
-                if (hasNavigationPermissions()) {
+                if (hasLocationPermissions()) {
                     callback = this::onRequestMapDownload;
                 } else {
-                    if (canShowPermissionWarning()) {
-                        showPermissionWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
+                    if (hasLocationOrStorageAccess()) {
+                        showWarning(R.string.POPUP_APP_PERMISSION_WARN_STORAGE_AND_LOCATION);
                     }
                     return;// no navigation allowed
                 }
                 break;
 
             case 3:
-                fragment = ModeTabsFragment.newInstance();
+                fragment = ModeTabsFragment.create();
                 createAndStartFragment(fragment);
                 return;
 
             case 4:
-                fragment = ModeTabsFragment.newInstanceForTab(2);
+                fragment = ModeTabsFragment.createWithTab(2);
                 createAndStartFragment(fragment);
                 return;
 
             case 5:
-                fragment = ModeTabsFragment.newInstanceForTab(3);
+                fragment = ModeTabsFragment.createWithTab(3);
                 createAndStartFragment(fragment);
                 return;
 
@@ -604,12 +609,12 @@ public class MainActivity extends BaseActivity {
                 return;
 
             case 13:
-                fragment = ThinkBlueFragment2.newInstance();
+                fragment = ThinkBlueFragment2.createDefault();
                 createAndStartFragment(fragment);
                 return;
 
             case 14:
-                fragment = ModeTabsFragment.newInstanceForTab(1);
+                fragment = ModeTabsFragment.createWithTab(1);
                 createAndStartFragment(fragment);
                 return;
 
@@ -621,10 +626,10 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void requestNavigation(c.g.j.a<Void> callback) {
+    private void requestNavigation(androidx.core.util.Consumer<Void> callback) {
         NavigationConsentPresenter navigationConsentPresenter = ServiceLocator.get(NavigationConsentPresenter.class);
 
-        c.b.a.c.a<Void, BasePopup> popup;
+        androidx.arch.core.util.Function<Void, BasePopup> popup;
         // Navigation must first be enabled and then active; otherwise the matching popup is shown.
         if (!navigationConsentPresenter.isNavigationEnabled()) {
             popup = this::createNotStartedPopup;
@@ -632,17 +637,17 @@ public class MainActivity extends BaseActivity {
             popup = this::createExpiredPopup;
         } else {
             MapManagerContract mapManager = ServiceLocator.get(MapManagerContract.class);
-            // When no map download is running, settings are opened instead of the callback, so the
-            // callback only runs while a download is in progress.
-            if (!mapManager.isDownloading()) {
+            // While a map download is running, the map download settings are opened instead of the
+            // callback.
+            if (mapManager.isDownloading()) {
                 openSettings(true, false);
                 return;
             }
-            callback.a(null);
+            callback.accept(null);
             return;
         }
 
-        BasePopup.show(popup);
+        BasePopup.showCreated(popup);
     }
 
     private BasePopup createNotStartedPopup(Void param) {
@@ -656,7 +661,7 @@ public class MainActivity extends BaseActivity {
     private void activatePendingAddons() {
         Context context = getApplicationContext();
         if (context != null) {
-            new AddonController(new o.a.a.a.i.b_2(context)).activatePending();
+            new AddonController(new DefaultAddonRepository(context)).activatePending();
         }
     }
 
@@ -726,8 +731,8 @@ public class MainActivity extends BaseActivity {
         if (requestCode == 11) {
             if (allPermissionsGranted(permissions, grantResults)) {
                 navigateToPhone();
-            } else if (!isPermissionWarningSuppressed()) {
-                showPermissionWarning(R.string.POPUP_APP_PERMISSION_WARN_PHONE);
+            } else if (shouldExplainPhonePermission()) {
+                showWarning(R.string.POPUP_APP_PERMISSION_WARN_PHONE);
             }
         }
     }
@@ -796,7 +801,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        Context wrappedContext = f.a.a.a.g_2.b(newBase);
+        Context wrappedContext = ViewPumpContextWrapper.wrap(newBase);
 
         super.attachBaseContext(wrappedContext);
     }
@@ -828,7 +833,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        NavKitLifecycleManager.getInstance().detachFrom(q());
+        NavKitLifecycleManager.getInstance().detachFrom(getSupportFragmentManager());
         // Drop pending push and scroll callbacks so that they do not run on a destroyed activity.
         pushHandler.removeCallbacksAndMessages(null);
         scrollHandler.removeCallbacksAndMessages(null);

@@ -42,7 +42,7 @@ public class TutorialActivity extends BaseActivity{
     }
 
     @Override
-    protected boolean shouldCheckPermissions() {
+    protected boolean isSplashEnabled() {
         return false;
     }
 

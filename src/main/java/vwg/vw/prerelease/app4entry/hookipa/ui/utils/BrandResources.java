@@ -1,6 +1,8 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -73,6 +75,17 @@ public class BrandResources {
             default:
                 return R.drawable.up_logo;
         }
+    }
+
+    /**
+     * The notification's small icon is the variant's logo.
+     */
+    public int getNotificationIcon() {
+        return getLogo();
+    }
+
+    public Bitmap getLargeIcon(Context ctx) {
+        return BitmapFactory.decodeResource(ctx.getResources(), getBrandLogo());
     }
 
     public int getDividerColor(Context ctx) {

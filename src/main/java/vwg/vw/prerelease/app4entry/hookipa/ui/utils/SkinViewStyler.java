@@ -31,12 +31,12 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
-import com.obsatro.navkit.NavKitContextStore;
 
 import de.volkswagen.mapsandmore.R;
 
 import io.alterac.blurkit.BlurLayout;
 
+import vwg.vw.prerelease.app4entry.BaseApplication;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntryRadioGroup;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.CheckableImageView;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.CoolantTemperatureInstrumentView;
@@ -164,10 +164,10 @@ public abstract class SkinViewStyler {
 
     public void setSpinnerBackground(View view, Spinner spinner, Skin skin) {
         float radius = view.getContext().getResources().getDimensionPixelSize(R.dimen.hookipa_button_radius);
-        view.setBackground(GradientFactory.createCornerRadiiDrawable(skin.getDefaultButtonColor(), radius, radius, radius, radius));
+        view.setBackground(GradientFactory.createShapedDrawable(skin.getDefaultButtonColor(), new float[] {radius, radius, radius, radius, radius, radius, radius, radius}));
         // The popup keeps square top corners and rounds only the bottom ones, so it joins the
         // spinner's bottom edge.
-        spinner.setPopupBackgroundDrawable(GradientFactory.createCornerRadiiDrawable(skin.getDefaultButtonColor(), 0.0f, 0.0f, radius, radius));
+        spinner.setPopupBackgroundDrawable(GradientFactory.createShapedDrawable(skin.getDefaultButtonColor(), new float[] {0.0f, 0.0f, 0.0f, 0.0f, radius, radius, radius, radius}));
     }
 
     public void setHeaderButtonBackground(View view, Skin skin) {
@@ -254,7 +254,7 @@ public abstract class SkinViewStyler {
     public void setCircularGradientBackground(View view, Skin skin) {
         ((GradientDrawable) ((LayerDrawable) view.getBackground())
                 .findDrawableByLayerId(R.id.circular_gradient_background))
-                .setColors(GradientFactory.getCircularGradientColors(skin.getBaseColor()));
+                .setColors(GradientFactory.createGradientColors(skin.getBaseColor()));
     }
 
     public void tintImage(ImageView iconView, Skin skin) {
@@ -276,7 +276,7 @@ public abstract class SkinViewStyler {
 
     public Typeface createAppTypeface() {
         // Builds a new Typeface from the asset file on every call.
-        return Typeface.createFromAsset(NavKitContextStore.getContext().getAssets(), "fonts/VWText-Regular.otf");
+        return Typeface.createFromAsset(BaseApplication.getInstance().getAssets(), "fonts/VWText-Regular.otf");
     }
 
     public void setBackgroundNoRadius(View view, Skin skin) {
@@ -309,7 +309,7 @@ public abstract class SkinViewStyler {
     }
 
     public void styleDrivingDataSwitch(Resources resources, Switch drivingDataSwitch, Skin skin) {
-        drivingDataSwitch.setThumbDrawable(GradientFactory.createTintedDrawable(resources, R.drawable.hkp_context_drivingdata_switch, skin.getBaseColor()));
+        drivingDataSwitch.setThumbDrawable(GradientFactory.createDefaultBitmapDrawable(resources, R.drawable.hkp_context_drivingdata_switch, skin.getBaseColor()));
         drivingDataSwitch.setTrackDrawable(resources.getDrawable(R.drawable.hkp_context_drivingdata_switchbase));
     }
 
@@ -364,7 +364,7 @@ public abstract class SkinViewStyler {
     }
 
     public void applyStationAdapterColor(StationAdapter adapter, Skin skin) {
-        adapter.setAccentColor(skin.getBaseColor());
+        adapter.setHighlightColor(skin.getBaseColor());
     }
 
     public Drawable getRadioButtonDrawable(View isSelected, Skin skin, boolean isSelectedOnList) {
@@ -385,7 +385,7 @@ public abstract class SkinViewStyler {
         // Checked switches take the skin base colour; unchecked ones take GradientFactory's fixed
         // unchecked colour.
         return weeklyRepeatSwitch.isChecked() ? skin.getBaseColor()
-                                              : GradientFactory.getUncheckedColor();
+                                              : GradientFactory.getOverlayColor();
     }
 
     public int getHighlightColor(Skin skin) {

@@ -1,5 +1,7 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.views;
 
+import de.volkswagen.mapsandmore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +11,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * Creates a 2 colors radial gradient which fills the view
@@ -38,7 +39,7 @@ public class CircularGradientOverlay extends View {
     }
 
     private void readAttributes(final Context context, final AttributeSet attrs) {
-        TypedArray styleables = context.obtainStyledAttributes(attrs, StyleableAttrs.circularGradientOverlayAttrs);
+        TypedArray styleables = context.obtainStyledAttributes(attrs, R.styleable.circularGradientOverlayAttrs);
         int count = styleables.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attrIndex = styleables.getIndex(i);

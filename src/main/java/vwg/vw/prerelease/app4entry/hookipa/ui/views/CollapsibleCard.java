@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.model.Skin;
 
 public abstract class CollapsibleCard extends FrameLayout {
@@ -44,7 +43,7 @@ public abstract class CollapsibleCard extends FrameLayout {
     public CollapsibleCard(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.collapsibleCardAttrs, 0, 0);
+        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.collapsibleCardAttrs, 0, 0);
         // Index 1 of collapsibleCardAttrs holds the title text; null when the attribute is absent.
         final String titleText = styledAttributes.getString(1);
         styledAttributes.recycle();

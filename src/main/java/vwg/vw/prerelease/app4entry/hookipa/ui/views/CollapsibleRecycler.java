@@ -44,8 +44,8 @@ public class CollapsibleRecycler extends CollapsibleCard {
         // constructor calls right after this method.
         recyclerView = (RecyclerView)inflate(context, R.layout.collapsible_connectors, null);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.L2(false);
-        layoutManager.M2(false);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(layoutManager);
 
         // Intercepts every touch so the list itself does not scroll

@@ -1,5 +1,7 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.views;
 
+import de.volkswagen.mapsandmore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * FrameLayout whose size can follow screen percentages through ViewSizeHelper. It also supports
@@ -15,7 +16,7 @@ import vwg.vw.prerelease.app4entry.StyleableAttrs;
  */
 public class ExtFrameLayout extends FrameLayout {
     private TouchDispatchListener touchListener;
-    private final ViewSizeHelper sizer = new ViewSizeHelper(this, StyleableAttrs.extFrameLayoutAttrs, 1, 4, 0);
+    private final ViewSizeHelper sizer = new ViewSizeHelper(this, R.styleable.extFrameLayoutAttrs, 1, 4, 0);
 
     public interface TouchDispatchListener {
         boolean onDispatchTouchEvent(View view, MotionEvent motionEvent);
@@ -36,7 +37,7 @@ public class ExtFrameLayout extends FrameLayout {
     }
 
     private void applyStyledPadding(AttributeSet attrs, Context context) {
-        TypedArray tA = context.obtainStyledAttributes(attrs, StyleableAttrs.extFrameLayoutAttrs);
+        TypedArray tA = context.obtainStyledAttributes(attrs, R.styleable.extFrameLayoutAttrs);
         // In extFrameLayoutAttrs, index 3 is top padding and index 2 is bottom padding, both as a
         // percentage. The default of 0 keeps the XML padding.
         float paddingTopPercent = tA.getFloat(3, 0.0f);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * ImageView that can draw a drop shadow or a long shadow behind its content. It caches both the
@@ -33,7 +32,7 @@ public class ExtImageView extends ImageView {
     /**
      * Reads sizing from extFrameLayoutAttrs with the same indices as ExtFrameLayout.
      */
-    private final ViewSizeHelper sizer = new ViewSizeHelper(this, StyleableAttrs.extFrameLayoutAttrs, 1, 4, 0);
+    private final ViewSizeHelper sizer = new ViewSizeHelper(this, R.styleable.extFrameLayoutAttrs, 1, 4, 0);
 
     public ExtImageView(Context context) {
         this(context, null);
@@ -51,7 +50,7 @@ public class ExtImageView extends ImageView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.extImageViewAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.extImageViewAttrs);
         // The renderer is created before any attribute is read, so the shadow setters below always
         // have one to configure.
         this.shadowRenderer = new DropShadowRenderer(getContext().getApplicationContext());
@@ -72,7 +71,7 @@ public class ExtImageView extends ImageView {
             this.shadowOffsetX = (int) a.getDimension(2, 0.0f);
             this.shadowOffsetY = (int) a.getDimension(3, 0.0f);
             this.shadowRadiusPx = (int) a.getDimension(5, 0.0f);
-            this.shadowRenderer.getShadowLayout().setShadowColor(a.getInt(1, getResources().getColor(R.color.C01))).setOffsetX(this.shadowOffsetX).setOffsetY(this.shadowOffsetY).setShadowRadius(this.shadowRadiusPx);
+            this.shadowRenderer.getShadowLayout().setColor(a.getInt(1, getResources().getColor(R.color.C01))).setOffsetX(this.shadowOffsetX).setOffsetY(this.shadowOffsetY).setRadius(this.shadowRadiusPx);
             this.expandPadding = a.getBoolean(4, false);
             applyShadowPadding();
         }
@@ -223,7 +222,7 @@ public class ExtImageView extends ImageView {
     public void setDropShadowRadius(float radius) {
         this.dropShadowEnabled = true;
         this.shadowRadiusPx = (int) radius;
-        this.shadowRenderer.getShadowLayout().setShadowRadius(this.shadowRadiusPx);
+        this.shadowRenderer.getShadowLayout().setRadius(this.shadowRadiusPx);
         applyShadowPadding();
     }
 
@@ -234,6 +233,6 @@ public class ExtImageView extends ImageView {
 
     public void setDropShadowColor(int color) {
         this.dropShadowEnabled = true;
-        this.shadowRenderer.getShadowLayout().setShadowColor(color);
+        this.shadowRenderer.getShadowLayout().setColor(color);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * LinearLayout that can size itself and pad itself from screen percentages or from its parent's
@@ -69,7 +68,7 @@ public class ExtLinearLayout extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs, Context context) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.extLinearLayoutAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.extLinearLayoutAttrs);
         // -100 means unset. Only positive percentages take effect anywhere below.
         this.heightPercent = a.getFloat(9, -100.0f);
         this.widthPercent = a.getFloat(14, -100.0f);
@@ -93,7 +92,7 @@ public class ExtLinearLayout extends LinearLayout {
         }
         this.dropShadowEnabled = a.getBoolean(0, false);
         if (!isInEditMode() && this.dropShadowEnabled) {
-            this.shadowRenderer.getShadowLayout().setShadowColor(a.getInt(1, getResources().getColor(R.color.C01))).setOffsetX((int) a.getDimension(2, 0.0f)).setOffsetY((int) a.getDimension(3, 0.0f)).setShadowRadius((int) a.getDimension(4, 0.0f));
+            this.shadowRenderer.getShadowLayout().setColor(a.getInt(1, getResources().getColor(R.color.C01))).setOffsetX((int) a.getDimension(2, 0.0f)).setOffsetY((int) a.getDimension(3, 0.0f)).setRadius((int) a.getDimension(4, 0.0f));
         }
         a.recycle();
         if (!isInEditMode()) {

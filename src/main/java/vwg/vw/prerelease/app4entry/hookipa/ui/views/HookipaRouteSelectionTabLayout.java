@@ -117,7 +117,7 @@ public class HookipaRouteSelectionTabLayout extends HookipaBaseTabLayout {
     public void setColor(int color) {
         super.setColor(color);
         indicatorView.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        ((BaseActivity) indicatorOverlay.getContext()).getUiUtils().applyColor(indicatorOverlay, color);
+        ((BaseActivity) indicatorOverlay.getContext()).getUiUtils().setFaintBackground(indicatorOverlay, color);
         invalidate();
         // requestLayout is needed because the color change can alter the layout, not just the
         // drawing.

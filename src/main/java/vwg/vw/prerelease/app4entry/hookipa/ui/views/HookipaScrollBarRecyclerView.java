@@ -16,7 +16,6 @@ import de.volkswagen.mapsandmore.R;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * Container that shows a recycler view together with its scroll track.
@@ -129,7 +128,7 @@ public class HookipaScrollBarRecyclerView extends ConstraintLayout {
         recyclerView = findViewById(R.id.hookipa_recycler_view);
 
         // The TypedArray is never recycled here.
-        TypedArray context = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ATTR_IDS_083);
+        TypedArray context = getContext().obtainStyledAttributes(attrs, R.styleable.ATTR_IDS_083);
         // Index 0 of the attribute set holds the layout manager class name; it may be null when
         // the attribute is absent.
         String layoutManagerName = context.getString(0);
@@ -154,13 +153,13 @@ public class HookipaScrollBarRecyclerView extends ConstraintLayout {
             if (layoutManager != null && adapter != null) {
                 // The list counts as not scrollable only when both the first and the last adapter
                 // items are fully shown, e.g. 5 items with visible positions 0 to 4.
-                return !(layoutManager.e2() == 0 && layoutManager.j2() == (adapter.getItemCount() - 1));
+                return !(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && layoutManager.findLastVisibleItemPosition() == (adapter.getItemCount() - 1));
             }
         } // For grid orientation
         else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
             if (layoutManager != null && adapter != null) {
-                return !(layoutManager.e2() == 0 && layoutManager.j2() == (adapter.getItemCount() - 1));
+                return !(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && layoutManager.findLastVisibleItemPosition() == (adapter.getItemCount() - 1));
             }
         }
         // Returns false when there is no adapter or the layout manager is of another kind.

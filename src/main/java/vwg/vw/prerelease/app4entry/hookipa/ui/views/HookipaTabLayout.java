@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * Hookipa Tab layout for vertical tab button layout
@@ -124,7 +123,7 @@ public class HookipaTabLayout extends HookipaBaseTabLayout {
         super.setupAttributes(attrs);
         // Attribute indices map as 0 to the first tab, 1 to the fourth, 2 to the second and 3 to
         // the third, not in tab order.
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.ATTR_IDS_084, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ATTR_IDS_084, 0, 0);
 
         try {
             this.firstTabIcon = a.getDrawable(0);

@@ -81,8 +81,8 @@ public class Instrument extends Gauge {
             computeArcBounds();
             computeCenter();
 
-            dialRenderer.setSize(width,height);
-            needleRenderer.setSize(width, height);
+            dialRenderer.resize(width,height);
+            needleRenderer.resize(width, height);
         }
     }
 
@@ -168,8 +168,8 @@ public class Instrument extends Gauge {
     protected void onDetachedFromWindow() {
         // Renderer bitmaps are released on detach; onDraw then skips drawing while the bitmaps are
         // null.
-        dialRenderer.recycle();
-        needleRenderer.recycle();
+        dialRenderer.release();
+        needleRenderer.release();
         super.onDetachedFromWindow();
     }
 
@@ -182,8 +182,8 @@ public class Instrument extends Gauge {
         if (needleRenderer.getBitmap() != null && dialRenderer.getBitmap() != null) {
 
             // Update views and combine them in one canvas
-            needleRenderer.drawScale(this,arcBounds,center);
-            dialRenderer.drawNeedle(this,arcBounds,center);
+            needleRenderer.draw(this,arcBounds,center);
+            dialRenderer.draw(this,arcBounds,center);
 
             canvas.drawBitmap(needleRenderer.getBitmap(),0,0,paint);
             canvas.drawBitmap(dialRenderer.getBitmap(),0,0,paint);

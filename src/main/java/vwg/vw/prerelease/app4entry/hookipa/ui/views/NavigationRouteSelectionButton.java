@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.CubicEaseInOutInterpolator;
 
@@ -63,8 +62,8 @@ public class NavigationRouteSelectionButton extends FrameLayout {
         setFocusable(true);
 
         // Index 0 is the unselected icon, 1 the label and 2 the selected icon; the order must
-        // match StyleableAttrs.routeSelectionButtonAttrs.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.routeSelectionButtonAttrs);
+        // match R.styleable.routeSelectionButtonAttrs.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.routeSelectionButtonAttrs);
         try {
             CharSequence label = typedArray.getText(1);
             Drawable unselectedIcon = typedArray.getDrawable(0);
@@ -149,11 +148,11 @@ public class NavigationRouteSelectionButton extends FrameLayout {
         if (selected) {
             // Assumes the label's context is a BaseActivity, otherwise the cast throws. Only the
             // style changes between bold and normal.
-            this.labelView.setTypeface(((BaseActivity) this.labelView.getContext()).getUiUtils().shouldExplainStoragePermission(),
+            this.labelView.setTypeface(((BaseActivity) this.labelView.getContext()).getUiUtils().createAppTypeface(),
                     Typeface.BOLD);
             this.iconView.setImageDrawable(selectedIcon);
         } else {
-            this.labelView.setTypeface(((BaseActivity) this.labelView.getContext()).getUiUtils().shouldExplainStoragePermission(),
+            this.labelView.setTypeface(((BaseActivity) this.labelView.getContext()).getUiUtils().createAppTypeface(),
                     Typeface.NORMAL);
             this.iconView.setImageDrawable(unselectedIcon);
         }

@@ -1,12 +1,13 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.views;
 
+import de.volkswagen.mapsandmore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * Custom Image View to be a square
@@ -29,7 +30,7 @@ public class SquareImageView extends ImageView {
     }
 
     public void readAttributes(final Context context, final AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.squareImageAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.squareImageAttrs);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int h = wm.getDefaultDisplay().getHeight();

@@ -1,5 +1,7 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.views;
 
+import de.volkswagen.mapsandmore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,7 +15,6 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.WindowManager;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.model.Skin;
 
 /**
@@ -159,9 +160,9 @@ public class TintableGradientBarHorizontal extends View {
 
 
     private void loadAttributes(Context context, AttributeSet attrs){
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.GradientBarHorizontal);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientBarHorizontal);
 
-        // The indexes are positions within the StyleableAttrs.GradientBarHorizontal array and must
+        // The indexes are positions within the R.styleable.GradientBarHorizontal array and must
         // match its order.
         startColor = a.getColor(3, Color.MAGENTA);
         endColor   = a.getColor(0, Color.CYAN);

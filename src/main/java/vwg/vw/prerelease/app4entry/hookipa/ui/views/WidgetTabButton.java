@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 
 public class WidgetTabButton extends FrameLayout {
@@ -95,10 +94,10 @@ public class WidgetTabButton extends FrameLayout {
     }
 
     private void setupAttributes(AttributeSet attrs) {
-        final TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.WidgetTabButton, 0, 0);
+        final TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.WidgetTabButton, 0, 0);
 
         try {
-            // Index 0 is the icon attribute in StyleableAttrs.WidgetTabButton; it is null when the
+            // Index 0 is the icon attribute in R.styleable.WidgetTabButton; it is null when the
             // attribute is not set.
             iconDrawable = a.getDrawable(0);
         } finally {

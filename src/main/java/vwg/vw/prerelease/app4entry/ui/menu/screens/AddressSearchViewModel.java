@@ -36,22 +36,22 @@ public class AddressSearchViewModel extends BaseViewModel {
         settings = ServiceLocator.get(AppSettings.class);
         // endpoints and searchClient come from separate calls, static initialize versus a new
         // instance, and are used separately.
-        endpoints = CountryConfigLoader.initialize(l1());
+        endpoints = CountryConfigLoader.initialize(getApplication());
         searchClient = new CountryConfigLoader();
         queryInput = new MutableLiveData<>();
 
         // Unknown keys produce an empty title rather than null.
-        labels = Transformations.a(queryInput, new Function<String, String>() {
+        labels = Transformations.map(queryInput, new Function<String, String>() {
             @Override
             public String apply(String key) {
                 Integer label = LegalLinks.TITLE_RES_IDS.get(key);
-                return label != null ? l1().getString(label) : "";
+                return label != null ? getApplication().getString(label) : "";
             }
         });
 
         // Each new query switches to a fresh result LiveData, so results of earlier queries are no
         // longer delivered.
-        addresses = Transformations.b(queryInput, new Function<String, LiveData<String>>() {
+        addresses = Transformations.switchMap(queryInput, new Function<String, LiveData<String>>() {
             @Override
             public LiveData<String> apply(String input) {
                 return searchAddress(input);
@@ -65,9 +65,9 @@ public class AddressSearchViewModel extends BaseViewModel {
      */
     private ResultLiveData searchAddress(String query) {
         // findCountryCode must not return null, because toLowerCase is called on it below.
-        String sCountryCode = searchClient.findCountryCode(l1(), settings.getThemeName());
+        String sCountryCode = searchClient.findCountryCode(getApplication(), settings.getThemeName());
         String sDeviceLanguage = Locale.getDefault().getLanguage().toLowerCase();
-        String sTargetLanguage = searchClient.findCountryLanguage(l1(), sCountryCode);
+        String sTargetLanguage = searchClient.findCountryLanguage(getApplication(), sCountryCode);
 
         return new ResultLiveData(endpoints, query, sCountryCode.toLowerCase(), sDeviceLanguage, sTargetLanguage);
     }
@@ -83,6 +83,6 @@ public class AddressSearchViewModel extends BaseViewModel {
     }
 
     public void setQuery(String query) {
-        queryInput.n(query);
+        queryInput.setValue(query);
     }
 }

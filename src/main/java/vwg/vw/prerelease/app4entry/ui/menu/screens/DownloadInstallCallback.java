@@ -20,7 +20,8 @@ class DownloadInstallCallback implements MapManagerContract.ResultCallback {
     @Override
     public void onSuccess() {
         startCallback.viewModel.storage.loadAddons();
-        startCallback.viewModel.taskManager.runInstall(startCallback.viewModel.getApplication(), startCallback.viewModel.storage.getAddonById(startCallback.addon.getAddonId()), outdated);
+        // An outdated add-on is an update of a map already stored, so it is not a new map.
+        startCallback.viewModel.taskManager.startDownload(startCallback.viewModel.getApplication(), startCallback.viewModel.storage.getAddonById(startCallback.addon.getAddonId()), !outdated);
     }
 
     @Override

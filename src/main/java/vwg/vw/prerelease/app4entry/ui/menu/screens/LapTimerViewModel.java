@@ -21,7 +21,7 @@ public class LapTimerViewModel extends ViewModel implements AudioMixerPresenter.
         // The presenter must be fetched before the initial value is read, because the getters
         // delegate to it.
         presenter = ServiceLocator.get(AudioMixerPresenter.class);
-        positionLiveData.n(new Pair<>(getPositionX(), getPositionY()));
+        positionLiveData.setValue(new Pair<>(getPositionX(), getPositionY()));
         // The listener is set after seeding, so a later queued audio positioner request can
         // overwrite the initial position.
         presenter.setPositionListener(this);
@@ -31,7 +31,7 @@ public class LapTimerViewModel extends ViewModel implements AudioMixerPresenter.
 
     @Override
     public void onPositionChanged(int x, int y) {
-        positionLiveData.n(new Pair<>(x, y));
+        positionLiveData.setValue(new Pair<>(x, y));
     }
 
     public int getPositionX() {

@@ -60,7 +60,7 @@ public class LegalInfoViewModel extends AndroidViewModel {
 
         private void emitIfReady() {
             if (terms != null && !terms.isEmpty() && privacy != null && !privacy.isEmpty()) {
-                n(new Pair<>(terms, privacy));
+                setValue(new Pair<>(terms, privacy));
             }
         }
     }
@@ -73,7 +73,7 @@ public class LegalInfoViewModel extends AndroidViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                countriesLive.l(Arrays.asList(serviceInfo.getCountries()));
+                countriesLive.postValue(Arrays.asList(serviceInfo.getCountries()));
             }
         }).start();
     }
@@ -101,24 +101,24 @@ public class LegalInfoViewModel extends AndroidViewModel {
                             Locale.getDefault().getLanguage().toLowerCase(), language, new TextCallback() {
             @Override
             public void onSuccess(String text) {
-                termsLive.l(text == null ? "" : text);
+                termsLive.postValue(text == null ? "" : text);
             }
 
             @Override
             public void onFailure(Exception e) {
-                termsLive.l("");
+                termsLive.postValue("");
             }
         }).execute();
         new LoadTextTask(endPoints, "privacyPolicy", countryCode.toLowerCase(),
                             Locale.getDefault().getLanguage().toLowerCase(), language, new TextCallback() {
             @Override
             public void onSuccess(String text) {
-                privacyLive.l(text == null ? "" : text);
+                privacyLive.postValue(text == null ? "" : text);
             }
 
             @Override
             public void onFailure(Exception e) {
-                privacyLive.l("");
+                privacyLive.postValue("");
             }
         }).execute();
     }

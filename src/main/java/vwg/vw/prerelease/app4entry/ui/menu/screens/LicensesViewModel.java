@@ -19,9 +19,9 @@ public class LicensesViewModel extends BaseViewModel {
 
     public LicensesViewModel(Application application) {
         super(application);
-        title.n(application.getString(R.string.CONTEXT_SETTINGS_TEXT_LICENSES));
+        title.setValue(application.getString(R.string.CONTEXT_SETTINGS_TEXT_LICENSES));
         // Points to a bundled asset, so the page loads without network access.
-        url.n(Uri.parse("file:///android_asset/licenses_app4entry.html").toString());
+        url.setValue(Uri.parse("file:///android_asset/licenses_app4entry.html").toString());
     }
 
     @Override

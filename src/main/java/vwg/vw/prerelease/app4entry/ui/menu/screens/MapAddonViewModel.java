@@ -15,12 +15,12 @@ import java.util.List;
 
 import app.repository.AddonRepository;
 import app.repository.DefaultAddonRepository;
-import offline.maps.addon.tasks.MapTask;
-import offline.maps.addon.tasks.MapTask.TaskErrorListener;
-import offline.maps.addon.tasks.MapTaskException;
-import offline.maps.addon.tasks.MapTaskManager;
-import offline.maps.addon.tasks.TaskResultReceiver;
-import offline.maps.addon.tasks.TaskResultReceiver.TaskResultListener;
+import maps.download.core.task.DownloadException;
+import maps.download.core.task.MapTask;
+import maps.download.core.task.MapTask.TaskErrorListener;
+import maps.download.core.task.MapTaskManager;
+import maps.download.core.task.TaskResultReceiver;
+import maps.download.core.task.TaskResultReceiver.TaskResultListener;
 import vwg.vw.app4entry.mapmanager.model.AddonDetails;
 import vwg.vw.app4entry.mapmanager.model.MapStatus;
 import vwg.vw.app4entry.mapmanager.service.MapManagerContract;
@@ -77,9 +77,9 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
         // Handler() binds to the looper of the constructing thread, so task results arrive on the
         // thread that built this model.
         TaskResultReceiver receiver = new TaskResultReceiver(new Handler());
-        receiver.setListener(this);
+        receiver.setCallback(this);
         taskManager = new MapTaskManager(receiver, this);
-        taskManager.init(application, receiver);
+        taskManager.setResultReceiver(application, receiver);
         refresh();
     }
     private List<AddonDetails> loadAddons(final boolean forceReload) {
@@ -111,14 +111,14 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
     }
     private void sortAndPost(final List<AddonDetails> list) {
         Collections.sort(list, new MapNameComparator(getApplication()));
-        addonList.l(list);
+        addonList.postValue(list);
     }
     final void updateAddon(final AddonDetails addon) {
         storage.addAddon(addon);
         refresh();
     }
     private void setEmpty(final boolean isEmpty) {
-        emptyState.l(isEmpty);
+        emptyState.postValue(isEmpty);
     }
     /**
      * Until one non-empty load has happened, an empty result shows the empty state and asks the
@@ -203,7 +203,7 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
         });
     }
     private void postError(final Throwable error) {
-        errorLive.l(new ErrorHolder(error));
+        errorLive.postValue(new ErrorHolder(error));
     }
     private List<AddonDetails> loadAddonList() {
         return loadAddons(true);
@@ -212,7 +212,7 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
         return errorLive;
     }
     public double getDownloadProgress(final AddonDetails addon) {
-        return taskManager.getProgress(addon);
+        return taskManager.estimateSpace(addon);
     }
     @Override
     public void onResult(final int resultCode, final Bundle result) {
@@ -243,7 +243,7 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
         // row stays stuck in a download state.
         storage.changeStatus(MapStatus.DOWNLOADING, MapStatus.DOWNLOADABLE);
         refresh();
-        postError(new MapTaskException("No space left on device"));
+        postError(new DownloadException("No space left on device"));
     }
 
     public void activateAddon(final AddonDetails addon) {
@@ -255,7 +255,14 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
         // then come through onResult.
         addon.setMapStatus(MapStatus.DOWNLOADABLE);
         updateAddon(addon);
-        taskManager.runDownload(getApplication(), addon);
+        taskManager.startDownload(getApplication(), addon, true);
+    }
+
+    /**
+     * The add-on's status comes back through onResult once the service has cancelled it.
+     */
+    public void cancelDownload(final AddonDetails addon) {
+        taskManager.cancelDownload(getApplication(), addon);
     }
 
     public void deactivateAddon(final AddonDetails addon) {

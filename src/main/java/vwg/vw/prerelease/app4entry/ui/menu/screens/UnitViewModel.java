@@ -54,15 +54,15 @@ public class UnitViewModel extends AndroidViewModel {
         loadMetric();
         // observeForever needs a matching removal, which onCleared does to avoid leaking this
         // model.
-        metricEnabled.i(metricObserver);
-        speedLive.i(speedObserver);
+        metricEnabled.observeForever(metricObserver);
+        speedLive.observeForever(speedObserver);
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        metricEnabled.m(metricObserver);
-        speedLive.m(speedObserver);
+        metricEnabled.removeObserver(metricObserver);
+        speedLive.removeObserver(speedObserver);
     }
 
     private final Observer<Boolean> metricObserver = new Observer<Boolean>() {
@@ -79,10 +79,10 @@ public class UnitViewModel extends AndroidViewModel {
             if (speed == null) return;
             if (unit.equals(Unit.METRIC)) {
                 settings.setSpeedUnit(speed);
-                settings.setMapStyle(UnitConverter.convertFromMetric(speed, vwg.vw.prerelease.app4entry.model.Unit.KM_PER_H));
+                settings.setMapStyle(UnitConverter.kilometersToMilesInt(speed, vwg.vw.prerelease.app4entry.model.Unit.KM_PER_H));
             } else {
                 settings.setMapStyle(speed);
-                settings.setSpeedUnit(UnitConverter.convertFromImperial(speed, vwg.vw.prerelease.app4entry.model.Unit.MPH));
+                settings.setSpeedUnit(UnitConverter.milesToKilometersInt(speed, vwg.vw.prerelease.app4entry.model.Unit.MPH));
             }
         }
     };
@@ -96,27 +96,27 @@ public class UnitViewModel extends AndroidViewModel {
     public void setSpeed(Integer speed) {
         // Posts only when the value differs, so observers do not rewrite settings for repeated
         // values.
-        if (!Objects.equals(speedLive.e(), speed)) {
-            speedLive.n(speed);
+        if (!Objects.equals(speedLive.getValue(), speed)) {
+            speedLive.setValue(speed);
         }
     }
     public void setMetric(Boolean metric) {
-        if (!Objects.equals(metricEnabled.e(), metric)) {
-            metricEnabled.n(metric);
+        if (!Objects.equals(metricEnabled.getValue(), metric)) {
+            metricEnabled.setValue(metric);
         }
     }
     public void loadSpeed() {
         int speed;
         if (unit.equals(Unit.METRIC)) {
             speed = settings.getLayout();
-            speedLive.n(speed);
+            speedLive.setValue(speed);
         } else {
             speed = settings.getVersion();
-            speedLive.n(speed);
+            speedLive.setValue(speed);
         }
     }
     public void loadMetric() {
         boolean metric = settings.isInitialized();
-        metricEnabled.n(metric);
+        metricEnabled.setValue(metric);
     }
 }

@@ -1,5 +1,6 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.activities.dictation;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -17,12 +18,14 @@ import vwg.vw.prerelease.app4entry.model.hybrid.EnergyFlow;
 
 /**
  * Stores the latest charge limit and outside temperature in AppSettings and derives from them
- * whether a cold, low-battery warning applies on electric cars.
+ * whether a cold, low-battery warning applies on electric cars. It also holds the main screen's
+ * state: whether content or the widget list is shown.
  */
 public class CarStatusViewModel extends ViewModel {
     private final boolean supported;
     private final AppSettings vehicleStore;
     private MutableLiveData<Boolean> warningState;
+    private final MutableLiveData<Boolean> contentShown = new MutableLiveData<>(true);
 
     public CarStatusViewModel() {
         vehicleStore = ServiceLocator.get(AppSettings.class);
@@ -145,12 +148,38 @@ public class CarStatusViewModel extends ViewModel {
         }
     }
 
-    public boolean isEnvironmentSupported() {
+    /**
+     * True on the GTI variant, which has the lap timer behind the trainer button.
+     */
+    public boolean isThinkBlueEnabled() {
         return vehicleStore.isRouteGuidance();
     }
 
+    /**
+     * Whether a content screen is shown (true) or the widget list (false); the main screen's home
+     * button follows it.
+     */
+    public LiveData<Boolean> getIgnitionState() {
+        return contentShown;
+    }
+
+    public void setContentShown(boolean shown) {
+        contentShown.setValue(shown);
+    }
+
+    public boolean isContentShown() {
+        return Boolean.TRUE.equals(contentShown.getValue());
+    }
+
+    /**
+     * Any speed above this counts as driving, as the search screens also take it.
+     */
+    public float getSpeedThreshold() {
+        return 0f;
+    }
+
     public void setWarningState(boolean state) {
-        warningState.n(state);
+        warningState.setValue(state);
     }
 
     public boolean shouldWarn() {

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.concurrent.TimeUnit;
 
-import l.m.b.a;
-
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import vwg.vw.prerelease.app4entry.data.SingleLiveEvent;
@@ -37,21 +37,21 @@ public class CompletionViewModel extends ViewModel implements ViewCallback {
         if (state == AppInitializer.InitState.COMPLETED) {
 
             // In mock mode the event is held back for two seconds, timed on the io scheduler and
-            // delivered on the scheduler from a.c().
+            // delivered on the main thread.
             if (isMockModeEnabled()) {
-                l.e_2.K(2, TimeUnit.SECONDS)
-                    .H(Schedulers.io())
-                    .y(a.c())
-                    .F(ignored -> onDelayElapsed(ignored));
+                Observable.timer(2, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ignored -> onDelayElapsed(ignored));
             } else {
                 // Outside mock mode the event is sent at once.
-                completed.n(true);
+                completed.setValue(true);
             }
         }
     }
 
     private void onDelayElapsed(Long ignored) {
-        completed.n(true);
+        completed.setValue(true);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class CompletionViewModel extends ViewModel implements ViewCallback {
     }
 
     @Override
-    protected void k1() {
-        super.k1();
+    protected void onCleared() {
+        super.onCleared();
         // Registered in the constructor; removed here so the initializer does not keep this
         // cleared view model.
         playbackController.removeListener(this);

@@ -34,13 +34,13 @@ public class SkinViewModel extends ViewModel implements SkinHolder.SkinListener 
         // Changes that arrive before getSkin() was first called are dropped; getSkin() seeds the
         // current skin itself.
         if (skinData != null) {
-            skinData.n(skin);
+            skinData.setValue(skin);
         }
     }
 
     @Override
-    protected void k1() {
-        super.k1();
+    protected void onCleared() {
+        super.onCleared();
         // Listener registered in the constructor is removed here so the holder does not keep a
         // cleared view model alive.
         unregisterSkinListener();
@@ -51,7 +51,7 @@ public class SkinViewModel extends ViewModel implements SkinHolder.SkinListener 
         // get a value at once.
         if (skinData == null) {
             skinData = new MutableLiveData<>();
-            skinData.n(skinProvider.getSkin());
+            skinData.setValue(skinProvider.getSkin());
         }
         return skinData;
     }

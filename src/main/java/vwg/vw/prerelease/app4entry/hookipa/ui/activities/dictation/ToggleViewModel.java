@@ -14,6 +14,6 @@ public class ToggleViewModel extends ViewModel {
     }
 
     public void setFlag(boolean state) {
-        flag.n(state);
+        flag.setValue(state);
     }
 }

@@ -2,8 +2,8 @@ package vwg.vw.prerelease.app4entry.hookipa.ui.fragments.media;
 
 import android.view.View;
 
-import d.e.a.Callback;
-import d.e.a.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Handles the cover load result. If the track image fails, the default cover is loaded into the

@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.fragments.media;
 
-import d.e.a.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Retry after the default cover load. Either result finishes the swap, so the slide-in always

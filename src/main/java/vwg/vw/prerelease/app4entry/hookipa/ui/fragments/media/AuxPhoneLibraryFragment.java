@@ -18,7 +18,7 @@ public class AuxPhoneLibraryFragment extends BaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.hookipa_aux_phone_library_fragment, container, false);
     }
 }

@@ -31,17 +31,17 @@ public class MediaTabsFragment extends TabPageFragment {
 
     public static MediaTabsFragment newInstance(int tab) {
         MediaTabsFragment fragment = new MediaTabsFragment();
-        // Stored before the view exists; x0 reads it as the tab to open first.
+        // Stored before the view exists; onActivityCreated reads it as the tab to open first.
         fragment.currentPosition = tab;
         return fragment;
     }
 
     private void showFragment(BaseFragment fragment) {
-        FragmentManager fragmentManager = F();
-        fragmentManager.n().s(R.id.media_container, fragment, fragment.getClass().getSimpleName()).j();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        fragmentManager.beginTransaction().s(R.id.media_container, fragment, fragment.getClass().getSimpleName()).j();
         // Runs the pending transaction at once so top-fragment lookups in handleButton see the new
         // child.
-        fragmentManager.f0();
+        fragmentManager.executePendingTransactions();
     }
 
     private void setupTabs(View rooView) {
@@ -65,7 +65,7 @@ public class MediaTabsFragment extends TabPageFragment {
                         fragment = RadioFragment.newInstance();
                         tabViewModel.activateTuner();
                     } else {
-                        fragment =MediaInputFragment.newInstance();
+                        fragment =MusicFragment.newInstance();
                         tabViewModel.activateAudioSource();
 
                     }
@@ -77,25 +77,25 @@ public class MediaTabsFragment extends TabPageFragment {
         });
 
         View shadow = rooView.findViewById(R.id.media_tab_layout_shadow);
-        shadow.setBackground(GradientFactory.createDividerDrawable(G()));
+        shadow.setBackground(GradientFactory.createDividerDrawable(getContext()));
     }
 
     private void selectTab(int tab, boolean animated) {
         // Reselecting the current tab leaves the shown fragment in place.
         if (tab != currentPosition) {
             currentPosition = tab;
-            tabLayout.selectTab(tab, animated);
-            showFragment(tab == 1 ? RadioFragment.newInstance() : MediaInputFragment.newInstance());
+            tabLayout.setSelectedTab(tab, animated);
+            showFragment(tab == 1 ? RadioFragment.newInstance() : MusicFragment.newInstance());
 
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        getMainActivity().setSubMenuBackground();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getMainActivity().setContextBackgroundSubMenu();
         tabViewModel = ViewModelProviders.of(this).get(SourceInputViewModel.class);
-        tabViewModel.getSelectedTab().observe(h0(), new Observer<Integer>() {
+        tabViewModel.getSelectedTab().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer newTab) {
             if (newTab != null) {
@@ -120,7 +120,7 @@ public class MediaTabsFragment extends TabPageFragment {
 
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View rootView = inflater.inflate(R.layout.hookipa_media_fragment, container, false);
         setupTabs(rootView);
         return rootView;
@@ -128,8 +128,8 @@ public class MediaTabsFragment extends TabPageFragment {
 
     @Override
     public void handleButton(Button button) {
-        FragmentManager manager = F();
-        List<Fragment> fragments = manager.u0();
+        FragmentManager manager = getChildFragmentManager();
+        List<Fragment> fragments = manager.getFragments();
         // The most recently added child counts as the visible one; with no children top is null
         // and only the tab switch happens.
         Fragment top = fragments.size() > 0 ? fragments.get(fragments.size() - 1) : null;
@@ -148,8 +148,8 @@ public class MediaTabsFragment extends TabPageFragment {
                 selectTab(0, true);
                 // Pressing MEDIA toggles between the media input screen and the music list in the
                 // same way.
-                if (top instanceof MediaInputFragment) {
-                    ((MediaInputFragment) top).showMediaList();
+                if (top instanceof MusicFragment) {
+                    ((MusicFragment) top).showMediaList();
                 } else if (top instanceof MusicListContainerFragment) {
                     ((MusicListContainerFragment) top).hideMusicList();
                 }

@@ -24,9 +24,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 
-import d.e.a.Picasso;
-import d.e.a.RequestCreator;
-import d.e.a.p;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.NetworkPolicy;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -34,6 +34,8 @@ import io.alterac.blurkit.BlurLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.DisplayUtils;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.image.transform.CircleShadowTransform;
@@ -258,13 +260,13 @@ public class MusicFragment extends BaseFragment {
     }
 
     private void observeTrack() {
-        // Observers are tied to the view lifecycle owner from h0(), so they stop when the view is
+        // Observers are tied to the view lifecycle owner from getViewLifecycleOwner(), so they stop when the view is
         // destroyed.
-        viewModel.getCurrentTrack().h(h0(), this::onTrackChanged);
+        viewModel.getCurrentTrack().observe(getViewLifecycleOwner(), this::onTrackChanged);
     }
 
     private void observePosition() {
-        viewModel.getPosition().h(h0(), this::onPositionChanged);
+        viewModel.getPosition().observe(getViewLifecycleOwner(), this::onPositionChanged);
     }
 
     private void setupNextButton() {
@@ -272,12 +274,12 @@ public class MusicFragment extends BaseFragment {
     }
 
     private void setupPlayPauseButton() {
-        viewModel.getPlaying().h(h0(), this::onPlayingChanged);
+        viewModel.getPlaying().observe(getViewLifecycleOwner(), this::onPlayingChanged);
         playPauseClickArea.setOnClickListener(v -> onPlayPauseClick(v));
     }
 
     private void observeTrackSwitch() {
-        viewModel.getProgress().h(h0(), this::onTrackSwitchChanged);
+        viewModel.getProgress().observe(getViewLifecycleOwner(), this::onTrackSwitchChanged);
     }
 
     private void setupPreviousButton() {
@@ -287,17 +289,17 @@ public class MusicFragment extends BaseFragment {
     private void observeSeekState() {
         observePosition();
         MediaControllerViewModel viewModel = this.viewModel;
-        viewModel.getLocalSource().h(h0(), this::onSeekEnabledChanged);
+        viewModel.getLocalSource().observe(getViewLifecycleOwner(), this::onSeekEnabledChanged);
     }
 
     private void setupRepeatButton() {
         repeatButton.setOnClickListener(v -> onRepeatClick(v));
-        viewModel.getRepeatMode().h(h0(), this::onRepeatModeChanged);
+        viewModel.getRepeatMode().observe(getViewLifecycleOwner(), this::onRepeatModeChanged);
     }
 
     private void setupShuffleButton() {
         shuffleButton.setOnClickListener(v -> onShuffleClick(v));
-        viewModel.getShuffleMode().h(h0(), this::onShuffleModeChanged);
+        viewModel.getShuffleMode().observe(getViewLifecycleOwner(), this::onShuffleModeChanged);
     }
 
     /**
@@ -384,7 +386,7 @@ public class MusicFragment extends BaseFragment {
     private void animateSlide(int slideDirection, Animator.AnimatorListener listener, int side) {
         // The distance is the screen width plus the view's own width, so the view is fully off
         // screen. For example, a 1280 px screen and a 400 px cover give 1680 px.
-        int screenWidth = DisplayUtils.getScreenWidth(G());
+        int screenWidth = DisplayUtils.getScreenWidth(getContext());
         float[] slideX = {(float) (screenWidth + musicInfoLayout.getWidth()) * slideDirection};
         float[] slideXCover = {(float) (screenWidth + albumCover.getWidth()) * slideDirection};
         float[] slideXDefaultCover = {
@@ -424,12 +426,12 @@ public class MusicFragment extends BaseFragment {
     }
 
     private void setRepeatOff() {
-        repeatButton.setImageDrawable(ContextCompat.getDrawable(G(), R.drawable.hkp_context_music_media_repeat));
+        repeatButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hkp_context_music_media_repeat));
         repeatButton.clearColorFilter();
     }
 
     private void setRepeatAll() {
-        repeatButton.setImageDrawable(ContextCompat.getDrawable(G(), R.drawable.hkp_context_music_media_repeat));
+        repeatButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hkp_context_music_media_repeat));
         repeatButton.setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
     }
 
@@ -438,7 +440,7 @@ public class MusicFragment extends BaseFragment {
     }
 
     private void setRepeatOne() {
-        repeatButton.setImageDrawable(ContextCompat.getDrawable(G(), R.drawable.hkp_context_music_media_repeat_1));
+        repeatButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hkp_context_music_media_repeat_1));
         repeatButton.setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
     }
 
@@ -452,8 +454,8 @@ public class MusicFragment extends BaseFragment {
         if (track != null && track.getAlbum() != null) {
             RequestCreator imageRequest = viewModel.getTrackImage(track);
             if (imageRequest != null) {
-                request = imageRequest.h()
-                        .c().a().transform(new CircleShadowTransform(shadowPadding));
+                request = imageRequest.noFade()
+                        .fit().centerCrop().transform(new CircleShadowTransform(shadowPadding));
                 showDefaultAlbumCoverIcon[0] = false;
             } else {
                 request = defaultRequest;
@@ -471,12 +473,12 @@ public class MusicFragment extends BaseFragment {
     }
 
     private RequestCreator createCoverRequest(int shadowPadding) {
-        return Picasso.with(G())
+        return Picasso.with(getContext())
                 .load(R.drawable.hkp_context_music_media_default_picture)
-                .g(p.NO_CACHE, p.NO_STORE)
-                .h()
-                .c().a().transform(new CircleShadowTransform(shadowPadding,
-                        getThemeHost().getThemeStyler().getShadowColor(getThemeHost().getColorScheme())));
+                .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                .noFade()
+                .fit().centerCrop().transform(new CircleShadowTransform(shadowPadding,
+                        getMainActivity().getUiUtils().getSkinBackgroundColor(getMainActivity().getSkin())));
     }
 
 
@@ -496,11 +498,11 @@ public class MusicFragment extends BaseFragment {
         previousButton.setVisibility(View.GONE);
         blurBackground.setVisibility(View.GONE);
         ellipticGradientBackground.setVisibility(View.GONE);
-        blurBackground.e();
+        blurBackground.pauseBlur();
         try {
             blurBackground.invalidate();
         } catch (IllegalArgumentException e) {
-            m.a.a.c(e, "error on blur invalidate");
+            Timber.e(e, "error on blur invalidate");
         }
         playPauseCheckBox.setVisibility(View.VISIBLE);
         playPauseClickArea.setVisibility(View.VISIBLE);
@@ -508,8 +510,8 @@ public class MusicFragment extends BaseFragment {
         previousButton.setVisibility(View.VISIBLE);
         blurBackground.setVisibility(View.VISIBLE);
         ellipticGradientBackground.setVisibility(View.VISIBLE);
-        if (getThemeHost() != null) {
-            getThemeHost().getThemeStyler().styleBlurBackground(ellipticGradientBackground, getThemeHost().getColorScheme(), blurBackground);
+        if (getMainActivity() != null) {
+            getMainActivity().getUiUtils().setBlurBackground(ellipticGradientBackground, getMainActivity().getSkin(), blurBackground);
         }
     }
 
@@ -572,7 +574,7 @@ public class MusicFragment extends BaseFragment {
         if(nextAnim == 0) {
             return null;
         }
-        Animation anim = AnimationUtils.loadAnimation(z(), nextAnim);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -599,12 +601,12 @@ public class MusicFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.hookipa_music_fragment, container, false);
-        accentColor = getThemeHost().getColorScheme().getAccentColor();
-        int rightAccentColor = getThemeHost().getColorScheme().getDecorationColor();
-        secondaryColor = getThemeHost().getColorScheme().getSecondaryColor();
+        accentColor = getMainActivity().getSkin().getBaseColor();
+        int rightAccentColor = getMainActivity().getSkin().getDefaultButtonUnselectedColor();
+        secondaryColor = getMainActivity().getSkin().getDefaultButtonColor();
         playPauseCheckBox = v.findViewById(R.id.play_pause_checkbox);
         playPauseClickArea = v.findViewById(R.id.play_pause_click_area);
-        getThemeHost().getThemeStyler().styleCheckBox(playPauseCheckBox, getThemeHost().getColorScheme());
+        getMainActivity().getUiUtils().setCircularGradientBackground(playPauseCheckBox, getMainActivity().getSkin());
         nextButton = v.findViewById(R.id.next_button);
         previousButton = v.findViewById(R.id.previous_button);
         previousButton = v.findViewById(R.id.previous_button);
@@ -617,7 +619,7 @@ public class MusicFragment extends BaseFragment {
         albumText = v.findViewById(R.id.album);
         albumCover = (ImageView) v.findViewById(R.id.album_cover);
         defaultAlbumCoverIcon = v.findViewById(R.id.default_album_cover_icon);
-        getThemeHost().getThemeStyler().styleIcon(defaultAlbumCoverIcon, getThemeHost().getColorScheme());
+        getMainActivity().getUiUtils().tintImageSecondary(defaultAlbumCoverIcon, getMainActivity().getSkin());
         elapsedTimeText= v.findViewById(R.id.elapsed_time);
         remainingTimeText = v.findViewById(R.id.remaining_time);
         progressBar = v.findViewById(R.id.progress_bar);
@@ -648,7 +650,7 @@ public class MusicFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        blurBackground.h();
+        blurBackground.startBlur();
         super.onPause();
     }
 
@@ -691,9 +693,9 @@ public class MusicFragment extends BaseFragment {
     public void showMediaList() {
         // The back stack is emptied before the list replaces this fragment. The list fragment is
         // created once and reattached on later opens.
-        FragmentManager fm = E1().getSupportFragmentManager();
+        FragmentManager fm = requireParentFragment().getChildFragmentManager();
         while (fm.getBackStackEntryCount() != 0) {
-            fm.W0();
+            fm.popBackStackImmediate();
         }
 
         FragmentTransaction t = fm.beginTransaction();
@@ -702,11 +704,11 @@ public class MusicFragment extends BaseFragment {
             mediaListFragment = MusicListContainerFragment.newInstance();
             t.b(R.id.media_container, mediaListFragment);
         } else {
-            t.h(mediaListFragment);
-            t.x(mediaListFragment);
+            t.attach(mediaListFragment);
+            t.show(mediaListFragment);
         }
 
-        t.p(this).i();
+        t.hide(this).commit();
     }
 
     @Override
@@ -726,7 +728,7 @@ public class MusicFragment extends BaseFragment {
         setupRepeatButton();
         initSongTitle();
         viewModel.getMediaState()
-                .h(h0(), this::onAvailabilityChanged);
+                .observe(getViewLifecycleOwner(), this::onAvailabilityChanged);
         leftRadioOverlayButton.setOnClickListener(v -> onRadioOverlayClick(v));
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.UUID;
 
 import de.volkswagen.mapsandmore.R;
-import m.a.a;
+import timber.log.Timber;
 
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.fragments.SongSearchFragment;
@@ -57,8 +57,8 @@ public class MusicListContainerFragment extends BaseFragment {
      * decide what to clear first.
      */
     private void showSourceFragment(final Fragment sourceFragment) {
-        final FragmentManager fragmentManager = F();
-        fragmentManager.n()
+        final FragmentManager fragmentManager = getChildFragmentManager();
+        fragmentManager.beginTransaction()
                 .b(R.id.music_list_fragment_container, sourceFragment)
                 .g(null)
                 .i();
@@ -87,12 +87,12 @@ public class MusicListContainerFragment extends BaseFragment {
      */
     private void setupSourceSpinner() {
         sourceSpinner.setPopupModal(false);
-        getMainActivity().getUiUtils().applySpinnerSkin(sourceSelectorLayout, sourceSpinner, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setSpinnerBackground(sourceSelectorLayout, sourceSpinner, getMainActivity().getSkin());
 
         sourceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-                // The spinner's items are MediaSourceType values; the adapter built in x0 pairs
+                // The spinner's items are MediaSourceType values; the adapter built in onActivityCreated pairs
                 // each one with an icon.
                 final MediaSourceType chosenType = (MediaSourceType) parent.getItemAtPosition(position);
                 selectSource(chosenType);
@@ -120,17 +120,17 @@ public class MusicListContainerFragment extends BaseFragment {
         if (sourceType != chosenType) {
             sourceType = chosenType;
 
-            final FragmentManager fragmentManager = F();
-            final FragmentTransaction fragmentTransaction = fragmentManager.n();
+            final FragmentManager fragmentManager = getChildFragmentManager();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             // Every child fragment of the container is queued for removal in one transaction,
             // before the new source fragment is added. Without this, fragments from the previous
             // source (search, albums and so on) would stay stacked under the new one.
-            final List<Fragment> child = fragmentManager.u0();
+            final List<Fragment> child = fragmentManager.getFragments();
             for (final Fragment fragment : child) {
-                fragmentTransaction.q(fragment);
+                fragmentTransaction.remove(fragment);
             }
-            fragmentTransaction.k();
+            fragmentTransaction.commitNow();
             final Fragment sourceFragment = createSourceFragment(chosenType);
             showSourceFragment(sourceFragment);
         }
@@ -162,7 +162,7 @@ public class MusicListContainerFragment extends BaseFragment {
         // custom animation runs for this transition.
         Animation animation = null;
         try {
-            animation = AnimationUtils.loadAnimation(z(), id);
+            animation = AnimationUtils.loadAnimation(getActivity(), id);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(final Animation animation) {
@@ -177,8 +177,8 @@ public class MusicListContainerFragment extends BaseFragment {
 
                     // This extra transaction on this fragment runs only when o0() is true at
                     // animation end, so after the dismiss animation has finished.
-                    if (o0()) {
-                        E1().F().n().m(MusicListContainerFragment.this).j();
+                    if (isHidden()) {
+                        requireParentFragment().getChildFragmentManager().beginTransaction().detach(MusicListContainerFragment.this).commitAllowingStateLoss();
                     }
                 }
 
@@ -188,7 +188,7 @@ public class MusicListContainerFragment extends BaseFragment {
                 }
             });
         } catch (final Exception e) {
-            a.b(e);
+            Timber.e(e);
         }
         return animation;
     }
@@ -197,7 +197,7 @@ public class MusicListContainerFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.hookipa_music_list_container_fragment, container, false);
-        final int accentColor = getMainActivity().getSkin().getAccentColor();
+        final int accentColor = getMainActivity().getSkin().getBaseColor();
         ((ImageView) rootView.findViewById(R.id.music_list_right_rectangle)).setColorFilter(accentColor);
 
         openMusicButton = rootView.findViewById(R.id.music_list_open_music);
@@ -212,9 +212,9 @@ public class MusicListContainerFragment extends BaseFragment {
     }
 
 	@Override
-	public void Z0(final Bundle outState) {
-		super.Z0(outState);
-        // -1 stands for "no source chosen yet", because ordinals start at 0. x0 reads the same key
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+        // -1 stands for "no source chosen yet", because ordinals start at 0. onActivityCreated reads the same key
         // and the same sentinel back.
         outState.putInt("media_source_ordinal_extras", sourceType == null ? -1 : sourceType.ordinal());
         }
@@ -225,18 +225,18 @@ public class MusicListContainerFragment extends BaseFragment {
 	 * playback back to Bluetooth.
 	 */
 	public void hideMusicList() {
-        final FragmentManager fragmentManager = E1().F();
+        final FragmentManager fragmentManager = requireParentFragment().getChildFragmentManager();
 
         slideGroup.setVisibility(View.GONE);
 
-        final FragmentTransaction fragmentTransaction = fragmentManager.n();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.t(R.anim.right_to_left, R.anim.fade_out);
+        fragmentTransaction.setCustomAnimations(R.anim.right_to_left, R.anim.fade_out);
 
-        for (final Fragment fragment : fragmentManager.u0()) {
-            fragmentTransaction.x(fragment);
+        for (final Fragment fragment : fragmentManager.getFragments()) {
+            fragmentTransaction.show(fragment);
         }
-        fragmentTransaction.p(MusicListContainerFragment.this).j();
+        fragmentTransaction.hide(MusicListContainerFragment.this).commitAllowingStateLoss();
 
         if (sourceType == MediaSourceType.LOCAL) {
             mediaViewModel.switchToBluetooth();
@@ -264,14 +264,14 @@ public class MusicListContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(final Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final OnlineStatusViewModel onlineStatusViewModel = ViewModelProviders.of(this).get(OnlineStatusViewModel.class);
 
         if (savedInstanceState != null) {
             final int ordinal = savedInstanceState.getInt("media_source_ordinal_extras", -1);
-            // Restores the source saved in Z0. If MediaSourceType loses values between save and
+            // Restores the source saved in onSaveInstanceState. If MediaSourceType loses values between save and
             // restore, the ordinal can index past values().
             sourceType = ordinal == -1 ? null : MediaSourceType.values()[ordinal];
         }
@@ -286,14 +286,14 @@ public class MusicListContainerFragment extends BaseFragment {
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final FragmentManager fragmentManager = F();
-                final List<Fragment> fragments = fragmentManager.u0();
+                final FragmentManager fragmentManager = getChildFragmentManager();
+                final List<Fragment> fragments = fragmentManager.getFragments();
 
                 // The last fragment in the list is treated as the visible source screen and is
                 // passed to p(...) in the same transaction that adds the search fragment.
                 final Fragment topFragment = fragments.get(fragments.size() - 1);
 
-				fragmentManager.n()
+				fragmentManager.beginTransaction()
 						.b(R.id.music_list_fragment_container, SongSearchFragment.newInstance())
 						.p(topFragment)
 						.g(UUID.randomUUID().toString())
@@ -309,7 +309,7 @@ public class MusicListContainerFragment extends BaseFragment {
 
         // The spinner adapter is rebuilt every time the list of available sources changes. A null
         // list leaves the current adapter in place.
-        mediaViewModel.getAvailableSources().h(h0(), new Observer<List<MediaSourceType>>() {
+        mediaViewModel.getAvailableSources().observe(getViewLifecycleOwner(), new Observer<List<MediaSourceType>>() {
             @Override
             public void onChanged(List<MediaSourceType> mediaSourceTypes) {
                 if (mediaSourceTypes != null) {
@@ -317,8 +317,8 @@ public class MusicListContainerFragment extends BaseFragment {
                     for (MediaSourceType type : mediaSourceTypes) {
                         sources.add(new Pair<>(getSourceIconRes(type), type));
                     }
-                    PairSpinnerAdapter<Integer, MediaSourceType> sourceAdapter = new PairSpinnerAdapter<>(
-                            G(),
+                    PairSpinnerAdapter<MediaSourceType> sourceAdapter = new PairSpinnerAdapter<>(
+                            getContext(),
                             sources,
                             R.layout.band_selector_spinner_item_collapsed,
                             R.layout.band_selector_spinner_item
@@ -327,13 +327,13 @@ public class MusicListContainerFragment extends BaseFragment {
                     // Reselects the view model's current source. If that source is no longer
                     // available (index -1), the first entry is used, and selecting it goes through
                     // selectSource.
-                    final int pos = sourceAdapter.indexOf((MediaSourceType) mediaViewModel.getSelectedSource().e());
+                    final int pos = sourceAdapter.indexOf((MediaSourceType) mediaViewModel.getSelectedSource().getValue());
                     sourceSpinner.setSelection(pos == -1 ? 0 : pos);
                 }
             }
         });
 
-        mediaViewModel.getLoadingState().h(h0(), new Observer<Boolean>() {
+        mediaViewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 // The search icon stays hidden while a source is loading, for example from when
@@ -342,6 +342,6 @@ public class MusicListContainerFragment extends BaseFragment {
             }
         });
 
-        onlineStatusViewModel.getOnlineLive().h(h0(), this::onLocalSourceStateChanged);
+        onlineStatusViewModel.getOnlineLive().observe(getViewLifecycleOwner(), this::onLocalSourceStateChanged);
     }
 }

@@ -62,40 +62,40 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
         } else if (artist != null) {
             bundle.putParcelable("media_artist", artist);
         }
-        fragment.L1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Registers this fragment as a lifecycle observer so onCreated runs on every ON_RESUME; it
-        // is removed again in L0.
-        b().a(this);
+        // is removed again in onDetach.
+        getLifecycle().addObserver(this);
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hookipa_music_phone_library_songs_fragment, container, false);
 
         songsRecycler = view.findViewById(R.id.phone_library_songs_recycler);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(G());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         songsRecycler.setLayoutManager(layoutManager);
         // The divider follows the list orientation and is inset by the item margins so it lines up
         // with the row content.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(C1(), layoutManager.w2());
-        Drawable dividerDrawable = ContextCompat.d(C1(), R.drawable.custom_divider_item_decoration);
-        int dividerRightMargin = V().getDimensionPixelSize(R.dimen.phone_library_songs_item_right_margin);
-        int dividerLeftMargin = V().getDimensionPixelSize(R.dimen.phone_library_songs_item_left_margin);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), layoutManager.getOrientation());
+        Drawable dividerDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.custom_divider_item_decoration);
+        int dividerRightMargin = getResources().getDimensionPixelSize(R.dimen.phone_library_songs_item_right_margin);
+        int dividerLeftMargin = getResources().getDimensionPixelSize(R.dimen.phone_library_songs_item_left_margin);
         InsetDrawable dividerInsetDrawable = new InsetDrawable(dividerDrawable, dividerLeftMargin, 0, dividerRightMargin, 0);
-        getMainActivity().getUiUtils().applyDividerSkin(dividerInsetDrawable, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().tintDrawableAdd(dividerInsetDrawable, getMainActivity().getSkin());
 
         dividerItemDecoration.setDrawable(dividerInsetDrawable);
         songsRecycler.addItemDecoration(dividerItemDecoration);
 
         backButton = view.findViewById(R.id.phone_library_songs_back_button);
-        Bundle arguments = E();
+        Bundle arguments = getArguments();
         TextView headline = view.findViewById(R.id.phone_library_songs_headline);
         if (arguments != null) {
             // Only one of the two keys is ever set, so the other field stays null and loadTracks
@@ -114,9 +114,9 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
     }
 
     @Override
-    public void L0() {
-        b().c(this);
-        super.L0();
+    public void onDetach() {
+        getLifecycle().removeObserver(this);
+        super.onDetach();
     }
 
     /**
@@ -127,8 +127,8 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
     public void onCreated() {
         libraryViewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
         // Without read storage permission no tracks are loaded and the list stays empty.
-        if (ContextCompat.a(C1(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            libraryViewModel.loadTracks(C1(), artist, album, null);
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            libraryViewModel.loadTracks(requireContext(), artist, album, null);
         }
 
         LibraryViewModel.TrackFactory trackFactory = new MediaTrackFactory();
@@ -141,14 +141,14 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
 
             @Override
             public void onSongSelected(MediaItem song) {
-                libraryViewModel.playSong(song, trackFactory);
+                libraryViewModel.playFromItem(song, trackFactory);
             }
 
-        }, ((MainActivity) B1()).getSkin(), ((MainActivity) B1()).getUiUtils());
+        }, ((MainActivity) requireActivity()).getSkin(), ((MainActivity) requireActivity()).getUiUtils());
         songsRecycler.setAdapter(songsAdapter);
 
         // Observers use the view lifecycle owner so they stop when the view is destroyed.
-        libraryViewModel.getItems().observe(h0(), new Observer<List<MediaItem>>() {
+        libraryViewModel.getItems().observe(getViewLifecycleOwner(), new Observer<List<MediaItem>>() {
             @Override
             public void onChanged(List<MediaItem> mediaItems) {
             // Null results are ignored and the adapter keeps its previous content.
@@ -157,7 +157,7 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
             }
             }
         });
-        libraryViewModel.getAlbumArts().observe(h0(), new Observer<HashMap<String, String>>() {
+        libraryViewModel.getAlbumArts().observe(getViewLifecycleOwner(), new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> stringStringMap) {
             if (stringStringMap != null) {
@@ -166,7 +166,7 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
             }
         });
         // Any playback start closes the music list in the parent container.
-        libraryViewModel.getPlayStarted().observe(h0(), u -> onPlaylistRequested(u));
+        libraryViewModel.getPlayStarted().observe(getViewLifecycleOwner(), u -> onPlaylistRequested(u));
 
         backButton.setOnClickListener(v -> onBackClicked(v));
 
@@ -174,10 +174,10 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
         MainActivity activity = getMainActivity();
         int baseColor = activity.getSkin().getBaseColor();
         GradientDrawable selector = GradientFactory.createStrokedDrawable(
-                V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
+                getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
                 ArcDrawing.toPixels(2),
                 baseColor);
-        LifecycleOwner lifecycle = h0();
+        LifecycleOwner lifecycle = getViewLifecycleOwner();
         MibInputRotatoryHandlerGroup listGroup = new MibInputRotatoryHandlerGroup();
         MibInputRotatoryHandlerGroupAdapter adapter = new MibInputRotatoryHandlerGroupAdapter(songsAdapter, songsRecycler.getRecyclerView(), selector, lifecycle);
         // Skips the first adapter item, the header row, when moving the rotary focus through the
@@ -196,14 +196,14 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
     private void onPlaylistRequested(Boolean play) {
         // Assumes the parent fragment is always a MusicListContainerFragment; any other parent
         // throws ClassCastException.
-        MusicListContainerFragment parent = (MusicListContainerFragment) E1();
+        MusicListContainerFragment parent = (MusicListContainerFragment) requireParentFragment();
         parent.hideMusicList();
     }
 
     private void onBackClicked(View v) {
-        FragmentManager fragmentManager = E1().F();
+        FragmentManager fragmentManager = requireParentFragment().getChildFragmentManager();
         // Pops the back stack of the parent's fragment manager, returning to the previous list.
-        fragmentManager.T0();
+        fragmentManager.popBackStack();
     }
     //endregion
 }

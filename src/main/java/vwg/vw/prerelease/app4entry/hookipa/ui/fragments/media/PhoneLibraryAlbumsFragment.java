@@ -27,6 +27,7 @@ import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaScrollBarRecyclerView;
 import vwg.vw.prerelease.app4entry.model.media.Album;
+import vwg.vw.prerelease.app4entry.adapters.TrackItem;
 
 /**
  * Lists the phone's albums and opens the songs of the one tapped. Rotary input moves between the
@@ -58,17 +59,17 @@ public class PhoneLibraryAlbumsFragment extends BaseFragment {
      * guards against a double release.
      */
     @Override
-    public void T0() {
-        if (!albumsPresenter.isReleased()) {
-            albumsPresenter.release();
+    public void onPause() {
+        if (!albumsPresenter.isReset()) {
+            albumsPresenter.reset();
         }
 
-        super.T0();
+        super.onPause();
     }
 
     @Override
-    public void x0(final Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final MainActivity mainActivity = getMainActivity();
 
@@ -81,20 +82,20 @@ public class PhoneLibraryAlbumsFragment extends BaseFragment {
 		albumsRecyclerView.setAdapter(albumsAdapter);
 
 		albumsPresenter = new AlbumsLoader(mainActivity);
-		// Albums are loaded synchronously here, once per x0 call.
-		final List<Album> albums = albumsPresenter.loadAlbums();
+		// Albums are loaded synchronously here, once per onActivityCreated call.
+		final List<TrackItem> albums = albumsPresenter.loadAlbums();
 		albumsAdapter.setAlbums(albums);
         
 		// The highlight stroke uses the skin's primary colour, 2 display units wide after
 		// ArcDrawing.toPixels, with the list-item corner radius.
-		final int accentColor = mainActivity.getSkin().getPrimaryColor();
+		final int accentColor = mainActivity.getSkin().getBaseColor();
         final GradientDrawable highlightDrawable = GradientFactory.createStrokedDrawable(
-                V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
+                getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
                 ArcDrawing.toPixels(2),
                 accentColor
         );
 
-        final LifecycleOwner lifeCycleOwner = h0();
+        final LifecycleOwner lifeCycleOwner = getViewLifecycleOwner();
 
         // Handlers are added in focus order: list first, back button second. The
         // ROTATE_TO_OTHER_SIDE edge behaviour wraps focus from one end to the other.
@@ -123,7 +124,7 @@ public class PhoneLibraryAlbumsFragment extends BaseFragment {
     }
 
     private void onBackClicked(final View view) {
-        E1().F().T0();
+        requireParentFragment().getChildFragmentManager().popBackStack();
     }
     /**
      * s(...) is called with the fragment's simple class name as both tag and back stack name.
@@ -131,7 +132,7 @@ public class PhoneLibraryAlbumsFragment extends BaseFragment {
      * removed, so back navigation can return to it.
      */
     private void showChildFragment(final Fragment fragment) {
-        E1().F().n()
+        requireParentFragment().getChildFragmentManager().beginTransaction()
                 .s(R.id.music_list_fragment_container, fragment, fragment.getClass().getSimpleName())
                 .p(this)
                 .g(fragment.getClass().getSimpleName())

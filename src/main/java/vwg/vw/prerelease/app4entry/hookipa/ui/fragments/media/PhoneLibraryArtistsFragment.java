@@ -27,6 +27,7 @@ import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaScrollBarRecyclerView;
 import vwg.vw.prerelease.app4entry.model.media.Artist;
+import vwg.vw.prerelease.app4entry.adapters.TrackItem;
 
 /**
  * Lists the phone's artists and opens the songs of the one tapped. Apart from its adapter and
@@ -54,18 +55,18 @@ public class PhoneLibraryArtistsFragment extends BaseFragment {
     }
 
     @Override
-    public void T0() {
+    public void onPause() {
         // Releases the loader once before the super call, skipping it if it is already released.
-        if (!artistsPresenter.isReleased()) {
-            artistsPresenter.release();
+        if (!artistsPresenter.isReset()) {
+            artistsPresenter.reset();
         }
 
-        super.T0();
+        super.onPause();
     }
 
     @Override
-    public void x0(final Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final MainActivity mainActivity = getMainActivity();
 
@@ -74,7 +75,7 @@ public class PhoneLibraryArtistsFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                E1().F().T0();
+                requireParentFragment().getChildFragmentManager().popBackStack();
             }
         });
 
@@ -92,19 +93,19 @@ public class PhoneLibraryArtistsFragment extends BaseFragment {
         artistsRecyclerView.setAdapter(artistsAdapter);
 
         artistsPresenter = new ArtistsLoader(mainActivity);
-        // Artists are loaded synchronously on each x0 call, and the loader is kept so it can be
+        // Artists are loaded synchronously on each onActivityCreated call, and the loader is kept so it can be
         // released later.
-        final List<Artist> artists = artistsPresenter.loadArtists();
+        final List<TrackItem> artists = artistsPresenter.loadArtists();
         artistsAdapter.setItems(artists);
 
-        final int accentColor = mainActivity.getSkin().getPrimaryColor();
+        final int accentColor = mainActivity.getSkin().getBaseColor();
         final GradientDrawable highlightDrawable = GradientFactory.createStrokedDrawable(
-                V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
+                getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
                 ArcDrawing.toPixels(2),
                 accentColor
         );
 
-        final LifecycleOwner lifeCycleOwner = h0();
+        final LifecycleOwner lifeCycleOwner = getViewLifecycleOwner();
 
         final MibInputRotatoryHandlerGroup rotaryHandlerGroup = new MibInputRotatoryHandlerGroup();
 
@@ -136,7 +137,7 @@ public class PhoneLibraryArtistsFragment extends BaseFragment {
      * the back stack.
      */
     private void showChildFragment(final Fragment fragment) {
-        E1().F().n()
+        requireParentFragment().getChildFragmentManager().beginTransaction()
                 .s(R.id.music_list_fragment_container, fragment, fragment.getClass().getSimpleName())
                 .p(this)
                 .g(fragment.getClass().getSimpleName())

@@ -50,11 +50,11 @@ public class PhoneLibraryFragment extends BaseFragment {
         spotifyClickArea = rootView.findViewById(R.id.spotify_click_area);
         spotifyControlGroup = rootView.findViewById(R.id.control_group_spotify);
         // The Spotify controls are configured as a group through the shared UI utilities.
-        getMainActivity().getUiUtils().configureGroup(spotifyControlGroup);
+        getMainActivity().getUiUtils().showGroup(spotifyControlGroup);
 
         // Adjust divider colors
-        final int accentColor = getMainActivity().getSkin().getPrimaryColor();
-        final int defaultDividerColor = getMainActivity().getSkin().getDividerColor();
+        final int accentColor = getMainActivity().getSkin().getBaseColor();
+        final int defaultDividerColor = getMainActivity().getSkin().getDefaultButtonUnselectedColor();
         // The first three dividers use a subtle shade of the primary colour. The fourth keeps the
         // skin's plain divider colour.
         final int subtleDividerColor = GradientFactory.getSubtleColor(accentColor);
@@ -69,10 +69,10 @@ public class PhoneLibraryFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        // The view model is fetched with S() as owner, so this reaches the same
+        // The view model is fetched with getParentFragment() as owner, so this reaches the same
         // SourceSelectViewModel the container created. The loading flag set below is the one whose
         // observer drives the container's search icon.
-        mediaViewModel = ViewModelProviders.of(S()).get(SourceSelectViewModel.class);
+        mediaViewModel = ViewModelProviders.of(getParentFragment()).get(SourceSelectViewModel.class);
         songsClickArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -111,14 +111,14 @@ public class PhoneLibraryFragment extends BaseFragment {
 
         final MainActivity mainActivity = getMainActivity();
 
-        final int accentColor = mainActivity.getSkin().getPrimaryColor();
+        final int accentColor = mainActivity.getSkin().getBaseColor();
         final GradientDrawable highlightDrawable = GradientFactory.createStrokedDrawable(
-                V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
+                getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
                 ArcDrawing.toPixels(2),
                 accentColor
         );
 
-        final LifecycleOwner lifeCycleOwner = h0();
+        final LifecycleOwner lifeCycleOwner = getViewLifecycleOwner();
 
         final MibInputRotatoryHandlerGroup rotaryHandlerGroup = new MibInputRotatoryHandlerGroup();
 
@@ -148,7 +148,7 @@ public class PhoneLibraryFragment extends BaseFragment {
      * transaction.
      */
     private void showChildFragment(final Fragment fragment) {
-        E1().F().n()
+        requireParentFragment().getChildFragmentManager().beginTransaction()
                 .c(R.id.music_list_fragment_container, fragment, fragment.getClass().getSimpleName())
                 .p(this)
                 .g(fragment.getClass().getSimpleName())

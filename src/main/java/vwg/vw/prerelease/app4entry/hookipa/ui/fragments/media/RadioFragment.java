@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import de.volkswagen.mapsandmore.R;
@@ -23,9 +23,9 @@ import io.alterac.blurkit.BlurLayout;
 
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
-import d.e.a.e_2;
+import com.squareup.picasso.Callback;
 import vwg.vw.prerelease.app4entry.display.StationLogoLoader;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.adapters.PresetAdapter;
@@ -82,7 +82,7 @@ public class RadioFragment extends BaseFragment {
         if (tuner == null) {
             return;
         }
-        Context context = G();
+        Context context = getContext();
         String name = tuner.getDisplayTitle(context);
         String freq = tuner.getFrequencyText(context);
         String radioTextDisplayText = tuner.getRadioTextOrWaiting(context);
@@ -92,7 +92,7 @@ public class RadioFragment extends BaseFragment {
 
         // The callback and the false-return branch below both decide the default logo's visibility
         // and the logoLoaded flag, so keep them consistent.
-        boolean loading = logoLoader.loadLogo(tuner.currentStation, tuner.currentBand, radioLogo,null, new e_2() {
+        boolean loading = logoLoader.loadLogo(tuner.currentStation, tuner.currentBand, radioLogo,null, new Callback() {
             @Override
             public void onSuccess() {
                 radioLogoDefault.setVisibility(View.INVISIBLE);
@@ -159,11 +159,11 @@ public class RadioFragment extends BaseFragment {
     }
 
     private void observeViewModels() {
-        mediaViewModel.getOnlineLive().h(h0(), this::onPowerChanged);
+        mediaViewModel.getOnlineLive().observe(getViewLifecycleOwner(), this::onPowerChanged);
 
-        radioViewModel.getTuner().h(h0(), this::showTuner);
-        radioViewModel.getTunerMuted().h(h0(), this::setVolumeChecked);
-        radioViewModel.getPresets().h(h0(), this::updatePresets);
+        radioViewModel.getTuner().observe(getViewLifecycleOwner(), this::showTuner);
+        radioViewModel.getTunerMuted().observe(getViewLifecycleOwner(), this::setVolumeChecked);
+        radioViewModel.getPresets().observe(getViewLifecycleOwner(), this::updatePresets);
     }
 
     /**
@@ -178,13 +178,13 @@ public class RadioFragment extends BaseFragment {
         previousButton.setVisibility(View.GONE);
         blurLayout.setVisibility(View.GONE);
         gradientBackground.setVisibility(View.GONE);
-        blurLayout.e();
+        blurLayout.pauseBlur();
         // invalidate can throw IllegalArgumentException here; it is logged, and the views below
         // are restored either way.
         try {
             blurLayout.invalidate();
         } catch (IllegalArgumentException exception) {
-            a.c(exception, "error on blur invalidate");
+            Timber.e(exception, "error on blur invalidate");
         }
         volumeCheckBox.setVisibility(View.VISIBLE);
         volumeClickableArea.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class RadioFragment extends BaseFragment {
         previousButton.setVisibility(View.VISIBLE);
         blurLayout.setVisibility(View.VISIBLE);
         gradientBackground.setVisibility(View.VISIBLE);
-        getHostActivity().getSkinManager().applyBlurBackground(gradientBackground, getHostActivity().getSkin(), blurLayout);
+        getMainActivity().getUiUtils().setBlurBackground(gradientBackground, getMainActivity().getSkin(), blurLayout);
     }
 
     private void setControlsVisible(boolean visible) {
@@ -238,13 +238,13 @@ public class RadioFragment extends BaseFragment {
     }
 
     @Override
-    public Animation E0(int transit, final boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, final boolean enter, int nextAnim) {
 
         if (nextAnim == 0)
             return null;
 
         Animation a;
-        a = AnimationUtils.loadAnimation(z(), nextAnim);
+        a = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 
         a.setAnimationListener(new Animation.AnimationListener() {
 
@@ -271,18 +271,18 @@ public class RadioFragment extends BaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.hookipa_radio_fragment, container, false);
 
-        accentColor = getHostActivity().getSkin().getAccentColor();
-        int regularColor = getHostActivity().getSkin().getRegularColor();
-        textColor = getHostActivity().getSkin().getTextColor();
+        accentColor = getMainActivity().getSkin().getBaseColor();
+        int regularColor = getMainActivity().getSkin().getDefaultButtonUnselectedColor();
+        textColor = getMainActivity().getSkin().getDefaultButtonColor();
 
         nextButton = contentView.findViewById(R.id.next_button);
         previousButton = contentView.findViewById(R.id.previous_button);
         volumeCheckBox = contentView.findViewById(R.id.volume_checkbox);
         volumeClickableArea = contentView.findViewById(R.id.volume_clickable_area);
-        getHostActivity().getSkinManager().applyCheckBox(volumeCheckBox, getHostActivity().getSkin());
+        getMainActivity().getUiUtils().setCircularGradientBackground(volumeCheckBox, getMainActivity().getSkin());
         radioName = contentView.findViewById(R.id.radioName);
         radioOverlayButton = contentView.findViewById(R.id.radio_left_radio_overlay_button);
         radioStation = contentView.findViewById(R.id.radioStation);
@@ -290,7 +290,7 @@ public class RadioFragment extends BaseFragment {
         radioTextMessage = contentView.findViewById(R.id.radioTextMessageView);
         noConnectionMessage = contentView.findViewById(R.id.radioNoConnectionMessage);
         radioLogoDefault = contentView.findViewById(R.id.radioLogoDefaultImageView);
-        getHostActivity().getSkinManager().applyImageView(radioLogoDefault, getHostActivity().getSkin());
+        getMainActivity().getUiUtils().tintImageSecondary(radioLogoDefault, getMainActivity().getSkin());
         blurLayout = contentView.findViewById(R.id.elliptic_blur_background);
         gradientBackground = contentView.findViewById(R.id.elliptic_gradient_background);
         presetsRecyclerView = contentView.findViewById(R.id.presets_recyclerview);
@@ -307,43 +307,43 @@ public class RadioFragment extends BaseFragment {
      */
     public void openRadioList() {
         RadioListFragment radioListFragment = RadioListFragment.newInstance();
-        E1().F().n()
-                .u(R.anim.fade_in, R.anim.left_to_right, R.anim.right_to_left, R.anim.fade_out)
+        requireParentFragment().getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.fade_in, R.anim.left_to_right, R.anim.right_to_left, R.anim.fade_out)
                 .c(R.id.media_container, radioListFragment, radioListFragment.getClass().getSimpleName())
                 .p(this)
                 .g(null).i();
     }
 
     @Override
-    public void T0() {
-        blurLayout.h();
-        super.T0();
+    public void onPause() {
+        blurLayout.startBlur();
+        super.onPause();
     }
 
     @Override
-    public void a1() {
-        super.a1();
-        // The blur is redrawn every time a1 runs, after super.a1().
+    public void onStart() {
+        super.onStart();
+        // The blur is redrawn every time onStart runs, after super.onStart().
         redrawBlur();
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        // Runs after H0, because presetsRecyclerView and the other views are used here. The tuner
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // Runs after onCreateView, because presetsRecyclerView and the other views are used here. The tuner
         // view model is scoped to the host activity, while the online-status model belongs to this
         // fragment.
-        super.x0(savedInstanceState);
-        mediaViewModel = b0.c(this).a(OnlineStatusViewModel.class);
-        radioViewModel = b0.e(getHostActivity()).a(TunerViewModel.class);
+        super.onActivityCreated(savedInstanceState);
+        mediaViewModel = ViewModelProviders.of(this).get(OnlineStatusViewModel.class);
+        radioViewModel = ViewModelProviders.of(getMainActivity()).get(TunerViewModel.class);
 
-        presetsAdapter = new PresetAdapter(getHostActivity());
+        presetsAdapter = new PresetAdapter(getMainActivity());
         presetsAdapter.setStationSelectListener(this::onStationSelected);
         // A long click applies a preset by index; a plain click selects its station.
         presetsAdapter.setPresetLongClickListener(this::onPresetSelected);
-        presetsRecyclerView.setLayoutManager(new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false));
+        presetsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         presetsRecyclerView.addItemDecoration(new LastItemSpacingDecoration(
-                V().getDimensionPixelOffset(R.dimen.hookipa_radio_favorites_padding_right),
-                V().getDimensionPixelOffset(R.dimen.hookipa_radio_favorites_padding_bottom)));
+                getResources().getDimensionPixelOffset(R.dimen.hookipa_radio_favorites_padding_right),
+                getResources().getDimensionPixelOffset(R.dimen.hookipa_radio_favorites_padding_bottom)));
         presetsRecyclerView.setAdapter(presetsAdapter);
 
         setupListeners();

@@ -17,17 +17,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import de.volkswagen.mapsandmore.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vwg.vw.prerelease.app4entry.data.StationEntry;
 import vwg.vw.prerelease.app4entry.display.ArcDrawing;
@@ -127,13 +127,13 @@ public class RadioListFragment extends BaseFragment {
 
             @Override
             public void onGlobalLayout() {
-                View view = layoutManager.N(layoutManager.i2());
+                View view = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
 
                 if (view != null) {
 
                     int viewCenter = radioRecyclerView.getHeight() / 2 - view.getHeight() / 2;
 
-                    layoutManager.J2(index, viewCenter);
+                    layoutManager.scrollToPositionWithOffset(index, viewCenter);
                 }
 
                 radioRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -172,16 +172,16 @@ public class RadioListFragment extends BaseFragment {
         }
 
         bandSpinner.setPopupModal(false);
-        PairSpinnerAdapter adapter = new PairSpinnerAdapter<>(G(),
+        PairSpinnerAdapter adapter = new PairSpinnerAdapter<>(getContext(),
                 bandItems,
                 R.layout.band_selector_spinner_item_collapsed,
                 R.layout.band_selector_spinner_item);
         bandSpinner.setAdapter(adapter);
 
         BandName bandName = listViewModel.getCurrentBand();
-        bandSpinner.setSelection(adapter.indexOfBand(bandName));
+        bandSpinner.setSelection(adapter.indexOf(bandName));
 
-        getHostActivity().getSkinManager().applySpinner(bandSelectorLayout, bandSpinner, getHostActivity().getSkin());
+        getMainActivity().getUiUtils().setSpinnerBackground(bandSelectorLayout, bandSpinner, getMainActivity().getSkin());
 
         bandSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -204,18 +204,20 @@ public class RadioListFragment extends BaseFragment {
      * lifecycleOwner.
      */
     private void setupRotaryInput(StationAdapter adapter) {
-        int accentColor = getHostActivity().getSkin().getAccentColor();
-        GradientDrawable drawable = GradientFactory.createStrokedDrawable(V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
+        int accentColor = getMainActivity().getSkin().getBaseColor();
+        GradientDrawable drawable = GradientFactory.createStrokedDrawable(getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
                 ArcDrawing.toPixels(2), accentColor);
-        m_2 lifecycleOwner = h0();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         MibInputRotatoryHandlerGroup rotaryInputHandler = new MibInputRotatoryHandlerGroup();
         MibInputRotatoryHandlerGroupAdapter target = new MibInputRotatoryHandlerGroupAdapter(adapter, radioRecyclerView.getRecyclerView(),
                 drawable, lifecycleOwner);
-        target.setEdgeBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
-        rotaryInputHandler.addAdapter(target, lifecycleOwner);
-        rotaryInputHandler.setEdgeBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
+        target.setNextBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
+        target.setPreviousBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
+        rotaryInputHandler.addHandler(target, lifecycleOwner);
+        rotaryInputHandler.setNextBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
+        rotaryInputHandler.setPreviousBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
 
-        getHostActivity().getRotaryInputManager().registerHandlerGroup(rotaryInputHandler, 20, lifecycleOwner);
+        getMainActivity().getRotaryGroup().insertHandler(rotaryInputHandler, 20, lifecycleOwner);
     }
 
     private void updateEmptyState(List<StationEntry> stations) {
@@ -253,10 +255,10 @@ public class RadioListFragment extends BaseFragment {
     }
 
     @Override
-    public Animation E0(int transit, final boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, final boolean enter, int nextAnim) {
         Animation animation;
         try {
-            animation = AnimationUtils.loadAnimation(z(), nextAnim);
+            animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 
             animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -277,13 +279,13 @@ public class RadioListFragment extends BaseFragment {
             });
             return animation;
         } catch (Exception exception) {
-            a.b(exception);
+            Timber.e(exception);
         }
         return null;
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.hookipa_radio_list_fragment, container, false);
 
         openRadioButton = contentView.findViewById(R.id.right_icon_open_radio);
@@ -292,7 +294,7 @@ public class RadioListFragment extends BaseFragment {
         divider = contentView.findViewById(R.id.divider);
         noStationsText = contentView.findViewById(R.id.no_stations_found);
 
-        int regularColor = getHostActivity().getSkin().getRegularColor();
+        int regularColor = getMainActivity().getSkin().getDefaultButtonUnselectedColor();
         ImageView hintToList = contentView.findViewById(R.id.hint_to_list);
         hintToList.setColorFilter(regularColor);
 
@@ -305,50 +307,50 @@ public class RadioListFragment extends BaseFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        // Drops the adapter reference; c1 creates a new one.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the adapter reference; onViewCreated creates a new one.
         radioListAdapter = null;
     }
 
 
     @Override
-    public void c1(View view, Bundle savedInstanceState) {
-        listViewModel = b0.c(this).a(StationListViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        listViewModel = ViewModelProviders.of(this).get(StationListViewModel.class);
         openRadioButton.setOnClickListener(this::onBackClicked);
-        layoutManager = new LinearLayoutManager(G());
-        radioListAdapter = new StationAdapter(getHostActivity().getSkinManager(), getHostActivity().getSkin());
-        radioListAdapter.setStationClickListener(this::onRadioSelected);
+        layoutManager = new LinearLayoutManager(getContext());
+        radioListAdapter = new StationAdapter(getMainActivity().getUiUtils(), getMainActivity().getSkin());
+        radioListAdapter.setListener(this::onRadioSelected);
 
-        Skin skin = getHostActivity().getSkin();
-        getHostActivity().getSkinManager().applyListAdapter(radioListAdapter, getHostActivity().getSkin());
+        Skin skin = getMainActivity().getSkin();
+        getMainActivity().getUiUtils().applyStationAdapterColor(radioListAdapter, getMainActivity().getSkin());
         radioRecyclerView.setAdapter(radioListAdapter);
         radioRecyclerView.setLayoutManager(layoutManager);
         setupRotaryInput(radioListAdapter);
 
-        g_2 dividerItemDecoration = new g_2(G(), layoutManager.w2());
-        Drawable drawable = V().getDrawable(R.drawable.custom_divider_item_decoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), layoutManager.getOrientation());
+        Drawable drawable = getResources().getDrawable(R.drawable.custom_divider_item_decoration);
         // ADD mode tints the divider with the skin's regular colour; the inset trims it on the
         // right by the given margin.
-        drawable.setColorFilter(skin.getRegularColor(), PorterDuff.Mode.ADD);
-        int insetPadding = V().getDimensionPixelSize(R.dimen.phone_library_songs_item_right_margin);
+        drawable.setColorFilter(skin.getDefaultButtonUnselectedColor(), PorterDuff.Mode.ADD);
+        int insetPadding = getResources().getDimensionPixelSize(R.dimen.phone_library_songs_item_right_margin);
         InsetDrawable insetDrawable = new InsetDrawable(drawable, 0, 0, insetPadding, 0);
-        getHostActivity().getSkinManager().applyDrawable(insetDrawable, getHostActivity().getSkin());
-        dividerItemDecoration.n(insetDrawable);
+        getMainActivity().getUiUtils().tintDrawableAdd(insetDrawable, getMainActivity().getSkin());
+        dividerItemDecoration.setDrawable(insetDrawable);
         radioRecyclerView.addItemDecoration(dividerItemDecoration);
 
-        divider.setBackgroundColor(skin.getRegularColor());
-        getHostActivity().getSkinManager().applyDivider(divider, getHostActivity().getSkin());
+        divider.setBackgroundColor(skin.getDefaultButtonUnselectedColor());
+        getMainActivity().getUiUtils().setBackgroundSolid(divider, getMainActivity().getSkin());
 
         setupBandSpinner();
 
-        listViewModel.getStationItems().h(h0(), this::onRadioListChanged);
-        listViewModel.getCurrentStationIndex().h(h0(), this::onScrollRequested);
+        listViewModel.getStationItems().observe(getViewLifecycleOwner(), this::onRadioListChanged);
+        listViewModel.getCurrentStationIndex().observe(getViewLifecycleOwner(), this::onScrollRequested);
     }
 
     public void closeList() {
         // slideGroup is hidden before the pop, so it is not visible during the exit transition.
         slideGroup.setVisibility(View.GONE);
-        E1().F().T0();
+        requireParentFragment().getChildFragmentManager().popBackStack();
     }
 }

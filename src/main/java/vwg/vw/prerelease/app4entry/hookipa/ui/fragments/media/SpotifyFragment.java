@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -40,14 +40,14 @@ public class SpotifyFragment extends BaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_spotify_media, container, false);
 
         spotifyButton = contentView.findViewById(R.id.spotify_button);
         backButton = contentView.findViewById(R.id.phone_library_spotify_back_button);
 
-        int textColor = getHostActivity().getSkin().getTextColor();
-        int accentColor = getHostActivity().getSkin().getAccentColor();
+        int textColor = getMainActivity().getSkin().getDefaultButtonColor();
+        int accentColor = getMainActivity().getSkin().getBaseColor();
 
         final float cornerRadius = spotifyButton.getContext().getResources().getDimension(R.dimen.hookipa_button_half_height);
         spotifyButton.setBackground(GradientFactory.createSelectorDrawable(textColor, accentColor, cornerRadius));
@@ -56,17 +56,17 @@ public class SpotifyFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        playbackViewModel = b0.c(this).a(MediaControllerViewModel.class);
-        // The source view model is scoped to S(); the back button clears its loading flag before
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        playbackViewModel = ViewModelProviders.of(this).get(MediaControllerViewModel.class);
+        // The source view model is scoped to getParentFragment(); the back button clears its loading flag before
         // popping.
-        sourceViewModel = b0.c(S()).a(SourceSelectViewModel.class);
+        sourceViewModel = ViewModelProviders.of(getParentFragment()).get(SourceSelectViewModel.class);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sourceViewModel.setLoading(false);
-                E1().F().T0();
+                requireParentFragment().getChildFragmentManager().popBackStack();
             }
         });
 
@@ -76,7 +76,7 @@ public class SpotifyFragment extends BaseFragment {
                 playbackViewModel.setPlaybackState(PlaybackState.PAUSE);
                 boolean isAppInstalled = false, isAppEnabled = false;
 
-                PackageManager pm = getHostActivity().getPackageManager();
+                PackageManager pm = getMainActivity().getPackageManager();
                 try {
                     // Both lookups throw NameNotFoundException when the package is absent, which
                     // marks the app as not installed.
@@ -92,8 +92,8 @@ public class SpotifyFragment extends BaseFragment {
                         Intent playStore = new Intent(Intent.ACTION_VIEW);
                         playStore.setData(Uri.parse(spotifyAlbumUri));
                         // The referrer carries this app's own package name.
-                        playStore.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + getHostActivity().getPackageName()));
-                        V1(playStore);
+                        playStore.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + getMainActivity().getPackageName()));
+                        startActivity(playStore);
                     }
                 } else {
                     // Tries the market scheme first; if no activity handles it, the web store URL
@@ -102,12 +102,12 @@ public class SpotifyFragment extends BaseFragment {
                         Uri uri = Uri.parse("market://details").buildUpon()
                                 .appendQueryParameter("id", spotifyPackage)
                                 .appendQueryParameter("referrer", referrerQuery).build();
-                        V1(new Intent(Intent.ACTION_VIEW, uri));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (ActivityNotFoundException anfe) {
                         Uri uri = Uri.parse(playStoreUrl).buildUpon()
                                 .appendQueryParameter("id", spotifyPackage)
                                 .appendQueryParameter("referrer", referrerQuery).build();
-                        V1(new Intent(Intent.ACTION_VIEW, uri));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                 }
             }

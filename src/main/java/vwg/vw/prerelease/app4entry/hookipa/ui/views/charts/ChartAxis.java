@@ -1,5 +1,7 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.views.charts;
 
+import de.volkswagen.mapsandmore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -15,7 +17,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.display.FontLoader;
 
 /**
@@ -82,7 +83,7 @@ public abstract class ChartAxis extends View implements ChartDataSource
             screenHeight = defaultDisplay.getHeight();
         }
         
-        final TypedArray attributes = getContext().obtainStyledAttributes( attrs, StyleableAttrs.attrIds028, 0, 0 );
+        final TypedArray attributes = getContext().obtainStyledAttributes( attrs, R.styleable.attrIds028, 0, 0 );
         textPaint = new TextPaint();
         textPaint.setAntiAlias( true );
         textPaint.setColor( attributes.getColor( 0, Color.WHITE ) );

@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 
 import de.volkswagen.mapsandmore.R;
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.SkinHolder;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
@@ -137,7 +136,7 @@ public class ChartCurrentGridView extends ChartGridView implements ChartEventLis
         if ( stroke )
         {
             final Skin skin = ServiceLocator.get( SkinHolder.class ).getSkin();
-            ( (BaseActivity)chartView2.getContext() ).getUiUtils().applySkinGradient( skin, top, bottom, paint );
+            ( (BaseActivity)chartView2.getContext() ).getUiUtils().applyGradientShader( skin, top, bottom, paint );
         }
         else
         {
@@ -296,7 +295,7 @@ public class ChartCurrentGridView extends ChartGridView implements ChartEventLis
             final Display defaultDisplay = windowManager.getDefaultDisplay();
             screenWidth = defaultDisplay.getWidth();
         }
-        final TypedArray attributes = getContext().obtainStyledAttributes( attrs, StyleableAttrs.attrIds029, 0, 0 );
+        final TypedArray attributes = getContext().obtainStyledAttributes( attrs, R.styleable.attrIds029, 0, 0 );
         // The bar width attribute is a percentage of screen width. A missing attribute gives a
         // negative width.
         barWidth = screenWidth * attributes.getFloat( 0, -100 ) / 100;
@@ -316,7 +315,7 @@ public class ChartCurrentGridView extends ChartGridView implements ChartEventLis
     }
     
     @Override
-    public void onGridEvent( final ChartView chartView, final ChartEvent event, final Bundle data )
+    public void onChartEvent( final ChartView chartView, final ChartEvent event, final Bundle data )
     {
         if ( event != ChartEvent.GRID_SPACE_CHANGED )
         {

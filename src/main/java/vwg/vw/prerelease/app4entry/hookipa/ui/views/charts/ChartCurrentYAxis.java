@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.display.FontLoader;
 
 /**
@@ -50,7 +49,7 @@ public class ChartCurrentYAxis extends ChartAxis implements TickAxis, ChartEvent
 	public ChartCurrentYAxis(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
 
-		final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrIds030, 0, 0);
+		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.attrIds030, 0, 0);
 		// Attribute 0 is a percentage of the shorter screen side; getUnitFontSize divides by 100.
 		this.textSizeRatio = a.getFloat(0, -100);
 		textPaint2 = new TextPaint();

@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.g.k.w;
+import androidx.core.view.ViewCompat;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -48,7 +48,7 @@ public class ChartGridView extends View implements ChartDataSource {
 	private HashMap<Point, ChartPoint> allPoints = new LinkedHashMap<Point, ChartPoint>();
 	private StepAnimator pageScroller;
 	private ListAnimator listAnimator;
-	private GrowAnimator growAnimator;
+	private FloatAnimator growAnimator;
 	private boolean pageScrolling = false;
 	private boolean smoothScrolling = false;
 	private boolean listAnimating = false;
@@ -238,7 +238,7 @@ public class ChartGridView extends View implements ChartDataSource {
 
 		pageScroller = new StepAnimator();
 		listAnimator = new ListAnimator();
-		growAnimator = new GrowAnimator();
+		growAnimator = new FloatAnimator();
 	}
 
 	private void notifyChartEvent(final ChartEvent event) {
@@ -271,7 +271,7 @@ public class ChartGridView extends View implements ChartDataSource {
 					.getSkin();
 
 			BaseActivity activity = (BaseActivity) chartView.getContext();
-			activity.getUiUtils().applySkinShader(skin, startY, endY, paint);
+			activity.getUiUtils().applyGradientShader(skin, startY, endY, paint);
 		}
 		else{
 			paint.setShader(null);
@@ -306,21 +306,21 @@ public class ChartGridView extends View implements ChartDataSource {
 					xConfiguration.getNumberOfPages(),
 					SystemClock.uptimeMillis());
 			pageScrolling = pageScroller.isInProgress();
-			w.X(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 
 		if (smoothScrolling) {
 			scrollOffset = pageScroller.update(scrollOffset,
 					SystemClock.uptimeMillis());
 			smoothScrolling = pageScroller.isInProgress();
-			w.X(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 
 		if (listAnimating) {
 			dataPoints = listAnimator.update(dataPoints,
 					new ArrayList<ChartPoint>(), SystemClock.uptimeMillis());
 			listAnimating = listAnimator.isInProgress();
-			w.X(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 
 		if (growing) {
@@ -355,7 +355,7 @@ public class ChartGridView extends View implements ChartDataSource {
 				smoothScrolling = true;
 				swipeRight = false;
 			}
-			w.X(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 
 		if (pendingListAnimation) {
@@ -363,7 +363,7 @@ public class ChartGridView extends View implements ChartDataSource {
 			listAnimator.start();
 			listAnimating = listAnimator.isInProgress();
 			pendingListAnimation = false;
-			w.X(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 
 		if (pendingGrow) {
@@ -374,7 +374,7 @@ public class ChartGridView extends View implements ChartDataSource {
 			pendingGrow = false;
 			growing = true;
 			savedOffset = scrollOffset;
-			w.X(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 
 		// Positions are recomputed on every frame from the current scrollOffset before the bars

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import c.g.k.w;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class ChartView extends RelativeLayout {
     void invalidateAll() {
 		for (ChartDataSource component: componentList) {
 			if (View.class.isInstance(component)) {
-				w.X((View) component);
+				ViewCompat.postInvalidateOnAnimation((View) component);
 			}
 		}
     }

@@ -1,5 +1,7 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.views.charts;
 
+import de.volkswagen.mapsandmore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -11,7 +13,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * X axis whose page offset is the width of one data slot; it labels every fifth index.
@@ -34,7 +35,7 @@ public class ChartXAxis extends ChartAxis implements PagedAxis {
 	}
 
 	private void readAttributes(final AttributeSet attrs) {
-		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrIds031);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.attrIds031);
 		pages = a.getInteger(0, 1);
 		a.recycle();
 	}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.ExtFrameLayout;
 
 /**
@@ -48,7 +47,7 @@ public class Headline2Pane extends ExtFrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.settings_headline2, this);
         // With null attrs the styled attributes come only from the theme, so index 0 may yield
         // null text.
-        TypedArray attarray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrIds077);
+        TypedArray attarray = getContext().obtainStyledAttributes(attrs, R.styleable.attrIds077);
         CharSequence text = attarray.getText(0);
         TextView textView = findViewById(R.id.headline_text);
         textView.setText(text);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.ExtFrameLayout;
 
 /**
@@ -44,7 +43,7 @@ public class HeadlinePane extends ExtFrameLayout {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.settings_headline, this);
         // Only index 0 of the styleable array is read, as the headline text.
-        TypedArray attarray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrIds079);
+        TypedArray attarray = getContext().obtainStyledAttributes(attrs, R.styleable.attrIds079);
         setText(attarray.getText(0));
         // Recycle only after the text has been read out of the array.
         attarray.recycle();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * Settings row showing a label, a text value rendered through renderFunction, and an optional
@@ -33,7 +32,7 @@ public class SettingsEntryData extends SettingsEntryGeneric<String>
         arrowView = view.findViewById(R.id.arrow);
 
         // Deal with custom attributes
-        TypedArray settings = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntryData);
+        TypedArray settings = context.obtainStyledAttributes(attrs, R.styleable.settingsEntryData);
 
         // Load the default value (attribute index 1)
         CharSequence sequence = settings.getText(1);

@@ -1,12 +1,13 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings;
 
+import de.volkswagen.mapsandmore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * Base for settings rows: holds a title, a typed value, three colors and a render function.
@@ -40,7 +41,7 @@ public abstract class SettingsEntryGeneric<T> extends LinearLayout
         super(context, attrs);
 
         // Deal with custom attributes
-        TypedArray settings = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntryData);
+        TypedArray settings = context.obtainStyledAttributes(attrs, R.styleable.settingsEntryData);
 
         // Load the default title (attribute index 0)
         CharSequence sequence = settings.getText(0);

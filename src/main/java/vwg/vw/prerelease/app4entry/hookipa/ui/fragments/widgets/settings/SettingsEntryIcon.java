@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 public class SettingsEntryIcon extends SettingsEntryGeneric<Drawable>
 {
@@ -29,7 +28,7 @@ public class SettingsEntryIcon extends SettingsEntryGeneric<Drawable>
         arrowView = view.findViewById(R.id.arrow);
 
         // Deal with custom attributes
-        TypedArray settings = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntryData);
+        TypedArray settings = context.obtainStyledAttributes(attrs, R.styleable.settingsEntryData);
 
         // Load the default value (attribute index 1)
         Drawable drawable = settings.getDrawable(1);
@@ -39,7 +38,7 @@ public class SettingsEntryIcon extends SettingsEntryGeneric<Drawable>
         settings.recycle();
 
         // Arrow visibility (attribute index 0, shown by default)
-        settings = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntryIcon);
+        settings = context.obtainStyledAttributes(attrs, R.styleable.settingsEntryIcon);
         arrowView.setVisibility(settings.getBoolean(0, true) ? View.VISIBLE : View.GONE);
 
         // Release the attributes

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
 
 /**
@@ -31,7 +30,7 @@ public class SettingsEntryRadioItem extends SettingsEntryGeneric<Boolean>
         super(context, attrs);
 
         // Deal with custom attributes
-        TypedArray settings = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntryRadioItem);
+        TypedArray settings = context.obtainStyledAttributes(attrs, R.styleable.settingsEntryRadioItem);
 
         // Inflate the layout (attribute index 0: check box on the left)
         View view = null;
@@ -55,7 +54,7 @@ public class SettingsEntryRadioItem extends SettingsEntryGeneric<Boolean>
             imageView.setImageDrawable(icon);
 
         // The first TypedArray is never recycled before this reassignment.
-        settings = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntryData);
+        settings = context.obtainStyledAttributes(attrs, R.styleable.settingsEntryData);
 
         // Load the default value (attribute index 1)
         setValue(settings.getBoolean(1, false));
@@ -69,7 +68,7 @@ public class SettingsEntryRadioItem extends SettingsEntryGeneric<Boolean>
     {
         Drawable checked = getResources().getDrawable(R.drawable.hookipa_checkbox_selected);
         checked.mutate();
-        ((BaseActivity) checkBox.getContext()).getUiUtils().hasPhonePermissions(checked, colorSkin);
+        ((BaseActivity) checkBox.getContext()).getUiUtils().tintDrawableSrcIn(checked, colorSkin);
         Drawable notChecked = getResources().getDrawable(R.drawable.hookipa_checkbox_not_selected);
         notChecked.mutate();
         // SRC_ATOP tints only the drawable's own opaque pixels with the disabled color.

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * The stored value is an index into allowedValues; getValue returns the value at that index.
@@ -69,7 +68,7 @@ public class SettingsEntrySlider extends SettingsEntryGeneric<Integer>
         seekBar = view.findViewById(R.id.seek_bar);
 
         // Deal with custom attributes
-        TypedArray settings = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntryData);
+        TypedArray settings = context.obtainStyledAttributes(attrs, R.styleable.settingsEntryData);
 
         // Load the default value (attribute index 1)
         setValue(settings.getInt(1, 0));

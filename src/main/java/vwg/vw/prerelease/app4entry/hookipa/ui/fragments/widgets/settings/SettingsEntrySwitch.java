@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
 
 /**
@@ -57,14 +56,14 @@ public class SettingsEntrySwitch extends SettingsEntryGeneric<Boolean> {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntrySwitchAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.settingsEntrySwitchAttrs);
         // Index 1 of settingsEntrySwitchAttrs is read as the starting state, false when the
         // attribute is absent.
         boolean defaultValue = a.getBoolean(1, false);
         setValue(defaultValue);
         a.recycle();
 
-        a = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsEntrySwitchLabelAttrs);
+        a = context.obtainStyledAttributes(attrs, R.styleable.settingsEntrySwitchLabelAttrs);
         // Index 1 holds the "on" label and index 0 the "off" label; either one falls back to the
         // plain English word when it is missing.
         onText = a.getString(1);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 
 /**
  * Header bar for a settings screen, with a title, an optional back button and a coloured divider.
@@ -45,7 +44,7 @@ public class SettingsTitle extends FrameLayout {
         backButton = (ImageView)content.findViewById(R.id.backButton);
         dividerView = content.findViewById(R.id.horizontalDivider);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.settingsTitleAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.settingsTitleAttrs);
         // Index 1 of settingsTitleAttrs is the label text and index 0 the divider colour, which
         // falls back to holo_blue_bright.
         CharSequence labelText = a.getText(1);

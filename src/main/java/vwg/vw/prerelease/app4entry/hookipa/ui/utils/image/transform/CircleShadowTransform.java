@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import d.e.a.c0;
+import com.squareup.picasso.Transformation;
 
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 
@@ -15,7 +15,7 @@ import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
  * draws a radial glow, either as a full rectangle or as a circle with a vignette or translucent
  * fill.
  */
-public class CircleShadowTransform implements c0 {
+public class CircleShadowTransform implements Transformation {
     private int shadowRadius;
     private Integer tintColor;
     private boolean fillBackground = true;
@@ -45,7 +45,7 @@ public class CircleShadowTransform implements c0 {
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap transform(Bitmap bitmap) {
         int myWidth = bitmap.getWidth();
         int myHeight = bitmap.getHeight();
         // The radius is 2.5 times the width, so the circle is far larger than the bitmap and only
@@ -98,7 +98,7 @@ public class CircleShadowTransform implements c0 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         return CircleShadowTransform.class.getSimpleName();
     }
 }

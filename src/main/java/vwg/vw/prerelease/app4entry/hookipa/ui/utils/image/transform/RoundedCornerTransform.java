@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import d.e.a.c0;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops the bitmap to a centred square and clips it with rounded corners. For a 200x100 input the
  * crop takes the middle 100x100, starting at x = 50.
  */
-public class RoundedCornerTransform implements c0 {
+public class RoundedCornerTransform implements Transformation {
     private final float radius;
 
     public RoundedCornerTransform(float radius) {
@@ -21,7 +21,7 @@ public class RoundedCornerTransform implements c0 {
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap transform(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
 
         Bitmap result = Bitmap.createBitmap(bitmap,
@@ -53,7 +53,7 @@ public class RoundedCornerTransform implements c0 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         // This returned key is the same for every radius, so transforms with different radii give
         // the same key.
         return "radius";

@@ -13,11 +13,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import c.g.k.w;
+import androidx.core.view.ViewCompat;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.display.ArcDrawing;
 
 /**
@@ -102,7 +101,7 @@ public class GForceView extends View {
             animator.start();
             animationPending = false;
 
-            w.X(GForceView.this);
+            ViewCompat.postInvalidateOnAnimation(GForceView.this);
         }
 
         boolean animated = (animator != null) && animator.isInProgress();
@@ -123,14 +122,14 @@ public class GForceView extends View {
 
         // While the animation runs, this call is repeated each frame.
         if (animated) {
-            w.X(GForceView.this);
+            ViewCompat.postInvalidateOnAnimation(GForceView.this);
         }
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
 
         // Read custom attributes
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.gForceViewAttrs);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.gForceViewAttrs);
 
         // When the attribute is absent, the sweep is 0 and no arc is visible.
         sweepAngle = attributes.getFloat(0, 0);

@@ -1,5 +1,7 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.views.charts.iris;
 
+import de.volkswagen.mapsandmore.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -14,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.charts.ChartDataSource;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.charts.ChartPoint;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.charts.ChartView;
@@ -58,7 +59,7 @@ public class IrisGridView extends View implements ChartDataSource {
 	private void readAttributes(Context context, AttributeSet attributeSet) {
 
 		// Read custom attributes
-		TypedArray t = context.obtainStyledAttributes(attributeSet, StyleableAttrs.irisGridViewAttrs);
+		TypedArray t = context.obtainStyledAttributes(attributeSet, R.styleable.irisGridViewAttrs);
 
 		// Unset attributes default to -100 percent, which yields negative geometry.
 		gridXPercent = t.getFloat(3, -100);

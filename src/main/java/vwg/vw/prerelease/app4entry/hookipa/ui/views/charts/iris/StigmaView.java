@@ -17,11 +17,10 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import c.g.k.w;
+import androidx.core.view.ViewCompat;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.StyleableAttrs;
 import vwg.vw.prerelease.app4entry.display.FontLoader;
 import vwg.vw.prerelease.app4entry.model.bluetrainer.BlueTrainerRecommendation;
 
@@ -194,7 +193,7 @@ public class StigmaView extends View {
     }
 
     private void initialize(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.StigmaView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StigmaView);
         // A missing attribute gives -100, which makes the radius negative.
         scale = typedArray.getFloat(0, -100);
         typedArray.recycle();
@@ -290,7 +289,7 @@ public class StigmaView extends View {
         if (animating) {
             // Asks for another frame while the animator runs, because nothing else invalidates the
             // view during the fade.
-            w.X(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

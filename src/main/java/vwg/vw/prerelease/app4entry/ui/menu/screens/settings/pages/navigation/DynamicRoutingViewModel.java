@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.repository.PreferenceStore;
 import app.repository.SharedPreferenceStore;
@@ -23,8 +23,8 @@ public class DynamicRoutingViewModel
     private final MapControls routingManager;
     private final NavigationConsentPresenter routingGrace;
     private final PreferenceStore routingFeature;
-    private s<Boolean> routingRequested;
-    private final s<Boolean> routingState;
+    private MutableLiveData<Boolean> routingRequested;
+    private final MutableLiveData<Boolean> routingState;
 
 
     public DynamicRoutingViewModel(Application application) {
@@ -33,22 +33,22 @@ public class DynamicRoutingViewModel
         routingManager = ServiceLocator.get(MapControls.class);
         routingGrace = ServiceLocator.get(NavigationConsentPresenter.class);
         routingFeature = new SharedPreferenceStore(getApplication());
-        routingState = new s<>();
-        routingRequested = new s<>();
+        routingState = new MutableLiveData<>();
+        routingRequested = new MutableLiveData<>();
         loadRouting();
     }
 
 
     public void loadRouting() {
         boolean enabled = preferences.getFlag("dynamic_routing", false);
-        routingState.n(enabled);
+        routingState.setValue(enabled);
     }
 
 
     private void storeRouting(boolean enabled) {
         preferences.store("dynamic_routing", enabled);
         routingManager.setLabelsVisible(enabled);
-        routingState.n(enabled);
+        routingState.setValue(enabled);
     }
 
 
@@ -61,10 +61,10 @@ public class DynamicRoutingViewModel
             boolean accepted = checked;
             // When the feature store is unavailable the toggle is still accepted as on; a user
             // toggle also posts a confirmation request, while a programmatic change does not.
-            if (accepted && !routingFeature.isAvailable()) {
+            if (accepted && !routingFeature.isConsentGiven()) {
                 // Only a user toggle requests the confirmation
                 if (isUserInteraction) {
-                    routingRequested.n(true);
+                    routingRequested.setValue(true);
                 }
                 accepted = true;
             }
@@ -86,7 +86,7 @@ public class DynamicRoutingViewModel
     /**
      * Returns the mutable holder, so callers can reset the request after handling it.
      */
-    public s<Boolean> getRoutingRequested() {
+    public MutableLiveData<Boolean> getRoutingRequested() {
         return routingRequested;
     }
 }

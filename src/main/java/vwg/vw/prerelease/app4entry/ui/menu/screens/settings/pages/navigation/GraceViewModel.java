@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -22,16 +22,16 @@ import vwg.vw.prerelease.app4entry.control.ServiceLocator;
  */
 public class GraceViewModel
         extends AndroidViewModel {
-    private final s<String> title;
-    private final s<Boolean> graceActive;
+    private final MutableLiveData<String> title;
+    private final MutableLiveData<Boolean> graceActive;
     private final DefaultAddonRepository routeStatus;
     private final NavigationConsentPresenter graceStatus;
 
 
     public GraceViewModel(Application application) {
         super(application);
-        title = new s<>();
-        graceActive = new s<>();
+        title = new MutableLiveData<>();
+        graceActive = new MutableLiveData<>();
         routeStatus = new DefaultAddonRepository(application);
         graceStatus = ServiceLocator.get(NavigationConsentPresenter.class);
     }
@@ -60,7 +60,7 @@ public class GraceViewModel
         boolean enabled = graceStatus.isNavigationEnabled();
         boolean active = graceStatus.isNavigationActive();
         // The active flag follows "enabled" alone, while the map name also needs "active".
-        graceActive.n(enabled);
+        graceActive.setValue(enabled);
 
         String naviMsg;
         if (enabled && active) {
@@ -68,7 +68,7 @@ public class GraceViewModel
         } else {
             naviMsg = getApplication().getString(R.string.APP_SETTINGS_TEXT_NAVI_GRACE_PERIOD_NOT_STARTED);
         }
-        title.n(naviMsg);
+        title.setValue(naviMsg);
     }
 
 

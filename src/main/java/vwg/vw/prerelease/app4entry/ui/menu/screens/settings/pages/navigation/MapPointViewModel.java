@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import vwg.vw.prerelease.app4entry.timerprofile.OverlayController;
  */
 public class MapPointViewModel
         extends BaseListViewModel {
-    private s<String> pointTitle = new s<>();
+    private MutableLiveData<String> pointTitle = new MutableLiveData<>();
     private OverlayController mapDownloader;
     private ExecutorService executor;
 
@@ -70,7 +70,7 @@ public class MapPointViewModel
                 // When no point matches, the previous title stays in place rather than being
                 // cleared.
                 if (!entries.isEmpty()) {
-                    pointTitle.l(TextUtils.join(", ", entries));
+                    pointTitle.postValue(TextUtils.join(", ", entries));
                 }
             }
         });
@@ -78,7 +78,7 @@ public class MapPointViewModel
 
 
     private boolean isSpecialPoint(MapPoint value) {
-        return value.getGeoPoint().getType() == 4;
+        return value.getGeoPoint().getTypeValue() == 4;
     }
 
 

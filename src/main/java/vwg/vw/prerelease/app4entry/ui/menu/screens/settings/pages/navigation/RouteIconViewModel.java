@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -22,14 +22,14 @@ import vwg.vw.prerelease.app4entry.model.settings.RouteCalculation;
 public class RouteIconViewModel
         extends AndroidViewModel {
     private final AppSettings preferences;
-    private final s<Drawable> iconLive;
+    private final MutableLiveData<Drawable> iconLive;
     private final Map<Integer, Integer> routeIcons;
 
 
     public RouteIconViewModel(Application application) {
         super(application);
         preferences = ServiceLocator.get(AppSettings.class);
-        iconLive = new s<>();
+        iconLive = new MutableLiveData<>();
         routeIcons = new HashMap<>(RouteCalculation.values().length);
         routeIcons.put(0, R.drawable.hkp_context_settings_route_fast);
         routeIcons.put(1, R.drawable.hkp_context_settings_route_short);
@@ -43,7 +43,7 @@ public class RouteIconViewModel
         // An unknown style leaves the last icon in place instead of clearing it.
         if (iconId != null) {
             Drawable styleIcon = getApplication().getResources().getDrawable(iconId);
-            iconLive.n(styleIcon);
+            iconLive.setValue(styleIcon);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -24,13 +24,13 @@ public class UnitViewModel
         extends AndroidViewModel {
     private final AppSettings preferences;
     public final List<Pair<Unit, String>> units;
-    private final s<Integer> selectedIndex;
+    private final MutableLiveData<Integer> selectedIndex;
 
 
     public UnitViewModel(Application application) {
         super(application);
         preferences = ServiceLocator.get(AppSettings.class);
-        selectedIndex = new s<>();
+        selectedIndex = new MutableLiveData<>();
         units = buildUnitList();
     }
 
@@ -64,7 +64,7 @@ public class UnitViewModel
         for (int i = 0; i < min; i++) {
             Unit unit = units.get(i).first;
             if (unitString.equals(unit.name())) {
-                selectedIndex.n(i);
+                selectedIndex.setValue(i);
                 break;
             }
         }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -26,7 +26,7 @@ import vwg.vw.prerelease.app4entry.data.IndexedEntries;
  */
 public class TrimColorViewModel
         extends ViewModel implements SkinHolder.SkinListener {
-    private s<Boolean> skinApplied = new s<>();
+    private MutableLiveData<Boolean> skinApplied = new MutableLiveData<>();
     private final SkinHolder skinManager;
     private AppSettings preferences;
     private ExecutorService executor;
@@ -43,7 +43,7 @@ public class TrimColorViewModel
     @Override
     public void onSkinChanged(Skin skin) {
         // Only ever posts true, so observers see that a skin was applied but never a reset.
-        skinApplied.l(true);
+        skinApplied.postValue(true);
     }
 
 
@@ -59,7 +59,7 @@ public class TrimColorViewModel
      * empty until that task runs.
      */
     public LiveData<IndexedEntries> loadColorOptions(final Resources resources, final int selectedColor) {
-        s<IndexedEntries> result = new s<>();
+        MutableLiveData<IndexedEntries> result = new MutableLiveData<>();
         executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +79,7 @@ public class TrimColorViewModel
                     }
                     entries.add(new Pair<String, Integer>(colorNames[i], colorValues[i]));
                 }
-                result.l(new IndexedEntries(index, entries));
+                result.postValue(new IndexedEntries(index, entries));
             }
         });
         return result;
