@@ -124,6 +124,10 @@ public class TrackItem extends Track implements Searchable {
     }
 
 
+    public String getTitle() {
+        return title;
+    }
+
     public String getArtistName2() {
         if (this.artists != null) {
             // Returns only the first artist's name and assumes the array is not empty.

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
@@ -49,13 +49,13 @@ public class CurrentDataFragment extends MainBaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.hookipa_current_data_fragment, container, false);
         bindViews(rootView);
 
-        final int primaryColor = getMainActivity().getColorTheme().getPrimaryColor();
+        final int primaryColor = getMainActivity().getSkin().getBaseColor();
 
-        middleDivider.setBackgroundColor(GradientFactory.getDividerColor(primaryColor));
+        middleDivider.setBackgroundColor(GradientFactory.getSubtleColor(primaryColor));
 
         // Set icons for the electric or combustion model and apply the tint
         CarDataManager carDataManager = ServiceLocator.get(CarDataManager.class);
@@ -66,8 +66,8 @@ public class CurrentDataFragment extends MainBaseFragment {
             distanceLeftImage.setImageResource(R.drawable.hkp_context_drivingdata_up_range);
             consumptionImage.setImageResource(R.drawable.hkp_context_drivingdata_up_consumption);
         }
-        getMainActivity().getStyleHelper().tintImage(distanceLeftImage, primaryColor);
-        getMainActivity().getStyleHelper().tintImage(consumptionImage, primaryColor);
+        getMainActivity().getUiUtils().tintImageInt(distanceLeftImage, primaryColor);
+        getMainActivity().getUiUtils().tintImageInt(consumptionImage, primaryColor);
 
         return rootView;
     }
@@ -76,9 +76,9 @@ public class CurrentDataFragment extends MainBaseFragment {
         // A null distance or a value of Integer.MAX_VALUE means no range is known, so the hyphen
         // placeholder is shown instead of a number.
         if (distance == null || distance.getValue() == Integer.MAX_VALUE) {
-            autonomyDistance.setText(b0(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+            autonomyDistance.setText(getString(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
         } else {
-            autonomyDistance.setText(distance.createRangeUnitText(G()), TextView.BufferType.SPANNABLE);
+            autonomyDistance.setText(distance.createRangeUnitText(getContext()), TextView.BufferType.SPANNABLE);
         }
     }
 
@@ -86,37 +86,37 @@ public class CurrentDataFragment extends MainBaseFragment {
         // A null consumption or a value at or above Float.MAX_VALUE counts as unknown; the
         // formatter gets Float.MAX_VALUE with Unit.UNDEFINED and the unit label is cleared.
         if (consumption == null || consumption.value >= Float.MAX_VALUE) {
-            final String valueString = ConsumptionFormatter.formatConsumptionNumber(G(), Float.MAX_VALUE, Unit.UNDEFINED);
+            final String valueString = ConsumptionFormatter.formatConsumptionNumber(getContext(), Float.MAX_VALUE, Unit.UNDEFINED);
             averageConsumption.setText(valueString);
             consumptionUnit.setText("");
         } else {
-            final String valueString = ConsumptionFormatter.formatConsumptionNumber(G(), consumption.value, consumption.unit);
+            final String valueString = ConsumptionFormatter.formatConsumptionNumber(getContext(), consumption.value, consumption.unit);
             averageConsumption.setText(valueString);
             // Unit.UNDEFINED has no label, so an empty string is shown rather than looking up a
             // string id.
-            consumptionUnit.setText(consumption.unit == Unit.UNDEFINED ? "" : b0(consumption.unit.getStringId()));
+            consumptionUnit.setText(consumption.unit == Unit.UNDEFINED ? "" : getString(consumption.unit.getStringId()));
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The view model is scoped to the main activity, so this fragment shares the same
         // CarStatsViewModel instance as the other driving-data pages.
-        viewModel = b0.e(getMainActivity()).a(CarStatsViewModel.class);
+        viewModel = ViewModelProviders.of(getMainActivity()).get(CarStatsViewModel.class);
 
         // Observers are bound to h0(), so updates stop when this fragment's view is destroyed and
         // do not touch stale views.
-        viewModel.getDistance().h(h0(), new t<Distance>() {
+        viewModel.getDistance().observe(getViewLifecycleOwner(), new Observer<Distance>() {
             @Override
-            public void d(Distance distance) {
+            public void onChanged(Distance distance) {
                 showDistance(distance);
             }
         });
-        viewModel.getConsumption().h(h0(), new t<Consumption>() {
+        viewModel.getConsumption().observe(getViewLifecycleOwner(), new Observer<Consumption>() {
             @Override
-            public void d(Consumption consumption) {
+            public void onChanged(Consumption consumption) {
                 showConsumption(consumption);
             }
         });

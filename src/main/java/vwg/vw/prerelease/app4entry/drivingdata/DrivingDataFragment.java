@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
@@ -48,20 +48,20 @@ public class DrivingDataFragment extends TabPageFragment {
      * Replaces whatever page is in the container, tagged with its simple class name.
      */
     private void showPage(BaseFragment page) {
-        final l_2 fragmentManager = F();
+        final FragmentManager fragmentManager = getChildFragmentManager();
 
         fragmentManager
-                .n()
-                .s(R.id.drivingdata_container, page, page.getClass().getSimpleName())
-                .i();
+                .beginTransaction()
+                .replace(R.id.drivingdata_container, page, page.getClass().getSimpleName())
+                .commit();
 
         // Runs the pending transaction right away, so the new page is in place before this call
         // returns.
-        fragmentManager.f0();
+        fragmentManager.executePendingTransactions();
     }
 
     private void setupTabs(View rootView) {
-        final int primaryColor = getMainActivity().getColorTheme().getPrimaryColor();
+        final int primaryColor = getMainActivity().getSkin().getBaseColor();
 
         tabLayout = (HookipaTabLayout) rootView.findViewById(R.id.drivingdata_tab_layout);
         tabLayout.setColor(primaryColor);
@@ -93,7 +93,7 @@ public class DrivingDataFragment extends TabPageFragment {
 
         rootView
                 .findViewById(R.id.drivingdata_tab_layout_shadow)
-                .setBackground(GradientFactory.createDividerDrawable(G()));
+                .setBackground(GradientFactory.createDividerDrawable(getContext()));
 
         final CarDataManager carDataManager = ServiceLocator.get(CarDataManager.class);
         if (carDataManager.isElectric()) {
@@ -109,7 +109,7 @@ public class DrivingDataFragment extends TabPageFragment {
     private void selectTab(final int position, boolean animate) {
         if (position != currentPosition) {
             currentPosition = position;
-            tabLayout.setCurrentTab(currentPosition, animate);
+            tabLayout.setSelectedTab(currentPosition, animate);
             showCurrentPage();
         }
     }
@@ -126,12 +126,12 @@ public class DrivingDataFragment extends TabPageFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.hookipa_driving_data_fragment, container, false);
         setupTabs(rootView);
         // currentPosition may be nonzero from newInstanceAt, so the tab is set without animation
         // to match before the first page is shown.
-        tabLayout.setCurrentTab(currentPosition, false);
+        tabLayout.setSelectedTab(currentPosition, false);
         showCurrentPage();
 
         return rootView;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
@@ -57,7 +57,7 @@ public class GeneralDataFragment extends MainBaseFragment {
     private int highlightColor;
 
     private String unitText(Unit unit) {
-        return (unit == Unit.UNDEFINED) ? "" : G().getString(unit.getStringId());
+        return (unit == Unit.UNDEFINED) ? "" : getContext().getString(unit.getStringId());
     }
 
     private void bindViews(View view) {
@@ -95,7 +95,7 @@ public class GeneralDataFragment extends MainBaseFragment {
     private void restoreSwitchState() {
         // The LiveData may not have a value yet; in that case, and when it is false, the switch
         // keeps its unchecked state from the layout.
-        Boolean altFlag = viewModel.getUseAltUnits().e();
+        Boolean altFlag = viewModel.getUseAltUnits().getValue();
 
         if ((altFlag != null) && altFlag) {
             displaySwitch.setChecked(true);
@@ -103,7 +103,7 @@ public class GeneralDataFragment extends MainBaseFragment {
     }
 
     private void applyDividerColor(int primaryColor) {
-        final int dividerColor = GradientFactory.getDividerColor(primaryColor);
+        final int dividerColor = GradientFactory.getSubtleColor(primaryColor);
 
         bottomDivider.setBackgroundColor(dividerColor);
         centerDivider.setBackgroundColor(dividerColor);
@@ -118,17 +118,17 @@ public class GeneralDataFragment extends MainBaseFragment {
         } else {
             consumptionImage.setImageResource(R.drawable.hkp_context_drivingdata_up_consumption);
         }
-        getMainActivity().getStyleHelper().tintImage(consumptionImage, primaryColor);
-        getMainActivity().getStyleHelper().tintImage(averageSpeedImage, primaryColor);
-        getMainActivity().getStyleHelper().tintImage(distanceDriveImage, primaryColor);
-        getMainActivity().getStyleHelper().tintImage(timeSpentImage, primaryColor);
+        getMainActivity().getUiUtils().tintImageInt(consumptionImage, primaryColor);
+        getMainActivity().getUiUtils().tintImageInt(averageSpeedImage, primaryColor);
+        getMainActivity().getUiUtils().tintImageInt(distanceDriveImage, primaryColor);
+        getMainActivity().getUiUtils().tintImageInt(timeSpentImage, primaryColor);
     }
 
     private void setupSwitch(int primaryColor) {
-        getMainActivity().getStyleHelper().styleSwitch(
-                V(),
+        getMainActivity().getUiUtils().styleDrivingDataSwitch(
+                getResources(),
                 displaySwitch,
-                getMainActivity().getColorTheme());
+                getMainActivity().getSkin());
         displaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
@@ -140,11 +140,11 @@ public class GeneralDataFragment extends MainBaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.hookipa_general_data_fragment, container, false);
         bindViews(rootView);
 
-        final int primaryColor = getMainActivity().getColorTheme().getPrimaryColor();
+        final int primaryColor = getMainActivity().getSkin().getBaseColor();
         defaultColor = Color.WHITE;
         // Highlight is white at 0.6 alpha, so the selected label looks dimmer than the other one,
         // which stays plain white.
@@ -159,62 +159,62 @@ public class GeneralDataFragment extends MainBaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        viewModel = b0.e(getMainActivity()).a(CarStatsViewModel.class);
+        viewModel = ViewModelProviders.of(getMainActivity()).get(CarStatsViewModel.class);
         // Must run after viewModel is assigned and before the listener could react;
         // setChecked(true) here fires the change listener, writing the same value back.
         restoreSwitchState();
 
-        viewModel.getAltDistance().h(h0(), new t<Distance>() {
-            public void d(Distance distance) {
+        viewModel.getAltDistance().observe(getViewLifecycleOwner(), new Observer<Distance>() {
+            public void onChanged(Distance distance) {
                 // Integer.MAX_VALUE means no distance is known; both distance and speed then show
                 // the placeholder, but the speed unit is still shown when the object exists.
                 if (distance == null || distance.getValue() == Integer.MAX_VALUE) {
-                    distanceDriveText.setText(b0(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
-                    averageSpeedText.setText(b0(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+                    distanceDriveText.setText(getString(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+                    averageSpeedText.setText(getString(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
                     averageSpeedUnitText.setText(distance == null ? "" : unitText(distance.averageVehicleSpeedUnit));
                 } else {
-                    distanceDriveText.setText(distance.createRangeUnitText(G()), TextView.BufferType.SPANNABLE);
+                    distanceDriveText.setText(distance.createRangeUnitText(getContext()), TextView.BufferType.SPANNABLE);
                     averageSpeedText.setText(Integer.toString(distance.averageVehicleSpeed));
                     averageSpeedUnitText.setText(unitText(distance.averageVehicleSpeedUnit));
                 }
             }
         });
-        viewModel.getAltConsumption().h(h0(), new t<Consumption>() {
+        viewModel.getAltConsumption().observe(getViewLifecycleOwner(), new Observer<Consumption>() {
             @Override
-            public void d(Consumption consumption) {
+            public void onChanged(Consumption consumption) {
                 // Unknown consumption is formatted as in CurrentDataFragment, but the unit label
                 // is kept when a Consumption object exists.
                 if (consumption == null || consumption.value >= Float.MAX_VALUE) {
-                    final String valueString = ConsumptionFormatter.formatConsumptionNumber(G(), Float.MAX_VALUE, Unit.UNDEFINED);
+                    final String valueString = ConsumptionFormatter.formatConsumptionNumber(getContext(), Float.MAX_VALUE, Unit.UNDEFINED);
                     averageConsumptionText.setText(valueString);
                     consumptionUnitText.setText(consumption == null ? "" : unitText(consumption.unit));
                 } else {
-                    final String valueString = ConsumptionFormatter.formatConsumptionNumber(G(), consumption.value, consumption.unit);
+                    final String valueString = ConsumptionFormatter.formatConsumptionNumber(getContext(), consumption.value, consumption.unit);
                     averageConsumptionText.setText(valueString);
                     consumptionUnitText.setText(unitText(consumption.unit));
                 }
             }
         });
-        viewModel.getLevel().h(h0(), new t<Integer>() {
+        viewModel.getLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void d(Integer time) {
+            public void onChanged(Integer time) {
                 // Unboxes without a null check, so the level LiveData must never emit null here.
-                timeSpentText.setText(viewModel.formatTime(G(), time.intValue(),
+                timeSpentText.setText(viewModel.formatTime(getContext(), time.intValue(),
                         R.string.PLACEHOLDER_HYPHEN_HYPHEN,
                         R.string.PLACEHOLDER_DRIVING_DATA_TIME_TRAVEL_CONTEXT,
                         R.string.UNIT_HOURS,
-                        FontLoader.getTextTypeface(G(), 0),
+                        FontLoader.getTextTypeface(getContext(), 0),
                         R.dimen.driving_data_unit_text_size_context),
                         TextView.BufferType.SPANNABLE);
             }
         });
 
-        viewModel.getUseAltUnits().h(h0(), new t<Boolean>() {
+        viewModel.getUseAltUnits().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void d(Boolean useAltUnits) {
+            public void onChanged(Boolean useAltUnits) {
                 // A reference comparison with Boolean.TRUE; a null flag, or a Boolean made with
                 // new Boolean(true), takes the else branch.
                 if (useAltUnits == Boolean.TRUE) {

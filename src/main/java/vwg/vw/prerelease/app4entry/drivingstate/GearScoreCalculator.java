@@ -36,14 +36,14 @@ public class GearScoreCalculator extends RecommendationTask {
     private final float projectionLimit;
 
     /**
-     * Not final: calculateScore replaces it with the strategy's result, and publish reads the
+     * Not final: calculateScore replaces it with the strategy's result, and onFinished reads the
      * replaced value.
      */
     private DrivingState drivingState;
 
     /**
-     * The five weight fields stay at 0 until updateScore has run with scoring on. publish reads
-     * them as they are, so a publish before any score, or with scoreDisabled, sends zeros.
+     * The five weight fields stay at 0 until execute has run with scoring on. onFinished reads
+     * them as they are, so an onFinished before any score, or with scoreDisabled, sends zeros.
      */
     private float ratingWeight;
     private float changeGearWeight;
@@ -155,7 +155,7 @@ public class GearScoreCalculator extends RecommendationTask {
     }
 
     @Override
-    public void updateScore() {
+    public void execute() {
         // The same timestamp goes to both the averager sample and the listener sample, so the two
         // series line up.
         timestamp = System.currentTimeMillis();
@@ -166,8 +166,8 @@ public class GearScoreCalculator extends RecommendationTask {
     }
 
     @Override
-    public void publish() {
-        // Call only after updateScore; it reports the state and weights left by the most recent
+    public void onFinished() {
+        // Call only after execute; it reports the state and weights left by the most recent
         // calculation.
         view.setDrivingState(drivingState);
         view.notifyChartListener(ratingWeight, changeGearWeight, projectionWeight, correctGearWeight, ratingSpeed);
@@ -176,7 +176,7 @@ public class GearScoreCalculator extends RecommendationTask {
 
     /**
      * Every field the builder does not set is passed on as null, false or 0. build() checks none
-     * of them, so a missing strategy, weights or listener only fails later, when updateScore runs.
+     * of them, so a missing strategy, weights or listener only fails later, when execute runs.
      */
     public static class Builder {
         private DrivingController view;

@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.drivingstate;
 import vwg.vw.prerelease.app4entry.control.DrivingController;
 
 /**
- * Copies the transition count from the averager into the controller's selected mode on publish.
+ * Copies the transition count from the averager into the controller's selected mode when it finishes.
  */
 public class ValueUpdater extends RecommendationTask {
 
@@ -17,7 +17,7 @@ public class ValueUpdater extends RecommendationTask {
 	}
 
 	@Override
-	public void refresh() {
+	public void execute() {
 		// With a null model the value stays at its last count, 0 initially.
 		if(model != null) {
 			value = model.countTransitions();
@@ -25,7 +25,7 @@ public class ValueUpdater extends RecommendationTask {
 	}
 
 	@Override
-	public void publish() {
+	public void onFinished() {
 		indicator.setSelectedMode(value);
 	}
 

@@ -14,7 +14,7 @@ import vwg.vw.prerelease.app4entry.charging.location.fragments.ChargingLocationM
 import vwg.vw.prerelease.app4entry.charging.location.fragments.ChargingLocationNameFragment;
 import vwg.vw.prerelease.app4entry.charging.location.fragments.MaxCurrentFragment;
 import vwg.vw.prerelease.app4entry.charging.location.fragments.OffPeakPowerFragment;
-import vwg.vw.prerelease.app4entry.display.TouchInterceptor;
+import vwg.vw.prerelease.app4entry.display.GestureHost.TouchInterceptor;
 
 /**
  * Keeps a stack of pages in one container; the bottom entry is never popped by popFragment.
@@ -28,15 +28,15 @@ public abstract class BaseStackFragment extends MainBaseFragment {
     private int containerId = 0;
 
     @Override
-    public void T0() {
-        super.T0();
-        ((BaseActivity) B1()).setTouchInterceptor(null);
+    public void onPause() {
+        super.onPause();
+        ((BaseActivity) requireActivity()).setTouchInterceptor(null);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        ((BaseActivity) B1()).setTouchInterceptor(new TouchInterceptor() {
+    public void onResume() {
+        super.onResume();
+        ((BaseActivity) requireActivity()).setTouchInterceptor(new TouchInterceptor() {
             @Override
             public boolean isInterceptingTouch() {
                 // A touch is consumed only when a page was popped; with one or no entry it returns
@@ -57,7 +57,7 @@ public abstract class BaseStackFragment extends MainBaseFragment {
     }
 
     public ChargingLocationDetailsFragment showStateFragmentFor(String str, int i) {
-        ChargingLocationDetailsFragment fragment = ChargingLocationDetailsFragment.newInstanceFor(str, i);
+        ChargingLocationDetailsFragment fragment = ChargingLocationDetailsFragment.newInstance(str, i);
         pushFragment(fragment);
         return fragment;
     }
@@ -80,47 +80,47 @@ public abstract class BaseStackFragment extends MainBaseFragment {
 
     // Adds the fragment on top of the back stack and hides the one that was on top.
     protected void pushFragment(Fragment fragment) {
-        FragmentManager fragmentManager = F();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         String name = fragment.getClass().getName();
-        transaction.c(this.containerId, fragment, name);
+        transaction.add(this.containerId, fragment, name);
         // Looks up the current top through the name of the last back stack entry, which is the
         // class name used as tag; this needs at least one entry on the stack.
-        Fragment topFragment = fragmentManager.j0(fragmentManager.n0(fragmentManager.o0() - 1).getName());
+        Fragment topFragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
         if (topFragment != null) {
-            transaction.p(topFragment);
+            transaction.hide(topFragment);
             if (topFragment instanceof PageLifecycle) {
                 ((PageLifecycle) topFragment).onPageShown();
             }
         }
         // The entry name is the class name, matching the tag so the top fragment can be found
         // again on the next push.
-        transaction.g(name);
-        transaction.i();
+        transaction.addToBackStack(name);
+        transaction.commit();
     }
 
     public boolean popFragment() {
-        FragmentManager fragmentManager = F();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // Keeps the last entry, so the bottom page always stays in the container.
-        if (fragmentManager.o0() <= 1) {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
             return false;
         }
-        fragmentManager.W0();
+        fragmentManager.popBackStack();
         return true;
     }
 
     protected void replaceFragment(Fragment fragment, boolean z) {
-        FragmentManager fragmentManager = F();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // Flag 1 pops every back stack entry, so the replaced page starts a fresh stack.
-        fragmentManager.V0(null, 1);
-        FragmentTransaction transaction = fragmentManager.n();
+        fragmentManager.popBackStack(null, 1);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         String name = fragment.getClass().getName();
-        transaction.s(this.containerId, fragment, name);
+        transaction.replace(this.containerId, fragment, name);
         // Only a page added to the back stack can later be found as top by pushFragment.
         if (z) {
-            transaction.g(name);
+            transaction.addToBackStack(name);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     protected void setContainerId(int i) {
@@ -139,16 +139,16 @@ public abstract class BaseStackFragment extends MainBaseFragment {
     }
 
     @Override
-    public void x0(Bundle bundle) {
-        super.x0(bundle);
-        F().i(new FragmentManager.OnBackStackChangedListener() {
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                FragmentManager fragmentManager = BaseStackFragment.this.F();
+                FragmentManager fragmentManager = BaseStackFragment.this.getChildFragmentManager();
                 if (fragmentManager != null) {
                     // Whatever sits in the container after a push or pop is told it is visible
                     // again.
-                    Fragment fragment = fragmentManager.i0(BaseStackFragment.this.containerId);
+                    Fragment fragment = fragmentManager.findFragmentById(BaseStackFragment.this.containerId);
                     if (fragment != null && (fragment instanceof PageLifecycle)) {
                         ((PageLifecycle) fragment).onPageRestored();
                     }

@@ -41,18 +41,18 @@ public class ModeTabsFragment extends TabPageFragment {
     }
 
     private void showFragment(BaseFragment baseFragment) {
-        FragmentManager fragmentManager = F();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // The simple class name is the tag, so each page type has one tag in the container;
         // replacing drops the previous page.
-        fragmentManager.n().s(R.id.emanager_container, baseFragment, baseFragment.getClass().getSimpleName()).i();
+        fragmentManager.beginTransaction().replace(R.id.emanager_container, baseFragment, baseFragment.getClass().getSimpleName()).commit();
         // Runs the pending transaction at once so the new page is in place before this call
         // returns.
-        fragmentManager.f0();
+        fragmentManager.executePendingTransactions();
     }
 
     private void setupTabs(View view) {
         tabLayout = (HookipaTabLayout) view.findViewById(R.id.emanager_tab_layout);
-        tabLayout.setColor(getMainActivity().getSkin().getAccentColor());
+        tabLayout.setColor(getMainActivity().getSkin().getBaseColor());
         tabLayout.setOnTabClickListener(new HookipaBaseTabLayout.OnTabClickListener() {
             @Override
             public void onTabClick(final int i, final HookipaBaseTabLayout.Tab tab) {
@@ -78,7 +78,7 @@ public class ModeTabsFragment extends TabPageFragment {
                 }
             }
         });
-        view.findViewById(R.id.emanager_tab_layout_shadow).setBackground(GradientFactory.createDividerDrawable(G()));
+        view.findViewById(R.id.emanager_tab_layout_shadow).setBackground(GradientFactory.createDividerDrawable(getContext()));
     }
 
     private void selectTab(int i, boolean z) {
@@ -98,7 +98,7 @@ public class ModeTabsFragment extends TabPageFragment {
     }
 
     @Override
-    public View H0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.hookipa_emanager_fragment, viewGroup, false);
         setupTabs(inflate);
         // The initial selection is set without animation and the page shown directly, so the

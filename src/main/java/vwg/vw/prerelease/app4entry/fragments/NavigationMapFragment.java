@@ -486,7 +486,7 @@ public class NavigationMapFragment extends BaseFragment {
                         case POI_LIST:
                             // Restores the list to the POI that was selected before leaving the
                             // list.
-                            poiRecyclerView.scrollToPosition(navigationViewModel.selectedPoiPosition);
+                            poiRecyclerView.scrollToPosition(navigationViewModel.selectedIndex);
 
                             poiResultsListGroup.setVisibility(View.VISIBLE);
                             headlineBackGroup.setVisibility(View.VISIBLE);

@@ -646,7 +646,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
             updateSearchBar();
         }
 
-        poiAlongRouteViewModel.getNavigationActiveLive().h(getViewLifecycleOwner(), this::onNavigationStateChanged);
+        poiAlongRouteViewModel.getNavigationStarted().h(getViewLifecycleOwner(), this::onNavigationStateChanged);
         toggleViewModel.getFlag().h(this.h0(), this::onToggleChanged);
 
         // Opening the search screen always stops any running guidance.

@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.image;
 import android.content.Context;
 import android.os.Handler;
 
-import d.e.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -398,7 +398,7 @@ public class LocalMediaPlayer implements MediaSource, Player.PlaybackListener {
                     setPlaybackState(PlaybackState.STOP);
                 }
 
-                // After a reset the media button listener is re-added; init removes it again.
+                // After a reset the media button listener is re-added, as init adds it.
                 abandonAudioFocus();
                 focusManager.addProgressListener(focusListener);
             }
@@ -456,10 +456,10 @@ public class LocalMediaPlayer implements MediaSource, Player.PlaybackListener {
     }
 
     @Override
-    public x getAlbumContent(Album item) {
+    public RequestCreator getAlbumContent(Album item) {
         String uri = item.getImageUri();
         if (uri != null) {
-            return PicassoFactory.getInstance(2).j(EmbeddedCoverLoader.parsePathUri(uri));
+            return PicassoFactory.getInstance(2).load(EmbeddedCoverLoader.parsePathUri(uri));
         } else {
             return null;
         }
@@ -563,7 +563,7 @@ public class LocalMediaPlayer implements MediaSource, Player.PlaybackListener {
 
     @Override
     public void init() {
-        focusManager.removeProgressListener(focusListener);
+        focusManager.addProgressListener(focusListener);
     }
 
     @Override
@@ -702,16 +702,16 @@ public class LocalMediaPlayer implements MediaSource, Player.PlaybackListener {
     }
 
     @Override
-    public x getTrackContent(Track track) {
+    public RequestCreator getTrackContent(Track track) {
         String uri;
         if (track.isUseEmbeddedPicture()) {
-            uri = AlbumArtCache.Companion.getEmbeddedUri(track);
+            uri = AlbumArtCache.cacheEmbeddedArt(track);
         } else {
             uri = track.getImage();
         }
 
         if (uri != null && !uri.isEmpty()) {
-            return PicassoFactory.getInstance(2).j(EmbeddedCoverLoader.parsePathUri(uri));
+            return PicassoFactory.getInstance(2).load(EmbeddedCoverLoader.parsePathUri(uri));
         } else {
             return null;
         }

@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.image;
 
-import d.e.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import vwg.vw.prerelease.app4entry.model.media.Album;
 import vwg.vw.prerelease.app4entry.model.media.MediaCollection;
@@ -46,7 +46,7 @@ public interface MediaSource {
 
     RepeatMode getRepeatMode();
 
-    x getAlbumContent(Album album);
+    RequestCreator getAlbumContent(Album album);
 
     Track getCurrentTrack();
 
@@ -83,7 +83,7 @@ public interface MediaSource {
 
     ShuffleMode getShuffleMode();
 
-    x getTrackContent(Track track);
+    RequestCreator getTrackContent(Track track);
 
     void setPlaybackState(PlaybackState state);
 

@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.image;
 
-import d.e.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import vwg.vw.prerelease.app4entry.model.media.Album;
 import vwg.vw.prerelease.app4entry.model.media.MediaCollection;
@@ -141,12 +141,12 @@ public class PlaceholderPlayer implements MediaSource {
     }
 
     @Override
-    public x getAlbumContent(Album album) {
+    public RequestCreator getAlbumContent(Album album) {
         return null;
     }
 
     @Override
-    public x getTrackContent(Track track) {
+    public RequestCreator getTrackContent(Track track) {
         return null;
     }
 

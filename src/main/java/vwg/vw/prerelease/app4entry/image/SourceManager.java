@@ -168,6 +168,7 @@ public class SourceManager implements AppStateManager.AppStateListener {
     }
 
     public void onPlaybackChanged(PlaybackState state) {
+        getActiveSource().setPlaybackState(state);
     }
 
     public void setRepeatMode(RepeatMode repeatMode) {

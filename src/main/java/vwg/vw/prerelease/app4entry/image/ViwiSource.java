@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.image;
 
-import d.e.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -105,8 +105,7 @@ public class ViwiSource implements MediaSource, RendererController.RendererListe
     private String trackUriAt(int index) {
         Track track = getTrackAt(index);
 
-        // The track's name is passed as the uri of the track change.
-        return track != null ? track.getName() : null;
+        return track != null ? track.getUri() : null;
     }
 
     private MediaRenderer getRenderer() {
@@ -168,11 +167,11 @@ public class ViwiSource implements MediaSource, RendererController.RendererListe
     }
 
     @Override
-    public x getAlbumContent(Album album) {
+    public RequestCreator getAlbumContent(Album album) {
         // Without an album uri there is no cover to load, so null is returned.
         return album.getUri() != null
                        ? PicassoFactory.getInstance(3)
-                                 .j(AssetCoverLoader.albumCoverUri(album)) : null;
+                                 .load(AssetCoverLoader.albumCoverUri(album)) : null;
     }
 
     @Override
@@ -354,18 +353,18 @@ public class ViwiSource implements MediaSource, RendererController.RendererListe
     }
 
     @Override
-    public x getTrackContent(Track track) {
+    public RequestCreator getTrackContent(Track track) {
         String image;
         // The cover comes from the embedded picture or the track's image. Null or empty gives no
         // request.
         if (track.isUseEmbeddedPicture()) {
-            image = AlbumArtCache.companion.getEmbeddedUri(track);
+            image = AlbumArtCache.cacheEmbeddedArt(track);
         } else {
             image = track.getImage();
         }
         return image == null || image.isEmpty()
                        ? null
-                       : PicassoFactory.getInstance(3).j(AssetCoverLoader.parseUri(image));
+                       : PicassoFactory.getInstance(3).load(AssetCoverLoader.parseUri(image));
     }
 
     @Override
@@ -433,7 +432,7 @@ public class ViwiSource implements MediaSource, RendererController.RendererListe
         }
 
         @Override
-        public void onTimerTick(int what, int arg1, int arg2, Object obj) {
+        public void handleMessage(int what, int arg1, int arg2, Object obj) {
             switch (what) {
                 case 1:
                     notifyPosition();

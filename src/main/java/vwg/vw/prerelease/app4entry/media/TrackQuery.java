@@ -7,8 +7,8 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.ListCallback;
-import tasks.Task;
+import rx.Single;
+import rx.SingleSubscriber;
 import vwg.vw.prerelease.app4entry.data.MediaItem;
 
 /**
@@ -50,20 +50,20 @@ public final class TrackQuery {
      * @param forbiddenTypes list of file extensions that should be filtered away
      * @return an action to query tracks
      */
-    public Task<List<MediaItem>> queryTracks(final String artist, final String album, final String query,
+    public Single<List<MediaItem>> queryTracks(final String artist, final String album, final String query,
                                              final List<String> forbiddenTypes) {
 
         // Nothing is queried until the returned task runs; the content resolver is only touched
         // then.
-        return Task.create(errorCallback -> loadTracks(artist, album, query, forbiddenTypes, errorCallback));
+        return Single.create(errorCallback -> loadTracks(artist, album, query, forbiddenTypes, errorCallback));
 
     }
 
     private void loadTracks(String artist, String album, String query, final List<String> forbiddenTypes,
-                            ListCallback errorCallback) {
+                            SingleSubscriber<? super List<MediaItem>> errorCallback) {
 
         try {
-            // Any exception from the query or the cursor reaches onFailure instead of escaping the
+            // Any exception from the query or the cursor reaches onError instead of escaping the
             // task.
             Cursor cursor = queryCursor(artist, album, query, forbiddenTypes);
             List<MediaItem> items = new ArrayList<>();
@@ -86,7 +86,7 @@ public final class TrackQuery {
             errorCallback.onSuccess(items);
 
         } catch (Exception e) {
-            errorCallback.onFailure(e);
+            errorCallback.onError(e);
         }
     }
 

@@ -6,11 +6,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.loader.content.Loader;
+
 import de.volkswagen.mapsandmore.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import timber.log.Timber;
 
 import vwg.vw.prerelease.app4entry.media.TrackQuery;
 import vwg.vw.prerelease.app4entry.adapters.TrackItem;
@@ -18,7 +22,7 @@ import vwg.vw.prerelease.app4entry.adapters.TrackItem;
 /**
  * Runs the album query once, in the constructor, so each instance can load only once.
  */
-public class AlbumsLoader extends c.l.b.a {
+public class AlbumsLoader extends Loader<List<TrackItem>> {
 
     private static final String TAG = "b";
 
@@ -71,7 +75,7 @@ public class AlbumsLoader extends c.l.b.a {
         }
         // This closes the shared cursor, so a second call would read from a closed cursor.
         cursor.close();
-        m.a.a.h(TAG).a("Albums list: %s", list);
+        Timber.tag(TAG).d("Albums list: %s", list);
         return list;
     }
 }

@@ -6,12 +6,16 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.loader.content.Loader;
+
 import de.volkswagen.mapsandmore.R;
 
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import timber.log.Timber;
 import java.util.Locale;
 
 import vwg.vw.prerelease.app4entry.media.TrackQuery;
@@ -22,7 +26,7 @@ import vwg.vw.prerelease.app4entry.adapters.TrackItem;
  * Runs the artist query once, in the constructor; the cursor is closed after the first loadArtists
  * call.
  */
-public class ArtistsLoader extends c.l.b.a {
+public class ArtistsLoader extends Loader<List<TrackItem>> {
 
     private static final String TAG = AlbumsLoader.class.getSimpleName();
 
@@ -90,7 +94,7 @@ public class ArtistsLoader extends c.l.b.a {
             }
         }
         cursor.close();
-        m.a.a.h(TAG).a("Artists list: %s", list);
+        Timber.tag(TAG).d("Artists list: %s", list);
         // Sorting happens after logging, so the log shows the list in cursor order rather than
         // sorted order.
         sortByName(list);

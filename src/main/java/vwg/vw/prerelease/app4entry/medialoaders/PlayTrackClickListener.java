@@ -28,7 +28,7 @@ public class PlayTrackClickListener extends MediaItemClickListener {
 
     /**
      * Marks the VIWI source active, submits a one-track collection request built from the item's
-     * id and uri, and then gives the renderer a new, empty collection.
+     * id and uri, and then gives the renderer a collection holding that track.
      */
     @Override
     public void onClick(View view) {
@@ -42,6 +42,7 @@ public class PlayTrackClickListener extends MediaItemClickListener {
                 .build());
         CreateMediaCollectionRequest request = new CreateMediaCollectionRequest(tracks);
         ServiceLocator.get(ActionExecutor.class).submitNow(request);
+        collection.addAllItems(tracks);
         renderer.setMediaCollection(collection);
         // The callback runs right after the request is submitted and does not wait for playback to
         // start.

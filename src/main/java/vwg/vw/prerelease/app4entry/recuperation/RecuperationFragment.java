@@ -46,14 +46,14 @@ public class RecuperationFragment extends MainBaseFragment {
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         EnergyRecoveryViewModel viewModel = ViewModelProviders.of(this).get(EnergyRecoveryViewModel.class);
 
         // Every observer skips null values, so a LiveData that has not yet been set leaves the
         // chart as it was instead of clearing it.
-        viewModel.getCurrentChartData().observe(h0(), new Observer<List<ChartPoint>>() {
+        viewModel.getDaily().observe(getViewLifecycleOwner(), new Observer<List<ChartPoint>>() {
             @Override
             public void onChanged(List<ChartPoint> chartPoints) {
                 if (chartPoints != null) {
@@ -64,7 +64,7 @@ public class RecuperationFragment extends MainBaseFragment {
 
         // Dispatch streams pass points through dispatchData rather than setData, so full
         // replacements and incremental points arrive on separate channels.
-        viewModel.getCurrentChartDispatchData().observe(h0(), new Observer<List<ChartPoint>>() {
+        viewModel.getMonthly().observe(getViewLifecycleOwner(), new Observer<List<ChartPoint>>() {
             @Override
             public void onChanged(List<ChartPoint> chartPoints) {
                 if (chartPoints != null) {
@@ -73,7 +73,7 @@ public class RecuperationFragment extends MainBaseFragment {
             }
         });
 
-        viewModel.getChartData().observe(h0(), new Observer<List<ChartPoint>>() {
+        viewModel.getHistory().observe(getViewLifecycleOwner(), new Observer<List<ChartPoint>>() {
             @Override
             public void onChanged(List<ChartPoint> chartPoints) {
                 if (chartPoints != null) {
@@ -82,7 +82,7 @@ public class RecuperationFragment extends MainBaseFragment {
             }
         });
 
-        viewModel.getChartDispatchData().observe(h0(), new Observer<List<ChartPoint>>() {
+        viewModel.getSummary().observe(getViewLifecycleOwner(), new Observer<List<ChartPoint>>() {
             @Override
             public void onChanged(List<ChartPoint> chartPoints) {
                 if (chartPoints != null) {
@@ -92,11 +92,11 @@ public class RecuperationFragment extends MainBaseFragment {
         });
 
         // Only the main chart shows a selected point; the current chart never receives one.
-        viewModel.getSelectedChartPoint().observe(h0(), new Observer<SimpleChartPoint>() {
+        viewModel.getLatestPoint().observe(getViewLifecycleOwner(), new Observer<SimpleChartPoint>() {
             @Override
             public void onChanged(SimpleChartPoint chartPoint) {
                 if (chartPoint != null) {
-                    chartView.setSelectedPoint(chartPoint);
+                    chartView.selectPoint(chartPoint);
                 }
             }
         });

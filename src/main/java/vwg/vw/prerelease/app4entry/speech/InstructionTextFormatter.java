@@ -55,7 +55,7 @@ public class InstructionTextFormatter {
     private String formatDistanceInstruction(RouteInstruction2 instruction, long startOffset, boolean annoucementMode) {
         DistanceFormatter distanceFormatter = this.distanceFormatter();
         long distance = instruction.distanceFrom(startOffset);
-        NavigationStrings.Distance2 getDistance2 = distanceFormatter.toDistance(distance);
+        NavigationStrings.Distance getDistance2 = distanceFormatter.toDistance(distance);
         if (isTurnInstruction(instruction)) {
             String unitFormat = annoucementMode ? formatProvider.formatDistance(getDistance2) : formatProvider.formatDistanceLong(getDistance2);
             return String.format(unitFormat, distanceFormatter.formatDistanceShort(distance), instruction.getLabel(), instruction.getPrimaryName());

@@ -14,7 +14,7 @@ import vwg.vw.prerelease.app4entry.browse.source.HomeAddressSource;
 import vwg.vw.prerelease.app4entry.browse.source.PlaceItemSource;
 import vwg.vw.prerelease.app4entry.browse.source.RecentPlaceSource;
 import vwg.vw.prerelease.app4entry.browse.source.UserAddressItemSource;
-import vwg.vw.prerelease.app4entry.search2.SearchManager;
+import vwg.vw.prerelease.app4entry.core.repository.search.SearchManager;
 import vwg.vw.prerelease.app4entry.platformglue.ControllerPointSearch;
 import vwg.vw.prerelease.app4entry.platformglue.MapSearchClient;
 import vwg.vw.prerelease.app4entry.platformglue.NavigationPointProvider;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.Locale;
 
@@ -41,13 +41,13 @@ public class BatteryStatusFragment extends MainBaseFragment {
     }
 
     private void observeBatteryLevel() {
-        this.eFlowViewModel.getLevel().h(h0(), new Observer<Integer>() {
+        this.eFlowViewModel.getLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer num) {
                 // Integer.MAX_VALUE marks a missing level, so the text and animation keep their
                 // last value.
                 if (num != null && num.intValue() != Integer.MAX_VALUE) {
-                    BatteryStatusFragment.this.percentageView.setText(String.format(Locale.getDefault(), BatteryStatusFragment.this.b0(R.string.BATTERY_PERCENTAGE_TEXT_FORMAT), new Object[]{num}));
+                    BatteryStatusFragment.this.percentageView.setText(String.format(Locale.getDefault(), BatteryStatusFragment.this.getString(R.string.BATTERY_PERCENTAGE_TEXT_FORMAT), new Object[]{num}));
                     BatteryStatusFragment.this.updateAnimation(num);
                 }
             }
@@ -55,13 +55,13 @@ public class BatteryStatusFragment extends MainBaseFragment {
     }
 
     private void observeEFlowState() {
-        this.eFlowViewModel.getEnergyFlow().h(h0(), new Observer<EFlowState>() {
+        this.eFlowViewModel.getEnergyFlow().observe(getViewLifecycleOwner(), new Observer<EFlowState>() {
             @Override
             public void onChanged(EFlowState eFlowState) {
                 if (eFlowState != null) {
                     // Reads the current charging value instead of observing it; this observer only
                     // reacts to energy flow changes.
-                    Boolean bool = (Boolean) BatteryStatusFragment.this.eFlowViewModel.getChargingEnabled().e();
+                    Boolean bool = (Boolean) BatteryStatusFragment.this.eFlowViewModel.getChargingEnabled().getValue();
                     if (bool != null) {
                         // While charging, the charging animation takes precedence over the energy flow.
                         if (bool.booleanValue()) {
@@ -78,7 +78,7 @@ public class BatteryStatusFragment extends MainBaseFragment {
                 }
             }
         });
-        this.eFlowViewModel.getChargingEnabled().h(h0(), new Observer<Boolean>() {
+        this.eFlowViewModel.getChargingEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool != null) {
@@ -91,9 +91,9 @@ public class BatteryStatusFragment extends MainBaseFragment {
                     if (bool.booleanValue()) {
                         BatteryStatusFragment batteryStatusFragment = BatteryStatusFragment.this;
                         batteryStatusFragment.updateAnimationState(EFlowState.E_RECUPERATION_CHARGING);
-                    } else if (BatteryStatusFragment.this.eFlowViewModel.getEnergyFlow().e() != null) {
+                    } else if (BatteryStatusFragment.this.eFlowViewModel.getEnergyFlow().getValue() != null) {
                         BatteryStatusFragment batteryStatusFragment2 = BatteryStatusFragment.this;
-                        batteryStatusFragment2.updateAnimationState((EFlowState) batteryStatusFragment2.eFlowViewModel.getEnergyFlow().e());
+                        batteryStatusFragment2.updateAnimationState((EFlowState) batteryStatusFragment2.eFlowViewModel.getEnergyFlow().getValue());
                     } else {
                         BatteryStatusFragment.this.updateAnimationState(EFlowState.HV_ACTIVE_NO_MOTOR_POOL);
                     }
@@ -103,15 +103,15 @@ public class BatteryStatusFragment extends MainBaseFragment {
     }
 
     private void observeRange() {
-        this.rangeViewModel.getDistance().h(h0(), new Observer<Distance>() {
+        this.rangeViewModel.getDistance().observe(getViewLifecycleOwner(), new Observer<Distance>() {
             @Override
             public void onChanged(Distance distance) {
                 // Null or Integer.MAX_VALUE means no range, shown as a placeholder.
                 if (distance == null || distance.getValue() == Integer.MAX_VALUE) {
-                    BatteryStatusFragment.this.rangeValueView.setText(BatteryStatusFragment.this.b0(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
+                    BatteryStatusFragment.this.rangeValueView.setText(BatteryStatusFragment.this.getString(R.string.PLACEHOLDER_HYPHEN_HYPHEN));
                 } else {
                     // Spannable so styled spans in the unit text are kept.
-                    BatteryStatusFragment.this.rangeValueView.setText(distance.createRangeUnitText(BatteryStatusFragment.this.G()), TextView.BufferType.SPANNABLE);
+                    BatteryStatusFragment.this.rangeValueView.setText(distance.createRangeUnitText(BatteryStatusFragment.this.getContext()), TextView.BufferType.SPANNABLE);
                 }
             }
         });
@@ -119,30 +119,30 @@ public class BatteryStatusFragment extends MainBaseFragment {
 
     private void updateAnimation(Integer num) {
         // A null state passes only a new level to the animation.
-        this.batteryAnimationView.updateState(null, num);
+        this.batteryAnimationView.updateAnimation(null, num);
     }
 
     private void updateAnimationState(EFlowState eFlowState) {
-        this.batteryAnimationView.updateState(eFlowState, (Integer) this.eFlowViewModel.getLevel().e());
+        this.batteryAnimationView.updateAnimation(eFlowState, (Integer) this.eFlowViewModel.getLevel().getValue());
     }
 
     @Override
-    public View H0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.hookipa_battery_status_fragment, viewGroup, false);
         bindViews(inflate);
         return inflate;
     }
 
     @Override
-    public void x0(Bundle bundle) {
-        super.x0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The charging model is scoped to this fragment, while range comes from the activity
         // scoped model shared with other screens.
-        this.eFlowViewModel = b0.c(this).a(ChargingViewModel.class);
+        this.eFlowViewModel = ViewModelProviders.of(this).get(ChargingViewModel.class);
         // The energy flow and charging observers are registered before the level observer.
         observeEFlowState();
         observeBatteryLevel();
-        this.rangeViewModel = b0.e(getMainActivity()).a(CarStatsViewModel.class);
+        this.rangeViewModel = ViewModelProviders.of(getMainActivity()).get(CarStatsViewModel.class);
         observeRange();
     }
 }

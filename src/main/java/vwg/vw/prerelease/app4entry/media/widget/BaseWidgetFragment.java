@@ -15,8 +15,8 @@ public abstract class BaseWidgetFragment extends BaseFragment {
     private HashMap cache;
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Runs after the superclass teardown step, so a widget's cached entries do not outlive
         // this lifecycle callback.
         clearCache();

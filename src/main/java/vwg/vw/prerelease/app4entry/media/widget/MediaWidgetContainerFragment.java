@@ -48,17 +48,17 @@ public class MediaWidgetContainerFragment extends BaseTrainerWidget {
     }
 
     private void showWidget(BaseWidgetFragment widget) {
-        final FragmentManager fragmentManager = F();
+        final FragmentManager fragmentManager = getChildFragmentManager();
         // Replaces whatever fragment occupies the container, tagged with the widget's simple class
         // name so the two kinds are told apart.
-        fragmentManager.n()
-                       .s(R.id.media_widget_container, widget, widget.getClass()
+        fragmentManager.beginTransaction()
+                       .replace(R.id.media_widget_container, widget, widget.getClass()
                                                                      .getSimpleName())
-                       .i();
+                       .commit();
 
         // Pending transactions are flushed at once so findCurrentWidget sees the new fragment
         // right after a switch.
-        fragmentManager.f0();
+        fragmentManager.executePendingTransactions();
     }
 
 
@@ -70,7 +70,7 @@ public class MediaWidgetContainerFragment extends BaseTrainerWidget {
     }
 
     private BaseFragment findCurrentWidget() {
-        return (BaseFragment) F().i0(R.id.media_widget_container);
+        return (BaseFragment) getChildFragmentManager().findFragmentById(R.id.media_widget_container);
     }
 
     // region Fragment
@@ -88,8 +88,8 @@ public class MediaWidgetContainerFragment extends BaseTrainerWidget {
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         // The music widget is shown when either the radio is offline or no audio source is active;
         // only when both hold is the current widget kept.
         boolean radioIsNotPlaying = !radioViewModel.isCurrentlyOnline() || !musicViewModel.isAudioSourceActive();
@@ -101,14 +101,14 @@ public class MediaWidgetContainerFragment extends BaseTrainerWidget {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visibility) {
+    protected void onAlertStateChanged(boolean visibility) {
         // Visibility is passed to the foreground widget before the base handling; widgets not
         // implementing the listener are skipped.
         BaseFragment foreground = findCurrentWidget();
         if (foreground instanceof VisibilityListener) {
             ((VisibilityListener) foreground).onVisibilityChanged(visibility);
         }
-        super.onVisibilityChanged(visibility);
+        super.onAlertStateChanged(visibility);
     }
 
     @Override
@@ -118,18 +118,18 @@ public class MediaWidgetContainerFragment extends BaseTrainerWidget {
         int openTab =
                 (selectedSourceId == null || !radioViewModel.isCurrentlyOnline()) ? musicViewModel.getCurrentTab() :
                         selectedSourceId;
-        getMainActivity().showFragment(MediaTabsFragment.newInstance(openTab));
+        getMainActivity().createAndStartFragment(MediaTabsFragment.newInstance(openTab));
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         musicViewModel = ViewModelProviders.of(this).get(SourceInputViewModel.class);
         radioViewModel = ViewModelProviders.of(this).get(OnlineStatusViewModel.class);
         // The observer is tied to the view lifecycle owner, so it stops with the view and resumes
         // with a new one.
         musicViewModel.getSelectedTab()
-                      .h(h0(), this::setSelectedSource);
+                      .observe(getViewLifecycleOwner(), this::setSelectedSource);
     }
 
     @Override

@@ -17,16 +17,16 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import d.e.a.e_2;
-import d.e.a.p;
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.volkswagen.mapsandmore.R;
 
 import io.alterac.blurkit.BlurLayout;
 
-import m.a.a;
+import timber.log.Timber;
 
 import vwg.vw.prerelease.app4entry.timer.viewmodel.MediaControllerViewModel;
 import vwg.vw.prerelease.app4entry.hookipa.widget.BaseTrainerWidget;
@@ -80,7 +80,7 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
                 blurBackground.invalidate();
                 topBar.invalidate();
             } catch (IllegalArgumentException ex){
-                a.c(ex, "error on blur invalidate");
+                Timber.d(ex, "error on blur invalidate");
             }
             playPauseCheckBox.setVisibility(View.VISIBLE);
             playPauseClickArea.setVisibility(View.VISIBLE);
@@ -94,18 +94,18 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
             artistName.setVisibility(View.VISIBLE);
             // The play/pause gradient is reapplied after the redraw so it keeps the current skin
             // colors.
-            getMainActivity().getSkinStyler().setCircularGradientColors(playPauseCheckBox, getMainActivity().getSkin());
+            getMainActivity().getUiUtils().setCircularGradientBackground(playPauseCheckBox, getMainActivity().getSkin());
         }
     }
 
     private void showDefaultCover() {
         // The cover is loaded with the fragment's context; when the fragment is detached there is
         // none, so nothing is changed.
-        if (G() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        loadAlbumCover(G(), true).e(albumCover);
+        loadAlbumCover(getContext(), true).into(albumCover);
         defaultCoverViews.setVisibility(View.VISIBLE);
         if (this.bigLayout) {
             refreshBlur();
@@ -117,18 +117,18 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
         artistName.setText(currentTrack.getArtistName());
     }
 
-    private x loadAlbumCover(Context context, boolean showDefaultCover) {
+    private RequestCreator loadAlbumCover(Context context, boolean showDefaultCover) {
         // Caching and storing are turned off so the default cover is loaded from the resource each
         // time.
-        x artwork = t.p(context)
-                .i(R.drawable.hkp_widget_music_media_big_default_cover)
-                .g(p.NO_CACHE, p.NO_STORE)
-                .h()
-                .c()
-                .a();
+        RequestCreator artwork = Picasso.with(context)
+                .load(R.drawable.hkp_widget_music_media_big_default_cover)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                .noFade()
+                .fit()
+                .centerCrop();
         // The default-cover case uses the two-argument shadow transform; the other case passes two
         // extra true flags. Both take the skin's primary color.
-        artwork.k((!showDefaultCover) ? new CircleShadowTransform(getMainActivity().getSkinStyler().getPrimaryColor(getMainActivity().getSkin()), true, true) : new CircleShadowTransform(getMainActivity().getSkinStyler().getPrimaryColor(getMainActivity().getSkin()), false));
+        artwork.transform((!showDefaultCover) ? new CircleShadowTransform(getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), true, true) : new CircleShadowTransform(getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), false));
         return artwork;
     }
 
@@ -138,7 +138,7 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
 
     private void observeTrack() {
         viewModel.getCurrentTrack()
-                 .h(h0(), new Observer<Track>() {
+                 .observe(getViewLifecycleOwner(), new Observer<Track>() {
                      @Override
                      public void onChanged(Track track) {
                          // A null track still goes through loadTrackCover, which then falls back
@@ -157,7 +157,7 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
 
     private void observeMediaAvailability() {
         viewModel.getPlayable()
-                 .h(h0(), new Observer<Boolean>() {
+                 .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                      @Override
                      public void onChanged(Boolean isMediaAvailable) {
                          // A null value is skipped so the layout keeps its last state until
@@ -169,20 +169,20 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
                          noMediaViews.setVisibility((isMediaAvailable) ? View.VISIBLE : View.GONE);
                          if (bigLayout) {
                              ConstraintSet set = new ConstraintSet();
-                             set.d(rootLayout);
+                             set.clone(rootLayout);
                              if (isMediaAvailable) {
                                  // With media, the default cover ends above the gradient
                                  // background; without it, it stretches to the parent bottom.
-                                 set.f(R.id.default_album_cover, ConstraintSet.BOTTOM, R.id.elliptic_gradient_background, ConstraintSet.TOP);
+                                 set.connect(R.id.default_album_cover, ConstraintSet.BOTTOM, R.id.elliptic_gradient_background, ConstraintSet.TOP);
                              } else {
                                  // no media - we can show the default album cover over the whole widget
-                                 set.f(R.id.default_album_cover, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                                 set.connect(R.id.default_album_cover, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                                  artistName.setText(R.string.CONTEXT_WIDGET_MUSIC_MEDIA_NO_ARTIST_NAME);
                                  songTitle.setText(R.string.CONTEXT_WIDGET_MUSIC_MEDIA_NO_MEDIA);
                              }
                              // The changed constraints only take effect once applied back to the
                              // root layout.
-                             set.a(rootLayout);
+                             set.applyTo(rootLayout);
                          }
                      }
                  });
@@ -191,7 +191,7 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
 
     private void observePlaybackState() {
         viewModel.getPlaying()
-                 .h(h0(), new Observer<Boolean>() {
+                 .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                      @Override
                      public void onChanged(Boolean isPlaying) {
                          // Comparing against Boolean.TRUE treats a null playing state as paused.
@@ -231,15 +231,15 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
         // Tracks without an album, or with no image available, show the default cover.
         boolean hasAlbum = track != null && track.getAlbum() != null;
         if (hasAlbum) {
-            x trackImage = viewModel.getTrackImage(track);
+            RequestCreator trackImage = viewModel.getTrackImage(track);
             if (trackImage != null) {
-                trackImage.h()
-                          .c()
-                          .a()
-                          .k(new RoundedCornerTransform(V()
+                trackImage.noFade()
+                          .fit()
+                          .centerCrop()
+                          .transform(new RoundedCornerTransform(getResources()
                                                              .getDimension(bigLayout ? R.dimen.widget_menu_card_view_corner_radius
                                                                                    : R.dimen.widget_menu_card_view_corner_radius_small_widget)))
-                          .f(albumCover, new e_2() {
+                          .into(albumCover, new Callback() {
                               @Override
                               public void onError() {
                                   showDefaultCover();
@@ -269,7 +269,7 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The parent is cast to the container type; a parent of another type would throw here.
         // bigLayout is false when there is no parent.
-        BaseTrainerWidget widget = (MediaWidgetContainerFragment) S();
+        BaseTrainerWidget widget = (MediaWidgetContainerFragment) getParentFragment();
         bigLayout = widget != null && widget.isLeftSide();
 
         View view = inflater.inflate((bigLayout) ? R.layout.hookipa_music_widget_big_fragment
@@ -293,9 +293,9 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
             nextButton = view.findViewById(R.id.next_button);
             previousButton = view.findViewById(R.id.previous_button);
 
-            loadAlbumCover(getMainActivity(), false).e(topBarBackground);
+            loadAlbumCover(getMainActivity(), false).into(topBarBackground);
 
-            getMainActivity().getSkinStyler().setBlurBackground(gradientBackground, getMainActivity().getSkin(), blurBackground);
+            getMainActivity().getUiUtils().setBlurBackground(gradientBackground, getMainActivity().getSkin(), blurBackground);
         } else {
             defaultCoverBackground = view.findViewById(R.id.default_album_cover_background);
         }
@@ -305,7 +305,7 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
                 @Override
                 public void onClick(View v) {
                     // music tab
-                    getMainActivity().showFragment(MediaTabsFragment.newInstance(0));
+                    getMainActivity().createAndStartFragment(MediaTabsFragment.newInstance(0));
                 }
             });
 
@@ -330,8 +330,8 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(MediaControllerViewModel.class);
 
         // Listeners are attached here, after onCreateView has bound the views they use.
@@ -346,25 +346,25 @@ public class MusicWidgetFragment extends BaseWidgetFragment implements Visibilit
     }
 
     public void applySkin(Skin skin) {
-        SkinViewStyler skinStyler = getMainActivity().getSkinStyler();
+        SkinViewStyler skinStyler = getMainActivity().getUiUtils();
         if (bigLayout) {
             skinStyler.setBackgroundAccent(albumCover, skin);
 
-            loadAlbumCover(getMainActivity(), false).e(topBarBackground);
+            loadAlbumCover(getMainActivity(), false).into(topBarBackground);
             skinStyler.setBlurBackground(gradientBackground, skin, blurBackground);
         } else {
             // The small layout has no album-cover accent and tints only the default cover
             // background.
-            defaultCoverBackground.setBackgroundTintList(ColorStateList.valueOf(skin.getTintColor()));
+            defaultCoverBackground.setBackgroundTintList(ColorStateList.valueOf(skin.getBaseColor()));
         }
         skinStyler.tintImage(defaultAlbumCover, skin);
-        skinStyler.setCircularGradientColors(playPauseCheckBox, skin);
+        skinStyler.setCircularGradientBackground(playPauseCheckBox, skin);
         skinStyler.setBackgroundAccent(albumCover, skin);
 
         // After a skin change the default cover is reloaded so its shadow color matches, but only
         // when a track without an album is showing.
-        if (viewModel.getCurrentTrack().e() != null) {
-            Track currentTrack = viewModel.getCurrentTrack().e();
+        if (viewModel.getCurrentTrack().getValue() != null) {
+            Track currentTrack = viewModel.getCurrentTrack().getValue();
             boolean hasAlbum = currentTrack != null && currentTrack.getAlbum() != null;
             if (!hasAlbum) {
                 showDefaultCover();

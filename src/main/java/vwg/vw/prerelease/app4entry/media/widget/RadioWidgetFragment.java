@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import d.e.a.e_2;
-import d.e.a.p;
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -60,16 +60,16 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
     private View gradientBackground;
     private ImageView topBarBackground;
 
-    private x loadDefaultLogo() {
-        x artwork = t.p(G())
-                            .i(R.drawable.hkp_widget_music_radio_big_default)
-                            .g(p.NO_CACHE, p.NO_STORE)
-                            .h()
-                            .c()
-                            .a();
+    private RequestCreator loadDefaultLogo() {
+        RequestCreator artwork = Picasso.with(getContext())
+                            .load(R.drawable.hkp_widget_music_radio_big_default)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                            .noFade()
+                            .fit()
+                            .centerCrop();
         // The default logo always uses the three-argument shadow transform with the skin's primary
         // color.
-        artwork = artwork.k(new CircleShadowTransform(getMainActivity().getSkinStyler().getPrimaryColor(getMainActivity().getSkin()), true, true));
+        artwork = artwork.transform(new CircleShadowTransform(getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), true, true));
         return artwork;
     }
 
@@ -82,10 +82,10 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
             // The gradient reuses the blur layout's corner radius so both layers have the same
             // rounded outline.
             gradientBackground.setBackground(GradientFactory.createDefaultRoundedDrawable(skin.getBaseColor(), blurBackground.getCornerRadius()));
-            loadDefaultLogo().e(topBarBackground);
+            loadDefaultLogo().into(topBarBackground);
             skinStyler.setBlurBackground(gradientBackground, skin, blurBackground);
         }
-        skinStyler.setCircularGradientColors(volumeCheckBox, skin);
+        skinStyler.setCircularGradientBackground(volumeCheckBox, skin);
         skinStyler.tintImageAccent(defaultLogo, skin);
         skinStyler.setBackgroundColorFromSkin(rootView, skin);
     }
@@ -134,7 +134,7 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
     private void loadLogo(Tuner tuner) {
         // The default logo stays visible on error and is made invisible, keeping its space, on
         // success.
-        radioLogoLoader.loadLogo(tuner.currentStation, tuner.currentBand, radioLogo, null, new e_2() {
+        radioLogoLoader.loadLogo(tuner.currentStation, tuner.currentBand, radioLogo, null, new Callback() {
             @Override
             public void onError() {
                 defaultLogo.setVisibility(View.VISIBLE);
@@ -154,9 +154,9 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
             // Placeholder texts are written only when offline; the tuner observer writes real
             // values again when data arrives.
             if (!isOnline) {
-                radioName.setText(b0(R.string.PLACEHOLDER_NO_VALUE));
-                radioStation.setText(b0(R.string.PLACEHOLDER_NO_VALUE));
-                radioMessage.setText(b0(R.string.CONTEXT_WIDGET_MUSIC_RADIO_NO_CONNECTION));
+                radioName.setText(getString(R.string.PLACEHOLDER_NO_VALUE));
+                radioStation.setText(getString(R.string.PLACEHOLDER_NO_VALUE));
+                radioMessage.setText(getString(R.string.CONTEXT_WIDGET_MUSIC_RADIO_NO_CONNECTION));
             }
         }
     }
@@ -167,7 +167,7 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        BaseTrainerWidget widget = (MediaWidgetContainerFragment) S();
+        BaseTrainerWidget widget = (MediaWidgetContainerFragment) getParentFragment();
         // Unlike the music widget, there is no null check, so this fragment must have a container
         // parent.
         bigLayout = widget.isLeftSide();
@@ -197,23 +197,23 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
                 @Override
                 public void onClick(View v) {
                     // radio tab
-                    getMainActivity().showFragment(MediaTabsFragment.newInstance(1));
+                    getMainActivity().createAndStartFragment(MediaTabsFragment.newInstance(1));
                 }
             });
 
         widget.applyLongClickListener(view);
 
-        applySkinToViews(getMainActivity().getSkin(), getMainActivity().getSkinStyler());
+        applySkinToViews(getMainActivity().getSkin(), getMainActivity().getUiUtils());
 
         return view;
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         if (bigLayout) {
             // The blur background is reapplied each time the fragment resumes.
-            getMainActivity().getSkinStyler().setBlurBackground(gradientBackground, getMainActivity().getSkin(), blurBackground);
+            getMainActivity().getUiUtils().setBlurBackground(gradientBackground, getMainActivity().getSkin(), blurBackground);
         }
     }
 
@@ -229,8 +229,8 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         radioViewModel = ViewModelProviders.of(this).get(OnlineStatusViewModel.class);
         // The tuner view model is scoped to the activity, so it is shared with other screens; the
         // online status view model belongs to this fragment only.
@@ -238,7 +238,7 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
 
         setupClicks();
         radioViewModel.getOnlineLive()
-                      .h(h0(), new Observer<Boolean>() {
+                      .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                           @Override
                           public void onChanged(Boolean isOnline) {
                               if (isOnline != null) {
@@ -248,12 +248,12 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
                       });
 
         tunerViewModel.getTuner()
-                      .h(h0(), new Observer<Tuner>() {
+                      .observe(getViewLifecycleOwner(), new Observer<Tuner>() {
                           @Override
                           public void onChanged(Tuner tuner) {
                               if (tuner != null) {
                                   if (bigLayout) {
-                                      Context context = G();
+                                      Context context = getContext();
                                       String name = tuner.getDisplayTitle(context);
                                       String station = tuner.getFrequencyText(context);
                                       String channelText = tuner.getRadioTextOrWaiting(context);
@@ -271,7 +271,7 @@ public class RadioWidgetFragment extends BaseWidgetFragment implements Visibilit
                           }
                       });
         tunerViewModel.getTunerMuted()
-                      .h(h0(), new Observer<Boolean>() {
+                      .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                           @Override
                           public void onChanged(Boolean isTurnedOff) {
                               // A null muted state leaves the volume box unchecked.

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ import vwg.vw.prerelease.app4entry.display.FontLoader;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
-import vwg.vw.prerelease.app4entry.core.presentation.ui.viewmodels.TimerViewModel;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel;
 import vwg.vw.prerelease.app4entry.model.Skin;
 
 /**
@@ -40,7 +40,7 @@ public class DepartureDaysFragment extends BaseFragment {
     private Button sundayButton;
     private Switch repeatSwitch;
     private TextView repeatTextView;
-    private TimerViewModel viewModel;
+    private TimerEditViewModel viewModel;
 
     /**
      * A local mirror of the selected days, keyed by Calendar day constant. It is rebuilt on every
@@ -50,7 +50,7 @@ public class DepartureDaysFragment extends BaseFragment {
 
     private Typeface getDayTypeface(int day) {
         // Selected days use typeface style 1 and unselected days use style 0.
-        return FontLoader.getTextTypeface(G(), selectedDays.get(day) ? 1 : 0);
+        return FontLoader.getTextTypeface(getContext(), selectedDays.get(day) ? 1 : 0);
     }
 
     /**
@@ -84,7 +84,7 @@ public class DepartureDaysFragment extends BaseFragment {
     }
 
     private void setupDivider(View container) {
-        int dividerColor = GradientFactory.getSubtleColor(getMainActivity().getSkin().getColor());
+        int dividerColor = GradientFactory.getSubtleColor(getMainActivity().getSkin().getBaseColor());
         View divider = container.findViewById(R.id.divider);
         divider.setBackgroundColor(dividerColor);
     }
@@ -92,14 +92,14 @@ public class DepartureDaysFragment extends BaseFragment {
     private void setupRepeatSwitch(View container, Skin skin) {
         repeatSwitch = container.findViewById(R.id.repeatSwitch);
         repeatTextView = container.findViewById(R.id.repeatTextView);
-        ((BaseActivity) repeatSwitch.getContext()).getUiUtils().applySwitchStyle(repeatSwitch, skin, V());
+        ((BaseActivity) repeatSwitch.getContext()).getUiUtils().styleSwitchThumbAndTrack(repeatSwitch, skin, getResources());
         View cover = container.findViewById(R.id.repeatSwitchCover);
         repeatTextView.setOnClickListener(v -> onRepeatClicked(v));
         cover.setOnClickListener(v -> onRepeatCoverClicked(v));
     }
 
     private void setupDayButton(Button button) {
-        getMainActivity().getUiUtils().styleDayButton(button, getMainActivity().getSkin());
+        getMainActivity().getUiUtils().setWeekButtonBackground(button, getMainActivity().getSkin());
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,18 +176,18 @@ public class DepartureDaysFragment extends BaseFragment {
             thursdayButton.setTypeface(getDayTypeface(Calendar.THURSDAY));
             fridayButton.setTypeface(getDayTypeface(Calendar.FRIDAY));
             saturdayButton.setTypeface(getDayTypeface(Calendar.SATURDAY));
-            getMainActivity().getUiUtils().applyDayState(sundayButton, selectedDays, Calendar.SUNDAY);
-            getMainActivity().getUiUtils().applyDayState(mondayButton, selectedDays, Calendar.MONDAY);
-            getMainActivity().getUiUtils().applyDayState(tuesdayButton, selectedDays, Calendar.TUESDAY);
-            getMainActivity().getUiUtils().applyDayState(wednesdayButton, selectedDays, Calendar.WEDNESDAY);
-            getMainActivity().getUiUtils().applyDayState(thursdayButton, selectedDays, Calendar.THURSDAY);
-            getMainActivity().getUiUtils().applyDayState(fridayButton, selectedDays, Calendar.FRIDAY);
-            getMainActivity().getUiUtils().applyDayState(saturdayButton, selectedDays, Calendar.SATURDAY);
+            getMainActivity().getUiUtils().onButtonStateUpdated(sundayButton, selectedDays, Calendar.SUNDAY);
+            getMainActivity().getUiUtils().onButtonStateUpdated(mondayButton, selectedDays, Calendar.MONDAY);
+            getMainActivity().getUiUtils().onButtonStateUpdated(tuesdayButton, selectedDays, Calendar.TUESDAY);
+            getMainActivity().getUiUtils().onButtonStateUpdated(wednesdayButton, selectedDays, Calendar.WEDNESDAY);
+            getMainActivity().getUiUtils().onButtonStateUpdated(thursdayButton, selectedDays, Calendar.THURSDAY);
+            getMainActivity().getUiUtils().onButtonStateUpdated(fridayButton, selectedDays, Calendar.FRIDAY);
+            getMainActivity().getUiUtils().onButtonStateUpdated(saturdayButton, selectedDays, Calendar.SATURDAY);
         }
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.hookipa_e_timer_details_departure_days_fragment, container, false);
         bindViews(ret);
         setupDivider(ret);
@@ -196,32 +196,32 @@ public class DepartureDaysFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                D1().W0();
+                getParentFragmentManager().popBackStack();
             }
         });
         return ret;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        viewModel = b0.c(E1()).a(TimerViewModel.class);
-        viewModel.state.getDaysLive().h(h0(), new t<HashSet<Integer>>() {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel.class);
+        viewModel.state.getPlanningDays().observe(getViewLifecycleOwner(), new Observer<HashSet<Integer>>() {
             @Override
-            public void d(HashSet<Integer> daysSet) {
+            public void onChanged(HashSet<Integer> daysSet) {
                 updateDays(daysSet);
             }
         });
 
-        viewModel.state.getRepeatLive().h(h0(), new t<Boolean>() {
+        viewModel.state.getRepeat().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void d(Boolean repeat) {
+            public void onChanged(Boolean repeat) {
                 if (repeat != null) {
                     // The thumb tint is reapplied after every check change, because the colour
                     // depends on the switch state.
                     repeatSwitch.setChecked(repeat);
-                    repeatSwitch.getThumbDrawable().setColorFilter(getMainActivity().getUiUtils().getSwitchThumbColor(getMainActivity().getSkin(), repeatSwitch), PorterDuff.Mode.SRC_IN);
-                    repeatSwitch.setText(f0(repeat ? R.string.CONTEXT_E_TIMER_SETUP_TEXT_REPEAT_YES : R.string.CONTEXT_E_TIMER_SETUP_TEXT_REPEAT_NO));
+                    repeatSwitch.getThumbDrawable().setColorFilter(getMainActivity().getUiUtils().getSwitchColor(getMainActivity().getSkin(), repeatSwitch), PorterDuff.Mode.SRC_IN);
+                    repeatSwitch.setText(getText(repeat ? R.string.CONTEXT_E_TIMER_SETUP_TEXT_REPEAT_YES : R.string.CONTEXT_E_TIMER_SETUP_TEXT_REPEAT_NO));
                 }
             }
         });

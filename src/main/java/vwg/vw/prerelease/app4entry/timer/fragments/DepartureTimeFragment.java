@@ -5,15 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaNumberPicker;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
-import vwg.vw.prerelease.app4entry.core.presentation.ui.viewmodels.TimerViewModel;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel;
 
 public class DepartureTimeFragment extends BaseFragment {
-    private TimerViewModel timerViewModel;
+    private TimerEditViewModel timerViewModel;
     private HookipaNumberPicker hourPicker;
     private HookipaNumberPicker minutePicker;
     private int currentColor;
@@ -39,19 +39,19 @@ public class DepartureTimeFragment extends BaseFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The colour is read before inflation, but this screen does not use it afterwards.
-        currentColor = getMainActivity().getSkin().getColor();
+        currentColor = getMainActivity().getSkin().getBaseColor();
         View ret = inflater.inflate(R.layout.hookipa_e_timer_departure_time_fragment, container, false);
         hourPicker = setupPicker(ret, R.id.hh_number_picker, 23,
-                getMainActivity().getUiUtils().getPickerDividerColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
+                getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(HookipaNumberPicker picker, int oldVal, int newVal) {
                         timerViewModel.setHour(newVal);
                     }
                 });
         minutePicker = setupPicker(ret, R.id.mm_number_picker, 59,
-                getMainActivity().getUiUtils().getPickerDividerColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
+                getMainActivity().getUiUtils().getPrimaryColor(getMainActivity().getSkin()), new HookipaNumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(HookipaNumberPicker picker, int oldVal, int newVal) {
                         timerViewModel.setMinute(newVal);
@@ -62,23 +62,23 @@ public class DepartureTimeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Back pops this fragment from the parent fragment manager's back stack.
-                D1().W0();
+                getParentFragmentManager().popBackStack();
             }
         });
         return ret;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        timerViewModel = b0.c(E1()).a(TimerViewModel.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        timerViewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel.class);
         // Values are read once rather than observed, so later changes from the view model do not
         // reach the pickers. Null live data or null values leave the pickers at 0.
-        if (timerViewModel.state.getDepartureHourLive() != null && timerViewModel.state.getDepartureHourLive().e() != null) {
-            hourPicker.setValue(timerViewModel.state.getDepartureHourLive().e());
+        if (timerViewModel.state.getHour() != null && timerViewModel.state.getHour().getValue() != null) {
+            hourPicker.setValue(timerViewModel.state.getHour().getValue());
         }
-        if (timerViewModel.state.getDepartureMinuteLive() != null && timerViewModel.state.getDepartureMinuteLive().e() != null) {
-            minutePicker.setValue(timerViewModel.state.getDepartureMinuteLive().e());
+        if (timerViewModel.state.getMinute() != null && timerViewModel.state.getMinute().getValue() != null) {
+            minutePicker.setValue(timerViewModel.state.getMinute().getValue());
         }
     }
 }

@@ -5,17 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProviders;
 
 import de.volkswagen.mapsandmore.R;
-import vwg.vw.prerelease.app4entry.core.presentation.ui.settings.BaseContainerFragment;
+import vwg.vw.prerelease.app4entry.emanager.BaseStackFragment;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.OnlineStatusViewModel;
 
 /**
  * Shows the timer overview while online and the no-connection screen otherwise, inside
  * R.id.timers_container.
  */
-public class TimerContainerFragment extends BaseContainerFragment {
+public class TimerContainerFragment extends BaseStackFragment {
 
     private void updateTimerState(Boolean enabled) {
         // Fresh fragment instances are built on every online-state emission, even when only one of
@@ -28,7 +28,7 @@ public class TimerContainerFragment extends BaseContainerFragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.hookipa_e_timer_container_fragment, container, false);
         return ret;
     }
@@ -47,14 +47,14 @@ public class TimerContainerFragment extends BaseContainerFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The container id must be set before the first online-state emission, because
         // switchFragment and pushFragment place fragments into it.
         setContainerId(R.id.timers_container);
         // The online view model is scoped to this container, not to the parent.
-        final OnlineStatusViewModel viewModel = b0.c(this).a(OnlineStatusViewModel.class);
-        viewModel.getOnlineLive().h(h0(), enabled -> updateTimerState(enabled));
+        final OnlineStatusViewModel viewModel = ViewModelProviders.of(this).get(OnlineStatusViewModel.class);
+        viewModel.getOnlineLive().observe(getViewLifecycleOwner(), enabled -> updateTimerState(enabled));
     }
 
     public void addDepartureTimeFragment() {

@@ -125,13 +125,13 @@ public class TimerDetailsFragment extends MainBaseFragment {
         TimerDetailsFragment fragment = new TimerDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("timer_id_extras", timerId);
-        fragment.L1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void popBackStack() {
-        FragmentManager fragmentManager = D1();
-        fragmentManager.W0();
+        FragmentManager fragmentManager = getParentFragmentManager();
+        fragmentManager.popBackStack();
     }
 
     /**
@@ -139,8 +139,8 @@ public class TimerDetailsFragment extends MainBaseFragment {
      * and this screen is on top again; assumes the back stack has at least one entry.
      */
     private void popIfNotSelf() {
-        FragmentManager fragmentManager = D1();
-        if (!fragmentManager.n0(fragmentManager.o0() - 1).getName().equals(this.getClass().getName())) {
+        FragmentManager fragmentManager = getParentFragmentManager();
+        if (!fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName().equals(this.getClass().getName())) {
             popBackStack();
         }
     }
@@ -162,7 +162,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
      */
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Bundle extras = E();
+        Bundle extras = getArguments();
         if (extras == null) throw new IllegalArgumentException("no timer id passed for fragment");
         timerId = extras.getString("timer_id_extras");
 
@@ -182,7 +182,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
         syncGroup = view.findViewById(R.id.timer_details_sync_group);
 
         // Charge, climate and repeat icons share one muted white tint.
-        int white60 = ContextCompat.getColor(C1(), R.color.C03_WHITE_60);
+        int white60 = ContextCompat.getColor(requireContext(), R.color.C03_WHITE_60);
 
         ImageViewCompat.setImageTintList(chargeIconView, ColorStateList.valueOf(white60));
         ImageViewCompat.setImageTintList(climateIconView, ColorStateList.valueOf(white60));
@@ -218,7 +218,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
             public void onClick(View view) {
                 // The sub-editors are opened by the parent container, which the parent fragment is
                 // cast to.
-                TimerContainerFragment fragment = (TimerContainerFragment) E1();
+                TimerContainerFragment fragment = (TimerContainerFragment) requireParentFragment();
                 fragment.addDepartureTimeFragment();
             }
         });
@@ -227,7 +227,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
         departureDaysClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TimerContainerFragment fragment = (TimerContainerFragment) E1();
+                TimerContainerFragment fragment = (TimerContainerFragment) requireParentFragment();
                 fragment.addDaysFragment();
             }
         });
@@ -236,7 +236,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
         locationClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TimerContainerFragment fragment = (TimerContainerFragment) E1();
+                TimerContainerFragment fragment = (TimerContainerFragment) requireParentFragment();
                 fragment.addWeekdayTimerFragment();
             }
         });
@@ -245,7 +245,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
         syncLoadingView.setColorFilter(baseColor);
 
         // The mode tabs fragment is taken to be the grandparent of this fragment.
-        navigator = (ModeTabsFragment) ((BaseFragment) E1()).E1();
+        navigator = (ModeTabsFragment) ((BaseFragment) requireParentFragment()).requireParentFragment();
 
         return view;
     }
@@ -255,16 +255,16 @@ public class TimerDetailsFragment extends MainBaseFragment {
     //---------------------------------------------------------------------------------------------
 
     @Override
-    public void I0() {
+    public void onDestroy() {
         // Clears the shared sync flag so a sync flag raised here does not stay set after this
         // screen is gone.
-        super.I0();
+        super.onDestroy();
         // on teardown, clear the sync flag
         setSyncing(false);
     }
 
     private void updateHeadline() {
-        String name = viewModel.state.getLocationName().getValue();
+        String name = viewModel.state.getProfileName().getValue();
         // Hour and minute are padded to two digits with a fixed locale, e.g. 7 and 5 give "07:05".
         String time = String.format(Locale.ENGLISH, "%02d:%02d", viewModel.state.getHour().getValue(), viewModel.state.getMinute().getValue());
         headlineView.setText(getString(R.string.CONTEXT_E_TIMER_TIMER_NAME_HEADLINE, name, time));
@@ -320,7 +320,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
                     .setTabBarVisible(true)
                     .setSecondButton(R.string.CONTEXT_E_TIMER_POPUP_LEAVE_BTN_SAVE, new ButtonListener() {
                         @Override
-                        public void onClick2(DialogController controller) {
+                        public void onClick(DialogController controller) {
                             // Save closes any sub-editor, then saves; the stored action runs when
                             // the saved state turns true.
                             popIfNotSelf();
@@ -330,13 +330,13 @@ public class TimerDetailsFragment extends MainBaseFragment {
                     })
                     .setFirstButton(R.string.CONTEXT_E_TIMER_POPUP_LEAVE_BTN_STAY, new ButtonListener() {
                         @Override
-                        public void onClick2(DialogController controller) {
+                        public void onClick(DialogController controller) {
                             controller.close();
                         }
                     })
                     .setHeroButton(R.string.CONTEXT_E_TIMER_POPUP_LEAVE_BTN_LEAVE, new ButtonListener() {
                         @Override
-                        public void onClick2(DialogController controller) {
+                        public void onClick(DialogController controller) {
                             controller.close();
                             pendingAction.run();
                         }
@@ -352,8 +352,8 @@ public class TimerDetailsFragment extends MainBaseFragment {
             // Only one generic popup is queued at a time; a second request while one is pending is
             // dropped.
             TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
-            if (!taskQueue.hasTask(GenericPopupJ.class)) {
-                taskQueue.addTask(new GenericPopupJ(builder));
+            if (!taskQueue.contains(GenericPopupJ.class)) {
+                taskQueue.enqueue(new GenericPopupJ(builder));
             }
         } else if (!syncing) {
             action.run();
@@ -365,18 +365,18 @@ public class TimerDetailsFragment extends MainBaseFragment {
      * this screen is resumed.
      */
     @Override
-    public void T0() {
-        super.T0();
-        ((BaseActivity) B1()).setTouchInterceptor(null);
+    public void onPause() {
+        super.onPause();
+        ((BaseActivity) requireActivity()).setTouchInterceptor(null);
         navigator.setActionGuard(null);
     }
 
     @Override
-    public void Y0() {
+    public void onResume() {
         // Back presses and tab switches are routed through guardLeave while this screen is
         // resumed.
-        super.Y0();
-        ((BaseActivity) B1()).setTouchInterceptor(this::handleBackPressed);
+        super.onResume();
+        ((BaseActivity) requireActivity()).setTouchInterceptor(this::handleBackPressed);
         navigator.setActionGuard(this::runNavigation);
     }
 
@@ -391,63 +391,63 @@ public class TimerDetailsFragment extends MainBaseFragment {
     //---------------------------------------------------------------------------------------------
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The sync flag model is scoped to the activity, so other screens see the same flag.
         syncViewModel = ViewModelProviders.of(getMainActivity()).get(FlagViewModel.class);
 
         // Scoped to the parent so the sub-editor fragments share the same timer state.
-        viewModel = ViewModelProviders.of(E1()).get(TimerEditViewModel.class);
+        viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel.class);
         viewModel.loadTimer(timerId);
 
-        viewModel.state.getLocationName().observe(h0(), new Observer<String>() {
+        viewModel.state.getProfileName().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 locationView.setText(s);
                 updateHeadline();
             }
         });
-        viewModel.state.getHour().observe(h0(), new Observer<Integer>() {
+        viewModel.state.getHour().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 departureHourView.setText(String.format(Locale.ENGLISH, "%02d", integer));
                 updateHeadline();
             }
         });
-        viewModel.state.getMinute().observe(h0(), new Observer<Integer>() {
+        viewModel.state.getMinute().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 departureMinuteView.setText(String.format(Locale.ENGLISH, "%02d", integer));
                 updateHeadline();
             }
         });
-        viewModel.state.getRepeat().observe(h0(), new Observer<Boolean>() {
+        viewModel.state.getRepeat().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // A null value hides the icon just like false.
                 repeatIconView.setVisibility((aBoolean != null && aBoolean) ? View.VISIBLE : View.GONE);
             }
         });
-        viewModel.state.getCharge().observe(h0(), new Observer<Boolean>() {
+        viewModel.state.getChargeEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 chargeIconView.setVisibility((aBoolean != null && aBoolean) ? View.VISIBLE : View.GONE);
             }
         });
-        viewModel.state.getClimate().observe(h0(), new Observer<Boolean>() {
+        viewModel.state.getClimateEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 climateIconView.setVisibility((aBoolean != null && aBoolean) ? View.VISIBLE : View.GONE);
             }
         });
-        viewModel.state.getDays().observe(h0(), new Observer<HashSet<Integer>>() {
+        viewModel.state.getPlanningDays().observe(getViewLifecycleOwner(), new Observer<HashSet<Integer>>() {
             @Override
             public void onChanged(HashSet<Integer> factors) {
                 departureDaysView.setText(formatWeekdays(factors));
             }
         });
-        viewModel.state.getSyncing().observe(h0(), new Observer<Boolean>() {
+        viewModel.state.getSaving().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // The syncing and edited observers both set the save button; whichever fires last
@@ -459,14 +459,14 @@ public class TimerDetailsFragment extends MainBaseFragment {
             }
 
         });
-        viewModel.state.getEdited().observe(h0(), new Observer<Boolean>() {
+        viewModel.state.getConflict().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 editing = (Boolean.TRUE == aBoolean);
                 saveButton.setVisibility(editing ? View.VISIBLE : View.GONE);
             }
         });
-        viewModel.state.getSaved().observe(h0(), new Observer<Boolean>() {
+        viewModel.state.getSaveSuccess().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // A save report with no pending action does nothing.
@@ -475,7 +475,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
                 }
             }
         });
-        viewModel.state.getFailed().observe(h0(), new Observer<Boolean>() {
+        viewModel.state.getSaveError().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (Boolean.TRUE == aBoolean) {
@@ -486,15 +486,15 @@ public class TimerDetailsFragment extends MainBaseFragment {
                             .setTabBarVisible(true)
                             .setSecondButton(R.string.CONTEXT_NAVIGATION_BTN_OK, new ButtonListener() {
                                 @Override
-                                public void onClick2(DialogController controller) {
+                                public void onClick(DialogController controller) {
                                     controller.close();
                                 }
                             });
 
 
                     TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
-                    if (!taskQueue.hasTask(GenericPopupJ.class)) {
-                        taskQueue.addTask(new GenericPopupJ(builder));
+                    if (!taskQueue.contains(GenericPopupJ.class)) {
+                        taskQueue.enqueue(new GenericPopupJ(builder));
                     }
                 }
             }
@@ -515,7 +515,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < list.size(); i++) {
-            builder.append(b0(TimeUtils.dayNameResId(list.get(i))));
+            builder.append(getString(TimeUtils.dayNameResId(list.get(i))));
             if (i + 1 != list.size()) builder.append(", ");
         }
 

@@ -62,7 +62,7 @@ public class TimerLocationFragment extends MainBaseFragment implements ETimerPro
                     public void onClick(View v) {
                         // The create-profile button asks the parent stack fragment to show its
                         // state screen.
-                        BaseStackFragment fragment = (BaseStackFragment) E1();
+                        BaseStackFragment fragment = (BaseStackFragment) requireParentFragment();
                         fragment.showStateFragment();
                     }
                 });
@@ -81,7 +81,7 @@ public class TimerLocationFragment extends MainBaseFragment implements ETimerPro
 
         HookipaScrollBarRecyclerView list = (HookipaScrollBarRecyclerView) view.findViewById(R.id.timer_location_recycler);
         list.setAdapter(locationAdapter);
-        list.setLayoutManager(new LinearLayoutManager(G()));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return view;
     }
@@ -91,12 +91,12 @@ public class TimerLocationFragment extends MainBaseFragment implements ETimerPro
      * selection or before the view model was obtained.
      */
     @Override
-    public void I0() {
+    public void onDestroy() {
         // on teardown, set the (selected) location into the state
         if (selectedProfileId != null && locationViewModel != null) {
             locationViewModel.loadProfile(selectedProfileId);
         }
-        super.I0();
+        super.onDestroy();
     }
 
     /**
@@ -110,14 +110,14 @@ public class TimerLocationFragment extends MainBaseFragment implements ETimerPro
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Scoped to the parent, so this is the same timer state the details screen edits.
-        locationViewModel = ViewModelProviders.of(E1()).get(TimerEditViewModel.class);
+        locationViewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel.class);
 
         // to prefetch current profile location
-        locationViewModel.state.getProfileId().observe(h0(), new Observer<String>() {
+        locationViewModel.state.getProfileId().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Takes the timer's current profile only until the user picks one, so later
@@ -132,15 +132,15 @@ public class TimerLocationFragment extends MainBaseFragment implements ETimerPro
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentManager fragmentManager = D1();
-                fragmentManager.W0();
+                FragmentManager fragmentManager = getParentFragmentManager();
+                fragmentManager.popBackStack();
             }
         });
 
 
         // The profile list model is scoped to this fragment and is recreated with it.
         TimerProfileListViewModel profileViewModel = ViewModelProviders.of(this).get(TimerProfileListViewModel.class);
-        profileViewModel.getProfiles().observe(h0(), new Observer<List<ETimerProfile>>() {
+        profileViewModel.getProfiles().observe(getViewLifecycleOwner(), new Observer<List<ETimerProfile>>() {
             @Override
             public void onChanged(List<ETimerProfile> eTimerProfiles) {
                 if (eTimerProfiles != null) {
@@ -148,7 +148,7 @@ public class TimerLocationFragment extends MainBaseFragment implements ETimerPro
                 }
             }
         });
-        profileViewModel.getMaxProfilesReached().observe(h0(), new Observer<Boolean>() {
+        profileViewModel.getHasTenProfiles().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 boolean maxReached = (Boolean.TRUE == aBoolean);

@@ -62,7 +62,7 @@ public class TimerOverviewFragment extends MainBaseFragment implements PageLifec
                 @Override
                 public void onTimerClick(ETimer timer) {
                     // The returned details fragment is kept so a later lock can save it.
-                    detailsFragment = ((TimerContainerFragment)S()).addNamedTimer(timer.id);
+                    detailsFragment = ((TimerContainerFragment)getParentFragment()).addNamedTimer(timer.id);
                 }
             };
         }
@@ -71,7 +71,7 @@ public class TimerOverviewFragment extends MainBaseFragment implements PageLifec
 
     private void setupTimerList(View view) {
         HookipaScrollBarRecyclerView timerRecycler = view.findViewById(R.id.e_timers_recycler_view);
-        timerRecycler.setLayoutManager(new LinearLayoutManager(G()));
+        timerRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         timerRecycler.setAdapter(timersAdapter);
     }
 
@@ -87,7 +87,7 @@ public class TimerOverviewFragment extends MainBaseFragment implements PageLifec
         setupTimerList(view);
 
         speedBlockMessageView = view.findViewById(R.id.speed_block_message);
-        int radius = V().getDimensionPixelSize(R.dimen.hookipa_lap_records_fragment_move_to_lap_timer_button_radius);
+        int radius = getResources().getDimensionPixelSize(R.dimen.hookipa_lap_records_fragment_move_to_lap_timer_button_radius);
         SkinViewStyler styler = getMainActivity().getUiUtils();
         speedBlockMessageView.setBackground(styler.createAccentDrawableRadius(getMainActivity().getSkin(), radius));
 
@@ -106,12 +106,12 @@ public class TimerOverviewFragment extends MainBaseFragment implements PageLifec
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final TimerListViewModel viewModel = ViewModelProviders.of(this).get(TimerListViewModel.class);
 
-        viewModel.getTimers().observe(h0(), new Observer<List<ETimer>>() {
+        viewModel.getTimers().observe(getViewLifecycleOwner(), new Observer<List<ETimer>>() {
             @Override
             public void onChanged(List<ETimer> eTimers) {
                 if (eTimers != null) {
@@ -122,7 +122,7 @@ public class TimerOverviewFragment extends MainBaseFragment implements PageLifec
 
         DrivingSettingsViewModel speedViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
 
-        speedViewModel.getValidSpeedLive().observe(h0(), new Observer<Boolean>() {
+        speedViewModel.getValidSpeedLive().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 boolean validSpeed = (Boolean.TRUE == aBoolean);

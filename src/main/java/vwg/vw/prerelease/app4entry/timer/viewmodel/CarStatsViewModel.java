@@ -50,8 +50,8 @@ public class CarStatsViewModel extends ViewModel implements
 	{
 		carData = ServiceLocator.get(EnergyPresenter.class);
 		chargingData = ServiceLocator.get(CarDataManager.class);
-		consumption.n(chargingData.getInstantConsumption());
-		distance.n(new Distance(carData.getRange(), carData.getUnit()));
+		consumption.setValue(chargingData.getInstantConsumption());
+		distance.setValue(new Distance(carData.getRange(), carData.getUnit()));
 
 		registerListeners();
 		// Runs after registerListeners, so values can be filled in before any callback arrives.
@@ -69,22 +69,22 @@ public class CarStatsViewModel extends ViewModel implements
 	{
 		// Comparing with Boolean.TRUE treats an unset value as false without risking an unboxing
 		// NullPointerException.
-		if (useAltUnits.e() == Boolean.TRUE)
+		if (useAltUnits.getValue() == Boolean.TRUE)
 		{
-			altConsumption.n(chargingData.getCurrentConsumption());
-			altDistance.n(chargingData.getMaxDistance());
-			level.n(chargingData.getRangeValueB());
+			altConsumption.setValue(chargingData.getCurrentConsumption());
+			altDistance.setValue(chargingData.getMaxDistance());
+			level.setValue(chargingData.getRangeValueB());
 		}
 		else
 		{
-			altConsumption.n(chargingData.getTripConsumption());
-			altDistance.n(chargingData.getRemainingDistance());
-			level.n(chargingData.getRangeValueA());
+			altConsumption.setValue(chargingData.getTripConsumption());
+			altDistance.setValue(chargingData.getRemainingDistance());
+			level.setValue(chargingData.getRangeValueA());
 		}
 
 		// Re-posts the current value so that observers of useAltUnits run after the dependent
 		// values above have been updated.
-		useAltUnits.n(useAltUnits.e());
+		useAltUnits.setValue(useAltUnits.getValue());
 	}
 
 	private void registerListeners()
@@ -143,7 +143,7 @@ public class CarStatsViewModel extends ViewModel implements
 
 	public void setUseAltUnits(boolean value)
 	{
-		useAltUnits.n(value);
+		useAltUnits.setValue(value);
 		refreshValues();
 	}
 
@@ -169,7 +169,7 @@ public class CarStatsViewModel extends ViewModel implements
 	@Override
 	public void onRangeChanged(int range, Unit unit)
 	{
-		distance.n(new Distance(range, unit));
+		distance.setValue(new Distance(range, unit));
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class CarStatsViewModel extends ViewModel implements
 	@Override
 	public void showInstantConsumption(Consumption consumption)
 	{
-		this.consumption.n(consumption);
+		this.consumption.setValue(consumption);
 	}
 
 	@Override
@@ -212,45 +212,45 @@ public class CarStatsViewModel extends ViewModel implements
 	{
 		// This callback and the two below pick the second argument in alt-unit mode and the first
 		// otherwise, matching refreshValues.
-		if (useAltUnits.e() == Boolean.TRUE)
+		if (useAltUnits.getValue() == Boolean.TRUE)
 		{
-			altConsumption.n(fullConsumption);
+			altConsumption.setValue(fullConsumption);
 		}
 		else
 		{
-			altConsumption.n(consumption);
+			altConsumption.setValue(consumption);
 		}
 	}
 
 	@Override
 	public void showDistance(Distance distance)
 	{
-		this.distance.n(distance);
+		this.distance.setValue(distance);
 	}
 
 	@Override
 	public void showDistances(Distance distance1, Distance distance2)
 	{
-		if (useAltUnits.e() == Boolean.TRUE)
+		if (useAltUnits.getValue() == Boolean.TRUE)
 		{
-			altDistance.n(distance2);
+			altDistance.setValue(distance2);
 		}
 		else
 		{
-			altDistance.n(distance1);
+			altDistance.setValue(distance1);
 		}
 	}
 
 	@Override
 	public void showRange(int range1, int range2)
 	{
-		if (useAltUnits.e() == Boolean.TRUE)
+		if (useAltUnits.getValue() == Boolean.TRUE)
 		{
-			level.n(range2);
+			level.setValue(range2);
 		}
 		else
 		{
-			level.n(range1);
+			level.setValue(range1);
 		}
 	}
 

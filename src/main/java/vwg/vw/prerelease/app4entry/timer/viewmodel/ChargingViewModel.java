@@ -56,7 +56,7 @@ public class ChargingViewModel extends ViewModel implements
 		{
 			energyFlow = new MutableLiveData<>();
 		}
-		energyFlow.n(vehicleService.getEFlowState());
+		energyFlow.setValue(vehicleService.getEFlowState());
 	}
 
 	private void initLevel()
@@ -65,7 +65,7 @@ public class ChargingViewModel extends ViewModel implements
 		{
 			level = new MutableLiveData<>();
 		}
-		level.n(vehicleService.getChargeLimit());
+		level.setValue(vehicleService.getChargeLimit());
 	}
 
 	private void initChargingStatus()
@@ -78,7 +78,7 @@ public class ChargingViewModel extends ViewModel implements
 		Plug plug = vehicleService.getPlug();
 		// At start-up, charging counts as enabled if either a charging mode is reported or the
 		// plug is in.
-		chargingEnabled.n(
+		chargingEnabled.setValue(
 				chargingMode != ChargingMode.NOT_CONNECTED || plug == Plug.PLUGGED);
 	}
 
@@ -88,7 +88,7 @@ public class ChargingViewModel extends ViewModel implements
 		{
 			timers = new MutableLiveData<>();
 		}
-		timers.n(timerService.getTimersByDate());
+		timers.setValue(timerService.getTimersByDate());
 	}
 
 	private void registerListeners()
@@ -139,13 +139,13 @@ public class ChargingViewModel extends ViewModel implements
 	{
 		// Each callback below decides from its own signal alone, so whichever event arrives last
 		// sets chargingEnabled.
-		chargingEnabled.n(plug == Plug.PLUGGED);
+		chargingEnabled.setValue(plug == Plug.PLUGGED);
 	}
 
 	@Override
 	public void onChargingModeChanged(ChargingMode chargingMode)
 	{
-		chargingEnabled.n(chargingMode != ChargingMode.NOT_CONNECTED);
+		chargingEnabled.setValue(chargingMode != ChargingMode.NOT_CONNECTED);
 	}
 
 	@Override
@@ -171,13 +171,13 @@ public class ChargingViewModel extends ViewModel implements
 	@Override
 	public void onChargeLimitChanged(int percent)
 	{
-		level.n(percent);
+		level.setValue(percent);
 	}
 
 	@Override
 	public void onEFlowChanged(EFlowState eflowState, EnergyFlow energyFlow)
 	{
-		this.energyFlow.n(eflowState);
+		this.energyFlow.setValue(eflowState);
 	}
 
 	//
@@ -199,7 +199,7 @@ public class ChargingViewModel extends ViewModel implements
 	{
 		// The list passed in is ignored, and the date-sorted map is re-read from the presenter
 		// instead.
-		this.timers.n(timerService.getTimersByDate());
+		this.timers.setValue(timerService.getTimersByDate());
 	}
 
 	@Override

@@ -37,23 +37,23 @@ public class ConsumptionViewModel extends androidx.lifecycle.ViewModel implement
         carDataManager = ServiceLocator.get(CarDataManager.class);
 
         recommendationLive = new androidx.lifecycle.MutableLiveData<>();
-        recommendationLive.n(drivingController.getRecommendation());
+        recommendationLive.setValue(drivingController.getRecommendation());
 
         averageLive = new androidx.lifecycle.MutableLiveData<>();
 
         levelLive = new androidx.lifecycle.MutableLiveData<>();
-        levelLive.n(drivingController.getAverageConsumption());
+        levelLive.setValue(drivingController.getAverageConsumption());
 
         chartLive = new androidx.lifecycle.MutableLiveData<>();
         // buildChartBars modifies the list it receives. historyLive therefore fetches the history
         // again below.
-        chartLive.n(buildChartBars(drivingController.getConsumptionHistory(), drivingController.getUpdateCount()));
+        chartLive.setValue(buildChartBars(drivingController.getConsumptionHistory(), drivingController.getUpdateCount()));
 
         historyLive = new androidx.lifecycle.MutableLiveData<>();
-        historyLive.n(drivingController.getConsumptionHistory());
+        historyLive.setValue(drivingController.getConsumptionHistory());
 
         consumptionLive = new androidx.lifecycle.MutableLiveData<>();
-        consumptionLive.n(carDataManager.getTripConsumption());
+        consumptionLive.setValue(carDataManager.getTripConsumption());
     }
 
     private void registerListeners() {
@@ -73,18 +73,18 @@ public class ConsumptionViewModel extends androidx.lifecycle.ViewModel implement
     }
 
     @Override
-    public void onAverageChanged(float average) {
-        averageLive.n(average);
+    public void onAccelerationChanged(float average) {
+        averageLive.setValue(average);
     }
 
     @Override
     public void onGearChanged(int level) {
-        levelLive.n(level);
+        levelLive.setValue(level);
     }
 
     @Override
     public void onRecommendationUpdated(RecommendationUpdate recommendation) {
-        recommendationLive.n(recommendation);
+        recommendationLive.setValue(recommendation);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class ConsumptionViewModel extends androidx.lifecycle.ViewModel implement
 
     @Override
     public void onHistoryChanged(List<Float> history, int updateCount) {
-        chartLive.n(buildChartBars(history, updateCount));
-        historyLive.n(history);
+        chartLive.setValue(buildChartBars(history, updateCount));
+        historyLive.setValue(history);
     }
 
     public LiveData<Float> getAverage() {
@@ -159,6 +159,6 @@ public class ConsumptionViewModel extends androidx.lifecycle.ViewModel implement
 
     @Override
     public void onConsumptionPairChanged(Consumption avg, Consumption trip) {
-        consumptionLive.n(trip);
+        consumptionLive.setValue(trip);
     }
 }

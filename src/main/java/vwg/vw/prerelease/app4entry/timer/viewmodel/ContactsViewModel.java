@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l.i_2;
-import l.j_2;
-
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import vwg.vw.app4entry.mapmanager.service.MapManagerContract;
@@ -153,15 +153,15 @@ public class ContactsViewModel extends ViewModel {
             }
         }
 
-        // The callback writes the shared list from whichever thread calls it back. onPoiSaved
+        // The callback writes the shared list from whichever thread calls it back. onRouteRemoved
         // stores the new handle, and onFail falls back to -1 when adding.
         routeCallback = new FavouriteCallback() {
             @Override
-            public void onPoisReceived(List<Poi> list) {
+            public void onWaypoints(List<Poi> list) {
             }
 
             @Override
-            public void onPoiSaved(long handle) {
+            public void onRouteRemoved(long handle) {
                 String favContact = contact.id + (contact.lookupKey == null ? "" : contact.lookupKey.toLowerCase());
                 LabelledTime favoritedContact = new LabelledTime(favContact, handle);
                 contactNamesWithTimestamps.add(favoritedContact);
@@ -181,11 +181,11 @@ public class ContactsViewModel extends ViewModel {
             }
 
             @Override
-            public void onPoiRemoved() {
+            public void onWaypointsCleared() {
             }
 
             @Override
-            public void onCancelled() {
+            public void onComplete() {
             }
         };
 
@@ -198,13 +198,13 @@ public class ContactsViewModel extends ViewModel {
             searchName = contact.name;
 
             if (offboardSearchEnabled) {
-                // Any earlier search is stopped and its results and filters cleared first, so old
-                // hits are not reported to this listener.
-                searchService.stopSearch();
-                searchService.clearResults();
-                searchService.clearFilters();
+                // Any earlier search is stopped and its sources cleared first, so old hits are not
+                // reported to this listener; the place search is the one source added.
+                searchService.dispose();
+                searchService.clearPending();
+                searchService.addPrimaryTask();
 
-                searchService.search(buildSearchQuery(altName), new OverlayController.ControllerListener() {
+                searchService.start(buildSearchQuery(altName), new OverlayController.ControllerListener() {
                     @Override
                     public void onStateChanged(ItemSource items) {
                         // Only the first result is used. When there are no results, the contact is
@@ -226,12 +226,12 @@ public class ContactsViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onSearchFailed() {
+                    public void onOpen() {
 
                     }
 
                     @Override
-                    public void onSearchStarted() {
+                    public void onClose() {
 
                     }
                 });
@@ -243,7 +243,7 @@ public class ContactsViewModel extends ViewModel {
                 favouriteRepository.setFavorites(contactNamesWithTimestamps);
             }
         } else {
-            routePlanner.removeDestination(poi.getDetailsHandle(), routeCallback);
+            routePlanner.deleteFavouriteDestination(poi.getDetailsHandle(), routeCallback);
         }
     }
 
@@ -271,10 +271,10 @@ public class ContactsViewModel extends ViewModel {
      *
      * @param query the search string
      */
-    public i_2<List<ContactEntry>> searchContacts(String query) {
-        return i_2.a(new i_2.b_2<List<ContactEntry>>() {
+    public Single<List<ContactEntry>> searchContacts(String query) {
+        return Single.create(new Single.OnSubscribe<List<ContactEntry>>() {
             @Override
-            public void a(j_2<? super List<ContactEntry>> subscriber) {
+            public void call(SingleSubscriber<? super List<ContactEntry>> subscriber) {
                 ArrayList<ContactEntry> listEntries = new ArrayList<>();
                 List<ContactEntry> contactEntries;
 
@@ -296,9 +296,9 @@ public class ContactsViewModel extends ViewModel {
                     listEntries.addAll(contactEntries);
                 }
 
-                subscriber.c(listEntries);
+                subscriber.onSuccess(listEntries);
             }
-        }).d(Schedulers.io()).b(l.m.b.a.c());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -322,7 +322,7 @@ public class ContactsViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
 
-        searchService.release();
+        searchService.detach();
         contactRepository.removeListener(contactsListener);
     }
 
@@ -535,8 +535,9 @@ public class ContactsViewModel extends ViewModel {
 
         @Override
         public void run() {
-            // labeledContacts keeps the original indices for lookup while updatedContacts is
-            // edited. After a removal the two lists no longer share indices.
+            // labeledContacts keeps the original entries for lookup while updatedContacts is
+            // edited; after a removal the two lists no longer share indices, so entries are found
+            // in updatedContacts by object.
             ArrayList<LabelledTime> labeledContacts = new ArrayList<>(favouriteRepository.getFavorites());
             ArrayList<LabelledTime> updatedContacts = new ArrayList<>(labeledContacts);
 
@@ -549,10 +550,10 @@ public class ContactsViewModel extends ViewModel {
 
                     if (favouriteIds.getLabel().contains(contactUniqueLabel)) {
                         if (!contact.isFavourite) {
-                            // Removal runs before remove(i) because it reads the entry's handle at
-                            // index i.
-                            addContactEntry(contact, false, updatedContacts, i, mapServiceEnabled);
-                            updatedContacts.remove(i);
+                            // Removal runs before the entry is removed because it reads the
+                            // entry's handle.
+                            addContactEntry(contact, false, updatedContacts, updatedContacts.indexOf(favouriteIds), mapServiceEnabled);
+                            updatedContacts.remove(favouriteIds);
                             favouriteRepository.setFavorites(updatedContacts);
                         }
                         found = true;

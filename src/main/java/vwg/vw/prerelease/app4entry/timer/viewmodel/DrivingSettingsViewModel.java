@@ -6,7 +6,7 @@ import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.ReflectionContextSource;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
-import vwg.vw.prerelease.app4entry.core.control.SpeedWarningPresenter;
+import vwg.vw.prerelease.app4entry.control.SpeedWarningPresenter;
 import vwg.vw.prerelease.app4entry.time.UnitConverter;
 import vwg.vw.prerelease.app4entry.model.Unit;
 import vwg.vw.prerelease.app4entry.model.car.CarDrivingState;
@@ -43,39 +43,42 @@ public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel imple
         chargeService.removeListener(this);
         climateService.removeListener(this);
         climateService.clearWarningView();
-        drivingService.addSpeedListener(this);
+        drivingService.removeSpeedListener(this);
     }
 
     @Override
     public void onSpeedChanged(float speed, Unit unit) {
         androidx.lifecycle.MutableLiveData<Float> speedShared = unit == Unit.KM_PER_H ? this.speedLive : this.speedLive;
-        speedShared.n(unit == Unit.KM_PER_H ? UnitConverter.milesToKilometers(speed, unit) : UnitConverter.kilometersToMiles(speed, unit));
+        // Shown in the unit the user chose, like the speed limit.
+        String unitPref = settingsService.getStringPref(vwg.vw.prerelease.app4entry.model.settings.Unit.ID, vwg.vw.prerelease.app4entry.model.settings.Unit.DEFAULT_VALUE);
+        boolean metric = vwg.vw.prerelease.app4entry.model.settings.Unit.valueOf(unitPref) == vwg.vw.prerelease.app4entry.model.settings.Unit.METRIC;
+        speedShared.setValue(metric ? UnitConverter.milesToKilometers(speed, unit) : UnitConverter.kilometersToMiles(speed, unit));
         // Validity is published only on the first call or when it changes, so observers see no
         // repeats.
         if (validSpeedLive.getValue() == null || validSpeedLive.getValue() != isPlausibleSpeed(speed)) {
-            validSpeedLive.n(isPlausibleSpeed(speed));
+            validSpeedLive.setValue(isPlausibleSpeed(speed));
         }
 
     }
 
     @Override
     public void showWarningView(int speedLimit) {
-        activeLive.n(true);
+        activeLive.setValue(true);
     }
 
     @Override
     public void onSpeedExceeded(int speedLimit) {
-        this.activeLive.n(true);
+        this.activeLive.setValue(true);
     }
 
     @Override
     public void onSpeedNormal() {
-        activeLive.n(false);
+        activeLive.setValue(false);
     }
 
     @Override
     public void hideWarningView() {
-        activeLive.n(false);
+        activeLive.setValue(false);
     }
 
     @Override
@@ -117,9 +120,9 @@ public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel imple
      * Sets the current values again so that observers are notified.
      */
     public void refreshLiveData() {
-        this.speedLive.l(speedLive.getValue());
-        this.distanceLive.l(distanceLive.getValue());
-        this.activeLive.l(activeLive.getValue());
+        this.speedLive.postValue(speedLive.getValue());
+        this.distanceLive.postValue(distanceLive.getValue());
+        this.activeLive.postValue(activeLive.getValue());
 
     }
 
@@ -134,7 +137,7 @@ public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel imple
         String unitPref = ServiceLocator.get(AppSettings.class).getStringPref("Unit", vwg.vw.prerelease.app4entry.model.settings.Unit.METRIC.name());
         vwg.vw.prerelease.app4entry.model.settings.Unit unit = vwg.vw.prerelease.app4entry.model.settings.Unit.valueOf(unitPref);
         // The int cast applies to the maximum legal speed before the division.
-        distanceLive.n((int) context.getMaxLegalSpeed() / unit.getFactor());
+        distanceLive.setValue((int) context.getMaxLegalSpeed() * 1000 / unit.getMetersInOneUnit());
     }
 
     /**

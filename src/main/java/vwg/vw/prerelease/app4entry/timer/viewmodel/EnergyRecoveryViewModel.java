@@ -84,8 +84,8 @@ public class EnergyRecoveryViewModel extends androidx.lifecycle.ViewModel implem
 
         // Only history and daily are filled at construction. Monthly, summary and latest point
         // stay null until their callbacks fire.
-        historyLive.n(toChartEntries(energyPresenter.getHistory()));
-        dailyLive.n(createSnapshotEntries(energyPresenter.getRecoveredEnergyValue()));
+        historyLive.setValue(toChartEntries(energyPresenter.getHistory()));
+        dailyLive.setValue(createSnapshotEntries(energyPresenter.getRecoveredEnergyValue()));
     }
 
     private void registerListener() {
@@ -124,8 +124,8 @@ public class EnergyRecoveryViewModel extends androidx.lifecycle.ViewModel implem
         List<ChartPoint> entries = new ArrayList<>(1);
         entries.add(entry);
 
-        monthlyLive.n(entries);
-        summaryLive.n(entries);
+        monthlyLive.setValue(entries);
+        summaryLive.setValue(entries);
     }
 
     /**
@@ -138,12 +138,12 @@ public class EnergyRecoveryViewModel extends androidx.lifecycle.ViewModel implem
         entry.setIntValue(1);
         entry.setDoubleValue(recovered);
         entry.setTripType(0);
-        latestPointLive.n(entry);
+        latestPointLive.setValue(entry);
 
         List<ChartPoint> entries = new ArrayList<>();
         entries.add(entry);
 
-        summaryLive.n(entries);
+        summaryLive.setValue(entries);
     }
 
     @Override

@@ -17,10 +17,10 @@ public class FlagViewModel extends ViewModel {
 
     public void clearFlag() {
         // false and true are distinct from the initial unset value, which observers never receive.
-        flag.n(false);
+        flag.setValue(false);
     }
 
     public void setFlag() {
-        flag.n(true);
+        flag.setValue(true);
     }
 }

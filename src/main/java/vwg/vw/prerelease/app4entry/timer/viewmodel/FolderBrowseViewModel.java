@@ -66,7 +66,7 @@ public class FolderBrowseViewModel extends ViewModel {
 
         // at the root folder, request exit
         if (folderStack.size() <= 1) {
-            exitEvent.n(true);
+            exitEvent.setValue(true);
         } else if (currentFolder.getValue() == null) {
             loadFolder(folderStack.getLast().parent, true // remove last two items (this folder and parent)
             );
@@ -88,7 +88,7 @@ public class FolderBrowseViewModel extends ViewModel {
         final HttpAction request = FolderListCache.create(folder.uri);
         // Set before submitting so the busy guard is already in place if the listener fires right
         // away.
-        currentFolder.n(folder);
+        currentFolder.setValue(folder);
         request.setListener(new HttpAction.ActionListener() {
             @Override
             public void onSuccess(HttpAction action) {
@@ -103,15 +103,15 @@ public class FolderBrowseViewModel extends ViewModel {
                 publishFolders();
                 // Cleared only after the stack is updated and published, so observers never see an
                 // idle state with a stale stack.
-                currentFolder.n(null);
+                currentFolder.setValue(null);
             }
 
             @Override
             public void onError(HttpAction action, AppException error) {
                 // On error the stack is left untouched and the busy flag is released so the user
                 // can retry.
-                currentFolder.n(null);
-                errorMessage.n(error.getMessage());
+                currentFolder.setValue(null);
+                errorMessage.setValue(error.getMessage());
             }
         });
         requestQueue.submitNow(request);
@@ -150,16 +150,16 @@ public class FolderBrowseViewModel extends ViewModel {
     private void publishFolders() {
         // Observers get a read-only view of the live stack, not a copy, so later pushes and pops
         // show through it.
-        folders.n(Collections.unmodifiableList(folderStack));
+        folders.setValue(Collections.unmodifiableList(folderStack));
     }
 
     private void loadFolderContents(Folder folder) {
         // Both requests ask for at most 100 entries each, so larger folders appear cut off at that
         // size.
         TrackListingCache trackRequest = TrackListingCache.createForFolder(folder.id, 100);
-        trackRequest.setOnLoadedCallback(() -> onTracksLoaded(folder, trackRequest));
+        trackRequest.setListener(() -> onTracksLoaded(folder, trackRequest));
         FolderCache folderRequest = FolderCache.createForParent(folder.id, 100);
-        folderRequest.setOnLoadedCallback(() -> onFoldersLoaded(folder, folderRequest));
+        folderRequest.setListener(() -> onFoldersLoaded(folder, folderRequest));
         requestQueue.submitQueued(trackRequest);
         requestQueue.submitQueued(folderRequest);
     }
@@ -181,7 +181,7 @@ public class FolderBrowseViewModel extends ViewModel {
 
         // only add tracks to the list if we still are looking at the same folder
         if (folder.id.equals(folderStack.getLast().id)) {
-            List<Track> newTracks = request.getTracks();
+            List<Track> newTracks = request.getCachedItems();
             if (!newTracks.isEmpty()) {
                 Folder f = folderStack.getLast();
                 f.tracks.addAll(newTracks);
@@ -198,7 +198,7 @@ public class FolderBrowseViewModel extends ViewModel {
 
         // only add folders to the list if we still are looking at the same folder
         if (folder.id.equals(folderStack.getLast().id)) {
-            List<Folder> newFolders = request.getFolders();
+            List<Folder> newFolders = request.getCachedItems();
             if (!newFolders.isEmpty()) {
                 Folder f = folderStack.getLast();
                 f.folders.addAll(newFolders);
@@ -220,6 +220,6 @@ public class FolderBrowseViewModel extends ViewModel {
     }
 
     private void onTrackAdded() {
-        trackAddedEvent.n(true);
+        trackAddedEvent.setValue(true);
     }
 }

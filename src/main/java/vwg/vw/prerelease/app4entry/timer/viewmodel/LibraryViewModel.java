@@ -14,10 +14,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import l.j_2;
-import l.u.b_2;
-
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import timber.log.Timber;
 
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
@@ -49,7 +52,7 @@ public class LibraryViewModel extends ViewModel {
     private final MutableLiveData<HashMap<String, String>> albumArts = new MutableLiveData<>();
     private final SingleLiveEvent<Boolean> playStarted = new SingleLiveEvent<>();
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private final SourceManager sourceManager;
     private final ActionExecutor requestQueue;
@@ -68,10 +71,10 @@ public class LibraryViewModel extends ViewModel {
             this.context = context;
         }
 
-        private l.i_2<HashMap<String, String>> createAlbumArtObservable() {
-            return l.i_2.a(new l.i_2.b_2<HashMap<String, String>>() {
+        private Single<HashMap<String, String>> createAlbumArtObservable() {
+            return Single.create(new Single.OnSubscribe<HashMap<String, String>>() {
                 @Override
-                public void a(j_2<? super HashMap<String, String>> subscriber) {
+                public void call(SingleSubscriber<? super HashMap<String, String>> subscriber) {
 
                     try {
                         ContentResolver resolver = context.getContentResolver();
@@ -81,7 +84,7 @@ public class LibraryViewModel extends ViewModel {
                         // error, not as an empty map.
                         if (cursor == null) {
                             //  error, the cursor is null
-                            subscriber.b(new Exception("Content resolver gave us a null cursor!"));
+                            subscriber.onError(new Exception("Content resolver gave us a null cursor!"));
                         } else {
                             HashMap<String, String> map = new HashMap<String, String>();
                             while (cursor.moveToNext()) {
@@ -90,10 +93,10 @@ public class LibraryViewModel extends ViewModel {
                             // Closed only when no exception occurs; if reading throws, the cursor
                             // is left open.
                             cursor.close();
-                            subscriber.c(map);
+                            subscriber.onSuccess(map);
                         }
                     } catch (Exception e) {
-                        subscriber.b(e);
+                        subscriber.onError(e);
                     }
                 }
             });
@@ -108,7 +111,7 @@ public class LibraryViewModel extends ViewModel {
                         , cursor.getString(cursor.getColumnIndex(
                                 MediaStore.Audio.Albums.ALBUM_ART)));
             } catch (IllegalArgumentException e) {
-                m.a.a.c(e, "error lading album art");
+                Timber.d(e, "error lading album art");
             }
         }
     }
@@ -131,7 +134,7 @@ public class LibraryViewModel extends ViewModel {
         for (MediaItem item : itemsToPlay) {
             // Album art may still be null here if it has not loaded yet; the factory must handle
             // that.
-            collection.addTrack(factory.createTrack(item, albumArts.getValue()));
+            collection.addItem(factory.createTrack(item, albumArts.getValue()));
         }
 
         // play directly unless a viwi, aux or ipod source is active
@@ -183,17 +186,17 @@ public class LibraryViewModel extends ViewModel {
     private void loadAlbumArts(Context context) {
         AlbumArtLoader loader = new AlbumArtLoader(context);
 
-        // Query runs on the io scheduler and the result is delivered by the l.m.b.a scheduler; the
+        // Query runs on the io scheduler and the result is delivered on the main thread; the
         // subscription is kept so onCleared can cancel it.
-        subscriptions.a(loader.createAlbumArtObservable().d(Schedulers.io()).b(l.m.b.a.c()).c(new j_2<HashMap<String, String>>() {
+        subscriptions.add(loader.createAlbumArtObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<HashMap<String, String>>() {
             @Override
-            public void b(Throwable e) {
-                m.a.a.c(e, "error loading albums arts");
+            public void onError(Throwable e) {
+                Timber.d(e, "error loading albums arts");
             }
 
             @Override
-            public void c(HashMap<String, String> stringStringHashMap) {
-                albumArts.n(stringStringHashMap);
+            public void onSuccess(HashMap<String, String> stringStringHashMap) {
+                albumArts.setValue(stringStringHashMap);
             }
         }));
     }
@@ -223,16 +226,16 @@ public class LibraryViewModel extends ViewModel {
     }
 
     public void loadTracks(final Context context, final Artist artist, final Album album, String query) {
-        j_2<List<MediaItem>> subscriber = new j_2<List<MediaItem>>() {
+        SingleSubscriber<List<MediaItem>> subscriber = new SingleSubscriber<List<MediaItem>>() {
 
             @Override
-            public void b(Throwable e) {
-                m.a.a.e(e);
+            public void onError(Throwable e) {
+                Timber.e(e);
 
             }
 
             @Override
-            public void c(List<MediaItem> tracks) {
+            public void onSuccess(List<MediaItem> tracks) {
                 // Album art is fetched once. A single album uses its own image; otherwise the
                 // whole MediaStore table is loaded.
                 if (albumArts.getValue() == null) {
@@ -240,20 +243,20 @@ public class LibraryViewModel extends ViewModel {
 
                         HashMap<String, String> map = new HashMap<>();
                         map.put(album.getId(), album.getImageUri());
-                        albumArts.n(map);
+                        albumArts.setValue(map);
                     } else {
                         loadAlbumArts(context);
                     }
                 }
-                // Posted with l rather than set with n, unlike the other values here.
-                items.l(tracks);
+                // Posted rather than set, unlike the other values here.
+                items.postValue(tracks);
             }
         };
 
         TrackQuery query2 = new TrackQuery(context);
-        subscriptions.a(query2.queryTracks(artist == null ? null :
+        subscriptions.add(query2.queryTracks(artist == null ? null :
                 artist.getId(), album != null ? album.getId() : null, query,
-                Collections.singletonList("wma")).d(Schedulers.io()).b(l.m.b.a.c()).c(subscriber));
+                Collections.singletonList("wma")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
     public void playFromItem(MediaItem item, TrackFactory factory) {
@@ -269,7 +272,7 @@ public class LibraryViewModel extends ViewModel {
                 sublist.addAll(all.subList(0, index));
             }
             playItems(sublist, factory);
-            playStarted.n(true);
+            playStarted.setValue(true);
         }
     }
 
@@ -277,7 +280,7 @@ public class LibraryViewModel extends ViewModel {
         List<MediaItem> all = items.getValue();
         if (all != null && !all.isEmpty()) {
             playItems(all, factory);
-            playStarted.n(true);
+            playStarted.setValue(true);
         }
     }
 }

@@ -65,13 +65,13 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
 
     //Updates the lap list and the total time
     private void refreshLapData() {
-        laps.n(lapTimer.getLaps());
-        elapsedMillis.n(lapTimer.getTotalTimeMs());
+        laps.setValue(lapTimer.getLaps());
+        elapsedMillis.setValue(lapTimer.getTotalTimeMs());
     }
 
     //Updates whether there are no laps while the timer is not running
     private void updateEmptyState() {
-        empty.n(lapTimer.getLaps().isEmpty() && !lapTimer.isRunning());
+        empty.setValue(lapTimer.getLaps().isEmpty() && !lapTimer.isRunning());
     }
 
     //Creates the LiveData and fills it from the lap timer
@@ -90,18 +90,18 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
         selected = new MutableLiveData<>();
         // Seeds every field from the lap timer so observers attaching before the first callback
         // get the current state rather than nothing.
-        pageIndex.n(lapTimer.getCountdown());
-        distance.n(lapTimer.getLapNumber());
-        laps.n(lapTimer.getLaps());
-        elapsedMillis.n(lapTimer.getTotalTimeMs());
-        active.n(lapTimer.isCountingDown());
-        elapsedText.n(formatter.formatTime(lapTimer.getElapsedMs()));
-        lapText.n(formatter.formatTime(lapTimer.getBestLapMs()));
+        pageIndex.setValue(lapTimer.getCountdown());
+        distance.setValue(lapTimer.getLapNumber());
+        laps.setValue(lapTimer.getLaps());
+        elapsedMillis.setValue(lapTimer.getTotalTimeMs());
+        active.setValue(lapTimer.isCountingDown());
+        elapsedText.setValue(formatter.formatTime(lapTimer.getElapsedMs()));
+        lapText.setValue(formatter.formatTime(lapTimer.getBestLapMs()));
 
         // Called before running is set, so observers may briefly see the new empty value alongside
         // the old running value.
         updateEmptyState();
-        running.n(lapTimer.isRunning());
+        running.setValue(lapTimer.isRunning());
     }
 
     /**
@@ -114,12 +114,12 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
 
     @Override
     public void onTick(long elapsed) {
-        elapsedText.n(formatter.formatTime(elapsed));
+        elapsedText.setValue(formatter.formatTime(elapsed));
     }
 
     @Override
     public void onLapChanged(int lap) {
-        lapText.n(formatter.formatTime(lapTimer.getBestLapMs()));
+        lapText.setValue(formatter.formatTime(lapTimer.getBestLapMs()));
         setDistance(lap);
         // The best lap text is refreshed before the lap list, so observers of lapText see the new
         // best time first.
@@ -127,8 +127,8 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
     }
 
     @Override
-    public void onSpeedChanged(float newSpeed) {
-        speed.n(newSpeed);
+    public void onAccelerationChanged(float newSpeed) {
+        speed.setValue(newSpeed);
     }
 
     @Override
@@ -138,34 +138,34 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
         // Recomputed here because starting the timer turns empty false even while the lap list is
         // still empty.
         updateEmptyState();
-        running.n(lapTimer.isRunning());
+        running.setValue(lapTimer.isRunning());
     }
 
     @Override
     public void onStopped() {
         // Resets both displayed times to the formatted value of zero milliseconds rather than
         // keeping the last run's values.
-        lapText.n(formatter.formatTime(0L));
-        elapsedText.n(formatter.formatTime(0L));
+        lapText.setValue(formatter.formatTime(0L));
+        elapsedText.setValue(formatter.formatTime(0L));
         setDistance(lapTimer.getLapNumber());
-        active.n(lapTimer.isCountingDown());
+        active.setValue(lapTimer.isCountingDown());
         refreshLapData();
-        running.n(lapTimer.isRunning());
+        running.setValue(lapTimer.isRunning());
     }
 
     @Override
     public void onCountdownFinished() {
-        pageIndex.n(lapTimer.getCountdown());
-        active.n(lapTimer.isCountingDown());
+        pageIndex.setValue(lapTimer.getCountdown());
+        active.setValue(lapTimer.isCountingDown());
     }
 
     //Removes the listeners
     @Override
-    protected void k1() {
+    protected void onCleared() {
         // Without this the services would keep references to this ViewModel and keep posting into
         // LiveData after it is cleared.
         unregisterListeners();
-        super.k1();
+        super.onCleared();
     }
 
     public void resetTimer() {
@@ -190,11 +190,11 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
 
     @Override
     public void onCountdownTick(int count) {
-        pageIndex.n(count);
+        pageIndex.setValue(count);
         // Only pushes active when it actually differs, so active observers are not re-notified on
         // every countdown tick.
-        if (lapTimer.isCountingDown() != active.e()) {
-            active.n(lapTimer.isCountingDown());
+        if (lapTimer.isCountingDown() != active.getValue()) {
+            active.setValue(lapTimer.isCountingDown());
         }
     }
 
@@ -228,7 +228,7 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
 
     @Override
     public void onValue(int value) {
-        selected.n(value);
+        selected.setValue(value);
     }
 
     /**
@@ -244,6 +244,6 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
     }
 
     public void setDistance(int value) {
-        distance.n(value);
+        distance.setValue(value);
     }
 }

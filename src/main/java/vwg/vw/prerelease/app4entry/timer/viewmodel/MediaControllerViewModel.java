@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
+import com.squareup.picasso.RequestCreator;
+
 import java.util.List;
 
 import vwg.vw.prerelease.app4entry.control.AppSettings;
@@ -56,7 +58,7 @@ public class MediaControllerViewModel extends ViewModel
         String d = "Initial Active Media Controller: " + activeController.getClass().getSimpleName();
 
         // Playable needs both an available source type and a current track on the active source.
-        isPlayable.n(playbackManager.hasAvailableSourceType()
+        isPlayable.setValue(playbackManager.hasAvailableSourceType()
                 && activeController.getCurrentTrack() != null);
         initPlayingState();
         initTrack();
@@ -81,7 +83,7 @@ public class MediaControllerViewModel extends ViewModel
         RepeatMode repeatModeFromSettings = RepeatMode.fromValue(
                 ServiceLocator.get(AppSettings.class).getSkinName());
         sourceManager.setRepeatMode(repeatModeFromSettings);
-        repeatMode.n(repeatModeFromSettings);
+        repeatMode.setValue(repeatModeFromSettings);
     }
 
     private void initShuffleMode() {
@@ -91,7 +93,7 @@ public class MediaControllerViewModel extends ViewModel
 
         ShuffleMode shuffleModeFromSettings = ServiceLocator.get(AppSettings.class).isAutoRefresh() ? ShuffleMode.ON : ShuffleMode.OFF;
         sourceManager.setShuffleMode(shuffleModeFromSettings);
-        shuffleMode.n(shuffleModeFromSettings);
+        shuffleMode.setValue(shuffleModeFromSettings);
     }
 
     /**
@@ -122,28 +124,28 @@ public class MediaControllerViewModel extends ViewModel
         if (currentTrack == null) {
             currentTrack = new MutableLiveData<>();
         }
-        currentTrack.n(activeController.getCurrentTrack());
+        currentTrack.setValue(activeController.getCurrentTrack());
     }
 
     private void initPosition() {
         if (position == null) {
             position = new MutableLiveData<>();
         }
-        position.n(activeController.getPosition());
+        position.setValue(activeController.getPosition());
     }
 
     private void initLocalFlag() {
         if (isLocalSource == null) {
             isLocalSource = new MutableLiveData<>();
         }
-        isLocalSource.n(sourceManager.getActiveType() == SourceManager.SourceType.LOCAL);
+        isLocalSource.setValue(sourceManager.getActiveType() == SourceManager.SourceType.LOCAL);
     }
 
     private void initPlayingState () {
         if (isPlaying == null) {
             isPlaying = new MutableLiveData<>();
         }
-        isPlaying.n(activeController.getPlaybackState() == PlaybackState.PLAY);
+        isPlaying.setValue(activeController.getPlaybackState() == PlaybackState.PLAY);
     }
 
     /**
@@ -164,26 +166,26 @@ public class MediaControllerViewModel extends ViewModel
         boolean isllPayingState = source.getPlaybackState() == PlaybackState.PLAY;
         // Unboxes isPlaying, which initPlayingState always sets before listeners are registered.
         if (isllPayingState != isPlaying.getValue()) {
-            isPlaying.n(isllPayingState);
+            isPlaying.setValue(isllPayingState);
             String d = "onMediaControllerStateChanged, playbackstate: " + activeController.getPlaybackState().name();
         }
 
         // Position is only reset together with a track change, so a repeated ready callback keeps
         // the current position.
         if (isTrackChanged(source.getCurrentTrack())) {
-            currentTrack.n(source.getCurrentTrack());
-            position.n(source.getPosition());
+            currentTrack.setValue(source.getCurrentTrack());
+            position.setValue(source.getPosition());
         }
         // Unlike the constructor, this does not check for a current track.
-        isPlayable.n(playbackManager.hasAvailableSourceType());
+        isPlayable.setValue(playbackManager.hasAvailableSourceType());
 
         // Compared by reference, which is enough for enum constants.
         if (shuffleMode.getValue() != source.getShuffleMode()) {
-            shuffleMode.n(source.getShuffleMode());
+            shuffleMode.setValue(source.getShuffleMode());
         }
 
         if (repeatMode.getValue() != source.getRepeatMode()) {
-            repeatMode.n(source.getRepeatMode());
+            repeatMode.setValue(source.getRepeatMode());
         }
     }
 
@@ -193,7 +195,7 @@ public class MediaControllerViewModel extends ViewModel
 
     @Override
     public void onPositionUpdated(MediaSource source, long position) {
-        this.position.n(source.getPosition());
+        this.position.setValue(source.getPosition());
     }
 
     public MutableLiveData<Boolean> getPlaying() {
@@ -217,7 +219,7 @@ public class MediaControllerViewModel extends ViewModel
     }
 
     public void setBusy(boolean isBusy) {
-        this.isBusy.n(isBusy);
+        this.isBusy.setValue(isBusy);
     }
 
     /**
@@ -228,7 +230,7 @@ public class MediaControllerViewModel extends ViewModel
             String d = "setPlaybackState from fragment, playbackstate: " + playbackState.name();
             activeController.setPlaybackState(playbackState);
         } else {
-            isPlaying.n(false);
+            isPlaying.setValue(false);
         }
     }
 
@@ -247,19 +249,19 @@ public class MediaControllerViewModel extends ViewModel
 
     @Override
     public void onSourceTypeChanged(MediaSourceType type) {
-        sourceType.n(type);
+        sourceType.setValue(type);
     }
 
     @Override
-    public void onAvailableSourcesChanged(List<MediaSourceType> types) {
+    public void onSourceTypesChanged(List<MediaSourceType> types) {
         // Checks the new list of types rather than the library's cached state.
-        isPlayable.n(playbackManager.isSourceTypeIn(types)
+        isPlayable.setValue(playbackManager.isSourceTypeIn(types)
                 && activeController.getCurrentTrack() != null);
     }
 
     @Override
     public void onIndexChanged(int index) {
-        progress.n(index);
+        progress.setValue(index);
     }
 
     @Override
@@ -319,30 +321,30 @@ public class MediaControllerViewModel extends ViewModel
         activeController.removeListener(this);
         activeController = source;
 
-        isPlaying.n(activeController.getPlaybackState() == PlaybackState.PLAY);
+        isPlaying.setValue(activeController.getPlaybackState() == PlaybackState.PLAY);
         Track track = source.getCurrentTrack();
-        currentTrack.n(track);
-        position.n(source.getPosition());
+        currentTrack.setValue(track);
+        position.setValue(source.getPosition());
         activeController.addListener(this);
 
         if (availableSources != null) {
             // The enum constant name of SourceType must also exist in MediaSourceType, or valueOf
             // throws IllegalArgumentException.
-            sourceType.n(MediaSourceType.valueOf(availableSources.name()));
-            isLocalSource.n(availableSources == SourceManager.SourceType.LOCAL);
+            sourceType.setValue(MediaSourceType.valueOf(availableSources.name()));
+            isLocalSource.setValue(availableSources == SourceManager.SourceType.LOCAL);
         }
 
-        isPlayable.n(playbackManager.hasAvailableSourceType() && track != null);
+        isPlayable.setValue(playbackManager.hasAvailableSourceType() && track != null);
 
         // Carries the user's current shuffle and repeat modes over to the newly active source.
         sourceManager.setShuffleMode(shuffleMode.getValue());
         sourceManager.setRepeatMode(repeatMode.getValue());
     }
 
-    public d.e.a.x getTrackImage(Track track) {
+    public RequestCreator getTrackImage(Track track) {
         // Album content takes priority; track content is only fetched when the album gives
         // nothing.
-        d.e.a.x image = sourceManager.getActiveSource().getAlbumContent(track.getAlbum());
+        RequestCreator image = sourceManager.getActiveSource().getAlbumContent(track.getAlbum());
         if (image == null) {
             image = sourceManager.getActiveSource().getTrackContent(track);
         }
@@ -381,9 +383,9 @@ public class MediaControllerViewModel extends ViewModel
          */
         private void updateState() {
             if (sourceType != null && sourceType == MediaSourceType.AUX) {
-                n(MediaState.AUX);
+                setValue(MediaState.AUX);
             } else {
-                n(Boolean.TRUE.equals(playable) ? MediaState.DEFAULT : MediaState.NO_MEDIA);
+                setValue(Boolean.TRUE.equals(playable) ? MediaState.DEFAULT : MediaState.NO_MEDIA);
             }
         }
     }

@@ -2,7 +2,7 @@ package vwg.vw.prerelease.app4entry.timer.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import c.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -24,7 +24,7 @@ public class MenuItemsViewModel extends ViewModel {
      * Keyed by menu id; ids missing from the store come back from h as null and would end up in
      * the built list.
      */
-    private h_2<MainMenuItem> menuItems;
+    private SparseArrayCompat<MainMenuItem> menuItems;
 
     /**
      * Order here is the display order; id 6 is placed after 12 and is not sorted by id.
@@ -72,41 +72,41 @@ public class MenuItemsViewModel extends ViewModel {
     };
 
     public MenuItemsViewModel() {
-        menuItems = new h_2<>(14);
-        menuItems.c(7, new MainMenuItem(7,
+        menuItems = new SparseArrayCompat<>(14);
+        menuItems.put(7, new MainMenuItem(7,
                 R.string.MAIN_MENU_TEXT_CALL, R.drawable.hkp_mainmenu_call));
-        menuItems.c(8, new MainMenuItem(8,
+        menuItems.put(8, new MainMenuItem(8,
                 R.string.MAIN_MENU_TEXT_MEDIA, R.drawable.hkp_mainmenu_media));
-        menuItems.c(9, new MainMenuItem(9,
+        menuItems.put(9, new MainMenuItem(9,
                 R.string.MAIN_MENU_TEXT_RADIO, R.drawable.hkp_mainmenu_radio));
-        menuItems.c(4, new MainMenuItem(4,
+        menuItems.put(4, new MainMenuItem(4,
                 R.string.MAIN_MENU_TEXT_TIMERS, R.drawable.hkp_mainmenu_timers));
-        menuItems.c(5, new MainMenuItem(5,
+        menuItems.put(5, new MainMenuItem(5,
                 R.string.MAIN_MENU_TEXT_LOCATIONS, R.drawable.hkp_mainmenu_locations));
-        menuItems.c(10, new MainMenuItem(10,
+        menuItems.put(10, new MainMenuItem(10,
                 R.string.MAIN_MENU_TEXT_CONTACTS, R.drawable.hkp_mainmenu_contacts));
-        menuItems.c(13, new MainMenuItem(13,
+        menuItems.put(13, new MainMenuItem(13,
                 R.string.MAIN_MENU_TEXT_LAP_TIMER, R.drawable.hkp_mainmenu_laptimer));
-        menuItems.c(12, new MainMenuItem(12,
+        menuItems.put(12, new MainMenuItem(12,
                 R.string.MAIN_MENU_TEXT_LIVE_DATA, R.drawable.hkp_mainmenu_live_data));
-        menuItems.c(2, new MainMenuItem(2,
+        menuItems.put(2, new MainMenuItem(2,
                 R.string.MAIN_MENU_TEXT_NAVIGATION, R.drawable.hkp_mainmenu_navigation));
-        menuItems.c(11, new MainMenuItem(11,
+        menuItems.put(11, new MainMenuItem(11,
                 R.string.MAIN_MENU_TEXT_THINK_BLUE_TRAINER, R.drawable.hkp_mainmenu_tbt));
         // Id 6 keeps the same text and only the icon depends on the vehicle type, fixed when the
         // ViewModel is built.
         if (isElectricVehicle()) {
-            menuItems.c(6, new MainMenuItem(6,
+            menuItems.put(6, new MainMenuItem(6,
                     R.string.MAIN_MENU_TEXT_DRIVING_DATA, R.drawable.hkp_mainmenu_driving_data_e_up));
         } else {
-            menuItems.c(6, new MainMenuItem(6,
+            menuItems.put(6, new MainMenuItem(6,
                     R.string.MAIN_MENU_TEXT_DRIVING_DATA, R.drawable.hkp_mainmenu_driving_data));
         }
-        menuItems.c(1, new MainMenuItem(1,
+        menuItems.put(1, new MainMenuItem(1,
                 R.string.MAIN_MENU_TEXT_DEST_SEARCH, R.drawable.hkp_mainmenu_dest_search));
-        menuItems.c(3, new MainMenuItem(3,
+        menuItems.put(3, new MainMenuItem(3,
                 R.string.MAIN_MENU_TEXT_BATTERY_STATUS, R.drawable.hkp_mainmenu_battery_status));
-        menuItems.c(14, new MainMenuItem(14,
+        menuItems.put(14, new MainMenuItem(14,
                 R.string.MAIN_MENU_TEXT_RECUPERATION, R.drawable.hkp_mainmenu_recuperation));
     }
 
@@ -126,7 +126,7 @@ public class MenuItemsViewModel extends ViewModel {
     protected List<MainMenuItem> buildItems(int ids[]) {
         List<MainMenuItem> items = new ArrayList<>();
         for (int id : ids) {
-            items.add(menuItems.h(id));
+            items.add(menuItems.get(id));
         }
         return items;
     }

@@ -21,7 +21,7 @@ public class OnlineStatusViewModel extends androidx.lifecycle.ViewModel {
         super();
         onlineLive = new androidx.lifecycle.MutableLiveData<>();
         registerListener();
-        onlineLive.n(isCurrentlyOnline());
+        onlineLive.setValue(isCurrentlyOnline());
     }
 
     /**
@@ -54,6 +54,6 @@ public class OnlineStatusViewModel extends androidx.lifecycle.ViewModel {
     }
 
     protected void setOnline(boolean online) {
-        onlineLive.n(online);
+        onlineLive.setValue(online);
     }
 }

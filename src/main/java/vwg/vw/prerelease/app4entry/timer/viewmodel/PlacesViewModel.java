@@ -57,7 +57,7 @@ public class PlacesViewModel extends BaseListViewModel {
 	}
 
 	@Override
-	public void onItemSourceChanged(ItemSource is) {
+	public void onStateChanged(ItemSource is) {
 		this.executor.submit(() -> publishResults(is));
 	}
 

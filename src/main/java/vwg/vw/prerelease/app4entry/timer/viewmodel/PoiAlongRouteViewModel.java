@@ -5,9 +5,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Pair;
 
-import androidx.databinding.j_2;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.obsatro.reflection2.iLocationInfo.iLocationInfo;
 import com.obsatro.reflectioncontext.ReferenceReflectionContext;
@@ -22,9 +24,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.e_2;
-
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import vwag.vw.prerelease.app4entry.laneview.model.LaneGuidance;
 
@@ -77,7 +83,7 @@ import app.repository.SharedPreferenceStore;
 import app.storage.MapFileUtils;
 
 public class PoiAlongRouteViewModel
-        extends a
+        extends AndroidViewModel
         implements NavigationControl.NavigationCallbacks,
         GuidanceListener,
         ReflectionContextSource.ReflectionListener2,
@@ -99,7 +105,7 @@ public class PoiAlongRouteViewModel
     private MapMode currentMapMode;
     private ScreenState pendingScreen;
     private long searchRadius;
-    private l.l_2 subscription;
+    private Subscription subscription;
     private Pair<Long, PoiAlongRouteDetails> selectedPoi;
     private final TaskQueue navigationService;
     private final PoiRouteRepository poiService;
@@ -118,29 +124,29 @@ public class PoiAlongRouteViewModel
 
     public void addPoiFromMap(MapPoint mapPoint) {
         PoiAlongRouteDetails poiDetails = new PoiAlongRouteDetails(mapPoint.getGeoPoint().getLocationHandle(),
-                mapPoint.getGeoPoint().getCategoryCode(),
+                mapPoint.getGeoPoint().getPoiCategoryValue(),
                 mapPoint.getName(),
-                mapPoint.getGeoPoint().getAddress(),
-                mapPoint.getGeoPoint().getPhoneNumber(),
-                mapPoint.getGeoPoint().getFamiliarName(),
+                mapPoint.getGeoPoint().getCountry(),
                 mapPoint.getGeoPoint().getCity(),
+                mapPoint.getGeoPoint().getStreet(),
+                mapPoint.getGeoPoint().getHouseNumber(),
                 mapPoint.getGeoPoint().getPostalCode(),
-                mapPoint.getGeoPoint().getCountryCode(),
+                mapPoint.getGeoPoint().getPhone(),
                 new iLocationInfo.TiLocationInfoWGS84CoordinatePair(mapPoint.getGeoPoint().getLatitude(),
                         mapPoint.getGeoPoint().getLongitude()),
                 0,
                 0,
                 0,
-                mapPoint.getGeoPoint().getBrandName());
+                mapPoint.getGeoPoint().getDisplayTitle());
 
-        // Unsaved points without display or short names take the familiar name, so later labels
-        // have text.
-        if (!mapPoint.isSaved()) {
-            if (mapPoint.getGeoPoint().getDisplayName() == null) {
-                mapPoint.getGeoPoint().setDisplayName(mapPoint.getGeoPoint().getFamiliarName());
+        // Points that are not POIs and have no name or address take their display title, so later
+        // labels have text.
+        if (!mapPoint.isValid()) {
+            if (mapPoint.getGeoPoint().getName() == null) {
+                mapPoint.getGeoPoint().setName(mapPoint.getGeoPoint().getDisplayTitle());
             }
-            if (mapPoint.getGeoPoint().getShortName() == null) {
-                mapPoint.getGeoPoint().setShortName(mapPoint.getGeoPoint().getFamiliarName());
+            if (mapPoint.getGeoPoint().getAddress() == null) {
+                mapPoint.getGeoPoint().setAddress(mapPoint.getGeoPoint().getDisplayTitle());
             }
         }
 
@@ -149,21 +155,21 @@ public class PoiAlongRouteViewModel
         // The pair is keyed with 1 until a real map id is known.
         Pair<Long, RoutePoi> poiPair = new Pair<>(1l, routePoi);
 
-        ReferenceReflectionContext rc = NavKitLifecycleManager.getInstance().getReflectionProvider().getContext();
+        ReferenceReflectionContext rc = NavKitLifecycleManager.getInstance().getConnection().getReflectionContext();
         DestinationController controller = new DestinationController(rc);
-        controller.loadFavorites(new FavouriteCallback() {
+        controller.loadRecentDestinations(new FavouriteCallback() {
             @Override
-            public void onRequestStarted() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onFavoriteRemoved() {
+            public void onWaypointsCleared() {
 
             }
 
             @Override
-            public void onFavoriteAdded(long detailsHandle) {
+            public void onRouteRemoved(long detailsHandle) {
 
             }
 
@@ -173,7 +179,7 @@ public class PoiAlongRouteViewModel
             }
 
             @Override
-            public void onFavoritesLoaded(List<Poi> favourites) {
+            public void onWaypoints(List<Poi> favourites) {
 
                 // The point is first marked not reliable with handle 0. It is marked reliable
                 // again only if a favourite matches. PoiAlongRouteItem details match by closeness,
@@ -191,44 +197,49 @@ public class PoiAlongRouteViewModel
 
                 // focusedPoi is updated only after favourites have loaded. If loading fails, the
                 // focus stays unchanged.
-                focusedPoi.n(poiPair);
+                focusedPoi.setValue(poiPair);
             }
         });
     }
 
-    private final j_2<Pair<Long, PoiAlongRouteDetails>> poiSelection = new j_2<>();
-    public final j_2<List<Pair<Long, PoiAlongRouteDetails>>> poiListObservable = new j_2<>();
+    private final ObservableField<Pair<Long, PoiAlongRouteDetails>> poiSelection = new ObservableField<>();
+    public final ObservableField<List<Pair<Long, PoiAlongRouteDetails>>> poiListObservable = new ObservableField<>();
 
-    private final androidx.lifecycle.s<Boolean> loading = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> refreshing = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> routeReady = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> announcementsEnabled = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<DayNightMode> dayNightMode = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<MapMode> mapMode = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Float> lightIntensity = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> routeCalcEnabled = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<RoadInfo> currentDestination = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Long> remainingDistance = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<RouteInstruction2> routeInfo = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<LaneGuidance> laneGuidance = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<ScreenState> screenState = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<RouteSummaryParcel> guidanceState = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> navigationStarted = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> alternativeRoutes = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<List<Pair<Long, RoutePoi>>> poiResults = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Pair<Long, RoutePoi>> focusedPoi = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<PoiType> pendingPoiType = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<MapPoint> pendingMapPoint = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> routeRequested = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> autoBrightness = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<MapPoint> mapPointToPick = new androidx.lifecycle.s<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> routeReady = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> announcementsEnabled = new MutableLiveData<>();
+    private final MutableLiveData<DayNightMode> dayNightMode = new MutableLiveData<>();
+    private final MutableLiveData<MapMode> mapMode = new MutableLiveData<>();
+    private final MutableLiveData<Float> lightIntensity = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> routeCalcEnabled = new MutableLiveData<>();
+    private final MutableLiveData<RoadInfo> currentDestination = new MutableLiveData<>();
+    private final MutableLiveData<Long> remainingDistance = new MutableLiveData<>();
+    private final MutableLiveData<RouteInstruction2> routeInfo = new MutableLiveData<>();
+    private final MutableLiveData<LaneGuidance> laneGuidance = new MutableLiveData<>();
+    private final MutableLiveData<ScreenState> screenState = new MutableLiveData<>();
+    private final MutableLiveData<RouteSummaryParcel> guidanceState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> navigationStarted = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> alternativeRoutes = new MutableLiveData<>();
+    private final MutableLiveData<List<Pair<Long, RoutePoi>>> poiResults = new MutableLiveData<>();
+    private final MutableLiveData<Pair<Long, RoutePoi>> focusedPoi = new MutableLiveData<>();
+    private final MutableLiveData<PoiType> pendingPoiType = new MutableLiveData<>();
+    private final MutableLiveData<MapPoint> pendingMapPoint = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> routeRequested = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> autoBrightness = new MutableLiveData<>();
+    private final MutableLiveData<MapPoint> mapPointToPick = new MutableLiveData<>();
     private final SingleLiveEvent<Integer> screenIndex = new SingleLiveEvent<>();
     private final SingleLiveEvent<Long> durationMinutes = new SingleLiveEvent<>();
-    private final androidx.lifecycle.s<Boolean> poiFetching = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> recalculating = new androidx.lifecycle.s<>();
-    private final androidx.lifecycle.s<Boolean> loadingRoute = new androidx.lifecycle.s<>();
+    private final MutableLiveData<Boolean> poiFetching = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> recalculating = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loadingRoute = new MutableLiveData<>();
     private final SingleLiveEvent<Boolean> routeEvent = new SingleLiveEvent<>();
-    private final androidx.lifecycle.s<Boolean> searchVisible = new androidx.lifecycle.s<>();
+    private final MutableLiveData<Boolean> searchVisible = new MutableLiveData<>();
+    /**
+     * True while the detail overlay shows the POI list or a POI's details.
+     */
+    private final LiveData<Boolean> poiListShown = Transformations.map(screenState,
+            state -> state == ScreenState.POI_LIST || state == ScreenState.POI_DETAIL);
     private final long delayMillis;
     private final Handler uiHandler;
     private final Runnable refreshRunnable;
@@ -241,7 +252,7 @@ public class PoiAlongRouteViewModel
         // second). Quick operations that call cancelPoiRefresh first never show it.
         refreshRunnable = () -> {
 
-            ServiceLocator.get(TaskQueue.class).setProgressVisible(true);
+            ServiceLocator.get(TaskQueue.class).setActive(true);
         };
 
         poiService = ServiceLocator.get(PoiRouteRepository.class);
@@ -249,7 +260,7 @@ public class PoiAlongRouteViewModel
         guidanceController = ServiceLocator.get(MapControls.class);
         featureGate = ServiceLocator.get(MapManagerContract.class);
         carSensor = ServiceLocator.get(CarDataManager.class);
-        // The engine, map-event and rotary listeners registered here are removed in k1.
+        // The engine, map-event and rotary listeners registered here are removed in onCleared.
         // Environment listening is added and removed only by cycleDayNightMode.
         carSensor.addEngineListener(this);
         searchService = ServiceLocator.get(OverlayController.class);
@@ -259,34 +270,34 @@ public class PoiAlongRouteViewModel
         carEventService.addRotaryListener(this);
         boolean onAnnouncementsEnabled = ServiceLocator.get(AppSettings.class)
                 .getFlag("announcements_enabled", true);
-        announcementsEnabled.n(Boolean.valueOf(onAnnouncementsEnabled));
+        announcementsEnabled.setValue(Boolean.valueOf(onAnnouncementsEnabled));
 
-        navigationStarted.n(Boolean.FALSE);
-        routeRequested.n(Boolean.FALSE);
+        navigationStarted.setValue(Boolean.FALSE);
+        routeRequested.setValue(Boolean.FALSE);
 
         navigationService = ServiceLocator.get(TaskQueue.class);
         boolean onAutoBrightness = isLightSensorAvailable() && this.guidanceController.isInteractionEnabled();
 
-        autoBrightness.n(Boolean.valueOf(onAutoBrightness));
-        alternativeRoutes.n(Boolean.FALSE);
+        autoBrightness.setValue(Boolean.valueOf(onAutoBrightness));
+        alternativeRoutes.setValue(Boolean.FALSE);
         // Map mode and day/night mode are restored from stored settings, the counterparts of what
         // toggleMapMode and cycleDayNightMode write.
         currentMapMode = MapMode.fromDimensionIndex(settings.getRetryCount());
-        dayNightMode.n(DayNightMode.fromString(settings.getUserName()));
-        refreshing.n(Boolean.FALSE);
+        dayNightMode.setValue(DayNightMode.fromString(settings.getUserName()));
+        refreshing.setValue(Boolean.FALSE);
         locationProvider = new SharedPreferenceStore(application);
 
         // Runs on every selection change. A non-item POI is drawn as the selected map layer, and a
         // null or PoiAlongRouteItem selection clears the highlight. navigationView must be
         // attached by then.
-        poiSelection.a(new androidx.databinding.h_2.a() {
+        poiSelection.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(androidx.databinding.h_2 sender, int propertyId) {
-                Pair<Long, PoiAlongRouteDetails> sel = poiSelection.f();
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                Pair<Long, PoiAlongRouteDetails> sel = poiSelection.get();
                 if (sel != null && !(sel.second instanceof PoiAlongRouteItem)) {
                     navigateToPoi(sel.first, sel.second);
                 } else {
-                    navigationView.clearHighlight();
+                    navigationView.clearPoiSelection();
                 }
             }
         });
@@ -333,24 +344,24 @@ public class PoiAlongRouteViewModel
     }
 
     private boolean isAlternativeRouteEnabled() {
-        return alternativeRoutes.e() != null && alternativeRoutes.e();
+        return alternativeRoutes.getValue() != null && alternativeRoutes.getValue();
     }
 
     private void stopNavigationTimer() {
         cancelPoiRefresh();
-        ServiceLocator.get(TaskQueue.class).setProgressVisible(false);
+        ServiceLocator.get(TaskQueue.class).setActive(false);
     }
 
     private void applyMapMode(MapMode mode) {
         // Every mode except the POI-along-route 2D mode is applied with the flag set.
         guidanceController.applyMapMode(mode, mode != MapMode.MODE_2D_FOR_SHOW_POI_ALONG_ROUTE);
         currentMapMode = mode;
-        loading.n(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
     }
 
     private void cancelSubscription() {
         // Unsubscribes only a live subscription. An already finished one stays in the field.
-        if (subscription != null && !subscription.d()) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
             subscription = null;
         }
@@ -367,7 +378,7 @@ public class PoiAlongRouteViewModel
                 @Override
                 public void onActivated() {
                     boolean interactionEnabled = guidanceController.isInteractionEnabled();
-                    autoBrightness.n(Boolean.valueOf(interactionEnabled));
+                    autoBrightness.setValue(Boolean.valueOf(interactionEnabled));
                     guidanceController.setCompassVisible(interactionEnabled);
                     applyCarSetting();
                 }
@@ -386,7 +397,7 @@ public class PoiAlongRouteViewModel
     private void updateDayNightFromLight(double lightIntensity) {
         // The two strings are built but not used further.
         String lightMsg = "Light Intensity:" + lightIntensity;
-        if (dayNightMode.e() == DayNightMode.AUTO_MODE && guidanceController != null) {
+        if (dayNightMode.getValue() == DayNightMode.AUTO_MODE && guidanceController != null) {
             // Below 50 counts as night. Fullscreen is switched only when the result differs from
             // isFollowingVehicle, so equal states cause no call.
             boolean isNight = lightIntensity < 50;
@@ -421,7 +432,7 @@ public class PoiAlongRouteViewModel
         if (index < 0 || index >= poiEntries.size()) return;
         // Keeps a copy of the current selection. loadPoiDetails uses it as the "previously
         // selected" POI.
-        Pair<Long, PoiAlongRouteDetails> sel = poiSelection.f();
+        Pair<Long, PoiAlongRouteDetails> sel = poiSelection.get();
         if (sel != null)
             selectedPoi = new Pair<>(sel.first, sel.second);
         else
@@ -445,10 +456,10 @@ public class PoiAlongRouteViewModel
 
         // Charging stations get the selected icon and refreshed details. Other types keep imageUri
         // as the icon.
-        if (Arrays.equals(poiType.getCategoryIds(), EventIds.chargingStationIds)) {
+        if (Arrays.equals(poiType.getCategoryIds(), EventIds.idGroupB)) {
             pb.setTypeValue(5).build();
             guidanceController.updatePoiDetails(mapPoiId, selectedDetails);
-            url = MapFileUtils.getPoiIconUri(l1(), "hkp_context_navigation_poi_chargingstation_tomtom_selected");
+            url = MapFileUtils.getPoiIconUri(getApplication(), "hkp_context_navigation_poi_chargingstation_tomtom_selected");
         }
 
         Poi poi = pb.setIcon(url).build();
@@ -472,27 +483,27 @@ public class PoiAlongRouteViewModel
                 .collectPoiIds(
                         mapPoiId,
                         currentRouteId,
-                        poiResults.e(),
+                        poiResults.getValue(),
                         navigationView,
-                        l1()
+                        getApplication()
                 )
-                .y(l.m.b.a.c())
-                .H(Schedulers.io())
-                .D(new l.k_2<Long[]>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Long[]>() {
                     // Error and completion both stop the refresh timer started above, so the
                     // progress indicator is hidden in either case.
                     @Override
-                    public void b(Throwable error) {
+                    public void onError(Throwable error) {
                         stopNavigationTimer();
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                         stopNavigationTimer();
                     }
 
                     @Override
-                    public void g(Long[] poiIds) {
+                    public void onNext(Long[] poiIds) {
                         Long currentPoiId = null;
                         // A selected POI that is not a PoiAlongRouteItem is added to the map
                         // again. The returned id is the fallback when index 1 brings no new id.
@@ -500,7 +511,7 @@ public class PoiAlongRouteViewModel
                             currentPoiId = guidanceController.addPoiAlongRoute(selectedPoi.second);
                         }
 
-                        List<Pair<Long, RoutePoi>> ls = poiResults.e();
+                        List<Pair<Long, RoutePoi>> ls = poiResults.getValue();
                         for (int i = 0; i < ls.size(); i++) {
                             Pair<Long, RoutePoi> poi = ls.get(i);
                             // Entries matching mapPoiId take the new id from index 0. Entries of
@@ -527,10 +538,10 @@ public class PoiAlongRouteViewModel
                                     // Changing the selection fires the listener set up in the
                                     // constructor. That listener shows the POI on the map unless
                                     // it is a PoiAlongRouteItem.
-                                    poiSelection.g(np);
+                                    poiSelection.set(np);
                                     poiEntries.set(i, np);
                                 } else {
-                                    poiSelection.g(p);
+                                    poiSelection.set(p);
                                 }
                             } else if (selectedPoi != null && p.first.equals(selectedPoi.first)) {
                                 if (poiIds[1] != null && poiIds.length == 2) {
@@ -578,44 +589,44 @@ public class PoiAlongRouteViewModel
         guidanceController.releaseMap();
 
         // focusedPoi must be set before this call. Callers set it first.
-        guidanceController.setViewportSize(focusedPoi.e().second.getPoint().getGeoPoint().getLatitude(),
-                focusedPoi.e().second.getPoint().getGeoPoint().getLongitude());
+        guidanceController.setViewportSize(focusedPoi.getValue().second.getPoint().getGeoPoint().getLatitude(),
+                focusedPoi.getValue().second.getPoint().getGeoPoint().getLongitude());
 
-        screenState.n(ScreenState.POI_DETAIL);
+        screenState.setValue(ScreenState.POI_DETAIL);
 
         // Charging stations request new map ids first. The selection is then made in the callback.
         // Other types are selected at once.
-        if (Arrays.equals(poiType.getCategoryIds(), EventIds.chargingStationIds)) {
-            loadPoiDetails(focusedPoi.e().first);
+        if (Arrays.equals(poiType.getCategoryIds(), EventIds.idGroupB)) {
+            loadPoiDetails(focusedPoi.getValue().first);
         } else {
-            poiSelection.g(new Pair<>(focusedPoi.e().first, focusedPoi.e().second.getDetails()));
+            poiSelection.set(new Pair<>(focusedPoi.getValue().first, focusedPoi.getValue().second.getDetails()));
         }
     }
 
     private Pair<Long, RoutePoi> createPoiPair(MapPoint mapPoint) {
 
         PoiAlongRouteDetails poiDetails = new PoiAlongRouteDetails(mapPoint.getGeoPoint().getLocationHandle(),
-                mapPoint.getGeoPoint().getCategoryCode(),
+                mapPoint.getGeoPoint().getPoiCategoryValue(),
                 mapPoint.getName(),
-                mapPoint.getGeoPoint().getAddress(),
-                mapPoint.getGeoPoint().getPhoneNumber(),
-                mapPoint.getGeoPoint().getFamiliarName(),
+                mapPoint.getGeoPoint().getCountry(),
                 mapPoint.getGeoPoint().getCity(),
+                mapPoint.getGeoPoint().getStreet(),
+                mapPoint.getGeoPoint().getHouseNumber(),
                 mapPoint.getGeoPoint().getPostalCode(),
-                mapPoint.getGeoPoint().getCountryCode(),
+                mapPoint.getGeoPoint().getPhone(),
                 new iLocationInfo.TiLocationInfoWGS84CoordinatePair(mapPoint.getGeoPoint().getLatitude(),
                         mapPoint.getGeoPoint().getLongitude()),
                 0,
                 0,
                 0,
-                mapPoint.getGeoPoint().getBrandName());
+                mapPoint.getGeoPoint().getDisplayTitle());
 
-        if (!mapPoint.isSaved()) {
-            if (mapPoint.getGeoPoint().getDisplayName() == null) {
-                mapPoint.getGeoPoint().setDisplayName(mapPoint.getGeoPoint().getFamiliarName());
+        if (!mapPoint.isValid()) {
+            if (mapPoint.getGeoPoint().getName() == null) {
+                mapPoint.getGeoPoint().setName(mapPoint.getGeoPoint().getDisplayTitle());
             }
-            if (mapPoint.getGeoPoint().getShortName() == null) {
-                mapPoint.getGeoPoint().setShortName(mapPoint.getGeoPoint().getFamiliarName());
+            if (mapPoint.getGeoPoint().getAddress() == null) {
+                mapPoint.getGeoPoint().setAddress(mapPoint.getGeoPoint().getDisplayTitle());
             }
         }
 
@@ -638,22 +649,22 @@ public class PoiAlongRouteViewModel
 
 
     private void loadPoiList() {
-        ReferenceReflectionContext rc = NavKitLifecycleManager.getInstance().getReflectionProvider().getContext();
+        ReferenceReflectionContext rc = NavKitLifecycleManager.getInstance().getConnection().getReflectionContext();
         DestinationController controller = new DestinationController(rc);
 
-        controller.loadFavorites(new FavouriteCallback() {
+        controller.loadRecentDestinations(new FavouriteCallback() {
             @Override
-            public void onRequestStarted() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onFavoriteRemoved() {
+            public void onWaypointsCleared() {
 
             }
 
             @Override
-            public void onFavoriteAdded(long detailsHandle) {
+            public void onRouteRemoved(long detailsHandle) {
 
             }
 
@@ -663,10 +674,10 @@ public class PoiAlongRouteViewModel
             }
 
             @Override
-            public void onFavoritesLoaded(List<Poi> favourites) {
+            public void onWaypoints(List<Poi> favourites) {
                 // Nothing to do while the map shows guidance
-                if (screenState.e() == ScreenState.MAP_WITH_GUIDANCE ||
-                        screenState.e() == ScreenState.MAP_WITH_NO_GUIDANCE) {
+                if (screenState.getValue() == ScreenState.MAP_WITH_GUIDANCE ||
+                        screenState.getValue() == ScreenState.MAP_WITH_NO_GUIDANCE) {
                     return;
                 }
 
@@ -731,13 +742,13 @@ public class PoiAlongRouteViewModel
                 if (guidanceController.isTiltEnabled()) {
                     applyPoiZoom();
                 }
-                poiResults.n(ls);
+                poiResults.setValue(ls);
 
                 // poiEntries is appended to without being reset here. Callers run clearPois first
                 // so the list does not repeat entries from the last search.
-                poiListObservable.g(poiEntries);
+                poiListObservable.set(poiEntries);
 
-                screenState.n(ScreenState.POI_LIST);
+                screenState.setValue(ScreenState.POI_LIST);
             }
         });
     }
@@ -758,32 +769,32 @@ public class PoiAlongRouteViewModel
         // throws.
         switch (pendingScreen) {
             case POI_DETAIL:
-                screenState.n(ScreenState.POI_DETAIL);
+                screenState.setValue(ScreenState.POI_DETAIL);
                 break;
             case DESTINATION_DETAILS:
-                screenState.n(ScreenState.DESTINATION_DETAILS);
+                screenState.setValue(ScreenState.DESTINATION_DETAILS);
                 break;
             case FAVORITES_STATE:
-                screenState.n(ScreenState.FAVORITES_STATE);
+                screenState.setValue(ScreenState.FAVORITES_STATE);
                 setScreenIndex(2);
                 break;
             default:
-                screenState.n(ScreenState.MAP_TO_SEARCH);
+                screenState.setValue(ScreenState.MAP_TO_SEARCH);
                 setScreenIndex(1);
         }
-        loadingRoute.n(Boolean.FALSE);
+        loadingRoute.setValue(Boolean.FALSE);
     }
 
     private void handleNavigationExit() {
-        if (guidanceController.isPoiModeActive()) {
+        if (guidanceController.isSimulationEnabled()) {
             enterPoiMode();
         } else {
             guidanceController.setTrafficVisible(false);
-            refreshing.n(!MapMode.isGuidanceMode(guidanceController.getMapMode()));
-            if (!refreshing.e()) {
+            refreshing.setValue(!MapMode.isGuidanceMode(guidanceController.getMapMode()));
+            if (!refreshing.getValue()) {
                 guidanceController.isMapReady();
                 guidanceController.setAutoZoom(false);
-                loading.n(Boolean.TRUE);
+                loading.setValue(Boolean.TRUE);
             }
         }
     }
@@ -798,8 +809,8 @@ public class PoiAlongRouteViewModel
             for (Pair<Long, PoiAlongRouteDetails> entry : poiEntries) {
                 guidanceController.addPoiAlongRoute(entry.second);
             }
-            if (screenState.e() == ScreenState.POI_DETAIL) {
-                navigateToPoi(poiSelection.f().first, poiSelection.f().second);
+            if (screenState.getValue() == ScreenState.POI_DETAIL) {
+                navigateToPoi(poiSelection.get().first, poiSelection.get().second);
             }
         }
     }
@@ -818,14 +829,14 @@ public class PoiAlongRouteViewModel
                 new OverlayController.ControllerListener() {
                     @Override
                     public void onStateChanged(ItemSource items) {
-                        // The first search hit takes the old display name and becomes the selected
-                        // point. With no hits, the unresolved point is offered as it is.
+                        // The first search hit takes the old name and becomes the selected point.
+                        // With no hits, the unresolved point is offered as it is.
                         if (items.getCount() > 0) {
                             MapPoint selectedPoint = (MapPoint) items.getItem(0).getValue();
-                            selectedPoint.getGeoPoint().setDisplayName(selectedMapPoint.getGeoPoint().getDisplayName());
+                            selectedPoint.getGeoPoint().setName(selectedMapPoint.getGeoPoint().getName());
                             selectedMapPoint = selectedPoint;
                         }
-                        mapPointToPick.n(selectedMapPoint);
+                        mapPointToPick.setValue(selectedMapPoint);
                     }
 
                     @Override
@@ -863,7 +874,7 @@ public class PoiAlongRouteViewModel
     }
 
     private void setFocusedPoi(Pair<Long, RoutePoi> focusedPoi) {
-        this.focusedPoi.n(focusedPoi);
+        this.focusedPoi.setValue(focusedPoi);
     }
 
 
@@ -875,18 +886,18 @@ public class PoiAlongRouteViewModel
     }
 
     public void setSearchVisible(boolean searchVisible) {
-        this.searchVisible.n(Boolean.valueOf(searchVisible));
+        this.searchVisible.setValue(Boolean.valueOf(searchVisible));
     }
 
     public SingleLiveEvent<Long> getDurationMinutes() {
         return durationMinutes;
     }
 
-    public androidx.lifecycle.s<RouteSummaryParcel> getGuidanceState() {
+    public MutableLiveData<RouteSummaryParcel> getGuidanceState() {
         return guidanceState;
     }
 
-    public SingleLiveEvent<Boolean> getRouteEvent() {
+    public SingleLiveEvent<Boolean> getIntermediateRemoved() {
         return routeEvent;
     }
 
@@ -904,18 +915,18 @@ public class PoiAlongRouteViewModel
     public void confirmMapPoint() {
         // A point is added only once the route is ready and a point is waiting. The pending point
         // is then cleared so it is added once.
-        if (routeReady.e() == null ||
-                !routeReady.e().booleanValue() ||
-                mapPointToPick.e() == null) {
+        if (routeReady.getValue() == null ||
+                !routeReady.getValue().booleanValue() ||
+                mapPointToPick.getValue() == null) {
             return;
         }
 
-        addPoiFromMap(mapPointToPick.e());
-        guidanceController.showMarker(mapPointToPick.e(), 0);
-        mapPointToPick.n(null);
+        addPoiFromMap(mapPointToPick.getValue());
+        guidanceController.showMarker(mapPointToPick.getValue(), 0);
+        mapPointToPick.setValue(null);
     }
 
-    public androidx.lifecycle.s<MapPoint> getMapPointToPick() {
+    public MutableLiveData<MapPoint> getMapPointToPick() {
         return mapPointToPick;
     }
 
@@ -925,7 +936,7 @@ public class PoiAlongRouteViewModel
      * @param screen        screen to run
      * @param compareScreen command to compare with
      */
-    public void showScreen(BasePopup screen, Class<? extends BaseEvent> compareScreen) {
+    public void showPopup(BasePopup screen, Class<? extends BaseEvent> compareScreen) {
         // Skips the enqueue if a command of the comparing type is already queued, so repeated taps
         // do not stack screens.
         if (!navigationService.contains(compareScreen)) {
@@ -933,7 +944,7 @@ public class PoiAlongRouteViewModel
         }
     }
 
-    public androidx.lifecycle.s<Boolean> getSearchVisible() {
+    public MutableLiveData<Boolean> getSearchVisible() {
         return searchVisible;
     }
 
@@ -943,16 +954,16 @@ public class PoiAlongRouteViewModel
 
         // A search needs a pending POI type and a route marked ready by onSpeedUpdated. Without
         // them the call does nothing.
-        if (pendingPoiType.e() == null || routeReady.e() == null
-                || !routeReady.e().booleanValue()) {
+        if (pendingPoiType.getValue() == null || routeReady.getValue() == null
+                || !routeReady.getValue().booleanValue()) {
             return;
         }
 
 
         clearPois();
-        navigationView.cancelSearch();
+        navigationView.resetPoiState();
 
-        Long[] poiCategoryIds = pendingPoiType.e().getCategoryIds();
+        Long[] poiCategoryIds = pendingPoiType.getValue().getCategoryIds();
         selectedIndex = 0;
         schedulePoiRefresh();
 
@@ -965,9 +976,9 @@ public class PoiAlongRouteViewModel
 
         // The arguments are the category ids, radius, start offset (default 500), a fixed 500 *
         // 1000 = 500000 and the result limit (default 50).
-        e_2<List<? extends PoiAlongRouteDetails>> poiRouteObservable = navigationView.searchPoisAlongRoute(poiCategoryIds, searchRadius, distance, 500 * 1000L, resultIndex, isAlternativeRouteEnabled());
+        Observable<List<PoiAlongRouteDetails>> poiRouteObservable = navigationView.searchPoisAlongRoute(poiCategoryIds, searchRadius, distance, 500 * 1000L, resultIndex, isAlternativeRouteEnabled());
 
-        l.k_2<List<? extends PoiAlongRouteDetails>> poiRouteSubscriber = new l.k_2<List<? extends PoiAlongRouteDetails>>() {
+        Subscriber<List<PoiAlongRouteDetails>> poiRouteSubscriber = new Subscriber<List<PoiAlongRouteDetails>>() {
             private void reloadPoiList() {
                 clearPois();
                 if (poiDetails != null) {
@@ -978,13 +989,13 @@ public class PoiAlongRouteViewModel
             // An error is handled like completion: rebuild if the list is showing, otherwise drop
             // the POIs and cancel the search.
             @Override
-            public void b(Throwable error) {
-                loadingRoute.n(Boolean.FALSE);
-                if (screenState.e() == ScreenState.POI_LIST) {
+            public void onError(Throwable error) {
+                loadingRoute.setValue(Boolean.FALSE);
+                if (screenState.getValue() == ScreenState.POI_LIST) {
                     reloadPoiList();
                 } else {
                     clearPois();
-                    if (navigationView != null) navigationView.cancelSearch();
+                    if (navigationView != null) navigationView.resetPoiState();
                 }
 
                 stopNavigationTimer();
@@ -993,14 +1004,14 @@ public class PoiAlongRouteViewModel
             // On completion the list is rebuilt only if the POI list is still shown. An empty
             // result also queues a navigation reset through the task queue.
             @Override
-            public void c() {
-                loadingRoute.n(Boolean.FALSE);
-                if (screenState.e() == ScreenState.POI_LIST) {
+            public void onCompleted() {
+                loadingRoute.setValue(Boolean.FALSE);
+                if (screenState.getValue() == ScreenState.POI_LIST) {
                     reloadPoiList();
                     if (poiDetails == null || poiDetails.isEmpty()) scheduleNavigationReset();
                 } else {
                     clearPois();
-                    if (navigationView != null) navigationView.cancelSearch();
+                    if (navigationView != null) navigationView.resetPoiState();
                 }
 
                 stopNavigationTimer();
@@ -1009,18 +1020,18 @@ public class PoiAlongRouteViewModel
             // Runs when the subscription starts. It resets the collected details and the selection
             // so results from an earlier search cannot mix in.
             @Override
-            public void i() {
-                loadingRoute.n(Boolean.TRUE);
+            public void onStart() {
+                loadingRoute.setValue(Boolean.TRUE);
                 poiDetails = new ArrayList<>();
                 selectedPoi = null;
-                poiSelection.g(null);
+                poiSelection.set(null);
             }
 
             // Merges a new batch into poiDetails. Each existing POI is compared with the new ones
             // until the first near match. A known PoiAlongRouteItem keeps its place and the new
             // duplicate is dropped. Otherwise the old entry gives way to the new one.
             @Override
-            public void g(List<? extends PoiAlongRouteDetails> details) {
+            public void onNext(List<PoiAlongRouteDetails> details) {
                 guidanceController.resetView();
                 if (!poiDetails.isEmpty()) {
                     Iterator<PoiAlongRouteDetails> poiIterator = poiDetails.iterator();
@@ -1060,7 +1071,7 @@ public class PoiAlongRouteViewModel
         // The coordinate-based fetch is added only for charging stations, while navigating without
         // alternative routes and with both settings flags on. Every other case subscribes to the
         // along-route search alone.
-        if (Arrays.equals(poiCategoryIds, EventIds.chargingStationIds)) {
+        if (Arrays.equals(poiCategoryIds, EventIds.idGroupB)) {
             if (!isAlternativeRouteEnabled() && isNavigating() && settings.isReady() && settings.isNightMode()) {
                 navigationView.addCoordinateListener(new CoordinateListener() {
                     // Inserts a decimal point before the last six digits
@@ -1079,69 +1090,69 @@ public class PoiAlongRouteViewModel
 
                         String selectedCoordinate = "[" + formatCoordinate(latitude) + "," + formatCoordinate(longitude) + "]";
 
-                        e_2 poisRoutesObservable = poiService
+                        Observable poisRoutesObservable = poiService
                                 .fetchPois(
                                         selectedCoordinate,
                                         getRouteUpdateInterval(),
                                         navigationView,
                                         resultIndex,
-                                        l1())
-                                .y(l.m.b.a.c())
-                                .H(Schedulers.io());
+                                        getApplication())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io());
 
                         // In this branch both the along-route search and the coordinate-based
                         // fetch feed the same subscriber. The field then holds the merged
                         // subscription, so cancelSubscription stops both.
-                        subscription = e_2.x(poiRouteObservable, poisRoutesObservable)
-                                .D(poiRouteSubscriber);
+                        subscription = Observable.merge(poiRouteObservable, poisRoutesObservable)
+                                .subscribe(poiRouteSubscriber);
                     }
 
                     // With no position or a failed lookup, only the along-route search runs,
                     // through the same subscriber.
                     @Override
                     public void onNoCoordinateReceived() {
-                        subscription = poiRouteObservable.D(poiRouteSubscriber);
+                        subscription = poiRouteObservable.subscribe(poiRouteSubscriber);
                     }
 
                     @Override
                     public void onFail(String error) {
-                        subscription = poiRouteObservable.D(poiRouteSubscriber);
+                        subscription = poiRouteObservable.subscribe(poiRouteSubscriber);
                     }
                 });
             } else {
-                subscription = poiRouteObservable.D(poiRouteSubscriber);
+                subscription = poiRouteObservable.subscribe(poiRouteSubscriber);
             }
 
         } else {
-            subscription = poiRouteObservable.D(poiRouteSubscriber);
+            subscription = poiRouteObservable.subscribe(poiRouteSubscriber);
         }
         // The pending type is consumed, so a later onReset does not start the same search again.
         // beginAlternativeSearch sets it again from poiType.
-        pendingPoiType.n(null);
+        pendingPoiType.setValue(null);
     }
 
 
-    public LiveData<Boolean> getPoiFetchingState() {
+    public LiveData<Boolean> getPoiLoading() {
         return loadingRoute;
     }
 
-    public void startMapGuidance() {
+    public void startGuidance() {
         guidanceController.recenter();
-        screenState.n(ScreenState.MAP_WITH_GUIDANCE);
+        screenState.setValue(ScreenState.MAP_WITH_GUIDANCE);
     }
 
-    public androidx.lifecycle.s<Boolean> getRouteRequested() {
+    public MutableLiveData<Boolean> getRouteRequested() {
         return routeRequested;
     }
 
 
-    public void onPoiSelected(Pair<Long, RoutePoi> detail) {
+    public void selectPoi(Pair<Long, RoutePoi> detail) {
         setFocusedPoi(detail);
         // indexOf gives -1 if the pair is not in the list. selectPoi then ignores it, but the
         // screen still changes.
-        selectedIndex = poiResults.e().indexOf(detail);
+        selectedIndex = poiResults.getValue().indexOf(detail);
         selectPoi(selectedIndex);
-        screenState.n(ScreenState.POI_DETAIL);
+        screenState.setValue(ScreenState.POI_DETAIL);
     }
 
     public void setRouteSelection(boolean stopover) {
@@ -1150,10 +1161,10 @@ public class PoiAlongRouteViewModel
     }
 
     public boolean isFeatureEnabled() {
-        return featureGate.isFeatureEnabled();
+        return featureGate.isDownloading();
     }
 
-    public void lockMap() {
+    public void startSimulation() {
         guidanceController.setFollowMode(true);
     }
 
@@ -1166,12 +1177,12 @@ public class PoiAlongRouteViewModel
     public void closeNavigation() {
         // The refreshing value is read before the map is reset below, because resetNavigationView
         // can change it.
-        final boolean isIdleNightMode = refreshing.e();
+        final boolean isIdleNightMode = refreshing.getValue();
 
         settings.setSafeMode(isIdleNightMode);
 
         if (navigationView != null)
-            navigationView.stopUpdates();
+            navigationView.pauseMap();
 
         guidanceController.startNavigation();
         guidanceController.invalidateMap();
@@ -1180,44 +1191,44 @@ public class PoiAlongRouteViewModel
 
         // The presenter is released and dropped last. Later calls check it for null.
         if (navigationView != null) {
-            navigationView.release();
+            navigationView.destroyMap();
             navigationView = null;
         }
         guidanceController.setMapOptions(null);
-        routeReady.n(Boolean.FALSE);
+        routeReady.setValue(Boolean.FALSE);
     }
 
     @Override
     public void onDestinationReached() {
-        navigationStarted.n(Boolean.FALSE);
+        navigationStarted.setValue(Boolean.FALSE);
     }
 
-    public void addLastDestination() {
-        Poi poi = new Poi.Builder().fromAlongRoute(focusedPoi.e().second.getDetails()).build();
+    public void startNavigation(boolean keepRoute) {
+        Poi poi = new Poi.Builder().fromAlongRoute(focusedPoi.getValue().second.getDetails()).build();
         long consumedDistance = guidanceController.getLastUpdateTime();
         // Uses the value from getLastUpdateTime as the current route offset for the remaining
         // distance.
-        long metricDistance = calculateRemainingDistance(focusedPoi.e().second.getDetails(), consumedDistance);
+        long metricDistance = calculateRemainingDistance(focusedPoi.getValue().second.getDetails(), consumedDistance);
 
 
-        guidanceController.animateTo(poi, true, metricDistance);
-        ReferenceReflectionContext rc = NavKitLifecycleManager.getInstance().getReflectionProvider().getContext();
+        guidanceController.animateTo(poi, keepRoute, metricDistance);
+        ReferenceReflectionContext rc = NavKitLifecycleManager.getInstance().getConnection().getReflectionContext();
         DestinationResolver resolver = new DestinationResolver(rc);
 
         // resolve poi and add as last destination
         resolver.addToLastDestinations(poi.getLocationHandle(), poi, new DestinationResultListener() {
             @Override
             public void onFail(String error) {
-                m.a.a.a("Add to last destinations failed with message: %s", error);
+                Timber.d("Add to last destinations failed with message: %s", error);
             }
 
             @Override
-            public void onResolved(long handle) {
-                m.a.a.a("Add location with location handle " + handle + " to last destination");
+            public void onIdReceived(long handle) {
+                Timber.d("Add location with location handle " + handle + " to last destination");
             }
 
         });
-        screenState.n(ScreenState.MAP_WITH_GUIDANCE);
+        screenState.setValue(ScreenState.MAP_WITH_GUIDANCE);
 
         // POIs are cleared after the destination is handed over, since the list is no longer
         // shown.
@@ -1231,26 +1242,65 @@ public class PoiAlongRouteViewModel
 
     public void stopGuidanceMode() {
         // Only a null or guided map state changes to the unguided map. Detail screens stay.
-        if (screenState.e() == null || screenState.e() == ScreenState.MAP_WITH_GUIDANCE)
-            screenState.n(ScreenState.MAP_WITH_NO_GUIDANCE);
+        if (screenState.getValue() == null || screenState.getValue() == ScreenState.MAP_WITH_GUIDANCE)
+            screenState.setValue(ScreenState.MAP_WITH_NO_GUIDANCE);
 
         guidanceController.showLocation();
 
-        navigationStarted.n(Boolean.FALSE);
+        navigationStarted.setValue(Boolean.FALSE);
     }
 
 
-    public void restoreRoutePois() {
+    public void clearPoiMarkers() {
 
         for (Pair<Long, PoiAlongRouteDetails> poiDetails : poiEntries) {
             guidanceController.updatePoiDetails(poiDetails.first, poiDetails.second);
         }
 
-        if (navigationView != null) navigationView.clearHighlight();
+        if (navigationView != null) navigationView.clearPoiSelection();
     }
 
 
-    public void unlockMap() {
+    public void stopRefreshing() {
+        refreshing.setValue(Boolean.FALSE);
+    }
+
+    public void clearRouteMarkers() {
+        guidanceController.clearMarkers();
+    }
+
+    public boolean isGuidanceActive() {
+        return guidanceActive;
+    }
+
+    /**
+     * Once the map is laid out it is activated, with guidance when navigation is running.
+     */
+    public void setMapReady(boolean ready) {
+        if (ready) {
+            resumeMap(isNavigating());
+        }
+    }
+
+    public LiveData<Boolean> getPoiListShown() {
+        return poiListShown;
+    }
+
+    /**
+     * The tab index of the stored route calculation, in the order FASTEST, SHORTEST, ECO.
+     */
+    public int getRouteCalculationIndex() {
+        return RouteCalculation.valueOf(settings.getStringPref(RouteCalculation.SETTINGS_ID, RouteCalculation.DEFAULT_VALUE)).ordinal();
+    }
+
+    /**
+     * The focused POI is added to the route, which is kept.
+     */
+    public void addStopover() {
+        startNavigation(true);
+    }
+
+    public void stopSimulation() {
         guidanceController.setFollowMode(false);
     }
 
@@ -1260,7 +1310,7 @@ public class PoiAlongRouteViewModel
         ServiceLocator.get(AppSettings.class)
                 .store("Calculation", trackCalc.name());
 
-        MapPoint mapPoint = focusedPoi.e().second.getPoint();
+        MapPoint mapPoint = focusedPoi.getValue().second.getPoint();
 
         guidanceController.setMapSkin(mapPoint.getGeoPoint());
     }
@@ -1273,7 +1323,7 @@ public class PoiAlongRouteViewModel
         return guidanceController.isTiltEnabled();
     }
 
-    public LiveData<List<Pair<Long, RoutePoi>>> getPoiResults() {
+    public LiveData<List<Pair<Long, RoutePoi>>> getSearchResults() {
         return poiResults;
     }
 
@@ -1281,12 +1331,12 @@ public class PoiAlongRouteViewModel
         guidanceController.setSafeArea(safeArea);
     }
 
-    public androidx.lifecycle.s<PoiType> getPendingPoiType() {
+    public MutableLiveData<PoiType> getPendingPoiType() {
         return pendingPoiType;
     }
 
     public void setPoiType(PoiType type) {
-        pendingPoiType.n(type);
+        pendingPoiType.setValue(type);
         poiType = type;
     }
 
@@ -1297,15 +1347,15 @@ public class PoiAlongRouteViewModel
         // -1 for both coordinates means no position. The point is then resolved by searching its
         // text.
         if (mapPoint.getGeoPoint().getLatitude() != -1 || mapPoint.getGeoPoint().getLongitude() != -1) {
-            mapPointToPick.n(mapPoint);
+            mapPointToPick.setValue(mapPoint);
         } else {
-            searchAddress(selectedMapPoint.getGeoPoint().getSearchText());
+            searchAddress(selectedMapPoint.getGeoPoint().getFormattedAddress());
         }
     }
 
-    public void beginAlternativeSearch(boolean multiStop) {
-        alternativeRoutes.n(Boolean.valueOf(multiStop));
-        pendingPoiType.n(poiType);
+    public void setAroundMe(boolean multiStop) {
+        alternativeRoutes.setValue(Boolean.valueOf(multiStop));
+        pendingPoiType.setValue(poiType);
         startRouteSearch();
         guidanceController.pauseMap();
     }
@@ -1314,23 +1364,23 @@ public class PoiAlongRouteViewModel
         return guidanceController.isFollowingVehicle();
     }
 
-    public void toggleAnnouncements() {
+    public void toggleMute() {
         boolean enabled = !settings.getFlag("announcements_enabled", true);
         settings.store("announcements_enabled", enabled);
-        announcementsEnabled.n(Boolean.valueOf(enabled));
+        announcementsEnabled.setValue(Boolean.valueOf(enabled));
     }
 
-    public void cycleDayNightMode() {
+    public void toggleDayNightMode() {
         // Cycles DAY to NIGHT to AUTO and back to DAY. Only AUTO listens to the environment, and
         // it applies the current light level at once.
-        switch (dayNightMode.e()) {
+        switch (dayNightMode.getValue()) {
             case DAY_MODE:
-                dayNightMode.n(DayNightMode.NIGHT_MODE);
+                dayNightMode.setValue(DayNightMode.NIGHT_MODE);
                 guidanceController.setFullscreen(true);
                 break;
 
             case NIGHT_MODE:
-                dayNightMode.n(DayNightMode.AUTO_MODE);
+                dayNightMode.setValue(DayNightMode.AUTO_MODE);
 
                 ServiceLocator.get(CarDataManager.class).addEnvironmentListener(this);
 
@@ -1340,7 +1390,7 @@ public class PoiAlongRouteViewModel
                 break;
 
             case AUTO_MODE:
-                dayNightMode.n(DayNightMode.DAY_MODE);
+                dayNightMode.setValue(DayNightMode.DAY_MODE);
                 ServiceLocator.get(CarDataManager.class).removeEnvironmentListener(this);
                 guidanceController.setFullscreen(false);
                 break;
@@ -1348,19 +1398,19 @@ public class PoiAlongRouteViewModel
                 break;
         }
         // The new mode is stored, as the constructor reads it back.
-        settings.setHomeAddress(dayNightMode.e().toString());
+        settings.setHomeAddress(dayNightMode.getValue().toString());
     }
 
-    public void toggleAutoBrightness() {
+    public void toggleRangeDisplay() {
         if (isLightSensorAvailable()) {
             boolean auto = !guidanceController.isInteractionEnabled();
             guidanceController.setCompassVisible(auto);
-            autoBrightness.n(Boolean.valueOf(auto));
+            autoBrightness.setValue(Boolean.valueOf(auto));
         }
     }
 
     public void clearPendingMapPoint() {
-        pendingMapPoint.n(null);
+        pendingMapPoint.setValue(null);
     }
 
     public void resetMapView() {
@@ -1368,14 +1418,14 @@ public class PoiAlongRouteViewModel
     }
 
     public void selectNextPoi() {
-        if (poiResults.e() != null) {
+        if (poiResults.getValue() != null) {
             int nextIndex = selectedIndex + 1;
             // Wraps from the last entry to the first. With 3 entries, index 2 moves to 0.
-            if (nextIndex >= poiResults.e().size()) {
-                setFocusedPoi(poiResults.e().get(0));
+            if (nextIndex >= poiResults.getValue().size()) {
+                setFocusedPoi(poiResults.getValue().get(0));
                 selectedIndex = 0;
             } else {
-                setFocusedPoi(poiResults.e().get(nextIndex));
+                setFocusedPoi(poiResults.getValue().get(nextIndex));
                 selectedIndex = nextIndex;
             }
             selectPoi(selectedIndex);
@@ -1383,49 +1433,49 @@ public class PoiAlongRouteViewModel
     }
 
     public void saveScreenState() {
-        pendingScreen = screenState.e();
+        pendingScreen = screenState.getValue();
     }
 
     public void showMapControls() {
         guidanceController.resetCamera();
-        loading.n(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
     }
 
     public void requestPoiLocation() {
 
         MapPoint mapPoint;
-        if (focusedPoi.e().second.getPoint() != null) {
-            mapPoint = focusedPoi.e().second.getPoint();
+        if (focusedPoi.getValue().second.getPoint() != null) {
+            mapPoint = focusedPoi.getValue().second.getPoint();
         } else {
-            mapPoint = new MapPoint(new Poi.Builder().fromAlongRoute(focusedPoi.e().second.getDetails()).build());
+            mapPoint = new MapPoint(new Poi.Builder().fromAlongRoute(focusedPoi.getValue().second.getDetails()).build());
         }
         MapPoint resolvedPoint = mapPoint;
 
-        boolean isFavorite = mapPoint.getGeoPoint().isFavorite();
+        boolean isFavorite = mapPoint.getGeoPoint().isReliable();
 
         FavouriteCallback callback = new FavouriteCallback() {
             @Override
-            public void onFavoritesLoaded(List<Poi> list) {
+            public void onWaypoints(List<Poi> list) {
             }
 
             @Override
-            public void onFavoriteAdded(long l) {
+            public void onRouteRemoved(long l) {
                 resolvedPoint.getGeoPoint().setDetailsHandle(l);
                 resolvedPoint.getGeoPoint().setReliable(true);
-                ((RoutePoi) ((Pair) focusedPoi.e()).second).setPoint(resolvedPoint);
-                focusedPoi.n((Pair) focusedPoi.e());
+                ((RoutePoi) ((Pair) focusedPoi.getValue()).second).setPoint(resolvedPoint);
+                focusedPoi.setValue((Pair) focusedPoi.getValue());
             }
 
             @Override
-            public void onRequestStarted() {
+            public void onComplete() {
             }
 
             @Override
-            public void onFavoriteRemoved() {
+            public void onWaypointsCleared() {
                 resolvedPoint.getGeoPoint().setReliable(false);
                 resolvedPoint.getGeoPoint().setDetailsHandle(0L);
-                ((RoutePoi) ((Pair) focusedPoi.e()).second).setPoint(resolvedPoint);
-                focusedPoi.n((Pair) focusedPoi.e());
+                ((RoutePoi) ((Pair) focusedPoi.getValue()).second).setPoint(resolvedPoint);
+                focusedPoi.setValue((Pair) focusedPoi.getValue());
             }
 
             @Override
@@ -1433,50 +1483,50 @@ public class PoiAlongRouteViewModel
             }
         };
 
-        ReferenceReflectionContext rc = NavKitLifecycleManager.getInstance().getReflectionProvider().getContext();
+        ReferenceReflectionContext rc = NavKitLifecycleManager.getInstance().getConnection().getReflectionContext();
         DestinationController controller = new DestinationController(rc);
 
         // Adds the point as a favourite if it is not one, otherwise removes it. The callback
         // updates the handle and the reliable flag.
         if (!isFavorite) {
             // The label is the name when there is one, otherwise the formatted address.
-            String label = mapPoint.getGeoPoint().hasName() ? mapPoint.getName() : mapPoint.getGeoPoint().getFormattedAddress();
-            controller.addFavorite(mapPoint.getGeoPoint(), callback, label, 10000);
+            String label = mapPoint.getName() != null ? mapPoint.getName() : mapPoint.getGeoPoint().getFormattedAddress();
+            controller.addRecentDestination(mapPoint.getGeoPoint(), callback, label, 10000);
         } else {
-            controller.removeFavorite(mapPoint.getGeoPoint().getDetailsHandle(), callback);
+            controller.deleteFavouriteDestination(mapPoint.getGeoPoint().getDetailsHandle(), callback);
         }
     }
 
     public void toggleMapMode() {
-        MapMode nextMode = MapMode.next(guidanceController.getMapMode());
+        MapMode nextMode = MapMode.getNextCameraMode(guidanceController.getMapMode());
 
         guidanceController.applyMapMode(nextMode, true);
         // The chosen mode is kept in memory and in settings, so it survives reloads.
         currentMapMode = nextMode;
 
-        loading.n(Boolean.TRUE);
-        mapMode.n(nextMode);
-        settings.setPriority(MapMode.toDimensionIndex(nextMode));
+        loading.setValue(Boolean.TRUE);
+        mapMode.setValue(nextMode);
+        settings.setPriority(MapMode.getDimensionIndex(nextMode));
     }
 
     public void stopNavigation() {
         guidanceController.pauseMap();
         guidanceController.isMapReady();
         guidanceController.setAutoZoom(false);
-        refreshing.n(Boolean.FALSE);
+        refreshing.setValue(Boolean.FALSE);
     }
 
     public void stopPoiRefresh() {
         stopNavigationTimer();
         if (navigationView != null) {
-            navigationView.stopRefresh();
+            navigationView.pauseMap();
         }
         guidanceController.refreshMap();
     }
 
     public void stopRouteRecalc() {
         if (navigationView != null) {
-            navigationView.cancelSearch();
+            navigationView.resetPoiState();
         }
     }
 
@@ -1484,27 +1534,27 @@ public class PoiAlongRouteViewModel
         return screenIndex;
     }
 
-    public androidx.lifecycle.s<MapMode> getMapMode() {
+    public MutableLiveData<MapMode> getMapMode() {
         return mapMode;
     }
 
-    public androidx.lifecycle.s<Float> getLightIntensity() {
+    public MutableLiveData<Float> getMapRotation() {
         return lightIntensity;
     }
 
-    public androidx.lifecycle.s<DayNightMode> getDayNightMode() {
+    public MutableLiveData<DayNightMode> getDayNightMode() {
         return dayNightMode;
     }
 
     public void selectPreviousPoi() {
-        if (poiResults.e() != null) {
+        if (poiResults.getValue() != null) {
             int prevIndex = selectedIndex - 1;
             // Wraps from the first entry to the last. With 3 entries, index 0 moves to 2.
             if (prevIndex < 0) {
-                setFocusedPoi(poiResults.e().get(poiResults.e().size() - 1));
-                prevIndex = poiResults.e().size() - 1;
+                setFocusedPoi(poiResults.getValue().get(poiResults.getValue().size() - 1));
+                prevIndex = poiResults.getValue().size() - 1;
             } else {
-                setFocusedPoi(poiResults.e().get(prevIndex));
+                setFocusedPoi(poiResults.getValue().get(prevIndex));
             }
             selectedIndex = prevIndex;
             selectPoi(selectedIndex);
@@ -1522,22 +1572,22 @@ public class PoiAlongRouteViewModel
         }
 
         if (navigationView != null) {
-            navigationView.clearHighlight();
+            navigationView.clearPoiSelection();
         }
         // The map entries are updated before the list is replaced. Existing references to the old
         // list keep it.
         poiEntries = new ArrayList<>();
     }
 
-    public androidx.lifecycle.s<Boolean> getRecalculating() {
+    public MutableLiveData<Boolean> getRecalculating() {
         return recalculating;
     }
 
-    public androidx.lifecycle.s<Boolean> getPoiFetching() {
+    public MutableLiveData<Boolean> getPoiFetching() {
         return poiFetching;
     }
 
-    public androidx.lifecycle.s<Long> getRemainingDistance() {
+    public MutableLiveData<Long> getRemainingDistance() {
         return remainingDistance;
     }
 
@@ -1545,14 +1595,14 @@ public class PoiAlongRouteViewModel
         if (hasLocations) {
             guidanceController.zoomToFit();
             // True followed by false sends a single pulse, and the value ends at false.
-            routeRequested.n(Boolean.TRUE);
-            routeRequested.n(Boolean.FALSE);
+            routeRequested.setValue(Boolean.TRUE);
+            routeRequested.setValue(Boolean.FALSE);
         } else {
             stopGuidanceMode();
         }
     }
 
-    public androidx.lifecycle.s<MapPoint> getPendingMapPoint() {
+    public MutableLiveData<MapPoint> getPendingMapPoint() {
         return pendingMapPoint;
     }
 
@@ -1560,22 +1610,22 @@ public class PoiAlongRouteViewModel
     public void goBack() {
         // Detail screens step back one level. The list and destination details go back to search
         // and clear the POIs. Other states are ignored.
-        switch (screenState.e()) {
+        switch (screenState.getValue()) {
             case POI_DETAIL:
-                screenState.n(ScreenState.POI_LIST);
+                screenState.setValue(ScreenState.POI_LIST);
                 break;
             case ADD_STOPOVER:
-                screenState.n(ScreenState.POI_DETAIL);
+                screenState.setValue(ScreenState.POI_DETAIL);
                 setScreenIndex(1);
                 break;
             case ADD_FAV_STOPOVER:
-                screenState.n(ScreenState.FAVORITES_STATE);
+                screenState.setValue(ScreenState.FAVORITES_STATE);
                 setScreenIndex(2);
                 break;
             case DESTINATION_DETAILS:
             case POI_LIST:
                 clearPois();
-                screenState.n(ScreenState.MAP_TO_SEARCH);
+                screenState.setValue(ScreenState.MAP_TO_SEARCH);
                 setScreenIndex(1);
                 break;
             case MAP_ROUTE_SELECTION:
@@ -1587,7 +1637,7 @@ public class PoiAlongRouteViewModel
         }
     }
 
-    public androidx.lifecycle.s<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLayoutDone() {
         return loading;
     }
 
@@ -1605,8 +1655,8 @@ public class PoiAlongRouteViewModel
         }
         guidanceController.clearMarkers();
         guidanceController.setPoiListener(this);
-        mapMode.n(guidanceController.getMapMode());
-        switch (dayNightMode.e()) {
+        mapMode.setValue(guidanceController.getMapMode());
+        switch (dayNightMode.getValue()) {
             case DAY_MODE:
                 guidanceController.setFullscreen(false);
                 break;
@@ -1631,92 +1681,92 @@ public class PoiAlongRouteViewModel
 
 
     @Override
-    protected void k1() {
-        super.k1();
+    protected void onCleared() {
+        super.onCleared();
         carSensor.removeEngineListener(this);
         mapEventService.removeListener(this);
         carEventService.removeRotaryListener(this);
     }
 
-    public androidx.lifecycle.s<Boolean> getRefreshing() {
+    public MutableLiveData<Boolean> getRefreshing() {
         return refreshing;
     }
 
-    public androidx.lifecycle.s<Boolean> getAnnouncementsEnabled() {
+    public MutableLiveData<Boolean> getSoundEnabled() {
         return announcementsEnabled;
     }
 
-    public androidx.lifecycle.s<Boolean> getRouteCalcEnabled() {
+    public MutableLiveData<Boolean> getRouteCalcEnabled() {
         // The value is refreshed from the engine type every time it is read.
-        routeCalcEnabled.n(carSensor.isElectric());
+        routeCalcEnabled.setValue(carSensor.isElectric());
         return routeCalcEnabled;
     }
 
 
     public void stopRouteTracking() {
-        guidanceController.pauseTracking();
+        guidanceController.stopNavigation();
         if (navigationView != null) {
-            navigationView.stopTracking();
+            navigationView.resumeMap();
         }
     }
 
-    public androidx.lifecycle.s<RoadInfo> getCurrentDestination() {
+    public MutableLiveData<RoadInfo> getCurrentDestination() {
         return currentDestination;
     }
 
-    public LiveData<Pair<Long, RoutePoi>> getFocusedPoi() {
+    public LiveData<Pair<Long, RoutePoi>> getSelectedPoi() {
         return focusedPoi;
     }
 
-    public androidx.lifecycle.s<LaneGuidance> getLaneGuidance() {
+    public MutableLiveData<LaneGuidance> getLaneGuidance() {
         return laneGuidance;
     }
 
-    public androidx.lifecycle.s<Boolean> getNavigationStarted() {
+    public MutableLiveData<Boolean> getNavigationStarted() {
         return navigationStarted;
     }
 
-    public androidx.lifecycle.s<Boolean> getAutoBrightness() {
+    public MutableLiveData<Boolean> getRangeEnabled() {
         return autoBrightness;
     }
 
-    public androidx.lifecycle.s<Boolean> getAlternativeRoutes() {
+    public MutableLiveData<Boolean> getAroundMe() {
         return alternativeRoutes;
     }
 
-    public androidx.lifecycle.s<RouteInstruction2> getRouteInfo() {
+    public MutableLiveData<RouteInstruction2> getRouteInfo() {
         return routeInfo;
     }
 
-    public androidx.lifecycle.s<Boolean> getRouteReady() {
+    public MutableLiveData<Boolean> getRouteReady() {
         return routeReady;
     }
 
     public void setScreenIndex(int index) {
-        screenIndex.n(index);
+        screenIndex.setValue(index);
     }
 
     public void showMapPoint(MapPoint mapPoint) {
         saveScreenState();
-        focusedPoi.n(createPoiPair(mapPoint));
+        focusedPoi.setValue(createPoiPair(mapPoint));
         setRouteSelection(true);
-        pendingMapPoint.n(mapPoint);
+        pendingMapPoint.setValue(mapPoint);
     }
 
     public void setRecalculating(boolean isRecalculating) {
-        recalculating.n(Boolean.valueOf(isRecalculating));
+        recalculating.setValue(Boolean.valueOf(isRecalculating));
     }
 
     public void setPoiFetching(boolean isFetching) {
-        poiFetching.n(Boolean.valueOf(isFetching));
+        poiFetching.setValue(Boolean.valueOf(isFetching));
     }
 
     public void setScreenState(ScreenState screenState2) {
         // A stopover started from favourites uses its own state, so back returns to favourites.
-        if (screenState2 == ScreenState.ADD_STOPOVER && screenState.e() == ScreenState.FAVORITES_STATE) {
-            screenState.n(ScreenState.ADD_FAV_STOPOVER);
+        if (screenState2 == ScreenState.ADD_STOPOVER && screenState.getValue() == ScreenState.FAVORITES_STATE) {
+            screenState.setValue(ScreenState.ADD_FAV_STOPOVER);
         } else {
-            screenState.n(screenState2);
+            screenState.setValue(screenState2);
         }
     }
 
@@ -1724,9 +1774,9 @@ public class PoiAlongRouteViewModel
         // The presenter is stored before callbacks are set, since they can use navigationView.
         navigationView = mapPresenter;
         mapPresenter.setNavigationCallbacks(this);
-        guidanceController.attachPresenter(mapPresenter);
+        guidanceController.setMapOverlay(mapPresenter);
         guidanceController.setMapOptions(this);
-        refreshing.n(settings.isConnected());
+        refreshing.setValue(settings.isConnected());
     }
 
     /*
@@ -1735,7 +1785,7 @@ public class PoiAlongRouteViewModel
 
     @Override
     public void onManeuverChanged(RouteSummaryParcel routeSummary) {
-        guidanceState.n(routeSummary);
+        guidanceState.setValue(routeSummary);
     }
 
     @Override
@@ -1747,7 +1797,7 @@ public class PoiAlongRouteViewModel
 
     @Override
     public void onRouteCleared() {
-        routeEvent.n(Boolean.TRUE);
+        routeEvent.setValue(Boolean.TRUE);
     }
 
     @Override
@@ -1756,17 +1806,17 @@ public class PoiAlongRouteViewModel
         guidanceController.setMapOptions(this);
         guidanceController.zoomOut();
 
-        if (screenState.e() != ScreenState.MAP_ROUTE_SELECTION) {
+        if (screenState.getValue() != ScreenState.MAP_ROUTE_SELECTION) {
             guidanceController.recenter();
         }
-        loadingRoute.n(Boolean.FALSE);
+        loadingRoute.setValue(Boolean.FALSE);
     }
 
     @Override
     public void onGuidanceCleared() {}
 
     @Override
-    public void onNavigationResumed() {
+    public void onLocationChanged() {
         onNightModeChanged(false);
         onReset();
         enableLightSensor();
@@ -1778,13 +1828,13 @@ public class PoiAlongRouteViewModel
     }
 
     @Override
-    public void onDestinationSelected(Poi poi) {
+    public void onPoiSelected(Poi poi) {
         guidanceController.setMapMode(MapMode.MODE_2D_FOR_SHOW_DESTINATION);
         guidanceController.releaseMap();
         guidanceController.resetCamera();
         guidanceController.setViewportSize(poi.getLatitude(), poi.getLongitude());
         guidanceController.setMapOptions(this);
-        screenState.n(ScreenState.DESTINATION_DETAILS);
+        screenState.setValue(ScreenState.DESTINATION_DETAILS);
     }
 
 
@@ -1804,7 +1854,7 @@ public class PoiAlongRouteViewModel
 
     @Override
     public void onPaused() {
-        loading.n(Boolean.FALSE);
+        loading.setValue(Boolean.FALSE);
     }
 
     /*
@@ -1813,7 +1863,7 @@ public class PoiAlongRouteViewModel
 
     @Override
     public void onPreviousGuidance(RoadInfo direction) {
-        currentDestination.n(direction);
+        currentDestination.setValue(direction);
     }
 
     @Override
@@ -1823,17 +1873,17 @@ public class PoiAlongRouteViewModel
     @Override
     public void onSignChanged(RouteInstruction2 routeInfo) {
         // Lane guidance is cleared when the instruction changes, so old lanes are not shown.
-        if (!routeInfo.equals(this.routeInfo.e())) {
-            laneGuidance.n(null);
+        if (!routeInfo.equals(this.routeInfo.getValue())) {
+            laneGuidance.setValue(null);
         }
-        this.routeInfo.n(routeInfo);
+        this.routeInfo.setValue(routeInfo);
     }
 
     @Override
-    public void onGuidanceUpdated(RouteInstruction2 instruction, long distance) {
-        routeInfo.n(instruction);
-        remainingDistance.n(distance);
-        navigationStarted.n(Boolean.TRUE);
+    public void onPoiRouteFound(RouteInstruction2 instruction, long distance) {
+        routeInfo.setValue(instruction);
+        remainingDistance.setValue(distance);
+        navigationStarted.setValue(Boolean.TRUE);
     }
 
 
@@ -1841,23 +1891,23 @@ public class PoiAlongRouteViewModel
     public void onProgressChanged(int e) {
         // Whole minutes, rounded down: 125 seconds give 2.
         long min = TimeUnit.SECONDS.toMinutes(e);
-        durationMinutes.n(min);
+        durationMinutes.setValue(min);
     }
 
     @Override
     public void onSpeedUpdated() {
         // The first speed update marks the route ready. That enables startRouteSearch and
         // confirmMapPoint.
-        routeReady.l(Boolean.TRUE);
-        if (screenState.e() == null)
-            screenState.l(ScreenState.MAP_WITH_NO_GUIDANCE);
+        routeReady.postValue(Boolean.TRUE);
+        if (screenState.getValue() == null)
+            screenState.postValue(ScreenState.MAP_WITH_NO_GUIDANCE);
         guidanceController.setInteractionEnabled(
                 locationProvider.isConsentGiven());
     }
 
     @Override
     public void onLaneGuidance(LaneGuidance laneGuidance) {
-        this.laneGuidance.n(laneGuidance);
+        this.laneGuidance.setValue(laneGuidance);
     }
 
     @Override
@@ -1867,12 +1917,12 @@ public class PoiAlongRouteViewModel
     @Override
     public void onTiltChanged(float z) {
         guidanceController.setBearing(z);
-        lightIntensity.l(Float.valueOf(z));
+        lightIntensity.postValue(Float.valueOf(z));
     }
 
     @Override
     public void onEtaChanged(long j) {
-        remainingDistance.n(j);
+        remainingDistance.setValue(j);
     }
 
     @Override
@@ -1883,17 +1933,17 @@ public class PoiAlongRouteViewModel
     public void onNightModeChanged(boolean darkMode) {
         // Called with false from onNavigationResumed. The full reset and listener setup then run
         // as guidance starts.
-        navigationStarted.n(Boolean.TRUE);
+        navigationStarted.setValue(Boolean.TRUE);
         stopNavigationTimer();
         resetNavigationView();
         if (!darkMode) {
-            refreshing.n(Boolean.FALSE);
-            loading.n(Boolean.TRUE);
+            refreshing.setValue(Boolean.FALSE);
+            loading.setValue(Boolean.TRUE);
         }
         RouteInstruction2 routeInstruction2 = new RouteInstruction2();
         routeInstruction2.setIconId(de.volkswagen.mapsandmore.R.drawable.instruction_departure_w);
-        routeInfo.n(routeInstruction2);
-        remainingDistance.n(0L);
+        routeInfo.setValue(routeInstruction2);
+        remainingDistance.setValue(0L);
         guidanceController.setSatelliteView(true);
         guidanceController.setMapOptions(this);
         guidanceController.addRouteListener(this);
@@ -1907,8 +1957,8 @@ public class PoiAlongRouteViewModel
         onStopped();
 
         // Only null or unguided map states move to guided. Other screens are kept.
-        if (screenState.e() == null || screenState.e() == ScreenState.MAP_WITH_NO_GUIDANCE)
-            screenState.n(ScreenState.MAP_WITH_GUIDANCE);
+        if (screenState.getValue() == null || screenState.getValue() == ScreenState.MAP_WITH_NO_GUIDANCE)
+            screenState.setValue(ScreenState.MAP_WITH_GUIDANCE);
     }
 
     @Override
@@ -1918,13 +1968,13 @@ public class PoiAlongRouteViewModel
 
     @Override
     public void onMapLoaded() {
-        refreshing.n(Boolean.TRUE);
+        refreshing.setValue(Boolean.TRUE);
     }
 
 
     @Override
     public void onEngineChanged(CarEngine engine) {
-        routeCalcEnabled.n(carSensor.isElectric());
+        routeCalcEnabled.setValue(carSensor.isElectric());
     }
 
     @Override
@@ -1946,13 +1996,13 @@ public class PoiAlongRouteViewModel
     public void onEtaUpdated(long distance) {
         // Finds the pair whose id equals the given value, focuses it and selects it by its
         // position in poiEntries.
-        if (poiResults.e() != null) {
-            for (Pair<Long, RoutePoi> ls : poiResults.e()) {
+        if (poiResults.getValue() != null) {
+            for (Pair<Long, RoutePoi> ls : poiResults.getValue()) {
 
                 if (ls.first == distance) {
-                    int index = poiResults.e().indexOf(ls);
-                    this.focusedPoi.n(poiResults.e().get(index));
-                    if (this.focusedPoi.e() != null)
+                    int index = poiResults.getValue().indexOf(ls);
+                    this.focusedPoi.setValue(poiResults.getValue().get(index));
+                    if (this.focusedPoi.getValue() != null)
                         selectPoi(indexOfPoi(distance));
                 }
             }
@@ -2010,11 +2060,11 @@ public class PoiAlongRouteViewModel
                 rotaryEvent.state == RotaryPush.State.RELEASED &&
                 activeTab != null &&
                 (activeTab == AppTab.MAP_TAB || (activeTab == AppTab.SEARCH_TAB && (
-                        screenState.e() != ScreenState.MAP_TO_SEARCH && screenState.e() != ScreenState.MAP_GUIDANCE &&
-                                screenState.e() != ScreenState.MAP_WITH_GUIDANCE && screenState.e() != ScreenState.MAP_WITH_NO_GUIDANCE &&
-                                screenState.e() != ScreenState.MAP_ROUTE_SELECTION)))) {
+                        screenState.getValue() != ScreenState.MAP_TO_SEARCH && screenState.getValue() != ScreenState.MAP_GUIDANCE &&
+                                screenState.getValue() != ScreenState.MAP_WITH_GUIDANCE && screenState.getValue() != ScreenState.MAP_WITH_NO_GUIDANCE &&
+                                screenState.getValue() != ScreenState.MAP_ROUTE_SELECTION)))) {
             if (rotaryEvent.ticks != 0) {
-                refreshing.n(Boolean.TRUE);
+                refreshing.setValue(Boolean.TRUE);
                 // Each tick zooms by 0.05, so 3 ticks give 0.15. A release without ticks shows the
                 // controls instead.
                 guidanceController.setZoomStep((float) 0.05 * rotaryEvent.ticks);
@@ -2035,7 +2085,7 @@ public class PoiAlongRouteViewModel
     @Override
     public void onSoundChanged(boolean onOff) {
         if (onOff && guidanceController.isMapReady())
-            refreshing.n(Boolean.TRUE);
+            refreshing.setValue(Boolean.TRUE);
     }
 
 

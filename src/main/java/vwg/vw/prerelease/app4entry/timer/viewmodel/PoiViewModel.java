@@ -36,7 +36,7 @@ public class PoiViewModel extends BaseListViewModel {
         // The target holder is created lazily by its getter; a result that arrives before that
         // getter has been called hits a null field.
         MutableLiveData<ItemSource> liveData = (mode == 1) ? routeResults : poiResults;
-        liveData.l(itemSource);
+        liveData.postValue(itemSource);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PoiViewModel extends BaseListViewModel {
      * Resets mode to 0 so later results go to poiResults; this queues tasks but does not start a
      * search.
      */
-    public void resetSearch() {
+    public void cancelPendingSearch() {
         searchService.dispose();
         mode = 0;
         searchService.clearPending();
@@ -97,7 +97,7 @@ public class PoiViewModel extends BaseListViewModel {
     /**
      * Reuses whatever tasks and mode the last reset or route search set up.
      */
-    public void searchPoi(String search) {
+    public void search(String search) {
         searchService.start(createItem(search),this);
     }
 }

@@ -48,7 +48,7 @@ public class ReminderViewModel extends ViewModel {
         AppSettings settings = ServiceLocator.get(AppSettings.class);
         // 86,400,000 ms; a timestamp exactly one day old already counts as expired.
         long millisInDay = 1000L * 60L * 60L * 24L;
-        long timestamp = settings.getStartTime();
+        long timestamp = settings.getSyncTime();
 
         return ((new Date().getTime() - timestamp) >= millisInDay);
     }
@@ -57,7 +57,7 @@ public class ReminderViewModel extends ViewModel {
         AppSettings settings = ServiceLocator.get(AppSettings.class);
         // Zero or negative counts as no timestamp, which includes the -1 written by
         // resetTimestamp.
-        return settings.getStartTime() > 0;
+        return settings.getSyncTime() > 0;
     }
 
     // this method is activated every time we get an update regarding the
@@ -66,20 +66,20 @@ public class ReminderViewModel extends ViewModel {
 
         // Reads the LiveData's current value rather than the argument; only an explicit FALSE
         // hides it, so null shows the reminder.
-        visibility.l(ReminderViewModel.this.connectionState.e() == Boolean.FALSE ?
+        visibility.postValue(ReminderViewModel.this.connectionState.getValue() == Boolean.FALSE ?
                 View.GONE :
                 View.VISIBLE);
-        String.valueOf(visibility.e());
+        String.valueOf(visibility.getValue());
 
     }
     /**
      * Removes the registered observer.
      */
     @Override
-    protected void k1() {
+    protected void onCleared() {
         // Pairs with startObserving; if that was never called, the observer passed here is null.
-        connectionState.m(connectionObserver);
-        super.k1();
+        connectionState.removeObserver(connectionObserver);
+        super.onCleared();
     }
 
     /**
@@ -96,14 +96,14 @@ public class ReminderViewModel extends ViewModel {
 
     public void startObserving() {
 
-        // Observes forever without a lifecycle owner, so this observer has to be removed in k1.
+        // Observes forever without a lifecycle owner, so this observer has to be removed in onCleared.
         connectionObserver = isConnected -> onConnectionChanged(isConnected);
 
-        connectionState.i(connectionObserver);
+        connectionState.observeForever(connectionObserver);
     }
 
     public void setConnectionState(Boolean val){
-        connectionState.l(val);
+        connectionState.postValue(val);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ReminderViewModel extends ViewModel {
             // Setting false feeds back through the observer and hides the reminder.
             setConnectionState(false);
         }
-        String.format(Locale.getDefault(), "%d", visibility.e());
+        String.format(Locale.getDefault(), "%d", visibility.getValue());
     }
     /**
      * Stores the current time as the reminder timestamp.

@@ -28,8 +28,8 @@ public class SearchViewModel extends BaseListViewModel {
 
     @Override
     public void onStateChanged(ItemSource itemSource) {
-        // Uses postValue semantics through l, so results may come from a background thread.
-        results.l(itemSource);
+        // Uses postValue, so results may come from a background thread.
+        results.postValue(itemSource);
     }
 
     public MutableLiveData<ItemSource> getResults() {

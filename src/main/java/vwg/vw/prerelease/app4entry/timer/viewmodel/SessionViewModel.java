@@ -22,7 +22,7 @@ public class SessionViewModel extends androidx.lifecycle.ViewModel implements Ti
     public void onUpdated() {
         // activeLive is null until the hub reports its first update or refresh. startSession and
         // stopSession only affect it through these callbacks.
-        activeLive.n(true);
+        activeLive.setValue(true);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SessionViewModel extends androidx.lifecycle.ViewModel implements Ti
 
     @Override
     public void onRefreshed() {
-        activeLive.n(false);
+        activeLive.setValue(false);
     }
 
     public LiveData<Boolean> getActiveLive() {

@@ -48,12 +48,12 @@ public class SourceInputViewModel extends ViewModel implements ButtonService.But
         switch (button.type) {
 
             case MEDIA:
-                selectedTab.n(0);
+                selectedTab.setValue(0);
                 setTab(0);
                 break;
 
             case RADIO:
-                selectedTab.n(1);
+                selectedTab.setValue(1);
                 setTab(1);
                 break;
 
@@ -84,7 +84,7 @@ public class SourceInputViewModel extends ViewModel implements ButtonService.But
             default:
                 return;
         }
-        selectedTab.n(tab);
+        selectedTab.setValue(tab);
         setTab(tab);
     }
 

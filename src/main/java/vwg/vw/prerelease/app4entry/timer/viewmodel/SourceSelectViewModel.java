@@ -44,12 +44,12 @@ public class SourceSelectViewModel extends ViewModel implements MediaLibrary.Sou
     private final AudioMixerPresenter audioMixer;
 
     public SourceSelectViewModel() {
-        sourceService.addSourceListener(this);
-        sourceService.addSourceListListener(this);
+        sourceService.addSourceTypeListener(this);
+        sourceService.addSourceTypeListListener(this);
         // These calls run before the final fields below are set, so the listeners must not touch
         // them yet.
-        onSourcesChanged(sources);
-        onSourceSelected(sourceService.getSourceType());
+        onSourceTypesChanged(sources);
+        onSourceTypeChanged(sourceService.getSourceType());
 
         sourceManager = ServiceLocator.get(SourceManager.class);
         requestQueue = ServiceLocator.get(ActionExecutor.class);
@@ -57,37 +57,37 @@ public class SourceSelectViewModel extends ViewModel implements MediaLibrary.Sou
     }
 
     @Override
-    public void onSourceSelected(MediaSourceType type) {
-        selectedSource.n(type);
+    public void onSourceTypeChanged(MediaSourceType type) {
+        selectedSource.setValue(type);
     }
 
     private List<Track> buildTrackList(Folder folder) {
         List<Track> tracks = new ArrayList<Track>();
-        // Only the first track's URL is kept, giving a one-track collection; an empty or null
+        // Only the first track's URI is kept, giving a one-track collection; an empty or null
         // track list gives an empty collection.
         if (folder.tracks != null && !folder.tracks.isEmpty())
-            tracks.add(new Track.Builder().setUrl(folder.tracks.get(0).getUrl()).build());
+            tracks.add(new Track.Builder().setUri(folder.tracks.get(0).getUri()).build());
         return tracks;
     }
 
     @Override
-    public void onSourcesChanged(List<MediaSourceType> newSources) {
+    public void onSourceTypesChanged(List<MediaSourceType> newSources) {
         List<MediaSourceType> available = new LinkedList<>();
         // Filters the fixed list, not the argument. Local is always kept; USB, SD and AUX only
         // while the library reports them available.
         for (MediaSourceType type : sources) {
             if ((type != MediaSourceType.USB && type != MediaSourceType.SD && type !=
-                    MediaSourceType.AUX) || sourceService.isSourceAvailable(
+                    MediaSourceType.AUX) || sourceService.hasSourceType(
                     type))
                 available.add(type);
         }
-        availableSources.n(available);
+        availableSources.setValue(available);
     }
 
     @Override
     protected void onCleared() {
-        sourceService.removeSourceListener(this);
-        sourceService.removeSourceListListener(this);
+        sourceService.removeSourceTypeListener(this);
+        sourceService.removeSourceTypeListListener(this);
     }
 
     public LiveData<List<MediaSourceType>> getAvailableSources() {
@@ -103,13 +103,13 @@ public class SourceSelectViewModel extends ViewModel implements MediaLibrary.Sou
     }
 
     public void setLoading(Boolean loading) {
-        loadingState.n(loading);
+        loadingState.setValue(loading);
     }
 
     public void resetToLocal() {
-        selectedSource.n(MediaSourceType.LOCAL);
+        selectedSource.setValue(MediaSourceType.LOCAL);
         // Shares the defaultSources list itself, not a copy, with observers.
-        availableSources.n(defaultSources);
+        availableSources.setValue(defaultSources);
         sourceManager.selectLocalSource();
     }
 

@@ -50,11 +50,11 @@ public class TimerEditViewModel extends ViewModel
 	public void loadTimer(String id)
 	{
 		timer = timerService.findTimerById(id);
-		state.hour.n(timer.timerTime.hour);
-		state.minute.n(timer.timerTime.minute);
+		state.hour.setValue(timer.timerTime.hour);
+		state.minute.setValue(timer.timerTime.minute);
 		// The days are copied, so toggling days never changes the loaded timer itself.
-		state.planningDays.n(new HashSet<>(timer.timerPlanningDay));
-		state.repeat.n(timer.isRepeat);
+		state.planningDays.setValue(new HashSet<>(timer.timerPlanningDay));
+		state.repeat.setValue(timer.isRepeat);
 
 		planningDate = timer.timerPlanningDate;
 
@@ -64,8 +64,8 @@ public class TimerEditViewModel extends ViewModel
 	// sets the chosen time and shifts the date by whole weeks so it lies within the coming week
 	private void adjustToNextOccurrence(Calendar instance)
 	{
-		instance.set(Calendar.HOUR_OF_DAY, state.hour.e());
-		instance.set(Calendar.MINUTE, state.minute.e());
+		instance.set(Calendar.HOUR_OF_DAY, state.hour.getValue());
+		instance.set(Calendar.MINUTE, state.minute.getValue());
 
 		long chosenInMillis = instance.getTimeInMillis();
 		long currentInMillis = Calendar.getInstance().getTimeInMillis();
@@ -104,7 +104,7 @@ public class TimerEditViewModel extends ViewModel
 	{
 		// Compares the loaded timer with one built from the current edits, so the flag clears
 		// again when the edits are undone.
-		state.conflict.n(!timer.isSameAs(buildTimer()));
+		state.conflict.setValue(!timer.isSameAs(buildTimer()));
 	}
 
 	/**
@@ -116,31 +116,31 @@ public class TimerEditViewModel extends ViewModel
 	 */
 	public void toggleDay(int dow)
 	{
-		boolean checked = !state.planningDays.e().contains(dow);
+		boolean checked = !state.planningDays.getValue().contains(dow);
 
-		if (state.repeat.e())
+		if (state.repeat.getValue())
 		{
 			if (checked)
 			{
-				state.planningDays.e().add(dow);
+				state.planningDays.getValue().add(dow);
 			}
 			else
 			{
-				state.planningDays.e().remove(dow);
+				state.planningDays.getValue().remove(dow);
 			}
 
-			if (state.planningDays.e().isEmpty())
+			if (state.planningDays.getValue().isEmpty())
 			{
 				int current = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-				state.planningDays.e().add(current);
+				state.planningDays.getValue().add(current);
 			}
 		}
 		else
 		{
 			if (checked)
 			{
-				state.planningDays.e().clear();
-				state.planningDays.e().add(dow);
+				state.planningDays.getValue().clear();
+				state.planningDays.getValue().add(dow);
 				planningDate = Calendar.getInstance();
 				int today = planningDate.get(Calendar.DAY_OF_WEEK);
 				// Days earlier in the week map to the following week. For example, with today as 5
@@ -156,8 +156,8 @@ public class TimerEditViewModel extends ViewModel
 				// always keeps a day.
 				if (today != dow)
 				{
-					state.planningDays.e().remove(dow);
-					state.planningDays.e().add(today);
+					state.planningDays.getValue().remove(dow);
+					state.planningDays.getValue().add(today);
 					planningDate = Calendar.getInstance();
 					adjustToNextOccurrence(planningDate);
 				}
@@ -165,28 +165,28 @@ public class TimerEditViewModel extends ViewModel
 		}
 
 		// The set is changed in place, so it is posted again to notify observers.
-		state.planningDays.n(state.planningDays.e());
+		state.planningDays.setValue(state.planningDays.getValue());
 
 		updateConflict();
 	}
 
 	public void toggleRepeat()
 	{
-		if (!state.repeat.e())
+		if (!state.repeat.getValue())
 		{
-			state.repeat.n(true);
+			state.repeat.setValue(true);
 			// A repeating timer has no planning date.
 			planningDate = null;
 		}
 		else
 		{
-			state.repeat.n(false);
+			state.repeat.setValue(false);
 
 			planningDate = Calendar.getInstance();
 			int today = planningDate.get(Calendar.DAY_OF_WEEK);
 			int earliest = Integer.MAX_VALUE;
 
-			for (int dow : state.planningDays.e())
+			for (int dow : state.planningDays.getValue())
 			{
 				int offset = dow < today ? dow + 7 : dow;
 				if (offset < earliest)
@@ -204,9 +204,9 @@ public class TimerEditViewModel extends ViewModel
 
 			// Maps an offset from the next week back to a day of the week, so 9 becomes 2.
 			int dow = earliest > 7 ? earliest - 7 : earliest;
-			state.planningDays.e().clear();
-			state.planningDays.e().add(dow);
-			state.planningDays.n(state.planningDays.e());
+			state.planningDays.getValue().clear();
+			state.planningDays.getValue().add(dow);
+			state.planningDays.setValue(state.planningDays.getValue());
 		}
 
 		updateConflict();
@@ -214,13 +214,13 @@ public class TimerEditViewModel extends ViewModel
 
 	public void setHour(int hour)
 	{
-		state.hour.n(hour);
+		state.hour.setValue(hour);
 		updateConflict();
 	}
 
 	public void setMinute(int minute)
 	{
-		state.minute.n(minute);
+		state.minute.setValue(minute);
 		updateConflict();
 	}
 
@@ -234,8 +234,8 @@ public class TimerEditViewModel extends ViewModel
 				// dbg is built but not used in any way.
 				String dbg = "Error while saving timer: " + e.getMessage();
 				error = e.getMessage();
-				state.saving.n(Boolean.FALSE);
-				state.saveError.n(Boolean.TRUE);
+				state.saving.setValue(Boolean.FALSE);
+				state.saveError.setValue(Boolean.TRUE);
 
 				// Recomputes the conflict flag that saveTimer cleared, since the edits remain
 				// unsaved.
@@ -245,8 +245,8 @@ public class TimerEditViewModel extends ViewModel
 			@Override
 			public void onSuccess(HttpAction action)
 			{
-				state.saving.n(Boolean.FALSE);
-				state.saveSuccess.n(Boolean.TRUE);
+				state.saving.setValue(Boolean.FALSE);
+				state.saveSuccess.setValue(Boolean.TRUE);
 			}
 		};
 	}
@@ -254,13 +254,13 @@ public class TimerEditViewModel extends ViewModel
 	private ETimer buildTimer()
 	{
 		ETimer timer = this.timer.copy();
-		Boolean repeat = state.repeat.e();
+		Boolean repeat = state.repeat.getValue();
 		// An unset repeat value is saved as false.
 		timer.isRepeat = repeat == null ? Boolean.FALSE : repeat;
-		timer.profileId = state.profileId.e();
+		timer.profileId = state.profileId.getValue();
 		// The timer shares the live day set rather than a copy of it.
-		timer.timerPlanningDay = state.planningDays.e();
-		timer.timerTime = new TimeUtils.TimeOfDay(state.hour.e(), state.minute.e());
+		timer.timerPlanningDay = state.planningDays.getValue();
+		timer.timerTime = new TimeUtils.TimeOfDay(state.hour.getValue(), state.minute.getValue());
 		timer.timerPlanningDate = planningDate;
 
 		return timer;
@@ -269,13 +269,13 @@ public class TimerEditViewModel extends ViewModel
 	public void saveTimer()
 	{
 		// already saving -> ignore
-		if (state.saving.e() != null && state.saving.e())
+		if (state.saving.getValue() != null && state.saving.getValue())
 		{
 			return;
 		}
 
-		state.saving.n(Boolean.TRUE);
-		state.conflict.n(Boolean.FALSE);
+		state.saving.setValue(Boolean.TRUE);
+		state.conflict.setValue(Boolean.FALSE);
 
 		// create and save timer
 		ETimer timer = buildTimer();
@@ -289,14 +289,14 @@ public class TimerEditViewModel extends ViewModel
 	public void loadProfile(String id)
 	{
 		profile = timerService.findProfileById(id);
-		state.profileId.n(profile.id);
-		state.profileName.n(profile.name);
-		state.chargeEnabled.n(profile.operations.contains(ETimerProfile.Operation.CHARGE));
-		state.climateEnabled.n(profile.operations.contains(ETimerProfile.Operation.CLIMATE));
+		state.profileId.setValue(profile.id);
+		state.profileName.setValue(profile.name);
+		state.chargeEnabled.setValue(profile.operations.contains(ETimerProfile.Operation.CHARGE));
+		state.climateEnabled.setValue(profile.operations.contains(ETimerProfile.Operation.CLIMATE));
 
 		// The flag is cleared first, so it holds a defined value even before updateConflict
 		// recomputes it.
-		state.conflict.n(Boolean.FALSE);
+		state.conflict.setValue(Boolean.FALSE);
 		updateConflict();
 	}
 

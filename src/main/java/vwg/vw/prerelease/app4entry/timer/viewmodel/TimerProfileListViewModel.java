@@ -26,7 +26,7 @@ public class TimerProfileListViewModel extends ViewModel implements
 	{
 		timerService = ServiceLocator.get(TimerPresenter.class);
 		List<ETimerProfile> activeProfileList = timerService.getProfileSubset();
-		profiles.n(activeProfileList);
+		profiles.setValue(activeProfileList);
 		updateCount(activeProfileList);
 
 		registerListener();
@@ -35,7 +35,7 @@ public class TimerProfileListViewModel extends ViewModel implements
 	private void updateCount(List<ETimerProfile> activeProfileList)
 	{
 		// This is true for ten or more profiles, so a list larger than ten still reports true.
-		hasTenProfiles.n(activeProfileList.size() >= 10);
+		hasTenProfiles.setValue(activeProfileList.size() >= 10);
 	}
 
 	private void registerListener()
@@ -80,13 +80,13 @@ public class TimerProfileListViewModel extends ViewModel implements
 		// Only the list is refreshed here; the count is updated only when the subset itself
 		// changes.
 		List<ETimerProfile> activeProfileList = timerService.getProfileSubset();
-		this.profiles.n(activeProfileList);
+		this.profiles.setValue(activeProfileList);
 	}
 
 	@Override
 	public void onProfileSubsetChanged(List<ETimerProfile> activeProfileList)
 	{
-		this.profiles.n(activeProfileList);
+		this.profiles.setValue(activeProfileList);
 		updateCount(activeProfileList);
 	}
 

@@ -66,7 +66,7 @@ public class TunerViewModel extends androidx.lifecycle.ViewModel implements Pres
         //make sure to show all presets
         padPresets(presets);
 
-        presetsLive.n(presets);
+        presetsLive.setValue(presets);
     }
 
     /**
@@ -87,8 +87,8 @@ public class TunerViewModel extends androidx.lifecycle.ViewModel implements Pres
 
     private void loadInitialState() {
         Tuner copy = new Tuner(tunerService.copyTuner()); //copy of the service's tuner
-        tunerLive.n(copy); //put it in the shared live data
-        mutedLive.n(false);
+        tunerLive.setValue(copy); //put it in the shared live data
+        mutedLive.setValue(false);
         // Mute is set to false first, so that toggleMute has a value even when no binding is of
         // type TUNER.
         updateTunerMute(ServiceLocator.get(AudioMixerPresenter.class).getBindings());
@@ -140,7 +140,7 @@ public class TunerViewModel extends androidx.lifecycle.ViewModel implements Pres
             // With several TUNER bindings the last one wins. With none, the previous mute value
             // stays.
             if (binding.audioSource.type == AudioSourceType.TUNER) {
-                mutedLive.n(binding.muted);
+                mutedLive.setValue(binding.muted);
             }
         }
     }
@@ -153,7 +153,7 @@ public class TunerViewModel extends androidx.lifecycle.ViewModel implements Pres
     @Override
     public void onSearching(boolean searching) {
         // Starting a search publishes unmuted. Ending a search publishes muted.
-        mutedLive.n(!searching);
+        mutedLive.setValue(!searching);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TunerViewModel extends androidx.lifecycle.ViewModel implements Pres
         // An equal tuner skips the republish and the preset reload. The station index is
         // recomputed either way.
         if (!Objects.equals(shared.getValue(), tuner)) {
-            shared.n(new Tuner(tuner)); //post a copy of the value
+            shared.setValue(new Tuner(tuner)); //post a copy of the value
 
             //the band may have changed, reload its presets
             List<Preset> presets = ServiceLocator.get(PresetManager.class).getPresetsByBand(tuner.currentBand);
@@ -203,7 +203,7 @@ public class TunerViewModel extends androidx.lifecycle.ViewModel implements Pres
 
 
     public void setSettingsMuted(boolean muted) {
-        this.settingsMutedLive.n(muted);
+        this.settingsMutedLive.setValue(muted);
     }
 
     /**
@@ -271,14 +271,14 @@ public class TunerViewModel extends androidx.lifecycle.ViewModel implements Pres
         if (mutedLive.getValue() == null) {
             return;
         }
-        mutedLive.n(!mutedLive.getValue());
+        mutedLive.setValue(!mutedLive.getValue());
         // The mixer receives the value that was just published.
         ServiceLocator.get(AudioMixerPresenter.class).requestSourcePlayback(AudioSourceType.TUNER, mutedLive.getValue());
 
     }
 
     @Override
-    public void onStationSelected(Station station) {
+    public void onStationChanged(Station station) {
     }
 
     /**

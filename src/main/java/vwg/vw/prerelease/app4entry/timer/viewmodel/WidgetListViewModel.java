@@ -2,7 +2,7 @@ package vwg.vw.prerelease.app4entry.timer.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import c.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import de.volkswagen.mapsandmore.R;
 
@@ -35,23 +35,23 @@ public class WidgetListViewModel extends ViewModel
     * Items are keyed by widget id, so every id used in the order arrays must be registered in the
     * constructor.
     */
-   private h_2<MainMenuItem> widgets = new h_2<>(8);
+   private SparseArrayCompat<MainMenuItem> widgets = new SparseArrayCompat<>(8);
 
    public WidgetListViewModel()
    {
-      widgets.c(6, new MainMenuItem(6, R.string.WIDGET_LIST_CALL, R.drawable.hkp_widget_list_call));
-      widgets.c(3, new MainMenuItem(3, R.string.WIDGET_LIST_MUSIC, R.drawable.hkp_widget_list_music));
+      widgets.put(6, new MainMenuItem(6, R.string.WIDGET_LIST_CALL, R.drawable.hkp_widget_list_call));
+      widgets.put(3, new MainMenuItem(3, R.string.WIDGET_LIST_MUSIC, R.drawable.hkp_widget_list_music));
 
-      widgets.c(7, new MainMenuItem(7, R.string.WIDGET_LIST_LAP_TIMER, R.drawable.hkp_widget_list_laptimer));
+      widgets.put(7, new MainMenuItem(7, R.string.WIDGET_LIST_LAP_TIMER, R.drawable.hkp_widget_list_laptimer));
 
-      widgets.c(2, new MainMenuItem(2, R.string.WIDGET_LIST_LIVE_DATA, R.drawable.hkp_widget_list_live_data));
-      widgets.c(1, new MainMenuItem(1, R.string.WIDGET_LIST_NAVIGATION, R.drawable.hkp_widget_list_navigation));
-      widgets.c(4, new MainMenuItem(4, R.string.WIDGET_LIST_THINK_BLUE, R.drawable.hkp_widget_list_tbt));
+      widgets.put(2, new MainMenuItem(2, R.string.WIDGET_LIST_LIVE_DATA, R.drawable.hkp_widget_list_live_data));
+      widgets.put(1, new MainMenuItem(1, R.string.WIDGET_LIST_NAVIGATION, R.drawable.hkp_widget_list_navigation));
+      widgets.put(4, new MainMenuItem(4, R.string.WIDGET_LIST_THINK_BLUE, R.drawable.hkp_widget_list_tbt));
 
       // Widget 5 keeps the same id and label and only changes its icon when the car is electric.
-      if (isElectric()) widgets.c(5, new MainMenuItem(5, R.string.WIDGET_LIST_DRIVING_DATA, R.drawable.hkp_widget_list_driving_data_e_up));
-      else widgets.c(5, new MainMenuItem(5, R.string.WIDGET_LIST_DRIVING_DATA, R.drawable.hkp_widget_list_driving_data));
-      widgets.c(8, new MainMenuItem(8, R.string.WIDGET_LIST_EMANAGER, R.drawable.hkp_widget_list_e_manager));
+      if (isElectric()) widgets.put(5, new MainMenuItem(5, R.string.WIDGET_LIST_DRIVING_DATA, R.drawable.hkp_widget_list_driving_data_e_up));
+      else widgets.put(5, new MainMenuItem(5, R.string.WIDGET_LIST_DRIVING_DATA, R.drawable.hkp_widget_list_driving_data));
+      widgets.put(8, new MainMenuItem(8, R.string.WIDGET_LIST_EMANAGER, R.drawable.hkp_widget_list_e_manager));
    }
 
    private boolean isElectric()
@@ -73,7 +73,7 @@ public class WidgetListViewModel extends ViewModel
       List<MainMenuItem> wList = new ArrayList<>();
       for (int index : config)
       {
-         wList.add(widgets.h(index));
+         wList.add(widgets.get(index));
       }
       return wList;
    }
