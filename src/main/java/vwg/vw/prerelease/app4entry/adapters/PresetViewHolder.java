@@ -74,7 +74,7 @@ public class PresetViewHolder extends RecyclerView.ViewHolder {
 				0, 0, 0);
 			favoriteButton.setPadding(ArcDrawing.toPixels(14), 0, 0, 0);
 		}
-		((BaseActivity) favoriteButton.getContext()).getUiUtils().styleButton(favoriteButton, skin, favoriteState);
+		((BaseActivity) favoriteButton.getContext()).getUiUtils().setRadioFavoritesBackground(favoriteButton, skin, favoriteState);
 	}
 
 	public void setStation(Station station) {

@@ -149,7 +149,7 @@ public class StationAdapter extends SelectableAdapter<StationAdapter.StationView
 			nameView.setText(stationEntry.getStation().name);
 			frequencyView.setText(FrequencyFormatter.formatFrequency(stationEntry.getStation().frequency));
 
-			cardView.setRadius(((BaseActivity) itemView.getContext()).getUiUtils().getCornerRadius(cardView));
+			cardView.setRadius(((BaseActivity) itemView.getContext()).getUiUtils().getZeroCornerRadius(cardView));
 
 			imageLoader.loadLogo(stationEntry.getStation(), stationEntry.getStation().band, logoView, placeholderDrawable,
 				new Callback() {

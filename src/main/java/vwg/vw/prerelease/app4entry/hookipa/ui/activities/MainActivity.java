@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Surface;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -693,6 +694,31 @@ public class MainActivity extends BaseActivity {
         // otherwise it starts at the guideline.
         constraintSet.connect(R.id.layout_content, 6, isFullscreen ? 0 : R.id.guideline, 6, 0);
         constraintSet.applyTo(constraintLayout);
+    }
+
+    /**
+     * Whether the navigation screen is the content shown.
+     */
+    public boolean isNavigationActive() {
+        return getCurrentFragment() instanceof NavigationContainerFragment;
+    }
+
+    /**
+     * Without the map service consent there is no navigation, so the menus are shown again.
+     */
+    public void onConsentDeclined() {
+        returnToMenus();
+    }
+
+    /**
+     * Hides the soft keyboard of the view that has the focus.
+     */
+    public void dismissKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     public MibInputRotatoryHandlerGroup getRotaryGroup() {

@@ -2,6 +2,7 @@ package vwg.vw.prerelease.app4entry.hookipa.ui.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -10,6 +11,15 @@ import androidx.appcompat.widget.AppCompatEditText;
  * Search input that can keep the soft keyboard closed, e.g. while speech input is active.
  */
 public class HookipaEditText extends AppCompatEditText {
+
+    /**
+     * Told when back is pressed while the keyboard is up; returns whether it consumed the press.
+     */
+    public interface KeyPreImeListener {
+        boolean onKeyPreIme();
+    }
+
+    private KeyPreImeListener keyPreImeListener;
 
     public HookipaEditText(Context context) {
         super(context);
@@ -33,5 +43,17 @@ public class HookipaEditText extends AppCompatEditText {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
+    }
+
+    public void setKeyPreImeListener(KeyPreImeListener listener) {
+        keyPreImeListener = listener;
+    }
+
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyPreImeListener != null && keyPreImeListener.onKeyPreIme()) {
+            return true;
+        }
+        return super.onKeyPreIme(keyCode, event);
     }
 }

@@ -38,7 +38,7 @@ public class MediaTabsFragment extends TabPageFragment {
 
     private void showFragment(BaseFragment fragment) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        fragmentManager.beginTransaction().s(R.id.media_container, fragment, fragment.getClass().getSimpleName()).j();
+        fragmentManager.beginTransaction().replace(R.id.media_container, fragment, fragment.getClass().getSimpleName()).commitAllowingStateLoss();
         // Runs the pending transaction at once so top-fragment lookups in handleButton see the new
         // child.
         fragmentManager.executePendingTransactions();

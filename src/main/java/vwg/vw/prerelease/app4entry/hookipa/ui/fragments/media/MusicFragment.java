@@ -702,7 +702,7 @@ public class MusicFragment extends BaseFragment {
         t.setCustomAnimations(R.anim.fade_in, R.anim.left_to_right);
         if (mediaListFragment == null) {
             mediaListFragment = MusicListContainerFragment.newInstance();
-            t.b(R.id.media_container, mediaListFragment);
+            t.add(R.id.media_container, mediaListFragment);
         } else {
             t.attach(mediaListFragment);
             t.show(mediaListFragment);

@@ -59,9 +59,9 @@ public class MusicListContainerFragment extends BaseFragment {
     private void showSourceFragment(final Fragment sourceFragment) {
         final FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.beginTransaction()
-                .b(R.id.music_list_fragment_container, sourceFragment)
-                .g(null)
-                .i();
+                .add(R.id.music_list_fragment_container, sourceFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -294,10 +294,10 @@ public class MusicListContainerFragment extends BaseFragment {
                 final Fragment topFragment = fragments.get(fragments.size() - 1);
 
 				fragmentManager.beginTransaction()
-						.b(R.id.music_list_fragment_container, SongSearchFragment.newInstance())
-						.p(topFragment)
-						.g(UUID.randomUUID().toString())
-						.i();
+						.add(R.id.music_list_fragment_container, SongSearchFragment.newInstance())
+						.hide(topFragment)
+						.addToBackStack(UUID.randomUUID().toString())
+						.commit();
 				// Searching hides the search icon and source selector so a second search cannot be
 				// opened over the first.
 				setSearchIconVisible(false);

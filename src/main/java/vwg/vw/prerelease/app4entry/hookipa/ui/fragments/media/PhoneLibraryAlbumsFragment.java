@@ -133,10 +133,10 @@ public class PhoneLibraryAlbumsFragment extends BaseFragment {
      */
     private void showChildFragment(final Fragment fragment) {
         requireParentFragment().getChildFragmentManager().beginTransaction()
-                .s(R.id.music_list_fragment_container, fragment, fragment.getClass().getSimpleName())
-                .p(this)
-                .g(fragment.getClass().getSimpleName())
-                .i();
+                .replace(R.id.music_list_fragment_container, fragment, fragment.getClass().getSimpleName())
+                .hide(this)
+                .addToBackStack(fragment.getClass().getSimpleName())
+                .commit();
     }
 
     private void openAlbumSongs(final Album album) {

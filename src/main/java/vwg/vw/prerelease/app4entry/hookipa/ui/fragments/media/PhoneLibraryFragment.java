@@ -149,10 +149,10 @@ public class PhoneLibraryFragment extends BaseFragment {
      */
     private void showChildFragment(final Fragment fragment) {
         requireParentFragment().getChildFragmentManager().beginTransaction()
-                .c(R.id.music_list_fragment_container, fragment, fragment.getClass().getSimpleName())
-                .p(this)
-                .g(fragment.getClass().getSimpleName())
-                .i();
+                .add(R.id.music_list_fragment_container, fragment, fragment.getClass().getSimpleName())
+                .hide(this)
+                .addToBackStack(fragment.getClass().getSimpleName())
+                .commit();
     }
 
 }

@@ -309,9 +309,9 @@ public class RadioFragment extends BaseFragment {
         RadioListFragment radioListFragment = RadioListFragment.newInstance();
         requireParentFragment().getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fade_in, R.anim.left_to_right, R.anim.right_to_left, R.anim.fade_out)
-                .c(R.id.media_container, radioListFragment, radioListFragment.getClass().getSimpleName())
-                .p(this)
-                .g(null).i();
+                .add(R.id.media_container, radioListFragment, radioListFragment.getClass().getSimpleName())
+                .hide(this)
+                .addToBackStack(null).commit();
     }
 
     @Override
