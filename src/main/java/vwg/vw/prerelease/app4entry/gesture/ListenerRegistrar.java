@@ -129,14 +129,14 @@ public class ListenerRegistrar {
         return new TransitionListener<AppState, AppState, PlaceRequest>() {
             @Override
             public void onTransitionFailed(RouteStateHandler<AppState, AppState, PlaceRequest> handler1, Throwable warning) {
-                // The two checks are independent. A CauseThrowable with an empty trigger fires
-                // onTimeout and then onEmpty, while other failures with a non-empty trigger fire
-                // nothing.
+                // The two checks are independent. A CauseThrowable with a cacheable trigger fires
+                // onTimeout and then onEmpty, while other failures with a trigger that is not
+                // cacheable fire nothing.
                 if (warning instanceof CauseThrowable) {
                     String tag = TAG;
                     handler.onTimeout();
                 }
-                if (handler1.getTrigger().isEmpty()) {
+                if (handler1.getTrigger().isCacheable()) {
                     handler.onEmpty();
                 }
             }

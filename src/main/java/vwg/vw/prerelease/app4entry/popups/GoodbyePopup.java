@@ -52,7 +52,7 @@ public class GoodbyePopup extends AbstractStartupPopup {
                     // Only MainActivity can exit the app from here; for other activities the
                     // button just closes the dialog.
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).exitApp();
+                        ((MainActivity) activity).shutdownApp();
                     } else {
                         String name = activity.toString();
                         String msg = "activity.toString(): " + name;

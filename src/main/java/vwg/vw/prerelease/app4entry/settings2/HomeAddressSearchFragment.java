@@ -53,7 +53,7 @@ public class HomeAddressSearchFragment extends BaseSearchFragment implements Set
         hideKeyboard(searchField);
         suggestionList.setVisibility(View.GONE);
         // Clears text, keyboard and list before leaving so a return to the screen starts empty.
-        getMainActivity().U();
+        getMainActivity().hideSystemUi();
         navigateBack();
     }
 
