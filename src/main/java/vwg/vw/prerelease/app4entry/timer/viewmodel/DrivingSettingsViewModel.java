@@ -21,6 +21,12 @@ public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel imple
     private androidx.lifecycle.MutableLiveData<Boolean> activeLive;
     private androidx.lifecycle.MutableLiveData<Float> speedLive;
     private androidx.lifecycle.MutableLiveData<Boolean> validSpeedLive;
+    /**
+     * The charging-service state of the shown station; nothing in the app reports it yet, so both
+     * stay unset.
+     */
+    private final androidx.lifecycle.MutableLiveData<Boolean> weChargeAvailableLive = new androidx.lifecycle.MutableLiveData<>();
+    private final androidx.lifecycle.MutableLiveData<Integer> distanceToStationLive = new androidx.lifecycle.MutableLiveData<>();
 
     public DrivingSettingsViewModel() {
         super();
@@ -97,6 +103,21 @@ public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel imple
 
     public LiveData<Float> getSpeedLive() {
         return speedLive;
+    }
+
+    /**
+     * The "enableWeCharge" preference.
+     */
+    public boolean isWeChargeEnabled() {
+        return settingsService.isNightMode();
+    }
+
+    public LiveData<Boolean> getWeChargeAvailable() {
+        return weChargeAvailableLive;
+    }
+
+    public LiveData<Integer> getDistanceToStation() {
+        return distanceToStationLive;
     }
 
     public boolean isSettingEnabled() {

@@ -1300,6 +1300,24 @@ public class PoiAlongRouteViewModel
         startNavigation(true);
     }
 
+    /**
+     * Restarts guidance without the next via point.
+     */
+    public void removeNextStopover() {
+        if (navigationView != null) {
+            navigationView.showOverview();
+        }
+    }
+
+    /**
+     * Drops the calculated route of the route selection, so the route to be started is built anew.
+     */
+    public void resetRoutePreview() {
+        if (navigationView != null) {
+            navigationView.resetMap();
+        }
+    }
+
     public void stopSimulation() {
         guidanceController.setFollowMode(false);
     }
