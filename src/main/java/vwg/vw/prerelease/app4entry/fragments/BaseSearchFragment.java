@@ -186,7 +186,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
-            getMainActivity().onKeyboardHidden();
+            getMainActivity().hideSystemUi();
         }
     }
 
@@ -195,7 +195,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
      * height exceeds the visible frame bottom by more than 20%. Example: height 1200 with r.bottom
      * 900 gives 1200 > 1080, so true. With r.bottom 1000 it gives 1200 > 1200, so false.
      */
-    private boolean isKeyboardVisible() {
+    boolean isKeyboardVisible() {
         Rect r = new Rect();
         rootView.getWindowVisibleDisplayFrame(r);
         int screenHeight = rootView.getRootView().getHeight();

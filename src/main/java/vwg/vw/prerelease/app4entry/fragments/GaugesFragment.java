@@ -56,7 +56,7 @@ public class GaugesFragment extends MainBaseFragment {
     }
 
     private void observeRpm() {
-        viewModel.getRpm().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getEngineSpeed().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 
             @Override
             public void onChanged(Integer value) {
@@ -69,7 +69,7 @@ public class GaugesFragment extends MainBaseFragment {
 
 
     private void observeUnit() {
-        viewModel.getCoolantUnit().observe(getViewLifecycleOwner(), new Observer<Unit>() {
+        viewModel.getTemperatureUnit().observe(getViewLifecycleOwner(), new Observer<Unit>() {
 
             @Override
             public void onChanged(Unit unit) {
@@ -83,7 +83,7 @@ public class GaugesFragment extends MainBaseFragment {
 
 
     private void observeCoolant() {
-        viewModel.getCoolantTemperature().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getTemperature().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer s) {
                 if (s != null) {

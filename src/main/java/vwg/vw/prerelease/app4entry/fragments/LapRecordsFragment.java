@@ -27,7 +27,7 @@ import vwg.vw.prerelease.app4entry.model.laptimer.LapResult;
 /**
  * Shows list with recorded laps.
  */
-public class LapRecordsFragment extends LapTimerFragmentBase {
+public class LapRecordsFragment extends BaseFragment {
 
     public static final String TAG = LapRecordsFragment.class.getSimpleName();
 
@@ -46,7 +46,7 @@ public class LapRecordsFragment extends LapTimerFragmentBase {
     private void setupMoveToLapTimerButton(View view) {
         TextView moveToLapTimerButton = view.findViewById(R.id.moveToLapTimer);
         moveToLapTimerButton.setBackground(GradientFactory.createPressedSelector(accentColor,
-                V().getDimensionPixelSize(R.dimen.hookipa_lap_records_fragment_move_to_lap_timer_button_radius)));
+                getResources().getDimensionPixelSize(R.dimen.hookipa_lap_records_fragment_move_to_lap_timer_button_radius)));
         moveToLapTimerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class LapRecordsFragment extends LapTimerFragmentBase {
 
     private void setupRecordsList(View view) {
         recordsList = view.findViewById(R.id.recordsRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(G());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recordsList.setLayoutManager(layoutManager);
     }
 
@@ -85,34 +85,34 @@ public class LapRecordsFragment extends LapTimerFragmentBase {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Built here rather than in onCreateView because it needs h0() and the view model.
+        // Built here rather than in onCreateView because it needs getViewLifecycleOwner() and the view model.
         // recordsList must already exist from onCreateView.
         final LapRecordsAdapter adapter = new LapRecordsAdapter(accentColor);
         recordsList.setAdapter(adapter);
         final GradientDrawable itemBackground = GradientFactory.createStrokedDrawable(
-                V().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
+                getResources().getDimension(R.dimen.hookipa_item_lists_activated_corner_radius),
                 ArcDrawing.toPixels(2),
                 accentColor);
         final MibInputRotatoryHandlerGroupAdapter rotatoryAdapter = new MibInputRotatoryHandlerGroupAdapter(adapter,
-                recordsList.getRecyclerView(), itemBackground, h0());
+                recordsList.getRecyclerView(), itemBackground, getViewLifecycleOwner());
         // Both edges wrap, so rotating past the last lap reaches the first and the reverse.
         rotatoryAdapter.setPreviousBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
         rotatoryAdapter.setNextBehavior(MibInputRotatoryHandlerGroup.EdgeBehavior.ROTATE_TO_OTHER_SIDE);
-        getMainActivity().getRotaryGroup().register(rotatoryAdapter, 20, h0());
-        lapViewModel = (S() != null ? ViewModelProviders.of(S()) : ViewModelProviders.of(this)).get(MainMenuViewModel.class);
-        lapViewModel.getLaps().observe(h0(), new Observer<List<LapResult>>() {
+        getMainActivity().getRotaryGroup().insertHandler(rotatoryAdapter, 20, getViewLifecycleOwner());
+        lapViewModel = (getParentFragment() != null ? ViewModelProviders.of(getParentFragment()) : ViewModelProviders.of(this)).get(MainMenuViewModel.class);
+        lapViewModel.getLaps().observe(getViewLifecycleOwner(), new Observer<List<LapResult>>() {
             @Override
             public void onChanged(List<LapResult> laps) {
                 // The list is hidden on every lap update. Only the running observer makes it
                 // visible again, and only while the no-laps group is GONE.
                 recordsList.setVisibility(View.INVISIBLE);
                 adapter.setLaps(laps);
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 rotatoryAdapter.setSkipCount(adapter.findFastestLapIndex());
             }
         });
 
-        lapViewModel.getEmpty().observe(h0(), new Observer<Boolean>() {
+        lapViewModel.getEmpty().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean empty) {
                 // A null value counts as not empty.
@@ -120,17 +120,17 @@ public class LapRecordsFragment extends LapTimerFragmentBase {
             }
         });
 
-        lapViewModel.getElapsedMillis().observe(h0(), new Observer<Long>() {
+        lapViewModel.getElapsedMillis().observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
             public void onChanged(Long elapsed) {
                 if (elapsed != null) {
                     adapter.setSelectedTime(elapsed);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
 
-        lapViewModel.getRunning().observe(h0(), new Observer<Boolean>() {
+        lapViewModel.getRunning().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean running) {
                 // Depends on the empty observer having already set noLapsGroup. While it is

@@ -92,7 +92,7 @@ public class MainMenuFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Removes the listener added in H0, so the pager does not keep a reference to this
+        // Removes the listener added in onCreateView, so the pager does not keep a reference to this
         // fragment after it is destroyed.
         pager.removeOnPageChangeListener(pageChangeListener);
     }
@@ -115,11 +115,11 @@ public class MainMenuFragment extends BaseFragment {
                 // check. Otherwise storage and location permissions are required.
                 if (position == 2) {
                     NavigationConsentPresenter presenter = ServiceLocator.get(NavigationConsentPresenter.class);
-                    if (!presenter.isGracePeriodStarted()) {
+                    if (!presenter.isNavigationEnabled()) {
                         // User has not started the grace period yet
                         BasePopup.showCreated(unused -> GracePeriodNotStartedPopup.create(activity));
                         return;
-                    } else if (!presenter.isGracePeriodActive()) {
+                    } else if (!presenter.isNavigationActive()) {
                         // User's grace period has expired
                             BasePopup.showCreated(unused -> GracePeriodExpiredPopup.create(activity));
                             return;
@@ -140,7 +140,7 @@ public class MainMenuFragment extends BaseFragment {
                         return;
                     } else {
                         // MAPS menu selected
-                        openMaps(true);
+                        getMainActivity().showPage(position);
                         return;
                     }
                 }
@@ -163,7 +163,7 @@ public class MainMenuFragment extends BaseFragment {
         getMainActivity().getRotaryGroup().bindHandler(adapter, 20, lifecycleOwner, isMainPageSelected, MibInputRotatoryHandlerGroup.DataChangePolicy.NEXT, MibInputRotatoryHandlerGroup.FocusPolicy.GET_FOCUS, true);
 
         //Update grid spacing
-        final GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.main_menu_item_margin), 3, menuAdapter.e(), false);
+        final GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.main_menu_item_margin), 3, menuAdapter.getItemCount(), false);
         menuRecycler.addItemDecoration(spacingDecoration);
     }
 }

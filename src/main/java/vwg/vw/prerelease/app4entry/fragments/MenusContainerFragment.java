@@ -52,7 +52,7 @@ public class MenusContainerFragment extends BaseFragment {
             }
 
             @Override
-            public void onChanged(int position) {
+            public void onPageSelected(int position) {
                 setupTabs();
             }
 
@@ -84,7 +84,7 @@ public class MenusContainerFragment extends BaseFragment {
             }
 
             @Override
-            public void onChanged(int position) {
+            public void onPageSelected(int position) {
 
             }
 
@@ -113,7 +113,7 @@ public class MenusContainerFragment extends BaseFragment {
         }
 
         @Override
-        public void onChanged(int position) {
+        public void onPageSelected(int position) {
 
         }
 
@@ -149,12 +149,12 @@ public class MenusContainerFragment extends BaseFragment {
     }
 
     public void refreshMenus() {
-        pagerAdapter.reload();
+        pagerAdapter.addSecondaryPage();
         setupTabs();
     }
 
     public int getMenuCount() {
-        return pagerAdapter.e();
+        return pagerAdapter.getCount();
     }
 
     public void resetPages() {
@@ -163,11 +163,11 @@ public class MenusContainerFragment extends BaseFragment {
         // such call adds the listener again.
         if (viewPager.getCurrentItem() == 2) {
             viewPager.addOnPageChangeListener(pageChangeListener);
-            pagerAdapter.removePage();
+            pagerAdapter.removeSecondaryPage();
 
             selectPage(1, true);
         } else {
-            pagerAdapter.removePage();
+            pagerAdapter.removeSecondaryPage();
         }
         setupTabs();
     }
@@ -188,7 +188,7 @@ public class MenusContainerFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager, true);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).m((i == 0) ? R.drawable.hookipa_page_indicator_main_menu_selector : R.drawable.hookipa_page_indicator_dot_selector);
+            tabLayout.getTabAt(i).setIcon((i == 0) ? R.drawable.hookipa_page_indicator_main_menu_selector : R.drawable.hookipa_page_indicator_dot_selector);
             getMainActivity().getUiUtils().tintTabIcon(tabLayout, i, getMainActivity().getSkin());
         }
     }
@@ -197,6 +197,6 @@ public class MenusContainerFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getMainActivity().setContextBackgroundTransparent();
-        getMainActivity().getSkinViewModel().getSkinLive().observe(getViewLifecycleOwner(), skin -> onSkinChanged(skin));
+        getMainActivity().getSkinViewModel().getSkin().observe(getViewLifecycleOwner(), skin -> onSkinChanged(skin));
     }
 }

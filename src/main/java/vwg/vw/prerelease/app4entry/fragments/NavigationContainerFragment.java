@@ -35,10 +35,10 @@ import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
 import vwg.vw.prerelease.app4entry.model.navigation.MapPoint;
 import vwg.vw.prerelease.app4entry.model.navigation.PoiType;
 import vwg.vw.prerelease.app4entry.popup2.BasePopup;
-import vwg.vw.prerelease.app4entry.ui.popups.ConfirmPopup;
+import vwg.vw.prerelease.app4entry.popup2.GenericPopupJ;
+import vwg.vw.prerelease.app4entry.popup2.GenericPopupN;
+import vwg.vw.prerelease.app4entry.popup2.GenericPopupQ;
 import vwg.vw.prerelease.app4entry.popup2.GracePeriodNotificationPopup;
-import vwg.vw.prerelease.app4entry.ui.popups.MessagePopup;
-import vwg.vw.prerelease.app4entry.ui.popups.NotificationPopup;
 import vwg.vw.prerelease.app4entry.popup2.TomTomConsentPopup;
 import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
 import vwg.vw.prerelease.app4entry.settings2.HomeAddressSearchFragment;
@@ -71,11 +71,11 @@ public class NavigationContainerFragment extends TabPageFragment {
 
     private void selectTab(Integer tabId) {
         if (tabId == 1) {
-            selectedTab = 1;
+            currentPosition = 1;
             tabLayout.setSelectedTab(1, true);
             showFragment(listFragment);
         } else if (tabId == 2) {
-            selectedTab = 2;
+            currentPosition = 2;
             tabLayout.setSelectedTab(2, true);
             showFragment(favouritesFragment);
         }
@@ -148,12 +148,12 @@ public class NavigationContainerFragment extends TabPageFragment {
     private void onTabClick(int position, HookipaBaseTabLayout.Tab tab) {
         // Clicking the tab that is already selected does nothing, so the fragment is not shown
         // again and navigation is not restarted.
-        if (position == selectedTab) {
+        if (position == currentPosition) {
             return;
         }
 
         tab.select();
-        selectedTab = position;
+        currentPosition = position;
         updateTabState();
     }
 
@@ -164,12 +164,12 @@ public class NavigationContainerFragment extends TabPageFragment {
 
     // Cycles through the tabs: map -> search -> favourites -> map.
     private void toggleNavigationTab() {
-        if (selectedTab == 0) {
+        if (currentPosition == 0) {
             selectTabIndex(1);
             return;
         }
 
-        selectTabIndex((selectedTab == 1) ? 2 : 0);
+        selectTabIndex((currentPosition == 1) ? 2 : 0);
     }
 
     public static NavigationContainerFragment newInstance() {
@@ -178,11 +178,11 @@ public class NavigationContainerFragment extends TabPageFragment {
 
     /**
      * The index is only stored here; the tab layout is set to it in onCreateView and the fragment
-     * is picked in x0 through updateTabState.
+     * is picked in onActivityCreated through updateTabState.
      */
     public static NavigationContainerFragment newInstance(int selected) {
         NavigationContainerFragment fragment = new NavigationContainerFragment();
-        fragment.selectedTab = selected;
+        fragment.currentPosition = selected;
         return fragment;
     }
 
@@ -210,8 +210,8 @@ public class NavigationContainerFragment extends TabPageFragment {
         if (fragment.isAdded()) {
             fragmentTransaction.show(fragment);
         } else {
-            fragmentTransaction.c(R.id.navigation_container, fragment, fragment.getClass().getSimpleName())
-                    .g(fragment.getClass().getSimpleName());
+            fragmentTransaction.add(R.id.navigation_container, fragment, fragment.getClass().getSimpleName())
+                    .addToBackStack(fragment.getClass().getSimpleName());
         }
 
         // The commit is followed by executing pending transactions, so the fragment is added or
@@ -237,13 +237,13 @@ public class NavigationContainerFragment extends TabPageFragment {
                 .setHeroButton(R.string.POPUP_NAVIGATION_DISCLAIMER_CANCEL_BUTTON,
                         this::onDisclaimerCancel);
 
-        taskQueue.enqueue(new ConfirmPopup(dialogBuilder));
+        taskQueue.enqueue(new GenericPopupJ(dialogBuilder));
     }
 
     private void showGuidanceDialog(TaskQueue taskQueue) {
         // The consent popup is only created when no consent popup is already waiting in the queue,
         // so repeated accepts do not stack duplicates.
-        if (!taskQueue.isQueued(TomTomConsentPopup.class)) {
+        if (!taskQueue.contains(TomTomConsentPopup.class)) {
             new TomTomConsentPopup(this, poiViewModel).showConsent();
         }
     }
@@ -270,9 +270,9 @@ public class NavigationContainerFragment extends TabPageFragment {
     }
 
     private void selectTabIndex(int index) {
-        if (index != selectedTab) {
-            selectedTab = index;
-            tabLayout.setSelectedTab(selectedTab, true);
+        if (index != currentPosition) {
+            currentPosition = index;
+            tabLayout.setSelectedTab(currentPosition, true);
             updateTabState();
         }
     }
@@ -327,17 +327,17 @@ public class NavigationContainerFragment extends TabPageFragment {
         // updateExcessSpeedWarning.
         speedLimitContainer.setVisibility(View.GONE);
 
-        // The range check keeps the values() index in bounds, so for an out-of-range selectedTab
+        // The range check keeps the values() index in bounds, so for an out-of-range currentPosition
         // the view model's active tab keeps its previous value.
-        if (selectedTab >= 0 && selectedTab < PoiAlongRouteViewModel.AppTab.values().length) {
+        if (currentPosition >= 0 && currentPosition < PoiAlongRouteViewModel.AppTab.values().length) {
             if (navigationViewModel != null) {
-                navigationViewModel.activeTab = PoiAlongRouteViewModel.AppTab.values()[selectedTab];
+                navigationViewModel.activeTab = PoiAlongRouteViewModel.AppTab.values()[currentPosition];
                 navigationViewModel.stopRouteRecalc();
             }
         }
 
         BaseFragment fragment = mapFragment;
-        switch (selectedTab) {
+        switch (currentPosition) {
             case 0:
                 fragment = mapFragment;
                 poiMode = false;
@@ -367,7 +367,7 @@ public class NavigationContainerFragment extends TabPageFragment {
                 // and then switch to their own fragment at the end of this method.
                 showDefaultFragment();
                 // This line and case 2 use navigationViewModel without a null check, unlike case
-                // 0, so they rely on x0 having set it before.
+                // 0, so they rely on onActivityCreated having set it before.
                 navigationViewModel.setScreenState(PoiAlongRouteViewModel.ScreenState.MAP_WITH_NO_GUIDANCE);
                 break;
             case 2:
@@ -395,8 +395,8 @@ public class NavigationContainerFragment extends TabPageFragment {
         // so updateTabState is not run again here.
         if (screenState == PoiAlongRouteViewModel.ScreenState.MAP_WITH_GUIDANCE) {
             navigationViewModel.activeTab = PoiAlongRouteViewModel.AppTab.MAP_TAB;
-            selectedTab = 0;
-            tabLayout.setSelectedTab(selectedTab, true);
+            currentPosition = 0;
+            tabLayout.setSelectedTab(currentPosition, true);
         } else if (!navigationViewModel.isNavigating()) {
             navigationViewModel.resetMapView();
         }
@@ -413,8 +413,8 @@ public class NavigationContainerFragment extends TabPageFragment {
         notificationBuilder.setMessageText(getString(R.string.POPUP_NAVIGATION_TRAFFIC_REROUTE_TRAFFIC, Long.toString(durationMinutes)))
                 .setAutoCloseDelay(10000L);
 
-        NotificationPopup popup = new NotificationPopup(notificationBuilder);
-        navigationViewModel.showPopup(popup, NotificationPopup.class);
+        GenericPopupQ popup = new GenericPopupQ(notificationBuilder);
+        navigationViewModel.showPopup(popup, GenericPopupQ.class);
     }
 
     private void onTrafficPopupClosed(HookipaDialogFragment.DialogController dialogController) {
@@ -432,7 +432,7 @@ public class NavigationContainerFragment extends TabPageFragment {
                     .setMessage(R.string.POPUP_NAVIGATION_ADDRESS_COULD_NOT_BE_FOUND)
                     .setSecondButton(R.string.CONTEXT_NAVIGATION_BTN_OK, this::onTrafficPopupClosed);
 
-            queue.enqueue(new MessagePopup(dialogBuilder));
+            queue.enqueue(new GenericPopupN(dialogBuilder));
             navigationViewModel.setSearchVisible(false);
         }
     }
@@ -445,7 +445,7 @@ public class NavigationContainerFragment extends TabPageFragment {
     private void onDisclaimerCancel(HookipaDialogFragment.DialogController controller) {
         controller.close();
         navigationViewModel.isVoicePromptEnabled();
-        getMainActivity().closeNavigation();
+        getMainActivity().onConsentDeclined();
     }
 
     private void onPointSelected(MapPoint mapPoint) {
@@ -477,7 +477,7 @@ public class NavigationContainerFragment extends TabPageFragment {
         guidanceViewModel = ViewModelProviders.of(this).get(DynamicRoutingViewModel.class);
         setupTabs(view);
         // The selection is set without animation to match the index given to newInstance.
-        tabLayout.setSelectedTab(selectedTab, false);
+        tabLayout.setSelectedTab(currentPosition, false);
 
         return view;
     }
@@ -505,7 +505,7 @@ public class NavigationContainerFragment extends TabPageFragment {
         constraintSet.clone(containerRoot);
         // Side 6 is the container's start edge: in fullscreen it is tied to the parent's start,
         // otherwise to the end of the tab layout, with no margin.
-        constraintSet.g(R.id.navigation_container, 6,
+        constraintSet.connect(R.id.navigation_container, 6,
                 active ? ConstraintSet.PARENT_ID : R.id.navigation_tab_layout,
                 active ? ConstraintSet.START : ConstraintSet.END,
                 0);
@@ -581,13 +581,13 @@ public class NavigationContainerFragment extends TabPageFragment {
     }
 
     public boolean isTab(int tab) {
-        return selectedTab == tab;
+        return currentPosition == tab;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getMainActivity().enterNavigationMode();
+        getMainActivity().setContextBackgroundTransparent();
 
         // The view models come from the activity, so they are shared with the child fragments and
         // outlive this fragment; they must be set before updateTabState and the observers use
@@ -604,6 +604,6 @@ public class NavigationContainerFragment extends TabPageFragment {
             BasePopup.showCreated(this::provideDialogs);
         }
         navigationViewModel.getDurationMinutes().observe(getViewLifecycleOwner(), this::showTrafficReroute);
-        navigationViewModel.getSearchVisible().h(getViewLifecycleOwner(), visible -> showAddressNotFound(queue, visible));
+        navigationViewModel.getSearchVisible().observe(getViewLifecycleOwner(), visible -> showAddressNotFound(queue, visible));
     }
 }

@@ -48,7 +48,7 @@ import de.volkswagen.mapsandmore.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lanes.guidance.display.view.widget.controller.LaneGuidanceController;
+import navigation.lane.guidance.widget.drawing.render.LaneGuidanceRenderer;
 
 import timber.log.Timber;
 
@@ -63,13 +63,13 @@ import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.data.RoutePoi;
 import vwg.vw.prerelease.app4entry.poi.model.PoiAlongRouteItem;
 import vwg.vw.prerelease.app4entry.popup2.BasePopup;
-import vwg.vw.prerelease.app4entry.core.popup.MapUpdatePopup;
+import vwg.vw.prerelease.app4entry.popup2.GenericPopupS;
+import vwg.vw.prerelease.app4entry.popup2.GenericPopupT;
 import vwg.vw.prerelease.app4entry.popup2.StopNaviPopup;
 import vwg.vw.prerelease.app4entry.popup2.StopoverRemovePopup;
-import vwg.vw.prerelease.app4entry.core.popup.ToastPopup;
-import vwg.vw.prerelease.app4entry.dialog.ButtonListener;
-import vwg.vw.prerelease.app4entry.dialog.DialogBuilder;
-import vwg.vw.prerelease.app4entry.dialog.DialogController;
+import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment.ButtonListener;
+import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment.DialogBuilder;
+import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment.DialogController;
 import vwg.vw.prerelease.app4entry.adapters.PoiAlongRouteAdapter;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.DrivingSettingsViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.OnlineStatusViewModel;
@@ -209,7 +209,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private ImageView nextInstructionImage;
     private TextView distanceToNextText;
-    private LaneGuidanceController laneGuidanceController;
+    private LaneGuidanceRenderer laneGuidanceController;
 
     private PoiAlongRouteViewModel.ScreenState mapState;
 
@@ -223,18 +223,18 @@ public class NavigationMapFragment extends BaseFragment {
 
     final Transition.TransitionListener transitionListener = new Transition.TransitionListener() {
         @Override
-        public void a(Transition transition) {
+        public void onTransitionStart(Transition transition) {
         }
 
         @Override
-        public void b(Transition transition) {
+        public void onTransitionCancel(Transition transition) {
         }
 
         // Runs when a scene transition ends; the constrained views have their final bounds only
         // now, so the filter, titles and safe area are refreshed here. Any exception is logged
         // instead of thrown out of the transition callback.
         @Override
-        public void c(Transition transition) {
+        public void onTransitionEnd(Transition transition) {
             try {
                 showPoiListFilter();
                 updateOverlayTitles();
@@ -245,7 +245,11 @@ public class NavigationMapFragment extends BaseFragment {
         }
 
         @Override
-        public void d(Transition transition) {
+        public void onTransitionPause(Transition transition) {
+        }
+
+        @Override
+        public void onTransitionResume(Transition transition) {
         }
     };
 
@@ -327,19 +331,20 @@ public class NavigationMapFragment extends BaseFragment {
         nextInstructionImage = view.findViewById(R.id.navigation_map_nav_menu_new_instruction_image_view);
 
         LaneGuidanceGroup laneGuidanceGroup = view.findViewById(R.id.navigation_map_nav_menu_lane_guidance_group);
-        laneGuidanceController = new LaneGuidanceController(laneGuidanceGroup);
+        laneGuidanceController = new LaneGuidanceRenderer(laneGuidanceGroup);
 
         sceneTransition = new ChangeBounds();
-        // The listener is added here and removed in I0, so it lives exactly as long as the view.
-        sceneTransition.c(transitionListener);
+        // The listener is added here and removed in onDestroy, so it lives exactly as long as the
+        // view.
+        sceneTransition.addListener(transitionListener);
 
         return view;
     }
 
     @Override
     public void onDestroy() {
-        ((NavigationContainerFragment) requireParentFragment()).setFullScreen(false);
-        sceneTransition.Y(transitionListener);
+        ((NavigationContainerFragment) requireParentFragment()).setFullscreenMode(false);
+        sceneTransition.removeListener(transitionListener);
         super.onDestroy();
     }
 
@@ -378,24 +383,24 @@ public class NavigationMapFragment extends BaseFragment {
     @Override
     public void onStop() {
         // Closes navigation and clears the activity reference before the superclass call,
-        // mirroring the order of a1.
+        // mirroring the order of onStart.
         navigationViewModel.closeNavigation();
         NavKitLifecycleManager.getInstance().setCurrentActivity(null);
         super.onStop();
     }
 
     protected void showAutoModeIcon(int secondaryColor) {
-        dayNightModeButton.setImageDrawable(ContextCompat.d(getContext(), R.drawable.hkp_context_navigation_bottom_menu_auto));
+        dayNightModeButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hkp_context_navigation_bottom_menu_auto));
         dayNightModeButton.setColorFilter(secondaryColor, PorterDuff.Mode.MULTIPLY);
     }
 
     protected void showDayModeIcon() {
-        dayNightModeButton.setImageDrawable(ContextCompat.d(getContext(), R.drawable.hkp_context_navigation_bottom_menu_day));
+        dayNightModeButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hkp_context_navigation_bottom_menu_day));
         dayNightModeButton.clearColorFilter();
     }
 
     protected void showNightModeIcon(int secondaryColor) {
-        dayNightModeButton.setImageDrawable(ContextCompat.d(getContext(), R.drawable.hkp_context_navigation_bottom_menu_night));
+        dayNightModeButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hkp_context_navigation_bottom_menu_night));
         dayNightModeButton.setColorFilter(secondaryColor, PorterDuff.Mode.MULTIPLY);
     }
 
@@ -428,7 +433,7 @@ public class NavigationMapFragment extends BaseFragment {
 
         // Each source rebuilds the whole pair from its own new value and the current value of the
         // other source, which may still be null.
-        dataForMap.addSource(fragmentViewModel.getOnline(), (Observer<Boolean>) value -> combineFlagsForMap(dataForMap, value));
+        dataForMap.addSource(fragmentViewModel.getOnlineLive(), (Observer<Boolean>) value -> combineFlagsForMap(dataForMap, value));
         dataForMap.addSource(navigationViewModel.getRouteCalcEnabled(), (Observer<Boolean>) value -> combineFlagsForPoi(dataForMap, value));
         dataForMap.observe(getViewLifecycleOwner(), (Observer<Pair<Boolean, Boolean>>) this::updateEEggVisibility);
 
@@ -446,7 +451,7 @@ public class NavigationMapFragment extends BaseFragment {
         navigationViewModel.getPoiLoading().observe(getViewLifecycleOwner(), this::updatePoiList);
         navigationViewModel.getSelectedPoi().observe(getViewLifecycleOwner(), this::updatePoiDetails);
 
-        poiAdapter.setOnItemClickListener(this::onPoiPairSelected);
+        poiAdapter.setListener(this::onPoiPairSelected);
         navigationViewModel.getScreenState().observe(getViewLifecycleOwner(), new Observer<PoiAlongRouteViewModel.ScreenState>() {
             @SuppressLint("RestrictedApi")
             @Override
@@ -646,7 +651,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void setLaneGuidance(LaneGuidance data) {
         if (data != null) {
-            laneGuidanceController.show(data);
+            laneGuidanceController.render(data);
         } else {
             laneGuidanceController.clear();
         }
@@ -690,45 +695,45 @@ public class NavigationMapFragment extends BaseFragment {
         DialogBuilder dialogBuilder = new DialogBuilder(getMainActivity());
         dialogBuilder
                 .setMessage(R.string.POPUP_NAVIGATION_INTERMEDIATE_ADDED)
-                .setCancelable(true)
-                .setDuration(3000L)
-                .setModal(false)
-                .setOnClickListener(dialog -> {
+                .setDismissOnOverlay(true)
+                .setAutoCloseDelay(3000L)
+                .setBlurEnabled(false)
+                .setBackPressHandler(dialog -> {
                     dialog.close();
                     return true;
                 });
 
-        ToastPopup addedPopup = new ToastPopup(dialogBuilder);
-        navigationViewModel.showPopup(addedPopup, ToastPopup.class);
+        GenericPopupS addedPopup = new GenericPopupS(dialogBuilder);
+        navigationViewModel.showPopup(addedPopup, GenericPopupS.class);
     }
 
     private void showIntermediateRemovedPopup() {
         DialogBuilder dialogBuilder = new DialogBuilder(getMainActivity());
         dialogBuilder
                 .setMessage(R.string.POPUP_NAVIGATION_INTERMEDIATE_NEXT_REMOVED)
-                .setCancelable(true)
-                .setDuration(3000L)
-                .setModal(false)
-                .setOnClickListener(dialog -> {
+                .setDismissOnOverlay(true)
+                .setAutoCloseDelay(3000L)
+                .setBlurEnabled(false)
+                .setBackPressHandler(dialog -> {
                     dialog.close();
                     return true;
                 });
 
-        ToastPopup removePopup = new ToastPopup(dialogBuilder);
-        navigationViewModel.showPopup(removePopup, ToastPopup.class);
+        GenericPopupS removePopup = new GenericPopupS(dialogBuilder);
+        navigationViewModel.showPopup(removePopup, GenericPopupS.class);
     }
 
     private void showMapUpdatePopup() {
         DialogBuilder dialogBuilder = new DialogBuilder(getMainActivity());
         dialogBuilder
-                .setTitle(R.string.MAIN_MENU_NAVIGATION_MAP_UPDATE)
+                .setTitleRes(R.string.MAIN_MENU_NAVIGATION_MAP_UPDATE)
                 .setMessage(R.string.POPUP_MAP_UPDATE_PLURAL)
-                .setCancelable(false)
-                .setSecondaryButton(R.string.POPUP_MAP_UPDATE_LATER_BTN, this::onMapUpdateLater)
-                .setPrimaryButton(R.string.POPUP_MAP_UPDATE_SETTINGS_BTN, this::onMapUpdateSettings);
+                .setDismissOnOverlay(false)
+                .setFirstButton(R.string.POPUP_MAP_UPDATE_LATER_BTN, this::onMapUpdateLater)
+                .setSecondButton(R.string.POPUP_MAP_UPDATE_SETTINGS_BTN, this::onMapUpdateSettings);
 
-        MapUpdatePopup mapUpdatePopup = new MapUpdatePopup(dialogBuilder);
-        navigationViewModel.showPopup(mapUpdatePopup, MapUpdatePopup.class);
+        GenericPopupT mapUpdatePopup = new GenericPopupT(dialogBuilder);
+        navigationViewModel.showPopup(mapUpdatePopup, GenericPopupT.class);
     }
 
     private String formatAddress(PoiAlongRouteDetails data) {
@@ -758,7 +763,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void setStreetName(RoadInfo roadInfo) {
         if (roadInfo != null) {
-            streetText.setText(NavigationFormatter.formatRoadInfo(roadInfo));
+            streetText.setText(NavigationFormatter.formatDescription(roadInfo));
         }
     }
 
@@ -798,7 +803,7 @@ public class NavigationMapFragment extends BaseFragment {
         // otherwise it needs expanded, visible and MAP_WITH_NO_GUIDANCE, and the route selection
         // bar is used in every other case.
         View detailOverlay = (contextMenuExpanded && contextMenuLayout.getVisibility() == View.VISIBLE) && (mapState == PoiAlongRouteViewModel.ScreenState.MAP_WITH_NO_GUIDANCE) || mapState == PoiAlongRouteViewModel.ScreenState.MAP_WITH_GUIDANCE ? contextMenuLayout : routeSelectionBottomBar;
-        safeArea = SafeAreaCalculator.calculate(rootView, top, overlay, detailOverlay);
+        safeArea = SafeAreaCalculator.createSafeArea(rootView, top, overlay, detailOverlay);
         if (isSafeAreaDebugEnabled()) {
             drawSafeAreaDebug((ViewGroup) rootView, safeArea);
         }
@@ -873,8 +878,8 @@ public class NavigationMapFragment extends BaseFragment {
     private void setPoiTypeTitle(PoiType poiType) {
         if (poiType != null) {
             hintToPoisText.setText("");
-            poiListFilterHeadline.setText(poiType.getTitle());
-            detailHeadline.setText(poiType.getTitle());
+            poiListFilterHeadline.setText(poiType.getCategoryString());
+            detailHeadline.setText(poiType.getCategoryString());
             // A non-null POI type always switches the screen to the POI list, and the hint text is
             // emptied until results arrive.
             navigationViewModel.setScreenState(PoiAlongRouteViewModel.ScreenState.POI_LIST);
@@ -1008,7 +1013,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void combineFlagsForMap(MediatorLiveData dataForMap, Boolean aBoolean) {
-        dataForMap.setValue(new Pair<Boolean, Boolean>(aBoolean, (Boolean) navigationViewModel.getRouteCalcEnabled().e()));
+        dataForMap.setValue(new Pair<Boolean, Boolean>(aBoolean, (Boolean) navigationViewModel.getRouteCalcEnabled().getValue()));
     }
 
     private void onIntermediateRemoved(Boolean value) {
@@ -1018,7 +1023,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void combineFlagsForPoi(MediatorLiveData dataForMap, Boolean aBoolean) {
-        dataForMap.setValue(new Pair<>((Boolean) fragmentViewModel.getOnline().e(), aBoolean));
+        dataForMap.setValue(new Pair<>((Boolean) fragmentViewModel.getOnlineLive().getValue(), aBoolean));
     }
 
     private void updateRangeIndicator(Boolean hasDTE) {
@@ -1071,7 +1076,7 @@ public class NavigationMapFragment extends BaseFragment {
             if (isWeCharge) {
                 set.connect(R.id.invisible_view_speedometer, 6, R.id.detail_overlay_start_button, 7);
             } else {
-                set.c(R.id.detail_overlay_start_button, 7);
+                set.clear(R.id.detail_overlay_start_button, 7);
             }
             set.applyTo(detailOverlayLayout);
         }
@@ -1089,7 +1094,7 @@ public class NavigationMapFragment extends BaseFragment {
             resources = getResources();
             resId = R.drawable.map_to_blur_daylight;
         }
-        imageView.setBackground(ResourcesCompat.a(resources, resId, null));
+        imageView.setBackground(ResourcesCompat.getDrawable(resources, resId, null));
         blurView.setAdjustViewBounds(true);
         blurView.setVisibility(showBlur ? View.VISIBLE : View.GONE);
     }
@@ -1104,12 +1109,12 @@ public class NavigationMapFragment extends BaseFragment {
         set.clone(detailOverlayLayout);
         // The speedometer layout is used only when the station is 1 to 300 away and charging is
         // unavailable or unknown; charging available leaves the constraints unchanged.
-        if (distanceToStation != null && (distanceToStation > 0 && distanceToStation <= 300) && drivingSettingsViewModel.getWeChargeAvailable() != null && (Boolean.FALSE == drivingSettingsViewModel.getWeChargeAvailable().e() || drivingSettingsViewModel.getWeChargeAvailable().e() == null)) {
+        if (distanceToStation != null && (distanceToStation > 0 && distanceToStation <= 300) && drivingSettingsViewModel.getWeChargeAvailable() != null && (Boolean.FALSE == drivingSettingsViewModel.getWeChargeAvailable().getValue() || drivingSettingsViewModel.getWeChargeAvailable().getValue() == null)) {
             set.connect(R.id.detail_overlay_headline, 7, R.id.invisible_view_speedometer, 6);
             set.connect(R.id.invisible_view_speedometer, 6, R.id.detail_overlay_start_button, 7);
-        } else if (drivingSettingsViewModel.getWeChargeAvailable() != null && Boolean.TRUE != drivingSettingsViewModel.getWeChargeAvailable().e()) {
+        } else if (drivingSettingsViewModel.getWeChargeAvailable() != null && Boolean.TRUE != drivingSettingsViewModel.getWeChargeAvailable().getValue()) {
             set.connect(R.id.detail_overlay_headline, 7, R.id.wecharge_logo, 6);
-            set.c(R.id.detail_overlay_start_button, 7);
+            set.clear(R.id.detail_overlay_start_button, 7);
         }
         set.applyTo(detailOverlayLayout);
     }
@@ -1123,12 +1128,12 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void onMapUpdateLater(DialogController dialog) {
-        mapUpdateStatus.postponeReminder();
+        mapUpdateStatus.markReminderShown();
         dialog.close();
     }
 
     private void onMapUpdateSettings(DialogController dialog) {
-        mapUpdateStatus.dismissReminder();
+        mapUpdateStatus.resetTimestamp();
         dialog.close();
         getMainActivity().openSettings(true, true);
     }
@@ -1144,11 +1149,11 @@ public class NavigationMapFragment extends BaseFragment {
 
             hintToPoisText.setText(String.valueOf(result.size()));
 
-            poiAdapter.setLastUpdateTime(ServiceLocator.get(MapControls.class).getLastUpdateTime());
+            poiAdapter.setOffset(ServiceLocator.get(MapControls.class).getLastUpdateTime());
             String unitString = ServiceLocator.get(AppSettings.class).getStringPref("Unit", Unit.DEFAULT_VALUE);
             // The stored unit name must match a Unit constant, or valueOf throws.
             poiAdapter.setUnit(Unit.valueOf(unitString));
-            poiAdapter.setItems(result);
+            poiAdapter.setPois(result);
         }
     }
 
@@ -1161,12 +1166,12 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void onFullScreenClick(View view) {
-        ((NavigationContainerFragment) requireParentFragment()).setFullScreen(!fullScreenEnabled);
+        ((NavigationContainerFragment) requireParentFragment()).setFullscreenMode(!fullScreenEnabled);
     }
 
     private void showDayNightToast(DayNightMode value) {
         String infoText = getActivity().getResources().getString(R.string.CONTEXT_NAVIGATION_CHANGE_MAP_COLOR_SETTING_AUTO);
-        Drawable toastBackground = ResourcesCompat.a(getResources(), R.drawable.toast_background, null);
+        Drawable toastBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.toast_background, null);
         toastBackground.setColorFilter(GradientFactory.applyAlpha(accentColor, 0.8F), PorterDuff.Mode.SRC);
         // A null mode would throw in the switch. AUTO keeps the auto text set above.
         switch (value) {
@@ -1237,10 +1242,10 @@ public class NavigationMapFragment extends BaseFragment {
         boolean showTopContextMenu = contextMenuExpanded || hasGuidance;
         int anchorViewId = showTopContextMenu ? R.id.navigation_map_context_menu : ConstraintSet.PARENT_ID;
         int verticalOffset = showTopContextMenu ? buttonOffset : contextMenuHidden;
-        set.c(R.id.navigation_map_context_menu, showTopContextMenu ? ConstraintSet.TOP : ConstraintSet.BOTTOM);
+        set.clear(R.id.navigation_map_context_menu, showTopContextMenu ? ConstraintSet.TOP : ConstraintSet.BOTTOM);
         set.connect(R.id.navigation_map_context_menu, showTopContextMenu ? ConstraintSet.BOTTOM : ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         set.connect(R.id.navigation_map_context_menu_button_background, ConstraintSet.BOTTOM, anchorViewId, showTopContextMenu ? ConstraintSet.TOP : ConstraintSet.BOTTOM, 0);
-        set.h(R.id.navigation_map_context_menu_button_background, verticalOffset);
+        set.constrainHeight(R.id.navigation_map_context_menu_button_background, verticalOffset);
         contextMenuButtonImage.setImageResource(contextMenuExpanded ? R.drawable.hkp_context_navigation_down : R.drawable.hkp_context_navigation_map_btn_burger);
 
         if (hasGuidance) {
@@ -1258,7 +1263,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void updateSoundIcon(Boolean mute) {
         // A true value shows the sound icon, and false or null shows the mute icon.
-        muteButton.setImageDrawable(ResourcesCompat.a(getResources(), Boolean.TRUE.equals(mute) ? R.drawable.hkp_context_navigation_bottom_menu_sound : R.drawable.hkp_context_navigation_bottom_menu_mute, null));
+        muteButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), Boolean.TRUE.equals(mute) ? R.drawable.hkp_context_navigation_bottom_menu_sound : R.drawable.hkp_context_navigation_bottom_menu_mute, null));
     }
 
     private void onMuteClick(View view) {
@@ -1267,7 +1272,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     // moves the detail overlay into the screen
     private void applyOpenConstraints(ConstraintSet set) {
-        set.c(R.id.navigation_detail_overlay, ConstraintSet.START);
+        set.clear(R.id.navigation_detail_overlay, ConstraintSet.START);
         set.connect(R.id.navigation_detail_overlay, 7, ConstraintSet.PARENT_ID, 7);
         set.connect(R.id.handle_to_detail_overlay, 7, R.id.navigation_detail_overlay, ConstraintSet.START);
         hidePoiListFilter();
@@ -1276,7 +1281,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     // moves the detail overlay behind the right guideline
     private void applyClosedConstraints(ConstraintSet set) {
-        set.c(R.id.navigation_detail_overlay, ConstraintSet.END);
+        set.clear(R.id.navigation_detail_overlay, ConstraintSet.END);
         set.connect(R.id.navigation_detail_overlay, ConstraintSet.START, R.id.navigation_right_guideline, ConstraintSet.END);
         detailOverlayOpen = false;
     }
@@ -1432,7 +1437,7 @@ public class NavigationMapFragment extends BaseFragment {
             wechargeAuthCard.collapse();
 
             wechargeGroup.setVisibility(View.VISIBLE);
-            ((PoiAlongRouteItem) poiRoutePoiPair.second.getDetails()).getResult().getChargingStation();
+            ((PoiAlongRouteItem) poiRoutePoiPair.second.getDetails()).getResult().getPlaceholder();
             // Reaching this line always throws a NullPointerException, so a charging-station POI
             // never gets past showing the collapsed cards; the group is made visible first, so it
             // stays visible when the throw escapes.
@@ -1615,7 +1620,7 @@ public class NavigationMapFragment extends BaseFragment {
         navigationViewModel.setMapReady(true);
         // Screen state is set only when the container's tab 0 is current, and route selection is
         // never replaced.
-        if (((NavigationContainerFragment) this.E1()).currentTab == 0) {
+        if (((NavigationContainerFragment) requireParentFragment()).isTab(0)) {
             PoiAlongRouteViewModel.ScreenState newState = navigationViewModel.isGuidanceActive() ?
                     PoiAlongRouteViewModel.ScreenState.MAP_WITH_GUIDANCE : PoiAlongRouteViewModel.ScreenState.MAP_WITH_NO_GUIDANCE;
             if (navigationViewModel.getScreenState().getValue() != PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION) {
@@ -1723,17 +1728,17 @@ public class NavigationMapFragment extends BaseFragment {
         routeSelectionTabs.setOnTabClickListener(this::onRouteTypeSelected);
 
         firstRouteButton = routeSelectionTabs.getFirstButton();
-        Drawable fastIcon = ResourcesCompat.a(getResources(), R.drawable.hkp_context_navigation_route_fast, null);
+        Drawable fastIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.hkp_context_navigation_route_fast, null);
         firstRouteButton.setIcons(fastIcon, fastIcon);
         firstRouteButton.setLabel(R.string.CONTEXT_NAVIGATION_TEXT_FAST_BTN);
 
         shortRouteButton = routeSelectionTabs.getSecondButton();
-        Drawable shortIcon = ResourcesCompat.a(getResources(), R.drawable.hkp_context_navigation_route_short, null);
+        Drawable shortIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.hkp_context_navigation_route_short, null);
         shortRouteButton.setIcons(shortIcon, shortIcon);
         shortRouteButton.setLabel(R.string.CONTEXT_NAVIGATION_TEXT_SHORT_BTN);
 
         ecoRouteButton = routeSelectionTabs.getThirdButton();
-        Drawable ecoIcon = ResourcesCompat.a(getResources(), R.drawable.hkp_context_navigation_route_eco, null);
+        Drawable ecoIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.hkp_context_navigation_route_eco, null);
         ecoRouteButton.setIcons(ecoIcon, ecoIcon);
         ecoRouteButton.setLabel(R.string.CONTEXT_NAVIGATION_TEXT_ECO_BTN);
 
@@ -1745,6 +1750,6 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void initMapController() {
         NaviIconProvider drawableProvider = new SkinColorMapper(getActivity(), skin);
-        navigationViewModel.imageUri = (drawableProvider.getImageUri());
+        navigationViewModel.imageUri = (drawableProvider.getIconUri());
     }
 }

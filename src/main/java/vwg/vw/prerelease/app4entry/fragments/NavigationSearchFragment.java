@@ -146,24 +146,24 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     private void onSwapClick(View view) {
-        toggleInputMode();
+        updateInputMode();
     }
 
     private void onSpeechClick(View view) {
-        if (isSpeechActive()) {
-            stopSpeech();
-        } else if (isSpeechAvailable()) {
+        if (skipNextResume) {
+            stopVoiceRecognition();
+        } else if (hasMicPermission()) {
             // Starting speech pauses and resumes the fragment, and this flag makes the next resume
             // leave the current search screen alone instead of resetting to the recent list.
             skipNextResume = true;
             setViewsVisibility(speechViews, View.INVISIBLE);
             setViewsVisibility(recordingViews, View.VISIBLE);
             toggleViewModel.setFlag(true);
-            startSpeech();
-        } else if (isSpeechPending()) {
-            stopSpeech();
+            startVoiceRecognition();
+        } else if (hasRecordPermission()) {
+            stopVoiceRecognition();
         } else {
-            onSpeechUnavailable();
+            checkPermissionResult();
         }
     }
 
@@ -179,7 +179,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
         // A valid speed blocks keyboard input, so an open keyboard is replaced by speech input.
         if (isEnabled && inputMode == InputMode.KEYBOARD) {
-            switchToSpeech();
+            onKeyboardActivated();
         }
     }
 
@@ -195,7 +195,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     private void onToggleChanged(Boolean flag) {
         // Only an explicit false closes dictation; a null value is ignored.
         if (Boolean.FALSE.equals(flag)) {
-            onDictationClosed();
+            stopVoiceRecognition();
         }
     }
 
@@ -256,7 +256,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
                 setViewsVisibility(speechViews, View.VISIBLE);
             }
         } else {
-            recentDestinationAdapter.setDestinations(toSearchItems(items));
+            recentDestinationAdapter.setItems(toSearchItems(items));
             poiViewModel.cancelPendingSearch();
             noResultsText.setVisibility(View.INVISIBLE);
             recentDestinationRecycler.setVisibility(View.VISIBLE);
@@ -305,22 +305,22 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         }
         // Runs in every case, and a null source gives an empty list, so the adapter always holds
         // the latest results.
-        searchDestinationAdapter.setSearchResults(toSearchItems(items));
+        searchDestinationAdapter.setItems(toSearchItems(items));
     }
 
     public static NavigationSearchFragment newInstance() {
         NavigationSearchFragment fragment = new NavigationSearchFragment();
-        fragment.l0 = true;
+        fragment.active = true;
         return fragment;
     }
 
     private void hideRecentList() {
-        poiViewModel.clearRecentDestinations();
+        poiViewModel.startRouteSearch();
         recentDestinationRecycler.setVisibility(View.GONE);
     }
 
     private void constrainSearchBarTo(int id) {
-        ConstraintLayout constraintLayout = getContentView().findViewById(R.id.hookipa_navigation_search_fragment);
+        ConstraintLayout constraintLayout = getRootView().findViewById(R.id.hookipa_navigation_search_fragment);
         ConstraintSet set = new ConstraintSet();
         // The set is cloned from the live layout first so that every other constraint is kept and
         // only the search bar anchor below changes.
@@ -328,13 +328,13 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
         // Anchors the bottom edge (side 4) of the search bar background to the top edge (side 3)
         // of the given view, so the bar sits directly above the list that is currently showing.
-        set.f(R.id.search_bar_background, 4, id, 3);
+        set.connect(R.id.search_bar_background, 4, id, 3);
 
         set.applyTo(constraintLayout);
     }
 
     private void bindViews(View view) {
-        bindBaseViews(view);
+        setRootView(view);
 
         searchBarBackground = view.findViewById(R.id.search_bar_background);
         recentSearchGroup = view.findViewById(R.id.group_recent_search);
@@ -388,18 +388,18 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void onSpeechFinished(int code) {
+    protected void onRecognitionError(int code) {
         // Appending an empty string only tidies the current text and closes the dictation toggle.
         appendText("");
     }
 
     @Override
-    protected void onSpeechResult(String text) {
+    protected void onRecognitionResult(String text) {
         appendText(text);
     }
 
     @Override
-    protected void onSearchTextChanged(String query) {
+    protected void onTextInput(String query) {
 
 
         poiViewModel.search(query);
@@ -414,7 +414,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void switchToKeyboard() {
+    public void onSpeechIdle() {
         inputMode = InputMode.KEYBOARD;
         updateSearchBar();
         searchEditText.requestFocus();
@@ -448,7 +448,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
         speechBackground.setBackground(GradientFactory.createFlatDrawable(colorHighlight));
 
-        getMainActivity().getUiUtils().styleImageButton(swapButton, skin, true, handwriteRadius);
+        getMainActivity().getUiUtils().applyBackgroundHeight(swapButton, skin, true, handwriteRadius);
         getMainActivity().getUiUtils().applyButtonStyle(speechButton, skin, true);
         getMainActivity().getUiUtils().setSearchHeaderBackground(searchBarBackground, skin);
 
@@ -458,7 +458,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         speechButton.setOnClickListener(this::onSpeechClick);
         backImage.setOnClickListener(this::onBackClick);
         searchEditText.setOnEditorActionListener(createEditorActionListener());
-        searchEditText.setOnFocusChangeListener(createFocusChangeListener());
+        searchEditText.setOnFocusChangeListener(createFocusListener());
 
         attachTouchListener();
 
@@ -466,7 +466,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void switchToSpeech() {
+    protected void onKeyboardActivated() {
         hideKeyboard(searchEditText);
         // The soft keyboard stays closed when the field gains focus while in speech mode.
         searchEditText.setShowSoftInputOnFocus(false);
@@ -500,7 +500,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
     }
 
     protected void updateSearchBar() {
-        final ConstraintLayout layout = getContentView().findViewById(R.id.hookipa_navigation_search_fragment);
+        final ConstraintLayout layout = getRootView().findViewById(R.id.hookipa_navigation_search_fragment);
         final ConstraintSet constraintSet = new ConstraintSet();
         // Nothing is changed while the back arrow is hidden, that is, while the recent list is
         // showing and the swap button has already been hidden by resetToRecent.
@@ -511,7 +511,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
                 // While the speed is valid the swap button is gone, so the edit text's end (side
                 // 7) is pinned to the parent's end; otherwise it would stay anchored to a view
                 // that is no longer laid out.
-                constraintSet.f(R.id.search_bar_edit_text, 7, layout.getId(), 7);
+                constraintSet.connect(R.id.search_bar_edit_text, 7, layout.getId(), 7);
             } else {
                 swapButton.setVisibility(View.VISIBLE);
 
@@ -523,7 +523,7 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
                 // Otherwise the edit text's end (side 7) stops at the swap button's start (side
                 // 6), so the text never runs under the button.
-                constraintSet.f(R.id.search_bar_edit_text, 7, R.id.search_bar_swap_keyboard_handwriting_image_button, 6);
+                constraintSet.connect(R.id.search_bar_edit_text, 7, R.id.search_bar_swap_keyboard_handwriting_image_button, 6);
             }
             // The layout is cloned after the change above, so the clone replaces the constraint
             // just set; the result is the layout's current constraints being applied again.
@@ -627,8 +627,8 @@ public class NavigationSearchFragment extends BaseSearchFragment {
 
         recentDestinationRecycler.setAdapter(recentDestinationAdapter);
         homeAddressRecycler.setAdapter(searchDestinationAdapter);
-        searchEditText.addTextChangedListener(createTextWatcher());
-        // Replaces the focus listener set in H0, so only onEditFocusChanged handles focus changes
+        searchEditText.addTextChangedListener(getTextWatcher());
+        // Replaces the focus listener set in onCreateView, so only onEditFocusChanged handles focus changes
         // from here on.
         searchEditText.setOnFocusChangeListener((v, hasFocus) -> onEditFocusChanged(v, hasFocus));
 
@@ -639,15 +639,15 @@ public class NavigationSearchFragment extends BaseSearchFragment {
         poiViewModel.getPoiResults().observe(getViewLifecycleOwner(), this::onSearchResults);
 
         drivingSettingsViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
-        drivingSettingsViewModel.getValidSpeedLive().h(this.h0(), this::onKeyboardStateChanged);
+        drivingSettingsViewModel.getValidSpeedLive().observe(getViewLifecycleOwner(), this::onKeyboardStateChanged);
         // The first update is done directly because the speed observer may not have delivered a
         // value yet.
         if (isSpeedValid()) {
             updateSearchBar();
         }
 
-        poiAlongRouteViewModel.getNavigationStarted().h(getViewLifecycleOwner(), this::onNavigationStateChanged);
-        toggleViewModel.getFlag().h(this.h0(), this::onToggleChanged);
+        poiAlongRouteViewModel.getNavigationStarted().observe(getViewLifecycleOwner(), this::onNavigationStateChanged);
+        toggleViewModel.getFlag().observe(getViewLifecycleOwner(), this::onToggleChanged);
 
         // Opening the search screen always stops any running guidance.
         navigationContainer().stopGuidance();

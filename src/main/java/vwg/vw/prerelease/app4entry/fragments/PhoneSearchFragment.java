@@ -17,14 +17,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.l_2;
+import rx.SingleSubscriber;
+import rx.Subscription;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -63,7 +66,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     /**
      * Every search subscription is kept here so it can be cancelled when the view is destroyed.
      */
-    private List<l_2> subscriptions = new ArrayList<>();
+    private List<Subscription> subscriptions = new ArrayList<>();
 
     private ToggleViewModel mainViewModel;
     private DrivingSettingsViewModel inputModeViewModel;
@@ -122,17 +125,17 @@ public class PhoneSearchFragment extends BaseSearchFragment {
 
     private PhoneContactsAdapter.Listener contactClickListener = new PhoneContactsAdapter.Listener() {
         @Override
-        public void onNumberClick(PhoneNumber number) {
+        public void onCall(PhoneNumber number) {
             callNumber(number);
         }
 
         @Override
-        public void onContactsChanged(List<PhoneContact> contacts) {
+        public void onFavouritesChanged(List<PhoneContact> contacts) {
             contactsViewModel.updateContacts(contacts);
         }
 
         @Override
-        public void onReplaceRequested(String name, PhoneContact contact) {
+        public void onFavouriteLimitReached(String name, PhoneContact contact) {
             // Remembered for replaceContact, which runs later when the popup's replace button is
             // pressed.
             selectedContact = contact;
@@ -152,13 +155,13 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void onListTouched() {
+        public void onContactClicked() {
             dialInput.clearFocus();
             hideKeyboard(dialInput);
         }
 
         @Override
-        public void onListReleased() {}
+        public void onHeaderClicked() {}
     };
 
     private void replaceContact(HookipaDialogFragment.DialogController controller) {
@@ -167,12 +170,12 @@ public class PhoneSearchFragment extends BaseSearchFragment {
                 selectedContact.familyName, selectedContact.lookupKey);
         Intent intent = new Intent("vwg.vw.prerelease.app4entry.hookipa.ui.fragments.phone.REPLACEMENT_EXECUTION_ACTION");
         intent.putExtra("PREVIOUS_CONTACT", previousContact);
-        LocalBroadcastManager.getInstance(getMainActivity().getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getMainActivity().getApplicationContext()).sendBroadcast(intent);
         controller.close();
     }
 
     @Override
-    protected void onSpeechStopped(int reason) {
+    protected void onRecognitionError(int reason) {
         // Appending empty text trims the input and clears the activity flag, ending the listening
         // state.
         appendSpeechText("");
@@ -182,7 +185,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
      * Appends speech text
      */
     @Override
-    protected void onSpeechText(final String text) {
+    protected void onRecognitionResult(final String text) {
         appendSpeechText(text);
     }
 
@@ -192,7 +195,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
      * @param text search text
      */
     @Override
-    protected void performSearch(String text) {
+    protected void onTextInput(String text) {
 
         // Leaving recording mode: recording views are hidden first so the shared backgrounds end
         // up visible with the speech views.
@@ -203,9 +206,9 @@ public class PhoneSearchFragment extends BaseSearchFragment {
 
         // Each call adds a new subscription without cancelling the previous one, so several
         // searches may be live until the view is destroyed.
-        l_2 subscription = contactsViewModel.searchContacts(text).c(new l.j_2<List<ContactEntry>>() {
+        Subscription subscription = contactsViewModel.searchContacts(text).subscribe(new SingleSubscriber<List<ContactEntry>>() {
             @Override
-            public void c(List<ContactEntry> contacts) {
+            public void onSuccess(List<ContactEntry> contacts) {
                 List<Object> objects = new ArrayList<>();
                 if(contacts != null) {
                     objects.addAll(contacts);
@@ -213,11 +216,11 @@ public class PhoneSearchFragment extends BaseSearchFragment {
                 // INVISIBLE rather than GONE keeps the layout stable when results appear or
                 // disappear; a null result counts as no results.
                 noResultsText.setVisibility(objects.isEmpty() ? View.VISIBLE : View.INVISIBLE);
-                contactAdapter.submitItems(objects);
+                contactAdapter.setItems(objects);
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -246,7 +249,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         // When collapsed, the phone view is chained above the list and the list takes the bottom
         // margin as its top margin too.
         if(!isExpanded) {
-            ConstraintLayout mainLayout = (ConstraintLayout) getContentView().findViewById(R.id.phone_search_contact_root);
+            ConstraintLayout mainLayout = (ConstraintLayout) getRootView().findViewById(R.id.phone_search_contact_root);
             ConstraintSet builder = new ConstraintSet();
             builder.clone(mainLayout);
             builder.connect(R.id.phone_view, ConstraintSet.BOTTOM, R.id.phone_list_contact_list, ConstraintSet.TOP);
@@ -268,7 +271,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     public static PhoneSearchFragment newInstance() {
         PhoneSearchFragment fragment = new PhoneSearchFragment();
         // Marks the fragment as embedded in another screen.
-        fragment.embedded = true;
+        fragment.active = true;
         return fragment;
     }
 
@@ -278,7 +281,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         contactsViewModel =  ViewModelProviders.of(this).get(ContactsViewModel.class);
         mainViewModel = ViewModelProviders.of((MainActivity) getMainActivity()).get(ToggleViewModel.class);
 
-        initSearchViews(view);
+        setRootView(view);
 
         keyboardButton = view.findViewById(R.id.phone_keyboard);
         phoneCaller = new CallLauncher();
@@ -309,7 +312,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         // The rotary handler lives only while lifecycleOwner does, so it needs no explicit
         // unbinding.
         activity.getRotaryGroup().bindHandler(rotaryHandlerAdapter, 21,
-                lifecycleOwner, getScreenId(),
+                lifecycleOwner, getVisibleState(),
                 MibInputRotatoryHandlerGroup.DataChangePolicy.IGNORE,
                 MibInputRotatoryHandlerGroup.FocusPolicy.GET_FOCUS,
                 true);
@@ -319,9 +322,9 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         setupBackClick();
 
         dialInput.setOnTouchListener(createTouchListener(dialInput));
-        dialInput.addTextChangedListener(createTextWatcher());
+        dialInput.addTextChangedListener(getTextWatcher());
         dialInput.setOnEditorActionListener(createEditorActionListener());
-        dialInput.setOnFocusChangeListener(createFocusChangeListener());
+        dialInput.setOnFocusChangeListener(createFocusListener());
 
         // a click on the background hides the keyboard
         view.setOnClickListener(view1 -> onRootClick(view1));
@@ -380,7 +383,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
      * @param view source toogle view
      */
     private void onKeyboardClick(View view) {
-        toggleInputMode();
+        updateInputMode();
     }
 
     /**
@@ -393,7 +396,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void switchToSpeechMode() {
+    protected void onKeyboardActivated() {
         hideKeyboard(dialInput);
 
         dialInput.setShowSoftInputOnFocus(false);
@@ -411,7 +414,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void switchToKeyboardMode() {
+    public void onSpeechIdle() {
 
         inputMode = InputMode.KEYBOARD;
         updateInputLayout();
@@ -422,7 +425,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     }
 
     protected void updateInputLayout() {
-            ConstraintLayout mainLayout = (ConstraintLayout) getContentView().findViewById(R.id.phone_search_contact_root);
+            ConstraintLayout mainLayout = (ConstraintLayout) getRootView().findViewById(R.id.phone_search_contact_root);
             ConstraintSet builder = new ConstraintSet();
             // While the speed condition holds, the input buttons are hidden and the keyboard is
             // kept closed, whatever the current mode.
@@ -452,8 +455,8 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     }
 
     private void onSpeechClick(View view) {
-        if (!isSpeechBlocked()) {
-            if (hasRecordPermission()) {
+        if (!isInCommunicationMode()) {
+            if (hasMicPermission()) {
                 // The flag set here is cleared by appendSpeechText, which ends listening through
                 // onLoadingChanged.
                 isListening = true;
@@ -461,23 +464,24 @@ public class PhoneSearchFragment extends BaseSearchFragment {
                 setViewsVisibility(recordingViews, View.VISIBLE);
 
                 mainViewModel.setFlag(true);
-                startListening();
+                startVoiceRecognition();
                 return;
             }
-            // Permission is requested again only while it is not permanently denied; otherwise, or
-            // when speech is blocked, the unavailable notice is shown.
-            if (!isPermissionPermanentlyDenied()) {
+            // Permission is requested again only while it is not permanently denied, that is on the
+            // first request or while a rationale is due; otherwise, or when speech is blocked, the
+            // unavailable notice is shown.
+            if (consumePermissionFlag() || hasRecordPermission()) {
                 requestRecordPermission();
                 return;
             }
         }
-        showSpeechUnavailable();
+        checkPermissionResult();
     }
 
     private void onLoadingChanged(Boolean loading) {
 
         if(Boolean.FALSE.equals(loading)) {
-            stopListening();
+            stopVoiceRecognition();
         }
 
     }
@@ -493,12 +497,12 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         // The full list is shown only when a search was restored; otherwise search results own the
         // adapter.
         if (pendingSearch != null) {
-            contactAdapter.submitItems(items);
+            contactAdapter.setItems(items);
         }
     }
 
     private void updateContactCount(List list) {
-        contactAdapter.setFavouritesCount(list == null ? 0 : list.size());
+        contactAdapter.setFavouriteCount(list == null ? 0 : list.size());
     }
 
     private void onSearchModeChanged(Boolean newValue) {
@@ -516,7 +520,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         // When the speed condition becomes true during keyboard input, the screen is forced back
         // to speech mode.
         if (newValueInt!=0 && inputMode == InputMode.KEYBOARD) {
-            switchToSpeechMode();
+            onKeyboardActivated();
         }
     }
 
@@ -546,25 +550,25 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ConstraintLayout mainLayout = (ConstraintLayout) getContentView().findViewById(R.id.phone_search_contact_root);
+        ConstraintLayout mainLayout = (ConstraintLayout) getRootView().findViewById(R.id.phone_search_contact_root);
         ConstraintSet builder = new ConstraintSet();
-        contactsViewModel.getAllContacts().h(getViewLifecycleOwner(), list -> onContactsLoaded((List<Object>) list));
-        contactsViewModel.getFavouriteContacts().h(getViewLifecycleOwner(), list -> updateContactCount((List<Object>) list));
+        contactsViewModel.getAllContacts().observe(getViewLifecycleOwner(), list -> onContactsLoaded(list));
+        contactsViewModel.getFavouriteContacts().observe(getViewLifecycleOwner(), list -> updateContactCount(list));
         // Created here, not in onCreateView, so shouldHideInputButtons must not run before this
         // point.
         inputModeViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
-        inputModeViewModel.getValidSpeedLive().h(getViewLifecycleOwner(), newValue -> onSearchModeChanged((Boolean) newValue));
-        mainViewModel.getFlag().h(getViewLifecycleOwner(), loading -> onLoadingChanged((Boolean) loading));
+        inputModeViewModel.getValidSpeedLive().observe(getViewLifecycleOwner(), newValue -> onSearchModeChanged((Boolean) newValue));
+        mainViewModel.getFlag().observe(getViewLifecycleOwner(), loading -> onLoadingChanged((Boolean) loading));
 
         // Runs after the observers are registered so the view model is available to
         // updateInputLayout.
         keyboardButton.setVisibility(inputModeViewModel.isSpeedValid() ? View.INVISIBLE : View.VISIBLE );
         updateInputLayout();
-        switchToSpeechMode();
+        onKeyboardActivated();
         // A search restored from saved state is put back into the field and run again.
         if(pendingSearch != null) {
             dialInput.setText(pendingSearch);
-            performSearch(pendingSearch);
+            onTextInput(pendingSearch);
         }
     }
 
@@ -574,8 +578,8 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         dialInput.clearFocus();
         hideKeyboard(dialInput);
         // Subscriptions that are already finished are skipped; the list itself is never cleared.
-        for (l_2 subscription : subscriptions) {
-            if (!subscription.d()) {
+        for (Subscription subscription : subscriptions) {
+            if (!subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
             }
         }
@@ -594,7 +598,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         super.onResume();
         // Reruns the current search so results are fresh each time this callback fires.
         if(!dialInput.getText().toString().isEmpty()) {
-            performSearch(dialInput.getText().toString());
+            onTextInput(dialInput.getText().toString());
         }
         if(isListening) {
             isListening = false;
@@ -636,7 +640,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     private boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
         if ((i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_NEXT)
                 && !dialInput.getText().toString().isEmpty()) {
-            performSearch(dialInput.getText().toString());
+            onTextInput(dialInput.getText().toString());
             hideKeyboard(v);
         }
         // Returning false leaves the editor action to its default handling, so the keyboard's own

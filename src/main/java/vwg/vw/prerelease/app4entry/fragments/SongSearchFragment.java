@@ -64,7 +64,7 @@ public class SongSearchFragment extends BaseSearchFragment {
     private InputMode inputMode = InputMode.SPEECH;
 
     protected void updateInputSourceButton() {
-        ConstraintLayout searchBarLayout = (ConstraintLayout) getMainLayout().findViewById(R.id.music_phone_library_song_search_root);
+        ConstraintLayout searchBarLayout = (ConstraintLayout) getRootView().findViewById(R.id.music_phone_library_song_search_root);
         ConstraintSet constraintSet = new ConstraintSet();
         if (isPhoneLibraryAvailable()) {
             searchBox.setKeepKeyboardClose(true);
@@ -93,31 +93,31 @@ public class SongSearchFragment extends BaseSearchFragment {
     }
 
     private void onInputSourceClicked(View view) {
-        toggleInputMode();
+        updateInputMode();
     }
 
     protected boolean isPhoneLibraryAvailable() {
-        return phoneLibraryViewModel.isRestricted();
+        return phoneLibraryViewModel.isSpeedValid();
     }
 
     /**
-     * A tap while recording is already active goes straight to startSpeech. Only the first tap in
-     * an available state sets speechActive, swaps speech views for recording views and raises the
-     * dictation flag before recording begins.
+     * A tap while recording is already active goes straight to startVoiceRecognition. Only the
+     * first tap in an available state sets speechActive, swaps speech views for recording views
+     * and raises the dictation flag before recording begins.
      */
     private void onSpeechButtonClicked(View view) {
-        if (isSpeechActive()) {
-            startSpeech();
-        } else if (isSpeechAvailable()) {
+        if (speechActive) {
+            startVoiceRecognition();
+        } else if (hasMicPermission()) {
             speechActive = true;
             setViewsVisibility(speechViews, View.INVISIBLE);
             setViewsVisibility(recordingViews, View.VISIBLE);
             dictationViewModel.setFlag(true);
-            startRecording();
-        } else if (!isKeyboardOpen()) {
-            switchToKeyboardInput();
+            startVoiceRecognition();
+        } else if (!isKeyboardVisible()) {
+            onSpeechIdle();
         } else {
-            startSpeech();
+            startVoiceRecognition();
         }
     }
 
@@ -149,7 +149,7 @@ public class SongSearchFragment extends BaseSearchFragment {
 
     private void onKeyboardStateChanged(Boolean value) {
         if (Boolean.FALSE.equals(value)) {
-            onKeyboardHidden();
+            stopVoiceRecognition();
         }
     }
 
@@ -158,7 +158,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         boolean voiceActive = active == Boolean.TRUE;
         updateInputSourceButton();
         if (voiceActive && inputMode == InputMode.KEYBOARD) {
-            switchToSpeech();
+            onKeyboardActivated();
         }
     }
 
@@ -166,7 +166,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         Bundle args = new Bundle();
         SongSearchFragment fragment = new SongSearchFragment();
         // This marks instances built through this factory rather than by other construction paths.
-        fragment.createdByFactory = true;
+        fragment.active = true;
         fragment.setArguments(args);
         return fragment;
     }
@@ -217,7 +217,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         String combined = (existing + " " + text.trim()).trim();
         searchBox.setText(combined);
         searchBox.setSelection(searchBox.getText().length());
-        // Clearing the flag notifies the flag observer with false, which runs onKeyboardHidden. It
+        // Clearing the flag notifies the flag observer with false, which stops the recognition. It
         // is cleared only when it is currently true, so repeated results do not fire that callback
         // again.
         if (Boolean.TRUE.equals(dictationViewModel.getFlag().getValue())) {
@@ -244,19 +244,19 @@ public class SongSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void onSpeechStarted(int wpm) {
+    protected void onRecognitionError(int wpm) {
         // An empty string appends nothing, so this only trims the current text, moves the cursor
         // to the end and clears a raised flag.
         appendRecognizedText("");
     }
 
     @Override
-    protected void onSpeechResult(String text) {
+    protected void onRecognitionResult(String text) {
         appendRecognizedText(text);
     }
 
     @Override
-    protected void onSearchQueryChanged(String query) {
+    protected void onTextInput(String query) {
         // An empty query clears the list without a load, so the empty view shows at once.
         if (query.isEmpty()) {
             showSongs(new ArrayList<>());
@@ -266,7 +266,7 @@ public class SongSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void switchToKeyboard() {
+    public void onSpeechIdle() {
         inputMode = InputMode.KEYBOARD;
         updateInputSourceButton();
         // Focus is requested before keep-close is lifted and the keyboard is shown, so the
@@ -280,7 +280,7 @@ public class SongSearchFragment extends BaseSearchFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.hookipa_music_phone_library_song_search_fragment, container, false);
-        bindBaseViews(root);
+        setRootView(root);
         titleBar = root.findViewById(R.id.title_bar);
         backButton = root.findViewById(R.id.back_button);
         searchBox = root.findViewById(R.id.search_box);
@@ -292,13 +292,13 @@ public class SongSearchFragment extends BaseSearchFragment {
         songAdapter = new MusicLibraryAdapter(new MusicLibraryAdapter.MusicLibraryListener() {
 
             @Override
-            public void onItemClicked(MediaItem textRow) {
+            public void onSongSelected(MediaItem textRow) {
                 hideKeyboard(searchBox);
-                searchViewModel.playTrack(textRow, new MediaTrackFactory());
+                searchViewModel.playFromItem(textRow, new MediaTrackFactory());
             }
 
             @Override
-            public void onActionClicked() {
+            public void onHeaderClicked() {
 
             }
         }, getMainActivity().getSkin(), false, getMainActivity().getUiUtils());
@@ -307,7 +307,7 @@ public class SongSearchFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void switchToSpeech() {
+    protected void onKeyboardActivated() {
         // The keyboard is hidden before focus-triggered soft input is disabled, so an already open
         // keyboard does not stay up.
         hideKeyboard(searchBox);
@@ -336,8 +336,8 @@ public class SongSearchFragment extends BaseSearchFragment {
     public void onResume() {
         super.onResume();
         if (speechActive) {
-            // Leaving the fragment drops the recording state, so the next speech tap starts a
-            // fresh recording instead of calling startSpeech.
+            // Leaving the fragment drops the recording state, so the next speech tap sets up a
+            // fresh recording again.
             speechActive = false;
         }
     }
@@ -351,7 +351,7 @@ public class SongSearchFragment extends BaseSearchFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), layoutManager.getOrientation());
-        Drawable dividerDrawable = ContextCompat.d(requireContext(), R.drawable.custom_divider_item_decoration);
+        Drawable dividerDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.custom_divider_item_decoration);
         int rightMargin = getResources().getDimensionPixelSize(R.dimen.phone_library_songs_item_right_margin);
         int leftMargin = getResources().getDimensionPixelSize(R.dimen.phone_library_songs_item_left_margin);
         InsetDrawable insetDrawable = new InsetDrawable(dividerDrawable, leftMargin, 0, rightMargin, 0);
@@ -395,9 +395,9 @@ public class SongSearchFragment extends BaseSearchFragment {
         getMainActivity().getUiUtils().setCardBackground(titleBar, skin);
         backButton.setOnClickListener(this::onBackClicked);
         searchBox.setOnTouchListener(createTouchListener(searchBox));
-        searchBox.addTextChangedListener(createTextWatcher());
+        searchBox.addTextChangedListener(getTextWatcher());
         searchBox.setOnEditorActionListener(createEditorActionListener());
-        searchBox.setOnFocusChangeListener(createFocusChangeListener());
+        searchBox.setOnFocusChangeListener(createFocusListener());
         // All observers use the view lifecycle owner, so they are removed with the view and not
         // duplicated when the view is recreated.
         searchViewModel
@@ -426,15 +426,15 @@ public class SongSearchFragment extends BaseSearchFragment {
         // visibility check and updateInputSourceButton below.
         phoneLibraryViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
         phoneLibraryViewModel
-                .getFlag()
-                .h(
+                .getValidSpeedLive()
+                .observe(
                         getViewLifecycleOwner(),
                         this::onVoiceStateChanged
                 );
         inputSourceButton.setVisibility(isPhoneLibraryAvailable() ? View.INVISIBLE : View.VISIBLE);
         updateInputSourceButton();
         // The fragment always opens in speech mode, whatever inputMode held before.
-        switchToSpeech();
+        onKeyboardActivated();
     }
 
     @Override

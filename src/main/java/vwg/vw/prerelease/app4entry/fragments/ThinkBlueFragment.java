@@ -123,7 +123,7 @@ public class ThinkBlueFragment extends MainBaseFragment {
             @Override
             public void onChanged(Consumption consumption) {
                 if (consumption != null) {
-                    consumptionUnitView.setText(b0(consumption.unit.getLabelRes()));
+                    consumptionUnitView.setText(getString(consumption.unit.getStringId()));
                     consumptionView.setText(ConsumptionFormatter.formatConsumption(getContext(), consumption));
                 }
             }

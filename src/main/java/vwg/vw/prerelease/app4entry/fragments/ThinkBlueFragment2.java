@@ -48,14 +48,14 @@ public class ThinkBlueFragment2 extends TabPageFragment {
 
 
     /**
-     * Replaces whatever is in the container, and the transaction is flushed at once through f0().
+     * Replaces whatever is in the container, and the transaction is flushed at once through executePendingTransactions().
      */
-    private void showFragment(LapTimerFragmentBase fragment) {
+    private void showFragment(BaseFragment fragment) {
 
         final FragmentManager tabFragmentManager = getChildFragmentManager();
         tabFragmentManager.beginTransaction()
-                .s(R.id.lap_timer_container, fragment, fragment.getClass().getSimpleName())
-                .i();
+                .replace(R.id.lap_timer_container, fragment, fragment.getClass().getSimpleName())
+                .commit();
         tabFragmentManager.executePendingTransactions();
     }
 
@@ -84,7 +84,7 @@ public class ThinkBlueFragment2 extends TabPageFragment {
      * instance is created on every call.
      */
     private void updateContent() {
-        final LapTimerFragmentBase fragment = currentPosition == 0
+        final BaseFragment fragment = currentPosition == 0
                 ? LapTimerFragment.newInstance() : LapRecordsFragment.newInstance();
         showFragment(fragment);
     }
@@ -124,9 +124,9 @@ public class ThinkBlueFragment2 extends TabPageFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getMainActivity().onLapTimerOpened();
+        getMainActivity().setContextBackgroundTransparent();
         final MainMenuViewModel tabViewModel = ViewModelProviders.of(this).get(MainMenuViewModel.class);
-        tabViewModel.getSelectedPage().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        tabViewModel.getSelected().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 // LiveData also delivers the current value when the observer becomes active, so an

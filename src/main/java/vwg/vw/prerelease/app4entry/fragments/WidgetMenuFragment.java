@@ -58,12 +58,12 @@ public class WidgetMenuFragment extends BaseFragment {
     private final MutableLiveData<Boolean> pageVisible = new MutableLiveData<>();
 
     /**
-     * Shows the remove button and overlay and starts an edit session only if the button's n()
+     * Shows the remove button and overlay and starts an edit session only if the button's isOrWillBeHidden()
      * check passes; returns whether that happened.
      */
     private boolean dismissButton(FloatingActionButton button, View redOverlay) {
-        if (button.n()) {
-            button.u();
+        if (button.isOrWillBeHidden()) {
+            button.show();
             redOverlay.setVisibility(View.VISIBLE);
             widgetViewModel.startSession();
             return true;
@@ -73,13 +73,13 @@ public class WidgetMenuFragment extends BaseFragment {
 
     // adds or removes the pager's third page to match the widget positions
     private void syncActivityNavigation() {
-        // S() is cast to WidgetPagerFragment, so this fragment must be hosted by one. Only the 3
+        // getParentFragment() is cast to MenusContainerFragment, so this fragment must be hosted by one. Only the 3
         // to 2 and 2 to 3 transitions are handled; other counts are left alone.
-        WidgetPagerFragment pagerFragment = (WidgetPagerFragment) getParentFragment();
-        if (!WidgetPositions.hasThirdPage() && pagerFragment.getPageCount() == 3) {
-            pagerFragment.removeThirdPage();
-        } else if (WidgetPositions.hasThirdPage() && pagerFragment.getPageCount() == 2) {
-            pagerFragment.addThirdPage();
+        MenusContainerFragment pagerFragment = (MenusContainerFragment) getParentFragment();
+        if (!WidgetPositions.hasAnyWidget() && pagerFragment.getMenuCount() == 3) {
+            pagerFragment.resetPages();
+        } else if (WidgetPositions.hasAnyWidget() && pagerFragment.getMenuCount() == 2) {
+            pagerFragment.refreshMenus();
         }
     }
 
@@ -90,7 +90,7 @@ public class WidgetMenuFragment extends BaseFragment {
     }
 
     private void hideButton(FloatingActionButton button, View redOverlay) {
-        button.k();
+        button.hide();
         redOverlay.setVisibility(View.GONE);
     }
 
@@ -115,7 +115,7 @@ public class WidgetMenuFragment extends BaseFragment {
     }
 
     /**
-     * Skips the transaction when the slot already holds a widget of the same class; f0() runs the
+     * Skips the transaction when the slot already holds a widget of the same class; executePendingTransactions() runs the
      * transaction at once so the following slots and the page sync see the result.
      */
     private void replaceWidget(BaseTrainerWidget fragment, int containerId) {
@@ -180,8 +180,8 @@ public class WidgetMenuFragment extends BaseFragment {
      */
     private void refreshWidgets() {
         replaceWidget(WidgetPositions.getBigWidget(pageIndex), de.volkswagen.mapsandmore.R.id.big_widget_container);
-        replaceWidget(WidgetPositions.getSmallTopWidget(pageIndex), de.volkswagen.mapsandmore.R.id.small_top_widget_container);
-        replaceWidget(WidgetPositions.getSmallBottomWidget(pageIndex), de.volkswagen.mapsandmore.R.id.small_bottom_widget_container);
+        replaceWidget(WidgetPositions.getTopWidget(pageIndex), de.volkswagen.mapsandmore.R.id.small_top_widget_container);
+        replaceWidget(WidgetPositions.getBottomWidget(pageIndex), de.volkswagen.mapsandmore.R.id.small_bottom_widget_container);
         syncActivityNavigation();
     }
 
@@ -231,7 +231,7 @@ public class WidgetMenuFragment extends BaseFragment {
 
                 @Override
                 public boolean check() {
-                    ((WidgetPagerFragment) requireParentFragment()).selectPage(defaultPageIndex, true);
+                    ((MenusContainerFragment) requireParentFragment()).selectPage(defaultPageIndex, true);
                     return false;
                 }
             };
@@ -246,7 +246,7 @@ public class WidgetMenuFragment extends BaseFragment {
             MibInputRotatoryHandlerGroup.BoundaryCheck center = new MibInputRotatoryHandlerGroup.BoundaryCheck() {
                 @Override
                 public boolean check() {
-                    ((WidgetPagerFragment) requireParentFragment()).selectPage(homeScreenIndex, true);
+                    ((MenusContainerFragment) requireParentFragment()).selectPage(homeScreenIndex, true);
                     return false;
                 }
             };
@@ -327,12 +327,12 @@ public class WidgetMenuFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Page visibility is true only while the pager's selected page equals this page
                 // index.
                 pageVisible.setValue(position == pageIndex);
@@ -363,7 +363,7 @@ public class WidgetMenuFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Widgets are refreshed each time a1() runs, picking up placements made elsewhere, such as
+        // Widgets are refreshed each time onStart() runs, picking up placements made elsewhere, such as
         // on the selection screen.
         refreshWidgets();
     }
@@ -375,7 +375,7 @@ public class WidgetMenuFragment extends BaseFragment {
     }
 
     public void removeWidget(int index) {
-        WidgetPositions.removeWidget(pageIndex, index);
+        WidgetPositions.updateWidget(pageIndex, index);
         refreshWidgets();
     }
 

@@ -80,7 +80,7 @@ public class WidgetSelectionFragment extends BaseFragment {
                 // Already placed widgets are ignored, so one widget never sits in two positions;
                 // the screen then stays open.
                 if (!WidgetPositions.isWidgetPlaced(widgetId)) {
-                    WidgetPositions.placeWidget(widgetId, widgetPosition);
+                    WidgetPositions.storeState(widgetId, widgetPosition);
                     activity.onBackPressed();
                 }
             }
