@@ -19,6 +19,9 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import viwi.Viwi;
+import viwi.ViwiConfig;
+
 import vwg.vw.prerelease.app4entry.core.ErrorReporters;
 import vwg.vw.prerelease.app4entry.control.AppRatingCounter;
 import vwg.vw.prerelease.app4entry.control.BooleanSource;
@@ -271,6 +274,8 @@ public class BaseApplication extends MultiDexApplication implements ActivityLife
             // SQLCipher native libraries are loaded only in the main process, before any encrypted
             // database is opened.
             SQLiteDatabase.loadLibs(application);
+            // The car link (proxy service, client, credential store) needs its config before use.
+            Viwi.initialize(application, new ViwiConfig());
         }
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
-import viwi.TestViwi;
 
 /**
  * The SPP frames between the phone and the car, and the proxy server's heartbeat check, over
@@ -43,7 +42,6 @@ public class ProxyFramesTest {
 
     @Before
     public void setUp() {
-        TestViwi.initialize();
         Shadow.<ShadowBluetoothAdapter>extract(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
     }

@@ -1,0 +1,42 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import viwi.TestKeyStore;
+import vwg.vw.prerelease.app4entry.BaseApplication;
+
+/**
+ * The app's Application as Android installs it: the normal permissions that the manifest asks for are granted at
+ * install, before the app starts; the dangerous ones wait for the user. The JVM's stand-in for the device's key store
+ * is in place.
+ */
+public class InstalledApp extends BaseApplication {
+
+    static final List<String> DANGEROUS = Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO);
+
+    @Override
+    public void onCreate() {
+        TestKeyStore.install();
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
+            List<String> normal = new ArrayList<>(Arrays.asList(info.requestedPermissions));
+            normal.removeAll(DANGEROUS);
+            shadowOf(this).grantPermissions(normal.toArray(new String[0]));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
