@@ -27,7 +27,7 @@ public class Criteria2 extends BaseCriteria {
     @Override
     public boolean equals(Object o) {
         // the ANY wildcard matches every other criteria
-        if (this == Criteria2.ANY_VALUE || o == Criteria2.ANY_VALUE) {
+        if (o instanceof Criteria2 && (this == Criteria2.ANY_VALUE || o == Criteria2.ANY_VALUE)) {
             return true;
         }
         // The wildcard makes equality non-transitive, so hash-based collections cannot rely on it.

@@ -1,0 +1,320 @@
+package vwg.vw.prerelease.app4entry.viwi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.StandardOpenOption;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import vwg.vw.prerelease.app4entry.control.AppInitializer;
+import vwg.vw.prerelease.app4entry.control.AppRun;
+import vwg.vw.prerelease.app4entry.control.RecoveryPresenter;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.TaskQueue;
+import vwg.vw.prerelease.app4entry.control.ViwiConnectionManager;
+import vwg.vw.prerelease.app4entry.popup.BaseEvent;
+import vwg.vw.prerelease.app4entry.popup.MapMarker;
+
+/**
+ * The car's head unit as the app reaches it through the Bluetooth proxy's local ports on loopback (plain 4080,
+ * secure 4443, fixed in the app). The plain port gives the VIN and the registration's credentials location; each
+ * secure connection speaks the wolfSSL stand-in's handshake (a PIN for a new phone, the stored credentials after
+ * that, as in app/registration/ClientRegistrationTest) and is then piped to {@link #car}, which answers the ViWi
+ * resources (queued answers, else the car's data) and the event web socket, which confirms each (un)subscription. A file lock keeps the fixed ports to one
+ * JVM at a time.
+ */
+public class LoopbackHeadUnit implements Closeable {
+
+    public static final String VIN = "WVWZZZ1JZ3W386752";
+    static final String USER = "app-7";
+    static final String PASSWORD = "s3cret";
+
+    /** The requests the app sent: "METHOD path" and the body, if any, after a space. */
+    public final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    /** The web socket messages the app sent. */
+    public final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    /** The PIN the head unit shows for the last registration. */
+    public volatile String pin;
+    final MockWebServer car = new MockWebServer();
+    private final MockWebServer plain = new MockWebServer();
+    private final Map<String, Queue<MockResponse>> answers = new ConcurrentHashMap<>();
+    /** The car's resources by path, as the data of a GET; the car has one engine and one audio positioner. */
+    final Map<String, String> resources = new ConcurrentHashMap<>();
+    private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
+    private final FileLock lock;
+    private final ServerSocket secure;
+
+    public LoopbackHeadUnit() throws IOException {
+        lock = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "app4entry-head-unit.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        plain.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/car/info/vin")) {
+                    return new MockResponse().setBody(VIN + "\n");
+                }
+                return new MockResponse().setResponseCode(303).setHeader("content-location", "/auth/credentials/42");
+            }
+        });
+        plain.start(loopback, 4080);
+        car.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+                    return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                        @Override
+                        public void onOpen(WebSocket webSocket, Response response) {
+                            sockets.add(webSocket);
+                        }
+
+                        @Override
+                        public void onMessage(WebSocket webSocket, String text) {
+                            events.add(text);
+                            try {
+                                JSONObject message = new JSONObject(text);
+                                webSocket.send(new JSONObject().put("type", message.getString("type"))
+                                        .put("status", "ok").put("event", message.getString("event")).toString());
+                            } catch (JSONException e) {
+                                throw new IllegalArgumentException(e);
+                            }
+                        }
+                    });
+                }
+                if (request.getPath().equals("/auth/credentials/42")) {
+                    return new MockResponse().setBody(USER + "," + PASSWORD);
+                }
+                String call = request.getMethod() + " " + request.getPath();
+                if (!request.getPath().equals("/")) {
+                    String body = request.getBody().readUtf8();
+                    requests.add(body.isEmpty() ? call : call + " " + body);
+                }
+                Queue<MockResponse> queued = answers.get(call);
+                if (queued == null) queued = answers.get(call.split("\\?")[0]);
+                MockResponse answer = queued == null ? null : queued.poll();
+                return answer != null ? answer : new MockResponse().setBody("{\"status\":\"ok\",\"data\":"
+                        + resources.getOrDefault(request.getPath().split("\\?")[0], "[]") + "}");
+            }
+        });
+        car.start(loopback, 0);
+        resources.put("/car/engines/", "[{\"id\":\"e1\",\"name\":\"engine\",\"uri\":\"/car/engines/e1\","
+                + "\"engineType\":\"petrol\",\"engineSpeed\":800,\"coolantTemperature\":90,\"coolantTemperatureUnit\":\"C\"}]");
+        resources.put("/mixer/positioners", "[{\"id\":\"p1\",\"name\":\"front\",\"uri\":\"/mixer/positioners/p1\","
+                + "\"balance\":0,\"fader\":0}]");
+        secure = new ServerSocket();
+        secure.setReuseAddress(true);
+        secure.bind(new InetSocketAddress(loopback, 4443));
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket socket = secure.accept();
+                    daemon(() -> serve(socket));
+                }
+            } catch (IOException closed) {
+                // the head unit is switched off
+            }
+        });
+    }
+
+    /**
+     * Pairs the phone with the car (Bluetooth on, the car bonded), has the user accept the PIN the app shows, starts
+     * the app as the splash screen does and waits until the start-up sync is over. Returns the PIN the app showed.
+     */
+    public String pairAndStart() {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("WT12");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        String[] shown = new String[1];
+        ServiceLocator.get(TaskQueue.class).addListener(new TaskQueue.TaskQueueListener() {
+            @Override
+            public void onTaskStarted(TaskQueue queue, BaseEvent task) {
+                if (task instanceof MapMarker) {
+                    shown[0] = ((MapMarker) task).getMarker().getPin();
+                    ((MapMarker) task).getMarker().accept();
+                    queue.remove(task);
+                }
+            }
+
+            @Override
+            public void onTaskFinished(TaskQueue queue, BaseEvent task) {
+            }
+
+            @Override
+            public void onActiveChanged(TaskQueue queue, boolean active) {
+            }
+        });
+        AppRun.startServices();
+        AppInitializer initializer = ServiceLocator.get(AppInitializer.class);
+        initializer.startWithErrorHandler(new RecoveryPresenter());
+        AppRun.await(() -> initializer.getState() != AppInitializer.InitState.IN_PROGRESS);
+        return shown[0];
+    }
+
+    /** Queues an answer to "METHOD path" (with or without its query); unanswered calls get the car's data. */
+    public LoopbackHeadUnit answer(String call, int status, String body, String... headers) {
+        MockResponse response = new MockResponse().setResponseCode(status).setBody(body);
+        for (int i = 0; i < headers.length; i += 2) response.setHeader(headers[i], headers[i + 1]);
+        answers.computeIfAbsent(call, key -> new ConcurrentLinkedQueue<>()).add(response);
+        return this;
+    }
+
+    /** Sends a message to the app over every open event web socket. */
+    public void push(String message) {
+        for (WebSocket socket : sockets) socket.send(message);
+    }
+
+    /** Drops the event web sockets, as a head unit going away does. */
+    public void dropSockets() {
+        for (WebSocket socket : sockets) socket.close(1001, "going away");
+        sockets.clear();
+    }
+
+    /** Closes the app's car client, then switches the head unit off. */
+    @Override
+    public void close() throws IOException {
+        ServiceLocator.get(ViwiConnectionManager.class).closeClient();
+        dropSockets();
+        secure.close();
+        plain.shutdown();
+        car.shutdown();
+        lock.release();
+        lock.channel().close();
+    }
+
+    private void serve(Socket socket) {
+        try {
+            InputStream in = socket.getInputStream();
+            OutputStream out = socket.getOutputStream();
+            String[] hello = readLine(in).split(" ");
+            byte[] clientRandom = unhex(hello[2]);
+            byte[] serverRandom = new byte[16];
+            new SecureRandom().nextBytes(serverRandom);
+            boolean psk = hello[1].startsWith("PSK-");
+            write(out, "HELLO " + (psk ? "PSK-AES128-CBC-SHA256 " : "ECDHE-RSA-AES128-GCM-SHA256 ")
+                    + hex(serverRandom) + " " + (psk ? VIN : "-") + "\n");
+            String[] key = readLine(in).split(" ");
+            if (psk) {
+                MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                digest.update(PASSWORD.getBytes(StandardCharsets.UTF_8));
+                digest.update(clientRandom);
+                digest.update(serverRandom);
+                if (!key[1].equals(USER) || !key[2].equals(hex(digest.digest()))) {
+                    socket.close();
+                    return;
+                }
+            } else {
+                pin = pin(clientRandom, serverRandom);
+            }
+            write(out, "FINISHED\n");
+            Socket inner = new Socket(InetAddress.getByName("127.0.0.1"), car.getPort());
+            daemon(() -> copy(inner, socket));
+            copy(socket, inner);
+        } catch (Exception e) {
+            close(socket);
+        }
+    }
+
+    /** The PIN both sides show: SHA-256 of the client and server write keys, low 4 bytes first. */
+    private static String pin(byte[] clientKey, byte[] serverKey) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        digest.update(clientKey);
+        digest.update(serverKey);
+        byte[] hash = digest.digest();
+        long value = (hash[0] & 0xFFL) | (hash[1] & 0xFFL) << 8 | (hash[2] & 0xFFL) << 16 | (hash[3] & 0xFFL) << 24;
+        return String.format(Locale.ROOT, "%06d", value % 1000000);
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            InputStream in = from.getInputStream();
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                to.getOutputStream().write(buffer, 0, n);
+                to.getOutputStream().flush();
+            }
+        } catch (IOException ended) {
+            // one side went away
+        }
+        close(from);
+        close(to);
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n'; b = in.read()) {
+            if (b == -1) throw new IOException("closed");
+            line.write(b);
+        }
+        return line.toString("UTF-8");
+    }
+
+    private static void write(OutputStream out, String text) throws IOException {
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) builder.append(String.format("%02x", b));
+        return builder.toString();
+    }
+
+    private static byte[] unhex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        return bytes;
+    }
+}
