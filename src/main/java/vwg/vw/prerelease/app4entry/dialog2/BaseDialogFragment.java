@@ -347,11 +347,12 @@ public class BaseDialogFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // rootView is cleared here and textContainerView removes the layout listener so the
-        // dropped view is not laid out against this fragment.
+        // rootView is cleared here and the window's tree observer drops the layout listener so the
+        // dropped view is not laid out against this fragment. The view may already be detached,
+        // and a detached view hands out an observer of its own.
         rootView = null;
         if (textContainerView != null) {
-            textContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
         super.onDestroyView();
     }

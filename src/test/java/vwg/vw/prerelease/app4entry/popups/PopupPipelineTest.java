@@ -1,0 +1,129 @@
+package vwg.vw.prerelease.app4entry.popups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vwg.vw.prerelease.app4entry.control.AnnouncementService;
+import vwg.vw.prerelease.app4entry.control.AppSettings;
+import vwg.vw.prerelease.app4entry.control.ConnectivityChecker;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.TaskQueue;
+import vwg.vw.prerelease.app4entry.model.Station;
+import vwg.vw.prerelease.app4entry.model.radio.Announcement;
+import vwg.vw.prerelease.app4entry.popup.LongToast;
+import vwg.vw.prerelease.app4entry.popup.Reminder;
+import vwg.vw.prerelease.app4entry.popup.Reset;
+import vwg.vw.prerelease.app4entry.popup.TitledPrompt;
+import vwg.vw.prerelease.app4entry.popup2.StopNaviPopup;
+
+/**
+ * Events queued on the TaskQueue reach the main screen through the NotificationDispatcher, whose handler shows a
+ * dialog in the dialog container; closing it takes the event off the queue and lets the next one show. One popup of
+ * each handler kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land-mdpi")
+public class PopupPipelineTest {
+    MainScreen screen;
+    TaskQueue queue;
+
+    @Before
+    public void openMainScreen() throws Exception {
+        screen = new MainScreen();
+        queue = ServiceLocator.get(TaskQueue.class);
+    }
+
+    @Test
+    public void startupPopupAndBuilderPopupShowOneAfterTheOther() {
+        List<String> stops = new ArrayList<>();
+        queue.enqueue(new Reset());
+        StopNaviPopup.create(screen.activity, controller -> stops.add("stop"), false).show();
+        MainScreen.idle(0);
+        assertEquals(List.of("Mobile data is switched off.", "OK"), screen.dialogTexts());
+
+        screen.tap("OK");
+        assertFalse(ServiceLocator.get(ConnectivityChecker.class).isEnabled());
+        assertEquals(List.of("Stop navigation", "Do you want to stop navigation?", "Back", "Stop"), screen.dialogTexts());
+        screen.tap("Stop");
+        assertEquals(List.of("stop"), stops);
+
+        screen.tap("Back");
+        assertEquals(List.of(), screen.dialogTexts());
+        assertFalse(queue.contains(StopNaviPopup.class));
+    }
+
+    @Test
+    public void disclaimerDialogReportsTheConfirmation() {
+        List<String> answers = new ArrayList<>();
+        queue.enqueue(new TitledPrompt("Disclaimer", new TitledPrompt.TitleListener() {
+            @Override
+            public void onConfirm() {
+                answers.add("confirm");
+            }
+
+            @Override
+            public void onDismiss() {
+                answers.add("dismiss");
+            }
+        }));
+        MainScreen.idle(0);
+        assertEquals(List.of("OK", "Cancel"), screen.dialogTexts());
+
+        screen.tap("OK");
+        assertEquals(List.of("confirm"), answers);
+        assertFalse(ServiceLocator.get(AppSettings.class).getFlag("should_show_disclaimer_popup", true));
+        assertEquals(List.of(), screen.dialogTexts());
+    }
+
+    @Test
+    public void toastClosesItselfAfterItsDuration() {
+        queue.enqueue(new LongToast("No route found in time", 5000));
+        MainScreen.idle(4000);
+        assertEquals(List.of("No route found in time"), screen.dialogTexts());
+        MainScreen.idle(1100);
+        assertEquals(List.of(), screen.dialogTexts());
+        assertFalse(queue.contains(LongToast.class));
+    }
+
+    @Test
+    public void radioAlarmToastStaysUntilTheAlarmEnds() {
+        Announcement alarm = new Announcement();
+        alarm.type = Announcement.Type.ALARM;
+        alarm.uri = "/radio/announcements/1";
+        alarm.active = alarm.enabled = true;
+        alarm.station = new Station();
+        alarm.station.name = "Radio 1";
+        AnnouncementService announcements = ServiceLocator.get(AnnouncementService.class);
+        announcements.handleAnnouncement(alarm, Announcement.Type.ALARM);
+        MainScreen.idle(10000);
+        assertEquals(List.of("Alarm announcement Radio 1"), screen.dialogTexts());
+
+        alarm.active = false;
+        announcements.handleAnnouncement(alarm, Announcement.Type.ALARM);
+        MainScreen.idle(0);
+        assertEquals(List.of(), screen.dialogTexts());
+    }
+
+    @Test
+    public void ratingPromptOpensTheStoreListing() {
+        queue.enqueue(new Reminder());
+        MainScreen.idle(0);
+        screen.tap("Rate now");
+        Intent store = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=de.volkswagen.mapsandmore", store.getDataString());
+        assertFalse(queue.contains(Reminder.class));
+    }
+}

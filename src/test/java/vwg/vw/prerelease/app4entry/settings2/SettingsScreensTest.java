@@ -1,0 +1,136 @@
+package vwg.vw.prerelease.app4entry.settings2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.control.AnnouncementService;
+import vwg.vw.prerelease.app4entry.control.AppSettings;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntrySlider;
+import vwg.vw.prerelease.app4entry.model.radio.Announcement;
+import vwg.vw.prerelease.app4entry.popups.MainScreen;
+
+/** The settings screens as MainActivity opens them from its settings button, each with the choice it stores. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class SettingsScreensTest {
+    MainScreen screen;
+    AppSettings settings;
+
+    @Before
+    public void openSettings() throws Exception {
+        screen = new MainScreen();
+        settings = ServiceLocator.get(AppSettings.class);
+        screen.activity.openSettings(false, false);
+        MainScreen.idle(0);
+    }
+
+    void open(String... rows) throws Exception {
+        for (String row : rows) {
+            screen.tap(row);
+            MainScreen.settle();
+        }
+    }
+
+    <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rootListShowsTheSectionsAndOpensOne() throws Exception {
+        assertEquals(List.of("General", "Navigation", "Speed alert", "Telephone", "Music", "Warnings", "Terms of use",
+                "Licences", "Company details", "Privacy policy", "App version", "5.4.0"), screen.contentTexts());
+        open("Telephone");
+        assertEquals(List.of("Info call country", "Germany", "Contact sorting", "First name", "Surname"), screen.contentTexts());
+    }
+
+    @Test
+    public void residentCountryChangesOnlyAfterItsTermsAndPrivacyTextsAreConfirmed() throws Exception {
+        open("General", "Resident country", "Austria");
+        assertEquals(List.of("Terms of use", "Cancel", "Confirm"), screen.dialogTexts());
+        open("Confirm");
+        assertEquals(List.of("Privacy policy", "Cancel", "Confirm"), screen.dialogTexts());
+        assertEquals("Germany", settings.getThemeName());
+        open("Confirm");
+        assertEquals("Austria", settings.getThemeName());
+        assertEquals(1, settings.getZoomLevel());
+    }
+
+    @Test
+    public void trimColourRecoloursTheApp() throws Exception {
+        open("General", "Trim colour", "Red");
+        assertEquals(0xFFE2001A, screen.activity.getSkin().getBaseColor());
+    }
+
+    @Test
+    public void distanceUnitIsStored() throws Exception {
+        open("Navigation", "Miles");
+        assertEquals("IMPERIAL", settings.getStringPref("Unit", null));
+    }
+
+    @Test
+    public void speedAlertSwitchedOffDisablesTheOffsetSlider() throws Exception {
+        open("Speed alert");
+        SettingsEntrySlider slider = find(screen.activity.findViewById(R.id.layout_content), SettingsEntrySlider.class);
+        assertTrue(slider.isEnabled());
+        open("On");
+        assertFalse(settings.isInitialized());
+        assertFalse(slider.isEnabled());
+    }
+
+    @Test
+    public void infoCallCountryIsStored() throws Exception {
+        open("Telephone", "Info call country", "Austria");
+        assertEquals(1, settings.getPreviewCount());
+        screen.activity.getSupportFragmentManager().popBackStackImmediate();
+        MainScreen.settle();
+        assertTrue(screen.contentTexts().contains("Austria"));
+    }
+
+    @Test
+    public void musicShowsTheCarsTrafficAnnouncementSetting() throws Exception {
+        Announcement traffic = new Announcement();
+        traffic.name = "traffic announcement";
+        traffic.type = Announcement.Type.TRAFFIC;
+        traffic.enabled = true;
+        ServiceLocator.get(AnnouncementService.class).setAnnouncements(List.of(traffic));
+        open("Music");
+        assertEquals(List.of("Traffic announcements", "On", "Balance and fader"), screen.contentTexts());
+    }
+
+    @Test
+    public void legalTextShowsTheTextForTheResidentCountry() throws Exception {
+        open("Warnings");
+        WebView text = find(screen.activity.findViewById(R.id.layout_content), WebView.class);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("<body><p>Disclaimer</p></body>"));
+    }
+
+    @Test
+    public void licencesShowTheBundledLicenceFile() throws Exception {
+        open("Licences");
+        WebView text = find(screen.activity.findViewById(R.id.layout_content), WebView.class);
+        assertEquals("file:///android_asset/licenses_app4entry.html", shadowOf(text).getLastLoadedUrl());
+    }
+}
