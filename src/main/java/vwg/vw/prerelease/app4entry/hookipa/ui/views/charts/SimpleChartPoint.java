@@ -43,8 +43,8 @@ public class SimpleChartPoint implements ChartPoint {
 
 	@Override
 	public void setDoubleValue(Object value) {
-		// Unboxing cast: a null or non-Double value throws.
-		doubleValue = (double) value;
+		// Any number is taken (the recovery history hands in ints); a null value throws.
+		doubleValue = ((Number) value).doubleValue();
 	}
 
 	public void reset(Object seedValue) {
