@@ -638,9 +638,9 @@ public class MainActivity extends BaseActivity {
             popup = this::createExpiredPopup;
         } else {
             MapManagerContract mapManager = ServiceLocator.get(MapManagerContract.class);
-            // While a map download is running, the map download settings are opened instead of the
-            // callback.
-            if (mapManager.isDownloading()) {
+            // Without an active map add-on (isDownloading() reports one), the map download
+            // settings are opened instead of the callback.
+            if (!mapManager.isDownloading()) {
                 openSettings(true, false);
                 return;
             }
