@@ -30,7 +30,9 @@ public final class TestKeyStore extends Provider {
     private static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
 
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        // The JVM keeps providers across Robolectric's sandboxes; one of another sandbox's class loader is replaced.
+        if (!(Security.getProvider("AndroidKeyStore") instanceof TestKeyStore)) {
+            Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new TestKeyStore());
         }
     }
