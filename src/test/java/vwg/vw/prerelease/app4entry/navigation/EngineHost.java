@@ -1,0 +1,226 @@
+package vwg.vw.prerelease.app4entry.navigation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextService;
+import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextServiceBinder;
+import com.obsatro.reflection2.LoopbackChannel;
+import com.obsatro.reflection2.ReflectionFramework;
+import com.obsatro.reflection2.ReflectionHandler;
+import com.obsatro.reflection2.authentication.AuthenticationCallback;
+import com.obsatro.reflection2.authentication.AuthenticationHandler;
+import com.obsatro.reflection2.iAuthentication.iAuthenticationFemaleProxy;
+import com.obsatro.reflection2.iAuthentication.iAuthenticationMaleProxy;
+import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationFemaleProxy;
+import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationMaleProxy;
+import com.obsatro.reflection2.publication.InterfacePublication;
+import com.obsatro.reflectioncontext.ReferenceReflectionContext;
+import com.obsatro.reflectioncontext.ReferenceReflectionContextSettings;
+import com.obsatro.reflectioncontext.connection.BaseConnector;
+import com.obsatro.reflectioncontext.connection.NavKitLifecycleMonitor;
+import com.obsatro.reflectioncontext.connection.NavKitLifecycleMonitorImpl;
+import com.obsatro.reflectioncontext.connection.NavKitManager;
+import com.obsatro.reflectioncontext.connection.ReflectionConfig;
+import com.obsatro.reflectioncontext.interaction.ReflectionInteraction;
+import com.obsatro.reflectioncontext.interaction.ReflectionInteractionImpl;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
+import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistryImpl;
+import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
+import vwg.vw.prerelease.app4entry.map.view.NavKitLifecycleManager;
+
+/**
+ * The navigation engine, a host this machine lacks, played by reflection2's own proxies over the in-memory channel:
+ * a test offers the engine's interfaces, then {@link #connect()} links it to an app-side context assembled as
+ * ReferenceReflectionContextImpl does, which the app gets when it binds ReferenceReflectionContextService.
+ */
+public class EngineHost extends Binder implements ReferenceReflectionContextServiceBinder, ReferenceReflectionContext {
+
+    /** The engine's framework; its interfaces are registered with {@link #offer}. */
+    public final ReflectionFramework engine = framework(null);
+    private final NavKitManager navKitManager;
+    private final ReflectionListenerRegistry registry;
+    private final NavKitLifecycleMonitor monitor;
+    private final ReflectionInteraction interaction;
+    private LoopbackChannel[] wire;
+
+    public EngineHost() {
+        navKitManager = new NavKitManager(new Lifeline(), new Link());
+        registry = new ReflectionListenerRegistryImpl(navKitManager, new DecoratorFactory(new ReferenceReflectionContextSettings()));
+        monitor = new NavKitLifecycleMonitorImpl(registry);
+        interaction = new ReflectionInteractionImpl(registry);
+    }
+
+    /** Offers an engine interface (the engine's side of it, id as the app knows it). */
+    public EngineHost offer(int interfaceId, Class<?> maleProxy, ReflectionHandler female) {
+        engine.registerInterface(interfaceId, 1, maleProxy, female);
+        return this;
+    }
+
+    /** Links the engine and lets the app's bind of ReferenceReflectionContextService hand out this context. */
+    public EngineHost connect() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ReferenceReflectionContextService.class), this);
+        navKitManager.connect();
+        pump();
+        return this;
+    }
+
+    /**
+     * An app screen with the location and storage permissions granted, created and started as the lifecycle manager
+     * sees it, so that the manager binds the engine service and hands the context on.
+     */
+    public BaseActivity startScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).get();
+        NavKitLifecycleManager.getInstance().onActivityCreated(activity, null);
+        NavKitLifecycleManager.getInstance().onActivityStarted(activity);
+        pump();
+        return activity;
+    }
+
+    /** Delivers what each side sent and runs the main looper, until both are quiet. */
+    public void pump() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (true) {
+            if (wire != null) {
+                wire[0].pump();
+            }
+            if (looper.isIdle()) {
+                return;
+            }
+            looper.idle();
+        }
+    }
+
+    @Override
+    public ReferenceReflectionContext getReferenceReflectionContext() {
+        return this;
+    }
+
+    @Override
+    public NavKitLifecycleMonitor getNavKitLifecycleMonitor() {
+        return monitor;
+    }
+
+    @Override
+    public NavKitManager getNavKitManager() {
+        return navKitManager;
+    }
+
+    @Override
+    public ReflectionInteraction getReflectionInteraction() {
+        return interaction;
+    }
+
+    @Override
+    public ReflectionListenerRegistry getReflectionListenerRegistry() {
+        return registry;
+    }
+
+    @Override
+    public void onDestroy() {
+        navKitManager.disconnect();
+    }
+
+    private static ReflectionFramework framework(AuthenticationCallback callback) {
+        ReflectionConfig config = new ReflectionConfig();
+        ReflectionFramework framework = new ReflectionFramework();
+        InterfacePublication publication = new InterfacePublication(framework);
+        AuthenticationHandler auth = new AuthenticationHandler(framework, config.getIdTagValuePairs(),
+                config.getAuthenticationKey(), config.isUseSimpleAuthentication());
+        if (callback != null) {
+            auth.registerCallback(callback);
+        }
+        framework.registerInterface(1, 1, iInterfacePublicationMaleProxy.class, publication);
+        framework.registerInterface(1, 0, iInterfacePublicationFemaleProxy.class, publication);
+        framework.registerInterface(67, 0, iAuthenticationFemaleProxy.class, auth.getHandler(0));
+        framework.registerInterface(67, 1, iAuthenticationMaleProxy.class, auth.getHandler(1));
+        return framework;
+    }
+
+    /** The engine's lifeline service: bound a moment after connect. */
+    private static class Lifeline extends BaseConnector<Object> {
+        boolean connected;
+
+        @Override
+        public void connect() {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                connected = true;
+                informListeners();
+            });
+        }
+
+        @Override
+        public void disconnect() {
+            connected = false;
+        }
+
+        @Override
+        public Object getConnectionObject() {
+            return null;
+        }
+
+        @Override
+        public boolean isConnected() {
+            return connected;
+        }
+    }
+
+    /** The reflection link, authenticated as ReflectionConnector's is. */
+    private class Link extends BaseConnector<ReflectionFramework> implements AuthenticationCallback {
+        ReflectionFramework app;
+        boolean connected;
+
+        @Override
+        public void connect() {
+            app = framework(this);
+            wire = LoopbackChannel.connect(app, engine);
+        }
+
+        @Override
+        public void disconnect() {
+            wire[0].drop();
+            app.term();
+            connected = false;
+        }
+
+        @Override
+        public ReflectionFramework getConnectionObject() {
+            return app;
+        }
+
+        @Override
+        public boolean isConnected() {
+            return connected;
+        }
+
+        @Override
+        public void onAuthenticationComplete() {
+            connected = true;
+            informListeners();
+        }
+
+        @Override
+        public void onAuthenticationLost() {
+            if (connected) {
+                connected = false;
+                informListeners();
+            }
+        }
+    }
+}
