@@ -107,6 +107,20 @@ public class EngineHost extends Binder implements ReferenceReflectionContextServ
         }
     }
 
+    /** A message that the engine sends to the app. */
+    public interface Message {
+        void send() throws Exception;
+    }
+
+    /** Sends an engine message, as the engine does on its own (its proxies declare the channel's failures). */
+    public static void send(Message message) {
+        try {
+            message.send();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public ReferenceReflectionContext getReferenceReflectionContext() {
         return this;
