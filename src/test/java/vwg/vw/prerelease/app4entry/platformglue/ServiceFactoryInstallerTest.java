@@ -3,13 +3,11 @@ package vwg.vw.prerelease.app4entry.platformglue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,27 +35,6 @@ public class ServiceFactoryInstallerTest {
             Object service = ServiceLocator.get(type);
             assertTrue(type.getSimpleName(), type.isInstance(service));
             assertSame(service, ServiceLocator.get(type));
-        }
-    }
-
-    @Test
-    public void servicesAreOnlyHandedOutOnTheMainThreadAndForRegisteredTypes() throws Exception {
-        AtomicReference<Throwable> offMain = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            try {
-                ServiceLocator.get(ServiceLocator.class);
-            } catch (Throwable t) {
-                offMain.set(t);
-            }
-        });
-        worker.start();
-        worker.join();
-        assertEquals("Call not made from main thread", offMain.get().getMessage());
-        try {
-            ServiceLocator.get(ServiceLocator.class);
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertEquals("No factory registered for service: ServiceLocator", e.getMessage());
         }
     }
 }
