@@ -1,0 +1,54 @@
+package vwg.vw.prerelease.app4entry.charginglocation;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import de.volkswagen.mapsandmore.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vwg.vw.prerelease.app4entry.control.AppInitializer;
+import vwg.vw.prerelease.app4entry.control.AppRun;
+import vwg.vw.prerelease.app4entry.control.RecoveryPresenter;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.data.MediaItem2;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
+
+/** The phone screen's favourite replacement, opened as the contacts list's replace popup opens it, after the app's mock start. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneReplacementTest {
+
+    @Test
+    public void replaceRequestOpensTheReplacementScreenUntilBackLeavesIt() {
+        AppRun.settings("viwiMockEnabled", true);
+        AppRun.startServices();
+        AppInitializer initializer = ServiceLocator.get(AppInitializer.class);
+        initializer.startWithErrorHandler(new RecoveryPresenter());
+        AppRun.await(initializer::isCompleted);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PhoneContainerFragment phone = PhoneContainerFragment.newInstance(2);
+        main.createAndStartFragment(phone);
+        AppRun.await(phone::isResumed);
+
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("vwg.vw.prerelease.app4entry.hookipa.ui.fragments.phone.REPLACEMENT_EXECUTION_ACTION")
+                .putExtra("PREVIOUS_CONTACT", new MediaItem2(5, "Ada Lovelace", "Ada", "Lovelace", "ada")));
+        AppRun.await(() -> shown(phone) instanceof PhoneFavouritesReplacementFragment);
+        assertFalse(phone.isBackNavigationAllowed());
+
+        phone.handleBackNavigation();
+        assertTrue(shown(phone) instanceof ChargingLocationFragment);
+        assertTrue(phone.isBackNavigationAllowed());
+    }
+
+    static Fragment shown(PhoneContainerFragment phone) {
+        return phone.getChildFragmentManager().findFragmentById(R.id.phone_container);
+    }
+}
