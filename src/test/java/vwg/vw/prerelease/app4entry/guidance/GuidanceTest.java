@@ -7,6 +7,10 @@ import static vwg.vw.prerelease.app4entry.navigation.EngineHost.send;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo.TiLocationInfoAttributeValue;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo.TiLocationInfoWGS84CoordinatePair;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfoMaleProxy;
 import com.obsatro.reflection2.iRoute.iRoute;
 import com.obsatro.reflection2.iRoute.iRouteFemale;
 import com.obsatro.reflection2.iRoute.iRouteMale;
@@ -19,6 +23,8 @@ import com.obsatro.reflection2.iRouteInfo.iRouteInfoMaleProxy;
 import com.obsatro.reflection2.iRoutePlanning.iRouteConstructorFemale;
 import com.obsatro.reflection2.iRoutePlanning.iRouteConstructorMale;
 import com.obsatro.reflection2.iRoutePlanning.iRouteConstructorMaleProxy;
+
+import com.obsatro.reflectioncontext.interaction.datacontainers.PoiAlongRouteDetails;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +42,7 @@ import vwg.vw.prerelease.app4entry.map.view.GuidanceListener;
 import vwg.vw.prerelease.app4entry.model.settings.RoadClass;
 import vwg.vw.prerelease.app4entry.model2.Poi;
 import vwg.vw.prerelease.app4entry.navigation.EngineHost;
+import vwg.vw.prerelease.app4entry.navigation.LocationStore;
 import vwg.vw.prerelease.app4entry.navigation.MapScreen;
 import vwg.vw.prerelease.app4entry.navigation.Recorder;
 
@@ -156,6 +163,7 @@ public class GuidanceTest {
     EngineHost host;
     RouteConstructor constructor;
     Route route;
+    LocationStore locations;
     MapScreen map;
 
     @Before
@@ -163,9 +171,17 @@ public class GuidanceTest {
         host = new EngineHost();
         constructor = new RouteConstructor(host.engine);
         route = new Route(host.engine);
+        locations = new LocationStore(host.engine);
+        TiLocationInfoAttributeValue berlin = TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeCoordinatePair(
+                new TiLocationInfoWGS84CoordinatePair(52517000, 13389000));
+        locations.row(3, "locationHandle", LOCATION(41), "name", TEXT("Hauptbahnhof"), "wgs84CoordinatePairRaw", berlin);
+        locations.row(3, "locationHandle", LOCATION(42), "name", TEXT("Alexanderplatz"), "wgs84CoordinatePairRaw", berlin);
+        locations.row(5, "locationHandle", LOCATION(51), "categoryValue", TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeUnsignedInt32(7311),
+                "name", TEXT("Fuel"), "wgs84CoordinatePairRaw", berlin);
         host.offer(iRouteConstructorFemale.__INTERFACE_ID, iRouteConstructorMaleProxy.class, constructor)
                 .offer(iRouteFemale.__INTERFACE_ID, iRouteMaleProxy.class, route)
                 .offer(iRouteInfoFemale.__INTERFACE_ID, iRouteInfoMaleProxy.class, new RouteInfo(host.engine))
+                .offer(iLocationInfoFemale.__INTERFACE_ID, iLocationInfoMaleProxy.class, locations)
                 .connect();
         map = new MapScreen(host);
         map.controls.setMapOptions(guidance.of(GuidanceListener.class));
@@ -176,9 +192,17 @@ public class GuidanceTest {
         map.close();
     }
 
-    /** Calculates the route to location 9, shows it, and starts guidance on it. */
+    static TiLocationInfoAttributeValue TEXT(String value) {
+        return TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeString(value);
+    }
+
+    static TiLocationInfoAttributeValue LOCATION(long handle) {
+        return TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeLocationHandle(handle);
+    }
+
+    /** Calculates the route to location 9 (Hauptbahnhof), shows it, and starts guidance on it. */
     void guideToDestination() {
-        map.controls.setMapSkin(new Poi.Builder().setLocationHandle(9).build());
+        map.controls.setMapSkin(new Poi.Builder().setLocationHandle(9).setName("Hauptbahnhof").build());
         host.pump();
         assertTrue(map.callbacks.calls.contains("onGuidanceStopped"));
         map.controls.recenter();
@@ -222,5 +246,24 @@ public class GuidanceTest {
 
         assertEquals(List.of("[] to 9 avoiding 0", "[12] to 9 avoiding 0", "[] to 9 avoiding 0"), constructor.requests);
         assertEquals(List.of(600L, 600L, 600L), route.activated);
+    }
+
+    @Test
+    public void guidedDestinationReplacesItsNamesakeAmongTheRecentDestinations() {
+        guideToDestination();
+
+        assertEquals(List.of("3 where ", "remove 41", "add 3 Hauptbahnhof"), locations.log);
+    }
+
+    @Test
+    public void poisOfACategoryAreSearchedAlongTheGuidedRoute() {
+        guideToDestination();
+        List<PoiAlongRouteDetails> found = new ArrayList<>();
+
+        map.presenter.searchPoisAlongRoute(new Long[] {7311L}, 2000L, 500L, 500000L, 50, false).subscribe(found::addAll);
+        host.pumpUntil(() -> !found.isEmpty());
+
+        assertEquals("Fuel", found.get(0).getName());
+        assertEquals("5 where categoryValue IN (7311) AND name LIKE '%%'", locations.log.get(locations.log.size() - 1));
     }
 }

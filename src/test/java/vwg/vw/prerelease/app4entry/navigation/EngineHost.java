@@ -34,6 +34,11 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistryImpl;
 import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,6 +110,29 @@ public class EngineHost extends Binder implements ReferenceReflectionContextServ
             }
             looper.idle();
         }
+    }
+
+    /** Pumps until the condition holds, while the app's background threads work (at most 10 s). */
+    public void pumpUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            pump();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs a call that blocks for the engine's answers on a worker thread, as the app's search threads do. */
+    public <T> T offMain(Callable<T> call) throws Exception {
+        Future<T> result = Executors.newSingleThreadExecutor().submit(call);
+        pumpUntil(result::isDone);
+        return result.get();
     }
 
     /** A message that the engine sends to the app. */
