@@ -24,7 +24,7 @@ import vwg.vw.prerelease.app4entry.control.AppRun;
 
 /**
  * The legal texts that navigation's consent shows: the bundled texts are loaded once, then a text is looked up for
- * the residence country in the device language, the country's language, and English.
+ * the residence country in the device language, the country's language, then English.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr")
@@ -41,7 +41,7 @@ public class LegalTextTest {
     }
 
     @Test
-    public void privacyPolicyOfTheResidenceCountryIsFoundThroughTheLanguageFallbacks() {
+    public void privacyPolicyOfTheResidenceCountryFallsBackToTheDefaultLanguage() {
         ServiceLocator.get(AppSettings.class).store("residence_country_name", "Germany");
         List<String> loaded = new ArrayList<>();
 
