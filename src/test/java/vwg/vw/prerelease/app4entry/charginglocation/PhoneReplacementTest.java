@@ -12,28 +12,20 @@ import de.volkswagen.mapsandmore.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import vwg.vw.prerelease.app4entry.control.AppInitializer;
 import vwg.vw.prerelease.app4entry.control.AppRun;
-import vwg.vw.prerelease.app4entry.control.RecoveryPresenter;
-import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.data.MediaItem2;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
+import vwg.vw.prerelease.app4entry.popups.MainScreen;
 
-/** The phone screen's favourite replacement, opened as the contacts list's replace popup opens it, after the app's mock start. */
+/** The phone screen's favourite replacement, opened on the main screen as the contacts list's replace popup opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneReplacementTest {
 
     @Test
-    public void replaceRequestOpensTheReplacementScreenUntilBackLeavesIt() {
-        AppRun.settings("viwiMockEnabled", true);
-        AppRun.startServices();
-        AppInitializer initializer = ServiceLocator.get(AppInitializer.class);
-        initializer.startWithErrorHandler(new RecoveryPresenter());
-        AppRun.await(initializer::isCompleted);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void replaceRequestOpensTheReplacementScreenUntilBackLeavesIt() throws Exception {
+        MainActivity main = new MainScreen().activity;
         PhoneContainerFragment phone = PhoneContainerFragment.newInstance(2);
         main.createAndStartFragment(phone);
         AppRun.await(phone::isResumed);
