@@ -40,6 +40,12 @@ public final class AppRun {
         ((BaseApplication) RuntimeEnvironment.getApplication()).initDependencies();
     }
 
+    /** Lets the given seconds of the app's time pass. */
+    public static void pass(double seconds) {
+        int[] steps = {0};
+        await(() -> ++steps[0] > seconds * 10);
+    }
+
     /**
      * Lets the main looper run, 100 ms of its time per step, until the condition holds (at most 30 s). A start of the
      * Bluetooth proxy service is answered as the service does once its local ports are up, since no Bluetooth link

@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -156,7 +157,7 @@ public class LoopbackHeadUnit implements Closeable {
 
     /**
      * Pairs the phone with the car (Bluetooth on, the car bonded), has the user accept the PIN the app shows, starts
-     * the app as the splash screen does and waits until the start-up sync is over. Returns the PIN the app showed.
+     * the app as the splash screen does and waits until the start-up sync is over and the app is quiet. Returns the PIN the app showed.
      */
     public String pairAndStart() {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
@@ -186,6 +187,15 @@ public class LoopbackHeadUnit implements Closeable {
         AppInitializer initializer = ServiceLocator.get(AppInitializer.class);
         initializer.startWithErrorHandler(new RecoveryPresenter());
         AppRun.await(() -> initializer.getState() != AppInitializer.InitState.IN_PROGRESS);
+        // the screens' own first requests follow the start: wait until the app is quiet
+        long[] lastSeen = {System.nanoTime(), 0};
+        AppRun.await(() -> {
+            if (requests.size() != lastSeen[1]) {
+                lastSeen[1] = requests.size();
+                lastSeen[0] = System.nanoTime();
+            }
+            return System.nanoTime() - lastSeen[0] > TimeUnit.MILLISECONDS.toNanos(500);
+        });
         return shown[0];
     }
 
@@ -195,6 +205,12 @@ public class LoopbackHeadUnit implements Closeable {
         for (int i = 0; i < headers.length; i += 2) response.setHeader(headers[i], headers[i + 1]);
         answers.computeIfAbsent(call, key -> new ConcurrentLinkedQueue<>()).add(response);
         return this;
+    }
+
+    /** Queues an answer that the head unit takes a second to give. */
+    public void slowAnswer(String call, String body) {
+        answer(call, 200, body);
+        for (MockResponse response : answers.get(call)) response.setHeadersDelay(1, TimeUnit.SECONDS);
     }
 
     /** Sends a message to the app over every open event web socket. */
