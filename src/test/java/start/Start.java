@@ -12,8 +12,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -27,6 +31,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +44,11 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Runs the app as Android does: the Application and the launcher activity from the manifest, with every permission it
  * asks for granted, then the steps given in the property {@code steps} (separated by {@code ;}):
- * {@code tap:TEXT} or {@code tap:#ID} taps a view, {@code type:#ID=TEXT} types into a view, {@code back} presses back,
+ * {@code tap:TEXT} or {@code tap:#ID} taps a view, {@code type:#ID=TEXT} types into a view, {@code swipe:TARGET=DX,DY}
+ * drags a finger from the view's centre by DX, DY dp, {@code back} presses back,
  * {@code wait:SECONDS} lets time pass, {@code restart} closes the app's screens and starts it again. The property
  * {@code settings} ({@code key=value,...}) is written to the app's preferences before the start. After the start and
- * after each step it prints the screen's visible texts and saves target/start/NN.png. Run:
+ * once it has settled, and after each step it prints the screen's visible texts and saves target/start/NN.png. Run:
  * {@code mvn test -Dtest=Start -Dsteps="wait:3;tap:Accept"}
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,8 @@ public class Start {
     public void run() throws Exception {
         launch(System.getProperty("settings", ""));
         show("start");
+        settle();
+        show("settled");
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.trim().isEmpty()) {
                 step(step.trim());
@@ -67,7 +75,7 @@ public class Start {
         }
     }
 
-    /** Writes the settings, grants the permissions the manifest asks for and starts the launcher activity. */
+    /** Writes the settings, grants the permissions the manifest asks for and creates the launcher activity; {@link #settle} runs it. */
     public void launch(String settings) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor editor = app.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit();
@@ -93,13 +101,12 @@ public class Start {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         screens.add(Robolectric.buildActivity(type, intent).setup());
-        settle();
     }
 
-    /** Runs the main looper, follows activities that were started and drops those that finished. */
+    /** Runs the main looper and the app's background tasks, follows activities that were started, drops those that finished and draws a frame. */
     public void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int round = 0; round < 50; round++) {
+        for (int round = 0; round < 500; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -118,7 +125,11 @@ public class Start {
                 screens.get(screens.size() - 1).restart().resume();
                 continue;
             }
-            return;
+            if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0) {
+                frame();
+                return;
+            }
+            Thread.sleep(20);
         }
     }
 
@@ -132,7 +143,15 @@ public class Start {
             View view = find(arg);
             if (view == null) throw new IllegalArgumentException("nothing to tap: " + arg);
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (!view.isEnabled()) throw new IllegalStateException("not enabled: " + arg);
             view.performClick();
+        } else if (step.startsWith("swipe:")) {
+            String[] target = arg.split("=", 2);
+            View view = find(target[0]);
+            if (view == null) throw new IllegalArgumentException("nothing to swipe: " + target[0]);
+            String[] by = target[1].split(",");
+            float density = view.getResources().getDisplayMetrics().density;
+            swipe(view, Float.parseFloat(by[0]) * density, Float.parseFloat(by[1]) * density);
         } else if (step.startsWith("type:")) {
             String[] target = arg.split("=", 2);
             View view = find(target[0]);
@@ -156,6 +175,28 @@ public class Start {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
+    }
+
+    /**
+     * Drags a finger from the view's centre by dx, dy pixels in 10 moves over 200 ms, holding still before lifting it;
+     * the finger lands once running animations have ended.
+     */
+    private void swipe(View view, float dx, float dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            float part = Math.min(i, 10) / 10f;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * part, y + dy * part, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** The window roots on screen, the top one last; the windows of the screens below the current one are hidden. */
@@ -182,7 +223,7 @@ public class Start {
     }
 
     private View find(View view, String what) {
-        if (!view.isShown()) return null;
+        if (!onScreen(view)) return null;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
@@ -198,6 +239,11 @@ public class Start {
         return view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(what) ? view : null;
     }
 
+    /** Whether the view is shown and some of it lies inside its window (not on a page scrolled away). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     /** The texts shown on screen, top window last. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
@@ -206,7 +252,7 @@ public class Start {
     }
 
     private void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
+        if (!onScreen(view)) return;
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
             if (!text.isEmpty()) texts.add(text);
@@ -216,13 +262,10 @@ public class Start {
         }
     }
 
-    /** Prints the visible texts and saves the screen as a PNG. */
-    public void show(String title) throws Exception {
-        Activity activity = current();
-        System.out.println("== " + title + " -> " + (activity == null ? "(no screen)" : activity.getClass().getSimpleName()));
-        for (String text : texts()) System.out.println("   " + text.replace('\n', ' '));
+    /** Draws the windows on screen into a bitmap, as the display does; views that scroll or animate move on in draw. */
+    public Bitmap frame() {
         List<View> roots = roots();
-        if (roots.isEmpty()) return;
+        if (roots.isEmpty()) return null;
         View base = roots.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -233,6 +276,16 @@ public class Start {
             root.draw(canvas);
             canvas.restore();
         }
+        return bitmap;
+    }
+
+    /** Prints the visible texts and saves the screen as a PNG. */
+    public void show(String title) throws Exception {
+        Activity activity = current();
+        System.out.println("== " + title + " -> " + (activity == null ? "(no screen)" : activity.getClass().getSimpleName()));
+        Bitmap bitmap = frame();
+        for (String text : texts()) System.out.println("   " + text.replace('\n', ' '));
+        if (bitmap == null) return;
         File dir = new File("target/start");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d.png", shot++));

@@ -3,6 +3,7 @@ package vwg.vw.prerelease.app4entry.hookipa.ui.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -46,8 +47,9 @@ public class AlphaGradientLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // Children are drawn into the off-screen bitmap, not onto the real canvas. This is what
+        // Children are drawn into the cleared off-screen bitmap, not onto the real canvas. This is what
         // lets the SRC_IN rectangle scale their alpha without touching what lies beneath the view.
+        offscreenBitmap.eraseColor(Color.TRANSPARENT);
         super.dispatchDraw(maskCanvas);
 
         // Children are drawn off-screen, then masked with the alpha gradient
@@ -57,8 +59,6 @@ public class AlphaGradientLayout extends FrameLayout {
             maskCanvas.drawRect(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight(), enabledGradientPaint);
         }
 
-        // The bitmap is never cleared between frames, so pixels left from earlier draws stay in it
-        // wherever the children do not draw over them.
         canvas.drawBitmap(offscreenBitmap, 0.0F, 0.0F, bitmapPaint);
     }
 
