@@ -1,0 +1,113 @@
+package vwg.vw.prerelease.app4entry.timer.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import vwg.vw.prerelease.app4entry.control.AppSettings;
+import vwg.vw.prerelease.app4entry.control.AudioMixerPresenter;
+import vwg.vw.prerelease.app4entry.control.ButtonService;
+import vwg.vw.prerelease.app4entry.control.CarDataManager;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.data.LabelledTime;
+import vwg.vw.prerelease.app4entry.media.MockCar;
+import vwg.vw.prerelease.app4entry.model.Unit;
+import vwg.vw.prerelease.app4entry.model.car.CarDrivingState;
+import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
+import vwg.vw.prerelease.app4entry.model.mixer.AudioSource;
+import vwg.vw.prerelease.app4entry.model.mixer.AudioSourceType;
+import vwg.vw.prerelease.app4entry.model.phone.PhoneContact;
+import vwg.vw.prerelease.app4entry.model2.RoadInfo;
+
+/** The screens' view models on the rules the mends touched, with the app's mock car where a car is needed. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewModelsTest {
+
+    private ViewModelStore screen = new ViewModelStore();
+
+    private <T extends ViewModel> T viewModel(Class<T> type) {
+        return new ViewModelProvider(screen, new ViewModelProvider.NewInstanceFactory()).get(type);
+    }
+
+    private static void drive(float kmh) {
+        CarDrivingState state = new CarDrivingState();
+        state.vehicleSpeed = kmh;
+        state.vehicleSpeedUnit = Unit.KM_PER_H;
+        ServiceLocator.get(CarDataManager.class).setDrivingState(state);
+    }
+
+    @Test
+    public void drivingSettingsShowSpeedAndLimitInTheUsersUnitAndStopListeningWhenTheScreenCloses() {
+        ServiceLocator.get(AppSettings.class).store("Unit", "IMPERIAL");
+        DrivingSettingsViewModel settings = viewModel(DrivingSettingsViewModel.class);
+        drive(100);
+        assertEquals(62.14f, settings.getSpeedLive().getValue(), 0.01f);
+        assertTrue(settings.getValidSpeedLive().getValue());
+        settings.onReflectionChanged(new RoadInfo("A1", "", "", 100));
+        assertEquals(62, (int) settings.getDistanceLive().getValue());
+
+        screen.clear();
+        drive(50);
+        assertEquals(62.14f, settings.getSpeedLive().getValue(), 0.01f);
+    }
+
+    private static PhoneContact contact(long id, String key, boolean favourite) {
+        return new PhoneContact.Builder().setId(id).setLookupKey(key).setName("C" + id).setFavourite(favourite).build();
+    }
+
+    @Test
+    public void favouriteSyncDropsEveryContactNoLongerAFavouriteAndAddsNewOnes() {
+        AppSettings settings = ServiceLocator.get(AppSettings.class);
+        settings.setFavorites(Arrays.asList(new LabelledTime("1a", -1), new LabelledTime("2b", -1), new LabelledTime("3c", -1)));
+        ContactsViewModel contacts = viewModel(ContactsViewModel.class);
+
+        contacts.updateContacts(Arrays.asList(contact(1, "A", false), contact(2, "B", false), contact(3, "C", true), contact(4, "D", true)));
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 50 && labels.size() != 2; i++) {
+            MockCar.run(50);
+            labels.clear();
+            for (LabelledTime favourite : settings.getFavorites()) {
+                labels.add(favourite.getLabel());
+            }
+        }
+        assertEquals(Arrays.asList("3c", "4d"), labels);
+    }
+
+    @Test
+    public void mapUpdateReminderWaitsADayAfterItWasShown() {
+        ReminderViewModel reminder = viewModel(ReminderViewModel.class);
+        reminder.markReminderShown();
+        assertFalse(reminder.shouldShowReminder());
+
+        ServiceLocator.get(AppSettings.class).setSyncTime(new Date().getTime() - 25L * 3600 * 1000);
+        assertTrue(reminder.shouldShowReminder());
+    }
+
+    @Test
+    public void mediaOrRadioTabFollowsTheCarsButtonsAndActiveSourceAndIsRemembered() {
+        MockCar.start();
+        SourceInputViewModel tabs = viewModel(SourceInputViewModel.class);
+        Button radio = new Button();
+        radio.type = Button.Type.RADIO;
+        ServiceLocator.get(ButtonService.class).onButtonPressed(radio);
+        assertEquals(1, (int) tabs.getSelectedTab().getValue());
+        assertEquals(1, new SourceInputViewModel().getCurrentTab());
+
+        ServiceLocator.get(AudioMixerPresenter.class).setSources(Arrays.asList(new AudioSource("bt", AudioSourceType.BLUETOOTH, "")));
+        assertEquals(0, (int) tabs.getSelectedTab().getValue());
+        assertEquals(0, tabs.getCurrentTab());
+    }
+}
