@@ -88,27 +88,26 @@ public class EManagerTest {
     }
 
     @Test
-    public void chargingProfileIsCreatedWithItsSettingsAndDeletedAgain() {
+    public void chargingProfileIsDeletedOnTheCarOnlyWhenNoTimerUsesIt() {
         MockCar.start("simulateElectricalCar", true);
         TimerPresenter timers = ServiceLocator.get(TimerPresenter.class);
-        TimerEditViewModel2 create = viewModel(TimerEditViewModel2.class);
-        create.createProfile("Office");
-        create.setTargetLevel(80);
-        create.save();
-        MockCar.run(5000);
-        assertEquals(Boolean.TRUE, create.state.getFinished().getValue());
-        ETimerProfile office = null;
+        ETimerProfile used = timers.findProfileForTimer(timers.getTimers().get(0));
+        ETimerProfile unused = null;
         for (ETimerProfile profile : timers.getProfiles()) {
-            if ("Office".equals(profile.name)) office = profile;
+            if (timers.getTimersForProfile(profile.id).isEmpty()) unused = profile;
         }
-        assertEquals(80, office.targetLevel);
 
-        TimerEditViewModel2 delete = new ViewModelProvider(new ViewModelStore(), new ViewModelProvider.NewInstanceFactory())
-                .get(TimerEditViewModel2.class);
-        delete.loadProfile(office.id);
-        delete.deleteProfile();
+        TimerEditViewModel2 edit = viewModel(TimerEditViewModel2.class);
+        edit.loadProfile(used.id);
+        edit.deleteProfile();
         MockCar.run(3000);
-        assertEquals(Boolean.TRUE, delete.state.getFinished().getValue());
-        assertNull(timers.findProfileById(office.id));
+        assertNull(edit.state.getFinished().getValue());
+        assertEquals(used, timers.findProfileById(used.id));
+
+        edit.loadProfile(unused.id);
+        edit.deleteProfile();
+        MockCar.run(3000);
+        assertEquals(Boolean.TRUE, edit.state.getFinished().getValue());
+        assertNull(timers.findProfileById(unused.id));
     }
 }

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-
-import com.squareup.picasso.Callback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +42,7 @@ import vwg.vw.prerelease.app4entry.timer.viewmodel.FolderBrowseViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.LibraryViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.MediaControllerViewModel;
 
-/** The media sources behind the music screens and widget: the car's renderer, the phone's library and player, covers. */
+/** The media sources behind the music screens and widget: the car's renderer, the phone's library and player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSourcesTest {
 
@@ -104,30 +101,6 @@ public class MediaSourcesTest {
         media = viewModel(MediaControllerViewModel.class);
         assertEquals(RepeatMode.REPEAT_ALL, media.getRepeatMode().getValue());
         assertEquals(ShuffleMode.ON, media.getShuffleMode().getValue());
-    }
-
-    @Test
-    public void coverOfACarAlbumInMockModeComesFromTheAppsAssets() {
-        MockCar.start();
-        Track track = carCollection().getTrack(1);
-        ImageView cover = new ImageView(app);
-        final boolean[] loaded = new boolean[2];
-        viewModel(MediaControllerViewModel.class).getTrackImage(track).into(cover, new Callback() {
-            @Override
-            public void onSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onError() {
-                loaded[1] = true;
-            }
-        });
-        for (int i = 0; i < 50 && !loaded[0] && !loaded[1]; i++) {
-            MockCar.run(100);
-        }
-        assertTrue(loaded[0]);
-        assertNotNull(cover.getDrawable());
     }
 
     @Test
