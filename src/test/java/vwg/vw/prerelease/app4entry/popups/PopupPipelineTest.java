@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -22,10 +24,11 @@ import vwg.vw.prerelease.app4entry.control.ConnectivityChecker;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
 import vwg.vw.prerelease.app4entry.model.Station;
+import vwg.vw.prerelease.app4entry.model.hybrid.BatteryCharge;
 import vwg.vw.prerelease.app4entry.model.radio.Announcement;
+import vwg.vw.prerelease.app4entry.popup.ChargeErrorNotification;
 import vwg.vw.prerelease.app4entry.popup.LongToast;
 import vwg.vw.prerelease.app4entry.popup.Reminder;
-import vwg.vw.prerelease.app4entry.popup.Reset;
 import vwg.vw.prerelease.app4entry.popup.TitledPrompt;
 import vwg.vw.prerelease.app4entry.popup2.StopNaviPopup;
 
@@ -37,19 +40,14 @@ import vwg.vw.prerelease.app4entry.popup2.StopNaviPopup;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land-mdpi")
 public class PopupPipelineTest {
-    MainScreen screen;
-    TaskQueue queue;
-
-    @Before
-    public void openMainScreen() throws Exception {
-        screen = new MainScreen();
-        queue = ServiceLocator.get(TaskQueue.class);
-    }
+    final TaskQueue queue = ServiceLocator.get(TaskQueue.class);
 
     @Test
-    public void startupPopupAndBuilderPopupShowOneAfterTheOther() {
+    public void startupPopupAndBuilderPopupShowOneAfterTheOther() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainScreen screen = new MainScreen();
         List<String> stops = new ArrayList<>();
-        queue.enqueue(new Reset());
         StopNaviPopup.create(screen.activity, controller -> stops.add("stop"), false).show();
         MainScreen.idle(0);
         assertEquals(List.of("Mobile data is switched off.", "OK"), screen.dialogTexts());
@@ -66,7 +64,8 @@ public class PopupPipelineTest {
     }
 
     @Test
-    public void disclaimerDialogReportsTheConfirmation() {
+    public void disclaimerDialogReportsTheConfirmation() throws Exception {
+        MainScreen screen = new MainScreen();
         List<String> answers = new ArrayList<>();
         queue.enqueue(new TitledPrompt("Disclaimer", new TitledPrompt.TitleListener() {
             @Override
@@ -89,7 +88,25 @@ public class PopupPipelineTest {
     }
 
     @Test
-    public void toastClosesItselfAfterItsDuration() {
+    public void chargeErrorWithoutAKnownCauseIsSkipped() throws Exception {
+        MainScreen screen = new MainScreen();
+        BatteryCharge running = new BatteryCharge();
+        running.state = BatteryCharge.State.RUNNING;
+        BatteryCharge cold = new BatteryCharge();
+        cold.state = BatteryCharge.State.ABORTED_BATTERY_TEMP_LOW;
+        queue.enqueue(new ChargeErrorNotification(running));
+        queue.enqueue(new ChargeErrorNotification(cold));
+        MainScreen.idle(0);
+        assertEquals(List.of("Charging failed: the battery is too cold.", "OK"), screen.dialogTexts());
+
+        screen.tap("OK");
+        assertEquals(List.of(), screen.dialogTexts());
+        assertFalse(queue.contains(ChargeErrorNotification.class));
+    }
+
+    @Test
+    public void toastClosesItselfAfterItsDuration() throws Exception {
+        MainScreen screen = new MainScreen();
         queue.enqueue(new LongToast("No route found in time", 5000));
         MainScreen.idle(4000);
         assertEquals(List.of("No route found in time"), screen.dialogTexts());
@@ -99,7 +116,8 @@ public class PopupPipelineTest {
     }
 
     @Test
-    public void radioAlarmToastStaysUntilTheAlarmEnds() {
+    public void radioAlarmToastStaysUntilTheAlarmEnds() throws Exception {
+        MainScreen screen = new MainScreen();
         Announcement alarm = new Announcement();
         alarm.type = Announcement.Type.ALARM;
         alarm.uri = "/radio/announcements/1";
@@ -118,7 +136,8 @@ public class PopupPipelineTest {
     }
 
     @Test
-    public void ratingPromptOpensTheStoreListing() {
+    public void ratingPromptOpensTheStoreListing() throws Exception {
+        MainScreen screen = new MainScreen();
         queue.enqueue(new Reminder());
         MainScreen.idle(0);
         screen.tap("Rate now");

@@ -20,6 +20,7 @@ import java.util.List;
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.control.AnnouncementService;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
+import vwg.vw.prerelease.app4entry.control.AppStateManager;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntrySlider;
 import vwg.vw.prerelease.app4entry.model.radio.Announcement;
@@ -88,6 +89,18 @@ public class SettingsScreensTest {
     public void distanceUnitIsStored() throws Exception {
         open("Navigation", "Miles");
         assertEquals("IMPERIAL", settings.getStringPref("Unit", null));
+    }
+
+    @Test
+    public void mapUpdatesOpenOnlyDuringTheNavigationTrial() throws Exception {
+        open("Navigation", "Map updates");
+        assertEquals(List.of("The navigation trial has not started yet.", "OK"), screen.dialogTexts());
+        open("OK");
+
+        ServiceLocator.get(AppStateManager.class).setState(AppStateManager.AppState.ONLINE);
+        open("Map updates");
+        assertEquals(List.of(), screen.dialogTexts());
+        assertEquals(List.of("Map updates"), screen.contentTexts());
     }
 
     @Test
