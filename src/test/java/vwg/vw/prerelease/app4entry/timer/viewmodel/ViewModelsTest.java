@@ -76,8 +76,9 @@ public class ViewModelsTest {
 
         contacts.updateContacts(Arrays.asList(contact(1, "A", false), contact(2, "B", false), contact(3, "C", true), contact(4, "D", true)));
         List<String> labels = new ArrayList<>();
-        for (int i = 0; i < 50 && labels.size() != 2; i++) {
-            MockCar.run(50);
+        // the sync runs in the background, one change after another; the new favourite comes last
+        for (int i = 0; i < 300 && !labels.contains("4d"); i++) {
+            MockCar.run(100);
             labels.clear();
             for (LabelledTime favourite : settings.getFavorites()) {
                 labels.add(favourite.getLabel());
