@@ -49,7 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
  * {@code wait:SECONDS} lets time pass, {@code restart} closes the app's screens and starts it again. The property
  * {@code settings} ({@code key=value,...}) is written to the app's preferences before the start. After the start and
  * once it has settled, and after each step it prints the screen's visible texts and saves target/start/NN.png. Run:
- * {@code mvn test -Dtest=Start -Dsteps="wait:3;tap:Accept"}
+ * {@code mvn test -Dtest=Start -Dsettings="viwiMockEnabled=true"
+ * -Dsteps="swipe:#country_selection_picker=0,-64;tap:Confirm;tap:Accept;tap:Accept;wait:3;restart"}
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
