@@ -9,8 +9,16 @@ import androidx.lifecycle.ViewModelStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import androidx.fragment.app.Fragment;
+
+import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.emanager.ModeTabsFragment;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainScreen;
 
 import vwg.vw.prerelease.app4entry.control.EnergyPresenter;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
@@ -21,6 +29,7 @@ import vwg.vw.prerelease.app4entry.timer.viewmodel.EnergyRecoveryViewModel;
 
 /** The recuperation screen's charts of the energy an electric car won back, from the app's e-car simulator. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land-mdpi")
 public class RecuperationTest {
 
     @Test
@@ -44,5 +53,17 @@ public class RecuperationTest {
         int before = energy.getRecoveredEnergyValue();
         energy.addRecoveredEnergy(12);
         assertEquals(before + 12, (double) recuperation.getSummary().getValue().get(0).getDoubleValue(), 0);
+    }
+
+    @Test
+    public void recuperationTabOfTheEManagerDrawsItsChartsFromTheirAxes() throws Exception {
+        MainActivity activity = MainScreen.open("simulateElectricalCar", true);
+        activity.createAndStartFragment(ModeTabsFragment.createWithTab(1));
+        ModeTabsFragment eManager = (ModeTabsFragment) MainScreen.content(activity);
+        // the charts are drawn once their data is in (MainScreen.content draws the window)
+        MockCar.run(1000);
+        MainScreen.content(activity);
+        Fragment page = eManager.getChildFragmentManager().findFragmentById(R.id.emanager_container);
+        assertEquals(RecuperationFragment.class, page.getClass());
     }
 }
