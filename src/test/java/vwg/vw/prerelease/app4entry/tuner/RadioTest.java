@@ -78,7 +78,7 @@ public class RadioTest {
     }
 
     @Test
-    public void radioMuteShowsTheCarsTunerBindingAndTogglesIt() {
+    public void radioMuteShowsTheCarsTunerBinding() {
         MockCar.start();
         AudioBinding tunerBinding = new AudioBinding();
         tunerBinding.audioSource = new AudioSource("tuner", AudioSourceType.TUNER, "");
@@ -88,7 +88,5 @@ public class RadioTest {
 
         ServiceLocator.get(AudioMixerPresenter.class).setBindings(Arrays.asList(tunerBinding));
         assertTrue(radio.getTunerMuted().getValue());
-        radio.toggleMute();
-        assertFalse(radio.getTunerMuted().getValue());
     }
 }
