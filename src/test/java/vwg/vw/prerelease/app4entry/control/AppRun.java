@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,13 +48,15 @@ public final class AppRun {
     }
 
     /**
-     * Lets the main looper run, 100 ms of its time per step, until the condition holds (at most 30 s). A start of the
+     * Lets the main looper run, 100 ms of its time per step, until the condition holds (at most 30 s of real time). A start of the
      * Bluetooth proxy service is answered as the service does once its local ports are up, since no Bluetooth link
      * runs here: the car link is marked active and the started state is broadcast.
      */
     public static void await(BooleanSupplier condition) {
         Context app = RuntimeEnvironment.getApplication();
-        for (int step = 0; step < 300 && !condition.getAsBoolean(); step++) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        boolean reached;
+        while (!(reached = condition.getAsBoolean()) && System.nanoTime() < end) {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (started != null && ProxyService.class.getName().equals(started.getComponent().getClassName())) {
                 ClientManager.getInstance().activate();
@@ -66,6 +69,6 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+        if (!reached) throw new AssertionError("condition not reached");
     }
 }

@@ -78,7 +78,7 @@ public class LoopbackHeadUnit implements Closeable {
     private final MockWebServer plain = new MockWebServer();
     private final Map<String, Queue<MockResponse>> answers = new ConcurrentHashMap<>();
     /** The car's resources by path, as the data of a GET; the car has one engine and one audio positioner. */
-    final Map<String, String> resources = new ConcurrentHashMap<>();
+    public final Map<String, String> resources = new ConcurrentHashMap<>();
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     private final FileLock lock;
     private final ServerSocket secure;
@@ -110,13 +110,17 @@ public class LoopbackHeadUnit implements Closeable {
                         @Override
                         public void onMessage(WebSocket webSocket, String text) {
                             events.add(text);
-                            try {
-                                JSONObject message = new JSONObject(text);
-                                webSocket.send(new JSONObject().put("type", message.getString("type"))
-                                        .put("status", "ok").put("event", message.getString("event")).toString());
-                            } catch (JSONException e) {
-                                throw new IllegalArgumentException(e);
-                            }
+                            daemon(() -> {
+                                try {
+                                    // a car takes a moment to confirm
+                                    Thread.sleep(100);
+                                    JSONObject message = new JSONObject(text);
+                                    webSocket.send(new JSONObject().put("type", message.getString("type"))
+                                            .put("status", "ok").put("event", message.getString("event")).toString());
+                                } catch (JSONException | InterruptedException e) {
+                                    throw new IllegalStateException(e);
+                                }
+                            });
                         }
                     });
                 }
