@@ -26,7 +26,6 @@ public class CarEventsTest {
     @Before
     public void setUp() throws Exception {
         headUnit = new LoopbackHeadUnit();
-        headUnit.pairAndStart();
     }
 
     @After
@@ -49,6 +48,7 @@ public class CarEventsTest {
 
     @Test
     public void aListenerGetsTheCarsEventsAndItsSubscriptionOutlivesAQuickReturn() {
+        headUnit.pairAndStart();
         CarDataManager car = ServiceLocator.get(CarDataManager.class);
         List<Float> temperatures = new ArrayList<>();
         CarDataManager.EnvironmentListener screen = environment -> temperatures.add(environment.outsideTemperature);
@@ -70,5 +70,15 @@ public class CarEventsTest {
         assertEquals(List.of("subscribe"), environmentMessages());
         AppRun.await(() -> environmentMessages().size() > 1);
         assertEquals(List.of("subscribe", "unsubscribe"), environmentMessages());
+    }
+
+    @Test
+    public void aScreenListeningBeforeTheAppIsOnlineIsSubscribedOnceItIs() {
+        ServiceLocator.get(CarDataManager.class).addEnvironmentListener(environment -> { });
+        assertTrue(environmentMessages().isEmpty());
+
+        headUnit.pairAndStart();
+
+        assertEquals(List.of("subscribe"), environmentMessages());
     }
 }

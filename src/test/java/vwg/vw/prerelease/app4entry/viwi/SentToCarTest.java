@@ -3,6 +3,7 @@ package vwg.vw.prerelease.app4entry.viwi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.ETimerPresenter;
 import vwg.vw.prerelease.app4entry.control.Operation;
 import vwg.vw.prerelease.app4entry.control.OperationRegistry;
+import vwg.vw.prerelease.app4entry.control.RadioTunerController;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.StationStore;
 import vwg.vw.prerelease.app4entry.control.TimerPresenter;
@@ -24,13 +26,15 @@ import vwg.vw.prerelease.app4entry.core.request.radio.SetBandAction;
 import vwg.vw.prerelease.app4entry.json.PresetParser;
 import vwg.vw.prerelease.app4entry.model.BandName;
 import vwg.vw.prerelease.app4entry.model.ETimerPowerProvider;
+import vwg.vw.prerelease.app4entry.model.Station;
+import vwg.vw.prerelease.app4entry.model.Tuner;
 import vwg.vw.prerelease.app4entry.model.media.Track;
 import vwg.vw.prerelease.app4entry.request.playback.CreateMediaCollectionRequest;
 import vwg.vw.prerelease.app4entry.time.TimeUtils;
 import vwg.vw.prerelease.app4entry.viwi.action.radio.SavePresetAction;
 import vwg.vw.prerelease.app4entry.viwi.action.radio.SelectStationAction;
 
-/** What the app sends to the car: tuner choices, presets, playlists, charging profiles. */
+/** What the app sends to the car (tuner choices, presets, playlists, charging profiles) and the car's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SentToCarTest {
 
@@ -84,8 +88,25 @@ public class SentToCarTest {
         ActionExecutor car = ServiceLocator.get(ActionExecutor.class);
         StationStore stations = ServiceLocator.get(StationStore.class);
 
+        List<String> heard = new ArrayList<>();
+        ServiceLocator.get(RadioTunerController.class).addTunerListener(new RadioTunerController.TunerListener() {
+            @Override
+            public void onTunerChanged(Tuner tuner) {
+            }
+
+            @Override
+            public void onStationChanged(Station station) {
+                heard.add(station.id);
+            }
+        });
+        AppRun.await(() -> headUnit.events.stream().anyMatch(event -> event.contains("tuners\\/t1#s1")));
+
         car.submitQueued(new SelectStationAction(stations.findById("s2")));
         assertEquals("POST /radio/tuners/t1 {\"station\":\"s2\"}", received("POST /radio/tuners/t1"));
+        // the driver turns the car's own knob back to the first station
+        headUnit.push("{\"type\":\"data\",\"status\":\"ok\",\"event\":\"/radio/tuners/t1#s1\",\"data\":{\"id\":\"t1\",\"name\":\"tuner\","
+                + "\"uri\":\"/radio/tuners/t1\",\"band\":" + FM + ",\"station\":" + station("s1", FM, 87600) + "}}");
+        AppRun.await(() -> heard.equals(List.of("s1")));
         car.submitQueued(new SetBandAction(BandName.AM));
         assertEquals("POST /radio/tuners/t1 {\"band\":\"am\"}", received("POST /radio/tuners/t1"));
         car.submitQueued(new SavePresetAction(stations.findById("s2"), 0, new PresetParser(), new JSONObject(), null));

@@ -111,6 +111,18 @@ public class ActionEngineTest {
     }
 
     @Test
+    public void aCarThatStaysUnavailableFailsTheActionAfterItsTenTries() {
+        for (int i = 0; i < 10; i++) headUnit.answer("GET /car/gearboxes/", 503, "{\"status\":\"error\"}", "Retry-After", "0");
+        headUnit.answer("GET /car/gearboxes/", 200, GEARBOX);
+
+        submit(CarGearboxEvent.create(), false);
+        AppRun.await(() -> !results.isEmpty());
+
+        assertEquals("[CarGearboxEvent VIWI_RESPONSE_STATUS_NOT_OK]", results.toString());
+        assertEquals(10, seen("/car/gearboxes/").size());
+    }
+
+    @Test
     public void failedAnswersReachTheActionAndTheUser() {
         headUnit.answer("GET /car/info/", 404, "{\"status\":\"ok\",\"data\":[]}")
                 .answer("GET /car/gearboxes/", 200, "{\"status\":\"error\"}")

@@ -1,0 +1,61 @@
+package vwg.vw.prerelease.app4entry.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vwg.vw.prerelease.app4entry.control.NavigationConsentPresenter;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.media.MockCar;
+
+/** The navigation grace period: opened by a connection with the car, closed 28 days after the last one. */
+@RunWith(RobolectricTestRunner.class)
+public class GracePeriodTest {
+
+    private static final String KEY = "grace_period_value_api23_and_over";
+
+    private static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("App4EntryPrefs", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void navigationOpensWithTheCarAndClosesTwentyEightDaysAfterTheLastConnection() {
+        NavigationConsentPresenter consent = ServiceLocator.get(NavigationConsentPresenter.class);
+        assertFalse(consent.isNavigationEnabled());
+        assertFalse(consent.isNavigationActive());
+
+        MockCar.start();
+        assertTrue(consent.isNavigationEnabled());
+        assertTrue(consent.isNavigationActive());
+
+        // the last connection with the car was 29 days ago
+        long closes = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
+        new GracePeriodStore(RuntimeEnvironment.getApplication()).storeValue(Long.toString(closes));
+        assertTrue(consent.isNavigationEnabled());
+        assertFalse(consent.isNavigationActive());
+    }
+
+    @Test
+    public void theStoredTimeIsEncryptedAndAnOldCopyDiesWithTheNextConnection() {
+        GracePeriodStore store = new GracePeriodStore(RuntimeEnvironment.getApplication());
+        store.storeValue("1700000000000");
+        String copy = preferences().getString(KEY, null);
+        assertFalse(copy.contains("1700000000000"));
+        assertEquals("1700000000000", store.getStoredValue());
+
+        store.storeValue("1700000000001");
+        preferences().edit().putString(KEY, copy).commit();
+        assertThrows(Exception.class, store::getStoredValue);
+    }
+}
