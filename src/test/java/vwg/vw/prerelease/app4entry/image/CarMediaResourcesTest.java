@@ -58,6 +58,8 @@ public class CarMediaResourcesTest {
 
     @After
     public void switchOff() throws Exception {
+        // a reconnect still running registers on the main thread; let it finish before the client is closed
+        AppRun.pass(1);
         car.close();
     }
 
