@@ -19,6 +19,7 @@ import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.Setting
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntryIcon;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.widgets.settings.SettingsEntrySwitch;
 import vwg.vw.prerelease.app4entry.dialog.SimpleDialogFragment;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.settings.trimcolour.TrimColourFragment;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.OnlineStatusViewModel;
@@ -136,7 +137,9 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsPag
 
     private void createPopups() {
         // The disclaimer exists only after the policy loads; until then, and for good after an
-        // error, "learn more" does nothing.
+        // error, "learn more" does nothing. It is built for the activity of this screen, which
+        // the text may reach after the screen has been left.
+        MainActivity activity = getMainActivity();
         settingsViewModel.sendTrackingRequest(new NavigationConsentPresenter.PolicyLoadCallback() {
             @Override
             public void onFailure(Exception e) {
@@ -146,7 +149,7 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsPag
 
             @Override
             public void onSuccess(String policyUrl) {
-                disclaimerPopup = new SimpleDialogFragment.Builder(getMainActivity())
+                disclaimerPopup = new SimpleDialogFragment.Builder(activity)
                     .setMessageScrollable(policyUrl, true)
                     .setHtmlEnabled(true)
                     .setHeroButtonRes(R.string.POPUP_NAVIGATION_DISCLAIMER_OK_BUTTON,

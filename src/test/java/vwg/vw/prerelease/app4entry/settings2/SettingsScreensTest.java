@@ -80,6 +80,14 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void generalSettingsLeftBeforeThePrivacyTextArrives() throws Exception {
+        screen.tap("General");
+        screen.activity.getSupportFragmentManager().popBackStackImmediate();
+        MainScreen.settle();
+        assertTrue(screen.contentTexts().contains("Licences"));
+    }
+
+    @Test
     public void trimColourRecoloursTheApp() throws Exception {
         open("General", "Trim colour", "Red");
         assertEquals(0xFFE2001A, screen.activity.getSkin().getBaseColor());
