@@ -13,16 +13,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 import vwg.vw.prerelease.app4entry.control.AppSettings;
-import vwg.vw.prerelease.app4entry.control.AppStateManager;
-import vwg.vw.prerelease.app4entry.control.NavigationConsentPresenter;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 
 /**
- * The navigation trial: each time the app is online with the car, navigation is allowed for the next 28 days; after
- * that it is refused until the car is connected again.
+ * The navigation trial's reminder (the period itself, opened by the car and closed 28 days after the last connection,
+ * is tested in security/GracePeriodTest): due three days into the period, then at most every three days.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GracePeriodTest {
+public class GraceReminderTest {
     static final long DAY = TimeUnit.DAYS.toMillis(1);
     final Application app = RuntimeEnvironment.getApplication();
     long now = System.currentTimeMillis();
@@ -30,21 +28,6 @@ public class GracePeriodTest {
     /** The throttle as the app builds it (28 days, 3 days of grace), read by a clock that the test moves. */
     RequestThrottle throttle() {
         return new RequestThrottle(new FileTokenStore(app), () -> now, 28 * DAY, 3 * DAY, ServiceLocator.get(AppSettings.class), app);
-    }
-
-    @Test
-    public void navigationIsAllowedFor28DaysAfterTheCarWasOnline() {
-        NavigationConsentPresenter presenter = ServiceLocator.get(NavigationConsentPresenter.class);
-        assertFalse(presenter.isNavigationEnabled());
-
-        ServiceLocator.get(AppStateManager.class).setState(AppStateManager.AppState.ONLINE);
-        assertTrue(presenter.isNavigationEnabled());
-        assertTrue(presenter.isNavigationActive());
-
-        now += 27 * DAY;
-        assertTrue(throttle().isDue());
-        now += 2 * DAY;
-        assertFalse(throttle().isDue());
     }
 
     @Test
