@@ -57,8 +57,8 @@ public final class MockCar {
         AppRun.pass(0.5);
     }
 
-    /** Lets the given time pass on the main looper, giving the app's worker threads a moment too. */
+    /** Lets the given time (at least one 100 ms step) pass on the main looper, giving the app's worker threads a moment too. */
     public static void run(long millis) {
-        AppRun.pass(millis / 1000.0);
+        AppRun.pass(Math.max(millis, 100) / 1000.0);
     }
 }

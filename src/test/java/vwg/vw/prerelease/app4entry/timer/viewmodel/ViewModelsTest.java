@@ -111,4 +111,29 @@ public class ViewModelsTest {
         assertEquals(0, (int) tabs.getSelectedTab().getValue());
         assertEquals(0, tabs.getCurrentTab());
     }
+
+    @Test
+    public void lapTimerCountsDownThenRecordsEachLapWithItsTopSpeed() throws Exception {
+        MainMenuViewModel timer = viewModel(MainMenuViewModel.class);
+        timer.toggleTimer();
+        assertEquals(3, (int) timer.getPageIndex().getValue());
+        assertTrue(timer.getActive().getValue());
+        MockCar.run(3200);
+        assertEquals(0, (int) timer.getPageIndex().getValue());
+        assertTrue(timer.getRunning().getValue());
+
+        drive(120);
+        MockCar.run(200);
+        drive(80);
+        MockCar.run(200);
+        timer.toggleTimer();
+        assertEquals(2, (int) timer.getDistance().getValue());
+        assertEquals(1, timer.getLaps().getValue().size());
+        assertEquals(120f, timer.getLaps().getValue().get(0).maxSpeed, 0);
+        assertTrue(timer.getLaps().getValue().get(0).timeMs > 0);
+
+        timer.resetTimer();
+        assertFalse(timer.getRunning().getValue());
+        assertEquals(2, timer.getLaps().getValue().size());
+    }
 }
