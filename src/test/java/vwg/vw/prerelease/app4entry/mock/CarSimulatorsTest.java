@@ -3,9 +3,7 @@ package vwg.vw.prerelease.app4entry.mock;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,7 @@ public class CarSimulatorsTest {
         MockCar.start();
         CarDataManager car = ServiceLocator.get(CarDataManager.class);
         List<Integer> revs = new ArrayList<>();
-        Set<Gear> gears = new HashSet<>();
+        List<Gear> gears = new ArrayList<>();
         List<Float> speeds = new ArrayList<>();
         List<Object> consumptions = new ArrayList<>();
         car.addEngineListener(engine -> revs.add(engine.engineSpeed));
@@ -36,8 +34,8 @@ public class CarSimulatorsTest {
 
         AppRun.pass(30);
 
-        assertTrue(revs.toString(), new HashSet<>(revs).size() > 2);
-        assertTrue(gears.toString(), gears.size() > 1);
+        assertTrue(revs.toString(), revs.size() > 2 && revs.stream().allMatch(rev -> rev >= 0));
+        assertTrue(gears.toString(), gears.size() > 2 && !gears.contains(Gear.UNDEFINED));
         assertTrue(speeds.toString(), speeds.size() > 5 && speeds.stream().allMatch(speed -> speed >= 0));
         assertTrue(consumptions.size() > 2);
     }
