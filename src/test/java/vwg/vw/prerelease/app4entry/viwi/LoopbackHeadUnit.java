@@ -86,6 +86,15 @@ public class LoopbackHeadUnit implements Closeable {
     public LoopbackHeadUnit() throws IOException {
         lock = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "app4entry-head-unit.lock").toPath(),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        try {
+            secure = open();
+        } catch (IOException | RuntimeException e) {
+            lock.channel().close();
+            throw e;
+        }
+    }
+
+    private ServerSocket open() throws IOException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         plain.setDispatcher(new Dispatcher() {
             @Override
@@ -144,7 +153,7 @@ public class LoopbackHeadUnit implements Closeable {
                 + "\"engineType\":\"petrol\",\"engineSpeed\":800,\"coolantTemperature\":90,\"coolantTemperatureUnit\":\"C\"}]");
         resources.put("/mixer/positioners", "[{\"id\":\"p1\",\"name\":\"front\",\"uri\":\"/mixer/positioners/p1\","
                 + "\"balance\":0,\"fader\":0}]");
-        secure = new ServerSocket();
+        ServerSocket secure = new ServerSocket();
         secure.setReuseAddress(true);
         secure.bind(new InetSocketAddress(loopback, 4443));
         daemon(() -> {
@@ -157,6 +166,7 @@ public class LoopbackHeadUnit implements Closeable {
                 // the head unit is switched off
             }
         });
+        return secure;
     }
 
     /**
@@ -231,13 +241,15 @@ public class LoopbackHeadUnit implements Closeable {
     /** Closes the app's car client, then switches the head unit off. */
     @Override
     public void close() throws IOException {
-        ServiceLocator.get(ViwiConnectionManager.class).closeClient();
-        dropSockets();
-        secure.close();
-        plain.shutdown();
-        car.shutdown();
-        lock.release();
-        lock.channel().close();
+        try {
+            ServiceLocator.get(ViwiConnectionManager.class).closeClient();
+            dropSockets();
+            secure.close();
+            plain.shutdown();
+            car.shutdown();
+        } finally {
+            lock.channel().close();
+        }
     }
 
     private void serve(Socket socket) {
