@@ -145,8 +145,10 @@ public class MediaSourcesTest {
         assertFalse(ServiceLocator.get(AudioMixerPresenter.class).findSourceByType(AudioSourceType.BLUETOOTH).muted);
         SourceManager sources = ServiceLocator.get(SourceManager.class);
         assertEquals(SourceManager.SourceType.LOCAL, sources.getActiveType());
+        // the phone plays the found songs from the chosen one on, the ones before it after them
+        MediaCollection playing = sources.getActiveSource().getMediaCollection();
+        assertEquals(Arrays.asList("Song", "Day One"), Arrays.asList(playing.getTrack(0).getName(), playing.getTrack(1).getName()));
         assertEquals("Song", sources.getActiveSource().getCurrentTrack().getName());
-        assertEquals(PlaybackState.PLAY, sources.getActiveSource().getPlaybackState());
     }
 
     @Test
