@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
@@ -58,8 +59,10 @@ public class CarMediaResourcesTest {
 
     @After
     public void switchOff() throws Exception {
-        // a reconnect still running registers on the main thread; let it finish before the client is closed
+        // a reconnect still running registers on the main thread; let it finish before the client is closed, and
+        // leave no queued request to this app's worker, which would reconnect to the next test's head unit
         AppRun.pass(1);
+        ServiceLocator.get(ActionExecutor.class).cancelAll();
         car.close();
     }
 
