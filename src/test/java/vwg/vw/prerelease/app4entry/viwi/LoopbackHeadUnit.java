@@ -45,12 +45,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import app.registration.ClientManager;
+import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.AppInitializer;
 import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.RecoveryPresenter;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
-import vwg.vw.prerelease.app4entry.control.ViwiConnectionManager;
 import vwg.vw.prerelease.app4entry.popup.BaseEvent;
 import vwg.vw.prerelease.app4entry.popup.MapMarker;
 
@@ -238,11 +239,15 @@ public class LoopbackHeadUnit implements Closeable {
         sockets.clear();
     }
 
-    /** Closes the app's car client, then switches the head unit off. */
+    /**
+     * Switches the head unit off as the proxy does when the car goes: the car link stops reconnecting and the app's
+     * queued requests are dropped, so this app can't reach the next test's head unit on the same ports.
+     */
     @Override
     public void close() throws IOException {
         try {
-            ServiceLocator.get(ViwiConnectionManager.class).closeClient();
+            ClientManager.getInstance().deactivate();
+            ServiceLocator.get(ActionExecutor.class).cancelAll();
             dropSockets();
             secure.close();
             plain.shutdown();
