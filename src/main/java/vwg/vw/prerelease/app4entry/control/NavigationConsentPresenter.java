@@ -89,7 +89,8 @@ public class NavigationConsentPresenter extends BasePresenter implements SpeechS
     @Override
     protected void applyRunning(boolean running) {
         super.applyRunning(running);
-        if (running) {
+        // Only a connection with a car starts the grace period; mock mode's simulated car does not.
+        if (running && !ServiceLocator.get(AppSettings.class).isMockMode()) {
             clearGracePeriod();
             requestThrottle.saveLastTimestamp();
         }

@@ -18,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import vwg.vw.prerelease.app4entry.control.NavigationConsentPresenter;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.media.MockCar;
+import vwg.vw.prerelease.app4entry.viwi.LoopbackHeadUnit;
 
-/** The navigation grace period: opened by a connection with the car, closed 28 days after the last one. */
+/**
+ * The navigation grace period: opened only by a connection with a car, closed 28 days after the last one, its time kept
+ * encrypted under a key each connection renews.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GracePeriodTest {
 
@@ -30,16 +34,25 @@ public class GracePeriodTest {
     }
 
     @Test
-    public void navigationOpensWithTheCarAndClosesTwentyEightDaysAfterTheLastConnection() {
+    public void mockModesSimulatedCarDoesNotOpenNavigation() {
         NavigationConsentPresenter consent = ServiceLocator.get(NavigationConsentPresenter.class);
-        assertFalse(consent.isNavigationEnabled());
-        assertFalse(consent.isNavigationActive());
 
         MockCar.start();
+
+        assertFalse(consent.isNavigationEnabled());
+        assertFalse(consent.isNavigationActive());
+    }
+
+    @Test
+    public void theCarsStartOpensNavigationUntilTwentyEightDaysAfterTheLastConnection() throws Exception {
+        NavigationConsentPresenter consent = ServiceLocator.get(NavigationConsentPresenter.class);
+        try (LoopbackHeadUnit car = new LoopbackHeadUnit()) {
+            car.pairAndStart();
+        }
         assertTrue(consent.isNavigationEnabled());
         assertTrue(consent.isNavigationActive());
 
-        // the last connection with the car was 29 days ago
+        // as if the last connection with the car had been 29 days ago
         long closes = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
         new GracePeriodStore(RuntimeEnvironment.getApplication()).storeValue(Long.toString(closes));
         assertTrue(consent.isNavigationEnabled());
