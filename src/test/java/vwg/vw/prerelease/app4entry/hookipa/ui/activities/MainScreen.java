@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.control.AppInitializer;
@@ -42,6 +43,9 @@ public final class MainScreen {
     /** A map add-on as the map download stores it once installed, with an update available. */
     public static final String ACTIVE_MAP = "[{\"AddonId\":1,\"mapStatus\":\"ACTIVE_OUTDATED\"}]";
 
+    /** The lifecycle of the main screen the last {@link #open} started. */
+    public static ActivityController<MainActivity> lifecycle;
+
     private MainScreen() {
     }
 
@@ -62,9 +66,9 @@ public final class MainScreen {
         AppInitializer initializer = ServiceLocator.get(AppInitializer.class);
         initializer.startWithErrorHandler(new RecoveryPresenter());
         AppRun.await(initializer::isCompleted);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        lifecycle = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return lifecycle.get();
     }
 
     /** Installs a map add-on as a finished map download leaves it. */
@@ -117,7 +121,8 @@ public final class MainScreen {
         idle();
     }
 
-    static View find(View view, String text) {
+    /** The shown view under the given one with the given text, the top-most first. */
+    public static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

@@ -1,0 +1,62 @@
+package vwg.vw.prerelease.app4entry.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainScreen;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h400dp-land-mdpi")
+public class PhoneSearchTest {
+
+    @Test
+    public void theSearchButtonOnTheContactsFindsContactsByAnyPartOfTheirName() throws Exception {
+        PhoneBook.ROWS.clear();
+        PhoneBook.add(1, "Anna Schmidt", "+49301234");
+        PhoneBook.add(2, "Bernd Maier", "+49305678");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        MainActivity activity = MainScreen.open();
+        activity.showPage(10);
+        MainScreen.content(activity);
+        MainScreen.pressCarButton("search");
+
+        View root = search(activity.getSupportFragmentManager()).getView();
+        EditText input = root.findViewById(R.id.phone_dial_text_view);
+        input.setText("MAIER");
+        MainScreen.content(activity);
+        assertNotNull(MainScreen.find(root, "Bernd Maier"));
+        assertNull(MainScreen.find(root, "Anna Schmidt"));
+
+        input.setText("xyz");
+        MainScreen.content(activity);
+        assertNull(MainScreen.find(root, "Bernd Maier"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_results_text_view).getVisibility());
+    }
+
+    /** The contact search screen, wherever the phone screens put it. */
+    private static PhoneSearchFragment search(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            PhoneSearchFragment found = fragment instanceof PhoneSearchFragment ? (PhoneSearchFragment) fragment : search(fragment.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
