@@ -21,6 +21,7 @@ public class NavigationContainerTest {
 
     @Test
     public void theTabsSwitchByTapAndByTheCarsButtons() throws Exception {
+        MainScreen.metCar();
         MainScreen.installMap();
         MainActivity activity = MainScreen.open();
         activity.showPage(1);
@@ -37,6 +38,7 @@ public class NavigationContainerTest {
 
     @Test
     public void theFirstMapAsksForTheDisclaimerThenTheConsentAndDecliningEitherLeaves() throws Exception {
+        MainScreen.metCar();
         MainScreen.installMap();
         MainActivity activity = MainScreen.open();
         activity.showPage(2);

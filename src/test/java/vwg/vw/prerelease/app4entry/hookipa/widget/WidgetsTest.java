@@ -31,6 +31,7 @@ public class WidgetsTest {
 
     @Test
     public void eachWidgetShowsInItsSlotAndOpensItsScreen() throws Exception {
+        MainScreen.metCar();
         MainScreen.installMap();
         MainActivity activity = MainScreen.open("PAGE_1_BIG_WIDGET_POSITION_KEY", 1, "PAGE_1_SMALL_TOP_WIDGET_POSITION_KEY", 2,
                 "PAGE_1_SMALL_BOTTOM_WIDGET_POSITION_KEY", 4, "PAGE_2_BIG_WIDGET_POSITION_KEY", 5,

@@ -34,6 +34,7 @@ public class MainActivityTest {
 
     @Test
     public void eachPageShowsItsScreenAndHomeLeadsBackToTheMenus() throws Exception {
+        MainScreen.metCar();
         MainScreen.installMap();
         MainActivity activity = MainScreen.open();
         assertTrue(MainScreen.content(activity) instanceof MenusContainerFragment);
@@ -66,6 +67,7 @@ public class MainActivityTest {
 
     @Test
     public void navigationOpensOnlyWithAnInstalledMapElseTheMapDownloadSettings() throws Exception {
+        MainScreen.metCar();
         MainActivity activity = MainScreen.open();
         MainScreen.pressCarButton("navigation");
         assertTrue(MainScreen.content(activity) instanceof MapUpdatesFragment);

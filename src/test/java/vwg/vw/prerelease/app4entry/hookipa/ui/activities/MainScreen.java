@@ -30,8 +30,10 @@ import vwg.vw.prerelease.app4entry.json.ButtonParser;
 import vwg.vw.prerelease.app4entry.json.RotaryPushParser;
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupJ;
+import vwg.vw.prerelease.app4entry.popup2.HelperPopup;
 import vwg.vw.prerelease.app4entry.subscription.ButtonHandler;
 import vwg.vw.prerelease.app4entry.subscription.RotaryPushSubscription;
+import vwg.vw.prerelease.app4entry.viwi.LoopbackHeadUnit;
 
 /**
  * The main screen as the splash screen opens it: the app's settings (a mock car, the country chosen in the tutorial,
@@ -69,6 +71,17 @@ public final class MainScreen {
         lifecycle = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return lifecycle.get();
+    }
+
+    /** The app has met a car once, which opens navigation for 28 days (mock mode's simulated car does not). */
+    public static void metCar() throws Exception {
+        try (LoopbackHeadUnit car = new LoopbackHeadUnit()) {
+            car.pairAndStart();
+        }
+        // the popup the car's leaving shows, dismissed
+        TaskQueue queue = ServiceLocator.get(TaskQueue.class);
+        AppRun.await(() -> queue.contains(HelperPopup.class));
+        queue.remove(queue.getByType(HelperPopup.class));
     }
 
     /** Installs a map add-on as a finished map download leaves it. */
