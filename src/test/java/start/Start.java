@@ -126,7 +126,9 @@ public class Start {
                 screens.get(screens.size() - 1).restart().resume();
                 continue;
             }
-            if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0) {
+            // a task that ends posts its result before it leaves the pool: the looper is checked after the pool
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 frame();
                 return;
             }
