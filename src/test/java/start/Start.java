@@ -140,17 +140,29 @@ public class Start {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
     }
 
+    /** The view a step acts on, waited for while the app's background work (a text load, a start) brings it. */
+    private View findSoon(String target) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        View view = find(target);
+        while (view == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            settle();
+            view = find(target);
+        }
+        return view;
+    }
+
     public void step(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("tap:")) {
-            View view = find(arg);
+            View view = findSoon(arg);
             if (view == null) throw new IllegalArgumentException("nothing to tap: " + arg);
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             if (!view.isEnabled()) throw new IllegalStateException("not enabled: " + arg);
             view.performClick();
         } else if (step.startsWith("swipe:")) {
             String[] target = arg.split("=", 2);
-            View view = find(target[0]);
+            View view = findSoon(target[0]);
             if (view == null) throw new IllegalArgumentException("nothing to swipe: " + target[0]);
             String[] by = target[1].split(",");
             float density = view.getResources().getDisplayMetrics().density;
