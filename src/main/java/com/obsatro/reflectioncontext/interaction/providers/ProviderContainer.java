@@ -58,9 +58,8 @@ public class ProviderContainer
      */
     public void unsubscribeAll()
     {
-        // Iterates the live list, so a provider whose unsubscribe calls back into this container
-        // would cause a ConcurrentModificationException.
-        for (final Provider provider : this.providerList)
+        // Iterates a copy, as a provider may be added or removed meanwhile (a callback on the engine's thread).
+        for (final Provider provider : new ArrayList<>(this.providerList))
         {
             provider.unsubscribe();
         }

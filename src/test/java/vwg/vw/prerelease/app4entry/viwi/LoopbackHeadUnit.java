@@ -252,6 +252,9 @@ public class LoopbackHeadUnit implements Closeable {
             secure.close();
             plain.shutdown();
             car.shutdown();
+            // the app's last callbacks of this link (its closed sockets) land in this test, not in the next test's app
+            long quiet = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(500);
+            AppRun.await(() -> System.nanoTime() > quiet);
         } finally {
             lock.channel().close();
         }
