@@ -125,7 +125,8 @@ public class EngineClientTest {
         }
     }
 
-    static ReflectionFramework framework(AuthenticationCallback callback) {
+    /** A framework with the publication and authentication interfaces, set up as ReflectionConnector sets up its own. */
+    public static ReflectionFramework framework(AuthenticationCallback callback) {
         ReflectionConfig config = new ReflectionConfig();
         ReflectionFramework framework = new ReflectionFramework();
         InterfacePublication publication = new InterfacePublication(framework);

@@ -15,19 +15,13 @@ import com.obsatro.reflection2.LoopbackChannel;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.authentication.AuthenticationCallback;
-import com.obsatro.reflection2.authentication.AuthenticationHandler;
-import com.obsatro.reflection2.iAuthentication.iAuthenticationFemaleProxy;
-import com.obsatro.reflection2.iAuthentication.iAuthenticationMaleProxy;
-import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationFemaleProxy;
-import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationMaleProxy;
-import com.obsatro.reflection2.publication.InterfacePublication;
+import com.obsatro.reflectioncontext.EngineClientTest;
 import com.obsatro.reflectioncontext.ReferenceReflectionContext;
 import com.obsatro.reflectioncontext.ReferenceReflectionContextSettings;
 import com.obsatro.reflectioncontext.connection.BaseConnector;
 import com.obsatro.reflectioncontext.connection.NavKitLifecycleMonitor;
 import com.obsatro.reflectioncontext.connection.NavKitLifecycleMonitorImpl;
 import com.obsatro.reflectioncontext.connection.NavKitManager;
-import com.obsatro.reflectioncontext.connection.ReflectionConfig;
 import com.obsatro.reflectioncontext.interaction.ReflectionInteraction;
 import com.obsatro.reflectioncontext.interaction.ReflectionInteractionImpl;
 import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
@@ -54,7 +48,7 @@ import vwg.vw.prerelease.app4entry.map.view.NavKitLifecycleManager;
 public class EngineHost extends Binder implements ReferenceReflectionContextServiceBinder, ReferenceReflectionContext {
 
     /** The engine's framework; its interfaces are registered with {@link #offer}. */
-    public final ReflectionFramework engine = framework(null);
+    public final ReflectionFramework engine = EngineClientTest.framework(null);
     private final NavKitManager navKitManager;
     private final ReflectionListenerRegistry registry;
     private final NavKitLifecycleMonitor monitor;
@@ -179,22 +173,6 @@ public class EngineHost extends Binder implements ReferenceReflectionContextServ
         navKitManager.disconnect();
     }
 
-    private static ReflectionFramework framework(AuthenticationCallback callback) {
-        ReflectionConfig config = new ReflectionConfig();
-        ReflectionFramework framework = new ReflectionFramework();
-        InterfacePublication publication = new InterfacePublication(framework);
-        AuthenticationHandler auth = new AuthenticationHandler(framework, config.getIdTagValuePairs(),
-                config.getAuthenticationKey(), config.isUseSimpleAuthentication());
-        if (callback != null) {
-            auth.registerCallback(callback);
-        }
-        framework.registerInterface(1, 1, iInterfacePublicationMaleProxy.class, publication);
-        framework.registerInterface(1, 0, iInterfacePublicationFemaleProxy.class, publication);
-        framework.registerInterface(67, 0, iAuthenticationFemaleProxy.class, auth.getHandler(0));
-        framework.registerInterface(67, 1, iAuthenticationMaleProxy.class, auth.getHandler(1));
-        return framework;
-    }
-
     /** The engine's lifeline service: bound a moment after connect. */
     private static class Lifeline extends BaseConnector<Object> {
         boolean connected;
@@ -230,7 +208,7 @@ public class EngineHost extends Binder implements ReferenceReflectionContextServ
 
         @Override
         public void connect() {
-            app = framework(this);
+            app = EngineClientTest.framework(this);
             wire = LoopbackChannel.connect(app, engine);
         }
 

@@ -5,25 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.StandardOpenOption;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
@@ -46,6 +40,7 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import app.registration.ClientManager;
+import app.registration.HeadUnitHandshake;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.AppInitializer;
 import vwg.vw.prerelease.app4entry.control.AppRun;
@@ -262,45 +257,19 @@ public class LoopbackHeadUnit implements Closeable {
 
     private void serve(Socket socket) {
         try {
-            InputStream in = socket.getInputStream();
-            OutputStream out = socket.getOutputStream();
-            String[] hello = readLine(in).split(" ");
-            byte[] clientRandom = unhex(hello[2]);
-            byte[] serverRandom = new byte[16];
-            new SecureRandom().nextBytes(serverRandom);
-            boolean psk = hello[1].startsWith("PSK-");
-            write(out, "HELLO " + (psk ? "PSK-AES128-CBC-SHA256 " : "ECDHE-RSA-AES128-GCM-SHA256 ")
-                    + hex(serverRandom) + " " + (psk ? VIN : "-") + "\n");
-            String[] key = readLine(in).split(" ");
-            if (psk) {
-                MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                digest.update(PASSWORD.getBytes(StandardCharsets.UTF_8));
-                digest.update(clientRandom);
-                digest.update(serverRandom);
-                if (!key[1].equals(USER) || !key[2].equals(hex(digest.digest()))) {
-                    socket.close();
-                    return;
-                }
-            } else {
-                pin = pin(clientRandom, serverRandom);
+            HeadUnitHandshake handshake = HeadUnitHandshake.serve(socket, VIN, USER, PASSWORD);
+            if (handshake == null) {
+                return;
             }
-            write(out, "FINISHED\n");
+            if (handshake.pin != null) {
+                pin = handshake.pin;
+            }
             Socket inner = new Socket(InetAddress.getByName("127.0.0.1"), car.getPort());
             daemon(() -> copy(inner, socket));
             copy(socket, inner);
         } catch (Exception e) {
             close(socket);
         }
-    }
-
-    /** The PIN both sides show: SHA-256 of the client and server write keys, low 4 bytes first. */
-    private static String pin(byte[] clientKey, byte[] serverKey) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        digest.update(clientKey);
-        digest.update(serverKey);
-        byte[] hash = digest.digest();
-        long value = (hash[0] & 0xFFL) | (hash[1] & 0xFFL) << 8 | (hash[2] & 0xFFL) << 16 | (hash[3] & 0xFFL) << 24;
-        return String.format(Locale.ROOT, "%06d", value % 1000000);
     }
 
     private static void copy(Socket from, Socket to) {
@@ -330,31 +299,5 @@ public class LoopbackHeadUnit implements Closeable {
         Thread thread = new Thread(run);
         thread.setDaemon(true);
         thread.start();
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int b = in.read(); b != '\n'; b = in.read()) {
-            if (b == -1) throw new IOException("closed");
-            line.write(b);
-        }
-        return line.toString("UTF-8");
-    }
-
-    private static void write(OutputStream out, String text) throws IOException {
-        out.write(text.getBytes(StandardCharsets.UTF_8));
-        out.flush();
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) builder.append(String.format("%02x", b));
-        return builder.toString();
-    }
-
-    private static byte[] unhex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        return bytes;
     }
 }
