@@ -6,17 +6,21 @@ import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import viwi.TestKeyStore;
 import vwg.vw.prerelease.app4entry.BaseApplication;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.TaskQueue;
+import vwg.vw.prerelease.app4entry.popup2.BasePopup;
 
 /**
  * The app's Application as Android installs it: the normal permissions that the manifest asks for are granted at
  * install, before the app starts; the dangerous ones wait for the user. The JVM's stand-in for the device's key store
- * is in place.
+ * is in place. Each test's app is a new process: popups post to its own queue.
  */
 public class InstalledApp extends BaseApplication {
 
@@ -38,5 +42,13 @@ public class InstalledApp extends BaseApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // as in a new process, popups post to this app's queue (BasePopup resolves it once, as its class loads)
+        try {
+            Field queue = BasePopup.class.getDeclaredField("log");
+            queue.setAccessible(true);
+            queue.set(null, ServiceLocator.get(TaskQueue.class));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -13,6 +13,10 @@ import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
  * Popup base class that provides method to create and show the popup.
  */
 public abstract class BasePopup extends BaseEvent {
+    /**
+     * Resolved once when the class loads, so every popup posts to the same queue.
+     */
+    private static TaskQueue log = ServiceLocator.get(TaskQueue.class);
     private HookipaDialogFragment.DialogBuilder builder;
 
     /**
@@ -35,7 +39,7 @@ public abstract class BasePopup extends BaseEvent {
         BasePopup instance = creator.apply(null);
         // The popup is posted as an event rather than shown directly, so display order follows the
         // queue.
-        ServiceLocator.get(TaskQueue.class).enqueue(instance);
+        log.enqueue(instance);
     }
 
     /**
@@ -46,6 +50,6 @@ public abstract class BasePopup extends BaseEvent {
     }
 
     public void show(){
-        ServiceLocator.get(TaskQueue.class).enqueue(this);
+        log.enqueue(this);
     }
 }

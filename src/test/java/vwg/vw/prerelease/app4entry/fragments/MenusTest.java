@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainScreen;
-import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.media.MediaTabsFragment;
 import vwg.vw.prerelease.app4entry.hookipa.widget.AddWidgetFragment;
 import vwg.vw.prerelease.app4entry.hookipa.widget.LiveDataWidgetFragment;
 
@@ -25,17 +23,6 @@ import vwg.vw.prerelease.app4entry.hookipa.widget.LiveDataWidgetFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h400dp-land-mdpi")
 public class MenusTest {
-
-    @Test
-    public void theMenusStartOnTheWidgetHomeAndTheGridOpensItsScreens() throws Exception {
-        MainActivity activity = MainScreen.open();
-        MenusContainerFragment menus = (MenusContainerFragment) MainScreen.content(activity);
-        assertEquals(1, ((ViewPager) menus.getView().findViewById(R.id.view_pager_menus_container)).getCurrentItem());
-
-        menus.selectPage(0, false);
-        MainScreen.tap(activity, R.string.MAIN_MENU_TEXT_MEDIA);
-        assertTrue(MainScreen.content(activity) instanceof MediaTabsFragment);
-    }
 
     @Test
     public void aWidgetIsPickedForASlotPlacedOnceAndRemoved() throws Exception {

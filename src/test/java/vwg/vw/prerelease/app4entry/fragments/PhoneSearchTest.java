@@ -1,6 +1,5 @@
 package vwg.vw.prerelease.app4entry.fragments;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -19,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainScreen;
 
@@ -41,14 +41,15 @@ public class PhoneSearchTest {
         View root = search(activity.getSupportFragmentManager()).getView();
         EditText input = root.findViewById(R.id.phone_dial_text_view);
         input.setText("MAIER");
-        MainScreen.content(activity);
+        // the contacts are searched in the background
+        AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Bernd Maier") != null
+                && MainScreen.find(root, "Anna Schmidt") == null);
         assertNotNull(MainScreen.find(root, "Bernd Maier"));
         assertNull(MainScreen.find(root, "Anna Schmidt"));
 
         input.setText("xyz");
-        MainScreen.content(activity);
+        AppRun.await(() -> MainScreen.content(activity) != null && root.findViewById(R.id.no_results_text_view).getVisibility() == View.VISIBLE);
         assertNull(MainScreen.find(root, "Bernd Maier"));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.no_results_text_view).getVisibility());
     }
 
     /** The contact search screen, wherever the phone screens put it. */
