@@ -3,6 +3,8 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -20,7 +22,8 @@ import vwg.vw.prerelease.app4entry.popup2.BasePopup;
 /**
  * The app's Application as Android installs it: the normal permissions that the manifest asks for are granted at
  * install, before the app starts; the dangerous ones wait for the user. The JVM's stand-in for the device's key store
- * is in place. Each test's app is a new process: popups post to its own queue.
+ * is in place. The device reports OpenGL ES 2. Each test's app is a new process: popups post to its own queue. Its
+ * services run as Android runs them ({@link ShadowServiceHost}): an unbind tells the connection nothing.
  */
 public class InstalledApp extends BaseApplication {
 
@@ -33,6 +36,10 @@ public class InstalledApp extends BaseApplication {
     @Override
     public void onCreate() {
         TestKeyStore.install();
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x00020000;
+        shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             List<String> normal = new ArrayList<>(Arrays.asList(info.requestedPermissions));

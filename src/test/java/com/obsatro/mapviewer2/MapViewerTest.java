@@ -3,11 +3,8 @@ package com.obsatro.mapviewer2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 
 import com.obsatro.mapviewer2.mapviewer.CMapViewer2;
 import com.obsatro.mapviewer2.mapviewer.IMapViewer2CameraObserver;
@@ -63,9 +60,6 @@ public class MapViewerTest {
     @Before
     public void createView() {
         Context context = RuntimeEnvironment.getApplication();
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x00020000;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         MapViewer.addConnectionObserver(connection);
         MapViewer.addRendererEventsObserver(renderer);
         view = new MapViewer(context, null, context.getFilesDir().getPath());

@@ -1,17 +1,11 @@
 package vwg.vw.prerelease.app4entry.navigation;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.widget.FrameLayout;
 
 import com.obsatro.mapviewer2.MapViewer;
 import com.obsatro.mapviewer2.MapViewer2Wrapper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import vwg.vw.prerelease.app4entry.control.MapControls;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
@@ -23,7 +17,7 @@ import vwg.vw.prerelease.app4entry.map.view.NavigationControl;
 /**
  * The map as the navigation screen opens it: a presenter on the screen's map container attached to the map controls
  * (NavigationMapFragment.onStart), made ready by the engine's connection and the renderer's first frame, which the
- * renderer's GL thread would draw. The device reports OpenGL ES 2.
+ * renderer's GL thread would draw.
  */
 public class MapScreen {
     public final Recorder callbacks = new Recorder();
@@ -32,10 +26,6 @@ public class MapScreen {
     public final FrameLayout container;
 
     public MapScreen(EngineHost host) {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x00020000;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(gles2);
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).get();
         container = new FrameLayout(activity);
         presenter = new MapPresenter(container, activity);

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.io.Closeable;
 import java.io.File;
@@ -37,10 +40,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import app.registration.ClientManager;
 import app.registration.HeadUnitHandshake;
+import de.tellero.viwi.proxy.ProxyService;
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
 import vwg.vw.prerelease.app4entry.control.AppInitializer;
 import vwg.vw.prerelease.app4entry.control.AppRun;
@@ -56,7 +61,7 @@ import vwg.vw.prerelease.app4entry.popup.MapMarker;
  * secure connection speaks the wolfSSL stand-in's handshake (a PIN for a new phone, the stored credentials after
  * that, as in app/registration/ClientRegistrationTest) and is then piped to {@link #car}, which answers the ViWi
  * resources (queued answers, else the car's data) and the event web socket, which confirms each (un)subscription. A file lock keeps the fixed ports to one
- * JVM at a time.
+ * JVM at a time. It holds the proxy's ports in the place of the app's proxy service, which is switched off.
  */
 public class LoopbackHeadUnit implements Closeable {
 
@@ -80,6 +85,9 @@ public class LoopbackHeadUnit implements Closeable {
     private final ServerSocket secure;
 
     public LoopbackHeadUnit() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, ProxyService.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         lock = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "app4entry-head-unit.lock").toPath(),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         try {

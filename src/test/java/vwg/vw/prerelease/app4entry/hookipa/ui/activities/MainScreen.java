@@ -62,8 +62,6 @@ public final class MainScreen {
         editor.commit();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // as on Android, unbinding a service does not report it disconnected
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         AppRun.startServices();
         AppInitializer initializer = ServiceLocator.get(AppInitializer.class);
         initializer.startWithErrorHandler(new RecoveryPresenter());
