@@ -23,7 +23,8 @@ import vwg.vw.prerelease.app4entry.popup2.BasePopup;
  * The app's Application as Android installs it: the normal permissions that the manifest asks for are granted at
  * install, before the app starts; the dangerous ones wait for the user. The JVM's stand-in for the device's key store
  * is in place. The device reports OpenGL ES 2. Each test's app is a new process: popups post to its own queue. Its
- * services run as Android runs them ({@link ShadowServiceHost}): an unbind tells the connection nothing.
+ * services run as Android runs them ({@link ShadowServiceHost}): an unbind tells the connection nothing. The process
+ * ends with the test, and its services with it.
  */
 public class InstalledApp extends BaseApplication {
 
@@ -57,5 +58,12 @@ public class InstalledApp extends BaseApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The test ends (Robolectric terminates its application): so do the services of its processes. */
+    @Override
+    public void onTerminate() {
+        ShadowServiceHost.endProcesses();
+        super.onTerminate();
     }
 }

@@ -9,8 +9,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -120,6 +122,19 @@ public class ShadowServiceHost extends ShadowContextImpl {
         if (!service.connections.isEmpty()) return;
         post(() -> service.binders.keySet().forEach(intent -> service.service.onUnbind(intent.getIntent())));
         destroyIfIdle(service);
+    }
+
+    /**
+     * The processes end with the test: their services are destroyed and forgotten, so that the next test's app starts
+     * with none (Robolectric calls no resetter of a shadow that is registered by name).
+     */
+    static void endProcesses() {
+        List<Running> ended = new ArrayList<>(running.values());
+        running.clear();
+        bindings.clear();
+        for (Running service : ended) {
+            if (service.service != null) service.service.onDestroy();
+        }
     }
 
     /** Service.stopSelf: the service stops as a stopService for it does. */

@@ -1,146 +1,53 @@
 package com.obsatro.reflectioncontext;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
-import com.obsatro.reflection2.LoopbackChannel;
+import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextService;
+import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextServiceBinder;
+import com.obsatro.navkit.NavKitLifeline;
 import com.obsatro.reflection2.ReflectionBadParameterException;
 import com.obsatro.reflection2.ReflectionChannelFailureException;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflection2.ReflectionMarshalFailureException;
-import com.obsatro.reflection2.authentication.AuthenticationCallback;
-import com.obsatro.reflection2.authentication.AuthenticationHandler;
-import com.obsatro.reflection2.iAuthentication.iAuthenticationFemaleProxy;
-import com.obsatro.reflection2.iAuthentication.iAuthenticationMaleProxy;
-import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationFemaleProxy;
-import com.obsatro.reflection2.iInterfacePublication.iInterfacePublicationMaleProxy;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMale;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMaleProxy;
 import com.obsatro.reflection2.iRoute.iRouteFemale;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 import com.obsatro.reflection2.iRoute.iRouteMaleProxy;
-import com.obsatro.reflection2.publication.InterfacePublication;
-import com.obsatro.reflectioncontext.connection.BaseConnector;
-import com.obsatro.reflectioncontext.connection.NavKitManager;
-import com.obsatro.reflectioncontext.connection.ReflectionConfig;
-import com.obsatro.reflectioncontext.interaction.ReflectionInteractionImpl;
+import com.obsatro.reflectioncontext.interaction.ReflectionInteraction;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.interaction.listeners.ActiveRouteHandleListener;
 import com.obsatro.reflectioncontext.interaction.listeners.CoordinateListener;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistryImpl;
-import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
- * The client as ReferenceReflectionContextImpl assembles it (NavKitManager, registry, task and provider sets), with
- * the engine's side played by reflection2's own proxies over an in-memory channel.
+ * The engine client as the app gets it: ReferenceReflectionContextService bound, its context connected through the
+ * engine's lifeline and socket to the engine's stand-in (NavKitLifeline), whose side reflection2's own proxies play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineClientTest {
-
-    /** The engine's lifeline service: bound a moment after connect, as bindService reports it. */
-    static class Lifeline extends BaseConnector<Object> {
-        boolean connected;
-
-        @Override
-        public void connect() {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                connected = true;
-                informListeners();
-            });
-        }
-
-        @Override
-        public void disconnect() {
-            connected = false;
-        }
-
-        @Override
-        public Object getConnectionObject() {
-            return null;
-        }
-
-        @Override
-        public boolean isConnected() {
-            return connected;
-        }
-    }
-
-    /** The reflection link set up as ReflectionConnector does, to a fresh engine framework on each connect. */
-    class EngineLink extends BaseConnector<ReflectionFramework> implements AuthenticationCallback {
-        ReflectionFramework app;
-        LoopbackChannel[] wire;
-        boolean connected;
-
-        @Override
-        public void connect() {
-            app = framework(this);
-            ReflectionFramework engineFramework = framework(null);
-            engine = new Engine(engineFramework);
-            wire = LoopbackChannel.connect(app, engineFramework);
-        }
-
-        @Override
-        public void disconnect() {
-            wire[0].drop();
-            app.term();
-            connected = false;
-        }
-
-        @Override
-        public ReflectionFramework getConnectionObject() {
-            return app;
-        }
-
-        @Override
-        public boolean isConnected() {
-            return connected;
-        }
-
-        @Override
-        public void onAuthenticationComplete() {
-            connected = true;
-            informListeners();
-        }
-
-        @Override
-        public void onAuthenticationLost() {
-            if (connected) {
-                connected = false;
-                informListeners();
-            }
-        }
-    }
-
-    /** A framework with the publication and authentication interfaces, set up as ReflectionConnector sets up its own. */
-    public static ReflectionFramework framework(AuthenticationCallback callback) {
-        ReflectionConfig config = new ReflectionConfig();
-        ReflectionFramework framework = new ReflectionFramework();
-        InterfacePublication publication = new InterfacePublication(framework);
-        AuthenticationHandler auth = new AuthenticationHandler(framework, config.getIdTagValuePairs(),
-                config.getAuthenticationKey(), config.isUseSimpleAuthentication());
-        if (callback != null) {
-            auth.registerCallback(callback);
-        }
-        framework.registerInterface(1, 1, iInterfacePublicationMaleProxy.class, publication);
-        framework.registerInterface(1, 0, iInterfacePublicationFemaleProxy.class, publication);
-        framework.registerInterface(67, 0, iAuthenticationFemaleProxy.class, auth.getHandler(0));
-        framework.registerInterface(67, 1, iAuthenticationMaleProxy.class, auth.getHandler(1));
-        return framework;
-    }
 
     /** The engine: iLocationInfo (130) answers a query of table 2 with one coordinate pair; iRoute (74) pushes the active route. */
     static class Engine {
@@ -160,6 +67,7 @@ public class EngineClientTest {
     static class LocationInfo extends ReflectionHandler implements iLocationInfoFemale {
         iLocationInfoMale app;
         final List<String> queries = new ArrayList<>();
+        boolean withdraw;
 
         LocationInfo(ReflectionFramework framework) {
             super(framework);
@@ -175,6 +83,11 @@ public class EngineClientTest {
                           TiLocationInfoReferencePoint refPoint, long maxHits, short pageSize, boolean sync)
                 throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
             queries.add(table + ":" + select);
+            if (withdraw) {
+                // the engine no longer offers the interface as the query comes in
+                mFramework.unregisterInterface(130, 1);
+                return;
+            }
             app.QueryHandle(requestId, 9);
             app.Result(requestId, 9, (short) 0, new TiLocationInfoAttributeValue[] {TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeCoordinatePair(
                     new TiLocationInfoWGS84CoordinatePair(52520008, 13404954))});
@@ -249,37 +162,48 @@ public class EngineClientTest {
         }
     }
 
-    Engine engine;
-    EngineLink link;
-    NavKitManager navKitManager;
-    ReflectionInteractionImpl interaction;
+    Engine engine = new Engine(NavKitLifeline.start());
+    ReferenceReflectionContext context;
+    ReflectionInteraction interaction;
     final Answers answers = new Answers();
 
     @Before
-    public void connect() {
-        ReferenceReflectionContextSettings settings = new ReferenceReflectionContextSettings();
-        link = new EngineLink();
-        navKitManager = new NavKitManager(new Lifeline(), link);
-        navKitManager.setAutoReconnect(true);
-        navKitManager.connect();
-        interaction = new ReflectionInteractionImpl(new ReflectionListenerRegistryImpl(navKitManager, new DecoratorFactory(settings)));
-        idle();
+    public void bind() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ReferenceReflectionContextService.class).putExtra("NAVKIT_PKG_NAME", app.getPackageName())
+                .putExtra("FOREGROUND", false);
+        app.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                context = ((ReferenceReflectionContextServiceBinder) binder).getReferenceReflectionContext();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        await(() -> context != null && context.getNavKitManager().isConnected());
+        interaction = context.getReflectionInteraction();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void pump() {
-        link.wire[0].pump();
-        idle();
+    /** Runs the main looper while the app's and the engine's socket threads work, until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            SystemClock.sleep(2);
+        }
     }
 
     @Test
     public void currentCoordinateIsAnsweredByTheEnginesLocationQuery() {
         interaction.getTaskSet().getCurrentCoordinate(answers);
-        idle();
-        pump();
+        await(() -> !answers.received.isEmpty());
 
         assertEquals(List.of("2:wgs84CoordinatePairRaw"), engine.locationInfo.queries);
         assertEquals(List.of("52520008,13404954"), answers.received);
@@ -288,16 +212,16 @@ public class EngineClientTest {
     @Test
     public void activeRouteSubscriptionLastsUntilTheListenerUnsubscribes() throws Exception {
         interaction.getProviderSet().subscribeActiveRoute(answers);
-        idle();
-        pump();
+        await(() -> engine.route.app != null);
 
         engine.route.app.ActiveRoute(0, 42L);
-        pump();
+        await(() -> answers.received.size() == 1);
         answers.answer = Subscription.UNSUBSCRIBE;
         engine.route.app.ActiveRoute(0, null);
-        pump();
+        await(() -> answers.received.size() > 1);
         engine.route.app.ActiveRoute(0, 43L);
-        pump();
+        SystemClock.sleep(50);
+        idle();
 
         assertEquals(List.of("route 42", "no route"), answers.received);
     }
@@ -305,35 +229,30 @@ public class EngineClientTest {
     @Test
     public void reconnectCarriesTheRegisteredListenersToTheNewEngine() throws Exception {
         interaction.getProviderSet().subscribeActiveRoute(answers);
-        idle();
-        pump();
-        Engine lost = engine;
+        await(() -> engine.route.app != null);
 
-        // The engine goes away; auto-reconnect binds the lifeline again and opens a new link.
-        link.wire[0].drop();
-        idle();
-        pump();
+        // The engine's process ends and a new one starts; auto-reconnect binds the lifeline again and opens a new link.
+        NavKitLifeline.exit();
+        engine = new Engine(NavKitLifeline.start());
+        await(() -> engine.route.app != null);
 
-        assertNotSame(lost, engine);
         engine.route.app.ActiveRoute(0, 7L);
-        pump();
+        await(() -> !answers.received.isEmpty());
         assertEquals(List.of("route 7"), answers.received);
     }
 
     @Test
     public void requestToAnInterfaceTheEngineNoLongerOffersFails() {
         interaction.getTaskSet().getCurrentCoordinate(answers);
-        idle();
-        pump();
+        await(() -> !answers.received.isEmpty());
         answers.received.clear();
 
-        // The engine withdraws iLocationInfo; the app has not been told yet when it sends the next query.
-        engine.framework.unregisterInterface(130, 1);
+        // The engine withdraws iLocationInfo as the next query comes in, without answering it.
+        engine.locationInfo.withdraw = true;
         interaction.getTaskSet().getCurrentCoordinate(answers);
-        idle();
-        pump();
+        await(() -> !answers.received.isEmpty());
 
-        assertEquals(List.of("2:wgs84CoordinatePairRaw"), engine.locationInfo.queries);
+        assertEquals(List.of("2:wgs84CoordinatePairRaw", "2:wgs84CoordinatePairRaw"), engine.locationInfo.queries);
         assertEquals(List.of("fail Interface deactivated"), answers.received);
     }
 }

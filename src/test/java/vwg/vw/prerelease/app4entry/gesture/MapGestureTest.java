@@ -24,13 +24,14 @@ import vwg.vw.prerelease.app4entry.navigation.MapScreen;
 /** Touches on the map, outside guidance, move the renderer's camera and reach the map presenter. */
 @RunWith(RobolectricTestRunner.class)
 public class MapGestureTest {
+    final EngineHost host = new EngineHost();
     MapScreen map;
     View mapView;
     CMapViewer2ViewControl camera;
 
     @Before
     public void openMap() {
-        map = new MapScreen(new EngineHost().connect());
+        map = new MapScreen(host);
         map.container.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         map.container.layout(0, 0, 800, 400);

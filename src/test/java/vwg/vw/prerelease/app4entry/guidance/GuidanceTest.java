@@ -160,7 +160,7 @@ public class GuidanceTest {
     }
 
     final Recorder guidance = new Recorder();
-    EngineHost host;
+    final EngineHost host = new EngineHost();
     RouteConstructor constructor;
     Route route;
     LocationStore locations;
@@ -168,7 +168,6 @@ public class GuidanceTest {
 
     @Before
     public void openMap() {
-        host = new EngineHost();
         constructor = new RouteConstructor(host.engine);
         route = new Route(host.engine);
         locations = new LocationStore(host.engine);
@@ -181,8 +180,7 @@ public class GuidanceTest {
         host.offer(iRouteConstructorFemale.__INTERFACE_ID, iRouteConstructorMaleProxy.class, constructor)
                 .offer(iRouteFemale.__INTERFACE_ID, iRouteMaleProxy.class, route)
                 .offer(iRouteInfoFemale.__INTERFACE_ID, iRouteInfoMaleProxy.class, new RouteInfo(host.engine))
-                .offer(iLocationInfoFemale.__INTERFACE_ID, iLocationInfoMaleProxy.class, locations)
-                .connect();
+                .offer(iLocationInfoFemale.__INTERFACE_ID, iLocationInfoMaleProxy.class, locations);
         map = new MapScreen(host);
         map.controls.setMapOptions(guidance.of(GuidanceListener.class));
     }

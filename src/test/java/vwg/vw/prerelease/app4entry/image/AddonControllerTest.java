@@ -117,7 +117,7 @@ public class AddonControllerTest {
     public void downloadedAddon() {
         // the engine is the female side of map selection and the male side of content provisioning
         engine.engine.registerInterface(iContentProvisioningMale.__INTERFACE_ID, 0, iContentProvisioningFemaleProxy.class, content);
-        engine.offer(iMapSelectionFemale.__INTERFACE_ID, iMapSelectionMaleProxy.class, maps).connect().startScreen();
+        engine.offer(iMapSelectionFemale.__INTERFACE_ID, iMapSelectionMaleProxy.class, maps).startScreen();
         store = new DefaultAddonRepository(RuntimeEnvironment.getApplication());
         addon = new AddonDetails();
         addon.setAddonId(1);

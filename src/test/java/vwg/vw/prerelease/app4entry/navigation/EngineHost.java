@@ -4,29 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
-import android.os.Binder;
-import android.os.Handler;
 import android.os.Looper;
 
-import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextService;
-import com.obsatro.android.sdk.reflectioncontextservice.ReferenceReflectionContextServiceBinder;
-import com.obsatro.reflection2.LoopbackChannel;
+import com.obsatro.navkit.NavKitLifeline;
 import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
-import com.obsatro.reflection2.authentication.AuthenticationCallback;
-import com.obsatro.reflectioncontext.EngineClientTest;
 import com.obsatro.reflectioncontext.ReferenceReflectionContext;
-import com.obsatro.reflectioncontext.ReferenceReflectionContextSettings;
-import com.obsatro.reflectioncontext.connection.BaseConnector;
-import com.obsatro.reflectioncontext.connection.NavKitLifecycleMonitor;
-import com.obsatro.reflectioncontext.connection.NavKitLifecycleMonitorImpl;
-import com.obsatro.reflectioncontext.connection.NavKitManager;
-import com.obsatro.reflectioncontext.interaction.ReflectionInteraction;
-import com.obsatro.reflectioncontext.interaction.ReflectionInteractionImpl;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
-import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistryImpl;
-import com.obsatro.reflectioncontext.registry.decorators.DecoratorFactory;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -41,26 +24,15 @@ import vwg.vw.prerelease.app4entry.hookipa.ui.activities.BaseActivity;
 import vwg.vw.prerelease.app4entry.map.view.NavKitLifecycleManager;
 
 /**
- * The navigation engine, a host this machine lacks, played by reflection2's own proxies over the in-memory channel:
- * a test offers the engine's interfaces, then {@link #connect()} links it to an app-side context assembled as
- * ReferenceReflectionContextImpl does, which the app gets when it binds ReferenceReflectionContextService.
+ * The navigation engine for a test: the engine's stand-in (NavKitLifeline) serving the interfaces the test
+ * offers, played by reflection2's own proxies. The app reaches it as on a device: a screen's start binds
+ * ReferenceReflectionContextService, whose context binds the engine's lifeline and connects to its socket. The engine
+ * dispatches and answers on the main thread.
  */
-public class EngineHost extends Binder implements ReferenceReflectionContextServiceBinder, ReferenceReflectionContext {
+public class EngineHost {
 
     /** The engine's framework; its interfaces are registered with {@link #offer}. */
-    public final ReflectionFramework engine = EngineClientTest.framework(null);
-    private final NavKitManager navKitManager;
-    private final ReflectionListenerRegistry registry;
-    private final NavKitLifecycleMonitor monitor;
-    private final ReflectionInteraction interaction;
-    private LoopbackChannel[] wire;
-
-    public EngineHost() {
-        navKitManager = new NavKitManager(new Lifeline(), new Link());
-        registry = new ReflectionListenerRegistryImpl(navKitManager, new DecoratorFactory(new ReferenceReflectionContextSettings()));
-        monitor = new NavKitLifecycleMonitorImpl(registry);
-        interaction = new ReflectionInteractionImpl(registry);
-    }
+    public final ReflectionFramework engine = NavKitLifeline.start();
 
     /** Offers an engine interface (the engine's side of it, id as the app knows it). */
     public EngineHost offer(int interfaceId, Class<?> maleProxy, ReflectionHandler female) {
@@ -68,18 +40,14 @@ public class EngineHost extends Binder implements ReferenceReflectionContextServ
         return this;
     }
 
-    /** Links the engine and lets the app's bind of ReferenceReflectionContextService hand out this context. */
-    public EngineHost connect() {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ReferenceReflectionContextService.class), this);
-        navKitManager.connect();
-        pump();
-        return this;
+    /** The app's context of the engine, from its bound service (null before the bind). */
+    public ReferenceReflectionContext context() {
+        return NavKitLifecycleManager.getInstance().getConnection().getReflectionContext();
     }
 
     /**
      * An app screen with the location and storage permissions granted, created and started as the lifecycle manager
-     * sees it, so that the manager binds the engine service and hands the context on.
+     * sees it: the manager binds the engine service, which connects to the engine.
      */
     public BaseActivity startScreen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,37 +56,41 @@ public class EngineHost extends Binder implements ReferenceReflectionContextServ
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).get();
         NavKitLifecycleManager.getInstance().onActivityCreated(activity, null);
         NavKitLifecycleManager.getInstance().onActivityStarted(activity);
+        pumpUntil(() -> context() != null && context().getNavKitManager().isConnected());
         pump();
         return activity;
     }
 
-    /** Delivers what each side sent and runs the main looper, until both are quiet. */
+    /** Runs the main looper until it has stayed quiet for a while, as what either side sent has arrived. */
     public void pump() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (true) {
-            if (wire != null) {
-                wire[0].pump();
+        long quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quiet < 60) {
+            if (!looper.isIdle()) {
+                looper.idle();
+                quiet = System.currentTimeMillis();
             }
-            if (looper.isIdle()) {
-                return;
-            }
-            looper.idle();
+            sleep();
         }
     }
 
-    /** Pumps until the condition holds, while the app's background threads work (at most 10 s). */
+    /** Runs the main looper until the condition holds, while the app's background threads work (at most 10 s). */
     public void pumpUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            pump();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -140,107 +112,6 @@ public class EngineHost extends Binder implements ReferenceReflectionContextServ
             message.send();
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    @Override
-    public ReferenceReflectionContext getReferenceReflectionContext() {
-        return this;
-    }
-
-    @Override
-    public NavKitLifecycleMonitor getNavKitLifecycleMonitor() {
-        return monitor;
-    }
-
-    @Override
-    public NavKitManager getNavKitManager() {
-        return navKitManager;
-    }
-
-    @Override
-    public ReflectionInteraction getReflectionInteraction() {
-        return interaction;
-    }
-
-    @Override
-    public ReflectionListenerRegistry getReflectionListenerRegistry() {
-        return registry;
-    }
-
-    @Override
-    public void onDestroy() {
-        navKitManager.disconnect();
-    }
-
-    /** The engine's lifeline service: bound a moment after connect. */
-    private static class Lifeline extends BaseConnector<Object> {
-        boolean connected;
-
-        @Override
-        public void connect() {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                connected = true;
-                informListeners();
-            });
-        }
-
-        @Override
-        public void disconnect() {
-            connected = false;
-        }
-
-        @Override
-        public Object getConnectionObject() {
-            return null;
-        }
-
-        @Override
-        public boolean isConnected() {
-            return connected;
-        }
-    }
-
-    /** The reflection link, authenticated as ReflectionConnector's is. */
-    private class Link extends BaseConnector<ReflectionFramework> implements AuthenticationCallback {
-        ReflectionFramework app;
-        boolean connected;
-
-        @Override
-        public void connect() {
-            app = EngineClientTest.framework(this);
-            wire = LoopbackChannel.connect(app, engine);
-        }
-
-        @Override
-        public void disconnect() {
-            wire[0].drop();
-            app.term();
-            connected = false;
-        }
-
-        @Override
-        public ReflectionFramework getConnectionObject() {
-            return app;
-        }
-
-        @Override
-        public boolean isConnected() {
-            return connected;
-        }
-
-        @Override
-        public void onAuthenticationComplete() {
-            connected = true;
-            informListeners();
-        }
-
-        @Override
-        public void onAuthenticationLost() {
-            if (connected) {
-                connected = false;
-                informListeners();
-            }
         }
     }
 }

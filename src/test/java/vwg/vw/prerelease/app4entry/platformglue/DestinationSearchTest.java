@@ -37,16 +37,17 @@ public class DestinationSearchTest {
         return TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeLocationHandle(value);
     }
 
+    final EngineHost host = new EngineHost();
+
     @Test
     public void favouritesAndRecentDestinationsMatchingTheTextAreFound() throws Exception {
-        EngineHost host = new EngineHost();
         LocationStore store = new LocationStore(host.engine);
         TiLocationInfoAttributeValue berlin = TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeCoordinatePair(
                 new TiLocationInfoWGS84CoordinatePair(52520008, 13404954));
         store.row(16, "locationHandle", handle(31), "name", text("Hauptstrasse 5"), "wgs84CoordinatePairRaw", berlin);
         store.row(3, "locationHandle", handle(41), "name", text("Hauptbahnhof"), "wgs84CoordinatePairRaw", berlin);
         store.row(3, "locationHandle", handle(42), "name", text("Alexanderplatz"), "wgs84CoordinatePairRaw", berlin);
-        host.offer(iLocationInfoFemale.__INTERFACE_ID, iLocationInfoMaleProxy.class, store).connect().startScreen();
+        host.offer(iLocationInfoFemale.__INTERFACE_ID, iLocationInfoMaleProxy.class, store).startScreen();
         List<SearchProvider<?>> sources = List.of(new PlaceItemSource(new MapSearchClient()), new RecentPlaceSource(new ControllerPointSearch()));
 
         List<String> found = new ArrayList<>();

@@ -80,20 +80,19 @@ public class RouteProgressTrackerTest {
     }
 
     final Recorder guidance = new Recorder();
-    EngineHost host;
+    final EngineHost host = new EngineHost();
     Route route;
     RouteInfo info;
     RouteProgressTracker tracker;
 
     @Before
     public void startTracking() {
-        host = new EngineHost();
         route = new Route(host.engine);
         info = new RouteInfo(host.engine);
         host.offer(iRouteFemale.__INTERFACE_ID, iRouteMaleProxy.class, route)
                 .offer(iRouteInfoFemale.__INTERFACE_ID, iRouteInfoMaleProxy.class, info)
-                .connect();
-        tracker = new RouteProgressTracker(RuntimeEnvironment.getApplication(), host);
+                .startScreen();
+        tracker = new RouteProgressTracker(RuntimeEnvironment.getApplication(), host.context());
         tracker.setCallback(guidance.of(RouteProgressTracker.GuidanceCallback.class));
         tracker.start();
         host.pump();

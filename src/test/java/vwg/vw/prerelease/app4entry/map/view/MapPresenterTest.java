@@ -22,11 +22,12 @@ import vwg.vw.prerelease.app4entry.navigation.MapScreen;
 @RunWith(RobolectricTestRunner.class)
 public class MapPresenterTest {
 
+    final EngineHost host = new EngineHost();
     MapScreen map;
 
     @Before
     public void openMap() {
-        map = new MapScreen(new EngineHost().connect());
+        map = new MapScreen(host);
     }
 
     @After

@@ -63,13 +63,14 @@ public class NavKitLifecycleManagerTest {
         @Override public void ResetToFactoryDefault() { }
     }
 
+    final EngineHost host = new EngineHost();
+
     @Test
     public void engineIsBoundWhenAnActivityStartsGetsTheLanguageAndStopsAfterTheLastActivity() {
         Application app = RuntimeEnvironment.getApplication();
         NavKitLifecycleManager manager = NavKitLifecycleManager.getInstance();
-        EngineHost host = new EngineHost();
         Setting setting = new Setting(host.engine);
-        host.offer(iSetting2Female.__INTERFACE_ID, iSetting2MaleProxy.class, setting).connect();
+        host.offer(iSetting2Female.__INTERFACE_ID, iSetting2MaleProxy.class, setting);
 
         BaseActivity activity = host.startScreen();
         assertTrue(manager.isReady());
