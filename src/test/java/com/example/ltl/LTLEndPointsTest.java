@@ -97,7 +97,7 @@ public class LTLEndPointsTest {
         assertEquals(5, statusOf(() -> onWorker(() -> endPoints.initProcess("missing/ConfigFile.json", CONTENT))));
         onWorker(() -> endPoints.initProcess(CONFIG, CONTENT));
         assertEquals(3, statusOf(() -> onWorker(() -> endPoints.getText("", locale("de", "en")))));
-        assertEquals(2, statusOf(() -> onWorker(() -> endPoints.getText("imprint", Arrays.asList(locale("de", "en"))))));
+        assertEquals(2, statusOf(() -> onWorker(() -> endPoints.getText("noSuchText", Arrays.asList(locale("de", "en"))))));
     }
 
     @Test

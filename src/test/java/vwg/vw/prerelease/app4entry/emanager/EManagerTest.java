@@ -1,11 +1,14 @@
 package vwg.vw.prerelease.app4entry.emanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -16,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TimerPresenter;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainScreen;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaBatteryLottieAnimationView;
 import vwg.vw.prerelease.app4entry.media.MockCar;
 import vwg.vw.prerelease.app4entry.model.ETimer;
@@ -26,10 +33,10 @@ import vwg.vw.prerelease.app4entry.model.ETimerProfile;
 import vwg.vw.prerelease.app4entry.model.eflow.EFlowState;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.ChargingViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel;
-import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
 
 /** The e-manager: battery and energy flow, departure timers and charging profiles, with the app's e-car simulator as the car. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land-mdpi")
 public class EManagerTest {
 
     private final ViewModelStore screen = new ViewModelStore();
@@ -65,49 +72,83 @@ public class EManagerTest {
         assertEquals(animation.getEndFrame(), battery.getMaxFrame(), 0.01f);
     }
 
+    /** The e-manager opened on the given tab (2 timers, 3 charging locations), once the car stands (its speed setting less one). */
+    private ModeTabsFragment openEManager(int tab) throws Exception {
+        MockCar.freshCar();
+        MainActivity activity = MainScreen.open("simulateElectricalCar", true, "VEHICLE_SPEED_KEY", 1);
+        activity.createAndStartFragment(ModeTabsFragment.createWithTab(tab));
+        MockCar.run(2500);
+        return (ModeTabsFragment) MainScreen.content(activity);
+    }
+
+    /** The view showing the text, drawn whole inside the window (not pushed off the screen), or null. */
+    private static View shown(ModeTabsFragment eManager, String text) {
+        MainScreen.content((MainActivity) eManager.requireActivity());
+        View view = MainScreen.find(eManager.requireActivity().getWindow().getDecorView(), text);
+        Rect visible = new Rect();
+        return view != null && view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight() ? view : null;
+    }
+
+    private static void tap(ModeTabsFragment eManager, String text) {
+        View view = shown(eManager, text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        MockCar.run(500);
+    }
+
     @Test
-    public void departureTimerChangedAndBackIsNoConflictAndASavedChangeReachesTheCar() {
-        MockCar.start("simulateElectricalCar", true);
+    public void departureTimerChangedOnItsScreenShowsSaveOnlyForAChangeAndTheSavedChangeReachesTheCar() throws Exception {
+        ModeTabsFragment eManager = openEManager(2);
         TimerPresenter timers = ServiceLocator.get(TimerPresenter.class);
         ETimer timer = timers.getTimers().get(0);
-        TimerEditViewModel edit = viewModel(TimerEditViewModel.class);
-        edit.loadTimer(timer.id);
+        tap(eManager, eManager.getString(R.string.CONTEXT_E_TIMER_TEXT_TIMER_NAME,
+                timers.findProfileForTimer(timer).name, timer.timerTime.formatHourMinute()));
+        Fragment timersTab = eManager.getChildFragmentManager().findFragmentById(R.id.emanager_container);
+        // the departure time's picker sets the hour of the screen's timer
+        TimerEditViewModel edit = new ViewModelProvider(timersTab).get(TimerEditViewModel.class);
         int hour = edit.state.getHour().getValue();
+        String save = eManager.getString(R.string.CONTEXT_E_TIMER_POPUP_LEAVE_BTN_SAVE);
+        assertNull(shown(eManager, save));
         edit.setHour((hour + 1) % 24);
-        assertTrue(edit.state.getConflict().getValue());
+        assertNotNull(shown(eManager, save));
         edit.setHour(hour);
-        assertFalse(edit.state.getConflict().getValue());
+        assertNull(shown(eManager, save));
 
         edit.setHour((hour + 2) % 24);
-        edit.saveTimer();
-        assertTrue(edit.state.getSaving().getValue());
+        tap(eManager, save);
         MockCar.run(3000);
-        assertFalse(edit.state.getSaving().getValue());
         assertEquals(Boolean.TRUE, edit.state.getSaveSuccess().getValue());
         assertEquals((hour + 2) % 24, timers.findTimerById(timer.id).timerTime.hour);
     }
 
     @Test
-    public void chargingProfileIsDeletedOnTheCarOnlyWhenNoTimerUsesIt() {
-        MockCar.start("simulateElectricalCar", true);
+    public void chargingLocationsListTheCarsProfilesAndOneIsDeletedOnlyWhenNoTimerUsesIt() throws Exception {
+        ModeTabsFragment eManager = openEManager(3);
         TimerPresenter timers = ServiceLocator.get(TimerPresenter.class);
         ETimerProfile used = timers.findProfileForTimer(timers.getTimers().get(0));
         ETimerProfile unused = null;
-        for (ETimerProfile profile : timers.getProfiles()) {
-            if (timers.getTimersForProfile(profile.id).isEmpty()) unused = profile;
+        // the car's profiles fill the list from its top, the first one unused by a timer among them
+        for (ETimerProfile profile : timers.getProfileSubset().subList(0, 4)) {
+            assertNotNull("not listed: " + profile.name, shown(eManager, profile.name));
+            if (unused == null && timers.getTimersForProfile(profile.id).isEmpty()) unused = profile;
         }
 
-        TimerEditViewModel2 edit = viewModel(TimerEditViewModel2.class);
-        edit.loadProfile(used.id);
-        edit.deleteProfile();
-        MockCar.run(3000);
-        assertNull(edit.state.getFinished().getValue());
+        tap(eManager, used.name);
+        eManager.requireView().findViewById(R.id.deleteImageView).performClick();
+        MockCar.run(1000);
+        assertNotNull(shown(eManager, eManager.getString(R.string.CONTEXT_E_LOCATION_POPUP_DENIED_REMOVAL_HEADLINE)));
+        tap(eManager, eManager.getString(R.string.CONTEXT_E_TIMER_POPUP_DENIED_REMOVAL_BTN_OK));
         assertEquals(used, timers.findProfileById(used.id));
 
-        edit.loadProfile(unused.id);
-        edit.deleteProfile();
+        eManager.requireView().findViewById(R.id.back_image).performClick();
+        tap(eManager, unused.name);
+        // the first tap arms the delete, the second deletes
+        eManager.requireView().findViewById(R.id.deleteImageView).performClick();
+        eManager.requireView().findViewById(R.id.deleteImageView).performClick();
         MockCar.run(3000);
-        assertEquals(Boolean.TRUE, edit.state.getFinished().getValue());
         assertNull(timers.findProfileById(unused.id));
+        assertNull(shown(eManager, unused.name));
+        assertNotNull(shown(eManager, used.name));
     }
 }

@@ -36,16 +36,7 @@ public final class MockCar {
             else editor.putBoolean((String) settings[i], (Boolean) settings[i + 1]);
         }
         editor.commit();
-        // the simulated car is static and would keep the last test's state: each start gets a fresh one, as a new process does
-        for (Class<?> simulator : new Class<?>[]{CarEngineSimulator.class, CarDataSimulator.class, CarDrivingSimulator.class, EFlowSimulator.class}) {
-            try {
-                Field started = simulator.getDeclaredField("started");
-                started.setAccessible(true);
-                started.setBoolean(null, false);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        freshCar();
         MediaRenderer renderer = MediaSampleData.getRenderer();
         renderer.setMediaCollection(MediaSampleData.createMediaCollection());
         renderer.setCollectionIndex(0);
@@ -55,6 +46,19 @@ public final class MockCar {
         initializer.startWithErrorHandler(new RecoveryPresenter());
         AppRun.await(initializer::isCompleted);
         AppRun.pass(0.5);
+    }
+
+    /** The simulated car is static and would keep the last test's state: each start gets a fresh one, as a new process does. */
+    public static void freshCar() {
+        for (Class<?> simulator : new Class<?>[]{CarEngineSimulator.class, CarDataSimulator.class, CarDrivingSimulator.class, EFlowSimulator.class}) {
+            try {
+                Field started = simulator.getDeclaredField("started");
+                started.setAccessible(true);
+                started.setBoolean(null, false);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Lets the given time (at least one 100 ms step) pass on the main looper, giving the app's worker threads a moment too. */

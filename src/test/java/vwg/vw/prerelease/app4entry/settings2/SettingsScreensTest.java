@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import de.volkswagen.mapsandmore.R;
@@ -152,6 +154,12 @@ public class SettingsScreensTest {
     public void licencesShowTheBundledLicenceFile() throws Exception {
         open("Licences");
         WebView text = find(screen.activity.findViewById(R.id.layout_content), WebView.class);
-        assertEquals("file:///android_asset/licenses_app4entry.html", shadowOf(text).getLastLoadedUrl());
+        String url = shadowOf(text).getLastLoadedUrl();
+        assertEquals("file:///android_asset/licenses_app4entry.html", url);
+        // the page the web view loads lists the libraries the app is built with and their licences
+        try (InputStream page = screen.activity.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html.contains("OkHttp 3.12.13") && html.contains("Apache License, Version 2.0"));
+        }
     }
 }
