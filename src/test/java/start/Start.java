@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Runs the app as Android does: the Application and the launcher activity from the manifest, with every permission it
@@ -88,6 +89,9 @@ public class Start {
             else editor.putString(kv[0], kv[1]);
         }
         editor.commit();
+        // Robolectric moves the clock on by the frame delay (15 ms) whenever a frame is asked for; an app timer with a
+        // shorter period (the lap timer's 10 ms tick asks for a frame each time) would then always be due, and the looper never idle
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         startLauncher();
