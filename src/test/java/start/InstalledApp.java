@@ -22,9 +22,10 @@ import vwg.vw.prerelease.app4entry.popup2.BasePopup;
 /**
  * The app's Application as Android installs it: the normal permissions that the manifest asks for are granted at
  * install, before the app starts; the dangerous ones wait for the user. The JVM's stand-in for the device's key store
- * is in place. The device reports OpenGL ES 2. Each test's app is a new process: popups post to its own queue. Its
- * services run as Android runs them ({@link ShadowServiceHost}): an unbind tells the connection nothing. The process
- * ends with the test, and its services with it.
+ * is in place. The device reports OpenGL ES 2; its contacts provider and media store hold nothing until a test or the
+ * start adds to them ({@link PhoneBook}, {@link PhoneMediaStore}). Each test's app is a new process: popups post to its
+ * own queue. Its services run as Android runs them ({@link ShadowServiceHost}): an unbind tells the connection nothing.
+ * The process ends with the test, and its services with it.
  */
 public class InstalledApp extends BaseApplication {
 
@@ -41,6 +42,8 @@ public class InstalledApp extends BaseApplication {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x00020000;
         shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        PhoneBook.install();
+        PhoneMediaStore.install();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             List<String> normal = new ArrayList<>(Arrays.asList(info.requestedPermissions));

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,10 +18,12 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -32,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +48,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * Runs the app as Android does: the Application and the launcher activity from the manifest, with every permission it
- * asks for granted, then the steps given in the property {@code steps} (separated by {@code ;}):
- * {@code tap:TEXT} or {@code tap:#ID} taps a view, {@code type:#ID=TEXT} types into a view, {@code swipe:TARGET=DX,DY}
- * drags a finger from the view's centre by DX, DY dp, {@code back} presses back,
- * {@code wait:SECONDS} lets time pass, {@code restart} closes the app's screens and starts it again. The property
- * {@code settings} ({@code key=value,...}) is written to the app's preferences before the start. After the start and
- * once it has settled, and after each step it prints the screen's visible texts and saves target/start/NN.png. Run:
+ * asks for granted and the phone's contacts and songs given in the property {@code phone} ({@code contact:NAME=NUMBER}
+ * and {@code song:ARTIST=TITLE}, separated by {@code ,}), then the steps given in the property {@code steps} (separated
+ * by {@code ;}): {@code tap:TEXT} or {@code tap:#ID} puts a finger down and up at a view's centre, {@code press:TARGET}
+ * holds it there for a long press, {@code type:#ID=TEXT} types into a view, {@code swipe:TARGET=DX,DY} drags a finger
+ * from the view's centre by DX, DY dp, {@code back} presses back, {@code home} sends the app to the background,
+ * {@code notification:TITLE} taps the action of that title on a notification the app posted, {@code wait:SECONDS}
+ * lets time pass, {@code restart} closes the app's screens and starts it again. The property {@code settings}
+ * ({@code key=value,...}) is written to the app's preferences before the start. After the start and once it has
+ * settled, and after each step it prints the screen's visible texts, the intents the app sent to other apps and the
+ * notifications it has posted, and saves target/start/NN.png. Run:
  * {@code mvn test -Dtest=Start -Dsettings="viwiMockEnabled=true"
  * -Dsteps="swipe:#country_selection_picker=0,-64;tap:Confirm;tap:Accept;tap:Accept;wait:3;restart"}
  */
@@ -61,10 +73,15 @@ public class Start {
     static final String PREFERENCES = "App4EntryPrefs";
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The intents the app sent to other apps since the last screen shown: action and data. */
+    private final List<String> outside = new ArrayList<>();
+    /** Whether the app is in the background (its top screen stopped). */
+    private boolean background;
     private int shot;
 
     @Test
     public void run() throws Exception {
+        phone(System.getProperty("phone", ""));
         launch(System.getProperty("settings", ""));
         show("start");
         settle();
@@ -97,6 +114,17 @@ public class Start {
         startLauncher();
     }
 
+    /** Puts the given contacts and songs on the phone (its contacts provider and media store). */
+    private static void phone(String items) {
+        int contacts = 0, songs = 0;
+        for (String item : items.split(",")) {
+            String[] kv = item.trim().split("[:=]", 3);
+            if (kv.length < 3) continue;
+            if (kv[0].equals("contact")) PhoneBook.add(++contacts, kv[1], kv[2]);
+            else if (kv[0].equals("song")) PhoneMediaStore.song(String.valueOf(++songs), kv[1], kv[2], String.valueOf(songs), "/sdcard/Music/" + songs + ".mp3");
+        }
+    }
+
     void startLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -108,15 +136,27 @@ public class Start {
         screens.add(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** Runs the main looper and the app's background tasks, follows activities that were started, drops those that finished and draws a frame. */
+    /**
+     * Runs the main looper and the app's background tasks, follows activities that were started (those of other apps are
+     * noted), drops those that finished and draws a frame. When the app's process was killed, its screens are gone.
+     */
     public void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 500; round++) {
+            if (ended()) {
+                screens.clear();
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
+                if (!screens.isEmpty() && !background) screens.get(screens.size() - 1).pause().stop();
+                background = false;
                 open(next);
+                continue;
+            }
+            if (next != null) {
+                outside.add(next.getAction() + (next.getData() == null ? "" : " " + next.getData()));
                 continue;
             }
             boolean dropped = false;
@@ -158,19 +198,20 @@ public class Start {
 
     public void step(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-        if (step.startsWith("tap:")) {
+        if (step.startsWith("tap:") || step.startsWith("press:")) {
             View view = findSoon(arg);
             if (view == null) throw new IllegalArgumentException("nothing to tap: " + arg);
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            if (!view.isEnabled()) throw new IllegalStateException("not enabled: " + arg);
-            view.performClick();
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
+            if (!clickable.isEnabled()) throw new IllegalStateException("not enabled: " + arg);
+            touch(view, 0, 0, step.startsWith("tap:") ? 50 : ViewConfiguration.getLongPressTimeout() + 100);
         } else if (step.startsWith("swipe:")) {
             String[] target = arg.split("=", 2);
             View view = findSoon(target[0]);
             if (view == null) throw new IllegalArgumentException("nothing to swipe: " + target[0]);
             String[] by = target[1].split(",");
             float density = view.getResources().getDisplayMetrics().density;
-            swipe(view, Float.parseFloat(by[0]) * density, Float.parseFloat(by[1]) * density);
+            touch(view, Float.parseFloat(by[0]) * density, Float.parseFloat(by[1]) * density, 200);
         } else if (step.startsWith("type:")) {
             String[] target = arg.split("=", 2);
             View view = find(target[0]);
@@ -181,6 +222,11 @@ public class Start {
             View top = roots.get(roots.size() - 1);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.equals("home")) {
+            screens.get(screens.size() - 1).pause().stop();
+            background = true;
+        } else if (step.startsWith("notification:")) {
+            action(arg).send();
         } else if (step.startsWith("wait:")) {
             long end = (long) (Double.parseDouble(arg) * 1000);
             for (long t = 0; t < end; t += 100) {
@@ -188,7 +234,13 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
         } else if (step.equals("restart")) {
-            while (!screens.isEmpty()) screens.remove(screens.size() - 1).pause().stop().destroy();
+            while (!screens.isEmpty()) {
+                ActivityController<? extends Activity> screen = screens.remove(screens.size() - 1);
+                if (!background) screen.pause().stop();
+                background = false;
+                screen.destroy();
+            }
+            ShadowProcess.clearKilledProcesses();
             startLauncher();
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
@@ -197,10 +249,10 @@ public class Start {
     }
 
     /**
-     * Drags a finger from the view's centre by dx, dy pixels in 10 moves over 200 ms, holding still before lifting it;
-     * the finger lands once running animations have ended.
+     * Puts a finger down at the view's centre, drags it by dx, dy pixels in 10 moves over 200 ms (if any), holds it
+     * still for the given time and lifts it; the finger lands once running animations have ended.
      */
-    private void swipe(View view, float dx, float dy) {
+    private void touch(View view, float dx, float dy, long hold) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -208,18 +260,43 @@ public class Start {
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 12 && (dx != 0 || dy != 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             float part = Math.min(i, 10) / 10f;
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * part, y + dy * part, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
-    /** The window roots on screen, the top one last; the windows of the screens below the current one are hidden. */
+    /** Whether the app's process was killed. */
+    private static boolean ended() {
+        return ShadowProcess.wasKilled(Process.myPid());
+    }
+
+    /** The notifications the app has posted. */
+    private static List<Notification> notifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The action of that title on one of the app's notifications. */
+    private static PendingIntent action(String title) {
+        for (Notification notification : notifications()) {
+            for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions) {
+                if (action.title.toString().equalsIgnoreCase(title)) return action.actionIntent;
+            }
+        }
+        throw new IllegalArgumentException("no notification action: " + title);
+    }
+
+    /**
+     * The window roots on screen, the top one last; the windows of the screens below the current one are hidden, and
+     * none shows while the app is in the background or its process has ended.
+     */
     public List<View> roots() {
+        if (background || ended()) return new ArrayList<>();
         List<View> below = new ArrayList<>();
         for (int i = 0; i < screens.size() - 1; i++) below.add(screens.get(i).get().getWindow().getDecorView());
         List<View> roots = new ArrayList<>();
@@ -231,10 +308,21 @@ public class Start {
         return roots;
     }
 
-    /** A view by {@code #idName}, or the top-most shown view whose text is the given text. */
+    /**
+     * A view by {@code #idName} (with {@code [N]}, the N-th of that id in layout order, in the top-most window holding
+     * one), or the top-most shown view whose text is the given text.
+     */
     public View find(String what) {
         List<View> roots = roots();
+        Matcher nth = Pattern.compile("(#.+)\\[(\\d+)]").matcher(what);
         for (int i = roots.size() - 1; i >= 0; i--) {
+            if (nth.matches()) {
+                List<View> found = new ArrayList<>();
+                findAll(roots.get(i), nth.group(1), found);
+                int n = Integer.parseInt(nth.group(2));
+                if (!found.isEmpty()) return n <= found.size() ? found.get(n - 1) : null;
+                continue;
+            }
             View found = find(roots.get(i), what);
             if (found != null) return found;
         }
@@ -250,12 +338,24 @@ public class Start {
                 if (found != null) return found;
             }
         }
+        return matches(view, what) ? view : null;
+    }
+
+    private void findAll(View view, String what, List<View> found) {
+        if (!onScreen(view)) return;
+        if (matches(view, what)) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), what, found);
+        }
+    }
+
+    private static boolean matches(View view, String what) {
         if (what.startsWith("#")) {
             Context context = view.getContext();
             int id = context.getResources().getIdentifier(what.substring(1), "id", context.getPackageName());
-            return id != 0 && view.getId() == id ? view : null;
+            return id != 0 && view.getId() == id;
         }
-        return view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(what) ? view : null;
+        return view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(what);
     }
 
     /** Whether the view is shown and some of it lies inside its window (not on a page scrolled away). */
@@ -298,12 +398,23 @@ public class Start {
         return bitmap;
     }
 
-    /** Prints the visible texts and saves the screen as a PNG. */
+    /** Prints the visible texts, the intents sent to other apps and the notifications, and saves the screen as a PNG. */
     public void show(String title) throws Exception {
         Activity activity = current();
-        System.out.println("== " + title + " -> " + (activity == null ? "(no screen)" : activity.getClass().getSimpleName()));
+        String state = ended() ? "(the app's process has ended)" : background ? "(in the background)" : "(no screen)";
+        System.out.println("== " + title + " -> " + (activity == null || background ? state : activity.getClass().getSimpleName()));
         Bitmap bitmap = frame();
         for (String text : texts()) System.out.println("   " + text.replace('\n', ' '));
+        for (String intent : outside) System.out.println("   started outside: " + intent);
+        outside.clear();
+        for (Notification notification : ended() ? new ArrayList<Notification>() : notifications()) {
+            StringBuilder line = new StringBuilder("   notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " - " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions) {
+                line.append(" [").append(action.title).append("]");
+            }
+            System.out.println(line);
+        }
         if (bitmap == null) return;
         File dir = new File("target/start");
         dir.mkdirs();

@@ -3,7 +3,6 @@ package vwg.vw.prerelease.app4entry.fragments;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,12 +11,12 @@ import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import de.volkswagen.mapsandmore.R;
+import start.PhoneBook;
 import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainScreen;
@@ -29,10 +28,8 @@ public class PhoneSearchTest {
 
     @Test
     public void theSearchButtonOnTheContactsFindsContactsByAnyPartOfTheirName() throws Exception {
-        PhoneBook.ROWS.clear();
         PhoneBook.add(1, "Anna Schmidt", "+49301234");
         PhoneBook.add(2, "Bernd Maier", "+49305678");
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         MainActivity activity = MainScreen.open();
         activity.showPage(10);
         MainScreen.content(activity);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Arrays;
 import java.util.List;
 
+import start.PhoneMediaStore;
 import vwg.vw.prerelease.app4entry.control.AppStateManager;
 import vwg.vw.prerelease.app4entry.control.AudioMixerPresenter;
 import vwg.vw.prerelease.app4entry.control.RendererController;
@@ -30,7 +31,6 @@ import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.data.MediaItem;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.media.MediaTrackFactory;
 import vwg.vw.prerelease.app4entry.media.MockCar;
-import vwg.vw.prerelease.app4entry.media.PhoneMediaStore;
 import vwg.vw.prerelease.app4entry.model.media.MediaCollection;
 import vwg.vw.prerelease.app4entry.model.media.PlaybackState;
 import vwg.vw.prerelease.app4entry.model.media.RepeatMode;
@@ -59,8 +59,10 @@ public class MediaSourcesTest {
 
     /** The phone holds three songs; the .wma one is no music the app plays. */
     private void phoneWithSongs() {
-        PhoneMediaStore.install().song("1", "Alpha", "Day One", "7", "/sdcard/a.mp3").song("2", "Beta", "Night", "7", "/sdcard/b.mp3")
-                .song("3", "Gamma", "Day Two", "8", "/sdcard/c.wma").song("4", "Day Trippers", "Song", "8", "/sdcard/d.mp3");
+        PhoneMediaStore.song("1", "Alpha", "Day One", "7", "/sdcard/a.mp3");
+        PhoneMediaStore.song("2", "Beta", "Night", "7", "/sdcard/b.mp3");
+        PhoneMediaStore.song("3", "Gamma", "Day Two", "8", "/sdcard/c.wma");
+        PhoneMediaStore.song("4", "Day Trippers", "Song", "8", "/sdcard/d.mp3");
         for (String file : new String[]{"/sdcard/a.mp3", "/sdcard/b.mp3", "/sdcard/d.mp3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(180000, 0));
         }

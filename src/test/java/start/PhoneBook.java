@@ -1,4 +1,4 @@
-package vwg.vw.prerelease.app4entry.fragments;
+package start;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,16 +12,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
+
 /**
  * The phone's contacts, a host the machine lacks: raw contacts and their name and phone data rows, queried by mime type
  * as the contacts provider answers them.
  */
 public class PhoneBook extends ContentProvider {
 
-    static final List<Map<String, Object>> ROWS = new ArrayList<>();
+    private static final List<Map<String, Object>> ROWS = new ArrayList<>();
+
+    /** Registers the phone's contacts provider, with no contacts. */
+    static void install() {
+        ROWS.clear();
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+    }
 
     /** Adds a contact with its display name and one mobile number. */
-    static void add(int id, String name, String number) {
+    public static void add(int id, String name, String number) {
         ROWS.add(row(id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, ContactsContract.Contacts.DISPLAY_NAME, name));
         ROWS.add(row(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER, number,
                 ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE));

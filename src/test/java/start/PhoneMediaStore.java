@@ -1,4 +1,4 @@
-package vwg.vw.prerelease.app4entry.media;
+package start;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,15 +14,18 @@ import org.robolectric.Robolectric;
  */
 public class PhoneMediaStore extends ContentProvider {
 
-    private final SQLiteDatabase db = SQLiteDatabase.create(null);
+    private static SQLiteDatabase db;
 
-    /** Registers the store under the media authority and returns it, empty. */
-    public static PhoneMediaStore install() {
-        return Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+    /** Registers the store under the media authority, empty. */
+    static void install() {
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
     }
 
     @Override
     public boolean onCreate() {
+        // the store of the app before (an earlier test's) is closed
+        if (db != null) db.close();
+        db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id TEXT, artist TEXT, artist_id TEXT, title TEXT, album TEXT, album_id TEXT,"
                 + " _data TEXT, duration INTEGER, is_music INTEGER)");
         db.execSQL("CREATE TABLE albums (_id TEXT, album_art TEXT)");
@@ -30,10 +33,9 @@ public class PhoneMediaStore extends ContentProvider {
     }
 
     /** Adds a song: id, artist, title, album id, file path. */
-    public PhoneMediaStore song(String id, String artist, String title, String albumId, String path) {
+    public static void song(String id, String artist, String title, String albumId, String path) {
         db.execSQL("INSERT INTO audio VALUES (?, ?, ?, ?, ?, ?, ?, 180000, 1)",
                 new Object[]{id, artist, artist, title, "Album " + albumId, albumId, path});
-        return this;
     }
 
     @Override
