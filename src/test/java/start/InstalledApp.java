@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowProcess;
+
 import viwi.TestKeyStore;
 import vwg.vw.prerelease.app4entry.BaseApplication;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
@@ -23,8 +25,8 @@ import vwg.vw.prerelease.app4entry.popup2.BasePopup;
  * The app's Application as Android installs it: the normal permissions that the manifest asks for are granted at
  * install, before the app starts; the dangerous ones wait for the user. The JVM's stand-in for the device's key store
  * is in place. The device reports OpenGL ES 2; its contacts provider and media store hold nothing until a test or the
- * start adds to them ({@link PhoneBook}, {@link PhoneMediaStore}). Each test's app is a new process: popups post to its
- * own queue. Its services run as Android runs them ({@link ShadowServiceHost}): an unbind tells the connection nothing.
+ * start adds to them ({@link PhoneBook}, {@link PhoneMediaStore}). Each test's app is a new process, not killed:
+ * popups post to its own queue. Its services run as Android runs them ({@link ShadowServiceHost}): an unbind tells the connection nothing.
  * The process ends with the test, and its services with it.
  */
 public class InstalledApp extends BaseApplication {
@@ -38,6 +40,7 @@ public class InstalledApp extends BaseApplication {
     @Override
     public void onCreate() {
         TestKeyStore.install();
+        ShadowProcess.clearKilledProcesses();
         shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x00020000;

@@ -54,7 +54,10 @@ public class ShadowServiceHost extends ShadowContextImpl {
         Service create(Intent intent) {
             if (service == null) {
                 service = (Service) Shadow.newInstanceOf(name.getClassName());
-                ServiceController.of(service, intent).create();
+                // attached as Robolectric attaches a service; created here, not through the controller, which would run
+                // the main looper's next callbacks before this one ends
+                ServiceController.of(service, intent);
+                service.onCreate();
             }
             return service;
         }
@@ -76,15 +79,10 @@ public class ShadowServiceHost extends ShadowContextImpl {
         bindings.clear();
     }
 
+    /** Robolectric's startForegroundService comes here too. */
     @Implementation
     protected ComponentName startService(Intent intent) {
         super.startService(intent);
-        return start(intent);
-    }
-
-    @Implementation
-    protected ComponentName startForegroundService(Intent intent) {
-        super.startForegroundService(intent);
         return start(intent);
     }
 

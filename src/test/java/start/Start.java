@@ -150,9 +150,11 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                if (!screens.isEmpty() && !background) screens.get(screens.size() - 1).pause().stop();
+                // as on Android: the screen below pauses, the new one comes up, then the one below stops
+                ActivityController<? extends Activity> below = screens.isEmpty() || background ? null : screens.get(screens.size() - 1).pause();
                 background = false;
                 open(next);
+                if (below != null) below.stop();
                 continue;
             }
             if (next != null) {
@@ -161,15 +163,19 @@ public class Start {
             }
             boolean dropped = false;
             for (int i = screens.size() - 1; i >= 0; i--) {
-                if (screens.get(i).get().isFinishing()) {
-                    screens.remove(i).pause().stop().destroy();
-                    dropped = true;
+                if (!screens.get(i).get().isFinishing()) continue;
+                dropped = true;
+                if (i < screens.size() - 1) {
+                    // a screen below the top has stopped already
+                    screens.remove(i).destroy();
+                    continue;
                 }
+                // the top one pauses, the one below comes back, then the top one stops and goes
+                ActivityController<? extends Activity> finished = screens.remove(i).pause();
+                if (!screens.isEmpty()) screens.get(screens.size() - 1).restart().resume();
+                finished.stop().destroy();
             }
-            if (dropped && !screens.isEmpty()) {
-                screens.get(screens.size() - 1).restart().resume();
-                continue;
-            }
+            if (dropped) continue;
             // a task that ends posts its result before it leaves the pool: the looper is checked after the pool
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -234,12 +240,12 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
         } else if (step.equals("restart")) {
-            while (!screens.isEmpty()) {
-                ActivityController<? extends Activity> screen = screens.remove(screens.size() - 1);
-                if (!background) screen.pause().stop();
-                background = false;
-                screen.destroy();
+            // the top screen pauses and stops (unless in the background), those below have stopped already
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                if (i == screens.size() - 1 && !background) screens.get(i).pause().stop();
+                screens.remove(i).destroy();
             }
+            background = false;
             ShadowProcess.clearKilledProcesses();
             startLauncher();
         } else {
