@@ -1,6 +1,8 @@
 package vwg.vw.prerelease.app4entry.drivingstate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -17,6 +19,7 @@ import vwg.vw.prerelease.app4entry.media.MockCar;
 import vwg.vw.prerelease.app4entry.model.bluetrainer.BlueTrainerEFlowState;
 import vwg.vw.prerelease.app4entry.model.bluetrainer.BlueTrainerRecommendation;
 import vwg.vw.prerelease.app4entry.model.bluetrainer.DrivingState;
+import vwg.vw.prerelease.app4entry.model.bluetrainer.RecommendationUpdate;
 import vwg.vw.prerelease.app4entry.model.car.Gear;
 import vwg.vw.prerelease.app4entry.model.car.GearTransmissionMode;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.ConsumptionViewModel;
@@ -36,6 +39,21 @@ public class DrivingStateTest {
         }
         assertEquals(BlueTrainerRecommendation.SPEED, trainer.getRecommendation().getValue().getRecommendation());
         assertEquals(36, trainer.getChart().getValue().size());
+    }
+
+    @Test
+    public void ecoTrainerRecommendsTheGearTheCarRecommendsWhenItDiffersFromTheEngagedOne() {
+        // the app's car simulator drives a petrol car, changing its gear and the engine's recommended gear at random every 3 s
+        MockCar.start("VEHICLE_SPEED_KEY", 50);
+        ConsumptionViewModel trainer = new ViewModelProvider(new ViewModelStore(), new ViewModelProvider.NewInstanceFactory())
+                .get(ConsumptionViewModel.class);
+        for (int i = 0; i < 120 && trainer.getRecommendation().getValue().getRecommendation() != BlueTrainerRecommendation.GEAR_SHIFT; i++) {
+            MockCar.run(1000);
+        }
+        RecommendationUpdate shift = trainer.getRecommendation().getValue();
+        assertEquals(BlueTrainerRecommendation.GEAR_SHIFT, shift.getRecommendation());
+        assertNotEquals(shift.getCurrent(), shift.getRecommended());
+        assertTrue(shift.getCurrent() >= 1 && shift.getRecommended() >= 1);
     }
 
     private static DrivingState electric(EnergyMonitorStrategy strategy, DrivingState previous, float speed, BlueTrainerEFlowState flow,
