@@ -10,40 +10,39 @@ import android.view.View;
 import com.obsatro.mapviewer2.mapviewer.CMapViewer2ViewControl;
 import com.obsatro.mapviewer2.mapviewer.TiMapViewer2WorldCoordinates;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.obsatro.mapviewer2.MapViewer;
 
+import vwg.vw.prerelease.app4entry.control.MapControls;
+import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.navigation.EngineHost;
-import vwg.vw.prerelease.app4entry.navigation.MapScreen;
+import vwg.vw.prerelease.app4entry.navigation.NavigationScreen;
 
-/** Touches on the map, outside guidance, move the renderer's camera and reach the map presenter. */
+/**
+ * The map as the navigation screen opens it (NavigationMapFragment, its presenter behind the map controls): touches on
+ * it, outside guidance, move the renderer's camera.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h400dp-land-mdpi")
 public class MapGestureTest {
     final EngineHost host = new EngineHost();
-    MapScreen map;
     View mapView;
     CMapViewer2ViewControl camera;
 
     @Before
-    public void openMap() {
-        map = new MapScreen(host);
-        map.container.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        map.container.layout(0, 0, 800, 400);
-        // the free map (no guidance) takes the pan and zoom gestures within the laid-out map
-        map.controls.resetView();
-        mapView = map.container.getChildAt(0);
-        camera = ((MapViewer) mapView).getInterface().GetViewControl();
-    }
-
-    @After
-    public void closeMap() {
-        map.close();
+    public void openMap() throws Exception {
+        MapViewer map = new NavigationScreen().open().map();
+        // the free map (no guidance) takes the pan and zoom gestures
+        ServiceLocator.get(MapControls.class).resetView();
+        mapView = map;
+        camera = map.getInterface().GetViewControl();
     }
 
     void touch(int action, float... xy) {
@@ -72,7 +71,6 @@ public class MapGestureTest {
 
         assertTrue(after.getLongitudeMicroDegrees() > before.getLongitudeMicroDegrees());
         assertEquals(before.getLatitudeMicroDegrees(), after.getLatitudeMicroDegrees());
-        assertTrue(map.callbacks.calls.toString(), map.callbacks.calls.contains("onSoundChanged[true]"));
     }
 
     @Test

@@ -15,11 +15,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The engine's location store (iLocationInfo): rows per table, each attribute by name. A query answers the selected
- * attributes of every row of its table, in the order selected, and a closed query is confirmed; queries, additions
- * and removals are logged.
+ * attributes of the rows of its table, in the order selected (a where clause on the location type picks the rows of
+ * that type), and a closed query is confirmed; an added location keeps what the store knows of its handle. Queries,
+ * additions and removals are logged.
  */
 public class LocationStore extends ReflectionHandler implements iLocationInfoFemale {
     public final Map<Integer, List<Map<String, TiLocationInfoAttributeValue>>> tables = new HashMap<>();
@@ -49,7 +52,11 @@ public class LocationStore extends ReflectionHandler implements iLocationInfoFem
                       TiLocationInfoReferencePoint refPoint, long maxHits, short pageSize, boolean sync) {
         log.add(table + " where " + where);
         send(() -> app.QueryHandle(requestId, 1));
+        Matcher type = Pattern.compile("locationType (=|<>) (\\d+)").matcher(where);
         for (Map<String, TiLocationInfoAttributeValue> row : tables.getOrDefault(table, List.of())) {
+            if (type.find(0) && (type.group(2).equals(String.valueOf(typeOf(row))) != type.group(1).equals("="))) {
+                continue;
+            }
             List<TiLocationInfoAttributeValue> values = new ArrayList<>();
             for (String name : select.split(",")) {
                 values.add(row.getOrDefault(name.trim(), TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeNil()));
@@ -61,11 +68,20 @@ public class LocationStore extends ReflectionHandler implements iLocationInfoFem
 
     @Override
     public void AddLocation(long requestId, int sourceMask, TiLocationInfoAttribute[] attributes) {
+        Map<String, TiLocationInfoAttributeValue> row = new HashMap<>();
         for (TiLocationInfoAttribute attribute : attributes) {
+            if (attribute.name.equals("locationHandle")) {
+                row.putAll(location(attribute.value));
+            }
+        }
+        for (TiLocationInfoAttribute attribute : attributes) {
+            row.put(attribute.name, attribute.value);
             if (attribute.name.equals("name")) {
                 log.add("add " + sourceMask + " " + stringOf(attribute.value));
             }
         }
+        row.put("locationHandle", TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeLocationHandle(77));
+        tables.computeIfAbsent(sourceMask, t -> new ArrayList<>()).add(row);
         send(() -> app.AddLocationResult(requestId, (short) 0, 77L));
     }
 
@@ -73,6 +89,35 @@ public class LocationStore extends ReflectionHandler implements iLocationInfoFem
     public void RemoveAndReleaseLocations(long[] handles) {
         for (long handle : handles) {
             log.add("remove " + handle);
+        }
+    }
+
+    /** The attributes the store knows of a location, from the rows that hold its handle. */
+    Map<String, TiLocationInfoAttributeValue> location(TiLocationInfoAttributeValue handle) {
+        Map<String, TiLocationInfoAttributeValue> known = new HashMap<>();
+        for (List<Map<String, TiLocationInfoAttributeValue>> table : tables.values()) {
+            for (Map<String, TiLocationInfoAttributeValue> row : table) {
+                if (row.containsKey("locationHandle") && handleOf(row.get("locationHandle")) == handleOf(handle)) {
+                    known.putAll(row);
+                }
+            }
+        }
+        return known;
+    }
+
+    static long handleOf(TiLocationInfoAttributeValue value) {
+        try {
+            return value.getEiLocationInfoAttributeTypeLocationHandle();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static long typeOf(Map<String, TiLocationInfoAttributeValue> row) {
+        try {
+            return row.containsKey("locationType") ? row.get("locationType").getEiLocationInfoAttributeTypeUnsignedInt32() : 0;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -223,6 +223,7 @@ public class NavKitLifecycleManager extends FragmentManager.FragmentLifecycleCal
     public void setCurrentActivity(FragmentActivity activity) {
 
         currentActivity = activity;
+        if (serviceConnected) registerPlatformGlue();
     }
 
     public void detachFrom(FragmentManager fragmentManager) {

@@ -96,6 +96,7 @@ public class PoiAlongRouteViewModel
     private List<Pair<Long, PoiAlongRouteDetails>> poiEntries = new ArrayList<>();
     private List<PoiAlongRouteDetails> poiDetails;
     private MapPresenter navigationView;
+    private MapPresenter activatedView;
 
     private MapPoint selectedMapPoint;
     public int selectedIndex;
@@ -1266,7 +1267,7 @@ public class PoiAlongRouteViewModel
     }
 
     public void clearRouteMarkers() {
-        guidanceController.clearMarkers();
+        if (navigationView != null) navigationView.resetPoiState();
     }
 
     public boolean isGuidanceActive() {
@@ -1274,10 +1275,11 @@ public class PoiAlongRouteViewModel
     }
 
     /**
-     * Once the map is laid out it is activated, with guidance when navigation is running.
+     * Once the map is laid out it is activated, with guidance when navigation is running; again only when that changed.
      */
     public void setMapReady(boolean ready) {
-        if (ready) {
+        if (ready && (activatedView != navigationView || guidanceActive != isNavigating())) {
+            activatedView = navigationView;
             resumeMap(isNavigating());
         }
     }
