@@ -1,8 +1,10 @@
 package vwg.vw.prerelease.app4entry.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,6 +45,13 @@ public class PhoneSearchTest {
                 && MainScreen.find(root, "Anna Schmidt") == null);
         assertNotNull(MainScreen.find(root, "Bernd Maier"));
         assertNull(MainScreen.find(root, "Anna Schmidt"));
+
+        // a finger on the clear button at the field's end deletes the letter before the cursor
+        input.setSelection(input.length());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            input.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, input.getWidth() - 2, input.getHeight() / 2f, 0));
+        }
+        assertEquals("MAIE", input.getText().toString());
 
         input.setText("xyz");
         AppRun.await(() -> MainScreen.content(activity) != null && root.findViewById(R.id.no_results_text_view).getVisibility() == View.VISIBLE);
