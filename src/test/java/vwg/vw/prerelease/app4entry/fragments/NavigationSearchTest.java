@@ -30,7 +30,7 @@ import vwg.vw.prerelease.app4entry.navigation.NavigationScreen;
 
 /**
  * Destinations as the navigation screen's search tab finds them in the engine: the recent ones listed, typed text
- * searched, the home address chosen from a search; and found again once the engine is lost and reconnected.
+ * and a POI category searched, the home address chosen from a search; and found again once the engine is lost and reconnected.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +75,15 @@ public class NavigationSearchTest {
         screen.awaitShown("Hauptbahnhof Berlin Berlin");
         assertEquals(List.of("Haupt"), search.queries);
         assertTrue(store.log.toString(), store.log.contains("2 where "));
+    }
+
+    @Test
+    public void restaurantsAreFoundAroundTheCurrentPosition() throws Exception {
+        store.row(5, "locationHandle", handle(61), "categoryValue", TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeUnsignedInt32(7315),
+                "name", text("Zur Letzten Instanz"), "wgs84CoordinatePairRaw", BERLIN);
+        screen.step("tap:#poi_imageview[2]");
+        screen.awaitShown("Zur Letzten Instanz");
+        assertTrue(store.log.toString(), store.log.contains("2 where ") && store.log.stream().anyMatch(q -> q.startsWith("5 where ")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package vwg.vw.prerelease.app4entry.guidance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static vwg.vw.prerelease.app4entry.navigation.NavigationScreen.SEARCH;
 
@@ -63,6 +64,10 @@ public class GuidanceTest {
         routes.drive();
 
         screen.awaitShown("200m");
+        screen.step("wait:2");
+        // guidance stays: its bar with the next turn is on screen
+        assertNotNull(screen.start.find("#navigation_map_nav_commands_bar"));
+        assertTrue(screen.texts().contains("200m"));
         assertEquals(List.of("[] to 9 avoiding 0"), routes.requests);
         // the guided destination replaces its namesake among the recent destinations
         assertTrue(locations.log.toString(), locations.log.containsAll(List.of("remove 9", "add 3 Hauptbahnhof")));

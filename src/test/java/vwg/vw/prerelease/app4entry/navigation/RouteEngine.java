@@ -47,11 +47,6 @@ public class RouteEngine {
                 .offer(iRouteInfoFemale.__INTERFACE_ID, iRouteInfoMaleProxy.class, info);
     }
 
-    /** The engine reports that no route is active. */
-    public void idle() {
-        send(() -> route.app.ActiveRoute(0, null));
-    }
-
     /** The engine starts guiding on route 600 and reports the car 100 m along it. */
     public void drive() {
         send(() -> route.app.ActiveRoute(0, 600L));
@@ -99,9 +94,11 @@ public class RouteEngine {
             super(null);
         }
 
+        /** The engine tells an app that binds its routes which one is active: none, until one is requested. */
         @Override
         public void __bindPeer(ReflectionHandler peer) {
             app = (iRouteMale) peer;
+            if (app != null) send(() -> app.ActiveRoute(0, activated.isEmpty() ? null : activated.get(activated.size() - 1)));
         }
 
         @Override

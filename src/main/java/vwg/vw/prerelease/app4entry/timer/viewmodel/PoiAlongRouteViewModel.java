@@ -1358,6 +1358,7 @@ public class PoiAlongRouteViewModel
     public void setPoiType(PoiType type) {
         pendingPoiType.setValue(type);
         poiType = type;
+        startRouteSearch();
     }
 
     public void selectMapPoint(MapPoint mapPoint) {
