@@ -1,8 +1,8 @@
 package com.obsatro.reflectioncontext;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vwg.vw.prerelease.app4entry.navigation.EngineHost.pumpUntil;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The engine client as the app gets it: ReferenceReflectionContextService bound, its context connected through the
@@ -182,7 +181,7 @@ public class EngineClientTest {
             public void onServiceDisconnected(ComponentName name) {
             }
         }, Context.BIND_AUTO_CREATE);
-        await(() -> context != null && context.getNavKitManager().isConnected());
+        pumpUntil(() -> context != null && context.getNavKitManager().isConnected());
         interaction = context.getReflectionInteraction();
     }
 
@@ -190,20 +189,10 @@ public class EngineClientTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper while the app's and the engine's socket threads work, until the condition holds. */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            SystemClock.sleep(2);
-        }
-    }
-
     @Test
     public void currentCoordinateIsAnsweredByTheEnginesLocationQuery() {
         interaction.getTaskSet().getCurrentCoordinate(answers);
-        await(() -> !answers.received.isEmpty());
+        pumpUntil(() -> !answers.received.isEmpty());
 
         assertEquals(List.of("2:wgs84CoordinatePairRaw"), engine.locationInfo.queries);
         assertEquals(List.of("52520008,13404954"), answers.received);
@@ -212,13 +201,13 @@ public class EngineClientTest {
     @Test
     public void activeRouteSubscriptionLastsUntilTheListenerUnsubscribes() throws Exception {
         interaction.getProviderSet().subscribeActiveRoute(answers);
-        await(() -> engine.route.app != null);
+        pumpUntil(() -> engine.route.app != null);
 
         engine.route.app.ActiveRoute(0, 42L);
-        await(() -> answers.received.size() == 1);
+        pumpUntil(() -> answers.received.size() == 1);
         answers.answer = Subscription.UNSUBSCRIBE;
         engine.route.app.ActiveRoute(0, null);
-        await(() -> answers.received.size() > 1);
+        pumpUntil(() -> answers.received.size() > 1);
         engine.route.app.ActiveRoute(0, 43L);
         SystemClock.sleep(50);
         idle();
@@ -229,28 +218,28 @@ public class EngineClientTest {
     @Test
     public void reconnectCarriesTheRegisteredListenersToTheNewEngine() throws Exception {
         interaction.getProviderSet().subscribeActiveRoute(answers);
-        await(() -> engine.route.app != null);
+        pumpUntil(() -> engine.route.app != null);
 
         // The engine's process ends and a new one starts; auto-reconnect binds the lifeline again and opens a new link.
         NavKitLifeline.exit();
         engine = new Engine(NavKitLifeline.start());
-        await(() -> engine.route.app != null);
+        pumpUntil(() -> engine.route.app != null);
 
         engine.route.app.ActiveRoute(0, 7L);
-        await(() -> !answers.received.isEmpty());
+        pumpUntil(() -> !answers.received.isEmpty());
         assertEquals(List.of("route 7"), answers.received);
     }
 
     @Test
     public void requestToAnInterfaceTheEngineNoLongerOffersFails() {
         interaction.getTaskSet().getCurrentCoordinate(answers);
-        await(() -> !answers.received.isEmpty());
+        pumpUntil(() -> !answers.received.isEmpty());
         answers.received.clear();
 
         // The engine withdraws iLocationInfo as the next query comes in, without answering it.
         engine.locationInfo.withdraw = true;
         interaction.getTaskSet().getCurrentCoordinate(answers);
-        await(() -> !answers.received.isEmpty());
+        pumpUntil(() -> !answers.received.isEmpty());
 
         assertEquals(List.of("2:wgs84CoordinatePairRaw", "2:wgs84CoordinatePairRaw"), engine.locationInfo.queries);
         assertEquals(List.of("fail Interface deactivated"), answers.received);

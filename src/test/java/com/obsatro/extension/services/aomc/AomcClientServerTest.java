@@ -43,11 +43,18 @@ import org.robolectric.annotation.RealObject;
         shadows = AomcClientServerTest.FakeConnector.class)
 public class AomcClientServerTest {
 
-    private static final String ADDONS = "{\"Content\":[{\"AddonId\":100,\"Type\":\"MAP\",\"Region\":\"EU\"}]}";
+    private static final String ADDONS = "{\"Content\":[{\"AddonId\":100,\"Type\":\"MAP\",\"Region\":\"EU\","
+            + "\"LatestEntitledTo\":{\"Version\":\"2\",\"Size\":100}}]}";
 
-    /** The engine's native connector: starts at once, answers the add-on list with {@link #ADDONS}. */
+    /**
+     * The engine's native connector: starts at once, answers the add-on list with {@link #ADDONS} and an add-on's
+     * content with {@link #content}; the requests it got are kept in {@link #requests}.
+     */
     @Implements(ConnectorHost.class)
     public static class FakeConnector {
+        public static final List<String> requests = new ArrayList<>();
+        public static String content;
+
         @RealObject
         private ConnectorHost host;
 
@@ -64,17 +71,27 @@ public class AomcClientServerTest {
 
         @Implementation
         public boolean setConsentState(boolean state) {
+            requests.add("consent " + state);
             return true;
         }
 
         @Implementation
         public boolean Init(String applicationId, String overrideId) {
+            requests.add("init");
             return true;
         }
 
         @Implementation
         public boolean GetAddOnsList(int requestId) {
+            requests.add("list");
             host.OnAOMSResult(0, requestId, 0, ADDONS);
+            return true;
+        }
+
+        @Implementation
+        public boolean GetContent(int requestId, String addon) {
+            requests.add("content " + addon);
+            host.OnAOMSResult(0, requestId, 0, content);
             return true;
         }
     }

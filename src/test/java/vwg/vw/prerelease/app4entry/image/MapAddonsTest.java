@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.SystemClock;
 
-import com.obsatro.extension.services.ConnectorHost;
+import com.obsatro.extension.services.aomc.AomcClientServerTest.FakeConnector;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningFemaleProxy;
 import com.obsatro.reflection2.iContentProvisioning.iContentProvisioningMale;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionFemale;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionMaleProxy;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -44,62 +42,14 @@ import vwg.vw.prerelease.app4entry.navigation.EngineHost;
  * A map add-on installed as a user does, before navigation opens: Navigation on a phone without a map leads to the map
  * updates, which MapAddonService lists from the add-on manager (consent, initialisation, list); the map chosen is
  * downloaded by DownloadService from its content server and handed to the engine, and navigation then opens. The
- * add-on manager's native connector is the engine's, played here (instrumenting ConnectorHost turns its library loads
- * into no-ops); the phone's storage has room, and its sleeping threads sleep.
+ * add-on manager's native connector is the engine's, played by the SDK test's {@link FakeConnector}
+ * (instrumenting ConnectorHost turns its library loads into no-ops); the phone's storage has room, and its sleeping threads sleep.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h400dp-land-mdpi", instrumentedPackages = "com.obsatro.extension.services.ConnectorHost",
-        shadows = {MapAddonsTest.Connector.class, MapAddonsTest.Sleep.class})
+        shadows = {FakeConnector.class, MapAddonsTest.Sleep.class})
 public class MapAddonsTest {
-
-    static final List<String> requests = new ArrayList<>();
-    static String content;
-
-    /** The add-on manager's connector: one map add-on (100) offered, its content at {@link #content}. */
-    @Implements(ConnectorHost.class)
-    public static class Connector {
-        @RealObject
-        private ConnectorHost host;
-
-        @Implementation
-        public boolean startConnectorSettings(String settings) {
-            host.callback(0, "", 0, "", 0x05);
-            return true;
-        }
-
-        @Implementation
-        public boolean setConnectivityState(boolean state) {
-            return true;
-        }
-
-        @Implementation
-        public boolean setConsentState(boolean state) {
-            requests.add("consent " + state);
-            return true;
-        }
-
-        @Implementation
-        public boolean Init(String applicationId, String overrideId) {
-            requests.add("init");
-            return true;
-        }
-
-        @Implementation
-        public boolean GetAddOnsList(int requestId) {
-            requests.add("list");
-            host.OnAOMSResult(0, requestId, 0, "{\"Content\":[{\"AddonId\":100,\"Type\":\"MAP\",\"Region\":\"EU\","
-                    + "\"LatestEntitledTo\":{\"Version\":\"2\",\"Size\":100}}]}");
-            return true;
-        }
-
-        @Implementation
-        public boolean GetContent(int requestId, String addon) {
-            requests.add("content " + addon);
-            host.OnAOMSResult(0, requestId, 0, content);
-            return true;
-        }
-    }
 
     /** A thread that sleeps sleeps, as on a phone (Robolectric only moves its clock). */
     @Implements(value = SystemClock.class, isInAndroidSdk = false)
@@ -135,9 +85,9 @@ public class MapAddonsTest {
             out.closeEntry();
         }
         server.enqueue(new MockResponse().setBody(zip));
-        content = "{\"AddonId\":100,\"Metafile\":\"West_Europe-2\",\"ContentURL\":\"" + server.url("/content/100.zip")
+        FakeConnector.content = "{\"AddonId\":100,\"Metafile\":\"West_Europe-2\",\"ContentURL\":\"" + server.url("/content/100.zip")
                 + "\",\"DRM\":\"bGljZW5jZQ==\",\"Version\":\"2\",\"Size\":100}";
-        requests.clear();
+        FakeConnector.requests.clear();
         Application app = RuntimeEnvironment.getApplication();
         for (File dir : app.getExternalFilesDirs(null)) {
             ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
@@ -154,7 +104,7 @@ public class MapAddonsTest {
         start.step("tap:OK");
         AppRun.await(() -> !maps.activated.isEmpty());
 
-        assertEquals(List.of("consent false", "init", "list", "consent false", "init", "content 100"), requests);
+        assertEquals(List.of("consent false", "init", "list", "consent false", "init", "content 100"), FakeConnector.requests);
         assertEquals("/content/100.zip", server.takeRequest().getPath());
         assertTrue(provisioning.granted.get(0).endsWith("West_Europe-2"));
         assertTrue(app.getSharedPreferences("App4EntryPrefsMaps", 0).getString("mapDownloadJson", "").contains("\"mapStatus\":\"ACTIVE\""));

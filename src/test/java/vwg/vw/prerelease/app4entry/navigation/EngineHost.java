@@ -11,9 +11,6 @@ import com.obsatro.reflection2.ReflectionFramework;
 import com.obsatro.reflection2.ReflectionHandler;
 import com.obsatro.reflectioncontext.ReferenceReflectionContext;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -75,7 +72,7 @@ public class EngineHost {
     }
 
     /** Runs the main looper until the condition holds, while the app's background threads work (at most 10 s). */
-    public void pumpUntil(BooleanSupplier condition) {
+    public static void pumpUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -92,13 +89,6 @@ public class EngineHost {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Runs a call that blocks for the engine's answers on a worker thread, as the app's search threads do. */
-    public <T> T offMain(Callable<T> call) throws Exception {
-        Future<T> result = Executors.newSingleThreadExecutor().submit(call);
-        pumpUntil(result::isDone);
-        return result.get();
     }
 
     /** A message that the engine sends to the app. */
