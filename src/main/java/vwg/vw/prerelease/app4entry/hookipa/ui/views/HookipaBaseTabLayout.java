@@ -35,6 +35,7 @@ public abstract class HookipaBaseTabLayout extends FrameLayout {
     protected View indicatorOverlay;
     protected int tabCount = 4;
     protected OnTabClickListener onTabClickListener;
+    private int selectedTab;
 
     public HookipaBaseTabLayout(Context context) {
         this(context, null);
@@ -124,6 +125,7 @@ public abstract class HookipaBaseTabLayout extends FrameLayout {
      * Marks the tab selected and moves the indicator onto it, animated or at once.
      */
     public void setSelectedTab(int tabIndex, boolean animate) {
+        selectedTab = tabIndex;
         View[] tabs = {firstTab, secondTab, thirdTab, fourthTab};
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == tabIndex);
@@ -136,6 +138,13 @@ public abstract class HookipaBaseTabLayout extends FrameLayout {
         }
         enter.start();
         exit.start();
+    }
+
+    /** A tab selected before the bar had its size gets its indicator once the size is known. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        post(() -> setSelectedTab(selectedTab, false));
     }
 
     public void setColor(int color) {
