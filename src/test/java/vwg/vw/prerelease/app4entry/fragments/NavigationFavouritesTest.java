@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.navigation.EngineHost;
 import vwg.vw.prerelease.app4entry.navigation.LocationStore;
 import vwg.vw.prerelease.app4entry.navigation.NavigationScreen;
@@ -53,11 +54,11 @@ public class NavigationFavouritesTest {
         assertEquals(R.drawable.hkp_context_navigation_fav_poi_fav_full_btn, heart());
 
         screen.step("tap:#navigation_favourites_icon_heart[2]");
-        screen.await(() -> heart() == R.drawable.hkp_context_navigation_fav_poi_fav_btn);
+        AppRun.await(() -> heart() == R.drawable.hkp_context_navigation_fav_poi_fav_btn);
         assertTrue(store.log.toString(), store.log.contains("remove 31"));
 
         screen.step("tap:#navigation_favourites_icon_heart[2]");
-        screen.await(() -> heart() == R.drawable.hkp_context_navigation_fav_poi_fav_full_btn);
+        AppRun.await(() -> heart() == R.drawable.hkp_context_navigation_fav_poi_fav_full_btn);
         assertTrue(store.log.toString(), store.log.contains("add 16 Hauptstrasse 5"));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.navigation.EngineHost;
 import vwg.vw.prerelease.app4entry.navigation.FreeTextSearch;
 import vwg.vw.prerelease.app4entry.navigation.LocationStore;
@@ -91,7 +92,7 @@ public class NavigationSearchTest {
         store.row(1, "locationHandle", handle(51), "streetName", text("Europaplatz"), "houseNumber", text("1"), "cityName", text("Berlin"));
         screen.step(FAVOURITES, "tap:#navigation_favourites_icon_add[1]", "tap:#search_bar_edit_text",
                 "type:#search_bar_edit_text=Haupt", "wait:1", "tap:Hauptbahnhof Berlin Berlin");
-        screen.await(() -> store.log.contains("add 16 Hauptbahnhof Berlin"));
+        AppRun.await(() -> store.log.contains("add 16 Hauptbahnhof Berlin"));
         screen.awaitShown("Europaplatz, 1, Berlin");
     }
 
@@ -99,8 +100,8 @@ public class NavigationSearchTest {
     public void destinationsAreFoundAgainOnceTheEngineIsLostAndReconnected() throws Exception {
         screen.awaitShown("Hauptbahnhof");
         NavKitLifeline.exit();
-        screen.await(() -> !host.context().getNavKitManager().isConnected());
-        screen.await(() -> host.context().getNavKitManager().isConnected());
+        AppRun.await(() -> !host.context().getNavKitManager().isConnected());
+        AppRun.await(() -> host.context().getNavKitManager().isConnected());
         store.row(3, "locationHandle", handle(43), "name", text("Brandenburger Tor"), "wgs84CoordinatePairRaw", BERLIN);
         screen.step(MAP, SEARCH);
         screen.awaitShown("Brandenburger Tor");

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.model.settings.RoadClass;
@@ -55,7 +56,7 @@ public class GuidanceTest {
     /** Opens navigation and starts the route to the recent destination Hauptbahnhof (location 9). */
     void startRoute() throws Exception {
         screen.open().step(SEARCH, "tap:Hauptbahnhof", "tap:#detail_overlay_start_button");
-        screen.await(() -> routes.activated.contains(600L));
+        AppRun.await(() -> routes.activated.contains(600L));
     }
 
     @Test

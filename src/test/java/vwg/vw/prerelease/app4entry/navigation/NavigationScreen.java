@@ -7,7 +7,6 @@ import com.obsatro.mapviewer2.MapViewer;
 import com.obsatro.mapviewer2.MapViewer2Wrapper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import start.Start;
 import vwg.vw.prerelease.app4entry.control.AppRun;
@@ -78,11 +77,6 @@ public class NavigationScreen {
 
     /** Lets the app run, the engine's answers come in and the screen update, until the screen shows the texts. */
     public void awaitShown(String... texts) {
-        await(() -> texts().containsAll(List.of(texts)));
-    }
-
-    /** Lets the app run, the engine's answers come in and the screen update, until the condition holds. */
-    public void await(BooleanSupplier condition) {
-        AppRun.await(condition);
+        AppRun.await(() -> texts().containsAll(List.of(texts)));
     }
 }
