@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import viwi.TestKeyStore;
@@ -64,6 +66,18 @@ public class InstalledApp extends BaseApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The user's answers to the dangerous permissions the manifest asks for: each granted, but those named in
+     * {@code denied} (separated by {@code ,}), which the user denies.
+     */
+    public static void grantAsked(String denied) throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> granted = new ArrayList<>(Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions));
+        granted.removeAll(Arrays.asList(denied.split(",")));
+        shadowOf(app).grantPermissions(granted.toArray(new String[0]));
     }
 
     /** The test ends (Robolectric terminates its application): so do the services of its processes. */

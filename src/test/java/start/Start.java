@@ -10,7 +10,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,12 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
  * Runs the app as Android does: the Application and the launcher activity from the manifest, with every permission it
- * asks for granted and the phone's contacts and songs given in the property {@code phone} ({@code contact:NAME=NUMBER}
+ * asks for granted but those named in the property {@code denied} (separated by {@code ,}), which the user denies when
+ * the app asks for them, and the phone's contacts and songs given in the property {@code phone} ({@code contact:NAME=NUMBER}
  * and {@code song:ARTIST=TITLE}, separated by {@code ,}), then the steps given in the property {@code steps} (separated
  * by {@code ;}): {@code tap:TEXT} or {@code tap:#ID} puts a finger down and up at a view's centre, {@code press:TARGET}
  * holds it there for a long press, {@code type:#ID=TEXT} types into a view, {@code swipe:TARGET=DX,DY} drags a finger
@@ -78,6 +79,8 @@ public class Start {
     /** Whether the app is in the background (its top screen stopped). */
     private boolean background;
     private int shot;
+    /** The app's requests for permissions that the user has answered. */
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -94,7 +97,10 @@ public class Start {
         }
     }
 
-    /** Writes the settings, grants the permissions the manifest asks for and creates the launcher activity; {@link #settle} runs it. */
+    /**
+     * Writes the settings, grants the permissions the manifest asks for (but those the property {@code denied} names)
+     * and creates the launcher activity; {@link #settle} runs it.
+     */
     public void launch(String settings) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor editor = app.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit();
@@ -109,8 +115,7 @@ public class Start {
         // Robolectric moves the clock on by the frame delay (15 ms) whenever a frame is asked for; an app timer with a
         // shorter period (the lap timer's 10 ms tick asks for a frame each time) would then always be due, and the looper never idle
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+        InstalledApp.grantAsked(System.getProperty("denied", ""));
         startLauncher();
     }
 
@@ -148,6 +153,7 @@ public class Start {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
+            if (answerPermissionRequest()) continue;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 // as on Android: the screen below pauses, the new one comes up, then the one below stops
@@ -184,6 +190,30 @@ public class Start {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Answers the top screen's new request for permissions as Android does once the user has chosen: the screen pauses
+     * under the system's dialog and is back with the answer, each permission granted or denied as it stands (the user
+     * denies those the property {@code denied} names; a permission once denied has its rationale shown from then on).
+     */
+    private boolean answerPermissionRequest() {
+        if (screens.isEmpty() || background) return false;
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        ShadowActivity.PermissionsRequest request = shadowOf(top.get()).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) return false;
+        answered.add(request);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = top.get().checkSelfPermission(request.requestedPermissions[i]);
+            if (results[i] != PackageManager.PERMISSION_GRANTED) {
+                shadowOf(top.get().getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[i], true);
+            }
+        }
+        top.pause();
+        top.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        top.resume();
+        return true;
     }
 
     public Activity current() {

@@ -3,6 +3,7 @@ package vwg.vw.prerelease.app4entry.fragments;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.Manifest;
 import android.view.View;
 
 import org.junit.Test;
@@ -38,5 +39,16 @@ public class PhoneFavouritesTest {
         AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Anna Schmidt") != null);
         assertNotNull(MainScreen.find(root.findViewById(R.id.phone_container), "Anna Schmidt"));
         assertNull(MainScreen.find(root, "Bernd Maier"));
+    }
+
+    @Test
+    public void theContactsTabWithTheContactsPermissionDeniedShowsItsMessageAndNoContacts() throws Exception {
+        PhoneBook.add(1, "Anna Schmidt", "+49301234");
+        MainActivity activity = MainScreen.openDenying(Manifest.permission.READ_CONTACTS);
+        activity.showPage(10);
+        View root = activity.getWindow().getDecorView();
+        String message = activity.getString(R.string.POPUP_APP_PERMISSION_WARN_CONTACTS);
+        AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, message) != null);
+        assertNull(MainScreen.find(root, "Anna Schmidt"));
     }
 }

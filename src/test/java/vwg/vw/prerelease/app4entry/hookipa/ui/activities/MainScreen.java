@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import de.volkswagen.mapsandmore.R;
+import start.InstalledApp;
 import vwg.vw.prerelease.app4entry.control.AppInitializer;
 import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.RecoveryPresenter;
@@ -37,7 +37,7 @@ import vwg.vw.prerelease.app4entry.viwi.LoopbackHeadUnit;
 
 /**
  * The main screen as the splash screen opens it: the app's settings (a mock car, the country chosen in the tutorial,
- * plus a test's own), the permissions the manifest asks for granted, the splash's services and initializer run until
+ * plus a test's own), the permissions the manifest asks for granted (but those a test denies), the splash's services and initializer run until
  * the app is online, then MainActivity. The car's buttons and knob reach it as the car's events do.
  */
 public final class MainScreen {
@@ -52,6 +52,11 @@ public final class MainScreen {
     }
 
     public static MainActivity open(Object... settings) throws Exception {
+        return openDenying("", settings);
+    }
+
+    /** The main screen with the permissions named in {@code denied} (separated by {@code ,}) denied by the user, as the start's property denied. */
+    public static MainActivity openDenying(String denied, Object... settings) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRun.settings("viwiMockEnabled", true, "residence_country_name", "Germany");
         SharedPreferences.Editor editor = app.getSharedPreferences("App4EntryPrefs", Context.MODE_PRIVATE).edit();
@@ -60,8 +65,7 @@ public final class MainScreen {
             else AppRun.settings(settings[i], settings[i + 1]);
         }
         editor.commit();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        InstalledApp.grantAsked(denied);
         AppRun.startServices();
         AppInitializer initializer = ServiceLocator.get(AppInitializer.class);
         initializer.startWithErrorHandler(new RecoveryPresenter());
