@@ -204,8 +204,10 @@ public class PhoneSearchFragment extends BaseSearchFragment {
             setViewsVisibility(speechViews, View.VISIBLE);
         }
 
-        // Each call adds a new subscription without cancelling the previous one, so several
-        // searches may be live until the view is destroyed.
+        // A new search cancels the one before it, whose results could otherwise land after its own.
+        if (!subscriptions.isEmpty()) {
+            subscriptions.get(subscriptions.size() - 1).unsubscribe();
+        }
         Subscription subscription = contactsViewModel.searchContacts(text).subscribe(new SingleSubscriber<List<ContactEntry>>() {
             @Override
             public void onSuccess(List<ContactEntry> contacts) {
