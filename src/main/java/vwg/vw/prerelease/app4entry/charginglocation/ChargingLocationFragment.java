@@ -94,7 +94,7 @@ public class ChargingLocationFragment extends MainBaseFragment {
     public boolean handleBack() {
         final FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStackImmediate();
             return true;
         }
         return false;

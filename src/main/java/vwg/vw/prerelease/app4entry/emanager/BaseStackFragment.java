@@ -105,7 +105,7 @@ public abstract class BaseStackFragment extends MainBaseFragment {
         if (fragmentManager.getBackStackEntryCount() <= 1) {
             return false;
         }
-        fragmentManager.popBackStack();
+        fragmentManager.popBackStackImmediate();
         return true;
     }
 

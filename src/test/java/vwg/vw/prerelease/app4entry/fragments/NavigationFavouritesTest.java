@@ -54,11 +54,12 @@ public class NavigationFavouritesTest {
         assertEquals(R.drawable.hkp_context_navigation_fav_poi_fav_full_btn, heart());
 
         screen.step("tap:#navigation_favourites_icon_heart[2]");
-        AppRun.await(() -> heart() == R.drawable.hkp_context_navigation_fav_poi_fav_btn);
+        // the heart changes at once; the engine's call follows in the background
+        AppRun.await(() -> heart() == R.drawable.hkp_context_navigation_fav_poi_fav_btn && store.log.contains("remove 31"));
         assertTrue(store.log.toString(), store.log.contains("remove 31"));
 
         screen.step("tap:#navigation_favourites_icon_heart[2]");
-        AppRun.await(() -> heart() == R.drawable.hkp_context_navigation_fav_poi_fav_full_btn);
+        AppRun.await(() -> heart() == R.drawable.hkp_context_navigation_fav_poi_fav_full_btn && store.log.contains("add 16 Hauptstrasse 5"));
         assertTrue(store.log.toString(), store.log.contains("add 16 Hauptstrasse 5"));
     }
 }

@@ -96,7 +96,7 @@ public class DirectChargingSettingsFragment extends BaseFragment implements Sett
             // car is no longer connected, leave this page
             FragmentManager manager = getFragmentManager();
             // Only this page is popped, and save() is not called, so edits are dropped.
-            manager.popBackStack();
+            manager.popBackStackImmediate();
         }
     }
 

@@ -196,7 +196,7 @@ public class DepartureDaysFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParentFragmentManager().popBackStack();
+                getParentFragmentManager().popBackStackImmediate();
             }
         });
         return ret;

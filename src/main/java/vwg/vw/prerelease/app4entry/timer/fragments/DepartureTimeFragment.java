@@ -62,7 +62,7 @@ public class DepartureTimeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Back pops this fragment from the parent fragment manager's back stack.
-                getParentFragmentManager().popBackStack();
+                getParentFragmentManager().popBackStackImmediate();
             }
         });
         return ret;

@@ -131,7 +131,7 @@ public class TimerDetailsFragment extends MainBaseFragment {
 
     private void popBackStack() {
         FragmentManager fragmentManager = getParentFragmentManager();
-        fragmentManager.popBackStack();
+        fragmentManager.popBackStackImmediate();
     }
 
     /**

@@ -133,7 +133,7 @@ public class TimerLocationFragment extends MainBaseFragment implements ETimerPro
             @Override
             public void onClick(View v) {
                 FragmentManager fragmentManager = getParentFragmentManager();
-                fragmentManager.popBackStack();
+                fragmentManager.popBackStackImmediate();
             }
         });
 

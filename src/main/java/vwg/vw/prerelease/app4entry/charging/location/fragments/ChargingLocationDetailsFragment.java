@@ -549,13 +549,13 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 			entryName = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
 
 			if (!getClass().getName().equals(entryName)) {
-				fm.popBackStack();
+				fm.popBackStackImmediate();
 			}
 		}
 	}
 
 	private void popBackStack() {
-		getParentFragmentManager().popBackStack();
+		getParentFragmentManager().popBackStackImmediate();
 	}
 
 	private void onSaveClick(View view) {
