@@ -28,9 +28,26 @@ public class PhoneBook extends ContentProvider {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
     }
 
-    /** Adds a contact with its display name and one mobile number. */
+    /**
+     * Adds a contact with its display name and a mobile number; a name already given is that contact, which gets one more
+     * number. The name row holds the given and family names (the last word), split as the contacts provider splits them,
+     * and the contact's lookup key.
+     */
     public static void add(int id, String name, String number) {
-        ROWS.add(row(id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, ContactsContract.Contacts.DISPLAY_NAME, name));
+        boolean known = false;
+        for (Map<String, Object> row : ROWS) {
+            if (name.equals(row.get(ContactsContract.Contacts.DISPLAY_NAME))) {
+                id = (Integer) row.get(ContactsContract.Data.CONTACT_ID);
+                known = true;
+            }
+        }
+        if (!known) {
+            int space = name.lastIndexOf(' ');
+            ROWS.add(row(id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, ContactsContract.Contacts.DISPLAY_NAME, name,
+                    ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, space < 0 ? name : name.substring(0, space),
+                    ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, space < 0 ? null : name.substring(space + 1),
+                    ContactsContract.Data.LOOKUP_KEY, "0r" + id + "-" + Uri.encode(name)));
+        }
         ROWS.add(row(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER, number,
                 ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE));
     }

@@ -41,10 +41,10 @@ public class PhoneSearchTest {
         EditText input = root.findViewById(R.id.phone_dial_text_view);
         input.setText("MAIER");
         // the contacts are searched in the background
-        AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Bernd Maier") != null
-                && MainScreen.find(root, "Anna Schmidt") == null);
-        assertNotNull(MainScreen.find(root, "Bernd Maier"));
-        assertNull(MainScreen.find(root, "Anna Schmidt"));
+        AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Maier Bernd") != null
+                && MainScreen.find(root, "Schmidt Anna") == null);
+        assertNotNull(MainScreen.find(root, "Maier Bernd"));
+        assertNull(MainScreen.find(root, "Schmidt Anna"));
 
         // a finger on the clear button at the field's end deletes the letter before the cursor
         input.setSelection(input.length());
@@ -55,7 +55,7 @@ public class PhoneSearchTest {
 
         input.setText("xyz");
         AppRun.await(() -> MainScreen.content(activity) != null && root.findViewById(R.id.no_results_text_view).getVisibility() == View.VISIBLE);
-        assertNull(MainScreen.find(root, "Bernd Maier"));
+        assertNull(MainScreen.find(root, "Maier Bernd"));
     }
 
     /** The contact search screen, wherever the phone screens put it. */
