@@ -10,7 +10,8 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 
 /**
- * The phone's media store for tests: an audio and an albums table in SQLite, queried with the selection the app sends.
+ * The phone's media store for tests: an audio table in SQLite, with the albums and artists derived from its songs as
+ * Android's media store derives them, queried with the selection the app sends.
  */
 public class PhoneMediaStore extends ContentProvider {
 
@@ -26,21 +27,31 @@ public class PhoneMediaStore extends ContentProvider {
         // the store of the app before (an earlier test's) is closed
         if (db != null) db.close();
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE audio (_id TEXT, artist TEXT, artist_id TEXT, title TEXT, album TEXT, album_id TEXT,"
+        db.execSQL("CREATE TABLE audio (_id TEXT, artist TEXT, artist_id INTEGER, title TEXT, album TEXT, album_id INTEGER,"
                 + " _data TEXT, duration INTEGER, is_music INTEGER)");
-        db.execSQL("CREATE TABLE albums (_id TEXT, album_art TEXT)");
+        db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, MIN(artist) AS artist, NULL AS album_art,"
+                + " COUNT(*) AS numsongs FROM audio WHERE is_music != 0 GROUP BY album_id");
+        db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, COUNT(DISTINCT album_id) AS number_of_albums,"
+                + " COUNT(*) AS number_of_tracks FROM audio WHERE is_music != 0 GROUP BY artist_id");
         return true;
     }
 
-    /** Adds a song: id, artist, title, album id, file path. */
-    public static void song(String id, String artist, String title, String albumId, String path) {
-        db.execSQL("INSERT INTO audio VALUES (?, ?, ?, ?, ?, ?, ?, 180000, 1)",
-                new Object[]{id, artist, artist, title, "Album " + albumId, albumId, path});
+    /** Adds a song: id, artist, title, album, file path; its artist and album share the id of those of the same name. */
+    public static void song(String id, String artist, String title, String album, String path) {
+        db.execSQL("INSERT INTO audio VALUES (?, ?, " + idOf("artist") + ", ?, ?, " + idOf("album") + ", ?, 180000, 1)",
+                new Object[]{id, artist, artist, title, album, album, path});
+    }
+
+    /** The id of the artist or album of the name given: that of the songs before with it, else the next one. */
+    private static String idOf(String column) {
+        return "COALESCE((SELECT " + column + "_id FROM audio WHERE " + column + " = ?),"
+                + " (SELECT COUNT(DISTINCT " + column + ") + 1 FROM audio))";
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        String table = uri.getPath().contains("albums") ? "albums" : "audio";
+        String path = uri.getPath();
+        String table = path.contains("albums") ? "albums" : path.contains("artists") ? "artists" : "audio";
         return db.query(table, projection, selection, args, null, null, sortOrder);
     }
 

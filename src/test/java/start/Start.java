@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowProcess;
  * Runs the app as Android does: the Application and the launcher activity from the manifest, with every permission it
  * asks for granted but those named in the property {@code denied} (separated by {@code ,}), which the user denies when
  * the app asks for them, and the phone's contacts and songs given in the property {@code phone} ({@code contact:NAME=NUMBER}
- * and {@code song:ARTIST=TITLE}, separated by {@code ,}), then the steps given in the property {@code steps} (separated
+ * and {@code song:ARTIST=TITLE[=ALBUM]}, separated by {@code ,}), then the steps given in the property {@code steps} (separated
  * by {@code ;}): {@code tap:TEXT} or {@code tap:#ID} puts a finger down and up at a view's centre, {@code press:TARGET}
  * holds it there for a long press, {@code type:#ID=TEXT} types into a view, {@code swipe:TARGET=DX,DY} drags a finger
  * from the view's centre by DX, DY dp, {@code back} presses back, {@code home} sends the app to the background,
@@ -126,7 +126,11 @@ public class Start {
             String[] kv = item.trim().split("[:=]", 3);
             if (kv.length < 3) continue;
             if (kv[0].equals("contact")) PhoneBook.add(++contacts, kv[1], kv[2]);
-            else if (kv[0].equals("song")) PhoneMediaStore.song(String.valueOf(++songs), kv[1], kv[2], String.valueOf(songs), "/sdcard/Music/" + songs + ".mp3");
+            else if (kv[0].equals("song")) {
+                // a song without an album has one of its own
+                String[] title = kv[2].split("=", 2);
+                PhoneMediaStore.song(String.valueOf(++songs), kv[1], title[0], title.length > 1 ? title[1] : "Album " + songs, "/sdcard/Music/" + songs + ".mp3");
+            }
         }
     }
 

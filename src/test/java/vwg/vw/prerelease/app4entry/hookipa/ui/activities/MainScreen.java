@@ -126,11 +126,15 @@ public final class MainScreen {
         idle();
     }
 
-    /** Taps the shown view with the given text (or the clickable view around it). */
     public static void tap(MainActivity activity, int text) {
+        tap(activity, activity.getString(text));
+    }
+
+    /** Taps the shown view with the given text (or the clickable view around it). */
+    public static void tap(MainActivity activity, String text) {
         content(activity);
-        View view = find(activity.getWindow().getDecorView(), activity.getString(text));
-        if (view == null) throw new AssertionError("not shown: " + activity.getString(text));
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("not shown: " + text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle();
