@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The phone's media store for tests: an audio table in SQLite, with the albums and artists derived from its songs as
@@ -36,10 +38,14 @@ public class PhoneMediaStore extends ContentProvider {
         return true;
     }
 
-    /** Adds a song: id, artist, title, album, file path; its artist and album share the id of those of the same name. */
+    /**
+     * Adds a song: id, artist, title, album, file path; its artist and album share the id of those of the same name, and
+     * its file is on the phone, where the phone's player can open it.
+     */
     public static void song(String id, String artist, String title, String album, String path) {
         db.execSQL("INSERT INTO audio VALUES (?, ?, " + idOf("artist") + ", ?, ?, " + idOf("album") + ", ?, 180000, 1)",
                 new Object[]{id, artist, artist, title, album, album, path});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
     /** The id of the artist or album of the name given: that of the songs before with it, else the next one. */

@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,9 +61,6 @@ public class MediaSourcesTest {
         PhoneMediaStore.song("2", "Beta", "Night", "7", "/sdcard/b.mp3");
         PhoneMediaStore.song("3", "Gamma", "Day Two", "8", "/sdcard/c.wma");
         PhoneMediaStore.song("4", "Day Trippers", "Song", "8", "/sdcard/d.mp3");
-        for (String file : new String[]{"/sdcard/a.mp3", "/sdcard/b.mp3", "/sdcard/d.mp3"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(180000, 0));
-        }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 
@@ -99,10 +97,7 @@ public class MediaTabsTest {
         String[][] songs = {{"Queen", "Radio Ga Ga", "The Works"}, {"Queen", "Innuendo", "Album 2"}, {"Abba", "Waterloo", "Waterloo"},
                 {"Queen", "Hammer to Fall", "The Works"}};
         for (int i = 0; i < songs.length; i++) {
-            String file = "/sdcard/" + i + ".mp3";
-            PhoneMediaStore.song(String.valueOf(i + 1), songs[i][0], songs[i][1], songs[i][2], file);
-            // the phone's player can open its file
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(180000, 0));
+            PhoneMediaStore.song(String.valueOf(i + 1), songs[i][0], songs[i][1], songs[i][2], "/sdcard/" + i + ".mp3");
         }
         MainActivity activity = MainScreen.open();
         activity.showPage(8);
