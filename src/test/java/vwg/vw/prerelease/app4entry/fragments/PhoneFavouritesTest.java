@@ -64,7 +64,7 @@ public class PhoneFavouritesTest {
         activity.showPage(10);
         View root = activity.getWindow().getDecorView();
         AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Lind Mara") != null);
-        tap(((View) MainScreen.find(root, "Lind Mara").getParent().getParent()).findViewById(R.id.heart_clickable_area));
+        MainScreen.tap(((View) MainScreen.find(root, "Lind Mara").getParent().getParent()).findViewById(R.id.heart_clickable_area));
         AppRun.pass(1);
         activity.returnToMenus();
 
@@ -90,15 +90,15 @@ public class PhoneFavouritesTest {
         View root = activity.getWindow().getDecorView();
         for (String name : new String[]{"Berg Anna", "Kurz Ben", "Hahn Dirk", "Wolf Clara", "Roth Eva"}) {
             AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, name) != null);
-            tap(((View) MainScreen.find(root, name).getParent().getParent()).findViewById(R.id.heart_clickable_area));
+            MainScreen.tap(((View) MainScreen.find(root, name).getParent().getParent()).findViewById(R.id.heart_clickable_area));
             AppRun.pass(1);
         }
         assertNotNull(MainScreen.find(root, "Replace a favourite with Roth Eva?"));
 
-        tap(MainScreen.find(root, "Replace"));
+        MainScreen.tap(MainScreen.find(root, "Replace"));
         AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Kurz Ben") != null);
         assertNull(MainScreen.find(root, "Roth Eva"));
-        tap(MainScreen.find(root, "Kurz Ben"));
+        MainScreen.tap(MainScreen.find(root, "Kurz Ben"));
         root.findViewById(R.id.tab_third).performClick();
         AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Roth Eva") != null);
         assertNull(MainScreen.find(root, "Kurz Ben"));
@@ -113,10 +113,10 @@ public class PhoneFavouritesTest {
         View root = activity.getWindow().getDecorView();
         AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Lind Mara") != null);
 
-        tap(MainScreen.find(root, "Lind Mara"));
+        MainScreen.tap(MainScreen.find(root, "Lind Mara"));
         AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "+4930222333") != null);
         assertNotNull(MainScreen.find(root, "+4930555666"));
-        tap(MainScreen.find(root, "+4930222333"));
+        MainScreen.tap(MainScreen.find(root, "+4930222333"));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+4930222333", call.getDataString());
@@ -134,22 +134,15 @@ public class PhoneFavouritesTest {
         assertTrue(above(root, "Adler Bert", "Zeller Anna"));
 
         AppRun.await(() -> root.findViewById(R.id.settings_button).isShown());
-        tap(root.findViewById(R.id.settings_button));
+        MainScreen.tap(root.findViewById(R.id.settings_button));
         for (String row : new String[]{activity.getString(R.string.CONTEXT_SETTINGS_TEXT_TELEPHONE), "First name"}) {
             AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, row) != null);
-            tap(MainScreen.find(root, row));
+            MainScreen.tap(MainScreen.find(root, row));
         }
         activity.returnToMenus();
         activity.showPage(10);
         AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Anna Zeller") != null);
         assertTrue(above(root, "Anna Zeller", "Bert Adler"));
-    }
-
-    /** Taps the view, or the clickable view around it. */
-    private static void tap(View view) {
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        MainScreen.idle();
     }
 
     private static boolean above(View root, String upper, String lower) {

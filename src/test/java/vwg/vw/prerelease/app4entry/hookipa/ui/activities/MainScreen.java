@@ -135,6 +135,11 @@ public final class MainScreen {
         content(activity);
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("not shown: " + text);
+        tap(view);
+    }
+
+    /** Taps the view, or the clickable view around it. */
+    public static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle();
