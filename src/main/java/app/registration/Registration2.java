@@ -52,7 +52,7 @@ class Registration2 {
         System.arraycopy(challenge, 0, data, requestData.length, challenge.length);
         byte[] hash;
         try {
-            hash = MessageDigest.getInstance("SHA256").digest(data);
+            hash = MessageDigest.getInstance("SHA-256").digest(data);
             Log2.debug("Registration Hash: " + HttpUtils.bytesToString(hash));
         } catch (Exception e) {
             Log2.error("Could not compute registration pin. Reason: " + e.getMessage(), e);
