@@ -139,7 +139,8 @@ public class MapFileUtils {
             fos.write(fileContents);
             fos.close();
         } catch (IOException e) {
-            e.getMessage();
+            // A partly written file is removed, so no truncated file is taken for saved data.
+            file.delete();
         }
     }
 }
