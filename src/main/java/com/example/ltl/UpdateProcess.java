@@ -231,8 +231,8 @@ public class UpdateProcess {
 
         for (TextRemote textRemote : textRemotes) {
             for (Text text : texts) {
-                // getLocation() is not null-checked on this path, so a remote entry with a null
-                // location throws a NullPointerException.
+                // Remote entries with a null location are skipped on this path.
+                if (textRemote.getLocation () == null) continue;
                 ArrayList<String> locationSplitted = getCountryAndLanguage ( textRemote.getLocation () );
                 if (textRemote.getLocation ().contains ( text.getTextId () )) {
                     if (locationSplitted.size () == LOCATIONSARRAYSIZE) {
