@@ -1,5 +1,7 @@
 package com.example.ltl.objects;
 
+import java.util.Objects;
+
 /** Version of App and last endpoints update
  *
  */
@@ -96,19 +98,19 @@ public class App {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         App app = (App) o;
-        // Throws a NullPointerException if any String field or lastEndpointsUpdate is null on this
-        // object; appId starts as "" but can be set to null.
-        return (appId.equals ( app.appId )
-               && defaultMasterCountry.equals ( app.defaultMasterCountry )
-               && defaultMasterLanguage.equals ( app.defaultMasterLanguage )) &&
+        // Any String field or lastEndpointsUpdate may be null on either object;
+        // appId starts as "" but can be set to null.
+        return (Objects.equals ( appId, app.appId )
+               && Objects.equals ( defaultMasterCountry, app.defaultMasterCountry )
+               && Objects.equals ( defaultMasterLanguage, app.defaultMasterLanguage )) &&
                 checkContentInterval == app.checkContentInterval &&
-                lastEndpointsUpdate.equals ( app.lastEndpointsUpdate );
+                Objects.equals ( lastEndpointsUpdate, app.lastEndpointsUpdate );
     }
 
     @Override
     public int hashCode() {
-        // Uses identity hashCode while equals compares fields, so equal instances can hash
-        // differently in hash-based collections.
-        return super.hashCode ();
+        // Hashes the same fields that equals compares.
+        return Objects.hash ( appId, defaultMasterCountry, defaultMasterLanguage,
+                checkContentInterval, lastEndpointsUpdate );
     }
 }
