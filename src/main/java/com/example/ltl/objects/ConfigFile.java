@@ -1,6 +1,7 @@
 package com.example.ltl.objects;
 
 import java.util.LinkedHashSet;
+import java.util.Objects;
 import java.util.Set;
 
 /** Object for Configuration
@@ -81,22 +82,20 @@ public class ConfigFile {
         if (this == o) return true;
         if (o == null || getClass () != o.getClass ()) return false;
         ConfigFile that = (ConfigFile) o;
-        // Compares sets by size plus containsAll, which does not depend on order. Element equality
-        // relies on the element classes' equals. The fields are used directly, so a ConfigFile
-        // built with the no-argument constructor throws here.
+        // Compares sets with Set.equals, which does not depend on order. Element equality
+        // relies on the element classes' equals. Null fields are allowed, so a ConfigFile
+        // built with the no-argument constructor can be compared.
         return
-                (generalConfiguration.equals ( that.getGeneralConfiguration () )
-                        && endpoints.size () == that.getEndpoints ().size ()
-                        && endpoints.containsAll ( that.getEndpoints () )
+                (Objects.equals ( generalConfiguration, that.generalConfiguration )
+                        && Objects.equals ( endpoints, that.endpoints )
                 ) &&
-                defaultCountryLanguage.size () == that.defaultCountryLanguage.size ()
-                        && defaultCountryLanguage.containsAll ( that.defaultCountryLanguage );
+                Objects.equals ( defaultCountryLanguage, that.defaultCountryLanguage );
     }
 
     @Override
     public int hashCode() {
-        // Identity hashCode does not agree with equals; instances put in a HashSet or used as
-        // HashMap keys will not be found by value.
-        return super.hashCode ();
+        // GeneralConfiguration hashes by identity, so only the sets, equal only with the same
+        // elements, are hashed; equal instances hash alike.
+        return Objects.hash ( endpoints, defaultCountryLanguage );
     }
 }

@@ -1,5 +1,7 @@
 package com.example.ltl.objects;
 
+import java.util.Objects;
+
 /**GeneralConfiguration
  *
  */
@@ -94,11 +96,10 @@ public class GeneralConfiguration {
         if (this == o) return true;
         if (o == null || getClass () != o.getClass ()) return false;
         GeneralConfiguration that = (GeneralConfiguration) o;
-        // Throws a NullPointerException if any String field on this object is null, for example
-        // after the no-argument constructor.
-        return (appName.equals ( that.getAppName () )
-                && defaultCountry.equals ( that.getDefaultCountry () )
-                && defaultLanguage.equals ( that.defaultLanguage )) &&
+        // String fields may be null, for example after the no-argument constructor.
+        return (Objects.equals ( appName, that.getAppName () )
+                && Objects.equals ( defaultCountry, that.getDefaultCountry () )
+                && Objects.equals ( defaultLanguage, that.defaultLanguage )) &&
                 updateInterval == that.updateInterval;
     }
 
