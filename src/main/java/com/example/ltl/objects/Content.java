@@ -1,5 +1,7 @@
 package com.example.ltl.objects;
 
+import java.util.Objects;
+
 /** Content table
  *
  */
@@ -151,21 +153,21 @@ public class Content {
         if (this == o) return true;
         if (o == null || getClass () != o.getClass ()) return false;
         Content content = (Content) o;
-        // Every String field and updateDate must be non-null on this object, or equals throws.
+        // String fields and updateDate are compared null-safely.
         // contentId is not compared, so rows with different ids can be equal.
-        return (textId.equals ( content.textId ) &&
-                countryId.equals ( content.countryId ) &&
-                languageId.equals ( content.languageId )
+        return (Objects.equals ( textId, content.textId ) &&
+                Objects.equals ( countryId, content.countryId ) &&
+                Objects.equals ( languageId, content.languageId )
                ) &&
                 minorVersion == content.minorVersion &&
-                contentText.equals ( content.contentText ) &&
+                Objects.equals ( contentText, content.contentText ) &&
                 majorVersion == content.majorVersion &&
-                updateDate.equals ( content.updateDate );
+                Objects.equals ( updateDate, content.updateDate );
     }
 
     @Override
     public int hashCode() {
-        // Identity hashCode does not agree with equals.
-        return super.hashCode ();
+        // Hash the same fields that equals compares.
+        return Objects.hash ( textId, countryId, languageId, majorVersion, minorVersion, contentText, updateDate );
     }
 }
