@@ -1,5 +1,6 @@
 package com.example.ltl.objects;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -82,7 +83,7 @@ public class EndpointConfig {
         return (this.endpoint.equals ( endpoint.getEndpoint () )
                 && this.endpointId.equals ( endpoint.getEndpointId () )
                 && this.textIds.size () == endpoint.getTextIds ().size ()) &&
-                this.textIds.containsAll ( endpoint.getTextIds () );
+                new ArrayList<> ( this.textIds ).containsAll ( endpoint.getTextIds () );
     }
 
     @Override
