@@ -65,7 +65,7 @@ final class SocketReadRunnable implements Runnable {
                     ReflectionLogger.getLogger().e(TAG, "Main handler was already null! "
                             + "Not adding the reader to the loop again as we've disconnected.");
                 }
-            } else if (nrBytesRead < 0 && !channel.isValid()) {
+            } else if (nrBytesRead < 0) {
                 // Error during read operation so disconnect
                 if (channel.mainHandler != null) {
                     channel.mainHandler.post(new DisconnectReaderRunnable(this));
