@@ -221,7 +221,7 @@ public class ConnectorHost extends Service {
                 if (mWeStartedConnector) {
                     // Wait for connector to activate service.
                     // NOTE: This might lock the thread for a while.
-                    while (!mConnectorHasStarted && !mConnectorHasStopped) {
+                    while (!mConnectorHasStarted && !mConnectorHasStopped && !mConnectorHasInitFailure) {
                         try {
                             LOG_INFO("Waiting for connector to start.");
                             Thread.sleep(1000);
