@@ -121,7 +121,8 @@ public class ClientCallbackRegistry {
         // Matching is by object identity, so a listener that is equal() but a different instance
         // counts as new.
         for (Map.Entry<Integer, Callback> entry: mCallbacks.entrySet()) {
-            if (entry.getValue().mCallback == callback) {
+            if (entry.getValue().mCallback == callback
+                    && !ApiType.Type.ONESHOT.equals(entry.getValue().mType)) {
                 clientRequestId = entry.getKey();
                 if (Log.V) Log.v(TAG, "  found existing callback requestId["+clientRequestId+"]");
                 break;
