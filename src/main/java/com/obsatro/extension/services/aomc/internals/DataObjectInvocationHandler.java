@@ -357,8 +357,8 @@ public class DataObjectInvocationHandler implements InvocationHandler
         Object value = mData.opt(key);
         if ((null == value) && ReflectionUtils.isTypeNamePrimitive(className))
         {
-            // This returns an Integer 0, which only unboxes correctly for int return types.
-            return 0;
+            // This returns a zero boxed to match the primitive return type.
+            return returnNullValue(className);
         }
 
         // All remaining is object-like that can possibly be handled
@@ -426,6 +426,14 @@ public class DataObjectInvocationHandler implements InvocationHandler
             if (methodName.equals("boolean"))
             {
                 return false;
+            }
+            if (methodName.equals("long"))
+            {
+                return 0L;
+            }
+            if (methodName.equals("double"))
+            {
+                return 0d;
             }
 
             return 0;
@@ -542,7 +550,7 @@ public class DataObjectInvocationHandler implements InvocationHandler
         }
         else if (methodNam.equals("hashCode"))
         {
-            return mData.hashCode();
+            return getUid();
         }
         else if (ReflectionUtils.isMethodSetter(methodNam))
         {
