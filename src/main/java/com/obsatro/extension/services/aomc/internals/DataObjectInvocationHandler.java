@@ -392,9 +392,9 @@ public class DataObjectInvocationHandler implements InvocationHandler
     {
         boolean isEqual = false;
 
-        if (other != null)
+        // Only another proxy can be equal; any other object gives false.
+        if (other != null && Proxy.isProxyClass(other.getClass()))
         {
-            // Throws IllegalArgumentException if other is not a proxy instance.
             InvocationHandler handler = Proxy.getInvocationHandler(other);
             Class<DataObjectInvocationHandler> clazz = DataObjectInvocationHandler.class;
 

@@ -36,7 +36,11 @@ public class ListenerInvocationHandler implements InvocationHandler
      */
     private Object invokeEquals(Object[] args)
     {
-        // we assume that args[0] is another proxy of this class
+        // args[0] is only equal if it is another proxy of this class
+        if (args[0] == null || !Proxy.isProxyClass(args[0].getClass()) || !(Proxy.getInvocationHandler(args[0]) instanceof ListenerInvocationHandler))
+        {
+            return false;
+        }
         ListenerInvocationHandler si = (ListenerInvocationHandler) Proxy.getInvocationHandler(args[0]);
 
         if (mTypeClass != si.mTypeClass)
