@@ -350,6 +350,9 @@ abstract public class ServiceClient implements RequestClient {
                 if (Log.E) {
                     Log.e(TAG, "Failed to create session with Service", e);
                 }
+                notifyErrorCallbackListeners(new ErrorImpl("Failed to create session with AOMC service", e));
+                close();
+                return;
             }
             // Signal the Dispatcher to continue sending requests.
             mIsBoundLock.lock();
