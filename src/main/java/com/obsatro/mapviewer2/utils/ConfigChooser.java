@@ -138,8 +138,12 @@ public class ConfigChooser
         if (status)
         {
             // eglChooseConfig treats colour sizes as minimums, so configs with larger channels may
-            // be returned; this picks one whose sizes are exact.
-            final EGLConfig bestConfiguration = chooseConfig(egl, disp, configs);
+            // be returned; this prefers one whose sizes are exact, else takes the first.
+            EGLConfig bestConfiguration = chooseConfig(egl, disp, configs);
+            if (bestConfiguration == null)
+            {
+                bestConfiguration = configs[0];
+            }
             logConfigAttribs(egl, disp, bestConfiguration);
             return bestConfiguration;
         }
