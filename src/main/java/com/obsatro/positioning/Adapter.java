@@ -450,7 +450,7 @@ public class Adapter implements SensorEventListener, LocationListener,
         // ran.
         synchronized (this)
         {
-            removeLocationListeners();
+            mLocMgr.removeUpdates(this);
             registerLocationListeners();
         }
     }
