@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationListener;
 import android.os.Environment;
 import android.os.IBinder;
+import android.util.Log;
 
 import java.io.IOException;
 
@@ -185,6 +186,8 @@ public class Service extends android.app.Service {
                 mRunning = true;
             } catch(Exception e) {
                 String s = "Failed to create service. " + e.toString();
+                Log.e(TAG, s, e);
+                stop();
             }
         }
     }
