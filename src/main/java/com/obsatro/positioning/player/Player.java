@@ -89,6 +89,8 @@ public class Player extends Service {
                 file, sensors, spd, time);
         } catch(Exception e) {
             String s = "Failed to create service. " + e.toString();
+            // Ending the service lets onDestroy restore live positioning.
+            stopSelf();
         }
     }
 
