@@ -326,7 +326,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 			}
 			// Any failure on the way falls back to unavailable.
 			if (!result) {
-				result = deactivateEntry(entry);
+				deactivateEntry(entry);
 			}
 			break;
 		case 4:
