@@ -95,7 +95,7 @@ final class FemaleAuthenticationHandler extends ReflectionHandler implements iAu
 		for (int i=0;i<challenge.length;++i)
 		{
 			final int r = handler.random.nextInt(256);
-			challenge[i]=(short)((r*i^(r>>16)^(r>>24))&0xff);
+			challenge[i]=(short)(r&0xff);
 		}
 		peer.Challenge (identity, challenge);
 	}
