@@ -318,7 +318,7 @@ final class Sha1Digest {
         // inputLen << 3 keeps only the low 32 bits of the bit length; a wrap is detected by the
         // sum dropping below its old value.
         bitCount += (inputLen << 3);
-        if (bitCount < orgBits) {
+        if ((bitCount ^ 0x80000000) < (orgBits ^ 0x80000000)) {
             ++bitCountHigh;
         }
         // Carries the top 3 bits of inputLen lost by the shift, e.g. inputLen = 2^29 adds 1 to the
