@@ -49,6 +49,18 @@ public final class ActiveSocket {
     }
 
     /**
+     * Closes a socket whose connection attempt failed; disconnect() may have closed it already.
+     */
+    private void closeFailedSocket(final LocalSocket failed) {
+        try {
+            failed.close();
+        } catch (IOException ex) {
+            ReflectionLogger.getLogger().w(TAG, "Exception while closing socket after failed connect", ex);
+        }
+        socket = null;
+    }
+
+    /**
      * Connect to Local Unix Domain Socket.
      * @param locationId String formatted "UDS:" + <the path>
      * @return true if connection has been successful.
@@ -66,8 +78,9 @@ public final class ActiveSocket {
         if (null == socketPath) {
             return false;
         }
+        final LocalSocket newSocket = new LocalSocket();
         try {
-            socket = new LocalSocket();
+            socket = newSocket;
             LocalSocketAddress address = new LocalSocketAddress(socketPath,
                     LocalSocketAddress.Namespace.FILESYSTEM);
             // Actively connect to a local socket.
@@ -77,7 +90,11 @@ public final class ActiveSocket {
             // still propagate to the caller.
             ReflectionLogger.getLogger().i(TAG, "ConnectException: " + ce.getMessage());
             ReflectionLogger.getLogger().v(TAG, "ConnectException ignored");
+            closeFailedSocket(newSocket);
             return false;
+        } catch (IOException ioe) {
+            closeFailedSocket(newSocket);
+            throw ioe;
         }
         outputStream = new DataOutputStream(
                 socket.getOutputStream());
