@@ -147,6 +147,7 @@ public class NavKitManager extends BaseConnector<ReflectionFramework> {
                 Logger.error("##      unexpectedly   ##");
                 Logger.error("#########################");
                 navKitConnected = false;
+                reflectionConnected = false;
                 // Reflection runs on top of NavKit, so losing NavKit also drops the Reflection
                 // link.
                 if (reflectionConnectorListener != null) {
