@@ -135,9 +135,10 @@ public class LocationInfoQuery {
     if (this == obj) return true;
     if ((obj instanceof LocationInfoQuery) == false) return false;
     LocationInfoQuery other = (LocationInfoQuery) obj;
-    // Search area and reference point are left out of the comparison here, although hashCode
-    // includes them. Equal queries can therefore differ in hash when those fields differ.
+    // Search area and reference point are compared as well, matching the fields hashCode uses.
     equal &= EqualsUtils.isEqual(this.mAdditionalQuery, other.mAdditionalQuery);
+    equal &= EqualsUtils.isEqual(this.mSearchArea, other.mSearchArea);
+    equal &= EqualsUtils.isEqual(this.mReferencePoint, other.mReferencePoint);
     equal &= EqualsUtils.isEqual(this.mMaxHits, other.mMaxHits);
     equal &= EqualsUtils.isEqual(this.mOrderBy, other.mOrderBy);
     equal &= EqualsUtils.isEqual(this.mSelect, other.mSelect);
