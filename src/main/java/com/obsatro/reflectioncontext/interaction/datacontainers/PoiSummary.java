@@ -102,9 +102,9 @@ public class PoiSummary
      */
     public PoiSummary()
     {
-        // Every field takes the builder's default: car park true, show info and call false, every
+        // Every field takes the builder's default: car park, show info and call false, every
         // string field "", category and straight line distance 0, latitude and longitude 0, and
-        // both detail lists empty. A default instance therefore reports a car park even though
+        // both detail lists empty. A default instance therefore reports no car park, since
         // nothing about it was supplied.
         this(new PoiSummaryBuilder());
     }
@@ -475,7 +475,7 @@ public class PoiSummary
         /**
          * Flag indicating whether or not the POI has a car park
          */
-        private boolean mHasCarParkAvailable = true;
+        private boolean mHasCarParkAvailable = false;
 
         /**
          * Flag indicating whether or not the POI detail information is available
