@@ -293,10 +293,10 @@ public class SearchLoggingData {
         if (mSearchResultList.size() >= MAX_SEARCH_RESULT_BUDGET_VALUE) {
             Logger.warning("searchResultIndex (%d) is larger then the max search results supported by iSearchLogging (%d)",
                     mSearchResultList.size(), MAX_SEARCH_RESULT_BUDGET_VALUE);
-        } else {
+        } else if (mReflectionInteraction != null) {
             final long locationHandle = locationEntryHandle;
-            // Unlike the constructors, this path does not check mReflectionInteraction for null
-            // before using it.
+            // Like the constructors, this path skips the lookup when mReflectionInteraction is
+            // null.
             mReflectionInteraction.getTaskSet().getCoordinatesForLocationHandle(locationHandle, new CoordinateListener() {
                 @Override
                 public void onFail(String errorMessage) {
