@@ -306,17 +306,19 @@ public class Provider_ConstructRoute extends com.obsatro.reflectioncontext.inter
             }
             catch (ReflectionBadParameterException reflectionBadParameterException)
             {
-                // Send failures are only logged; the listener is not told and receives no further
-                // events.
+                // Send failures are logged and reported to the listener as a failure.
                 Timber.e(reflectionBadParameterException, "ReflectionBadParameterException: ");
+                onFail("ReflectionBadParameterException");
             }
             catch (ReflectionMarshalFailureException reflectionMarshalFailureException)
             {
                 Timber.e(reflectionMarshalFailureException, "ReflectionMarshalFailureException: ");
+                onFail("ReflectionMarshalFailureException");
             }
             catch (ReflectionChannelFailureException reflectionChannelFailureException)
             {
                 Timber.e(reflectionChannelFailureException, "ReflectionChannelFailureException: ");
+                onFail("ReflectionChannelFailureException");
             }
         }
 
