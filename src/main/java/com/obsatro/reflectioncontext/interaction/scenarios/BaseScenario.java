@@ -22,6 +22,7 @@ public abstract class BaseScenario<T extends BaseListener> {
      */
     private boolean canceled;
     private String failMessage;
+    private boolean resumed;
 
     public BaseScenario(final ReflectionInteraction reflectionInteraction, final Handler handler, final T listener) {
         this.reflectionInteraction = reflectionInteraction;
@@ -119,9 +120,12 @@ public abstract class BaseScenario<T extends BaseListener> {
     // `resumeScenario` by a Reflection interface.
     protected void pauseScenario() throws InterruptedException {
         // Waits on the thread object itself as the monitor. A resumeScenario() that arrives before
-        // this wait is lost, and the scenario then blocks until it is interrupted.
+        // this wait is remembered, so the scenario continues without blocking.
         synchronized (scenarioThread) {
-            scenarioThread.wait();
+            while (!resumed) {
+                scenarioThread.wait();
+            }
+            resumed = false;
         }
     }
 
@@ -129,6 +133,7 @@ public abstract class BaseScenario<T extends BaseListener> {
     protected void resumeScenario() {
         synchronized (scenarioThread) {
             // notify() wakes only one waiter; only the worker thread should ever wait here.
+            resumed = true;
             scenarioThread.notify();
         }
     }
