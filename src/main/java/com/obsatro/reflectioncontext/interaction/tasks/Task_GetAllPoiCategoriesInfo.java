@@ -108,7 +108,7 @@ public class Task_GetAllPoiCategoriesInfo extends BaseTask<AllPoiCategoriesInfoL
                     break;
                 case 1: // last item
                     // conclude the category info request
-                    listener.onAllPoiCategoriesInfoReceived(allPoiCategoriesInfo);
+                    listener.onAllPoiCategoriesInfoReceived(new ArrayList<>(allPoiCategoriesInfo));
                     allPoiCategoriesInfo.clear();
                     cleanup();
                     break;
