@@ -42,7 +42,11 @@ public class Task_ProvideMapContent extends BaseTask<ProvideMapContentListener> 
                 return;
             }
 
-            // The result code is not checked, so every matching completion is reported as success.
+            // A nonzero result code means the grant failed and is reported as a failure.
+            if(result != 0) {
+                onFail("Leased content grant failed with result " + result);
+                return;
+            }
             listener.onMapContentProvided(path);
             cleanup();
         }
