@@ -135,29 +135,32 @@ public class Task_SetActiveMap extends BaseTask<ActivateListener> {
 
         @Override
         public void Maps(final iMapSelection.TiMapSelectionMap[] maps) {
-            // Only the first map whose attribute 1 contains mapName is considered; the break stops
-            // the loop after it. A partial name match also counts.
+            // Only the first map whose attribute 1 contains mapName and that matches mapId is
+            // considered; the break stops the loop after it. A partial name match also counts.
             for (final iMapSelection.TiMapSelectionMap map : maps) {
                 if (!MapAttributeConversion.attributeString(map.attributes,
                         (short) 1).contains(mapName)) {
                     continue;
                 }
+                final String mapId1 = convertAttributeToMapId(map.attributes);
+                // mapId is matched by substring against "release.version", so it may be just
+                // the release or a prefix.
+                if (mapId != null && !mapId1.contains(mapId)) {
+                    continue;
+                }
                 try {
-                    // The id is taken even when the mapId check below rejects the map; no request
-                    // is then sent and no result arrives.
+                    // The id is taken just before the activation request is sent.
                     requestId = (int) reflectionListenerRegistry.getUniqueId(this);
-                    final String mapId1 = convertAttributeToMapId(map.attributes);
-                    // mapId is matched by substring against "release.version", so it may be just
-                    // the release or a prefix.
-                    if (mapId == null || mapId1.contains(mapId)) {
-                        mapSelectionFemale.RequestMapActivation(requestId, map.handle);
-                    }
+                    mapSelectionFemale.RequestMapActivation(requestId, map.handle);
                 } catch (final ReflectionMarshalFailureException e) {
                     onFail("ReflectionMarshalFailureException");
                 } catch (final ReflectionChannelFailureException e) {
                     onFail("ReflectionChannelFailureException");
                 }
                 break;
+            }
+            if (requestId == INVALID_REQUEST_ID) {
+                onFail("Could not find map: " + mapName);
             }
         }
 
@@ -166,15 +169,14 @@ public class Task_SetActiveMap extends BaseTask<ActivateListener> {
             // Filters out replies to other requests on the shared interface, including ones sent
             // before this task's requestId was set.
             if (requestId == this.requestId) {
-                // A null activeMap fails the task but does not call cleanup, so the listener stays
-                // registered.
+                // A null activeMap fails the task; in both cases cleanup unregisters the listener.
                 final ActivateListener localListener = listener;
                 if (activeMap == null) {
                     localListener.onFail("Could not activate map: " + mapName);
                 } else {
                     localListener.onActivated();
-                    cleanup();
                 }
+                cleanup();
             }
         }
 
