@@ -246,11 +246,14 @@ public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener>
 
             printToLogCat(searchLoggingData.getSearch(), searchLoggingActionArray);
 
+            boolean sent = false;
+
             try
             {
                 // Send failures are only logged; onFail is not called, so the listener hears
                 // nothing about a failed send.
                 searchLoggingFemale.LogSearch(requestId, searchLoggingData.getSearch().toTiSearchLoggingSearch(), searchLoggingActionArray);
+                sent = true;
             }
             catch (final ReflectionBadParameterException ex)
             {
@@ -266,10 +269,12 @@ public class Task_SubmitSearchLogging extends BaseTask<SearchLoggingListener>
             }
             finally
             {
-                // The listener is removed right after sending, whether the send worked or not. As
-                // a result, the Result callback above may no longer be delivered once this has
-                // run.
-                reflectionListenerRegistry.removeListener(this);
+                // The listener is removed here only if the send did not complete; otherwise it
+                // stays registered so the Result callback above can deliver the reply.
+                if (!sent)
+                {
+                    reflectionListenerRegistry.removeListener(this);
+                }
             }
         }
 
