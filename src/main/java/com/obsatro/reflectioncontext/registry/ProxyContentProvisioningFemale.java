@@ -74,6 +74,7 @@ public class ProxyContentProvisioningFemale extends AbstractProxyReflectionHandl
 		for (String topic : topics) {
 			if (topic.contains( MAP_TYPE )) {
 				decoratedPeer.NotifyReconcileAndSubscribeCompleted((short) 0);
+				return;
 			}
 		}
 		decoratedPeer.NotifyReconcileAndSubscribeCompleted( (short) 7);
