@@ -145,7 +145,7 @@ public class ProxyLocationInfoMale
         iLocationInfoMale listener = (iLocationInfoMale) getListenerById(requestId);
         if (listener != null) {
             listener.AddLocationResult(requestId, status, locationHandle);
-        } else if (decoratedPeer != null) {
+        } else if (decoratedPeer != null && locationHandle != null) {
             // With no listener the handle the peer just handed out would never be freed, so it is
             // released here.
             releaseLocationHandles(locationHandle);
@@ -177,7 +177,7 @@ public class ProxyLocationInfoMale
         final iLocationInfoMale listener = (iLocationInfoMale) getListenerById(requestId);
         if (listener != null) {
             listener.Clone(requestId, locationHandle);
-        } else if (decoratedPeer != null) {
+        } else if (decoratedPeer != null && locationHandle != null) {
             // A clone nobody receives is released at once, as in AddLocationResult.
             releaseLocationHandles(locationHandle);
         }
