@@ -27,6 +27,7 @@ public class ProxyPositionSimulationMale extends AbstractProxyReflectionHandler<
      */
     private int cachedRelativeSpeed = -1;
     private short cachedStatus = INVALID_STATUS;
+    private long cachedTokenId;
 
     ProxyPositionSimulationMale(final ReflectionFramework reflectionFramework, final DecoratorFactory factory) {
         super(reflectionFramework, factory, TAG);
@@ -62,6 +63,7 @@ public class ProxyPositionSimulationMale extends AbstractProxyReflectionHandler<
             ReflectionMarshalFailureException {
         // The status is cached before forwarding, so a listener added afterwards is still given it
         // even if forwarding throws part way through.
+        cachedTokenId = iTokenId;
         cachedStatus = iStatus;
         final ReflectionListener listener = getListenerById(id);
         for (final ReflectionListener l : getAllListeners()) {
@@ -93,7 +95,7 @@ public class ProxyPositionSimulationMale extends AbstractProxyReflectionHandler<
         // sent first, then speed.
         if (cachedStatus != INVALID_STATUS) {
             try {
-                ((iPositionSimulationMale) reflectionListener).Status((short) 0, cachedStatus);
+                ((iPositionSimulationMale) reflectionListener).Status((short) 0, cachedTokenId, cachedStatus);
             } catch (final ReflectionMarshalFailureException e) {
                 Timber.e(e, "ReflectionMarshalFailureException: ");
             } catch (final ReflectionChannelFailureException e) {
