@@ -10,7 +10,7 @@ public class TimeStamp {
 		// The epoch is midnight on 1 January 2000 in the given timezone, so the same instant gives
 		// different offsets in different zones.
 		Time t = new Time(timezone);
-		t.set(0, 0, 0, 0, 0, 2000);
+		t.set(0, 0, 0, 1, 0, 2000);
 		t.normalize(false);
 		return t.toMillis(false);
 	}
