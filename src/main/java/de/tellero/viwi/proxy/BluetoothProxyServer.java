@@ -122,6 +122,7 @@ public class BluetoothProxyServer implements ConnectionListener {
 
         @Override
         public void run() {
+            final Selector loopSelector = selector;
             while (!running) {
                 try {
                     int selected = 0;
@@ -191,6 +192,11 @@ public class BluetoothProxyServer implements ConnectionListener {
                     listener.onFailure("Error in proxy server main loop. Stop main loop and proxy server.", e);
                     break;
                 }
+            }
+            try {
+                loopSelector.close();
+            } catch (IOException e) {
+                Log2.warnWithCause(e, "Could not close selector.");
             }
         }
 
@@ -579,10 +585,11 @@ public class BluetoothProxyServer implements ConnectionListener {
             httpsPort = config.getHttpsPort();
             connection = new SppProxyConnection(this);
             try {
-                // A connect failure only notifies the listener; the state stays STARTING here.
+                // A connect failure notifies the listener and puts the state back to STOPPED.
                 connection.connect(devices);
             } catch (InvalidStateException e) {
                 Log2.errorWithCause(e, "Could not connect bluetooth connection.");
+                setState(ServerState.STOPPED);
                 listener.onFailure("Could not open bluetooth connection.", e);
             }
         }
