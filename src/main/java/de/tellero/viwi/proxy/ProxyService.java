@@ -82,7 +82,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String channelId = "CHANNEL_ID";
-            NotificationChannel channel = new NotificationChannel(channelId, "channel", NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel(channelId, "channel", NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             notificationBuilder = new NotificationCompat.Builder(this, channelId);
         } else {
