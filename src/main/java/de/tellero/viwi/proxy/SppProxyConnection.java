@@ -215,7 +215,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
     private final ByteBuffer heartbeatBuffer = ByteBuffer.allocate(MessageType.HEARTBEAT.getHeaderSize());
     private final Object lock = new Object();
 
-    private final ReadLoopThread readLoop;
+    private ReadLoopThread readLoop;
     private BluetoothSocket socket;
     private ConnectionListener listener;
 
@@ -253,6 +253,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
             Log2.debug("Bluetooth connection created.");
             this.state = ConnectionState.CONNECTED;
             this.socket = newSocket;
+            readLoop = new ReadLoopThread();
             readLoop.start();
         }
 
