@@ -103,6 +103,7 @@ public class AddonDownloadTask {
 
     public void start(AddonDetails details) {
         addonDetails = details;
+        cancelled = false;
         listener.showDownloadStarted(details);
         // The counter restarts for each add-on.
         bytesDownloaded = 0;
@@ -161,11 +162,15 @@ public class AddonDownloadTask {
                     deleteFile(file);
                 }
 
-                // Parent folders are not created for file entries. A file before its directory
-                // entry makes FileOutputStream throw, and the whole download fails.
+                // Parent folders are created for file entries, so a file may come before its
+                // directory entry or have no directory entry at all.
                 if (zipEntry.isDirectory()) {
                     file.mkdirs();
                 } else {
+                    File parent = file.getParentFile();
+                    if (parent != null) {
+                        parent.mkdirs();
+                    }
                     writeEntry(zipInput, filePath, file);
                 }
                 zipInput.closeEntry();
