@@ -239,6 +239,7 @@ public class LaneView extends View {
      */
     private void drawSecondaryLane(Canvas canvas) {
         remainingCount = lane.getDirections();
+        secondaryLane.setDirections(remainingCount);
         paint.setColor(baseConfig.getColor());
         // each pass draws one direction and removes its bit from remainingCount
         do {
