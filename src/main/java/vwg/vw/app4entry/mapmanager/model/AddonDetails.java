@@ -90,7 +90,8 @@ public class AddonDetails implements Parcelable {
         latestEntitledSize = in.readLong();
         // The status is stored by ordinal, so reordering MapStatus constants breaks parcels that
         // are already written.
-        mapStatus = MapStatus.values()[in.readInt()];
+        int status = in.readInt();
+        mapStatus = status < 0 ? null : MapStatus.values()[status];
         progress = in.readInt();
         pathToMap = in.readString();
     }
@@ -370,8 +371,8 @@ public class AddonDetails implements Parcelable {
         dest.writeString(latestEntitledVersion);
         dest.writeString(latestEntitledMinAppVersion);
         dest.writeLong(latestEntitledSize);
-        // Throws NullPointerException if mapStatus was never set.
-        dest.writeInt(mapStatus.ordinal());
+        // Writes -1 if mapStatus was never set.
+        dest.writeInt(mapStatus == null ? -1 : mapStatus.ordinal());
         dest.writeInt(progress);
         dest.writeString(pathToMap);
     }
