@@ -47,7 +47,6 @@ public class DownloadService extends Service implements AddonDownloadListener {
     private AddonRepository mapRepository;
     private AddonDownloadTask currentTask;
     private AddonDetails currentDetails;
-    private Bundle resultBundle = new Bundle();
 
     private MapNotifier mapStorage;
     private DownloadExecutor executor;
@@ -243,8 +242,8 @@ public class DownloadService extends Service implements AddonDownloadListener {
         details.setMapStatus(result ? MapStatus.INACTIVE : MapStatus.DOWNLOADABLE);
         mapRepository.addAddon(details);
         sendBroadcast(new Intent("vwg.vw.prerelease.app4entry.MAP_DOWNLOADED_ACTION"));
-        // resultBundle is one shared field. Each send overwrites TASK_KEY, and an error key from
-        // an earlier send stays in the bundle.
+        // Each send builds its own bundle, so no key from an earlier send is carried over.
+        Bundle resultBundle = new Bundle();
         resultBundle.putParcelable("vwg.vw.app4entry.mapmanager.extra.task.TASK_KEY", details);
         progressReceiver.send(2, resultBundle);
         broadcastMapChange();
@@ -253,6 +252,7 @@ public class DownloadService extends Service implements AddonDownloadListener {
     private void sendCancelled(AddonDetails details) {
         details.setMapStatus(MapStatus.DOWNLOADABLE);
         details.setProgress(0);
+        Bundle resultBundle = new Bundle();
         resultBundle.putParcelable("vwg.vw.app4entry.mapmanager.extra.task.TASK_KEY", details);
         progressReceiver.send(5, resultBundle);
         broadcastMapChange();
@@ -263,6 +263,7 @@ public class DownloadService extends Service implements AddonDownloadListener {
         // An outdated map that is downloading keeps its outdated flag as DOWNLOADING_OUTDATED. Any
         // other status becomes DOWNLOADING.
         details.setMapStatus((details.getMapStatus().equals(MapStatus.OUTDATED) || details.getMapStatus().equals(MapStatus.ACTIVE_OUTDATED) || details.getMapStatus().equals(MapStatus.DOWNLOADING_OUTDATED)) ? MapStatus.DOWNLOADING_OUTDATED : MapStatus.DOWNLOADING);
+        Bundle resultBundle = new Bundle();
         resultBundle.putParcelable("vwg.vw.app4entry.mapmanager.extra.task.TASK_KEY", details);
         progressReceiver.send(4, resultBundle);
     }
@@ -271,18 +272,21 @@ public class DownloadService extends Service implements AddonDownloadListener {
         details.setMapStatus((details.getMapStatus().equals(MapStatus.OUTDATED) || details.getMapStatus().equals(MapStatus.ACTIVE_OUTDATED) || details.getMapStatus().equals(MapStatus.DOWNLOADING_OUTDATED)) ? MapStatus.DOWNLOADING_OUTDATED : MapStatus.DOWNLOADING);
 
         details.setProgress(0);
+        Bundle resultBundle = new Bundle();
         resultBundle.putParcelable("vwg.vw.app4entry.mapmanager.extra.task.TASK_KEY", details);
         progressReceiver.send(6, resultBundle);
     }
 
     private void sendStarted(AddonDetails details) {
         details.setMapStatus((details.getMapStatus().equals(MapStatus.OUTDATED) || details.getMapStatus().equals(MapStatus.ACTIVE_OUTDATED) || details.getMapStatus().equals(MapStatus.DOWNLOADING_OUTDATED)) ? MapStatus.DOWNLOADING_OUTDATED : MapStatus.DOWNLOADING);
+        Bundle resultBundle = new Bundle();
         resultBundle.putParcelable("vwg.vw.app4entry.mapmanager.extra.task.TASK_KEY", details);
         progressReceiver.send(1, resultBundle);
         broadcastMapChange();
     }
 
     private void sendError(AddonDetails details, Exception exception) {
+        Bundle resultBundle = new Bundle();
         resultBundle.putSerializable("vwg.vw.app4entry.mapmanager.extra.task.TASK_ERROR_KEY", exception);
         resultBundle.putParcelable("vwg.vw.app4entry.mapmanager.extra.task.TASK_KEY", details);
         progressReceiver.send(3, resultBundle);
