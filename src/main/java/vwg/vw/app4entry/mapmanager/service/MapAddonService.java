@@ -106,6 +106,10 @@ public class MapAddonService implements MapManagerContract {
      */
     private void downloadContent(final AddonDetails addonDetails,
                                  final ResultCallback callback) {
+        if (client == null || client.getUtils() == null) {
+            callback.onFailure();
+            return;
+        }
         // Each request gets a random id; resultCodeMessage lists code 3 as the id already being in
         // use, and this call does not retry on that code.
         client.getUtils().getContent(
@@ -130,18 +134,19 @@ public class MapAddonService implements MapManagerContract {
                                 // An entry without a resolvable map name is treated as unusable,
                                 // so its files and database row are removed instead of being
                                 // stored.
-                                if (downloadContent.getMapName(context) != null) {
+                                if (addonDetails.getMapName(context) != null) {
                                     database.addAddon(addonDetails);
                                 } else {
-                                    MapFileUtils.deleteMap(downloadContent);
-                                    database.removeAddon(downloadContent);
+                                    MapFileUtils.deleteMap(addonDetails);
+                                    database.removeAddon(addonDetails);
                                 }
 
                                 // Success is reported whether the entry was stored or removed; a
-                                // parse exception reports neither success nor failure.
+                                // parse exception reports failure.
                                 callback.onSuccess();
                             } catch (Exception e) {
                                 //Error parsing data set
+                                callback.onFailure();
                             }
                         } else {
                             callback.onFailure();
