@@ -209,11 +209,13 @@ public class BaseApplication extends MultiDexApplication implements ActivityLife
         NavKitLifecycleManager.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
 
-        // This replaces any earlier default handler, which is not chained, so uncaught exceptions
-        // are only logged here and the rating counter is reset.
+        // Uncaught exceptions are logged here and the rating counter is reset, then the earlier
+        // default handler is called.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             Log2.log(TAG, "Uncaught Exception", e);
             ServiceLocator.get(AppRatingCounter.class).reset();
+            if (previousHandler != null) previousHandler.uncaughtException(t, e);
         });
     }
 
