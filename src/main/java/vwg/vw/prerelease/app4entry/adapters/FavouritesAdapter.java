@@ -68,9 +68,8 @@ public class FavouritesAdapter extends SelectableAdapter<RecyclerView.ViewHolder
 
 
         boolean hasStreet = false;
-        // getStreet() is dereferenced without a null check, unlike getCity() below, so a point
-        // passed here must carry a non-null street.
-        if (!point.getStreet().isEmpty() && !point.getStreet().equals(point.getName())) {
+        // getStreet() may be null, like getCity() below, so a missing street is skipped.
+        if (point.getStreet() != null && !point.getStreet().isEmpty() && !point.getStreet().equals(point.getName())) {
             stringBuilder.append(point.getStreet());
             hasStreet = true;
         }
