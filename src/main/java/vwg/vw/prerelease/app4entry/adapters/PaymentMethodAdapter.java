@@ -21,14 +21,14 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
     public PaymentMethodAdapter(List<IndexedRange> list) {
         this.items = list;
         // items was just assigned, so a non-null list goes through the diff path comparing the
-        // list with itself. A null list makes the insert path call size() on null.
+        // list with itself. A null list takes the insert path with a size of zero.
         updateItems(items);
     }
 
     private void updateItems(final List<? extends IndexedRange> newItems) {
         if (items == null) {
             items = newItems;
-            notifyItemRangeInserted(0, newItems.size());
+            notifyItemRangeInserted(0, newItems != null ? newItems.size() : 0);
         } else {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
