@@ -55,9 +55,11 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetViewHolder> {
 		// Computed before the check below because isCurrentPreset resets showSelection on every
 		// call.
 		boolean selected = isCurrentPreset(position);
-		// When selection is hidden the button keeps whatever selected state it had before.
+		// When selection is hidden the button is shown as not selected.
 		if (showSelection) {
 			viewHolder.favoriteButton.setSelected(selected);
+		} else {
+			viewHolder.favoriteButton.setSelected(false);
 		}
 	}
 
