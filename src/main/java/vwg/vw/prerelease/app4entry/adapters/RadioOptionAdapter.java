@@ -138,7 +138,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RadioOptionAdapter.
             ((BaseActivity) checkBox.getContext()).getUiUtils().tintDrawableSrcAtop(
                     checkedDrawable, colorOptions.get(selectedIndex).second);
             Drawable unselected = uncheckedDrawable;
-            unselected.setColorFilter(colorOptions.get(position).second, PorterDuff.Mode.SRC);
+            unselected.setColorFilter(colorOptions.get(position).second, PorterDuff.Mode.SRC_IN);
             stateListDrawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
             stateListDrawable.addState(new int[]{}, unselected);
             checkBox.setButtonDrawable(stateListDrawable);
