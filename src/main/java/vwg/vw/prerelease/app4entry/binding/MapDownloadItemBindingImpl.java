@@ -269,9 +269,8 @@ public class MapDownloadItemBindingImpl extends MapDownloadItemBinding implement
             this.itemLayerText.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x110L) != 0) {
-            // iconResId goes through convertColorToDrawable, so the int is treated as a colour
-            // value.
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.itemLayerIcon, androidx.databinding.adapters.Converters.convertColorToDrawable(iconResId));
+            // iconResId is a drawable resource id, so it is set as the image resource.
+            this.itemLayerIcon.setImageResource(iconResId);
         }
         if ((dirtyFlags & 0x102L) != 0) {
             this.itemLayerIcon.setVisibility(itemLayerIconVisibility);
