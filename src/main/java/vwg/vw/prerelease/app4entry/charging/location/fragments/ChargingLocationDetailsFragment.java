@@ -603,8 +603,8 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 	}
 
 	/**
-	 * After a save or delete the callback, if set, takes priority over pendingAction.
-	 * pendingAction must not be null here.
+	 * After a failed save or delete the callback, if set, runs; otherwise the pending action is
+	 * dropped and the screen stays open with its edits.
 	 */
 	private void onSaveComplete(Boolean value) {
 		if (Boolean.TRUE == value) {
@@ -614,7 +614,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 				pendingCallback.run();
 			}
 			else {
-				pendingAction.run();
+				pendingAction = null;
 			}
 		}
 	}
