@@ -175,7 +175,7 @@ public class PhoneDialFragment extends BaseFragment {
         callIntent.setAction(Intent.ACTION_CALL);
         // The number is taken from the displayed text before clearSearch, which would otherwise
         // empty it first.
-        callIntent.setData(Uri.parse("tel:" + numberDisplay.getText().toString()));
+        callIntent.setData(Uri.fromParts("tel", numberDisplay.getText().toString(), null));
 
         dialViewModel.clearSearch();
         startActivity(callIntent);
