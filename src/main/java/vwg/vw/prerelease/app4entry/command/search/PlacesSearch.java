@@ -168,8 +168,8 @@ public class PlacesSearch extends ObservableCommand<PlacesSearch.SearchParams, S
                             public void call(
                                     Subscriber<? super RawSearchResults> subscriber) {
                                 // The subscriber gets the result only through
-                                // ResultsListener.onSearchResults; if the search fails, nothing is
-                                // emitted.
+                                // ResultsListener.onSearchResults; if the search fails, an error is
+                                // signalled instead.
                                 performSearch(params, poi, subscriber);
                             }
                         });
@@ -295,8 +295,8 @@ public class PlacesSearch extends ObservableCommand<PlacesSearch.SearchParams, S
     }
     
     /**
-     * Bridges search callbacks into a single RawSearchResults emission. The abort, invalid-input
-     * and fail callbacks neither emit nor terminate the subscriber.
+     * Bridges search callbacks into a single RawSearchResults emission. The abort and invalid-input
+     * callbacks neither emit nor terminate the subscriber; the fail callback signals a SearchException.
      */
     class ResultsListener implements SearchListener {
         private final Subscriber<? super RawSearchResults> subscriber;
@@ -324,6 +324,7 @@ public class PlacesSearch extends ObservableCommand<PlacesSearch.SearchParams, S
         @Override
         public void onFail(String description) {
             String message = "onFail: " + description;
+            subscriber.onError(new PlacesSearch.SearchException(description));
         }
 
         @Override
