@@ -321,12 +321,12 @@ public class AudioMixerPresenter extends BasePresenter {
     }
 
     /**
-     * Null is stored as is and disables setPosition and attachPositioner; a non-null list goes
+     * Null is stored as is and disables setPosition and attachPositioner; a non-empty list goes
      * through updatePositioner.
      */
     public void setPositioners(List<AudioPositioner> positioners) {
         this.positioners = positioners;
-        if (positioners == null) return;
+        if (positioners == null || positioners.isEmpty()) return;
         updatePositioner(getPositioner());
     }
 
