@@ -83,8 +83,10 @@ public class BandPresenter extends BasePresenter {
      * are not seen here. Every band notifies its listener before the callbacks run.
      */
     public void setBands(List<Band> bands) {
-        this.bands.clear();
-        this.bands.addAll(bands);
+        if(bands != this.bands) {
+            this.bands.clear();
+            this.bands.addAll(bands);
+        }
         for(Band b : bands) {
             notifyBandListener(b);
         }
