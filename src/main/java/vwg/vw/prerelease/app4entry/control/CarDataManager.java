@@ -280,9 +280,9 @@ public class CarDataManager extends BasePresenter
 
     private void releaseConsumptionModel()
     {
-        // The consumption subscription is shared by consumption listeners and the display, so it
-        // is released only when neither is present. Pair listeners are not counted here.
-        if(this.consumptionListeners.size() == 0 && this.display == null && this.consumptionModel != null)
+        // The consumption subscription is shared by consumption listeners, pair listeners and the
+        // display, so it is released only when none of them is present.
+        if(this.consumptionListeners.size() == 0 && this.consumptionPairListeners.isEmpty() && this.display == null && this.consumptionModel != null)
         {
             ServiceLocator.get(SubscriptionPresenter.class).requestUnsubscription(this.consumptionModel);
             this.consumptionModel = null;
@@ -389,11 +389,11 @@ public class CarDataManager extends BasePresenter
                 // The range model was just ensured, so it is non-null here and is always
                 // unsubscribed with a null display.
                 ServiceLocator.get(SubscriptionPresenter.class).requestUnsubscription(this.rangeModel);
-                if(this.distanceModel != null)
+                if(this.distanceModel != null && this.distanceListeners.isEmpty())
                     ServiceLocator.get(SubscriptionPresenter.class).requestUnsubscription(this.distanceModel);
 
                 this.rangeModel = null;
-                this.distanceModel = null;
+                if(this.distanceListeners.isEmpty()) this.distanceModel = null;
             }
         }
     }
@@ -511,7 +511,7 @@ public class CarDataManager extends BasePresenter
 
         if(!this.engineListeners.isEmpty()) ensureEngineModel();
 
-        if(!this.drivingStateListeners.isEmpty()) ensureDrivingStateModel();
+        if(hasDrivingStateOrSpeedListeners()) ensureDrivingStateModel();
 
         if(!this.gearboxListeners.isEmpty()) ensureGearboxModel();
 
@@ -586,9 +586,10 @@ public class CarDataManager extends BasePresenter
         // list with the old one.
         updateCoolantTrend(engineInfo);
         this.engines = engineInfo;
-        // Throws on an empty list, because the first engine's type is stored unconditionally.
-        ServiceLocator.get(AppSettings.class).store("carEngineType",
-                this.engines.get(0).carEngineType.toString());
+        // The first engine's type is stored only when the list is not empty.
+        if(!this.engines.isEmpty())
+            ServiceLocator.get(AppSettings.class).store("carEngineType",
+                    this.engines.get(0).carEngineType.toString());
 
         notifyEngineListeners();
     }
