@@ -51,7 +51,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     private UiHandler.MessageCallback gearCallback = new UiHandler.MessageCallback() {
         @Override
         public void handleMessage(int i, int i2, int i3, Object obj) {
-            if (i == 1) {
+            if (i == 2) {
                 messenger.enqueue(new ValueUpdater(DrivingController.this, activeStateHandler));
                 scheduleGearTimer();
             }
@@ -549,10 +549,10 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     public void addRecommendationListener(RecommendationListener recommendationListener) {
-        this.recommendationListeners.add(recommendationListener);
+        boolean added = this.recommendationListeners.add(recommendationListener);
         // Timers start on the first listener only. Because this is a Set, adding the same listener
         // again does not change the size or start them twice.
-        if (this.recommendationListeners.size() == 1) {
+        if (added && this.recommendationListeners.size() == 1) {
             registerThirdTimer();
             registerGearTimer();
         }
