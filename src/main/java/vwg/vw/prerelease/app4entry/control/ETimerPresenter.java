@@ -99,13 +99,18 @@ public class ETimerPresenter extends Operation {
                 return;
             }
             profileProvider = ServiceLocator.get(TimerPresenter.class).findProviderForProfile(selectedProfile);
-            if (profileProvider != null) {
+            if (profileProvider != ETimerPowerProvider.NULL) {
                 // The window is set on a copy so the cached provider stays unchanged until the
                 // server list updates.
                 updatedProvider = profileProvider.copy();
                 updatedProvider.preferredTimeStart = PREFERRED_START;
                 updatedProvider.preferredTimeEnd = PREFERRED_END;
                 createPowerProviderOperation();
+            } else {
+                fail(new AppException(
+                        AppException.ErrorCode2.GENERAL_ERROR,
+                        new Exception("Error when trying to update E-Timer Power Provider of new one.")
+                ));
             }
         }
 
