@@ -138,6 +138,10 @@ public class MediaLibrary extends BasePresenter {
 
 	@Override
 	protected void resetState() {
+		if (registryItem != null) {
+			SubscriptionPresenter subscription = ServiceLocator.get(SubscriptionPresenter.class);
+			subscription.requestUnsubscription(registryItem);
+		}
 		registryItem = null;
 		// A new map is created instead of clearing the old one, so a map handed out earlier keeps
 		// its entries.
@@ -149,8 +153,8 @@ public class MediaLibrary extends BasePresenter {
 		folders.clear();
 		currentFolders.clear();
 		tracks.clear();
-		// Playlists and currentTrack are left as they are; listener sets and the subscription
-		// handle are not removed from the subscription service here.
+		// Playlists and currentTrack are left as they are; listener sets are kept, while the
+		// subscription handle is removed from the subscription service above.
 		currentSourceType = MediaSourceType.OTHER;
 	}
 
