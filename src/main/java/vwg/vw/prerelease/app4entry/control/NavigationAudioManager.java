@@ -69,6 +69,9 @@ public class NavigationAudioManager {
             return;
         }
         final AudioSource source = ServiceLocator.get(AudioMixerPresenter.class).findSourceByType(AudioSourceType.NAVIGATION);
+        if (source == null) {
+            return;
+        }
         // The source is muted locally before the request; revertMute undoes this if the request
         // fails.
         source.muted = mute;
@@ -101,16 +104,18 @@ public class NavigationAudioManager {
     }
 
     private void setupBinding() {
-        AudioBinding binding = ServiceLocator.get(AudioMixerPresenter.class).findBindingByName("navigation_main");
+        final AudioBinding binding = ServiceLocator.get(AudioMixerPresenter.class).findBindingByName("navigation_main");
         AudioSource source = ServiceLocator.get(AudioMixerPresenter.class).findSourceByType(AudioSourceType.NAVIGATION);
         if (binding != null) {
             if (bindingOperation == null) {
+                final AudioSource previousSource = binding.audioSource;
                 binding.audioSource = source;
                 bindingOperation = new BindAudioSourceRequest(binding);
                 bindingOperation.setListener(new HttpAction.ActionListener() {
                     @Override
                     public void onError(HttpAction action, AppException error) {
                         String.format("Navigation audio binding setup error: %s", error);
+                        binding.audioSource = previousSource;
                         bindingOperation = null;
                         notifySourceFailed();
                     }
