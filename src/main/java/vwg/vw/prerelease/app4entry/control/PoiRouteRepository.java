@@ -70,9 +70,9 @@ public class PoiRouteRepository extends BasePresenter {
 				.baseUrl(StringDecoder.decode(-264154439460L))
 				.addConverterFactory(GsonConverterFactory.create())
 				.client(new OkHttpClient.Builder().addInterceptor(headerInterceptor)
+						.addInterceptor(logging)
 						.addInterceptor(new HeaderInterceptor(StringDecoder.decode(-453133000484L),
-								StringDecoder.decode(-504672608036L)))
-						.addInterceptor(logging).build())
+								StringDecoder.decode(-504672608036L))).build())
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.build().create(PoiApi.class);
 	}
