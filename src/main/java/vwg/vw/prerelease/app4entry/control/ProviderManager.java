@@ -106,6 +106,16 @@ public class ProviderManager {
         return false;
     }
 
+    private void replaceOrAddProvider(SearchProvider replacement) {
+        for (int i = 0; i < providers.size(); i++) {
+            if (providers.get(i).getClass().equals(replacement.getClass())) {
+                providers.set(i, replacement);
+                return;
+            }
+        }
+        providers.add(replacement);
+    }
+
     /**
      * Adds a ContactSource only when none is present, so repeated calls never duplicate it. The
      * before and after strings are built but not used.
@@ -119,9 +129,8 @@ public class ProviderManager {
     }
 
     /**
-     * Fields are always replaced with new instances, but a replacement joins the list only when no
-     * provider of that class is already there. An existing entry keeps its old source, so the
-     * fields and the list can then refer to different objects.
+     * Fields are always replaced with new instances, and each replacement takes the place of an
+     * existing provider of that class in the list, or is added when none is there.
      */
     public void reconfigureMapProviders(MapPointSource source, MapPointSearcher searcher, MapPointProvider provider) {
         this.context = source;
@@ -129,18 +138,10 @@ public class ProviderManager {
         this.addressProvider = new PlaceItemSource(provider);
         this.mapProvider = new HomeAddressSource(source);
         String before = "providers before reconfigureMapProviders: " + providerNames();
-        if (!hasProvider(HomeAddressSource.class)) {
-            providers.add(mapProvider);
-        }
-        if (!hasProvider(RecentPlaceSource.class)) {
-            providers.add(locationProvider);
-        }
-        if (!hasProvider(PlaceItemSource.class)) {
-            providers.add(addressProvider);
-        }
-        if (!hasProvider(UserAddressItemSource.class)) {
-            providers.add(new UserAddressItemSource(source));
-        }
+        replaceOrAddProvider(mapProvider);
+        replaceOrAddProvider(locationProvider);
+        replaceOrAddProvider(addressProvider);
+        replaceOrAddProvider(new UserAddressItemSource(source));
         if (!hasProvider(ContactAddressSource.class)) {
             providers.add(new ContactAddressSource());
         }
