@@ -27,13 +27,13 @@ public class RecoveryPresenter implements StationListener {
     }
 
     private void scheduleTask(BaseEvent newTask) {
-        // currentTask is replaced even when the queue already holds a task of this class and the
-        // new one is not enqueued, so a later releaseTask may remove a task that was never queued.
-        currentTask = newTask;
+        // currentTask is replaced only when the new task is enqueued, so a later releaseTask
+        // removes the task that is actually queued.
         TaskQueue queue = ServiceLocator.get(TaskQueue.class);
         // Only one pending task per concrete class is allowed, so repeated failures of the same
         // kind do not stack popups.
-        if (!queue.contains(currentTask.getClass())) {
+        if (!queue.contains(newTask.getClass())) {
+            currentTask = newTask;
             queue.enqueue(currentTask);
         }
     }
