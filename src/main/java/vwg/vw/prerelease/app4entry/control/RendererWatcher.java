@@ -90,8 +90,7 @@ public class RendererWatcher extends Operation {
             public void onError(HttpAction action, AppException exception) {
 
                 currentItem = (TrackPlayRequest)action;
-                // Errors other than an invalid HTTP status are ignored here, so the operation
-                // stays pending until a renderer event completes it.
+                // Errors other than an invalid HTTP status fail the operation directly.
                 if (exception.getCode() ==  AppException.ErrorCode2.INVALID_HTTP_RESPONSE_STATUS_CODE) {
 
                     if (currentItem.isUnplayableFile()) {
@@ -104,6 +103,8 @@ public class RendererWatcher extends Operation {
                     } else {
                         fail(exception);
                     }
+                } else {
+                    fail(exception);
                 }
             }
 
