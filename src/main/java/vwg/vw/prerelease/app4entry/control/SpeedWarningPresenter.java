@@ -3,6 +3,7 @@ package vwg.vw.prerelease.app4entry.control;
 import android.os.Handler;
 
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 import vwg.vw.prerelease.app4entry.time.UnitConverter;
@@ -64,7 +65,7 @@ public class SpeedWarningPresenter extends BasePresenter {
 
             if (SpeedWarningPresenter.this.roadInfo != null) {
                 // a new road or speed limit allows the warning to be shown again
-                if (SpeedWarningPresenter.this.roadInfo.getMaxLegalSpeed() != roadInfo.getMaxLegalSpeed() || SpeedWarningPresenter.this.roadInfo.getStreetName() != roadInfo.getStreetName()) {
+                if (SpeedWarningPresenter.this.roadInfo.getMaxLegalSpeed() != roadInfo.getMaxLegalSpeed() || !Objects.equals(SpeedWarningPresenter.this.roadInfo.getStreetName(), roadInfo.getStreetName())) {
                     roadInfoChanged = true;
                     canWarn = true;
                     needsRefresh = true;
