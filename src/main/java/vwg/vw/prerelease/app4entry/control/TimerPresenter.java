@@ -96,12 +96,12 @@ public class TimerPresenter extends BasePresenter {
         // Profiles and providers pair by index, so matching only runs when both lists have the
         // same size and are not empty.
         if (profiles.size() == powerProviders.size() && powerProviders.size() != 0) {
-            ETimerPowerProvider ppr = powerProviders.get(0);
-            for (ETimerProfile p : profiles) {
-                // Only profiles still holding UNKNOWN_ID are filled in, all with the first
-                // provider's id.
+            for (int index = 0; index < profiles.size(); index++) {
+                ETimerProfile p = profiles.get(index);
+                // Only profiles still holding UNKNOWN_ID are filled in, each with the id of the
+                // provider at the same index.
                 if (p.powerProviderId.equals(DefaultValues.UNKNOWN_ID)) {
-                    p.powerProviderId = ppr.id;
+                    p.powerProviderId = powerProviders.get(index).id;
                 }
             }
 
@@ -137,13 +137,13 @@ public class TimerPresenter extends BasePresenter {
     }
 
     /**
-     * profileSubset is not cleared here and keeps its last value until setProfileSubset runs
-     * again.
+     * profileSubset is replaced here by an empty list until setProfileSubset runs again.
      */
     @Override
     protected void resetState() {
         timers.clear();
         profiles.clear();
+        profileSubset = new CopyOnWriteArrayList<>();
         powerProviders.clear();
 
         clearServices();
