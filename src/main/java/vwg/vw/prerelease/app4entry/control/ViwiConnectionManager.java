@@ -468,8 +468,11 @@ public class ViwiConnectionManager {
     }
 
     private void readVin() {
-        // Runs after connect; throws if the client was closed in between, because viwiClient is
-        // null then.
+        // Runs after connect; does nothing if the client was closed in between, because viwiClient
+        // is null then.
+        if (viwiClient == null) {
+            return;
+        }
         final String vin = viwiClient.getConnection().getIdentity().getVin();
         this.connectedVin = vin;
 
