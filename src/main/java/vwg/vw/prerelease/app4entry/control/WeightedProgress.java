@@ -44,8 +44,11 @@ public class WeightedProgress {
     }
 
     public int getProgress() {
-        // Integer math that fails when no weight was added; e.g. scale 100, completed 3, total 8
+        // Integer math that reports 0 when no weight was added; e.g. scale 100, completed 3, total 8
         // gives 37.
+        if (this.totalWeight == 0) {
+            return 0;
+        }
         return (this.scale * this.completedWeight) / this.totalWeight;
     }
 
