@@ -218,6 +218,7 @@ public class HookipaDialogFragment  extends Fragment  {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        activity = (AppCompatActivity) context;
         attached = true;
         ((GestureHost) context).setTouchInterceptor(new GestureHost.TouchInterceptor() {
             @Override
