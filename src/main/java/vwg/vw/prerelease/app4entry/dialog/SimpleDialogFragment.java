@@ -517,6 +517,8 @@ public class SimpleDialogFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        // Track the current host, which changes when a retained instance is re-attached.
+        activity = (AppCompatActivity) requireActivity();
         // Perform loose coupling.
         attached = true;
         ((GestureHost) context)
@@ -610,7 +612,7 @@ public class SimpleDialogFragment extends Fragment {
         scrollableMessageView.setOnTouchListener(new ScrollTouchListener(this, s));
         // Both views receive the same text, so switching which one is visible needs no further
         // update.
-        if (htmlEnabled) {
+        if (htmlEnabled && message != null) {
             setHtmlText(messageView, message);
             setHtmlText(scrollableMessageView, message);
         } else {
