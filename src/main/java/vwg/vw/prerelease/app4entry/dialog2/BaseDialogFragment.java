@@ -153,6 +153,10 @@ public class BaseDialogFragment extends Fragment {
         customViewContainer = (FrameLayout) view.findViewById(R.id.custom_view_container);
 
         if (this.customView != null) {
+            ViewGroup parent = (ViewGroup) this.customView.getParent();
+            if (parent != null) {
+                parent.removeView(this.customView);
+            }
             customViewContainer.addView(this.customView);
         }
     }
