@@ -20,15 +20,26 @@ public class TermsOfUseFragment extends BaseDialogFragment {
 
     private BaseDialogFragment.DialogClickListener acceptListener;
 
+    private static final String KEY_PRIVACY_TEXT = "privacyText";
+
     private String privacyText;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PRIVACY_TEXT, privacyText);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         SkinnedBinding binding = DataBindingUtil.inflate(inflater, R.layout.terms_of_use_dialog, container, false);
         bindHeadline(binding.getRoot(), getString(R.string.POPUP_APP_START_PRIVACY_HL));
-        // privacyText must be set through setPrivacyText before the view is created, otherwise
-        // this dereferences null; an empty string leaves the description view untouched.
+        if(privacyText == null && savedInstanceState != null) {
+            privacyText = savedInstanceState.getString(KEY_PRIVACY_TEXT);
+        }
+        // privacyText is set through setPrivacyText before the view is first created and is restored
+        // from the saved state after recreation; an empty string leaves the description view untouched.
         if(!privacyText.isEmpty()) {
             bindDescription(binding.getRoot(), privacyText);
         }
