@@ -36,6 +36,7 @@ public class TimedToastFragment extends Fragment {
     private AppCompatActivity activity;
     private Handler handler = new Handler();
     private ToastClickListener listener;
+    private boolean autoDismiss;
     private Runnable dismissRunnable = new Runnable() {
         @Override
         public void run() {
@@ -123,6 +124,15 @@ public class TimedToastFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (autoDismiss) {
+            handler.removeCallbacks(dismissRunnable);
+            handler.postDelayed(dismissRunnable, displayDuration);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancels the pending dismissal so it never runs for a fragment no longer in view.
@@ -133,6 +143,7 @@ public class TimedToastFragment extends Fragment {
         if (!showFragment(TAG)) {
             return;
         }
+        autoDismiss = true;
         handler.postDelayed(dismissRunnable, displayDuration);
     }
 
