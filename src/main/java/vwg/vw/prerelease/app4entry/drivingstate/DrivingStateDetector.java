@@ -40,16 +40,17 @@ public class DrivingStateDetector extends DrivingStateStrategy {
 
         if (correctGear && speedIsOverThreshold && rpmIsNotNull) {
         		state = DrivingState.CORRECT_GEAR;
-        		stateSince = Calendar.getInstance().getTimeInMillis();
+        		if (this.previousState != DrivingState.CORRECT_GEAR) {
+        			stateSince = Calendar.getInstance().getTimeInMillis();
+        		}
         }
     }
 
     private void checkCorrectGearTimeout() {
         boolean correctGear = this.selectedGear == Gear.UNDEFINED || this.gear == this.selectedGear;
         boolean speedIsOverThreshold = this.speed > this.speedThreshold;
-        // stateSince is reset by every matching check, including the one just before this, so
-        // within one call timePassed is near zero and the timeout only fires when checkCorrectGear
-        // did not match on this call.
+        // checkCorrectGear keeps stateSince while the previous state was already CORRECT_GEAR, so
+        // timePassed measures how long the correct gear state has lasted.
         long timePassed = Calendar.getInstance().getTimeInMillis() - this.stateSince; 
         boolean timeoutReached = timePassed > TimeUnit.MINUTES.toMillis(5);
         boolean rpmIsNotNull = this.rpm > 0 && this.rpm != 409.4f;
