@@ -16,7 +16,8 @@ public class EnergyMonitorStrategy extends DrivingStateStrategy {
     private float speed;
     /**
      * Starts at 0, so CORRECT_GEAR_TIMEOUT can match on the first call. It is reset by every
-     * matching check, so the five-minute timeout only fires if none of the other checks has
+     * matching check, except that CORRECT_GEAR leaves it alone while the previous state was
+     * already CORRECT_GEAR, so the five-minute timeout only fires if none of the other checks has
      * matched for five minutes.
      */
     private long lastChangeTime;
@@ -47,7 +48,9 @@ public class EnergyMonitorStrategy extends DrivingStateStrategy {
 
         if (energyMonitorMotor) {
             this.drivingState = DrivingState.CORRECT_GEAR;
-            this.lastChangeTime = Calendar.getInstance().getTimeInMillis();
+            if (this.previousState != DrivingState.CORRECT_GEAR) {
+                this.lastChangeTime = Calendar.getInstance().getTimeInMillis();
+            }
         }
     }
 
