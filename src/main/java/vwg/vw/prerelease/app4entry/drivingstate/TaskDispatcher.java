@@ -58,6 +58,8 @@ public class TaskDispatcher {
                 } catch (InterruptedException exception) {
                     String tag = TAG;
                     Thread.currentThread().interrupt();
+                } catch (RuntimeException exception) {
+                    // Keep the worker alive so later tasks still run.
                 }
             }
         }
