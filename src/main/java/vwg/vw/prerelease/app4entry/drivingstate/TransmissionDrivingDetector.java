@@ -39,15 +39,17 @@ public class TransmissionDrivingDetector extends DrivingStateStrategy {
 
         if (correctGear && speedIsOverThreshold && rpmIsNotNull) {
         		state = DrivingState.CORRECT_GEAR;
-        		stateSince = Calendar.getInstance().getTimeInMillis();
+        		if (previousState != DrivingState.CORRECT_GEAR) {
+        			stateSince = Calendar.getInstance().getTimeInMillis();
+        		}
         }
     }
 
     private void checkCorrectGearTimeout() {
     		boolean correctGear = transmissionMode.equals(GearTransmissionMode.POSITION_D);
         boolean speedIsOverThreshold = this.speed > this.speedThreshold;
-        // As with the correct-gear check, stateSince was just refreshed if checkCorrectGear
-        // matched, so this normally needs a call on which that check did not match.
+        // stateSince is kept while the correct-gear state continues, so this measures how
+        // long that state has lasted.
         long timePassed = Calendar.getInstance().getTimeInMillis() - this.stateSince; 
         boolean timeoutReached = timePassed > TimeUnit.MINUTES.toMillis(5);
         boolean rpmIsNotNull = this.rpm > 0 && this.rpm != 409.4f;
