@@ -85,8 +85,10 @@ public abstract class BaseStackFragment extends MainBaseFragment {
         String name = fragment.getClass().getName();
         transaction.add(this.containerId, fragment, name);
         // Looks up the current top through the name of the last back stack entry, which is the
-        // class name used as tag; this needs at least one entry on the stack.
-        Fragment topFragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
+        // class name used as tag; with no entry on the stack there is no top to hide.
+        Fragment topFragment = fragmentManager.getBackStackEntryCount() > 0
+                ? fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName())
+                : null;
         if (topFragment != null) {
             transaction.hide(topFragment);
             if (topFragment instanceof PageLifecycle) {
