@@ -78,8 +78,12 @@ public class AssetFiles {
             if(aFileDescriptor == null) {
                 throw new FileNotFoundException("Cannot find expansion file.");
             }
-            // May return null when the path is not in the expansion zip.
-            return aFileDescriptor.getInputStream(assetPath);
+            // A path that is not in the expansion zip counts as a missing file.
+            InputStream inputStream = aFileDescriptor.getInputStream(assetPath);
+            if (inputStream == null) {
+                throw new FileNotFoundException("Cannot find " + assetPath + " in expansion file.");
+            }
+            return inputStream;
         } catch (PackageManager.NameNotFoundException e) {
             throw new IOException("Cannot find package.", e);
         }
