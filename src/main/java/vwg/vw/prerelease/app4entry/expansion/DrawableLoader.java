@@ -39,9 +39,10 @@ public class DrawableLoader {
 
     private static Drawable decodeDrawable(Context context, String assetPath) {
         try (InputStream inputStream = AssetFiles.openAsset(context, assetPath)) {
-            // decodeStream can return null for undecodable data, which gives a BitmapDrawable with
-            // no bitmap.
+            // decodeStream can return null for undecodable data, in which case no drawable is
+            // returned.
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (bitmap == null) return null;
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (IOException e) {
             e.printStackTrace();
