@@ -20,7 +20,8 @@ public class UpdateChargeLocationsCommand extends Command<JsonPayload, Long[]> {
     if (commandType != CommandType.UPDATE_WE_CHARGE_LOCATIONS) unsupported(commandType);
     final JSONArray updateChargePoints = params.getJson();
     final JSONArray chargingPointsDto = new JSONArray();
-    int i = 0, offset = 0;
+    final int[] positions = new int[updateChargePoints.length()];
+    int i = 0, added = 0;
     for (; i < updateChargePoints.length(); i++) {
       try {
         JSONObject chargePoint = updateChargePoints.getJSONObject(i);
@@ -30,22 +31,22 @@ public class UpdateChargeLocationsCommand extends Command<JsonPayload, Long[]> {
         chargePoint.remove("locationHandler");
         getMapViewer().GetCustomElements().ReleaseCustomElement(locationHandle);
         chargingPointsDto.put(chargePoint);
+        positions[added++] = i;
       } catch (JSONException e) {
         e.printStackTrace();
-        // if there's a JSON exception in the *first* element in the input our
-        // return array indexes will be off by one, compensate for this.
-        if (i == 0) offset = 1;
+        // an entry with a JSON exception is not added; positions maps each added
+        // element back to its index in the input so return indexes stay aligned.
       }
     }
     Long layerHandle = getOrCreateCustomLayer();
     final String json = chargingPointsDto.toString();
     final long[] handles = getMapViewer().GetCustomElements().AddCustomElementsFromJson(layerHandle, json);
-    final int shift = offset != 0 ? 1 : 0;
+    final int size = handles.length == 0 ? 0 : positions[handles.length - 1] + 1;
     // The result always has at least two slots, and any unfilled slots stay null. For example, if
     // the first entry fails and the viewer returns 3 handles, the result is [null, h0, h1, h2].
-    Long[] handles2 = new Long[Math.max(2, handles.length + shift)];
+    Long[] handles2 = new Long[Math.max(2, size)];
     for (i = 0; i < handles.length; i++) {
-      handles2[i + shift] = handles[i];
+      handles2[positions[i]] = handles[i];
     }
     return handles2;
   }
