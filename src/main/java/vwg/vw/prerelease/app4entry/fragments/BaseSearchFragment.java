@@ -73,6 +73,16 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
         speechLevelModel = ViewModelProviders.of(getMainActivity()).get(DrivingSettingsViewModel.class);
     }
 
+    @Override
+    public void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+            speechListener = null;
+        }
+        super.onDestroy();
+    }
+
     protected abstract void onSpeechIdle();
 
     protected abstract void onKeyboardActivated();
