@@ -1043,7 +1043,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void updateEEggVisibility(Pair<Boolean, Boolean> combinedResult) {
-        eEggButton.setVisibility(combinedResult.first && combinedResult.second ? View.VISIBLE : View.GONE);
+        eEggButton.setVisibility(Boolean.TRUE.equals(combinedResult.first) && Boolean.TRUE.equals(combinedResult.second) ? View.VISIBLE : View.GONE);
     }
 
     private void onMapSettingsChanged(Boolean value) {
