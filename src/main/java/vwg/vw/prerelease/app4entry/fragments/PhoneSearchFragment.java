@@ -496,9 +496,9 @@ public class PhoneSearchFragment extends BaseSearchFragment {
             items.addAll(list);
         }
 
-        // The full list is shown only when a search was restored; otherwise search results own the
-        // adapter.
-        if (pendingSearch != null) {
+        // The full list is shown only while the search field is empty; otherwise search results own
+        // the adapter.
+        if (dialInput.getText().toString().isEmpty()) {
             contactAdapter.setItems(items);
         }
     }
