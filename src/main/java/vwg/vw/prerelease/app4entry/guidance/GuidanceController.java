@@ -235,6 +235,7 @@ public class GuidanceController
                 }
             });
             activeGuidance.destroy();
+            activeGuidance = null;
         }
 
         // State is cleared even when no guidance was running.
