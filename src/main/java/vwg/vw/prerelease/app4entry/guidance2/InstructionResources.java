@@ -122,9 +122,9 @@ public class InstructionResources {
                 return RouteIconIds.ferry;
             case STRAIGHT:
                 return RouteIconIds.straight;
-            // Returns the ferry icon, the same as TAKE_FERRY.
+            // Returns the motorway entry icon, the same as ENTER_MOTORWAY.
             case ENTRANCE_RAMP:
-                return RouteIconIds.ferry;
+                return RouteIconIds.enterMotorway;
             case DEPART:
                 return RouteIconIds.depart;
             case ARRIVE_LEFT:
@@ -276,9 +276,9 @@ public class InstructionResources {
                 return RouteIconIds.altFerry;
             case STRAIGHT:
                 return RouteIconIds.altStraight;
-            // Returns the alt ferry icon, the same as getIconResId does for this case.
+            // Returns the alt motorway entry icon, matching getIconResId for this case.
             case ENTRANCE_RAMP:
-                return RouteIconIds.altFerry;
+                return RouteIconIds.altEnterMotorway;
             case DEPART:
                 return RouteIconIds.altDepart;
             case ARRIVE_LEFT:
