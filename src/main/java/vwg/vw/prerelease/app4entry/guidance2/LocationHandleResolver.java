@@ -20,8 +20,7 @@ public class LocationHandleResolver {
     private static final String TAG = "c";
     private TaskSet taskSet;
     /**
-     * Keyed by the position in the pois array. It is never cleared, so handles from an earlier
-     * call stay in it.
+     * Keyed by the position in the pois array. It is cleared at the start of each call.
      */
     private SparseArray<Long> locationsByIndex = new SparseArray<>();
 
@@ -31,6 +30,14 @@ public class LocationHandleResolver {
 
     public void fetchLocationHandles(final Callback2 callback,
                                      final boolean applyGeorefIfInvalid, final Poi... pois) {
+        locationsByIndex.clear();
+        int nonNullCount = 0;
+        for (Poi p : pois) {
+            if (p != null) {
+                nonNullCount++;
+            }
+        }
+        final int expectedCount = nonNullCount;
         for (int i = 0; i < pois.length; i++) {
             final Poi poi = pois[i];
             if (poi != null) {
@@ -38,16 +45,15 @@ public class LocationHandleResolver {
                 LocationHandleListener listener = new LocationHandleListener() {
                     @Override public void onLocationHandle(long locationHandle) {
                         locationsByIndex.put(index, locationHandle);
-                        // Waits until every slot is filled. If any entry in pois is null, or a
-                        // lookup fails or returns no handle, the size never reaches pois.length
-                        // and the callback never fires.
-                        if (locationsByIndex.size() != pois.length) {
+                        // Waits until every non-null slot is filled. If a lookup fails or
+                        // returns no handle, the size never reaches the non-null count and the
+                        // callback never fires.
+                        if (locationsByIndex.size() != expectedCount) {
                             return;
                         }
-                        // Assumes the keys run from 0 to size-1, which holds only when every index
-                        // has been filled.
+                        // Writes each handle back to the Poi at its recorded index.
                         for (int i = 0; i < locationsByIndex.size(); i++) {
-                            pois[i].setLocationHandle(locationsByIndex.get(i));
+                            pois[locationsByIndex.keyAt(i)].setLocationHandle(locationsByIndex.valueAt(i));
                         }
 
                         callback.onLocationsResolved(pois);
