@@ -361,6 +361,9 @@ public class MibInputRotatoryHandlerGroup implements RotatoryInputHandler {
             if (current == entry) {
                 releaseCurrent();
             }
+            if (focusedEntry == entry) {
+                focusedEntry = null;
+            }
             entries.remove(entry);
         }
     }
