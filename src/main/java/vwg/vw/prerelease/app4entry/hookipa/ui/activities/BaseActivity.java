@@ -393,8 +393,8 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
 
     @Override
     public void onBackPressed() {
-        // A blocking queue skips the interceptor and the override checks, so back is always passed
-        // to super while blocked.
+        // A blocking queue skips the interceptor and the override checks, so back is consumed
+        // while blocked.
         if (!this.backPressBlocked) {
             GestureHost.TouchInterceptor handler = this.backPressHandler;
             if (handler != null && handler.isInterceptingTouch()) {
@@ -403,6 +403,8 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
             if (shouldIgnoreBackPress()) {
                 return;
             }
+        } else {
+            return;
         }
         super.onBackPressed();
     }
