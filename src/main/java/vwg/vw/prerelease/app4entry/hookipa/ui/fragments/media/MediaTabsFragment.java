@@ -135,7 +135,11 @@ public class MediaTabsFragment extends TabPageFragment {
         Fragment top = fragments.size() > 0 ? fragments.get(fragments.size() - 1) : null;
         switch (button.type) {
             case RADIO:
-                selectTab(1, true);
+                if (currentPosition != 1) {
+                    selectTab(1, true);
+                    tabViewModel.activateTuner();
+                    tabViewModel.setTab(1);
+                }
                 // Pressing RADIO again on the radio screen opens its list, and on the open list
                 // closes it.
                 if (top instanceof RadioFragment) {
@@ -145,7 +149,11 @@ public class MediaTabsFragment extends TabPageFragment {
                 }
                 break;
             case MEDIA:
-                selectTab(0, true);
+                if (currentPosition != 0) {
+                    selectTab(0, true);
+                    tabViewModel.activateAudioSource();
+                    tabViewModel.setTab(0);
+                }
                 // Pressing MEDIA toggles between the media input screen and the music list in the
                 // same way.
                 if (top instanceof MusicFragment) {
