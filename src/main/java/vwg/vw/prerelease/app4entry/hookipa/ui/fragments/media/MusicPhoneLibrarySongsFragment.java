@@ -148,6 +148,7 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
         songsRecycler.setAdapter(songsAdapter);
 
         // Observers use the view lifecycle owner so they stop when the view is destroyed.
+        libraryViewModel.getItems().removeObservers(getViewLifecycleOwner());
         libraryViewModel.getItems().observe(getViewLifecycleOwner(), new Observer<List<MediaItem>>() {
             @Override
             public void onChanged(List<MediaItem> mediaItems) {
@@ -157,6 +158,7 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
             }
             }
         });
+        libraryViewModel.getAlbumArts().removeObservers(getViewLifecycleOwner());
         libraryViewModel.getAlbumArts().observe(getViewLifecycleOwner(), new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> stringStringMap) {
@@ -166,6 +168,7 @@ public class MusicPhoneLibrarySongsFragment extends BaseFragment implements Life
             }
         });
         // Any playback start closes the music list in the parent container.
+        libraryViewModel.getPlayStarted().removeObservers(getViewLifecycleOwner());
         libraryViewModel.getPlayStarted().observe(getViewLifecycleOwner(), u -> onPlaylistRequested(u));
 
         backButton.setOnClickListener(v -> onBackClicked(v));
