@@ -200,8 +200,7 @@ public class SettingsEntrySlider extends SettingsEntryGeneric<Integer>
     @Override
     public Integer getValue()
     {
-        // Throws if the stored index is null or no longer fits inside a shorter allowedValues
-        // array.
+        // Throws if the stored index is null.
         return allowedValues[super.getValue()];
     }
 
@@ -215,7 +214,8 @@ public class SettingsEntrySlider extends SettingsEntryGeneric<Integer>
     public void setAllowedValues(int[] values)
     {
         allowedValues = values;
-        // The current index is not re-clamped when the allowed values change.
+        // The current index is re-clamped when the allowed values change.
+        setIndexValue(value);
         setupViews();
     }
 
@@ -227,6 +227,7 @@ public class SettingsEntrySlider extends SettingsEntryGeneric<Integer>
         allowedValues = new int[length];
         for (int i = 0; i < allowedValues.length; ++i)
             allowedValues[i] = min + (step * i);
+        setIndexValue(value);
         setupViews();
     }
 
