@@ -447,9 +447,9 @@ public class GradientFactory {
     }
 
     public static RadialGradient createVignette(float cx, float cy, float radius, int dim) {
-        // Math.round turns the position into exactly 0 or 1. For example, radius 100 with dim 30
-        // gives round(0.7), which is 1.
-        float pos = Math.round(1.0F - (float) dim / radius);
+        // The position is the fraction of the radius where the ring starts. For example, radius 100
+        // with dim 30 gives 0.7.
+        float pos = 1.0F - (float) dim / radius;
         int[] colors = new int[] { 0, 0xFF000000, 0 };
         float[] positions = new float[] { pos, pos, 1.0F };
         return new RadialGradient(cx, cy, radius, colors, positions, Shader.TileMode.CLAMP);
