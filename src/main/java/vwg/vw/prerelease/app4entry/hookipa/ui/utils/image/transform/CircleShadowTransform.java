@@ -99,6 +99,7 @@ public class CircleShadowTransform implements Transformation {
 
     @Override
     public String key() {
-        return CircleShadowTransform.class.getSimpleName();
+        return CircleShadowTransform.class.getSimpleName() + "(" + shadowRadius + "," + tintColor + ","
+                + fillBackground + "," + translucent + ")";
     }
 }
