@@ -54,8 +54,8 @@ public class RoundedCornerTransform implements Transformation {
 
     @Override
     public String key() {
-        // This returned key is the same for every radius, so transforms with different radii give
-        // the same key.
-        return "radius";
+        // This returned key includes the radius, so transforms with different radii give
+        // different keys.
+        return "radius(" + radius + ")";
     }
 }
