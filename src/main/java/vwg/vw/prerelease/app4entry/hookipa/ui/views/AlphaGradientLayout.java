@@ -71,7 +71,7 @@ public class AlphaGradientLayout extends FrameLayout {
             offscreenBitmap.recycle();
         }
 
-        offscreenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        offscreenBitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         offscreenBitmap.setHasAlpha(true);
         maskCanvas.setBitmap(this.offscreenBitmap);
 
