@@ -173,7 +173,7 @@ public class BalanceFaderView extends LinearLayout {
      */
     private void updateThumbPosition() {
         // Before the first size change there is no bitmap and no geometry yet, so values set early
-        // only move the thumb on a later call.
+        // are applied once the size is known.
         if (thumbBitmap == null) {
             return;
         }
@@ -200,8 +200,9 @@ public class BalanceFaderView extends LinearLayout {
     private void computeScaleDimensions() {
         // The xml values are percentages of the display, converted here into percentages of this
         // view and then into pixels. Example: display height 480, view height 240, value 20 gives
-        // 40 percent, i.e. 96 px. This method rescales the fields in place, so a second size
-        // change scales the already converted values again.
+        // 40 percent, i.e. 96 px. The xml values are reloaded first, so every size change starts
+        // from them again.
+        loadDimensions();
         scaleYLength = displayHeight * scaleYLength / getHeight();
         scaleXLength = displayWidth * scaleXLength / getWidth();
 
@@ -418,20 +419,20 @@ public class BalanceFaderView extends LinearLayout {
 
     private void setSoundIconCoordinates(final MotionEvent event) {
         // Clamps the touch to the scale span. Below the origin the thumb snaps to the first tick;
-        // note that the non-clamped branch assigns the raw touch coordinate as the bitmap corner.
+        // otherwise the thumb centre follows the touch coordinate.
         if (event.getX() < originX) {
             thumbX = originX - thumbBitmap.getWidth() / 2;
         } else {
-            thumbX = (event.getX()) > (originX + (xStep * 9 * 2) - thumbBitmap.getWidth() / 2) ?
-                    (originX + (xStep * 9 * 2) - thumbBitmap.getWidth() / 2) : (event.getX());
+            thumbX = (event.getX() - thumbBitmap.getWidth() / 2) > (originX + (xStep * 9 * 2) - thumbBitmap.getWidth() / 2) ?
+                    (originX + (xStep * 9 * 2) - thumbBitmap.getWidth() / 2) : (event.getX() - thumbBitmap.getWidth() / 2);
         }
         // Without the y axis, thumbY keeps its last value and only x follows the finger.
         if (yAxisEnabled) {
             if (event.getY() < originY) {
                 thumbY = originY - thumbBitmap.getHeight() / 2;
             } else {
-                thumbY = (event.getY()) > (originY + (yStep * 9 * 2) - thumbBitmap.getHeight() / 2) ?
-                        (originY + (yStep * 9 * 2) - thumbBitmap.getHeight() / 2) : (event.getY());
+                thumbY = (event.getY() - thumbBitmap.getHeight() / 2) > (originY + (yStep * 9 * 2) - thumbBitmap.getHeight() / 2) ?
+                        (originY + (yStep * 9 * 2) - thumbBitmap.getHeight() / 2) : (event.getY() - thumbBitmap.getHeight() / 2);
             }
         }
         notifyPositionChanged();
@@ -475,6 +476,7 @@ public class BalanceFaderView extends LinearLayout {
         readDisplaySize();
         initThumb();
         computeScaleDimensions();
+        updateThumbPosition();
         if (dimensionsListener != null) {
             dimensionsListener.onDimensionsCalculated();
         }
