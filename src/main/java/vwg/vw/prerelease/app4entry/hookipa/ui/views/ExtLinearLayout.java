@@ -51,6 +51,7 @@ public class ExtLinearLayout extends LinearLayout {
             extLinearLayout.targetHeight = extLinearLayout.parentView.getMeasuredHeight();
             ExtLinearLayout extLinearLayout2 = ExtLinearLayout.this;
             extLinearLayout2.targetWidth = extLinearLayout2.parentView.getMeasuredWidth();
+            ExtLinearLayout.this.requestLayout();
         }
     };
 
@@ -188,6 +189,8 @@ public class ExtLinearLayout extends LinearLayout {
             if (this.contentBitmap == null) {
                 createContentBitmap(canvas);
             }
+            this.contentBitmap.eraseColor(0);
+            recycleShadow();
             super.dispatchDraw(this.contentCanvas);
             drawShadowed(canvas);
             return;
@@ -275,7 +278,7 @@ public class ExtLinearLayout extends LinearLayout {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(0, 0);
         }
         if (this.matchLargerDimension) {
-            if (widthMeasureSpec > heightMeasureSpec) {
+            if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
                 targetHeightSpec = widthMeasureSpec;
                 targetWidthSpec = targetHeightSpec;
             } else {
