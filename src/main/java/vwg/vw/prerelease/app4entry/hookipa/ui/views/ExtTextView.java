@@ -52,13 +52,16 @@ public class ExtTextView extends AppCompatTextView {
             return;
         }
         if (activated) {
-            normalTextColors = getTextColors();
+            if (normalTextColors == null) {
+                normalTextColors = getTextColors();
+            }
             TypedValue accent = new TypedValue();
             if (getContext().getTheme().resolveAttribute(R.attr.colorAccent, accent, true)) {
                 setTextColor(accent.data);
             }
         } else if (normalTextColors != null) {
             setTextColor(normalTextColors);
+            normalTextColors = null;
         }
     }
 }
