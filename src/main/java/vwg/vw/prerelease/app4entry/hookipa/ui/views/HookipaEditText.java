@@ -51,7 +51,8 @@ public class HookipaEditText extends AppCompatEditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && keyPreImeListener != null && keyPreImeListener.onKeyPreIme()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && keyPreImeListener != null && keyPreImeListener.onKeyPreIme()) {
             return true;
         }
         return super.onKeyPreIme(keyCode, event);
