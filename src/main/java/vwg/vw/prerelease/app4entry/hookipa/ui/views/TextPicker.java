@@ -360,7 +360,7 @@ public class TextPicker extends ListView
             // With an odd number of visible rows the middle one is firstVisibleItem + 1 in adapter
             // terms; subtracting 1 for the leading padding row gives the index in the caller's
             // list.
-            selectedIndex = (firstVisibleItem + visibleItemCount % 2) - 1;
+            selectedIndex = (firstVisibleItem + visibleItemCount / 2) - 1;
             if (listener != null)
                 listener.onValueChanged(selectedIndex);
 
