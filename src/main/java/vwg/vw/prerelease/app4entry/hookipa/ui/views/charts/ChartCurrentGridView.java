@@ -157,7 +157,7 @@ public class ChartCurrentGridView extends ChartGridView implements ChartEventLis
         // The absolute value of the offset measured in page steps. Points at or before it are not
         // treated as visible.
         final double offsetPageStart = Math.abs( offset / xPageStep );
-        if ( isInEditMode() == false )
+        if ( isInEditMode() == false && currentPoints != null )
         {
             for ( final ChartPoint graphPoint : currentPoints )
             {
