@@ -85,7 +85,7 @@ public class ChartCurrentYAxis extends ChartAxis implements TickAxis, ChartEvent
 		// Ticks come in steps of 50, so a maximum of 120 gives 3 ticks and scale = viewHeight /
 		// 150. With no visible points the maximum is 1, giving one tick.
 		final double maxValue = points.isEmpty() ? 1 : (Double) Collections.max(points, points.get(0).getDoubleComparator()).getDoubleValue();
-		tickCount = (int) Math.ceil(maxValue / 50);
+		tickCount = Math.max(1, (int) Math.ceil(maxValue / 50));
 		scale = viewHeight / (tickCount * 50);
 		
 		// The event is broadcast only between animations, so listeners do not retarget on every
@@ -148,10 +148,10 @@ public class ChartCurrentYAxis extends ChartAxis implements TickAxis, ChartEvent
 		if (animator.isAnimating())
 			return viewHeight / animator.getCurrentValue() / 50 ;
 		
-		// Yields 1 unless the tick count is NaN.
+		// Yields the larger of the own and the shared tick count.
 		float max = Math.max(tickCount, maxTickCount);
 		tickNumber = max;
-		return max == tickNumber ? 1 : max;
+		return max;
 		
 	}
 
