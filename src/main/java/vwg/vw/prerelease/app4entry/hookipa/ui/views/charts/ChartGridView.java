@@ -85,7 +85,7 @@ public class ChartGridView extends View implements ChartDataSource {
 		final double pageOffset = xConfiguration.calculatePageOffset(getWidth(), getHeight());
 		// Number of whole pages already scrolled past; points at or before that index are hidden.
 		final double pointsToSkip = Math.round(Math.abs(scrollOffset / pageOffset));
-		if (!isInEditMode()) {
+		if (!isInEditMode() && data != null) {
 			for (final ChartPoint point : data) {
 				final int x = (Integer) point.getIntValue();
 				final int pixelX = Math.round(scrollOffset + x * xConfiguration.calculatePageOffset(getWidth(), getHeight()));
