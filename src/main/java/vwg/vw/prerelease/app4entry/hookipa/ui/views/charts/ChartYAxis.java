@@ -43,7 +43,7 @@ public class ChartYAxis extends ChartAxis implements TickAxis, ChartEventListene
 		// A maximum of 120 gives 3 ticks and scale = viewHeight / 150; with no data one tick is
 		// used.
 		final double maxValue = dataPoints.isEmpty() ? 1 : (Double) Collections.max(dataPoints, dataPoints.get(0).getDoubleComparator()).getDoubleValue();
-		tickCount = (int) Math.ceil(maxValue / 50);
+		tickCount = Math.max(1, (int) Math.ceil(maxValue / 50));
 		scale = viewHeight / (tickCount * 50);
 
 		// maxTickCount starts at Float.MIN_VALUE, so with no event received yet the local tick
