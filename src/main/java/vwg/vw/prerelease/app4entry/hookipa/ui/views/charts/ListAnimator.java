@@ -48,9 +48,8 @@ public class ListAnimator implements Animatable {
 			for (int i = 0; i < targetList.size(); i++) {
 				if ((double) currentList.get(i).getDoubleValue() != (double) targetList.get(i).getDoubleValue()) {
 					double mDelta = (diffTime * ((double) targetList.get(i).getDoubleValue() - (double) currentList.get(i).getDoubleValue()) / 300.0);
-					// The delta is added to the configured target list's value, not to the current
-					// value.
-					currentList.get(i).setDoubleValue((double) this.targetList.get(i).getDoubleValue() + mDelta);
+					// The delta is added to the current value.
+					currentList.get(i).setDoubleValue((double) currentList.get(i).getDoubleValue() + mDelta);
 				}
 			}
 		}
