@@ -132,8 +132,10 @@ public class IrisGridView extends View implements ChartDataSource {
 			points.draw(canvas);
 		}
 
-		// Requires RingRenderer.sharedBitmap to be non-null by the time the view draws.
-		canvas.drawBitmap(RingRenderer.sharedBitmap, 0, 0, null);
+		// Draws RingRenderer.sharedBitmap once a renderer has created it.
+		if (RingRenderer.sharedBitmap != null) {
+			canvas.drawBitmap(RingRenderer.sharedBitmap, 0, 0, null);
+		}
 	}
 
 	@Override
@@ -152,6 +154,11 @@ public class IrisGridView extends View implements ChartDataSource {
 			computedHeight = computedHeight * gridHeightPercent / 100;
 
 			gridCalculator = new RingBuilder(computedX, computedY, computedWidth, computedHeight, getResources());
+
+			if (points != null) {
+				refreshComparators();
+				renderedPoints = gridCalculator.createRenderers(points);
+			}
 		}
 
 		int s = Math.round(computedX);
