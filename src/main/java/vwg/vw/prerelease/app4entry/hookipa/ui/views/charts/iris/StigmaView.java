@@ -329,7 +329,7 @@ public class StigmaView extends View {
         // Gear shifts are handled even when the type stays the same, since the gears can change;
         // other types are ignored when they match the current one.
         if (recommendation == BlueTrainerRecommendation.GEAR_SHIFT || this.recommendation != recommendation) {
-            if (recommendation == BlueTrainerRecommendation.GEAR_SHIFT) {
+            if (recommendation == BlueTrainerRecommendation.GEAR_SHIFT && this.recommendation == recommendation) {
                 // An unchanged gear pair is ignored, so the same shift does not redraw.
                 if (this.gearFrom.contentEquals(String.valueOf(gearFrom)) && this.gearTo.contentEquals(String.valueOf(gearTo))) {
                     return;
