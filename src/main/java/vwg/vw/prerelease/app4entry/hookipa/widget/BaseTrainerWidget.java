@@ -67,7 +67,10 @@ abstract public class BaseTrainerWidget extends BaseFragment {
             public void onChanged(Boolean active) {
                 ObjectAnimator animator;
                 if (active != null && active) {
-                    speedLimitView.setVisibility(View.VISIBLE);
+                    Integer limit = viewModel.getDistanceLive().getValue();
+                    if (limit != null && limit > 0 && limit <= 300) {
+                        speedLimitView.setVisibility(View.VISIBLE);
+                    }
                     // While active, the warning icon is shown only if the setting is enabled.
                     // Otherwise it is hidden and faded out over 500 ms.
                     if (viewModel.isSettingEnabled()) {
