@@ -38,8 +38,8 @@ public class AlbumArtCache {
         try {
             File cacheDir = BaseApplication.getInstance().getApplicationContext().getCacheDir();
             // The file is named after the track, with slashes turned into dashes so the name
-            // stays in the cache dir. Tracks sharing a name share one file.
-            File file = new File(cacheDir, track.getName().replace("/", "-").trim());
+            // stays in the cache dir, plus a hash of the track's source so same-named tracks get their own file.
+            File file = new File(cacheDir, track.getName().replace("/", "-").trim() + "-" + track.getUri().hashCode());
             // An existing file is reused as is and never rewritten.
             if (!file.exists()) {
                 Timber.tag("ImagePathProvider").d("File created: %b", file.createNewFile());

@@ -27,8 +27,8 @@ class AlbumArtCache {
             try {
                 val cacheDir = BaseApplication.getInstance().applicationContext.cacheDir
                 // The file is named after the track, with slashes turned into dashes so the name
-                // stays in the cache dir. Tracks sharing a name share one file.
-                val file = File(cacheDir, track.name.replace("/", "-").trim())
+                // stays in the cache dir, plus a hash of the track's source so same-named tracks get their own file.
+                val file = File(cacheDir, "${track.name.replace("/", "-").trim()}-${track.uri.hashCode()}")
                 // An existing file is reused as is and never rewritten.
                 if (!file.exists()) {
                     m.a.a.h("ImagePathProvider").h("File created: %b", file.createNewFile())
