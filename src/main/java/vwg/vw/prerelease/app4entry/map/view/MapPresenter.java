@@ -285,7 +285,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * the handle is left unchanged.
      */
     private void hidePoiHandle(Long poiHandle) {
-        if (poiHandle == null) {
+        if (poiHandle == null || !isMapAvailable()) {
             return;
         }
         CustomLayerParams params = CustomLayerParams.of(poiHandle);
@@ -1237,22 +1237,22 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     /**
-     * The saved guidance state is cleared in the settings before it is read. When routing, the
-     * value read back is whatever getSavedState() returns after setSavedState(null). Otherwise
-     * restoreState() receives null.
+     * The saved guidance state is read and then cleared in the settings. When routing, the
+     * value read back is whatever recalculateRoute() stored. Otherwise restoreState() receives
+     * null.
      */
     @Override
     public void stopDemo() {
         restorePoi();
 
         AppSettings appSettings = ServiceLocator.get(AppSettings.class);
-        appSettings.setSavedState(null);
-        if (routeController == null) {
-            return;
-        }
         Bundle lastRouteState = null;
         if (isRouting()) {
             lastRouteState = (Bundle) appSettings.getSavedState();
+        }
+        appSettings.setSavedState(null);
+        if (routeController == null) {
+            return;
         }
         routeController.restoreState(lastRouteState);
     }
