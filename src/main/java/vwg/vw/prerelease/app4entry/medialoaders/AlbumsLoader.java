@@ -64,7 +64,7 @@ public class AlbumsLoader extends Loader<List<TrackItem>> {
             cursor.moveToPosition(i);
             long id = (cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Albums._ID)));
             // Keeps only albums that have at least one matching track from the track query, which
-            // is given the "wma" list. The cursor tmp is never closed here.
+            // is given the "wma" list. The cursor tmp is closed after the check.
             Cursor tmp = queryHelper.queryCursor(null, String.valueOf(id), null, Collections.singletonList("wma"));
             if (tmp.getCount() > 0) {
                 String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
@@ -72,6 +72,7 @@ public class AlbumsLoader extends Loader<List<TrackItem>> {
                 String artistDescription = getColumnString(cursor, MediaStore.Audio.Albums.ARTIST);
                 list.add(new TrackItem(id, album, artistDescription, image, R.drawable.hkp_context_music_media_default_picture));
             }
+            tmp.close();
         }
         // This closes the shared cursor, so a second call would read from a closed cursor.
         cursor.close();
