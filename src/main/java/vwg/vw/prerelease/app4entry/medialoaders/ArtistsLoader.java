@@ -86,7 +86,9 @@ public class ArtistsLoader extends Loader<List<TrackItem>> {
             // Here the artist id goes in the first parameter, where the album loader uses the
             // second. Artists without any matching tracks are left out.
             Cursor tmp = queryHelper.queryCursor(String.valueOf(id), null, null, Collections.singletonList("wma"));
-            if (tmp.getCount() > 0) {
+            int tmpCount = tmp.getCount();
+            tmp.close();
+            if (tmpCount > 0) {
                 String artist = getArtistName(cursor, resources);
                 int numberOfTracks = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS));
                 String image = AlbumArtLookup.findAlbumArt(id);
