@@ -70,8 +70,7 @@ public class MediaCollection {
     }
 
     /**
-     * Returns 0, not INDEX_NONE, when the track is absent, so "not found" looks the same as the
-     * first item.
+     * Returns INDEX_NONE when the track is absent.
      */
     public int indexOfTrack(Track track) {
         for (int i = 0; i < items.size(); i++) {
@@ -79,7 +78,7 @@ public class MediaCollection {
                 return i;
             }
         }
-        return 0;
+        return INDEX_NONE;
     }
 
     public List<Track> getItems() {
