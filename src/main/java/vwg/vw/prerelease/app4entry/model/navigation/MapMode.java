@@ -151,6 +151,7 @@ public enum MapMode {
         switch (mode) {
             case MODE_2D_FOLLOW:
             case MODE_2D:
+            case MODE_2D_FOR_GUIDANCE:
             case MODE_2D_FOR_SHOW_ROUTE:
             case MODE_2D_FOR_SHOW_DESTINATION:
             case MODE_2D_FOR_SHOW_POI_ALONG_ROUTE:
