@@ -46,9 +46,9 @@ public class PhoneCall implements Searchable, SortableContact
     @Override
     public int hashCode()
     {
-        // The hash uses only the contact, so two calls with different contacts that compare equal
-        // can still hash differently.
-        return (contact != null) ? contact.hashCode() : 0;
+        // The hash is constant, since equality rests on the number's own comparison, which has no
+        // matching hash that can be relied on here.
+        return 0;
     }
 
     @Override
