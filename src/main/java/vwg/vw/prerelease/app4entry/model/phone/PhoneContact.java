@@ -72,12 +72,12 @@ public class PhoneContact implements Searchable, SortableContact
             }
             else
             {
-                // Adds number i at the first valid entry whose text differs; once it is stored,
-                // later passes of this loop find it and add nothing.
+                // Adds number i at the first valid entry when its text is not kept yet; once it is
+                // stored, later passes of this loop find it and add nothing.
                 for (int j = 0; j < phoneNumbers.size(); j++)
                 {
                     if (isValidNumber(phoneNumbers.get(j))
-                            && isDistinctFrom(phoneNumbers.get(i), phoneNumbers.get(j), storedPhoneNumbers))
+                            && isNotDuplicate(phoneNumbers.get(i), storedPhoneNumbers))
                     {
                         storedPhoneNumbers.add(phoneNumbers.get(i).phoneNumber.trim());
                         filteredList.add(phoneNumbers.get(i));
