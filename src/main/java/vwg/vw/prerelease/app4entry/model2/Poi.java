@@ -419,8 +419,7 @@ public final class Poi implements LabeledItem, CommandParams, CommandResult {
                 placeNames,
                 postalCodes,
                 brandNames,
-                type,
-                poiCategoryValue);
+                type);
     }
 
     /**
