@@ -63,9 +63,9 @@ public class RouteSummaryParcel implements Parcelable {
         this.hasFerry = routeSummary.hasFerry();
         this.hasHighOccupancyVehiclesLane = routeSummary.hasHighOccupancyVehiclesLane();
         this.hasNonCommercialVehiclesRoad = routeSummary.hasNonCommercialVehiclesRoad();
-        // The tunnel flag is always false here, whatever the source summary holds; it still takes
-        // part in parceling, equals and hashCode.
-        this.hasTunnel = false;
+        // The tunnel flag is copied from the source summary; it takes part in parceling, equals
+        // and hashCode.
+        this.hasTunnel = routeSummary.hasTunnel();
         this.hasBorderCrossing = routeSummary.hasBorderCrossing();
     }
 
