@@ -463,9 +463,9 @@ public class MapController extends BasePresenter implements MapControls {
 
     @Override
     public void setViewportSize(int viewportWidth, int viewportHeight) {
-        // Integer.MIN_VALUE marks a missing dimension. This call does not check whether the map is
+        // Integer.MIN_VALUE marks a missing dimension. This call does nothing while no map is
         // attached.
-        if (viewportWidth != Integer.MIN_VALUE && viewportHeight != Integer.MIN_VALUE) {
+        if (isMapAttached() && viewportWidth != Integer.MIN_VALUE && viewportHeight != Integer.MIN_VALUE) {
             state.isCenterOnCurrentPosition = false;
             mapService.setViewport(viewportWidth, viewportHeight);
         }
@@ -492,9 +492,9 @@ public class MapController extends BasePresenter implements MapControls {
 
     @Override
     public void zoomToFit() {
-        // There is no attach check here or in setScale, so calling either one while detached
-        // throws NullPointerException.
-        mapService.showOverview();
+        if (isMapAttached()) {
+            mapService.showOverview();
+        }
     }
 
     @Override
@@ -557,7 +557,9 @@ public class MapController extends BasePresenter implements MapControls {
 
     @Override
     public void setScale(float zoomLevel) {
-        mapService.setTilt(zoomLevel);
+        if (isMapAttached()) {
+            mapService.setTilt(zoomLevel);
+        }
     }
 
     @Override
