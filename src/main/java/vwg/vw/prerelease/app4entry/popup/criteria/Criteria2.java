@@ -44,9 +44,7 @@ public class Criteria2 extends BaseCriteria {
 
     @Override
     public int hashCode() {
-        // Hash includes base fields that equals ignores, so equal criteria can hash differently.
-        int result = super.hashCode();
-        result += (value != null ? value.hashCode() : 0);
-        return result;
+        // ANY_VALUE equals every criteria, so all criteria must share one hash.
+        return 0;
     }
 }
