@@ -91,9 +91,8 @@ public class OutOfRangeProvider extends BaseProvider<SubscriptionListener> {
 				return;
 			}
 			
-			// The row is only checked for being non-empty, so a row with a single value throws on
-			// the destination read.
-			if(attributes == null || attributes.length <= 0 || attributes[0] == null || attributes[0].length <= 0) {
+			// The row must hold both the home and the destination value before either is read.
+			if(attributes == null || attributes.length <= 0 || attributes[0] == null || attributes[0].length < 2) {
 				onFail("Invalid result set");
 				return;
 			}
