@@ -207,8 +207,9 @@ public class RouteInstructionsTask extends BaseTask<RouteInstructionsListener2> 
                 if (needToCheckLanes) {
                     laneHelper = startLaneQuery();
                 } else {
-                    // On this path cleanup is not called.
+                    // On this path cleanup is called right after delivery.
                     listener.onInstructions(instructions);
+                    cleanup();
                 }
             }
         });
