@@ -85,6 +85,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
         } else {
             // final destination only!
             destinationHandle = destinations[0].getLocationHandle();
+            viaPointHandles = null;
         }
     }
 
