@@ -54,13 +54,14 @@ public class AomcClientServerTest {
     public static class FakeConnector {
         public static final List<String> requests = new ArrayList<>();
         public static String content;
+        public static int startCode = 0x05;
 
         @RealObject
         private ConnectorHost host;
 
         @Implementation
         public boolean startConnectorSettings(String settings) {
-            host.callback(0, "", 0, "", 0x05);
+            host.callback(0, "", 0, "", startCode);
             return true;
         }
 
@@ -142,6 +143,22 @@ public class AomcClientServerTest {
         JSONObject map = addOns.get().getAddOns().getJSONArray("Content").getJSONObject(0);
         assertEquals(100, map.getInt("AddonId"));
         assertEquals("MAP", map.getString("Type"));
+    }
+
+    @Test(timeout = 20000)
+    public void consentIsAnsweredWhenTheConnectorFailsToStart() throws Exception {
+        FakeConnector.startCode = 0x01; // init failure; a connector waiting for its start sleeps until the timeout
+        final long start = System.currentTimeMillis();
+        final AtomicReference<Integer> consent = new AtomicReference<>();
+        client.getUtils().setConsent(1, true, new SetConsent.Listener() {
+            @Override
+            public void onResult(SetConsent result) {
+                consent.set(result.getResultCode());
+            }
+        });
+        await(consent);
+        FakeConnector.startCode = 0x05;
+        assertTrue(System.currentTimeMillis() - start < 10000);
     }
 
     @Test
