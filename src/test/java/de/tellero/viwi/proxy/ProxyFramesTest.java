@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothSocket;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.UUID;
@@ -119,6 +120,15 @@ public class ProxyFramesTest {
         assertTrue(failure[0] instanceof ProxyTimeoutException);
         assertTrue(server.isStopped());
         assertFalse(server.isStarted());
+    }
+
+    @Test
+    public void serverThatCouldNotOpenBluetoothIsBackToStopped() throws Exception {
+        Shadow.<ShadowBluetoothAdapter>extract(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BluetoothProxyServer server = new BluetoothProxyServer((ProxyServerListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ProxyServerListener.class}, (proxy, method, args) -> null));
+        server.startWithDevices(Collections.singletonList(device), new ProxyServerConfig());
+        assertTrue(server.isStopped());
     }
 
     private static int freePort() throws Exception {
