@@ -3,6 +3,7 @@ package vwg.vw.prerelease.app4entry.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
@@ -75,6 +76,7 @@ public class AddonControllerTest {
         iContentProvisioningFemale app;
         final List<String> granted = new ArrayList<>();
         final List<String> revoked = new ArrayList<>();
+        short grantResult;
 
         Content(ReflectionFramework framework) {
             super(framework);
@@ -88,7 +90,7 @@ public class AddonControllerTest {
         @Override
         public void InitiateLeasedContentGrant(int request, iContentProvisioning.TiContentProvisioningContentItem[] items) {
             granted.add(items[0].contentURI);
-            EngineHost.send(() -> app.NotifyLeasedContentGrantCompleted(request, (short) 0));
+            EngineHost.send(() -> app.NotifyLeasedContentGrantCompleted(request, grantResult));
         }
 
         @Override
@@ -152,6 +154,16 @@ public class AddonControllerTest {
         engine.pumpUntil(() -> !maps.activated.isEmpty());
         engine.pump();
         assertNull(store.getActiveAddon());
+        assertEquals(addon, store.getInactiveAddon());
+    }
+
+    @Test
+    public void addonWhoseContentTheEngineRefusesGoesBackToInactive() {
+        content.grantResult = 1;
+        new AddonController(store).activateCurrent();
+        engine.pumpUntil(() -> !content.granted.isEmpty());
+        engine.pump();
+        assertTrue(maps.activated.isEmpty());
         assertEquals(addon, store.getInactiveAddon());
     }
 }
