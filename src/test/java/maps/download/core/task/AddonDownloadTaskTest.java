@@ -106,6 +106,14 @@ public class AddonDownloadTaskTest {
     }
 
     @Test
+    public void zipWithoutFolderEntriesIsUnpacked() throws Exception {
+        server.enqueue(new MockResponse().setBody(zip("tiles/0.dat", "tile zero")));
+
+        assertTrue(download());
+        assertTrue(new File(root, "Europe/tiles/0.dat").exists());
+    }
+
+    @Test
     public void entryLeavingTheMapFolderIsRefused() throws Exception {
         server.enqueue(new MockResponse().setBody(zip("map.meta", "version=2", "../../evil.txt", "x")));
 
