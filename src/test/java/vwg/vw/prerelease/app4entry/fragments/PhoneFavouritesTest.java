@@ -82,6 +82,21 @@ public class PhoneFavouritesTest {
     }
 
     @Test
+    public void aServiceCodeTypedOnTheKeypadIsCalledWhole() throws Exception {
+        MainActivity activity = MainScreen.open();
+        activity.showPage(10);
+        View root = activity.getWindow().getDecorView();
+        AppRun.await(() -> MainScreen.content(activity) != null && root.findViewById(R.id.tab_second) != null);
+        root.findViewById(R.id.tab_second).performClick();
+        AppRun.await(() -> MainScreen.content(activity) != null && root.findViewById(R.id.phone_btn_cardinal) != null);
+        for (int key : new int[]{R.id.phone_btn_asterisk, R.id.phone_btn_number_1, R.id.phone_btn_number_0, R.id.phone_btn_number_0, R.id.phone_btn_cardinal, R.id.phone_btn_call}) {
+            root.findViewById(key).performClick();
+        }
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals("*100#", call.getData().getSchemeSpecificPart());
+    }
+
+    @Test
     public void aFifthFavouriteReplacesTheFavouriteChosenFromTheFourListed() throws Exception {
         String[] names = {"Anna Berg", "Ben Kurz", "Clara Wolf", "Dirk Hahn", "Eva Roth"};
         for (int i = 0; i < names.length; i++) PhoneBook.add(i + 1, names[i], "+49" + i);
