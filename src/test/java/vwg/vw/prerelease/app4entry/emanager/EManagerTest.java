@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.control.AppStateManager;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TimerPresenter;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
@@ -33,6 +34,7 @@ import vwg.vw.prerelease.app4entry.model.ETimerProfile;
 import vwg.vw.prerelease.app4entry.model.eflow.EFlowState;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.ChargingViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileListViewModel;
 
 /** The e-manager: battery and energy flow, departure timers and charging profiles, with the app's e-car simulator as the car. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,14 @@ public class EManagerTest {
         battery.updateAnimation(EFlowState.E_RECUPERATION_CHARGING, Integer.MAX_VALUE);
         assertEquals(animation.getStartFrame() + 0.4f * animation.getDurationFrames(), battery.getMinFrame(), 1f);
         assertEquals(animation.getEndFrame(), battery.getMaxFrame(), 0.01f);
+    }
+
+    @Test
+    public void chargingLocationsOpenEmptyAfterTheAppWentOffline() {
+        MockCar.start("simulateElectricalCar", true);
+        MockCar.run(2500);
+        ServiceLocator.get(AppStateManager.class).disconnect();
+        assertEquals(Boolean.FALSE, viewModel(TimerProfileListViewModel.class).getHasTenProfiles().getValue());
     }
 
     /** The e-manager opened on the given tab (2 timers, 3 charging locations), once the car stands (its speed setting less one). */
