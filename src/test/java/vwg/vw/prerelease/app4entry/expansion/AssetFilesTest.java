@@ -2,6 +2,7 @@ package vwg.vw.prerelease.app4entry.expansion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,14 @@ public class AssetFilesTest {
         assertEquals(new File(device.getCacheDir(), "fonts_VWText-Regular.otf"), font);
         assertTrue(font.length() > 10000);
         assertEquals("cover data", new String(Files.readAllBytes(covers.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anAssetInNeitherTheApkNorTheExpansionFileIsMissingAndLeavesNoCacheFile() throws Exception {
+        expansionFile("covers/db", "cover data".getBytes(StandardCharsets.UTF_8));
+
+        assertNull(AssetFiles.resolveCachedFile(device, "covers/none"));
+        assertFalse(new File(device.getCacheDir(), "covers_none").exists());
     }
 
     @Test
