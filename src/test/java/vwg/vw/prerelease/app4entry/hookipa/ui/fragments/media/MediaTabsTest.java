@@ -1,6 +1,7 @@
 package vwg.vw.prerelease.app4entry.hookipa.ui.fragments.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,19 @@ public class MediaTabsTest {
 
         media.getView().findViewById(R.id.media_tab_layout).findViewById(R.id.tab_first).performClick();
         assertTrue(shown(media) instanceof MusicFragment);
+    }
+
+    @Test
+    public void theRadioButtonOnTheMediaTabTurnsTheCarsRadioOn() throws Exception {
+        MainActivity activity = MainScreen.open();
+        MainScreen.pressCarButton("media");
+        AudioSource tuner = new AudioSource("tuner", AudioSourceType.TUNER, "");
+        tuner.muted = true;
+        ServiceLocator.get(AudioMixerPresenter.class).setSources(Arrays.asList(tuner));
+
+        MainScreen.pressCarButton("radio");
+        assertTrue(shown((MediaTabsFragment) MainScreen.content(activity)) instanceof RadioFragment);
+        assertFalse(ServiceLocator.get(AudioMixerPresenter.class).findSourceByType(AudioSourceType.TUNER).muted);
     }
 
     @Test
