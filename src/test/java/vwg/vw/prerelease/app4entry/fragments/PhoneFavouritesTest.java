@@ -138,6 +138,21 @@ public class PhoneFavouritesTest {
     }
 
     @Test
+    public void aContactWithABlankSecondNumberIsCalledOnItsFirst() throws Exception {
+        PhoneBook.add(1, "Mara Lind", "+4930555666");
+        PhoneBook.add(1, "Mara Lind", "");
+        MainActivity activity = MainScreen.open();
+        activity.showPage(10);
+        View root = activity.getWindow().getDecorView();
+        AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Lind Mara") != null);
+
+        MainScreen.tap(MainScreen.find(root, "Lind Mara"));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals("tel:+4930555666", call.getDataString());
+    }
+
+    @Test
     public void theContactSortingOfTheSettingsOrdersTheContactsByFamilyOrGivenName() throws Exception {
         PhoneBook.add(1, "Anna Zeller", "+491");
         PhoneBook.add(2, "Bert Adler", "+492");
