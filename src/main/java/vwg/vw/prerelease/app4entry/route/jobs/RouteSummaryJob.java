@@ -45,6 +45,7 @@ public class RouteSummaryJob extends AbstractRouteJob<Long> {
                             return;
                         }
                         subscription.onNext(item);
+                        subscription.onCompleted();
                     }
                 });
                 job.setTasks(tasks);
