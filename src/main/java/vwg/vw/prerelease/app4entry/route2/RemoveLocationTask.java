@@ -45,9 +45,9 @@ public class RemoveLocationTask extends BaseTask<NullListener> {
             // for the location-info interface.
             iLocationInfoFemale locationService = (iLocationInfoFemale) reflectionHandler;
             try {
-                // Nothing here calls cleanup after a successful send, so the listener stays
-                // registered until onFail or teardown from outside.
+                // No result callback is expected, so the task cleans up after a successful send.
                 locationService.RemoveAndReleaseLocations(new long[]{locationHandle});
+                cleanup();
             } catch (ReflectionBadParameterException e) {
                 onFail("ReflectionBadParameterException");
             } catch (ReflectionMarshalFailureException e) {
