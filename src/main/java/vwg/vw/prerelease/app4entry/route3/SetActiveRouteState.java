@@ -64,9 +64,11 @@ public class SetActiveRouteState extends BaseRouteState<ShowRouteState, ActiveGu
                         listener10.onExit(SetActiveRouteState.this, res);
                     }
                 } else {
-                    // A null returned handle produces neither an exit nor a failure, so the
-                    // transition stays open.
+                    // A null returned handle is reported as a failed transition.
                     tag = TAG;
+                    if (listener10 != null) {
+                        listener10.onTransitionFailed(SetActiveRouteState.this, new IllegalStateException("route activation returned no handle"));
+                    }
                 }
             }
         };
