@@ -44,10 +44,11 @@ public class SubscribeActiveRouteState extends ConstructRouteState {
         final RouteSetup trigger = this.getTrigger();
         if (trigger.getRoute() != null) {
             final long toleranceRouteHandle = trigger.getRoute().getRouteHandle();
-            // A handle of -1 is treated as "no route" and returns without reporting anything, so
-            // the listener never hears back.
+            // A handle of -1 is treated as "no route" and is reported as an error.
             if (toleranceRouteHandle != -1L) {
                 this.fetchRouteLocations(toleranceRouteHandle, registry);
+            } else {
+                this.reportError(new Throwable("SubscribeActiveRouteJob.invalidRouteHandle"));
             }
             return;
         }
