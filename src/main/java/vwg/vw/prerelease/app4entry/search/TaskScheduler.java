@@ -3,6 +3,7 @@ package vwg.vw.prerelease.app4entry.search;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -44,11 +45,12 @@ public class TaskScheduler {
                 executor.getQueue().remove(existingTask);
             }
         }
-        pendingTasks.put(key, new WeakReference<>(task));
+        FutureTask<Void> wrappedTask = new FutureTask<>(task, null);
+        pendingTasks.put(key, new WeakReference<Runnable>(wrappedTask));
 
-        // submit wraps the task in a FutureTask, so the queue holds the wrapper, and the remove
-        // calls above and in reset() may not find the raw Runnable.
-        executor.submit(task);
+        // The same FutureTask wrapper is kept in the map and queued, so the remove calls above
+        // and in reset() find it.
+        executor.execute(wrappedTask);
     }
 
     /**
