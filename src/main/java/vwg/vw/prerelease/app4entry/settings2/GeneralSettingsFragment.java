@@ -268,9 +268,12 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsPag
     private void onConsentClosed(SimpleDialogFragment dialog) {
         settingsViewModel.disableTracking();
         consentDeclined = true;
-        // Set after consentDeclined is true, so if the listener fires it takes the branch that
-        // shows the consent popup again.
+        // The listener is detached around the set so it does not show the consent popup again;
+        // routing is updated explicitly instead.
+        shareLocation.setValueChangeListener(null);
         shareLocation.setValue(false);
+        locationViewModel.updateRouting(false, false);
+        shareLocation.setValueChangeListener(shareLocationListener);
         dialog.dismiss();
     }
 
