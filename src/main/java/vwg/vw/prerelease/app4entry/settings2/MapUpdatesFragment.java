@@ -139,12 +139,13 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
             return;
         }
         arguments.getBoolean("should_scroll_to_first_updateable_map", false);
-        // The flag is always false at this point, so this branch always runs. It records the
-        // requested value and scrolls to the adapter's outdated index. When the argument is false,
-        // the flag stays false and a later emission scrolls again.
+        // The flag is always false at this point, so this branch always runs. It marks the request
+        // as handled and scrolls to the adapter's outdated index only when the argument asks for it.
         if (!shouldScrollToFirstUpdateableMap) {
-            this.shouldScrollToFirstUpdateableMap = arguments.getBoolean("should_scroll_to_first_updateable_map", false);
-            recyclerView.scrollToPosition(adapter.getOutdatedIndex());
+            this.shouldScrollToFirstUpdateableMap = true;
+            if (arguments.getBoolean("should_scroll_to_first_updateable_map", false)) {
+                recyclerView.scrollToPosition(adapter.getOutdatedIndex());
+            }
         } else {
             this.shouldScrollToFirstUpdateableMap = arguments.getBoolean("should_scroll_to_first_updateable_map", true);
         }
