@@ -24,6 +24,9 @@ public class AlarmAnnouncementObserver extends TrafficAnnouncementSubscription {
     @Override
     public void onEvent(String eventName, Announcement announcement) {
         String message = "onEvent() called with: eventName = [" + eventName + "], announcement = [" + announcement + "]";
+        if (announcement == null) {
+            return;
+        }
         // Unlike the parent, it never adds the announcement to the announcement list.
         ServiceLocator.get(AnnouncementService.class).handleAnnouncement(announcement, Announcement.Type.ALARM);
     }

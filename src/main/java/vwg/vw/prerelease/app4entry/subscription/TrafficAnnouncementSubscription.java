@@ -50,9 +50,12 @@ public class TrafficAnnouncementSubscription extends
 
 	@Override
 	public void onEvent(String eventName, Announcement announcement) {
-		// Neither the announcement nor the event name is checked for null before being passed to
-		// the service.
+		// A null announcement is not passed to the service; the event name is not checked for
+		// null.
 		String message = "onEvent() called with: eventName = [" + eventName + "], announcement = [" + announcement + "]";
+		if (announcement == null) {
+			return;
+		}
         AnnouncementService announcementService = ServiceLocator.get(AnnouncementService.class);
         // First handled as a traffic announcement, then added to the list as well.
         announcementService.handleAnnouncement(announcement, Announcement.Type.TRAFFIC);
