@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.control;
 import java.io.File;
 import java.net.Inet6Address;
 import java.net.InetAddress;
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import viwi.Viwi;
 import app.registration.Client2;
@@ -429,7 +429,11 @@ public class ViwiConnectionManager {
     }
 
     private ReconnectSession reconnectSession;
-    private HashSet<ViwiConnectionListener> listeners = new HashSet<>();
+    /**
+     * Copy-on-write, so a listener may remove itself (a disposed startup sync) during a
+     * notification without breaking the loop.
+     */
+    private CopyOnWriteArraySet<ViwiConnectionListener> listeners = new CopyOnWriteArraySet<>();
 
     private int getHttpPort() {
         // The setting picks local ports 4080/4443 in place of the standard 80/443; host and ports

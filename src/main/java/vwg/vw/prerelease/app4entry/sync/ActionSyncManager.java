@@ -98,6 +98,7 @@ public class ActionSyncManager {
      */
     public void reset() {
         this.syncError = null;
+        this.synced = false;
         unregisterListener();
         runStartupActions();
         ServiceLocator.get(AnnouncementService.class);
@@ -142,7 +143,7 @@ public class ActionSyncManager {
     }
 
     private void runDeferredActions() {
-        // The synced flag makes deferred actions run at most once, even though each startup
+        // The synced flag makes deferred actions run at most once per sync, even though each startup
         // success calls this again.
         if (!this.synced && isDeferredReady()) {
             this.synced = true;
@@ -245,6 +246,7 @@ public class ActionSyncManager {
     }
 
     public void dispose() {
+        unregisterListener();
         clearPending();
         this.startupActions.clear();
     }
