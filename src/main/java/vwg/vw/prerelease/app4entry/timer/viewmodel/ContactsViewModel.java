@@ -400,8 +400,8 @@ public class ContactsViewModel extends ViewModel {
         }
 
         /**
-         * Clears every flag first, then sets the flag on each contact whose label is contained in
-         * a favourite label. Matching uses contains, so a label such as "4" also matches a
+         * Clears every flag first, then sets the flag on each contact whose label equals a
+         * favourite label. Matching uses equals, so a label such as "4" does not match a
          * favourite stored as "42abc".
          */
         private void markFavourites(List<PhoneContact> contacts, List<LabelledTime> labeledContacts) {
@@ -413,7 +413,7 @@ public class ContactsViewModel extends ViewModel {
                 for (PhoneContact contact : contacts) {
                     String contactUniqueLabel = contact.id + (contact.lookupKey == null ? "" : contact.lookupKey.toLowerCase());
 
-                    if (favouriteIds.getLabel().contains(contactUniqueLabel)) {
+                    if (favouriteIds.getLabel().equals(contactUniqueLabel)) {
                         contact.isFavourite = true;
                         break;
                     }
@@ -499,7 +499,7 @@ public class ContactsViewModel extends ViewModel {
                 for (PhoneContact contact : contacts) {
                     String contactUniqueLabel = contact.id + (contact.lookupKey == null ? "" : contact.lookupKey.toLowerCase());
 
-                    if (favouriteIds.getLabel().contains(contactUniqueLabel)) {
+                    if (favouriteIds.getLabel().equals(contactUniqueLabel)) {
                         entries.add(new ContactEntry(formatName(contact, sort),
                                 formatInitials(contact, sort),
                                 contact));
@@ -513,7 +513,7 @@ public class ContactsViewModel extends ViewModel {
 
     /**
      * Compares the contacts with the stored favourites. A matched contact that is no longer a
-     * favourite is removed, and every unmatched contact is added as a new favourite.
+     * favourite is removed, and every unmatched contact marked favourite is added as a new favourite.
      */
     private class FavouriteSyncTask implements Runnable {
 
@@ -548,7 +548,7 @@ public class ContactsViewModel extends ViewModel {
                 for (int i = 0; i < labeledContacts.size(); i++) {
                     LabelledTime favouriteIds = labeledContacts.get(i);
 
-                    if (favouriteIds.getLabel().contains(contactUniqueLabel)) {
+                    if (favouriteIds.getLabel().equals(contactUniqueLabel)) {
                         if (!contact.isFavourite) {
                             // Removal runs before the entry is removed because it reads the
                             // entry's handle.
@@ -561,7 +561,7 @@ public class ContactsViewModel extends ViewModel {
                     }
                 }
 
-                if (!found) {
+                if (!found && contact.isFavourite) {
                     addContactEntry(contact, true, updatedContacts, -1, mapServiceEnabled);
                 }
             }
