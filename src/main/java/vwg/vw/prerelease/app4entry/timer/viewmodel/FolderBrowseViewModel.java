@@ -135,6 +135,7 @@ public class FolderBrowseViewModel extends ViewModel {
 
         // switch to the viwi source, publish the list and load the root folder
         sourceManager.switchSource(SourceManager.SourceType.VIWI);
+        folderStack.clear();
         publishFolders();
         Source source = mediaService.findSource(sourceType.toString());
         if (source != null) {
