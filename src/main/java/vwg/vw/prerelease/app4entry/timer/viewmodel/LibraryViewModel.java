@@ -264,8 +264,11 @@ public class LibraryViewModel extends ViewModel {
 
         if (all != null && !all.isEmpty()) {
             // Rotates the list so playback starts at the item and wraps. Example: items [a,b,c,d]
-            // from c give [c,d,a,b]. If the item is missing, indexOf gives -1 and subList throws.
+            // from c give [c,d,a,b]. If the item is missing, nothing is played.
             int index = all.indexOf(item);
+            if (index < 0) {
+                return;
+            }
             final List<MediaItem> sublist = new ArrayList<MediaItem>(all.subList(index, all.size()));
 
             if (index > 0) {
