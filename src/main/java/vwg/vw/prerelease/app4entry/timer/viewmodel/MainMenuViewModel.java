@@ -150,6 +150,7 @@ public class MainMenuViewModel extends ViewModel implements LapTimer.LapListener
         setDistance(lapTimer.getLapNumber());
         active.setValue(lapTimer.isCountingDown());
         refreshLapData();
+        updateEmptyState();
         running.setValue(lapTimer.isRunning());
     }
 
