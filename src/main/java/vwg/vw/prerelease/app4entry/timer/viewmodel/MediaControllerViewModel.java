@@ -112,12 +112,13 @@ public class MediaControllerViewModel extends ViewModel
     }
 
     /**
-     * The source type listener added in registerListeners is not removed here.
+     * Removes every listener added in registerListeners.
      */
     private void unregisterListeners() {
         sourceManager.removeListener(this);
         activeController.removeListener(this);
         playbackManager.removeSourceTypeListListener(this);
+        playbackManager.removeSourceTypeListener(this);
     }
 
     private void initTrack() {
