@@ -65,6 +65,7 @@ public class PlacesViewModel extends BaseListViewModel {
 	protected void onCleared() {
 		super.onCleared();
 		this.searchController.detach();
+		this.executor.shutdown();
 	}
 
 	/**
