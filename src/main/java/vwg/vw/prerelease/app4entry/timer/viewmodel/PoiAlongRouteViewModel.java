@@ -733,7 +733,7 @@ public class PoiAlongRouteViewModel
                             // Mark the POI when one of the favourites lies close to it
                             if (RoutePoi.isCloseTo(routePoi.getDetails().getCoordinates(), favorite.getLatitude(), favorite.getLongitude())) {
                                 routePoi.getPoint().getGeoPoint().setReliable(true);
-                                routePoi.getPoint().getGeoPoint().setDetailsHandle(favorite.getLocationHandle());
+                                routePoi.getPoint().getGeoPoint().setDetailsHandle(favorite.getDetailsHandle());
                             }
                         }
                         ls.add(new Pair<>(currentPoiId, routePoi));
