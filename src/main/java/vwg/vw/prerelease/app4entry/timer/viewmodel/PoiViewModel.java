@@ -33,9 +33,9 @@ public class PoiViewModel extends BaseListViewModel {
 
     @Override
     public void onStateChanged(ItemSource itemSource) {
-        // The target holder is created lazily by its getter; a result that arrives before that
-        // getter has been called hits a null field.
-        MutableLiveData<ItemSource> liveData = (mode == 1) ? routeResults : poiResults;
+        // The target holder is created lazily by its getter, so a result that arrives before the
+        // UI has asked for it goes through that getter as well.
+        MutableLiveData<ItemSource> liveData = (mode == 1) ? getRouteResults() : getPoiResults();
         liveData.postValue(itemSource);
     }
 
