@@ -211,8 +211,7 @@ public class TimerEditViewModel2 extends ViewModel {
 	}
 
 	/**
-	 * Returns -1 for any value not in the table, so callers that add or subtract one need the
-	 * current value to be an exact level.
+	 * Returns -1 for any value not in the table.
 	 */
 	public static int findLevelIndex(int[] levels, int value) {
 		int index = Arrays.binarySearch(levels, value);
@@ -309,8 +308,10 @@ public class TimerEditViewModel2 extends ViewModel {
 			int currentMaxLevel = ((Integer) this.state.maxCurrent.getValue()).intValue();
 			// The upper bound check keeps the index plus one inside the table.
 			if (currentMaxLevel < getMaxLevel()) {
-				int newMaxLevelIndex = findLevelIndex(getLevels(), currentMaxLevel) + 1;
-				setMaxCurrent(getLevels()[newMaxLevelIndex]);
+				int[] levels = getLevels();
+				int foundIndex = Arrays.binarySearch(levels, currentMaxLevel);
+				int newMaxLevelIndex = foundIndex < 0 ? -foundIndex - 1 : foundIndex + 1;
+				setMaxCurrent(levels[newMaxLevelIndex]);
 			}
 		}
 	}
@@ -427,8 +428,10 @@ public class TimerEditViewModel2 extends ViewModel {
 			int currentMaxLevel = ((Integer) this.state.maxCurrent.getValue()).intValue();
 			// The lower bound check keeps the index minus one inside the table.
 			if (currentMaxLevel > getMinLevel()) {
-				int newMaxLevelIndex = findLevelIndex(getLevels(), currentMaxLevel) - 1;
-				setMaxCurrent(getLevels()[newMaxLevelIndex]);
+				int[] levels = getLevels();
+				int foundIndex = Arrays.binarySearch(levels, currentMaxLevel);
+				int newMaxLevelIndex = (foundIndex < 0 ? -foundIndex - 1 : foundIndex) - 1;
+				setMaxCurrent(levels[newMaxLevelIndex]);
 			}
 		}
 	}
