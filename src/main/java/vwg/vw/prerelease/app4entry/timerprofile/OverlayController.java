@@ -128,6 +128,9 @@ public class OverlayController {
         // Clears pushes still pending from a previous run so they cannot reach the new listener.
         h.removeCallbacksAndMessages(null);
         this.listener = listener;
+        if (player != null) {
+            player.shutdown();
+        }
         createPlayer();
         // Sources added after start are not registered until the next start.
         for (SearchProvider task : pendingTasks) {
