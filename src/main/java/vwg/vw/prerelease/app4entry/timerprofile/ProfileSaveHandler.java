@@ -25,6 +25,11 @@ public class ProfileSaveHandler implements Operation.OperationListener {
     private int saveOperationId;
 
     /**
+     * Whether a save operation reached DONE since the last submit started.
+     */
+    private boolean doneSinceSubmit;
+
+    /**
      * Creates a new instance with the given callback.
      *
      * @param callback The callback for profile save completion.
@@ -52,7 +57,13 @@ public class ProfileSaveHandler implements Operation.OperationListener {
             // The listener must be attached before submitting so that a DONE state reached during
             // submit still reaches this handler.
             saveOperation.addListener(this);
-            saveOperationId = ServiceLocator.get(OperationRegistry.class).submitOperation(saveOperation);
+            doneSinceSubmit = false;
+            int submittedId = ServiceLocator.get(OperationRegistry.class).submitOperation(saveOperation);
+            if (doneSinceSubmit) {
+                ServiceLocator.get(OperationRegistry.class).removeOperation(submittedId);
+            } else {
+                saveOperationId = submittedId;
+            }
             message = "saveOperation submitted to vehicle.. saveProfileOperationId = " + saveOperationId;
         } else {
             message = "Profile save operation already exists: " + currentOperation;
@@ -79,6 +90,7 @@ public class ProfileSaveHandler implements Operation.OperationListener {
                 // submit a fresh queue.
                 ServiceLocator.get(OperationRegistry.class).removeOperation(saveOperationId);
                 saveOperationId = 0;
+                doneSinceSubmit = true;
                 break;
             default:
                 break;
