@@ -45,6 +45,7 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
     private final MutableLiveData<ErrorHolder> errorLive = new MutableLiveData<>();
     private MutableLiveData<Boolean> emptyState = new MutableLiveData<>();
     private boolean initialized = false;
+    private boolean syncCallbackRegistered = false;
     /**
      * Orders add-ons by localized map name, ignoring case. If either name is null the pair
      * compares as equal, so those entries keep their relative position in the stable sort.
@@ -167,8 +168,8 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
     }
 
     /**
-     * The result callback is registered on both onStart and onStop. Either outcome then ends in
-     * refresh(), which retries the sync while storage stays empty.
+     * The result callback is registered once, on the first onStart or onStop. Either outcome then ends in
+     * refresh(); a later sync while storage stays empty fetches no more.
      */
     private void syncMapService() {
         MapManagerContract.ResultCallback callback = new MapManagerContract.ResultCallback() {
@@ -188,6 +189,10 @@ public class MapAddonViewModel extends AndroidViewModel implements TaskResultLis
         };
         mapService.requestNameChange(getRegionKey(), new MapManagerContract.ActionListener() {
             private void registerCallback() {
+                if (syncCallbackRegistered) {
+                    return;
+                }
+                syncCallbackRegistered = true;
                 mapService.addResultCallback(callback);
             }
 
