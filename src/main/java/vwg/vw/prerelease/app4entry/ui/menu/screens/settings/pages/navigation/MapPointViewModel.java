@@ -86,6 +86,7 @@ public class MapPointViewModel
     protected void onCleared() {
         super.onCleared();
         mapDownloader.detach();
+        executor.shutdown();
     }
 
 
