@@ -51,6 +51,7 @@ public class TrimColorViewModel
     protected void onCleared() {
         super.onCleared();
         skinManager.removeListener(this);
+        executor.shutdown();
     }
 
 
