@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
+import vwg.vw.prerelease.app4entry.control.TaskQueue;
+import vwg.vw.prerelease.app4entry.popup.criteria.Criteria2;
 import vwg.vw.prerelease.app4entry.viwi.LoopbackHeadUnit;
 
 /** Live updates from the car over the event web socket, as a screen showing the outside temperature gets them. */
@@ -80,5 +82,27 @@ public class CarEventsTest {
         headUnit.pairAndStart();
 
         assertEquals(List.of("subscribe"), environmentMessages());
+    }
+
+    private void alarm(String data) {
+        headUnit.push("{\"type\":\"data\",\"status\":\"ok\",\"event\":\"/radio/announcements/a1#s1\",\"data\":" + data + "}");
+    }
+
+    @Test
+    public void aRadioAlarmEventTheAppCannotReadIsPassedOver() {
+        String fields = "\"type\":\"alarm\",\"enabled\":true,\"station\":{\"id\":\"s1\",\"name\":\"NDR\"}";
+        String alarm = "{\"id\":\"a1\",\"name\":\"alarm\",\"uri\":\"/radio/announcements/a1\"," + fields;
+        headUnit.resources.put("/radio/announcements/", "[" + alarm + ",\"active\":true}]");
+        headUnit.pairAndStart();
+        AppRun.await(() -> headUnit.events.toString().contains("a1"));
+        TaskQueue queue = ServiceLocator.get(TaskQueue.class);
+        alarm(alarm + ",\"active\":true}");
+        AppRun.await(() -> queue.contains(Criteria2.class));
+
+        // only the fields the app subscribed to, too few to read an announcement from
+        alarm("{" + fields + ",\"active\":false}");
+        AppRun.pass(1);
+        alarm(alarm + ",\"active\":false}");
+        AppRun.await(() -> !queue.contains(Criteria2.class));
     }
 }
