@@ -34,6 +34,7 @@ import vwg.vw.prerelease.app4entry.model.ETimerProfile;
 import vwg.vw.prerelease.app4entry.model.eflow.EFlowState;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.ChargingViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileListViewModel;
 
 /** The e-manager: battery and energy flow, departure timers and charging profiles, with the app's e-car simulator as the car. */
@@ -80,6 +81,17 @@ public class EManagerTest {
         MockCar.run(2500);
         ServiceLocator.get(AppStateManager.class).disconnect();
         assertEquals(Boolean.FALSE, viewModel(TimerProfileListViewModel.class).getHasTenProfiles().getValue());
+    }
+
+    @Test
+    public void maxCurrentBetweenTheLevelsStepsDownToTheLevelBelow() {
+        MockCar.start("simulateElectricalCar", true);
+        MockCar.run(2500);
+        TimerEditViewModel2 location = viewModel(TimerEditViewModel2.class);
+        // the car's "Location 2" charges with 30 A, which is none of the levels 5, 10, 13, 16
+        location.loadProfile("profile_id_2");
+        location.decreaseMaxCurrent();
+        assertEquals(16, (int) location.state.getMaxCurrent().getValue());
     }
 
     /** The e-manager opened on the given tab (2 timers, 3 charging locations), once the car stands (its speed setting less one). */
