@@ -2,7 +2,7 @@ package vwg.vw.prerelease.app4entry.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -69,6 +69,12 @@ public class GracePeriodTest {
 
         store.storeValue("1700000000001");
         preferences().edit().putString(KEY, copy).commit();
-        assertThrows(Exception.class, store::getStoredValue);
+        String read; // a wrong key fails to decrypt, or (AES/CBC's padding passes 1 time in 256) gives other bytes
+        try {
+            read = store.getStoredValue();
+        } catch (Exception e) {
+            read = null;
+        }
+        assertNotEquals("1700000000000", read);
     }
 }
