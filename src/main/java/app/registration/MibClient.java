@@ -210,7 +210,7 @@ class MibClient implements Client2 {
                 final Credentials actualCredentials;
                 if (credentials == null) {
                     Log2.debug("No credentials for vin '%s' found --> perform registration.", vin);
-                    actualCredentials = new Registration2(vin, config, statusListener).register(stateListener, httpClient);
+                    actualCredentials = new RegistrationProcess(vin, config, statusListener).register(stateListener, httpClient);
                 } else {
                     actualCredentials = credentials;
                 }

@@ -29,14 +29,14 @@ import org.apache.http.util.EntityUtils;
  * Runs the two-step registration for one VIN: a plain HTTP POST yields the credentials location,
  * then a PIN-confirmed download over the secure socket yields the permanent credentials.
  */
-class Registration2 {
+class RegistrationProcess {
 
     private final ClientConfig endpoint;
     private final String vin;
 
     private StatusListener statusListener;
 
-    Registration2(String vin, ClientConfig endpoint, StatusListener statusListener) {
+    RegistrationProcess(String vin, ClientConfig endpoint, StatusListener statusListener) {
         this.endpoint = endpoint;
         this.vin = vin;
         this.statusListener = statusListener;
