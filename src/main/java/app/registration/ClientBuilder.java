@@ -21,7 +21,7 @@ public class ClientBuilder {
         return new ClientBuilder();
     }
 
-    public Client2 build() {
+    public Client build() {
         ClientConfig config = new ClientConfig();
         config.setPlainPort(plainPort);
         config.setSecurePort(securePort);

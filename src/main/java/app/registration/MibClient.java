@@ -37,7 +37,7 @@ import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
-class MibClient implements Client2 {
+class MibClient implements Client {
 
     private final ClientConfig config;
     private final Object lock = new Object();
@@ -106,7 +106,7 @@ class MibClient implements Client2 {
     }
 
     @Override
-    public Client2.State getState() {
+    public Client.State getState() {
         return state;
     }
 

@@ -1,6 +1,6 @@
 package app.websocket;
 
-import app.registration.Client2;
+import app.registration.Client;
 import app.registration.Registration;
 import app.connection.WebSocketMessage;
 
@@ -33,40 +33,40 @@ public interface ConnectionListener {
      * @param client  never <code>null</code>
      * @param message a message, never null
      */
-    void onMessageReceived(Client2 client, WebSocketMessage message);
+    void onMessageReceived(Client client, WebSocketMessage message);
 
     /**
      * A new connection to a cluster was established
      *
      * @param client never <code>null</code>
      */
-    void onConnected(Client2 client);
+    void onConnected(Client client);
 
     /**
      * Client was disconnected from backend.
      *
      * @param client never <code>null</code>
      */
-    void onDisconnected(Client2 client);
+    void onDisconnected(Client client);
 
     /**
      * The client was closed.
      *
      * @param client never <code>null</code>
      */
-    void onClosed(Client2 client);
+    void onClosed(Client client);
 
     /**
      * An error occurred. The error type maps some common occurred errors to some enumerated values.
      */
-    void onError(Client2 client, ErrorType errorType);
+    void onError(Client client, ErrorType errorType);
 
     /**
      * Client is connecting to server.
      *
      * @param client never <code>null</code>
      */
-    void onConnecting(Client2 client);
+    void onConnecting(Client client);
 
     /**
      * Server requested a pin code from the connected client (registration).
@@ -80,5 +80,5 @@ public interface ConnectionListener {
      *
      * @param client never <code>null</code>
      */
-    void onPinCompleted(Client2 client);
+    void onPinCompleted(Client client);
 }

@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.control;
 
-import app.registration.Client2;
+import app.registration.Client;
 import app.registration.Registration;
 import app.websocket.ConnectionListener;
 import app.connection.WebSocketMessage;
@@ -30,7 +30,7 @@ public class MainThreadDispatcher implements ConnectionListener {
     }
 
     @Override
-    public void onMessageReceived(final Client2 client2, final WebSocketMessage webSocketMessage) {
+    public void onMessageReceived(final Client client2, final WebSocketMessage webSocketMessage) {
         dispatch(new Runnable() {
             @Override
             public void run() {
@@ -40,7 +40,7 @@ public class MainThreadDispatcher implements ConnectionListener {
     }
 
     @Override
-    public void onConnected(final Client2 client2) {
+    public void onConnected(final Client client2) {
         dispatch(new Runnable() {
             @Override
             public void run() {
@@ -53,11 +53,11 @@ public class MainThreadDispatcher implements ConnectionListener {
      * Disconnects are dropped and never reach the delegate; only onClosed is forwarded.
      */
     @Override
-    public void onDisconnected(Client2 client2) {
+    public void onDisconnected(Client client2) {
     }
 
     @Override
-    public void onClosed(final Client2 client2) {
+    public void onClosed(final Client client2) {
         dispatch(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class MainThreadDispatcher implements ConnectionListener {
     }
 
     @Override
-    public void onError(final Client2 client2, final ConnectionListener.ErrorType errorType) {
+    public void onError(final Client client2, final ConnectionListener.ErrorType errorType) {
         dispatch(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class MainThreadDispatcher implements ConnectionListener {
     }
 
     @Override
-    public void onConnecting(final Client2 client2) {
+    public void onConnecting(final Client client2) {
         dispatch(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +97,7 @@ public class MainThreadDispatcher implements ConnectionListener {
     }
 
     @Override
-    public void onPinCompleted(final Client2 client2) {
+    public void onPinCompleted(final Client client2) {
         dispatch(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import java.net.InetAddress;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import viwi.Viwi;
-import app.registration.Client2;
+import app.registration.Client;
 import app.registration.ClientBuilder;
 import app.registration.ClientException;
 import app.registration.Registration;
@@ -32,7 +32,7 @@ public class ViwiConnectionManager {
     private final UiHandler taskHandler;
     private final PlaybackControl sppProxy;
     private final AppSettings settings;
-    private Client2 viwiClient;
+    private Client viwiClient;
     private File cacheFile;
     private String connectedVin;
     private String storedVin;
@@ -163,23 +163,23 @@ public class ViwiConnectionManager {
             .withSecurePort(getHttpsPort())
             .withStateListener(new MainThreadDispatcher(new ConnectionListener() {
                 @Override
-                public void onConnecting(Client2 client) {
+                public void onConnecting(Client client) {
                     // A client that starts connecting again is treated as a lost connection, so
                     // listeners hear about it on every retry.
                     onConnectionLost();
                 }
 
                 @Override
-                public void onConnected(Client2 client) {
+                public void onConnected(Client client) {
                 }
 
                 @Override
-                public void onMessageReceived(Client2 client, WebSocketMessage webSocketMessage) {
+                public void onMessageReceived(Client client, WebSocketMessage webSocketMessage) {
                     String msg = "webSocketChannelConnectionError: " + webSocketMessage;
                 }
 
                 @Override
-                public void onError(Client2 client, ConnectionListener.ErrorType errorType) {
+                public void onError(Client client, ConnectionListener.ErrorType errorType) {
                     PlaybackControl.ControlState controlState = sppProxy.getState();
 
                     // A VIN timeout while the proxy is stopped is expected and ignored, leaving
@@ -198,12 +198,12 @@ public class ViwiConnectionManager {
                 }
 
                 @Override
-                public void onDisconnected(Client2 client) {
+                public void onDisconnected(Client client) {
                     String msg = "resubscribeError" + client.toString();
                 }
 
                 @Override
-                public void onClosed(Client2 client) {
+                public void onClosed(Client client) {
                     AppStateManager.AppState appState = ServiceLocator.get(AppStateManager.class).getState();
                     String msg = "waiting for reconnection triggered by Viwi lib... appState:" + appState;
 
@@ -246,7 +246,7 @@ public class ViwiConnectionManager {
                 }
 
                 @Override
-                public void onPinCompleted(Client2 client) {
+                public void onPinCompleted(Client client) {
                     if (reconnectSession != null) {
                         reconnectSession.onReconnectStarted();
                     }
@@ -545,7 +545,7 @@ public class ViwiConnectionManager {
      * Builds the client only once per lifetime until closeClient clears it; the proxy is
      * configured first so that a local endpoint is up before connecting.
      */
-    public Client2 connectClient() {
+    public Client connectClient() {
         if (viwiClient == null) {
             configureSppProxy();
             String hostAddress = getHostAddress();
@@ -555,7 +555,7 @@ public class ViwiConnectionManager {
 
         // Skips connect when already connected, so repeated calls are cheap and return the same
         // client.
-        if (!viwiClient.getState().equals(Client2.State.STATE_CONNECTED)) {
+        if (!viwiClient.getState().equals(Client.State.STATE_CONNECTED)) {
             try {
                 viwiClient.connect();
                 WebSocketClient connection = viwiClient.getConnection();

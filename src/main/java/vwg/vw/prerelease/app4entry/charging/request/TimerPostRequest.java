@@ -4,7 +4,7 @@ import java.net.URI;
 
 import org.json.JSONException;
 
-import app.registration.Client2;
+import app.registration.Client;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TimerPresenter;
 import vwg.vw.prerelease.app4entry.core.AppException;
@@ -58,7 +58,7 @@ public class TimerPostRequest extends HttpAction {
         ServiceLocator.get(TimerPresenter.class).updateTimer(timer);
     }
 
-    @Override public void execute(Client2 client) {
+    @Override public void execute(Client client) {
         super.execute(client);
     }
 

@@ -9,7 +9,7 @@ import org.apache.http.HttpResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.registration.Client2;
+import app.registration.Client;
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.ViwiConnectionManager;
@@ -127,7 +127,7 @@ public class ActionRunner {
         String message = "execute action: " + action;
         long time = System.nanoTime();
         try {
-            Client2 client = null;
+            Client client = null;
             // Actions that disallow retries run with a null client, so their execute must not use
             // it.
             if (action.allowsRetry()) {

@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.core.action;
 
-import app.registration.Client2;
+import app.registration.Client;
 import vwg.vw.prerelease.app4entry.control.ScreenContextManager;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.model.ScreenContext;
@@ -17,7 +17,7 @@ public class ContextAction extends HttpAction {
     }
 
     @Override
-    public void execute(Client2 client) {
+    public void execute(Client client) {
 
     }
 

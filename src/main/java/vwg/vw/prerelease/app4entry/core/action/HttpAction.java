@@ -25,7 +25,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import app.registration.Client2;
+import app.registration.Client;
 import app.registration.ClientException;
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.core.action.conflict.ConflictExemptAction;
@@ -363,7 +363,7 @@ public abstract class HttpAction {
      *
      * @param client http client
      */
-    public void execute(Client2 client) {
+    public void execute(Client client) {
         URI uri;
         try {
             // Counted before the request is built, so a call with no method or URI still uses up

@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.core.action;
 
-import app.registration.Client2;
+import app.registration.Client;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.ViwiConnectionManager;
 
@@ -39,7 +39,7 @@ public class IdleAction extends HttpAction {
     }
 
     @Override
-    public void execute(Client2 client) {
+    public void execute(Client client) {
         // Does no HTTP and sets no response, so the retry loop stops after one pass.
         networkConnectionManager.forgetVin();
     }

@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.core.action;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.ViwiConnectionManager;
 
-import app.registration.Client2;
+import app.registration.Client;
 
 /**
  * One-shot action that closes the connection client; no retry and a single attempt.
@@ -33,7 +33,7 @@ public class MainScreenEvent extends HttpAction {
     }
 
     @Override
-    public void execute(Client2 client) {
+    public void execute(Client client) {
          connectionManager.closeClient();
     }
 }

@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.core.action;
 
-import app.registration.Client2;
+import app.registration.Client;
 
 /**
  * Action that does nothing when executed.
@@ -11,7 +11,7 @@ public class NoOpAction extends HttpAction {
      * No response is set, so the runner goes straight to onSuccess.
      */
     @Override
-    public void execute(Client2 client) {
+    public void execute(Client client) {
         //do nothing
     }
 }

@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.core.action;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.ViwiConnectionManager;
 
-import app.registration.Client2;
+import app.registration.Client;
 
 /**
  * One-shot action that either resets or fully reconnects the connection, chosen at construction.
@@ -42,7 +42,7 @@ public class ReconnectEvent extends HttpAction {
     }
 
     @Override
-    public void execute(Client2 client) {
+    public void execute(Client client) {
         if (resetOnly) {
             connectionManager.resetConnection();
         } else {

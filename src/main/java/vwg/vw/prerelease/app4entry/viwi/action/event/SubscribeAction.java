@@ -5,7 +5,7 @@ import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_CLIE
 import app.events.EventId;
 import app.events.Subscription2;
 import app.events.SubscriptionCallback;
-import app.registration.Client2;
+import app.registration.Client;
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.core.action.HttpAction;
 
@@ -29,7 +29,7 @@ public class SubscribeAction extends HttpAction {
     }
 
     @Override
-    public void execute(Client2 client) {
+    public void execute(Client client) {
         try {
             long start = System.nanoTime();
             // Wraps the existing callback before subscribing so the first result wakes the waiting

@@ -6,7 +6,7 @@ import app.events.EventId;
 import app.events.Subscription2;
 import app.events.SubscriptionCallback;
 import app.events.Unsubscription;
-import app.registration.Client2;
+import app.registration.Client;
 import vwg.vw.prerelease.app4entry.core.AppException;
 import vwg.vw.prerelease.app4entry.core.action.HttpAction;
 
@@ -41,7 +41,7 @@ public class UnsubscribeAction extends HttpAction {
     }
 
     @Override
-    public void execute(Client2 client) {
+    public void execute(Client client) {
         try {
             long start = System.nanoTime();
             if (hasSession()) {

@@ -7,7 +7,7 @@ import app.websocket.WebSocketClient;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 
-public interface Client2 {
+public interface Client {
 
     WebSocketClient getConnection();
 
@@ -65,7 +65,7 @@ public interface Client2 {
          */
         STATE_CONNECTED,
         /**
-         * The connection was closed by {@link Client2#close()}.
+         * The connection was closed by {@link Client#close()}.
          */
         STATE_DISCONNECTING,
         /**
