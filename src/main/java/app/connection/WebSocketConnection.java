@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.events.EventId;
-import app.events.Subscription2;
+import app.events.EventSubscription;
 import app.events.SubscriptionCallback;
 import app.events.SubscriptionListener;
 import app.events.Unsubscription;
@@ -48,7 +48,7 @@ public class WebSocketConnection extends WebSocketListener {
 
     private final URI uri;
     private final ListenerDispatcher dispatcher;
-    private final Map<EventId, Subscription2> subscriptions = new ConcurrentHashMap<>();
+    private final Map<EventId, EventSubscription> subscriptions = new ConcurrentHashMap<>();
     private final CountDownLatch connected = new CountDownLatch(1);
     private PinPrompt pinPrompt;
     private boolean secure;
@@ -99,7 +99,7 @@ public class WebSocketConnection extends WebSocketListener {
      * Sends every subscription of the previous channel again.
      */
     public void afterReconnect() {
-        for (Subscription2 subscription : subscriptions.values()) {
+        for (EventSubscription subscription : subscriptions.values()) {
             subscription.markWaitingForResubscribe();
             try {
                 if (!webSocket.send(subscription.toSubscribeJson())) {
@@ -123,7 +123,7 @@ public class WebSocketConnection extends WebSocketListener {
         return open;
     }
 
-    public void subscribe(Subscription2 subscription) {
+    public void subscribe(EventSubscription subscription) {
         EventId eventId = new EventId(subscription.getName(), subscription.getSessionId());
         subscriptions.put(eventId, subscription);
         try {
@@ -141,7 +141,7 @@ public class WebSocketConnection extends WebSocketListener {
             webSocket.send(unsubscription.toUnsubscribeJson());
         } catch (JSONException e) {
             EventId eventId = new EventId(unsubscription.getName(), unsubscription.getSessionId());
-            Subscription2 subscription = subscriptions.get(eventId);
+            EventSubscription subscription = subscriptions.get(eventId);
             if (subscription != null && subscription.getCallback() != null) {
                 subscription.getCallback().onUnsubscribeError(eventId, e);
             }
@@ -168,7 +168,7 @@ public class WebSocketConnection extends WebSocketListener {
             String event = message.optString("event");
             boolean ok = "ok".equals(message.optString("status"));
             EventId eventId = new EventId(StringUtils.substringBefore(event, "#"), StringUtils.substringAfter(event, "#"));
-            Subscription2 subscription = subscriptions.get(eventId);
+            EventSubscription subscription = subscriptions.get(eventId);
             if (subscription == null) {
                 Log2.warn("Message for unknown subscription: %s", text);
                 return;

@@ -1,6 +1,6 @@
 package app.registration;
 
-import app.events.Subscription2;
+import app.events.EventSubscription;
 import app.events.Unsubscription;
 import app.websocket.WebSocketClient;
 
@@ -49,7 +49,7 @@ public interface Client {
      *
      * @param listener The subscription to send.
      */
-    void subscribe(Subscription2 listener);
+    void subscribe(EventSubscription listener);
 
     enum State {
         /**

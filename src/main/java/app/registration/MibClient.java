@@ -6,7 +6,7 @@ import app.tls.LoggingRedirectStrategy;
 import app.connection.WebSocketConnection;
 import app.connection.WebSocketMessage;
 import app.credential.Credentials;
-import app.events.Subscription2;
+import app.events.EventSubscription;
 import app.events.Unsubscription;
 import app.websocket.ConnectionListener;
 import app.websocket.VehicleIdentity;
@@ -257,7 +257,7 @@ class MibClient implements Client {
     }
 
     @Override
-    public void subscribe(Subscription2 s) {
+    public void subscribe(EventSubscription s) {
         Log2.verbose("subscribing %s with client %s", s.getName(), hashCode());
         if (connection != null && connection.getWebSocket() != null) {
             WebSocketConnection webSocketConnection = connection.getWebSocket();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.connection.WebSocketConnection;
 import app.events.EventId;
-import app.events.Subscription2;
+import app.events.EventSubscription;
 import app.events.SubscriptionCallback;
 import app.events.SubscriptionListener;
 import app.events.Unsubscription;
@@ -74,7 +74,7 @@ public class WebSocketConnectionTest {
         assertTrue(connection.connectAndWait());
         assertTrue(connection.isOpen());
 
-        Subscription2 subscription = new Subscription2("/car/speed/", "s1");
+        EventSubscription subscription = new EventSubscription("/car/speed/", "s1");
         subscription.setFields(new String[]{"value", "unit"});
         subscription.setInterval(500);
         subscription.setCallback(new SubscriptionCallback() {
@@ -140,7 +140,7 @@ public class WebSocketConnectionTest {
                 URI.create("ws://" + server.getHostName() + ":" + server.getPort() + "/"),
                 new ListenerDispatcher(new VehicleIdentity("VIN", "app")));
         assertTrue(connection.connectAndWait());
-        Subscription2 subscription = new Subscription2("/media/player/", "s2");
+        EventSubscription subscription = new EventSubscription("/media/player/", "s2");
         subscription.setCallback(new SubscriptionCallback() {
             @Override
             public void onSubscribed(EventId eventId) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Keeps the active Subscription2 handlers and one app.events.Subscription2 per event path; events are
+ * Keeps the active Subscription2 handlers and one app.events.EventSubscription per event path; events are
  * delivered on the UI handler.
  */
 public class SubscriptionPresenter extends BasePresenter {
@@ -23,7 +23,7 @@ public class SubscriptionPresenter extends BasePresenter {
     /**
      * Plain HashMap, so it must only be used from one thread.
      */
-    private final Map<String, app.events.Subscription2> subscriptionsByName = new HashMap<>();
+    private final Map<String, app.events.EventSubscription> subscriptionsByName = new HashMap<>();
     private final CopyOnWriteArraySet<Subscription2> subscriptions = new CopyOnWriteArraySet<>();
     private UiHandler uiHandler;
 
@@ -127,7 +127,7 @@ public class SubscriptionPresenter extends BasePresenter {
 
         // Several handlers can share one path, but only the first one sends a SubscribeAction.
         if (!this.subscriptionsByName.containsKey(eventName)) {
-            app.events.Subscription2 event = new app.events.Subscription2(url, "s1");
+            app.events.EventSubscription event = new app.events.EventSubscription(url, "s1");
             subscriptionsByName.put(eventName, event);
             event.setListener(listener);
             event.setCallback(callback);
@@ -199,7 +199,7 @@ public class SubscriptionPresenter extends BasePresenter {
         String message = "Unsubscribing " + eventName;
         // The remote subscription is released only when no other handler still uses the path.
         if (!isSubscribed(eventName)) {
-            app.events.Subscription2 s = this.subscriptionsByName.remove(eventName);
+            app.events.EventSubscription s = this.subscriptionsByName.remove(eventName);
             Unsubscription unsubscription = new Unsubscription(eventName, "s1");
             UnsubscribeAction action = new UnsubscribeAction(s, unsubscription);
             ServiceLocator.get(ActionExecutor.class).submitQueued(action);

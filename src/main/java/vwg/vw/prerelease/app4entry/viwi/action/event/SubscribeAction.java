@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.viwi.action.event;
 import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_CLIENT_ERROR;
 
 import app.events.EventId;
-import app.events.Subscription2;
+import app.events.EventSubscription;
 import app.events.SubscriptionCallback;
 import app.registration.Client;
 import vwg.vw.prerelease.app4entry.core.AppException;
@@ -16,9 +16,9 @@ public class SubscribeAction extends HttpAction {
     
     private static final String TAG = "b";
     
-    private final Subscription2 session;
+    private final EventSubscription session;
     
-    public SubscribeAction(Subscription2 session) {
+    public SubscribeAction(EventSubscription session) {
         this.session = session;
     }
     

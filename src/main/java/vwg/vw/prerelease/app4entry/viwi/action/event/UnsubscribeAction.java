@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.viwi.action.event;
 import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_CLIENT_ERROR;
 
 import app.events.EventId;
-import app.events.Subscription2;
+import app.events.EventSubscription;
 import app.events.SubscriptionCallback;
 import app.events.Unsubscription;
 import app.registration.Client;
@@ -17,7 +17,7 @@ public class UnsubscribeAction extends HttpAction {
     
     private static final String TAG = "c";
     
-    private final Subscription2 session;
+    private final EventSubscription session;
     private final Unsubscription subscription;
     
     /**
@@ -25,7 +25,7 @@ public class UnsubscribeAction extends HttpAction {
      * @param session the active subscription whose callback is awaited, or null to not wait.
      * @param unsubscription the unsubscription request.
      */
-    public UnsubscribeAction(Subscription2 session, Unsubscription unsubscription) {
+    public UnsubscribeAction(EventSubscription session, Unsubscription unsubscription) {
         // May be null, in which case no callback is installed and nothing is awaited.
         this.session = session;
         subscription = unsubscription;

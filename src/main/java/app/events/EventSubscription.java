@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * One subscription request for an event in a session, with optional fields, interval and update
  * limit.
  */
-public class Subscription2 {
+public class EventSubscription {
 	
 	private final String name;
 	
@@ -32,7 +32,7 @@ public class Subscription2 {
 	private SubscriptionCallback callback;
 	
 
-	public Subscription2(String name, String sessionId) {
+	public EventSubscription(String name, String sessionId) {
 		
 		this.name = name;
 		this.sessionId = sessionId;
