@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import vwg.vw.prerelease.app4entry.subscription.RotaryPushSubscription;
-import vwg.vw.prerelease.app4entry.subscription.Subscription2;
+import vwg.vw.prerelease.app4entry.subscription.Subscription;
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button.Type;
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.RotaryPush;
@@ -21,12 +21,12 @@ import vwg.vw.prerelease.app4entry.model.mechanicalinput.RotaryPush;
 public class ButtonService extends BasePresenter {
 
     private final CopyOnWriteArraySet<ButtonHandler> buttonHandlers;
-    private final Map<Type, Subscription2> buttonSubscriptions;
+    private final Map<Type, Subscription> buttonSubscriptions;
     private ButtonHandler buttonHandler;
     private RotaryListener rotaryListener;
     private List<RotaryListener> rotaryListeners = new ArrayList<>();
     private final Set<Type> subscribedTypes;
-    private final Map<String, Subscription2> rotarySubscriptions;
+    private final Map<String, Subscription> rotarySubscriptions;
     private List<Button> buttons = new ArrayList<>();
 
     private List<RotaryPush> rotaryPushes = new ArrayList<>();
@@ -67,7 +67,7 @@ public class ButtonService extends BasePresenter {
             if (this.subscribedTypes.contains(b.type)) {
                 // each button type is subscribed only once
                 if (this.buttonSubscriptions.get(b.type) == null) {
-                    Subscription2 subscription = new vwg.vw.prerelease.app4entry.subscription.ButtonHandler(b);
+                    Subscription subscription = new vwg.vw.prerelease.app4entry.subscription.ButtonHandler(b);
                     this.buttonSubscriptions.put(b.type, subscription);
                     ((SubscriptionPresenter) ServiceLocator.get(SubscriptionPresenter.class)).requestSubscription(subscription);
                 }
@@ -83,7 +83,7 @@ public class ButtonService extends BasePresenter {
         for (RotaryPush rp : this.rotaryPushes) {
             // each rotary push is subscribed only once per name
             if (this.rotarySubscriptions.get(rp.name) == null) {
-                Subscription2 subscription = new RotaryPushSubscription(rp.uri);
+                Subscription subscription = new RotaryPushSubscription(rp.uri);
                 this.rotarySubscriptions.put(rp.name, subscription);
                 ((SubscriptionPresenter) ServiceLocator.get(SubscriptionPresenter.class)).requestSubscription(subscription);
             }

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import vwg.vw.prerelease.app4entry.core.AppException;
-import vwg.vw.prerelease.app4entry.subscription.Subscription2;
+import vwg.vw.prerelease.app4entry.subscription.Subscription;
 import vwg.vw.prerelease.app4entry.subscription.TunerSubscription;
 import vwg.vw.prerelease.app4entry.model.Band;
 import vwg.vw.prerelease.app4entry.model.BandName;
@@ -22,7 +22,7 @@ import vwg.vw.prerelease.app4entry.model.ViwiObject;
  */
 public class RadioTunerController extends BasePresenter {
 
-	private Subscription2 playbackHandler;
+	private Subscription playbackHandler;
 	/**
 	 * Last station used for each band, filled by rememberStation and cleared on reset.
 	 */

@@ -7,14 +7,14 @@ import app.events.Unsubscription;
 import vwg.vw.prerelease.app4entry.viwi.action.event.SubscribeAction;
 import vwg.vw.prerelease.app4entry.viwi.action.event.UnsubscribeAction;
 import vwg.vw.prerelease.app4entry.scheduler.UiHandler;
-import vwg.vw.prerelease.app4entry.subscription.Subscription2;
+import vwg.vw.prerelease.app4entry.subscription.Subscription;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Keeps the active Subscription2 handlers and one app.events.EventSubscription per event path; events are
+ * Keeps the active Subscription handlers and one app.events.EventSubscription per event path; events are
  * delivered on the UI handler.
  */
 public class SubscriptionPresenter extends BasePresenter {
@@ -24,7 +24,7 @@ public class SubscriptionPresenter extends BasePresenter {
      * Plain HashMap, so it must only be used from one thread.
      */
     private final Map<String, app.events.EventSubscription> subscriptionsByName = new HashMap<>();
-    private final CopyOnWriteArraySet<Subscription2> subscriptions = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<Subscription> subscriptions = new CopyOnWriteArraySet<>();
     private UiHandler uiHandler;
 
     private SubscriptionListener listener = new SubscriptionListener() {
@@ -35,7 +35,7 @@ public class SubscriptionPresenter extends BasePresenter {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (Subscription2 sub: subscriptions) {
+                    for (Subscription sub: subscriptions) {
                         String name = eventId.getName();
                         if (name.equals(sub.getPath())) {
                             sub.onEvent(name, data);
@@ -49,7 +49,7 @@ public class SubscriptionPresenter extends BasePresenter {
         private Object processData(EventId eventId, String payload) {
             // The first handler for the path parses the payload; a parse failure goes on to the
             // next handler with the same path, and null results if none succeeds.
-            for (Subscription2 sub : subscriptions) {
+            for (Subscription sub : subscriptions) {
                 String name = eventId.getName();
                 if (name.equals(sub.getPath())) {
                     try {
@@ -116,7 +116,7 @@ public class SubscriptionPresenter extends BasePresenter {
         registerDelayedListener(h);
     }
 
-    private void subscribe(Subscription2 s) {
+    private void subscribe(Subscription s) {
         subscriptions.add(s);
 
         String eventName = s.getPath();
@@ -150,7 +150,7 @@ public class SubscriptionPresenter extends BasePresenter {
 
     private boolean isSubscribed(String path) {
 
-        for (Subscription2 sub : this.subscriptions) {
+        for (Subscription sub : this.subscriptions) {
             if (path.equals(sub.getPath())) {
                 return true;
             }
@@ -220,7 +220,7 @@ public class SubscriptionPresenter extends BasePresenter {
     }
 
 
-    public void requestSubscription(Subscription2 s) {
+    public void requestSubscription(Subscription s) {
         if (!isSubscriptionAllowed()) {
             String message = "Subscription request rejected: " + s;
             return;
@@ -234,7 +234,7 @@ public class SubscriptionPresenter extends BasePresenter {
         }
     }
 
-    public void requestUnsubscription(Subscription2 s) {
+    public void requestUnsubscription(Subscription s) {
         if (!isSubscriptionAllowed()) {
             String message = "Unsubscription request rejected: " + s;
             return;
@@ -243,7 +243,7 @@ public class SubscriptionPresenter extends BasePresenter {
         unsubscribe(s, 2000L);
     }
 
-    public void unsubscribe(Subscription2 subscription, long offset) {
+    public void unsubscribe(Subscription subscription, long offset) {
         String message = "Unsubscribe requested for subscription: " + subscription;
         // Only handlers that were registered trigger an unsubscribe, so a duplicate call does
         // nothing.

@@ -4,7 +4,7 @@ package vwg.vw.prerelease.app4entry.subscription;
  * Stores path, paging and optional query; getFieldNames returns null unless a subclass overrides
  * it.
  */
-public abstract class BaseSubscription<T> implements Subscription2<T> {
+public abstract class BaseSubscription<T> implements Subscription<T> {
 
 	private final String path;
 	private final int offset;

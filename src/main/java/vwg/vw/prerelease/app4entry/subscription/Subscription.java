@@ -4,7 +4,7 @@ package vwg.vw.prerelease.app4entry.subscription;
  * Describes one subscribed resource: where to request it, how to page it, and how to parse its
  * responses and deliver them.
  */
-public interface Subscription2<T> {
+public interface Subscription<T> {
 
 	/**
 	 * Returns the path of the subscription
