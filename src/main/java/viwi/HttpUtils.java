@@ -20,7 +20,7 @@ public class HttpUtils {
         try {
             closeable.close();
         } catch (IOException e) {
-            Log2.verbose("Ignored error while closing: %s", e.getMessage());
+            ViwiLog.verbose("Ignored error while closing: %s", e.getMessage());
         }
     }
 

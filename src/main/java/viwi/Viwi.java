@@ -65,7 +65,7 @@ public class Viwi {
             for (final BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
                 // Check if device supports MIB
                 if (BluetoothDeviceFilter.isViwiDevice(device)) {
-                    Log2.verbose("Paired device supporting MIB found: %s", device.getAddress());
+                    ViwiLog.verbose("Paired device supporting MIB found: %s", device.getAddress());
                     return true;
                 }
             }

@@ -29,7 +29,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viwi.Log2;
+import viwi.ViwiLog;
 
 /**
  * The web socket channel to the MIB: sends subscribe and unsubscribe messages and hands the
@@ -170,7 +170,7 @@ public class WebSocketConnection extends WebSocketListener {
             EventId eventId = new EventId(StringUtils.substringBefore(event, "#"), StringUtils.substringAfter(event, "#"));
             EventSubscription subscription = subscriptions.get(eventId);
             if (subscription == null) {
-                Log2.warn("Message for unknown subscription: %s", text);
+                ViwiLog.warn("Message for unknown subscription: %s", text);
                 return;
             }
             SubscriptionListener listener = subscription.getListener();
@@ -210,7 +210,7 @@ public class WebSocketConnection extends WebSocketListener {
                 }
             }
         } catch (JSONException e) {
-            Log2.warnWithCause(e, "Could not read web socket message: %s", text);
+            ViwiLog.warnWithCause(e, "Could not read web socket message: %s", text);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.registration;
 
-import viwi.Log2;
+import viwi.ViwiLog;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -28,7 +28,7 @@ public class ClientManager {
     }
 
     public void reconnectClients() {
-        Log2.verbose("InternalClientManager reconnectClients");
+        ViwiLog.verbose("InternalClientManager reconnectClients");
         if (!reconnectState.compareAndSet(0, 1)) {
             reconnectState.compareAndSet(1, 2);
         } else {
@@ -38,7 +38,7 @@ public class ClientManager {
 
     void registerClient(MibClient client) {
         synchronized (clients) {
-            Log2.verbose("New client registered");
+            ViwiLog.verbose("New client registered");
             clients.add(client);
         }
     }
@@ -53,7 +53,7 @@ public class ClientManager {
 
     void unregisterClient(MibClient client) {
         synchronized (clients) {
-            Log2.verbose("Client unregistered");
+            ViwiLog.verbose("Client unregistered");
             clients.remove(client);
         }
     }
@@ -65,9 +65,9 @@ public class ClientManager {
 
         private void reconnectAll() {
             synchronized (clients) {
-                Log2.verbose("Reconnecting client connections of %s clients...", clients.size());
+                ViwiLog.verbose("Reconnecting client connections of %s clients...", clients.size());
                 for (MibClient c : clients) {
-                    Log2.verbose("Reconnecting client  %s ", c.hashCode());
+                    ViwiLog.verbose("Reconnecting client  %s ", c.hashCode());
                     c.reconnect();
                 }
             }

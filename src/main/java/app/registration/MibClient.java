@@ -14,7 +14,7 @@ import app.websocket.WebSocketClient;
 import app.websocket.WebSocketListener;
 
 import viwi.HttpUtils;
-import viwi.Log2;
+import viwi.ViwiLog;
 import viwi.Viwi;
 
 import java.io.IOException;
@@ -69,7 +69,7 @@ class MibClient implements Client {
                 .setRetryHandler(new DefaultHttpRequestRetryHandlerHC4() {
                     @Override
                     public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
-                        Log2.debug("Call retryRequest.");
+                        ViwiLog.debug("Call retryRequest.");
                         if (super.retryRequest(exception, executionCount, context)) {
                             try {
                                 Thread.sleep(2000);
@@ -90,7 +90,7 @@ class MibClient implements Client {
 
     private void openConnection(final Credentials credentials) throws ClientException {
         final String clientId = credentials.getUsername();
-        Log2.debug("Connect to mib using username '%s'", clientId);
+        ViwiLog.debug("Connect to mib using username '%s'", clientId);
         final String host = config.getHost();
         final int port = config.getSecurePort();
         final boolean trustAll = config.isVerifyTls();
@@ -152,7 +152,7 @@ class MibClient implements Client {
                 notifyStatus(Log.INFO, "error retrieving VIN, response code: " + code);
             }
         } catch (Throwable t) {
-            Log2.errorWithCause(t, "Error retrieving VIN");
+            ViwiLog.errorWithCause(t, "Error retrieving VIN");
             notifyStatus(Log.INFO, "error retrieving VIN");
             notifyVerbose("error retrieving VIN, exception: " + ExceptionUtils.getStackTrace(t));
             if (t instanceof SocketTimeoutException) {
@@ -205,11 +205,11 @@ class MibClient implements Client {
                     }
                 }
                 notifyStatus(Log.INFO, "Connect to mib using vin " + vin);
-                Log2.debug("Connect to mib using vin '%s'", vin);
+                ViwiLog.debug("Connect to mib using vin '%s'", vin);
                 final Credentials credentials = findCredentials(vin);
                 final Credentials actualCredentials;
                 if (credentials == null) {
-                    Log2.debug("No credentials for vin '%s' found --> perform registration.", vin);
+                    ViwiLog.debug("No credentials for vin '%s' found --> perform registration.", vin);
                     actualCredentials = new RegistrationProcess(vin, config, statusListener).register(stateListener, httpClient);
                 } else {
                     actualCredentials = credentials;
@@ -219,7 +219,7 @@ class MibClient implements Client {
                 state = State.STATE_CONNECTED;
                 ClientManager.getInstance().registerClient(this);
             } catch (ClientException ex) {
-                Log2.errorWithCause(ex, "Could not connect to MIB.");
+                ViwiLog.errorWithCause(ex, "Could not connect to MIB.");
                 state = State.STATE_DISCONNECTED;
                 throw ex;
             } finally {
@@ -258,7 +258,7 @@ class MibClient implements Client {
 
     @Override
     public void subscribe(EventSubscription s) {
-        Log2.verbose("subscribing %s with client %s", s.getName(), hashCode());
+        ViwiLog.verbose("subscribing %s with client %s", s.getName(), hashCode());
         if (connection != null && connection.getWebSocket() != null) {
             WebSocketConnection webSocketConnection = connection.getWebSocket();
             if (webSocketConnection.isOpen()) {
@@ -357,24 +357,24 @@ class MibClient implements Client {
 
     public void reconnect() {
         synchronized (lock) {
-            Log2.verbose("Reconnecting client %s in state %s", connection.getIdentity(), this.state.name());
+            ViwiLog.verbose("Reconnecting client %s in state %s", connection.getIdentity(), this.state.name());
             if (this.state == State.STATE_WAITING_FOR_RECONNECT) {
-                Log2.verbose("state is STATE_WAITING_FOR_RECONNECT");
+                ViwiLog.verbose("state is STATE_WAITING_FOR_RECONNECT");
                 if (ClientManager.getInstance().isActive()) {
-                    Log2.verbose("SPP is connected, new state: %s", State.STATE_RECONNECTING);
+                    ViwiLog.verbose("SPP is connected, new state: %s", State.STATE_RECONNECTING);
                     this.state = State.STATE_RECONNECTING;
                     stateListener.onConnecting(this);
                     CloseableHttpClient httpClient = createHttpClient();
                     try {
                         String vinFromVehicle = fetchVin(httpClient);
                         if (vinFromVehicle == null) {
-                            Log2.verbose("VIN could not be retrieved while reconnecting, new state: %s", State.STATE_WAITING_FOR_RECONNECT);
+                            ViwiLog.verbose("VIN could not be retrieved while reconnecting, new state: %s", State.STATE_WAITING_FOR_RECONNECT);
                             this.state = State.STATE_WAITING_FOR_RECONNECT;
                             stateListener.onClosed(this);
                             stateListener.onError(this, ConnectionListener.ErrorType.VIN_REQUEST_TIMEOUT);
                         } else {
                             if (StringUtils.equals(vinFromVehicle, vin)) {
-                                Log2.verbose("VIN is the same: OK");
+                                ViwiLog.verbose("VIN is the same: OK");
                                 if (connection.restart()) {
                                     this.state = State.STATE_CONNECTED;
                                     stateListener.onPinCompleted(this);
@@ -383,7 +383,7 @@ class MibClient implements Client {
                                     close();
                                 }
                             } else {
-                                Log2.verbose("VIN is the same: NOK");
+                                ViwiLog.verbose("VIN is the same: NOK");
                                 stateListener.onError(this, ConnectionListener.ErrorType.WRONG_VIN);
                                 close();
                             }
@@ -395,7 +395,7 @@ class MibClient implements Client {
                         HttpUtils.closeQuietly(httpClient);
                     }
                 } else {
-                    Log2.info("Reconnect not possible. SPP disconnected. Stay waiting for reconnect.");
+                    ViwiLog.info("Reconnect not possible. SPP disconnected. Stay waiting for reconnect.");
                 }
             }
         }

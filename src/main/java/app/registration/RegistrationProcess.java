@@ -4,7 +4,7 @@ import app.tls.SocketConnection;
 import app.credential.Credentials;
 import app.websocket.ConnectionListener;
 import viwi.HttpUtils;
-import viwi.Log2;
+import viwi.ViwiLog;
 import viwi.Viwi;
 
 import com.wolfssl.WolfSSLJNIException;
@@ -53,9 +53,9 @@ class RegistrationProcess {
         byte[] hash;
         try {
             hash = MessageDigest.getInstance("SHA-256").digest(data);
-            Log2.debug("Registration Hash: " + HttpUtils.bytesToString(hash));
+            ViwiLog.debug("Registration Hash: " + HttpUtils.bytesToString(hash));
         } catch (Exception e) {
-            Log2.error("Could not compute registration pin. Reason: " + e.getMessage(), e);
+            ViwiLog.error("Could not compute registration pin. Reason: " + e.getMessage(), e);
             return "";
         }
 
@@ -67,7 +67,7 @@ class RegistrationProcess {
             T = (T << 8) + (0xFF & hash[i]);
         }
 
-        Log2.debug("Registration T:" + String.valueOf(T));
+        ViwiLog.debug("Registration T:" + String.valueOf(T));
         // Left padding keeps the PIN at exactly six digits, e.g. 4217 becomes "004217".
         return StringUtils.leftPad(String.valueOf(T % 1000000), 6, '0');
     }
@@ -133,12 +133,12 @@ class RegistrationProcess {
                     Viwi.getService().put(vin, cred);
                     return cred;
                 } catch (IllegalArgumentException e) {
-                    Log2.errorWithCause(e, "Wrong credentials.");
+                    ViwiLog.errorWithCause(e, "Wrong credentials.");
                 }
 
             }
         } catch (HttpException e) {
-            Log2.errorWithCause(e, "Could not load permanent credentials from location %s", location);
+            ViwiLog.errorWithCause(e, "Could not load permanent credentials from location %s", location);
         } finally {
             connection.close();
         }

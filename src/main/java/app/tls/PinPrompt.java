@@ -6,7 +6,7 @@ import com.wolfssl.WolfSSLJNIException;
 import com.wolfssl.WolfSSLPskClientCallback;
 import com.wolfssl.WolfSSLSession;
 
-import viwi.Log2;
+import viwi.ViwiLog;
 import viwi.Viwi;
 import app.credential.Credentials;
 
@@ -33,11 +33,11 @@ public class PinPrompt extends TlsSocket {
 				public long pskClientCallback(WolfSSLSession ssl, String sessionId, StringBuffer identity,
 						long identityMaxLength, byte[] psk, long maxLength) {
 
-					Log2.verbose("Get PSK credentials for hint '%s'.", sessionId);
+					ViwiLog.verbose("Get PSK credentials for hint '%s'.", sessionId);
 					Credentials credentials = Viwi.getService().get(sessionId);
 
 					if (credentials != null) {
-						Log2.verbose("Found credentials for hint '%s'.", sessionId);
+						ViwiLog.verbose("Found credentials for hint '%s'.", sessionId);
 						identity.append(credentials.getUsername());
 						// The PSK is the UTF-8 bytes of the stored password. For example, "abc"
 						// yields a 3-byte key.
@@ -51,14 +51,14 @@ public class PinPrompt extends TlsSocket {
 						}
 
 						else {
-							Log2.error("Length %s of stored credentials password exceeds expected key length of %s",
+							ViwiLog.error("Length %s of stored credentials password exceeds expected key length of %s",
 									data.length, maxLength);
 							return 0;
 						}
 					}
 
 					else {
-						Log2.error("Could not find credentials for hint '%s'.", sessionId);
+						ViwiLog.error("Could not find credentials for hint '%s'.", sessionId);
 						return 0;
 					}
 				}
@@ -66,7 +66,7 @@ public class PinPrompt extends TlsSocket {
 
 		} catch (WolfSSLJNIException e) {
 			// A registration failure is only logged, and connect continues without a PSK callback.
-			Log2.errorWithCause(e, "Could not register PSK client callback on WolfSSL context.");
+			ViwiLog.errorWithCause(e, "Could not register PSK client callback on WolfSSL context.");
 		}
 	}
 
@@ -78,7 +78,7 @@ public class PinPrompt extends TlsSocket {
 		int result = session.setCipherList(cipher);
 
 		if (result != WolfSSL.SSL_SUCCESS) {
-			Log2.error("Could not set cipher list. error=%s cipher=%s", result, cipher);
+			ViwiLog.error("Could not set cipher list. error=%s cipher=%s", result, cipher);
 		}
 	}
 

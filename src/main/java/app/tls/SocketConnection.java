@@ -4,7 +4,7 @@ import com.wolfssl.WolfSSL;
 import com.wolfssl.WolfSSLJNIException;
 import com.wolfssl.WolfSSLSession;
 
-import viwi.Log2;
+import viwi.ViwiLog;
 
 /**
  * TLS socket whose sessions are limited to the ECDHE-RSA suite.
@@ -26,7 +26,7 @@ public class SocketConnection extends TlsSocket {
 		// A rejected cipher list is only logged. The handshake still proceeds with the context's
 		// list.
 		if (result != WolfSSL.SSL_SUCCESS) {
-			Log2.error("Could not set cipher list. error=%s cipher=%s", result, cipher);
+			ViwiLog.error("Could not set cipher list. error=%s cipher=%s", result, cipher);
 		}
 	}
 

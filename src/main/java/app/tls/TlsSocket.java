@@ -8,7 +8,7 @@ import com.wolfssl.WolfSSLLoggingCallback;
 import com.wolfssl.WolfSSLSession;
 import com.wolfssl.WolfSSLVerifyCallback;
 
-import viwi.Log2;
+import viwi.ViwiLog;
 import viwi.Viwi;
 
 import java.io.IOException;
@@ -92,10 +92,10 @@ public abstract class TlsSocket extends Socket {
 				if (session != null) {
 					session.shutdownSSL();
 					try {
-						Log2.verbose("Call freeSSL() on WolfSSL session object by %s", label);
+						ViwiLog.verbose("Call freeSSL() on WolfSSL session object by %s", label);
 						session.freeSSL();
 					} catch (WolfSSLJNIException ex) {
-						Log2.warnWithCause(ex, "Could not free WolfSSL session.");
+						ViwiLog.warnWithCause(ex, "Could not free WolfSSL session.");
 					}
 					session = null;
 				}
@@ -109,7 +109,7 @@ public abstract class TlsSocket extends Socket {
 			}
 
 			else {
-				Log2.verbose("Cleanup of WolfSSL for socket %s already done.", label);
+				ViwiLog.verbose("Cleanup of WolfSSL for socket %s already done.", label);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public abstract class TlsSocket extends Socket {
 	 */
 	@Override
 	public synchronized void close() throws IOException {
-		Log2.verbose("Closing %s", label);
+		ViwiLog.verbose("Closing %s", label);
 		cleanup();
 		super.close();
 	}
@@ -143,7 +143,7 @@ public abstract class TlsSocket extends Socket {
 			context = new WolfSSLContext(method);
 
 			boolean useDebugMode = Viwi.getConfig().isDebugMode();
-			Log2.debug("Activating debug mode: %b", useDebugMode);
+			ViwiLog.debug("Activating debug mode: %b", useDebugMode);
 
 			if (useDebugMode) {
 				WolfSSL.debuggingON();
@@ -159,25 +159,25 @@ public abstract class TlsSocket extends Socket {
 						switch (level) {
 						// 0 - Errors
 						case 0:
-							Log2.error("[WOLFSSL ERROR] %s", msg);
+							ViwiLog.error("[WOLFSSL ERROR] %s", msg);
 							break;
 
 						// 1 - Informational
 						case 1:
-							Log2.debug("[WOLFSSL INFO ] %s", msg);
+							ViwiLog.debug("[WOLFSSL INFO ] %s", msg);
 							break;
 
 						// 2 - Function entry
 						case 2:
 							if (verboseLogging) {
-								Log2.verbose("[WOLFSSL ENTER] %s", msg);
+								ViwiLog.verbose("[WOLFSSL ENTER] %s", msg);
 							}
 							break;
 
 						// 3 - Function exit
 						case 3:
 							if (verboseLogging) {
-								Log2.verbose("[WOLFSSL LEAVE] %s", msg);
+								ViwiLog.verbose("[WOLFSSL LEAVE] %s", msg);
 							}
 							break;
 						}
@@ -236,9 +236,9 @@ public abstract class TlsSocket extends Socket {
 
 				try {
 					boolean nonblocking = session.getUsingNonblock() == 1;
-					Log2.verbose("TLS Connection established for %s. Non-blocking socket: %b", label, nonblocking);
+					ViwiLog.verbose("TLS Connection established for %s. Non-blocking socket: %b", label, nonblocking);
 				} catch (WolfSSLJNIException ex) {
-					Log2.warnWithCause(ex, "Could not determine if TLS Session is in non-blocking mode.");
+					ViwiLog.warnWithCause(ex, "Could not determine if TLS Session is in non-blocking mode.");
 				}
 			}
 
@@ -285,7 +285,7 @@ public abstract class TlsSocket extends Socket {
 			int loadVerifyBuffer = context.loadVerifyBuffer(caCertificate, caCertificate.length,
 					WolfSSL.SSL_FILETYPE_PEM);
 
-			Log2.debug("Return value for ca buffer loading: " + loadVerifyBuffer);
+			ViwiLog.debug("Return value for ca buffer loading: " + loadVerifyBuffer);
 
 			context.setVerify(WolfSSL.SSL_VERIFY_PEER, new WolfSSLVerifyCallback() {
 
@@ -293,13 +293,13 @@ public abstract class TlsSocket extends Socket {
 				public int verifyCallback(int preverify_ok, long x509_ctx_addr) {
 
 					try {
-						Log2.info("X509 subject: %s", session.getPeerX509Subject(session.getPeerCertificate()));
-						Log2.info("X509 alternative name: %s", session.getPeerX509AltName(session.getPeerCertificate()));
-						Log2.info("X509 issuer: %s", session.getPeerX509Issuer(session.getPeerCertificate()));
+						ViwiLog.info("X509 subject: %s", session.getPeerX509Subject(session.getPeerCertificate()));
+						ViwiLog.info("X509 alternative name: %s", session.getPeerX509AltName(session.getPeerCertificate()));
+						ViwiLog.info("X509 issuer: %s", session.getPeerX509Issuer(session.getPeerCertificate()));
 					}
 
 					catch (Exception e) {
-						Log2.error("Could not extract certificate infos.", e);
+						ViwiLog.error("Could not extract certificate infos.", e);
 					}
 
 					return preverify_ok;
@@ -307,7 +307,7 @@ public abstract class TlsSocket extends Socket {
 			});
 
 		} catch (WolfSSLJNIException e) {
-			Log2.errorWithCause(e, "Could not configure cert verification on wolfssl context.");
+			ViwiLog.errorWithCause(e, "Could not configure cert verification on wolfssl context.");
 		}
 	}
 
@@ -316,7 +316,7 @@ public abstract class TlsSocket extends Socket {
 	 */
 	@Override
 	protected void finalize() throws Throwable {
-		Log2.verbose("Call finalize() on %s", label);
+		ViwiLog.verbose("Call finalize() on %s", label);
 		cleanup();
 		super.finalize();
 	}

@@ -1,6 +1,6 @@
 package app.websocket;
 
-import viwi.Log2;
+import viwi.ViwiLog;
 
 import org.apache.http.config.ConnectionConfig;
 import org.apache.http.conn.HttpConnectionFactory;
@@ -22,7 +22,7 @@ class NotifyingConnectionFactory implements HttpConnectionFactory<HttpRoute, Man
     }
     @Override
     public ManagedHttpClientConnection create(HttpRoute route, ConnectionConfig config) {
-        Log2.debug("Create new low level HTTP connection.");
+        ViwiLog.debug("Create new low level HTTP connection.");
         // The event fires before the wrapped factory runs, even if creation then fails.
         dispatcher.notifyClientClosed();
         return factory.create(route, config);

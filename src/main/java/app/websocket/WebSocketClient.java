@@ -5,7 +5,7 @@ import app.tls.SecureSocketFactory;
 import app.connection.WebSocketConnection;
 import app.registration.ClientException;
 import viwi.HttpUtils;
-import viwi.Log2;
+import viwi.ViwiLog;
 
 import java.io.IOException;
 import java.net.URI;
@@ -114,11 +114,11 @@ public class WebSocketClient {
         final WebSocketConnection connection = createWebSocket(webSocketUri);
         try {
             if(!connection.connectAndWait()){
-                Log2.error("Error connecting websocket");
+                ViwiLog.error("Error connecting websocket");
                 throw new ClientException("Could not connect web socket channel.", ClientException.ErrorCode2.WEBSOCKET_CONNECTION_ERROR);
             }
         } catch (InterruptedException e) {
-            Log2.errorWithCause(e, "Error connecting websocket");
+            ViwiLog.errorWithCause(e, "Error connecting websocket");
             throw new ClientException("Could not connect web socket channel.", e, ClientException.ErrorCode2.WEBSOCKET_CONNECTION_ERROR);
         }
         return connection;
@@ -131,19 +131,19 @@ public class WebSocketClient {
     private boolean reconnect(){
         try {
             webSocket = openWebSocket();
-            Log2.verbose("websocketclient created for %s", identity);
+            ViwiLog.verbose("websocketclient created for %s", identity);
             reconnectCount = 0;
             webSocket.afterReconnect();
             return true;
         } catch (ClientException e) {
-            Log2.warn("Could not reconnect WebSocket client.");
+            ViwiLog.warn("Could not reconnect WebSocket client.");
             reconnectCount++;
             if(reconnectCount <= 3){
                 int waitTime = reconnectCount * 3000; // 3 seconds, then 6 seconds, then 9 seconds
                 try {
                     Thread.sleep(waitTime);
                 } catch (InterruptedException e2) {
-                    Log2.warnWithCause(e, "WebSocket reconnect call interrupted.");
+                    ViwiLog.warnWithCause(e, "WebSocket reconnect call interrupted.");
                 }
                 return reconnect();
             }else {

@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import viwi.HttpUtils;
-import viwi.Log2;
+import viwi.ViwiLog;
 
 /**
  * <p>
@@ -136,7 +136,7 @@ public class BluetoothProxyServer implements ConnectionListener {
                     // Checked right after select() so a stop request wins over pending messages
                     // and ready keys.
                     if (running) {
-                        Log2.debug("We are marked to stop. Closing channels.");
+                        ViwiLog.debug("We are marked to stop. Closing channels.");
                         for (SelectionKey key : selector.keys()) {
                             key.channel().close();
                         }
@@ -185,7 +185,7 @@ public class BluetoothProxyServer implements ConnectionListener {
                         }
                     }
                 } catch (IOException e) {
-                    Log2.errorWithCause(e, "Error in proxy server main loop. Stop main loop and proxy server.");
+                    ViwiLog.errorWithCause(e, "Error in proxy server main loop. Stop main loop and proxy server.");
                     // Set before stopServer() so it skips stopLoop() for this thread.
                     running = true;
                     stopServer();
@@ -196,7 +196,7 @@ public class BluetoothProxyServer implements ConnectionListener {
             try {
                 loopSelector.close();
             } catch (IOException e) {
-                Log2.warnWithCause(e, "Could not close selector.");
+                ViwiLog.warnWithCause(e, "Could not close selector.");
             }
         }
 
@@ -233,7 +233,7 @@ public class BluetoothProxyServer implements ConnectionListener {
                 try {
                     channel.write(buf);
                 } catch (IOException e) {
-                    Log2.errorWithCause(e, "Error writing data to client with port %s - stop socket channel to this client.", port);
+                    ViwiLog.errorWithCause(e, "Error writing data to client with port %s - stop socket channel to this client.", port);
                     closeClientChannel(channel, true);
                     key.cancel();
                 }
@@ -255,7 +255,7 @@ public class BluetoothProxyServer implements ConnectionListener {
      * over SPP.
      */
     private void closeClientFromRemote(int clientPort) {
-        Log2.verbose("Socket close triggered from remote for client socket: " + clientPort);
+        ViwiLog.verbose("Socket close triggered from remote for client socket: " + clientPort);
         SocketChannel channel = clientChannels.get(clientPort);
         if (channel != null) {
             SelectionKey key = channel.keyFor(selector);
@@ -265,7 +265,7 @@ public class BluetoothProxyServer implements ConnectionListener {
             }
             closeClientChannel(channel, false);
         } else {
-            Log2.warn("Could not close connection to client with port %s - no client socket channel", clientPort);
+            ViwiLog.warn("Could not close connection to client with port %s - no client socket channel", clientPort);
         }
     }
 
@@ -280,7 +280,7 @@ public class BluetoothProxyServer implements ConnectionListener {
             ((ArrayDeque<ByteBuffer>) key.attachment()).add(ByteBuffer.wrap(data));
             key.interestOps(SelectionKey.OP_WRITE);
         } else {
-            Log2.error("Could not forward data to client with port %s - no client socket channel", clientPort);
+            ViwiLog.error("Could not forward data to client with port %s - no client socket channel", clientPort);
         }
     }
 
@@ -291,7 +291,7 @@ public class BluetoothProxyServer implements ConnectionListener {
         String message = null;
         Exception exception = null;
         try {
-            Log2.verbose("send heartbeat");
+            ViwiLog.verbose("send heartbeat");
             connection.sendHeartbeat();
         } catch (InvalidStateException e) {
             message = "Could not send heartbeat due illegal connection state.";
@@ -301,7 +301,7 @@ public class BluetoothProxyServer implements ConnectionListener {
             exception = e;
         }
         if (message != null) {
-            Log2.errorWithCause(exception, message);
+            ViwiLog.errorWithCause(exception, message);
             listener.onFailure("Heartbeat failed.", exception);
             stopServer();
         }
@@ -316,7 +316,7 @@ public class BluetoothProxyServer implements ConnectionListener {
             return;
         }
         if (heartbeatSendTimer != null) {
-            Log2.warn("Old heartbeat sending timer found.");
+            ViwiLog.warn("Old heartbeat sending timer found.");
             heartbeatSendTimer.cancel();
         }
         heartbeatSendTimer = new Timer();
@@ -337,7 +337,7 @@ public class BluetoothProxyServer implements ConnectionListener {
             return;
         }
         if (heartbeatCheckTimer != null) {
-            Log2.warn("Old heartbeat verification timer found.");
+            ViwiLog.warn("Old heartbeat verification timer found.");
             heartbeatCheckTimer.cancel();
         }
         heartbeatCheckTimer = new Timer();
@@ -349,7 +349,7 @@ public class BluetoothProxyServer implements ConnectionListener {
                     return;
                 }
                 String failureMessageDetail = "No heartbeat message received from server in " + config.getHeartbeatVerifyInterval() + " milliseconds.";
-                Log2.error(failureMessageDetail);
+                ViwiLog.error(failureMessageDetail);
                 stopServer();
                 listener.onFailure(failureMessageDetail + " Closing proxy server.", new ProxyTimeoutException(failureMessageDetail));
             }
@@ -376,19 +376,19 @@ public class BluetoothProxyServer implements ConnectionListener {
     private void closeClientChannel(SocketChannel channel, boolean notifyRemote) {
         int port = channel.socket().getPort();
 
-        Log2.debug("Close socket channel to client with port %s", port);
+        ViwiLog.debug("Close socket channel to client with port %s", port);
         try {
             channel.close();
         } catch (IOException e) {
-            Log2.warnWithCause(e, "Could not close socket channel to client with port %s", port);
+            ViwiLog.warnWithCause(e, "Could not close socket channel to client with port %s", port);
         }
 
         if (notifyRemote) {
-            Log2.debug("Send close message to remote proxy server.");
+            ViwiLog.debug("Send close message to remote proxy server.");
             try {
                 connection.sendCloseMessage(port);
             } catch (Exception e) {
-                Log2.errorWithCause(e, "Could not send close message over spp connection. Stop proxy server.");
+                ViwiLog.errorWithCause(e, "Could not send close message over spp connection. Stop proxy server.");
                 listener.onFailure("Could not send close message over spp connection. Stop proxy server.", e);
                 stopServer();
             }
@@ -418,16 +418,16 @@ public class BluetoothProxyServer implements ConnectionListener {
             if (BluetoothA2dpManager.getInstance().isConnected()) {
                 for (BluetoothDevice device : BluetoothA2dpManager.getInstance().getProfile().getConnectedDevices()) {
                     if (BluetoothDeviceFilter.isViwiDevice(device)) {
-                        Log2.verbose("Connected A2DP device supporting MIB found: %s", device.getAddress());
+                        ViwiLog.verbose("Connected A2DP device supporting MIB found: %s", device.getAddress());
                         devices.add(device);
                     }
                 }
 
-                Log2.debug("Found %s connected A2DP devices supporting MIB.", devices.size());
+                ViwiLog.debug("Found %s connected A2DP devices supporting MIB.", devices.size());
                 waitForProxy = false;
             }
             if (waitForProxy) {
-                Log2.verbose("Waiting for 500ms to get A2DP proxy object");
+                ViwiLog.verbose("Waiting for 500ms to get A2DP proxy object");
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException ignored) {
@@ -436,10 +436,10 @@ public class BluetoothProxyServer implements ConnectionListener {
         }
 
         if (devices.isEmpty()) {
-            Log2.debug("No connected A2DP devices supporting MIB found.");
+            ViwiLog.debug("No connected A2DP devices supporting MIB found.");
             for (BluetoothDevice device : adapter.getBondedDevices()) {
                 if (BluetoothDeviceFilter.isViwiDevice(device)) {
-                    Log2.verbose("Paired device supporting MIB found: %s", device.getAddress());
+                    ViwiLog.verbose("Paired device supporting MIB found: %s", device.getAddress());
                     devices.add(device);
                 }
             }
@@ -457,21 +457,21 @@ public class BluetoothProxyServer implements ConnectionListener {
             // forwardToClient and writePendingData rely on.
             channel.register(selector, SelectionKey.OP_READ).attach(new ArrayDeque<ByteBuffer>());
         } catch (IOException e) {
-            Log2.errorWithCause(e, "Could not accept new client connection.");
+            ViwiLog.errorWithCause(e, "Could not accept new client connection.");
         }
 
         if (channel != null) {
             try {
                 int clientPort = channel.socket().getPort();
                 int port = channel.socket().getLocalPort();
-                Log2.debug("Connection on port %s from client with port %s", port, clientPort);
+                ViwiLog.debug("Connection on port %s from client with port %s", port, clientPort);
                 clientChannels.put(clientPort, channel);
                 // The remote side is told the standard port, 80 for the HTTP listener and 443
                 // otherwise, not the local listening port.
                 port = httpPort == port ? 80 : 443;
                 connection.sendConnectMessage(clientPort, port);
             } catch (Exception e) {
-                Log2.errorWithCause(e, "Could not send connect proxy message, stop proxy server.");
+                ViwiLog.errorWithCause(e, "Could not send connect proxy message, stop proxy server.");
                 stopServer();
                 listener.onFailure("Could not send connect proxy message, stop proxy server.", e);
             }
@@ -493,16 +493,16 @@ public class BluetoothProxyServer implements ConnectionListener {
                 // A read of 0 bytes is still passed on with length 0.
                 connection.sendData(port, readBuffer.array(), read);
             } else {
-                Log2.warn("Read from socket returned [-1]. stop socket channel for client with port %s", port);
+                ViwiLog.warn("Read from socket returned [-1]. stop socket channel for client with port %s", port);
                 closeClientChannel(channel, true);
                 key.cancel();
             }
         } catch (IOException e) {
-            Log2.errorWithCause(e, "Error reading data from client with port %s - stop socket channel to this client.", port);
+            ViwiLog.errorWithCause(e, "Error reading data from client with port %s - stop socket channel to this client.", port);
             closeClientChannel(channel, true);
             key.cancel();
         } catch (InvalidStateException e) {
-            Log2.errorWithCause(e, "Could not send data over bluetooth connection, stop proxy server.");
+            ViwiLog.errorWithCause(e, "Could not send data over bluetooth connection, stop proxy server.");
             stopServer();
             listener.onFailure("Could not send data over bluetooth connection, stop proxy server.", e);
         }
@@ -532,14 +532,14 @@ public class BluetoothProxyServer implements ConnectionListener {
      * @throws IllegalStateTransitionException If server is currently starting or not stopped
      */
     public void startServer(ProxyServerConfig proxyConfig) throws IllegalStateTransitionException {
-        Log2.debug("startServer");
+        ViwiLog.debug("startServer");
         if (proxyConfig == null) {
-            Log2.error("Could not start proxy server. Please provide proxyServerConfig.");
+            ViwiLog.error("Could not start proxy server. Please provide proxyServerConfig.");
             return;
         }
         if (!proxyConfig.hasValidPorts()) {
             String errorMsg = "Could not start server: Ports not configured.";
-            Log2.error(errorMsg);
+            ViwiLog.error(errorMsg);
             throw new IllegalArgumentException(errorMsg);
         }
 
@@ -555,7 +555,7 @@ public class BluetoothProxyServer implements ConnectionListener {
         BluetoothDevice remoteDevice = proxyConfig.getRemoteDevice();
         // A device set in the config skips device discovery entirely.
         if (remoteDevice != null) {
-            Log2.debug("Found remote device '%s' in proxy config. Do not try to find connected A2DP devices.", remoteDevice.getAddress());
+            ViwiLog.debug("Found remote device '%s' in proxy config. Do not try to find connected A2DP devices.", remoteDevice.getAddress());
             devices = new ArrayList<>();
             devices.add(remoteDevice);
         } else {
@@ -572,11 +572,11 @@ public class BluetoothProxyServer implements ConnectionListener {
 
     // package-private
     void startWithDevices(final List<BluetoothDevice> devices, ProxyServerConfig config) throws IllegalStateTransitionException {
-        Log2.info("Starting proxy server on ports: http=%s https=%s", config.getHttpPort(), config.getHttpsPort());
+        ViwiLog.info("Starting proxy server on ports: http=%s https=%s", config.getHttpPort(), config.getHttpsPort());
         synchronized (stateLock) {
             if (!isStopped()) {
                 String msg = "Could not start proxy server. Wrong state %s.";
-                Log2.warn(msg, state);
+                ViwiLog.warn(msg, state);
                 throw new IllegalStateTransitionException(state, ServerState.STOPPED);
             }
             this.config = config;
@@ -588,7 +588,7 @@ public class BluetoothProxyServer implements ConnectionListener {
                 // A connect failure notifies the listener and puts the state back to STOPPED.
                 connection.connect(devices);
             } catch (InvalidStateException e) {
-                Log2.errorWithCause(e, "Could not connect bluetooth connection.");
+                ViwiLog.errorWithCause(e, "Could not connect bluetooth connection.");
                 setState(ServerState.STOPPED);
                 listener.onFailure("Could not open bluetooth connection.", e);
             }
@@ -610,7 +610,7 @@ public class BluetoothProxyServer implements ConnectionListener {
                 return;
             }
             setState(ServerState.STOPPING);
-            Log2.debug("Stopping Proxy");
+            ViwiLog.debug("Stopping Proxy");
             if (mainLoop != null && !mainLoop.isStopRequested()) {
                 mainLoop.stopLoop();
             }
@@ -622,7 +622,7 @@ public class BluetoothProxyServer implements ConnectionListener {
             try {
                 connection.disconnect();
             } catch (InvalidStateException e) {
-                Log2.warnWithCause(e, "Could not close bluetooth connection.");
+                ViwiLog.warnWithCause(e, "Could not close bluetooth connection.");
             }
             setState(ServerState.STOPPED);
         }
@@ -645,17 +645,17 @@ public class BluetoothProxyServer implements ConnectionListener {
                 // 65535 bytes caps how much one client read can forward at a time.
                 readBuffer = ByteBuffer.allocate(65535);
                 selector = Selector.open();
-                Log2.debug("Create server socket channels for HTTP and HTTPS.");
+                ViwiLog.debug("Create server socket channels for HTTP and HTTPS.");
                 httpChannel = openServerChannel(httpPort);
                 httpsChannel = openServerChannel(httpsPort);
-                Log2.debug("Start proxy server main loop thread.");
+                ViwiLog.debug("Start proxy server main loop thread.");
                 mainLoop = new MainLoopThread();
                 mainLoop.start();
                 startHeartbeatSender();
                 startHeartbeatVerifier();
                 started = true;
             } catch (IOException e) {
-                Log2.errorWithCause(e, "Could not create proxy server sockets, stop proxy server.");
+                ViwiLog.errorWithCause(e, "Could not create proxy server sockets, stop proxy server.");
                 stopServer();
                 listener.onFailure("Could not create proxy server sockets, stop proxy server.", e);
             }
@@ -667,7 +667,7 @@ public class BluetoothProxyServer implements ConnectionListener {
 
     @Override
     public void onError(String detail, Exception e) {
-        Log2.errorWithCause(e, "SPP Error: %s", detail);
+        ViwiLog.errorWithCause(e, "SPP Error: %s", detail);
         stopServer();
         listener.onFailure(detail, e);
     }
@@ -684,7 +684,7 @@ public class BluetoothProxyServer implements ConnectionListener {
 
     @Override
     public void onDisconnected() {
-        Log2.info("SPP connection closed, stop proxy server.");
+        ViwiLog.info("SPP connection closed, stop proxy server.");
         stopServer();
     }
 

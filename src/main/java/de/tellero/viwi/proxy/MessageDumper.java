@@ -13,7 +13,7 @@ import java.util.Locale;
 import org.apache.commons.collections4.queue.CircularFifoQueue;
 
 import viwi.HttpUtils;
-import viwi.Log2;
+import viwi.ViwiLog;
 import viwi.Viwi;
 
 /**
@@ -104,12 +104,12 @@ public class MessageDumper {
                     }
                     buf.flush();
                 } catch (IOException e) {
-                    Log2.errorWithCause(e, "Could not create new SPP dump file '" + file.getName() + "'");
+                    ViwiLog.errorWithCause(e, "Could not create new SPP dump file '" + file.getName() + "'");
                 } finally {
                     HttpUtils.closeQuietly(buf);
                 }
             } else {
-                Log2.error("Could not write SPP dump file. External storage is not available. State: " + state);
+                ViwiLog.error("Could not write SPP dump file. External storage is not available. State: " + state);
             }
         }
     }

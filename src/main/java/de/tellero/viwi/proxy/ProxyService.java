@@ -38,7 +38,7 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 import viwi.HttpUtils;
-import viwi.Log2;
+import viwi.ViwiLog;
 import viwi.Viwi;
 import app.registration.ClientManager;
 
@@ -102,30 +102,30 @@ public class ProxyService extends Service implements ProxyServerListener {
 
         if ("de.tellero.viwi.proxy.ACTION_UNSUPPORTED_VIN".equals(action)) {
             String vin = intent.getStringExtra("de.tellero.viwi.proxy.EXTRA_VIN");
-            Log2.debug("[MultiAppStartup] Received 'vin %s not handled' from other app.", vin);
+            ViwiLog.debug("[MultiAppStartup] Received 'vin %s not handled' from other app.", vin);
             handleVin(vin, false);
         } else if ("de.tellero.viwi.proxy.ACTION_APP_PRIORITY_RECEIVED".equals(action)) {
             int priority = intent.getIntExtra("de.tellero.viwi.proxy.EXTRA_APP_PRIORITY", 0);
-            Log2.debug("[MultiAppStartup] Received priority %d from other app.", priority);
+            ViwiLog.debug("[MultiAppStartup] Received priority %d from other app.", priority);
             proxyState.recordPriority(priority);
         }
     }
 
     private void handleVin(String vin, boolean sendVinUnsupportedBroadcast) {
 
-        Log2.info("[MultiAppStartup] Received vin '%s'.", vin);
+        ViwiLog.info("[MultiAppStartup] Received vin '%s'.", vin);
 
         if (proxyState.isRequestingVin() || proxyState.isInitial()) {
             proxyState.setVin(vin);
 
             if (proxyState.matchesVinPrefix()) {
-                Log2.debug("[MultiAppStartup] This app can handle the vin '%s'", vin);
+                ViwiLog.debug("[MultiAppStartup] This app can handle the vin '%s'", vin);
                 proxyState.setState(ProxyState.ConnectionState.RUNNING);
                 startProxyServer(proxyState.getDevice(), notificationTitle, notificationText);
                 //    We are the correct app, connect the clients.
                 broadcastProxyState();
             } else {
-                Log2.debug("[MultiAppStartup] This app can not handle the vin '%s'", vin);
+                ViwiLog.debug("[MultiAppStartup] This app can not handle the vin '%s'", vin);
                 if (proxyServer.isStarted()) {
                     proxyServer.stopServer();
                 }
@@ -150,7 +150,7 @@ public class ProxyService extends Service implements ProxyServerListener {
             ClientManager.getInstance().reconnectClients();
 
             if (Viwi.getConfig().isAppLaunchEnabled()) {
-                Log2.verbose("Send app launch intent.");
+                ViwiLog.verbose("Send app launch intent.");
                 startActivity(createLaunchIntent());
             }
         } else //    notify clients of stopping will cause the clients to be unavailable
@@ -163,15 +163,15 @@ public class ProxyService extends Service implements ProxyServerListener {
 
         switch (serverState) {
             case STARTED:
-                Log2.debug("notify started");
+                ViwiLog.debug("notify started");
                 broadcastAction = "de.tellero.viwi.proxy.started";
                 break;
             case STOPPED:
-                Log2.debug("notify stopped");
+                ViwiLog.debug("notify stopped");
                 broadcastAction = "de.tellero.viwi.proxy.stopped";
                 break;
             default:
-                Log2.verbose("ProxyServer is in between state %s. Do not notify.", serverState);
+                ViwiLog.verbose("ProxyServer is in between state %s. Do not notify.", serverState);
                 return;
         }
 
@@ -180,7 +180,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
     private boolean requestVin() {
 
-        Log2.debug("[MultiAppStartup] Request vin.");
+        ViwiLog.debug("[MultiAppStartup] Request vin.");
 
         //    wait for 2 seconds before requesting the vin
         try {
@@ -218,11 +218,11 @@ public class ProxyService extends Service implements ProxyServerListener {
                 String vin = entity != null ? StringUtils.chomp(EntityUtils.toString(entity)) : null;
                 handleVin(vin, true);
             } else {
-                Log2.error("Error retrieving VIN in multi app startup protocol. Wrong http response code %d", code);
+                ViwiLog.error("Error retrieving VIN in multi app startup protocol. Wrong http response code %d", code);
                 proxyState.reset();
             }
         } catch (Throwable ex) {
-            Log2.errorWithCause(ex, "Error retrieving VIN in multi app startup protocol.");
+            ViwiLog.errorWithCause(ex, "Error retrieving VIN in multi app startup protocol.");
             return false;
         } finally {
             HttpUtils.closeQuietly(response);
@@ -238,7 +238,7 @@ public class ProxyService extends Service implements ProxyServerListener {
     }
 
     private void sendPriorityBroadcast() {
-        Log2.debug("[MultiAppStartup] Send priority broadcast.");
+        ViwiLog.debug("[MultiAppStartup] Send priority broadcast.");
 
         Intent intent = new Intent("de.tellero.viwi.proxy.ACTION_APP_PRIORITY_RECEIVED");
         intent.putExtra("de.tellero.viwi.proxy.EXTRA_APP_PRIORITY", proxyState.getPriority());
@@ -246,7 +246,7 @@ public class ProxyService extends Service implements ProxyServerListener {
     }
 
     private void sendVinUnsupportedBroadcast(String vin) {
-        Log2.debug("[MultiAppStartup] Send 'vin %s not handled' to other apps.", vin);
+        ViwiLog.debug("[MultiAppStartup] Send 'vin %s not handled' to other apps.", vin);
 
         Intent intent = new Intent("de.tellero.viwi.proxy.ACTION_UNSUPPORTED_VIN");
         intent.putExtra("de.tellero.viwi.proxy.EXTRA_VIN", vin);
@@ -273,7 +273,7 @@ public class ProxyService extends Service implements ProxyServerListener {
                 serviceMetadataPriority = priorityForVinPrefix("WVW");
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.errorWithCause(e, "Could not load service metadata.");
+            ViwiLog.errorWithCause(e, "Could not load service metadata.");
         }
 
         proxyState = new ProxyState(serviceMetadataPriority, serviceMetadataVinPrefix, serviceMetadataMultiAppEnabled);
@@ -286,7 +286,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
     private void startMultiAppProtocol(BluetoothDevice device) {
         //    transition to WAITING_FOR_PRIOS and give other apps a chance to report their priority
-        Log2.info("[MultiAppStartup] Starting multi app startup protocol.");
+        ViwiLog.info("[MultiAppStartup] Starting multi app startup protocol.");
         proxyState.setDevice(device);
         proxyState.setState(ProxyState.ConnectionState.WAITING_FOR_PRIOS);
         schedulePriorityCheck();
@@ -294,7 +294,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
     private void startProxyServer(BluetoothDevice remoteDevice, String title, String text) {
 
-        Log2.verbose("Try to start proxy server wich is in state %s", proxyServer.getState());
+        ViwiLog.verbose("Try to start proxy server wich is in state %s", proxyServer.getState());
 
         //    only start the proxy server if it is stopped
         if (proxyServer.isStopped()) {
@@ -316,10 +316,10 @@ public class ProxyService extends Service implements ProxyServerListener {
             config.setHeartbeatVerifyInterval(Viwi.getConfig().getHeartbeatVerifyInterval());
 
             try {
-                Log2.verbose("Start proxy server.");
+                ViwiLog.verbose("Start proxy server.");
                 proxyServer.startServer(config);
             } catch (IllegalStateTransitionException e) {
-                Log2.warnWithCause(e, "Could not start proxy server. Reason: %s", e.getMessage());
+                ViwiLog.warnWithCause(e, "Could not start proxy server. Reason: %s", e.getMessage());
             }
         }
     }
@@ -330,7 +330,7 @@ public class ProxyService extends Service implements ProxyServerListener {
      * and conditionally start the container which is linked to the VIN prefix
      */
     private void schedulePriorityCheck() {
-        Log2.debug("[MultiAppStartup] Wait for priority responses.");
+        ViwiLog.debug("[MultiAppStartup] Wait for priority responses.");
 
         Runnable priorityRequest = new Runnable() {
             @Override
@@ -340,11 +340,11 @@ public class ProxyService extends Service implements ProxyServerListener {
                 ) {
                     //    priority broadcast intents have been received, register the highest, then request vin
                     if (proxyState.hasPriority()) {
-                        Log2.debug("[MultiAppStartup] No app with higher priority found.");
+                        ViwiLog.debug("[MultiAppStartup] No app with higher priority found.");
                         proxyState.setState(ProxyState.ConnectionState.REQUESTING_VIN);
                         startProxyServer(proxyState.getDevice(), notificationTitle, notificationText);
                     } else {
-                        Log2.debug("[MultiAppStartup] Found app with higher priority. Reset state to initial.");
+                        ViwiLog.debug("[MultiAppStartup] Found app with higher priority. Reset state to initial.");
                         proxyState.setState(ProxyState.ConnectionState.INITIAL);
                         proxyState.resetPriority();
                     }
@@ -364,12 +364,12 @@ public class ProxyService extends Service implements ProxyServerListener {
     @Override
     public void onStateChanged(BluetoothProxyServer.ServerState oldState, BluetoothProxyServer.ServerState newState) {
 
-        Log2.verbose("Proxy server state changed. Old state: %s, new state: %s", oldState, newState);
+        ViwiLog.verbose("Proxy server state changed. Old state: %s, new state: %s", oldState, newState);
 
         //    notify clients if the service is in normal mode or multi app startup is disabled
         if (proxyState.isRunning() || proxyState.isMultiAppDisabled()
         ) {
-            Log2.verbose("Proxy server state change during normal service mode.");
+            ViwiLog.verbose("Proxy server state change during normal service mode.");
             broadcastProxyState();
             return;
         }
@@ -377,7 +377,7 @@ public class ProxyService extends Service implements ProxyServerListener {
         //    if a VIN should be requested (Multi App Startup Protocol)
         if (proxyState.isRequestingVin()
         ) {
-            Log2.verbose("[MultiAppStartup] Proxy server state change during multi app startup protocol.");
+            ViwiLog.verbose("[MultiAppStartup] Proxy server state change during multi app startup protocol.");
             if (BluetoothProxyServer.ServerState.STARTED == newState) {
                 int count = 0;
                 while (!requestVin()) {
@@ -385,7 +385,7 @@ public class ProxyService extends Service implements ProxyServerListener {
                         break;
                     }
 
-                    Log2.info("[MultiAppStartup]: try to get VIN (#%d)", count);
+                    ViwiLog.info("[MultiAppStartup]: try to get VIN (#%d)", count);
 
                     try {
                         Thread.sleep(2000);
@@ -398,7 +398,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
     @Override
     public void onBluetoothUnavailable() {
-        Log2.debug("onErrorBluetoothNotEnabled");
+        ViwiLog.debug("onErrorBluetoothNotEnabled");
         ClientManager.getInstance().deactivate();
         proxyState.reset();
 
@@ -429,7 +429,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
         loadServiceMetadata();
 
-        Log2.debug("Starting proxy service with priority '%d' for vin prefix '%s'. Multi app support is %s.",
+        ViwiLog.debug("Starting proxy service with priority '%d' for vin prefix '%s'. Multi app support is %s.",
                 proxyState.getPriority(), proxyState.getVinPrefix(), proxyState.isMultiAppDisabled() ? "disabled" : "enabled");
     }
 
@@ -456,7 +456,7 @@ public class ProxyService extends Service implements ProxyServerListener {
             notificationText = intent.getStringExtra("de.tellero.viwi.proxy.text");
         }
 
-        Log2.verbose("Handle intent action '%s'. Proxy server is stopped: %s.", action, proxyServer.isStopped());
+        ViwiLog.verbose("Handle intent action '%s'. Proxy server is stopped: %s.", action, proxyServer.isStopped());
 
         //    if the start was triggered by bluetooth or by a multi app startup protocol message
         if ("de.tellero.viwi.proxy.ACTION_BT_DEVICE_CONNECTED".equals(action) || proxyState.isMultiAppAction(action)) {
@@ -468,7 +468,7 @@ public class ProxyService extends Service implements ProxyServerListener {
 
             //    only handle multi app startup protocol messages
             if (proxyState.isMultiAppAction(action)) {
-                Log2.info("[MultiAppStartup] Received multi app startup protocol message: %s", action);
+                ViwiLog.info("[MultiAppStartup] Received multi app startup protocol message: %s", action);
                 handleMultiAppMessage(intent);
                 return START_NOT_STICKY;
             }
@@ -480,7 +480,7 @@ public class ProxyService extends Service implements ProxyServerListener {
             }
 
             if (proxyState.isMultiAppDisabled()) {
-                Log2.info("[MultiAppStartup] Proxy service start triggered by bluetooth broadcast receiver (multi app support is disabled).");
+                ViwiLog.info("[MultiAppStartup] Proxy service start triggered by bluetooth broadcast receiver (multi app support is disabled).");
                 //    just start the bluetooth proxy if multi app support is disabled
                 startProxyServer(remoteDevice, notificationTitle, notificationText);
             } else {
@@ -490,14 +490,14 @@ public class ProxyService extends Service implements ProxyServerListener {
                 if (!proxyState.isInitial()
                         || remoteDevice == null
                 ) {
-                    Log2.warn("[MultiAppStartup] Do not start multi app startup protocol. Wrong state %s.", proxyState.getState());
+                    ViwiLog.warn("[MultiAppStartup] Do not start multi app startup protocol. Wrong state %s.", proxyState.getState());
                     return START_NOT_STICKY;
                 }
 
                 //    start sdp discovery first if the uuids of the device are not known yet
                 if (ArrayUtils.isEmpty(remoteDevice.getUuids())) {
 
-                    Log2.info("Start SDP discovery.");
+                    ViwiLog.info("Start SDP discovery.");
 
                     registerReceiver(new UuidReceiver(), new IntentFilter(BluetoothDevice.ACTION_UUID));
                     remoteDevice.fetchUuidsWithSdp();
@@ -507,7 +507,7 @@ public class ProxyService extends Service implements ProxyServerListener {
                 return START_NOT_STICKY;
             }
         } else {
-            Log2.info("Proxy service start triggered by app.");
+            ViwiLog.info("Proxy service start triggered by app.");
             proxyState.setState(ProxyState.ConnectionState.RUNNING);
             startProxyServer(intent.getExtras() != null ? (BluetoothDevice) intent.getExtras().get(BluetoothDevice.EXTRA_DEVICE) : null, notificationTitle, notificationText);
         }
@@ -522,7 +522,7 @@ public class ProxyService extends Service implements ProxyServerListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             //    check if the SDP discovery found a ViWi UUID
-            Log2.info("Received UUIDs from SDP discovery.");
+            ViwiLog.info("Received UUIDs from SDP discovery.");
             BluetoothDevice remoteDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
             Parcelable[] uuids = intent.getParcelableArrayExtra(BluetoothDevice.EXTRA_UUID);

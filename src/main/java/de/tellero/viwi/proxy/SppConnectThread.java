@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import viwi.Log2;
+import viwi.ViwiLog;
 
 public class SppConnectThread extends Thread {
 
@@ -45,19 +45,19 @@ public class SppConnectThread extends Thread {
     private boolean tryConnectDevices() {
         boolean successfullyConnectedOne = false;
         for (BluetoothDevice device : devices) {
-            Log2.debug("Try to connect to bluetooth device %s", device.getAddress());
+            ViwiLog.debug("Try to connect to bluetooth device %s", device.getAddress());
             BluetoothSocket newSocket = null;
             try {
                 newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 newSocket.connect();
-                Log2.debug("Connection established to bluetooth device %s", device.getAddress());
+                ViwiLog.debug("Connection established to bluetooth device %s", device.getAddress());
                 successfullyConnectedOne = true;
                 if (callback != null) {
                     callback.onConnected(newSocket);
                 }
                 break;
             } catch (IOException e) {
-                Log2.infoWithCause(e, "Could not connect to bluetooth device %s", device.getAddress());
+                ViwiLog.infoWithCause(e, "Could not connect to bluetooth device %s", device.getAddress());
                 if (newSocket != null) {
                     try {
                         newSocket.close();
@@ -100,7 +100,7 @@ public class SppConnectThread extends Thread {
                 // Wait a bit before next try
                 // more time for each attempt
                 int waitTimeInMillis = 2000 * i;
-                Log2.debug("Connection attempt not successful. Wait %s ms and retry.", waitTimeInMillis);
+                ViwiLog.debug("Connection attempt not successful. Wait %s ms and retry.", waitTimeInMillis);
                 try {
                     Thread.sleep(waitTimeInMillis);
                 } catch (InterruptedException e) {
@@ -114,7 +114,7 @@ public class SppConnectThread extends Thread {
         // tryConnectDevices.
         if (!didConnect) {
             // fail finally
-            Log2.error("No suitable bluetooth device available.");
+            ViwiLog.error("No suitable bluetooth device available.");
             if (callback != null) {
                 callback.onError(new IllegalStateException("No suitable bluetooth device available."));
             }

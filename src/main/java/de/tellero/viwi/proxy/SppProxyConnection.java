@@ -11,7 +11,7 @@ import java.util.List;
 import org.apache.commons.lang3.ArrayUtils;
 
 import viwi.HttpUtils;
-import viwi.Log2;
+import viwi.ViwiLog;
 
 /**
  * Multiplexes several client ports over one SPP socket. Each frame is a 2-byte port, a 1-byte type
@@ -79,7 +79,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
                         messageBuffer.put(dataBuffer);
                     } else {
                         //should not happen: only as much as still fits is moved into the message buffer
-                        Log2.warn("This should not occur!");
+                        ViwiLog.warn("This should not occur!");
                         int sizeToPush = messageBuffer.remaining();
                         for (int i = 0; i < sizeToPush; ++i) {
                             messageBuffer.put(dataBuffer.get());
@@ -101,12 +101,12 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
                 String warnMsg = String.format(
                         "The received data buffer contains %s unhandled bytes. Bytes in messages buffer: %s",
                         dataBuffer.remaining(), messageBuffer.position());
-                Log2.error(warnMsg);
+                ViwiLog.error(warnMsg);
 
                 messageBuffer.flip(); // set pointer back to start
 
-                Log2.error("Messages buffer dump: "+HttpUtils.toHexString(messageBufferContents));
-                Log2.error("Remaining buffer dump: "+HttpUtils.toHexString(unhandledBytes));
+                ViwiLog.error("Messages buffer dump: "+HttpUtils.toHexString(messageBufferContents));
+                ViwiLog.error("Remaining buffer dump: "+HttpUtils.toHexString(unhandledBytes));
                 throw new IOException(warnMsg);
             }
         }
@@ -126,9 +126,9 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
                 final byte shortMessageType = messageBuffer.get();
                 final MessageType messageType = MessageType.fromCode(shortMessageType);
                 if (messageType != null) {
-                    Log2.verbose("MIB-->Client (type=%s, port=%s)", messageType.getCode(), clientPort);
+                    ViwiLog.verbose("MIB-->Client (type=%s, port=%s)", messageType.getCode(), clientPort);
                 } else {
-                    Log2.warn("MIB-->Client (type=unkown[%s], port=%s)", shortMessageType, clientPort);
+                    ViwiLog.warn("MIB-->Client (type=unkown[%s], port=%s)", shortMessageType, clientPort);
                 }
 
                 if (MessageType.DATA == messageType) {
@@ -157,12 +157,12 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
                     listener.onClientClosed(clientPort);
                 } else if (MessageType.CONNECT == messageType) {
                     MessageDumper.getInstance().dumpIncoming(clientPort, messageType, 0, ArrayUtils.EMPTY_BYTE_ARRAY);
-                    Log2.warn("Received connect message for client with port %s", clientPort);
+                    ViwiLog.warn("Received connect message for client with port %s", clientPort);
                 } else if (MessageType.HEARTBEAT == messageType) {
-                    Log2.info("Received heartbeat message");
+                    ViwiLog.info("Received heartbeat message");
                     listener.onHeartbeat();
                 } else {
-                    Log2.error("Received proxy message with unknown message type '%s'", HttpUtils.toHexString(new byte[]{shortMessageType}));
+                    ViwiLog.error("Received proxy message with unknown message type '%s'", HttpUtils.toHexString(new byte[]{shortMessageType}));
                     isMessageComplete = false;
                 }
             } else {
@@ -189,17 +189,17 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
                     listener.onError("The read operation on the bluetooth socket returned with [-1].", null);
                 }
             } catch (IOException e) {
-                Log2.verbose("Got Exception in state: " + state.name());
+                ViwiLog.verbose("Got Exception in state: " + state.name());
                 // if we are disconnecting or disconnected already,
                 // this exception was expected, and we don't notify any error
                 if ((ConnectionState.DISCONNECTING != state) && (ConnectionState.DISCONNECTED != state)) {
-                    Log2.verbose("Notify error");
+                    ViwiLog.verbose("Notify error");
                     String msg = "Error during read operation on bluetooth socket in state " + state.name();
                     if (listener != null) {
                         listener.onError(msg, e);
                     }
                 } else {
-                    Log2.verbose("We are disconnecting, don't notify error.");
+                    ViwiLog.verbose("We are disconnecting, don't notify error.");
                 }
             }
         }
@@ -250,7 +250,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
     @Override
     public void onConnected(BluetoothSocket newSocket) {
         synchronized (lock) {
-            Log2.debug("Bluetooth connection created.");
+            ViwiLog.debug("Bluetooth connection created.");
             this.state = ConnectionState.CONNECTED;
             this.socket = newSocket;
             readLoop = new ReadLoopThread();
@@ -267,7 +267,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
      * loop's resulting IOException is treated as expected.
      */
     public void disconnect() throws InvalidStateException {
-        Log2.debug("Close bluetooth connection.");
+        ViwiLog.debug("Close bluetooth connection.");
         if (ConnectionState.CONNECTED != state) {
             String msg = String.format("Current state %s does not allow to close the bluetooth connection.", state);
             throw new InvalidStateException(msg, state);
@@ -282,7 +282,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
             socket.getOutputStream().close();
             socket.close();
         } catch (IOException e) {
-            Log2.warnWithCause(e, "Could not close bluetooth socket.");
+            ViwiLog.warnWithCause(e, "Could not close bluetooth socket.");
         }
         synchronized (lock) {
             MessageDumper.getInstance().clearDump();
@@ -299,7 +299,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
      */
     public void connect(final List<BluetoothDevice> devices) throws InvalidStateException {
         synchronized (lock) {
-            Log2.debug("Start bluetooth connection setup.");
+            ViwiLog.debug("Start bluetooth connection setup.");
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if ((ConnectionState.DISCONNECTED != state) || !mBluetoothAdapter.isEnabled()) {
                 String msg = String.format("Current state %s does not allow to connect a new bluetooth connection "
@@ -315,7 +315,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
     }
 
     public void sendCloseMessage(int port) throws InvalidStateException, IOException {
-        Log2.verbose("Client-->MIB (type=2, port=%s)", port);
+        ViwiLog.verbose("Client-->MIB (type=2, port=%s)", port);
 
         synchronized (lock) {
             if (ConnectionState.CONNECTED != state) {
@@ -334,7 +334,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
     }
 
     public void sendConnectMessage(int port, int tmptctt) throws InvalidStateException, IOException {
-        Log2.verbose("Client-->MIB (type=1, port=%s)", port);
+        ViwiLog.verbose("Client-->MIB (type=1, port=%s)", port);
 
         synchronized (lock) {
             if (ConnectionState.CONNECTED != state) {
@@ -354,7 +354,7 @@ public class SppProxyConnection implements SppConnectThread.ConnectCallback {
     }
 
     public void sendData(int port, byte[] data, int length) throws InvalidStateException, IOException {
-        Log2.verbose("Client-->MIB (type=0, port=%s)", port);
+        ViwiLog.verbose("Client-->MIB (type=0, port=%s)", port);
 
         synchronized (lock) {
             if (ConnectionState.CONNECTED != state) {

@@ -2,7 +2,7 @@ package viwi;
 
 import android.util.Log;
 
-public class Log2 {
+public class ViwiLog {
     public static void debug(Object format, Object... args) {
         log(Log.DEBUG, null, format, args);
     }
