@@ -29,7 +29,7 @@ import vwg.vw.prerelease.app4entry.control.DrivingController;
 import vwg.vw.prerelease.app4entry.control.MediaCollectionLoader;
 import vwg.vw.prerelease.app4entry.control.NavigationConsentPresenter;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
-import vwg.vw.prerelease.app4entry.log.Log2;
+import vwg.vw.prerelease.app4entry.log.AppLog;
 import vwg.vw.prerelease.app4entry.logging.WtfLogger;
 import vwg.vw.prerelease.app4entry.expansion.AssetFiles;
 import vwg.vw.prerelease.app4entry.image.IndexedMap;
@@ -213,7 +213,7 @@ public class BaseApplication extends MultiDexApplication implements ActivityLife
         // default handler is called.
         final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            Log2.log(TAG, "Uncaught Exception", e);
+            AppLog.log(TAG, "Uncaught Exception", e);
             ServiceLocator.get(AppRatingCounter.class).reset();
             if (previousHandler != null) previousHandler.uncaughtException(t, e);
         });

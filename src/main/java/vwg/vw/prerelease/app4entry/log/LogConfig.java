@@ -5,7 +5,7 @@ import vwg.vw.prerelease.app4entry.scheduler.AppLogger;
 /**
  * Hook for logging configuration.
  */
-public class LogConfig extends Log2 {
+public class LogConfig extends AppLog {
 
     public static void setLogger(AppLogger newLogger) {
         logger = (newLogger == null) ? new NoOpLogger() : newLogger;

@@ -2,7 +2,7 @@ package vwg.vw.prerelease.app4entry.log;
 
 import vwg.vw.prerelease.app4entry.scheduler.AppLogger;
 
-public class Log2 {
+public class AppLog {
     protected static AppLogger logger = new NoOpLogger();
 
     public static void log(String tag, String msg, Throwable t) {
