@@ -14,7 +14,7 @@ import de.tellero.viwi.proxy.ProxyService;
 
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
-import vwg.vw.prerelease.app4entry.util.StringUtils2;
+import vwg.vw.prerelease.app4entry.util.StringUtils;
 
 /**
  * Keeps Bluetooth audio and phone call state in settings and may stop the proxy service.
@@ -29,7 +29,7 @@ public class DefaultOnBroadcastReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         AppSettings store = ServiceLocator.get(AppSettings.class);
 
-        if (!StringUtils2.isEmpty(action) && BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
+        if (!StringUtils.isEmpty(action) && BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             String info = "action: " + action;
             // MIN_VALUE as default means a missing extra matches neither state and nothing
             // happens.
@@ -56,7 +56,7 @@ public class DefaultOnBroadcastReceiver extends BroadcastReceiver {
 
                 // first connection of a supporting device while a call is going on: stop the proxy
                 if (!alreadyConnectedBefore && BluetoothDeviceFilter.isViwiDevice(bluetoothDevice) &&
-                        !StringUtils2.isEmpty(currVin) && !currTelephonyManagerState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+                        !StringUtils.isEmpty(currVin) && !currTelephonyManagerState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     context.stopService(new Intent(context, ProxyService.class));
                 }
 
@@ -64,7 +64,7 @@ public class DefaultOnBroadcastReceiver extends BroadcastReceiver {
                 store.store("already_connected_before_pref_key", true);
             }
         }
-        if (!StringUtils2.isEmpty(action) && TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
+        if (!StringUtils.isEmpty(action) && TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
             if (extras != null) {
                 String state = extras.getString(TelephonyManager.EXTRA_STATE);
                 // The last known phone state is stored for the Bluetooth branch, which reads it

@@ -17,7 +17,7 @@ import vwg.vw.prerelease.app4entry.command.CommandParams;
 import vwg.vw.prerelease.app4entry.command.CommandResult;
 import vwg.vw.prerelease.app4entry.maplayers.LabeledItem;
 import vwg.vw.prerelease.app4entry.util.GeoValidator;
-import vwg.vw.prerelease.app4entry.util.StringUtils2;
+import vwg.vw.prerelease.app4entry.util.StringUtils;
 
 public final class Poi implements LabeledItem, CommandParams, CommandResult {
 
@@ -311,8 +311,8 @@ public final class Poi implements LabeledItem, CommandParams, CommandResult {
      * starts with a space. With neither it is empty, never null.
      */
     public String getStreetLine() {
-        String streetLine = StringUtils2.isEmpty(getStreet()) ? "" : getStreet();
-        if (!StringUtils2.isEmpty(getHouseNumber())) {
+        String streetLine = StringUtils.isEmpty(getStreet()) ? "" : getStreet();
+        if (!StringUtils.isEmpty(getHouseNumber())) {
             streetLine += " " + getHouseNumber();
         }
         return streetLine;
@@ -428,9 +428,9 @@ public final class Poi implements LabeledItem, CommandParams, CommandResult {
      */
     public String getDisplayLabel() {
         String displayLabel = "";
-        if (!StringUtils2.isEmpty(getStreet())) {
+        if (!StringUtils.isEmpty(getStreet())) {
             displayLabel = getStreetLine();
-        } else if (StringUtils2.isEmpty(getAddress())) {
+        } else if (StringUtils.isEmpty(getAddress())) {
             displayLabel = getName();
         } else {
             displayLabel = getAddress();

@@ -16,7 +16,7 @@ import java.util.List;
 import vwg.vw.prerelease.app4entry.gesture.ItemsListener;
 import vwg.vw.prerelease.app4entry.model2.Poi;
 import vwg.vw.prerelease.app4entry.util.ListUtils;
-import vwg.vw.prerelease.app4entry.util.StringUtils2;
+import vwg.vw.prerelease.app4entry.util.StringUtils;
 
 /**
  * Queries location info entries by name and reports them as Poi items to the ItemsListener once
@@ -141,11 +141,11 @@ public class LocationInfoQueryTask extends BaseTask<ItemsListener> {
     LocationInfoQuery createQuery(String name, int maxHits, boolean excludeExceptionHandle) {
         LocationInfoQuery locationInfoQuery = new LocationInfoQuery();
         locationInfoQuery.setTable(3);
-        locationInfoQuery.setSelect(StringUtils2.join(",", ATTRIBUTE_NAMES));
+        locationInfoQuery.setSelect(StringUtils.join(",", ATTRIBUTE_NAMES));
 
         StringBuilder where = new StringBuilder();
         // An empty name adds no name filter, so with no exclusion either the filter stays empty.
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             // Single quotes are doubled so the name cannot break out of the literal
             where.append("name LIKE '%" + String.valueOf(name).replace("'", "''") + "%'");
         }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import vwg.vw.prerelease.app4entry.feature.PoiAlongRouteCommand;
 import vwg.vw.prerelease.app4entry.util.ListUtils;
-import vwg.vw.prerelease.app4entry.util.StringUtils2;
+import vwg.vw.prerelease.app4entry.util.StringUtils;
 
 /**
  * Task that resolves the current location handle first, then queries the POIs around it and hands
@@ -118,9 +118,9 @@ public class PoiAlongRouteTask extends BaseTask<PoiAlongRouteListener> {
     LocationInfoQuery buildQuery(Long[] categories, final Long searchWidth, final int maxResults, final Long routeHandle) {
         LocationInfoQuery query = new LocationInfoQuery();
         query.setTable(5);
-        query.setSelect(StringUtils2.join(", ", ATTRIBUTE_NAMES));
+        query.setSelect(StringUtils.join(", ", ATTRIBUTE_NAMES));
         // An empty categories array yields "IN ()", which is passed on unchanged.
-        query.setWhere("categoryValue IN (" + StringUtils2.join(",", categories) + ")");
+        query.setWhere("categoryValue IN (" + StringUtils.join(",", categories) + ")");
         // Rows arrive nearest first by straight-line distance, and results keeps that order.
         query.setOrderBy("straightLineDistance ASC");
         query.setSearchArea(buildSearchArea(searchWidth, routeHandle));

@@ -4,7 +4,7 @@ package vwg.vw.prerelease.app4entry.util;
  * Object joining
  */
 
-public class StringUtils2 {
+public class StringUtils {
     /**
      * Both null and zero-length sequences count as empty.
      */
