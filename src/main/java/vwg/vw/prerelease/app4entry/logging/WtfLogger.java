@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import vwg.vw.prerelease.app4entry.scheduler.AppLogger;
-import vwg.vw.prerelease.app4entry.util.Callback2;
+import vwg.vw.prerelease.app4entry.util.Callback;
 
 /**
  * Minimal AppLogger implementation that forwards messages to Android
  * {@code Log.wtf} when both tag and message are set.
  */
-public class WtfLogger implements AppLogger, Callback2 {
+public class WtfLogger implements AppLogger, Callback {
     @Override
     @SuppressLint("LogNotTimber")
     public void log(String tag, String message, Throwable error) {
