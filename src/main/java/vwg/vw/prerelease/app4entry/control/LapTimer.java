@@ -12,7 +12,7 @@ import vwg.vw.prerelease.app4entry.time.UnitConverter;
 import vwg.vw.prerelease.app4entry.model.Unit;
 import vwg.vw.prerelease.app4entry.model.car.CarDrivingState;
 import vwg.vw.prerelease.app4entry.model.laptimer.LapResult;
-import vwg.vw.prerelease.app4entry.platformglue.Clock2;
+import vwg.vw.prerelease.app4entry.platformglue.WallClock;
 
 /**
  * Times laps with a 3-2-1-0 countdown, a 10 ms tick loop on the UiHandler, and per-lap average and
@@ -22,7 +22,7 @@ public class LapTimer {
 
 	private final LapResultStore lapStore;
 	private final UiHandler handler;
-	private final Clock2 clock;
+	private final WallClock clock;
 	private final AppSettings featureStore;
 	private final CarDataManager speedSource;
 
@@ -40,7 +40,7 @@ public class LapTimer {
 	private boolean running;
 	private int countdown;
 
-	public LapTimer(Clock2 clock, UiHandler handler, LapResultStore lapStore) {
+	public LapTimer(WallClock clock, UiHandler handler, LapResultStore lapStore) {
 		this.clock = clock;
 		this.handler = handler;
 		this.lapStore = lapStore;

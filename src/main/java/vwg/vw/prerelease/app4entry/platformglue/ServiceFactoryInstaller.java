@@ -450,7 +450,7 @@ public class ServiceFactoryInstaller extends ServiceLocator {
         serviceFactoryInstaller.register(LapTimer.class, new ServiceLocator.Factory<LapTimer>() {
             @Override
             public LapTimer create() {
-                return new LapTimer(new Clock2(), new HandlerMessageDispatcher(), new LapResultStore());
+                return new LapTimer(new WallClock(), new HandlerMessageDispatcher(), new LapResultStore());
             }
         });
         serviceFactoryInstaller.register(SpeedWarningPresenter.class, new ServiceLocator.Factory<SpeedWarningPresenter>() {
