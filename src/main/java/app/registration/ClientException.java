@@ -2,7 +2,7 @@ package app.registration;
 
 public class ClientException extends Exception {
 
-    public enum ErrorCode2 {
+    public enum ErrorCode {
         WEBSOCKET_CONNECTION_ERROR,
         HTTP_CONNECTION_ERROR,
         REGISTRATION_PROCESS_ERROR,
@@ -12,18 +12,18 @@ public class ClientException extends Exception {
         GENERAL_ERROR
     }
 
-    private final ErrorCode2 errorCode;
+    private final ErrorCode errorCode;
 
-    public ClientException(String message, ErrorCode2 errorCode) {
+    public ClientException(String message, ErrorCode errorCode) {
         super(message);
         this.errorCode = errorCode;
     }
 
     public ClientException(String message, Throwable cause) {
-        this(message, cause, ErrorCode2.GENERAL_ERROR);
+        this(message, cause, ErrorCode.GENERAL_ERROR);
     }
 
-    public ClientException(String message, Throwable cause, ErrorCode2 errorCode) {
+    public ClientException(String message, Throwable cause, ErrorCode errorCode) {
         super(message, cause);
         this.errorCode = errorCode;
     }

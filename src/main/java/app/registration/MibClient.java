@@ -183,7 +183,7 @@ class MibClient implements Client {
     public void connect() throws ClientException {
         synchronized (lock) {
             if (state != State.STATE_DISCONNECTED) {
-                throw new ClientException(String.format("Could not connect to MIB. Wrong state: %s.", state), ClientException.ErrorCode2.WRONG_CLIENT_STATE);
+                throw new ClientException(String.format("Could not connect to MIB. Wrong state: %s.", state), ClientException.ErrorCode.WRONG_CLIENT_STATE);
             }
             state = State.STATE_CONNECTING;
             if (!config.isSecure()) {
@@ -201,7 +201,7 @@ class MibClient implements Client {
                     if (vin == null) {
                         state = State.STATE_DISCONNECTED;
                         notifyStatus(Log.INFO, "Could not get VIN using path: /car/info/vin");
-                        throw new ClientException("Could not get VIN using path: /car/info/vin", ClientException.ErrorCode2.VIN_REQUEST_ERROR);
+                        throw new ClientException("Could not get VIN using path: /car/info/vin", ClientException.ErrorCode.VIN_REQUEST_ERROR);
                     }
                 }
                 notifyStatus(Log.INFO, "Connect to mib using vin " + vin);
@@ -231,7 +231,7 @@ class MibClient implements Client {
     @Override
     public CloseableHttpResponse execute2(HttpRequestBase httpRequest) throws ClientException {
         if (connection == null || connection.getHttpClient() == null) {
-            throw new ClientException("The ViwiClient (http) is not connected to the backend.", ClientException.ErrorCode2.WRONG_CLIENT_STATE);
+            throw new ClientException("The ViwiClient (http) is not connected to the backend.", ClientException.ErrorCode.WRONG_CLIENT_STATE);
         }
 
         try {

@@ -30,7 +30,7 @@ public class Registration {
         try {
             latch.await();
         } catch (InterruptedException e) {
-            throw new ClientException("Waiting for caller was interrupted. Abort registration.", e, ClientException.ErrorCode2.REGISTRATION_PROCESS_ERROR);
+            throw new ClientException("Waiting for caller was interrupted. Abort registration.", e, ClientException.ErrorCode.REGISTRATION_PROCESS_ERROR);
         }
     }
 

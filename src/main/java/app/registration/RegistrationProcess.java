@@ -206,7 +206,7 @@ class RegistrationProcess {
 
         // Both null and empty locations abort here.
         if (!StringUtils.isNotEmpty(location)) {
-            throw new ClientException("The permanent credentials location is unknown.", ClientException.ErrorCode2.REGISTRATION_PROCESS_ERROR);
+            throw new ClientException("The permanent credentials location is unknown.", ClientException.ErrorCode.REGISTRATION_PROCESS_ERROR);
         }
 
         // step 2 get out user / pass from secure endpoint
@@ -224,7 +224,7 @@ class RegistrationProcess {
             if (listener != null) {
                 listener.onPinRequested(registration);
             }else {
-                throw new ClientException("Connection to backend could not be established. No registration callback (ViwiConnectionListener) registered.", ClientException.ErrorCode2.GENERAL_ERROR);
+                throw new ClientException("Connection to backend could not be established. No registration callback (ViwiConnectionListener) registered.", ClientException.ErrorCode.GENERAL_ERROR);
             }
 
             // block until user has entered the pin or canceled the pin request.
@@ -234,17 +234,17 @@ class RegistrationProcess {
             if(!registration.isAccepted()) {
                 logInfo("Registration canceled by user, closing socket.");
                 s.close();
-                throw new ClientException("User canceled registration process.", ClientException.ErrorCode2.REGISTRATION_CANCELED_BY_USER);
+                throw new ClientException("User canceled registration process.", ClientException.ErrorCode.REGISTRATION_CANCELED_BY_USER);
             }
 
             final Credentials credentials = downloadCredentials(s, location);
             if(credentials != null) {
                 return credentials;
             }else {
-                throw new ClientException("No permanent credentials received.", ClientException.ErrorCode2.REGISTRATION_PROCESS_ERROR);
+                throw new ClientException("No permanent credentials received.", ClientException.ErrorCode.REGISTRATION_PROCESS_ERROR);
             }
         } catch (IOException | WolfSSLJNIException e) {
-            throw new ClientException("Could not load permanent credentials. Reason: " + e.getMessage(), e, ClientException.ErrorCode2.REGISTRATION_PROCESS_ERROR);
+            throw new ClientException("Could not load permanent credentials. Reason: " + e.getMessage(), e, ClientException.ErrorCode.REGISTRATION_PROCESS_ERROR);
         }
     }
 }

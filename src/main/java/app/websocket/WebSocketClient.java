@@ -102,7 +102,7 @@ public class WebSocketClient {
             dispatcher.notifyHttpChannelReady();
         } catch (Exception e) {
             dispatcher.notifyError(e);
-            throw new ClientException("Could not connect http channel.", e, ClientException.ErrorCode2.HTTP_CONNECTION_ERROR);
+            throw new ClientException("Could not connect http channel.", e, ClientException.ErrorCode.HTTP_CONNECTION_ERROR);
         } finally {
             HttpUtils.closeQuietly(response);
         }
@@ -115,11 +115,11 @@ public class WebSocketClient {
         try {
             if(!connection.connectAndWait()){
                 ViwiLog.error("Error connecting websocket");
-                throw new ClientException("Could not connect web socket channel.", ClientException.ErrorCode2.WEBSOCKET_CONNECTION_ERROR);
+                throw new ClientException("Could not connect web socket channel.", ClientException.ErrorCode.WEBSOCKET_CONNECTION_ERROR);
             }
         } catch (InterruptedException e) {
             ViwiLog.errorWithCause(e, "Error connecting websocket");
-            throw new ClientException("Could not connect web socket channel.", e, ClientException.ErrorCode2.WEBSOCKET_CONNECTION_ERROR);
+            throw new ClientException("Could not connect web socket channel.", e, ClientException.ErrorCode.WEBSOCKET_CONNECTION_ERROR);
         }
         return connection;
     }
