@@ -150,7 +150,7 @@ public class AppInitializer implements BluetoothStateMonitor.BluetoothStateListe
 		String.format("Verifying BT active - state: %s", state);
 
 		if (state == BluetoothStateMonitor.BluetoothState.NOT_ACTIVE) {
-			throw new AppException(AppException.ErrorCode2.BT_NOT_ENABLED);
+			throw new AppException(AppException.ErrorCode.BT_NOT_ENABLED);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class AppInitializer implements BluetoothStateMonitor.BluetoothStateListe
 		String.format("Verifying MIB device paired: %s", sppAvailable);
 
 		if (!sppAvailable) {
-			throw new AppException(AppException.ErrorCode2.SPP_NO_SUPPORTED_BT_DEVICE);
+			throw new AppException(AppException.ErrorCode.SPP_NO_SUPPORTED_BT_DEVICE);
 		}
 
 	}
@@ -378,11 +378,11 @@ public class AppInitializer implements BluetoothStateMonitor.BluetoothStateListe
 
 		// Only bluetooth related errors can be resolved by a bluetooth state change
 		if (error != null) {
-			AppException.ErrorCode2 errorCode = error.getCode();
+			AppException.ErrorCode errorCode = error.getCode();
 
 			boolean lastErrorMightBeRestored = (
-					errorCode == AppException.ErrorCode2.BT_NOT_ENABLED ||
-							errorCode == AppException.ErrorCode2.SPP_NO_SUPPORTED_BT_DEVICE);
+					errorCode == AppException.ErrorCode.BT_NOT_ENABLED ||
+							errorCode == AppException.ErrorCode.SPP_NO_SUPPORTED_BT_DEVICE);
 			boolean actionIsDone = btState == BluetoothStateMonitor.BluetoothState.ACTIVE;
 
 			if (lastErrorMightBeRestored && actionIsDone) {

@@ -93,7 +93,7 @@ public class ETimerPresenter extends Operation {
             if (selectedProfile.powerProviderId.equals(DefaultValues.UNKNOWN_ID)) {
                 String.format("cannot update power provider time! Wrong profile object: %s", selectedProfile.toString());
                 fail(new AppException(
-                        AppException.ErrorCode2.GENERAL_ERROR,
+                        AppException.ErrorCode.GENERAL_ERROR,
                         new Exception("Error when trying to update E-Timer Power Provider of new one.")
                 ));
                 return;
@@ -108,7 +108,7 @@ public class ETimerPresenter extends Operation {
                 createPowerProviderOperation();
             } else {
                 fail(new AppException(
-                        AppException.ErrorCode2.GENERAL_ERROR,
+                        AppException.ErrorCode.GENERAL_ERROR,
                         new Exception("Error when trying to update E-Timer Power Provider of new one.")
                 ));
             }

@@ -198,7 +198,7 @@ public class RadioTunerController extends BasePresenter {
 		String message = "Setting current band name:" + name;
 		// The NULL tuner cannot be modified, so this throws.
 		if (tuner == Tuner.NULL) {
-			throw new AppException(AppException.ErrorCode2.NULL_OBJECT_MODIFICATION);
+			throw new AppException(AppException.ErrorCode.NULL_OBJECT_MODIFICATION);
 		}
 		Station station = findStationForBand(name);
 		String format = String.format("For band name %s selected station: %s", name,
@@ -232,7 +232,7 @@ public class RadioTunerController extends BasePresenter {
 		}
 
 		if (tuner == Tuner.NULL) {
-			throw new AppException(AppException.ErrorCode2.NULL_OBJECT_MODIFICATION);
+			throw new AppException(AppException.ErrorCode.NULL_OBJECT_MODIFICATION);
 		}
 		tuner.currentStation = station;
 		tuner.currentFrequency = station.frequency;

@@ -91,7 +91,7 @@ public class RendererWatcher extends Operation {
 
                 currentItem = (TrackPlayRequest)action;
                 // Errors other than an invalid HTTP status fail the operation directly.
-                if (exception.getCode() ==  AppException.ErrorCode2.INVALID_HTTP_RESPONSE_STATUS_CODE) {
+                if (exception.getCode() ==  AppException.ErrorCode.INVALID_HTTP_RESPONSE_STATUS_CODE) {
 
                     if (currentItem.isUnplayableFile()) {
                         String message = "unplayableFileErrorOccurred for " + sourceUrl;

@@ -150,7 +150,7 @@ public class ViwiConnectionManager {
 
     private void createViwiClient(String hostAddress) {
         if (hostAddress == null) {
-            throw new AppException(AppException.ErrorCode2.VIWI_CLIENT_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode.VIWI_CLIENT_CREATE_ERROR);
         }
         final String msg;
         msg = String
@@ -563,14 +563,14 @@ public class ViwiConnectionManager {
                 // A connection without an identity has no VIN, so it is treated as a failed
                 // connect instead of failing later in readVin.
                 if (connection == null || connection.getIdentity() == null) {
-                    throw new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR);
+                    throw new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR);
                 }
                 // The VIN is read later on the UI handler, so listeners are notified on that
                 // thread and not from inside connect.
                 scheduleVinRead();
             } catch (ClientException e) {
                 String msg = "connect failed: " + e;
-                throw new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR, e);
+                throw new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR, e);
             }
         }
 

@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.core;
 import java.util.Objects;
 
 /**
- * Exceptions thrown by the App. Requires an {@link AppException.ErrorCode2}
+ * Exceptions thrown by the App. Requires an {@link AppException.ErrorCode}
  */
 public class AppException extends RuntimeException {
 
@@ -11,21 +11,21 @@ public class AppException extends RuntimeException {
      * Kept apart from RuntimeException's own cause, so getCause() does not return the throwable
      * passed in here; only toString shows it.
      */
-    private ErrorCode2 code;
+    private ErrorCode code;
     private Throwable cause;
 
-    public AppException(ErrorCode2 code) {
+    public AppException(ErrorCode code) {
         this(code, null);
     }
 
-    public AppException(ErrorCode2 code, Throwable originalThrowable) {
+    public AppException(ErrorCode code, Throwable originalThrowable) {
         // The code is mandatory; a null code throws NullPointerException before any field is set.
         Objects.requireNonNull(code, "error code cannot be null");
         this.code = code;
         this.cause = originalThrowable;
     }
 
-    public ErrorCode2 getCode() {
+    public ErrorCode getCode() {
         return code;
     }
 
@@ -37,7 +37,7 @@ public class AppException extends RuntimeException {
     /**
      * Unique code for each type of exception
      */
-    public enum ErrorCode2 {
+    public enum ErrorCode {
 
         GENERAL_ERROR,
         SCENE_RENDERER_UNZIP_ERROR,

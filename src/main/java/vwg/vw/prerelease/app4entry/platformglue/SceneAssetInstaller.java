@@ -44,7 +44,7 @@ public class SceneAssetInstaller implements Initializable {
             // A partial extraction is deleted before the error is thrown, so the next init
             // finds no directory and tries again.
             MapFileUtils.deleteRecursively(assetsDir);
-            throw new AppException(AppException.ErrorCode2.SCENE_RENDERER_UNZIP_ERROR, e);
+            throw new AppException(AppException.ErrorCode.SCENE_RENDERER_UNZIP_ERROR, e);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import vwg.vw.prerelease.app4entry.core.AppException;
-import vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2;
+import vwg.vw.prerelease.app4entry.core.AppException.ErrorCode;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.PlaybackControl;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
@@ -203,7 +203,7 @@ public class SppProxyServerControllerImpl extends BroadcastReceiver implements P
         } else if (intent.getAction().equals("de.tellero.viwi.proxy.stopped")) {
             newState = ControlState.STOPPED;
         } else if (intent.getAction().equals("de.tellero.viwi.proxy.bt.not.enabled")) {
-            notifyFailure(new AppException(ErrorCode2.BT_NOT_ENABLED));
+            notifyFailure(new AppException(ErrorCode.BT_NOT_ENABLED));
             return;
         } else {
             return;
@@ -214,7 +214,7 @@ public class SppProxyServerControllerImpl extends BroadcastReceiver implements P
 
     private void failIfStarting() {
         if (stateToWaitFor == ControlState.STARTED) {
-            setLastException(new AppException(ErrorCode2.SPP_PROXY_SERVER_ERROR));
+            setLastException(new AppException(ErrorCode.SPP_PROXY_SERVER_ERROR));
         }
     }
 

@@ -20,7 +20,7 @@ public class PairingErrorPopup extends AbstractStartupPopup {
                                  HookipaDialogFragment.DialogBuilder builder) {
         // Only SPP_PROXY_SERVER_ERROR gets retry and offline mode; every other code gets retry
         // pairing and new connection.
-        if (exception.getCode() == AppException.ErrorCode2.SPP_PROXY_SERVER_ERROR) {
+        if (exception.getCode() == AppException.ErrorCode.SPP_PROXY_SERVER_ERROR) {
             addSppErrorButtons(activity, event, builder);
         } else {
             addGenericErrorButtons(activity, event, builder);

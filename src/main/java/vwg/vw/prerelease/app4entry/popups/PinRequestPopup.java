@@ -40,7 +40,7 @@ public class PinRequestPopup extends AbstractStartupPopup
         final TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
         // Checked first so repeated cancels queue only one LocationHolder.
         if (!taskQueue.contains(LocationHolder.class)) {
-            final AppException exception = new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR);
+            final AppException exception = new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR);
             taskQueue.enqueue(new LocationHolder(exception));
         }
     }

@@ -65,7 +65,7 @@ public class CarConsumptionsHandler extends JsonParsingRequest<CarConsumptions> 
             }
             return carConsumptions;
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
         }
     }
 }

@@ -43,7 +43,7 @@ public class CarDistancesHandler extends BaseSubscription<CarDistances> {
             carDistances.tripDistanceLT = tripDistanceParser.parse(obj);
             carDistances.timeLT = TimeParser.parseTime(obj);
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
         }
     }
 
@@ -60,7 +60,7 @@ public class CarDistancesHandler extends BaseSubscription<CarDistances> {
             carDistances.tripDistanceST = tripDistanceParser.parse(obj);
             carDistances.timeST = TimeParser.parseTime(obj);
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
         }
     }
 
@@ -99,7 +99,7 @@ public class CarDistancesHandler extends BaseSubscription<CarDistances> {
             }
             return carDistances;
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
         }
     }
 }

@@ -80,7 +80,7 @@ public class DistanceRangesSubscription extends BaseSubscription<List<Distance>>
 		} catch (JSONException e) {
 			// Malformed JSON is reported as VIWI_INVALID_RESPONSE instead of returning an empty
 			// list.
-			throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+			throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
 		}
 
 		return result;

@@ -34,7 +34,7 @@ public abstract class JsonParsingRequest<T>
             T state = parser.parse(json);
             return state;
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
         }
     }
 }

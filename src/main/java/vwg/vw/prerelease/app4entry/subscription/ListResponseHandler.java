@@ -40,7 +40,7 @@ public abstract class ListResponseHandler<T> extends BaseSubscription<List<T>> {
             }
             return results;
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
         }
     }
 }

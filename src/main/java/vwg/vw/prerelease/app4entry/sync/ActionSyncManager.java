@@ -64,7 +64,7 @@ public class ActionSyncManager {
         public void onConnectionLost(ViwiConnectionManager manager) {
             // A lost connection fails the sync at once, without waiting for pending actions to
             // finish.
-            ActionSyncManager.this.syncError = new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR);
+            ActionSyncManager.this.syncError = new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR);
             ActionSyncManager.this.callback.onFailure(ActionSyncManager.this.syncError);
             ServiceLocator.get(AnnouncementService.class).stopAlarms();
         }

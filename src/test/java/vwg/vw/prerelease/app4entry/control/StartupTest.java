@@ -63,7 +63,7 @@ public class StartupTest {
 
         initializer.startWithErrorHandler(new RecoveryPresenter());
         AppRun.await(() -> initializer.getState() == AppInitializer.InitState.FAILED);
-        assertEquals(AppException.ErrorCode2.BT_NOT_ENABLED, initializer.getLastError().getCode());
+        assertEquals(AppException.ErrorCode.BT_NOT_ENABLED, initializer.getLastError().getCode());
         assertTrue(popups.contains(Tutorial.class));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -72,7 +72,7 @@ public class StartupTest {
         AppRun.await(() -> popups.contains(Refresh.class));
         // no car paired: the restarted start stops at the next check
         assertFalse(popups.contains(Tutorial.class));
-        assertEquals(AppException.ErrorCode2.SPP_NO_SUPPORTED_BT_DEVICE, initializer.getLastError().getCode());
+        assertEquals(AppException.ErrorCode.SPP_NO_SUPPORTED_BT_DEVICE, initializer.getLastError().getCode());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class CollectionRequest<T> extends JsonAction<T> {
             super.onResponse(response, body);
         } catch (AppException e) {
             // Only status errors are swallowed, so parse and other errors still propagate.
-            if (AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK != e.getCode()) {
+            if (AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK != e.getCode()) {
                 throw e; 
             }
         }

@@ -59,7 +59,7 @@ public class PowerProviderPostRequest extends HttpAction {
             }
             return payload.toString();
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR);
         }
     }
 

@@ -47,7 +47,7 @@ public class ProfileCreateRequest extends HttpAction {
             ETimerProfileParser.writeProfile(payload, profile);
             return payload.toString();
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR);
         }
     }
 
@@ -57,7 +57,7 @@ public class ProfileCreateRequest extends HttpAction {
         // the built message is not passed on.
         if (status != 201 && status != 200) {
             String message = "Error creating eTimer profile:" + status;
-            throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);
+            throw new AppException(AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK);
         }
     }
 

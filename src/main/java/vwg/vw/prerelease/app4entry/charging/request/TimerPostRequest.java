@@ -46,7 +46,7 @@ public class TimerPostRequest extends HttpAction {
         try {
             return ETimerParser.toJsonObject(timer, includeDetails).toString();
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR);
         }
     }
 

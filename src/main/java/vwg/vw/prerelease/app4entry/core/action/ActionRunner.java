@@ -50,7 +50,7 @@ public class ActionRunner {
                 HttpAction action;
                 while ((action = queue.poll()) != null) {
                     String.format("onActionRunnerShutdown action:%s" ,action);
-                    reportError(action,new AppException(AppException.ErrorCode2.ACTION_EXECUTOR_CLOSED));
+                    reportError(action,new AppException(AppException.ErrorCode.ACTION_EXECUTOR_CLOSED));
                 }
             }
         });
@@ -85,7 +85,7 @@ public class ActionRunner {
                 if (action.getResponse() != null) {
                     if (!action.isSuccess()) {
                         String.format("Response status code for action is invalid - statusCode:%d action:%s", action.getStatusCode2(), action);
-                        throw new AppException(AppException.ErrorCode2.INVALID_HTTP_RESPONSE_STATUS_CODE);
+                        throw new AppException(AppException.ErrorCode.INVALID_HTTP_RESPONSE_STATUS_CODE);
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class ActionRunner {
         synchronized (queue) {
             for (HttpAction action : queue) {
                 String message = "Action won't be executed: " + action;
-                action.onError(new AppException(AppException.ErrorCode2.VIWI_CONNECTION_ERROR));
+                action.onError(new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR));
             }
             queue.clear();
         }

@@ -409,9 +409,9 @@ public abstract class HttpAction {
         }catch (ClientException ce){
             // Client and IO failures both map to VIWI_CLIENT_ERROR, so callers cannot tell them
             // apart by code; so does a client closed under the request by a reconnect.
-            throw new AppException(AppException.ErrorCode2.VIWI_CLIENT_ERROR,ce);
+            throw new AppException(AppException.ErrorCode.VIWI_CLIENT_ERROR,ce);
         } catch (IOException | IllegalStateException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_CLIENT_ERROR,e);
+            throw new AppException(AppException.ErrorCode.VIWI_CLIENT_ERROR,e);
         } finally {
             // The response is closed after the body has been read fully into responseBody; later
             // calls only use the stored string and headers.

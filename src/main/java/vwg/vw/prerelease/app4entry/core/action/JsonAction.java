@@ -54,18 +54,18 @@ public class JsonAction<T> extends HttpAction {
             // A well-formed body with another status fails with VIWI_RESPONSE_STATUS_NOT_OK, not
             // with an invalid response.
             if(!okValue.equals(status)) {
-                throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);
+                throw new AppException(AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK);
             }
 
             if(json.has(dataKey)) {
                 Object data = json.get(dataKey);
                 items = converter.parseList(data);
             } else if(strict) {
-                throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE,null);
+                throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE,null);
             }
 
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+            throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
         }
     }
 

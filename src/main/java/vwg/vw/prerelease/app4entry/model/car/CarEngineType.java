@@ -40,7 +40,7 @@ public enum CarEngineType {
 
         // Unlike the other lookups here, null or an unknown string throws instead of returning
         // UNKNOWN.
-        throw new AppException(AppException.ErrorCode2.GENERAL_ERROR);
+        throw new AppException(AppException.ErrorCode.GENERAL_ERROR);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SceneRendererInstaller implements Initializable, FilenameFilter {
             }
 
         } catch (IOException e) {
-            throw new AppException(AppException.ErrorCode2.SCENE_RENDERER_UNZIP_ERROR, e);
+            throw new AppException(AppException.ErrorCode.SCENE_RENDERER_UNZIP_ERROR, e);
         }
 
     }
@@ -78,7 +78,7 @@ public class SceneRendererInstaller implements Initializable, FilenameFilter {
             // stored when the step fails.
             MapFileUtils.deleteRecursively(unpackTarget);
 
-            throw new AppException(AppException.ErrorCode2.SCENE_RENDERER_UNZIP_ERROR, ex);
+            throw new AppException(AppException.ErrorCode.SCENE_RENDERER_UNZIP_ERROR, ex);
         }
     }
 

@@ -53,7 +53,7 @@ public class CreateAudioSourceRequest extends HttpAction {
             return json.toString();
 
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR);
+            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR);
         }
 
     }

@@ -34,7 +34,7 @@ public class SetMutedRequest extends HttpAction {
             return json.toString();
 
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR, e);
+            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR, e);
         }
 
     }

@@ -53,7 +53,7 @@ public class CreateMediaCollectionRequest extends HttpAction {
             }
             items.put("items", array);
         } catch (JSONException e) {
-            throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR, e);
+            throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR, e);
         }
         return items;
     }
@@ -79,7 +79,7 @@ public class CreateMediaCollectionRequest extends HttpAction {
             String message = "Created media collection:" + location;
         } else {
             String message = "Error creating media collection:" + code;
-            throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);
+            throw new AppException(AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK);
         }
     }
 

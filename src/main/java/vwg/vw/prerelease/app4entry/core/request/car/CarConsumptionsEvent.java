@@ -48,10 +48,10 @@ public class CarConsumptionsEvent extends HttpAction {
 						longTerm = converter.parse(jsItem);
 				}
 			} else {
-				throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);
+				throw new AppException(AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK);
 			}
 		} catch (JSONException e) {
-			throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+			throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
 		}
 	}
 

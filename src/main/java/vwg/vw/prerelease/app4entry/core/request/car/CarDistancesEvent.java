@@ -42,7 +42,7 @@ public class CarDistancesEvent extends HttpAction {
 			longDistance = distanceParser.parse(jsPeriod);
             longRange = TimeParser.parseTime(jsPeriod);
 		} catch (JSONException e) {
-			throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+			throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class CarDistancesEvent extends HttpAction {
 			shortDistance = distanceParser.parse(jsPeriod);
 			shortRange = TimeParser.parseTime(jsPeriod);
 		} catch (JSONException e) {
-			throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+			throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
 		}
 	}
 
@@ -77,12 +77,12 @@ public class CarDistancesEvent extends HttpAction {
 						parseLongPeriod(jsItem);
 				}
 			} else {
-				throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);
+				throw new AppException(AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK);
 			}
 		} catch (JSONException e) {
 			// A JSONException from the parse methods is already wrapped there; this catch handles
 			// only the outer structure.
-			throw new AppException(AppException.ErrorCode2.VIWI_INVALID_RESPONSE, e);
+			throw new AppException(AppException.ErrorCode.VIWI_INVALID_RESPONSE, e);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class SimplePostAction extends HttpAction {
 			// The value is sent as a JSON string, not parsed as JSON.
 			request.put(key, value);
 		} catch (JSONException e) {
-			throw new AppException(AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR, e);
+			throw new AppException(AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR, e);
 		}
 		return request.toString();
 	}

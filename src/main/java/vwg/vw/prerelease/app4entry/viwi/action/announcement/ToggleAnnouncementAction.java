@@ -1,8 +1,8 @@
 package vwg.vw.prerelease.app4entry.viwi.action.announcement;
 
-import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_INVALID_RESPONSE;
-import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR;
-import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK;
+import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode.VIWI_INVALID_RESPONSE;
+import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR;
+import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode.VIWI_RESPONSE_STATUS_NOT_OK;
 
 import java.net.URI;
 

@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.viwi.action.event;
 
-import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_CLIENT_ERROR;
+import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode.VIWI_CLIENT_ERROR;
 
 import app.events.EventId;
 import app.events.EventSubscription;

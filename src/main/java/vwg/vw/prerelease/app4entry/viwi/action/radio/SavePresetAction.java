@@ -1,6 +1,6 @@
 package vwg.vw.prerelease.app4entry.viwi.action.radio;
 
-import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode2.VIWI_REQUEST_CREATE_ERROR;
+import static vwg.vw.prerelease.app4entry.core.AppException.ErrorCode.VIWI_REQUEST_CREATE_ERROR;
 
 import java.net.URI;
 
