@@ -13,16 +13,16 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
  * Forwards route progress and loss of the active route to the listener; it issues no query of its
  * own.
  */
-public class RouteProgressProvider extends BaseProvider<RouteProgressProvider.RouteProgressListener2> {
+public class RouteProgressProvider extends BaseProvider<RouteProgressProvider.RouteProgressListener> {
 
-	public interface RouteProgressListener2 extends BaseListener {
+	public interface RouteProgressListener extends BaseListener {
 		Subscription onRouteProgress(long remainingDistance, long remainingTime, boolean outsideApplicationTrigger);
 		Subscription onNoActiveRoute();
 	}
 	
 	private final RouteProgressCallback routeCallback = new RouteProgressCallback();
 
-	public RouteProgressProvider(ReflectionListenerRegistry rr, RouteProgressListener2 rpl) {
+	public RouteProgressProvider(ReflectionListenerRegistry rr, RouteProgressListener rpl) {
 		super(rr, rpl);
 		rr.addListener(routeCallback);
 	}
@@ -50,7 +50,7 @@ public class RouteProgressProvider extends BaseProvider<RouteProgressProvider.Ro
 			// A null route handle means no route is active; a non-null handle is ignored here and
 			// progress arrives through ProgressOnRoute.
 			if(aLong == null) {
-				Subscription res = ((RouteProgressListener2)listener).onNoActiveRoute();
+				Subscription res = ((RouteProgressListener)listener).onNoActiveRoute();
 				handleSubscriptionResult(res);
 			}
 		}
@@ -59,7 +59,7 @@ public class RouteProgressProvider extends BaseProvider<RouteProgressProvider.Ro
 		public void ProgressOnRoute(long routeHandle, long remainingDistance, long remainingTime, boolean outsideApplicationTrigger) {
 			// The route handle is not passed on, so the listener cannot tell progress on different
 			// routes apart.
-			Subscription res = ((RouteProgressListener2)listener).onRouteProgress(remainingDistance, remainingTime, outsideApplicationTrigger);
+			Subscription res = ((RouteProgressListener)listener).onRouteProgress(remainingDistance, remainingTime, outsideApplicationTrigger);
 			handleSubscriptionResult(res);
 		}
 		

@@ -16,7 +16,7 @@ public class RouteProgressSubscriber extends AbstractProviderJob<ReflectionListe
     }
 
     public void subscribe(ReflectionListenerRegistry registry) {
-        RouteProgressProvider routeProgressProvider = new RouteProgressProvider(registry, new RouteProgressProvider.RouteProgressListener2() {
+        RouteProgressProvider routeProgressProvider = new RouteProgressProvider(registry, new RouteProgressProvider.RouteProgressListener() {
 
             @Override
             public Subscription onRouteProgress(long offset, long remaining, boolean nameChanged) {
