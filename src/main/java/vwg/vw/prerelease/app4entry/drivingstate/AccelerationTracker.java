@@ -7,13 +7,13 @@ public class AccelerationTracker {
 	private ArrayList<Float> samples = new ArrayList<Float>();
 	private long lastTimeMillis = Long.MIN_VALUE;
 	private float lastSpeed = 0;
-	private Clock2 clock;
+	private Clock clock;
 
 	public AccelerationTracker() {
-		this(new SystemClock2());
+		this(new SystemClock());
 	}
 
-	public AccelerationTracker(Clock2 clock) {
+	public AccelerationTracker(Clock clock) {
 		this.clock = clock;
 	}
 
@@ -60,11 +60,11 @@ public class AccelerationTracker {
 		}
 	}
 
-	public static abstract class Clock2 {
+	public static abstract class Clock {
 		public abstract Calendar now();
 	}
 
-	public static class SystemClock2 extends Clock2 {
+	public static class SystemClock extends Clock {
 		@Override
 		public Calendar now() {
 			return Calendar.getInstance();
