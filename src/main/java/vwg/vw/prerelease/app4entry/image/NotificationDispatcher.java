@@ -455,7 +455,7 @@ public abstract class NotificationDispatcher {
 
             // The callback is run on confirm without a null check, so an ActionHolder posted here
             // needs a non-null callback.
-            final ActionHolder.Callback2 callback = ((ActionHolder) event).getCallback();
+            final ActionHolder.Callback callback = ((ActionHolder) event).getCallback();
             dialog.setConfirmListener(new BaseDialogFragment.DialogClickListener() {
                 @Override
                 public void onClick(final View view) {

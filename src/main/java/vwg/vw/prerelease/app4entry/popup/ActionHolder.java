@@ -4,17 +4,17 @@ package vwg.vw.prerelease.app4entry.popup;
  * Event carrying a callback to run later; the callback may be null.
  */
 public class ActionHolder extends BaseEvent {
-    private Callback2 callback;
+    private Callback callback;
 
-    public interface Callback2 {
+    public interface Callback {
         void run();
     }
 
-    public ActionHolder(Callback2 callback) {
+    public ActionHolder(Callback callback) {
         this.callback = callback;
     }
 
-    public Callback2 getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 }

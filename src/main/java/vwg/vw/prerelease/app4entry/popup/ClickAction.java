@@ -1,7 +1,7 @@
 package vwg.vw.prerelease.app4entry.popup;
 
 /**
- * Click event with its own Callback2 type, separate from ActionHolder.Callback2.
+ * Click event with its own Callback2 type, separate from ActionHolder.Callback.
  */
 public class ClickAction extends BaseEvent {
     private Callback2 callback;
