@@ -1,20 +1,20 @@
 package vwg.vw.prerelease.app4entry.popup;
 
 /**
- * Click event with its own Callback2 type, separate from ActionHolder.Callback.
+ * Click event with its own Callback type, separate from ActionHolder.Callback.
  */
 public class ClickAction extends BaseEvent {
-    private Callback2 callback;
+    private Callback callback;
 
-    public interface Callback2 {
+    public interface Callback {
         void run();
     }
 
-    public ClickAction(Callback2 callback) {
+    public ClickAction(Callback callback) {
         this.callback = callback;
     }
 
-    public Callback2 getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 }

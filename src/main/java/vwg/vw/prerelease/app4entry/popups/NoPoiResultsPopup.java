@@ -33,7 +33,7 @@ public class NoPoiResultsPopup extends AbstractStartupPopup
                                 // The cast assumes the event is a ClickAction; the callback may be
                                 // null.
                                 final ClickAction clickAction = (ClickAction) event;
-                                final ClickAction.Callback2 callback = clickAction.getCallback();
+                                final ClickAction.Callback callback = clickAction.getCallback();
                                 if (callback != null) {
                                     // The callback runs before close, so its effects come before
                                     // the event is posted.
