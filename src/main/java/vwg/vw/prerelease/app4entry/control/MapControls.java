@@ -39,7 +39,7 @@ public interface MapControls {
 
     void setMapLayerType(Poi poi);
 
-    void setPoiListener(ReflectionContextSource.ReflectionListener2 reflectionListener2);
+    void setPoiListener(ReflectionContextSource.RoadInfoListener roadInfoListener);
 
     /**
      * The int argument is passed through to the implementation; its meaning is set there.

@@ -14,9 +14,9 @@ public interface ReflectionContextSource {
      */
     void setReflectionContext(ReferenceReflectionContext reflectionContext);
 
-    void addListener(ReflectionListener2 listener);
+    void addListener(RoadInfoListener listener);
 
-    void removeListener(ReflectionListener2 listener);
+    void removeListener(RoadInfoListener listener);
 
     /**
      * This should be checked before relying on notifications.
@@ -26,7 +26,7 @@ public interface ReflectionContextSource {
     /**
      * Listener notifying about reflection context changes.
      */
-    interface ReflectionListener2 {
+    interface RoadInfoListener {
         void onReflectionChanged(RoadInfo info);
     }
 }

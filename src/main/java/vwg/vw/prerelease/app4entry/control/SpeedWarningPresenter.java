@@ -57,7 +57,7 @@ public class SpeedWarningPresenter extends BasePresenter {
         }
     };
 
-    private ReflectionContextSource.ReflectionListener2 roadInfoListener = new ReflectionContextSource.ReflectionListener2() {
+    private ReflectionContextSource.RoadInfoListener roadInfoListener = new ReflectionContextSource.RoadInfoListener() {
 
         @Override
         public void onReflectionChanged(RoadInfo roadInfo) {

@@ -67,7 +67,7 @@ import vwg.vw.prerelease.app4entry.control.AnnouncementPlayer;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.ReflectionContextSource;
-import vwg.vw.prerelease.app4entry.control.ReflectionContextSource.ReflectionListener2;
+import vwg.vw.prerelease.app4entry.control.ReflectionContextSource.RoadInfoListener;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.SkinHolder;
 import vwg.vw.prerelease.app4entry.gesture.CameraListener;
@@ -859,7 +859,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * installed only while the source is not yet ready, and the listener is added in either case.
      */
     @Override
-    public void bindContext(ReferenceReflectionContext reflectionContext, ReflectionListener2 listener) {
+    public void bindContext(ReferenceReflectionContext reflectionContext, RoadInfoListener listener) {
         if (navigationModel == null) {
             return;
         }

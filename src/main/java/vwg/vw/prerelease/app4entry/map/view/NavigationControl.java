@@ -75,7 +75,7 @@ public interface NavigationControl {
 
     public void requestRouteLocations(RouteLocationsListener listener);
 
-    public void bindContext(ReferenceReflectionContext context, ReflectionContextSource.ReflectionListener2 rfc);
+    public void bindContext(ReferenceReflectionContext context, ReflectionContextSource.RoadInfoListener rfc);
 
     public boolean isRouting();
 

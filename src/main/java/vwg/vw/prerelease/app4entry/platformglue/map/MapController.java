@@ -279,7 +279,7 @@ public class MapController extends BasePresenter implements MapControls {
     }
 
     @Override
-    public void setPoiListener(ReflectionContextSource.ReflectionListener2 listener) {
+    public void setPoiListener(ReflectionContextSource.RoadInfoListener listener) {
         if (isMapAttached()) {
             mapService.bindContext(
                     ((ActivityNavigationContext) navigationContext).getReflectionContext(),

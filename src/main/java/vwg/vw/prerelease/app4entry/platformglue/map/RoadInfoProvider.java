@@ -22,7 +22,7 @@ public class RoadInfoProvider implements ReflectionContextSource {
 
     private RoadInfo roadInfo;
 
-    private Set<ReflectionContextSource.ReflectionListener2> listeners = new HashSet<>();
+    private Set<ReflectionContextSource.RoadInfoListener> listeners = new HashSet<>();
 
     private boolean started = false;
 
@@ -39,7 +39,7 @@ public class RoadInfoProvider implements ReflectionContextSource {
                         String message = "update from service: " + result.getMaxLegalSpeed();
                         // Listeners are notified before the cached value is updated. A listener
                         // added during this loop would change the set while it is being iterated.
-                        for (ReflectionListener2 listener : listeners) {
+                        for (RoadInfoListener listener : listeners) {
                             if (listener != null)
                                 listener.onReflectionChanged(result);
                         }
@@ -70,12 +70,12 @@ public class RoadInfoProvider implements ReflectionContextSource {
     }
 
     @Override
-    public void addListener(ReflectionContextSource.ReflectionListener2 permissionListener) {
+    public void addListener(ReflectionContextSource.RoadInfoListener permissionListener) {
         listeners.add(permissionListener);
         // If a value is already cached, every listener is notified again, not only the new one.
         // Null listeners are accepted and skipped.
         if (roadInfo != null) {
-            for (ReflectionContextSource.ReflectionListener2 listener : listeners) {
+            for (ReflectionContextSource.RoadInfoListener listener : listeners) {
                 if (listener != null)
                     listener.onReflectionChanged(roadInfo);
             }
@@ -83,7 +83,7 @@ public class RoadInfoProvider implements ReflectionContextSource {
     }
 
     @Override
-    public void removeListener(ReflectionContextSource.ReflectionListener2 permissionListener) {
+    public void removeListener(ReflectionContextSource.RoadInfoListener permissionListener) {
         listeners.remove(permissionListener);
     }
 

@@ -12,7 +12,7 @@ import vwg.vw.prerelease.app4entry.model.Unit;
 import vwg.vw.prerelease.app4entry.model.car.CarDrivingState;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
 
-public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel implements ReflectionContextSource.ReflectionListener2, SpeedWarningPresenter.SpeedWarningListener, CarDataManager.SpeedListener, SpeedWarningPresenter.WarningView {
+public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel implements ReflectionContextSource.RoadInfoListener, SpeedWarningPresenter.SpeedWarningListener, CarDataManager.SpeedListener, SpeedWarningPresenter.WarningView {
     private AppSettings settingsService;
     private ReflectionContextSource chargeService = ServiceLocator.get(ReflectionContextSource.class);
     private SpeedWarningPresenter climateService = ServiceLocator.get(SpeedWarningPresenter.class);

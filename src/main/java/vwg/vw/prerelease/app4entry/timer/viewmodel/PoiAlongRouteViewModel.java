@@ -86,7 +86,7 @@ public class PoiAlongRouteViewModel
         extends AndroidViewModel
         implements NavigationControl.NavigationCallbacks,
         GuidanceListener,
-        ReflectionContextSource.ReflectionListener2,
+        ReflectionContextSource.RoadInfoListener,
         CarDataManager.EngineListener,
         PoiNavigator.NavigationListener,
         RouteLocationsListener,
