@@ -13,7 +13,7 @@ import vwg.vw.prerelease.app4entry.util.GeoValidator;
  * with the whole array.
  */
 public class LocationHandleResolver {
-    public interface Callback2 {
+    public interface Callback {
         void onLocationsResolved(Poi... pois);
     }
 
@@ -28,7 +28,7 @@ public class LocationHandleResolver {
         this.taskSet = taskSet;
     }
 
-    public void fetchLocationHandles(final Callback2 callback,
+    public void fetchLocationHandles(final Callback callback,
                                      final boolean applyGeorefIfInvalid, final Poi... pois) {
         locationsByIndex.clear();
         int nonNullCount = 0;

@@ -7,7 +7,7 @@ import vwg.vw.prerelease.app4entry.model2.Poi;
  * Re-enters addRecentDestination once the location handle is known, so the list is reloaded and
  * the size limit checked again before adding.
  */
-class AddRecentDestinationCallback implements LocationHandleResolver.Callback2 {
+class AddRecentDestinationCallback implements LocationHandleResolver.Callback {
     final AddRecentDestinationListener listener;
 
     AddRecentDestinationCallback(AddRecentDestinationListener listener) {

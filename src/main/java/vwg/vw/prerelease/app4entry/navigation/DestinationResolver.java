@@ -55,7 +55,7 @@ public class DestinationResolver {
             LocationHandleResolver locationHandleResolver =
                     new LocationHandleResolver(reflectionContext.getReflectionInteraction().getTaskSet());
 
-            locationHandleResolver.fetchLocationHandles(new LocationHandleResolver.Callback2() {
+            locationHandleResolver.fetchLocationHandles(new LocationHandleResolver.Callback() {
                 @Override
                 public void onLocationsResolved(Poi... pois) {
                     // The handle is taken from the resolved Poi rather than the argument, which is

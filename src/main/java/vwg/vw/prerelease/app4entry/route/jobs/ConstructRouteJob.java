@@ -115,7 +115,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
      */
     private void resolveDestinations(Poi... destinations) {
         LocationHandleResolver resolver = new LocationHandleResolver(getTasks());
-        resolver.fetchLocationHandles(new LocationHandleResolver.Callback2() {
+        resolver.fetchLocationHandles(new LocationHandleResolver.Callback() {
             @Override
             public void onLocationsResolved(Poi... result) {
                 if (result.length == 0) {
