@@ -17,17 +17,17 @@ import vwg.vw.prerelease.app4entry.model.ETimerProfile;
 
 public class ChargingLocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final LocationListener2 listener;
+    private final LocationListener listener;
     private final int themeId;
     private final int dividerColor;
     private List<ETimerProfile> locations = new ArrayList<>();
     private LayoutInflater inflater;
 
-    public interface LocationListener2 {
+    public interface LocationListener {
         void onLocationClick(ETimerProfile location, int pos);
     }
 
-    public ChargingLocationsAdapter(LocationListener2 listener, int themeId) {
+    public ChargingLocationsAdapter(LocationListener listener, int themeId) {
         this.listener = listener;
         this.themeId = themeId;
         // The divider colour is derived once from the theme id and shared by every row.

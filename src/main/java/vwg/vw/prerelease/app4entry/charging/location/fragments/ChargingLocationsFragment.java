@@ -30,7 +30,7 @@ import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileListViewModel;
  * parent returned by requireParentFragment() must be a ChargingContainerFragment for applyResult and a
  * BaseStackFragment for the click handlers, or the casts throw.
  */
-public class ChargingLocationsFragment extends MainBaseFragment implements ChargingLocationsAdapter.LocationListener2, PageLifecycle {
+public class ChargingLocationsFragment extends MainBaseFragment implements ChargingLocationsAdapter.LocationListener, PageLifecycle {
     private ChargingLocationsAdapter adapter;
     private Group emptyLocationGroup;
     private Button addChargingButton;
