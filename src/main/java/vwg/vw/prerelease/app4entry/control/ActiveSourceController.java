@@ -169,7 +169,7 @@ public class ActiveSourceController implements AudioMixerPresenter.SourcesListen
     }
 
     private void sendModeChange(String newMode) {
-        ServiceLocator.get(AppSettings.class).setRouteName(newMode);
+        ServiceLocator.get(AppSettings.class).setMediaRadioContext(newMode);
     }
 
     /**

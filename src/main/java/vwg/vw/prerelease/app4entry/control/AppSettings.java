@@ -34,7 +34,7 @@ public interface AppSettings {
 
     boolean isAvoidFerries();
 
-    int getDisplayMode();
+    int getMediaWidgetState();
 
     void setLanguage(String languageTag);
 
@@ -55,7 +55,7 @@ public interface AppSettings {
 
     RoadClass[] filterRoadClasses(RoadClass[] roadClasses);
 
-    void setSkinPath(String path);
+    void setRepeatMode(String repeatMode);
 
     void setBrightnessLevel(int brightnessLevel);
 
@@ -100,7 +100,7 @@ public interface AppSettings {
 
     long getCacheSize();
 
-    void setShowTraffic(boolean showTraffic);
+    void setShuffleModeOn(boolean shuffleModeOn);
 
     void setCompassEnabled(boolean compassEnabled);
 
@@ -122,9 +122,9 @@ public interface AppSettings {
 
     boolean isConnected();
 
-    void setRouteName(String name);
+    void setMediaRadioContext(String radioContext);
 
-    String getSkinName();
+    String getRepeatMode();
 
     boolean isPresent(String key);
 
@@ -167,7 +167,7 @@ public interface AppSettings {
 
     void setTimestamp(long timestamp);
 
-    void setScrollSpeed(int scrollSpeed);
+    void setMediaWidgetState(int mediaWidgetState);
 
     void setFavorites(List<LabelledTime> favorites);
 
@@ -183,7 +183,7 @@ public interface AppSettings {
 
     int getIndexOf(String key);
 
-    boolean isAutoRefresh();
+    boolean isShuffleModeOn();
 
     String getAccessToken();
 

@@ -229,6 +229,6 @@ public class SourceManager implements AppStateManager.AppStateListener {
         source.setMediaCollection(source.getMediaCollection());
         source.selectTrack(currentIndex);
 
-        ServiceLocator.get(AppSettings.class).setRouteName("media");
+        ServiceLocator.get(AppSettings.class).setMediaRadioContext("media");
     }
 }

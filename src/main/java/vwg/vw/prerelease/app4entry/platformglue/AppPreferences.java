@@ -287,12 +287,12 @@ public class AppPreferences implements AppSettings {
 
 
     @Override
-    public void setSkinPath(String skinName) {
-        store("repeat_mode", skinName);
+    public void setRepeatMode(String repeatMode) {
+        store("repeat_mode", repeatMode);
     }
 
     @Override
-    public String getSkinName() {
+    public String getRepeatMode() {
         return getStringPref("repeat_mode", RepeatMode.OFF.toString());
     }
 
@@ -464,7 +464,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getDisplayMode() {
+    public int getMediaWidgetState() {
         return getIntValue("media_widget_state", 0);
     }
 
@@ -561,8 +561,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setScrollSpeed(int displayMode) {
-        setIntPref("media_widget_state", displayMode);
+    public void setMediaWidgetState(int mediaWidgetState) {
+        setIntPref("media_widget_state", mediaWidgetState);
     }
 
 
@@ -650,7 +650,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setRouteName(String radioContext) {
+    public void setMediaRadioContext(String radioContext) {
         SharedPreferences.Editor editor = editor();
         editor.putString("mediaRadioContext", radioContext);
         editor.commit();
@@ -696,12 +696,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isAutoRefresh() {
+    public boolean isShuffleModeOn() {
         return getFlag("is_shuffle_mode_on", false);
     }
 
     @Override
-    public void setShowTraffic(boolean value) {
+    public void setShuffleModeOn(boolean value) {
         store("is_shuffle_mode_on", value);
     }
 

@@ -81,7 +81,7 @@ public class MediaControllerViewModel extends ViewModel
         // Settings are read first and pushed to the source manager, so the active source starts
         // with the stored mode.
         RepeatMode repeatModeFromSettings = RepeatMode.fromValue(
-                ServiceLocator.get(AppSettings.class).getSkinName());
+                ServiceLocator.get(AppSettings.class).getRepeatMode());
         sourceManager.setRepeatMode(repeatModeFromSettings);
         repeatMode.setValue(repeatModeFromSettings);
     }
@@ -91,7 +91,7 @@ public class MediaControllerViewModel extends ViewModel
             shuffleMode = new MutableLiveData<>();
         }
 
-        ShuffleMode shuffleModeFromSettings = ServiceLocator.get(AppSettings.class).isAutoRefresh() ? ShuffleMode.ON : ShuffleMode.OFF;
+        ShuffleMode shuffleModeFromSettings = ServiceLocator.get(AppSettings.class).isShuffleModeOn() ? ShuffleMode.ON : ShuffleMode.OFF;
         sourceManager.setShuffleMode(shuffleModeFromSettings);
         shuffleMode.setValue(shuffleModeFromSettings);
     }
@@ -270,9 +270,9 @@ public class MediaControllerViewModel extends ViewModel
         unregisterListeners();
         // Saved from the active controller, not from the LiveData, so the stored value is the mode
         // actually in effect.
-        ServiceLocator.get(AppSettings.class).setShowTraffic(getActiveShuffleMode() == ShuffleMode.ON);
+        ServiceLocator.get(AppSettings.class).setShuffleModeOn(getActiveShuffleMode() == ShuffleMode.ON);
         if (getActiveRepeatMode() != null) {
-            ServiceLocator.get(AppSettings.class).setSkinPath(getActiveRepeatMode().toString());
+            ServiceLocator.get(AppSettings.class).setRepeatMode(getActiveRepeatMode().toString());
         }
         super.onCleared();
     }

@@ -99,9 +99,9 @@ public class SourceInputViewModel extends ViewModel implements ButtonService.But
     }
 
     public int getCurrentTab() {
-        // The tab is read from the display-mode setting but written through setScrollSpeed in
-        // setTab, so the two must stay in step.
-        return tabStore.getDisplayMode();
+        // The tab is read from the media widget state setting, which setMediaWidgetState in
+        // setTab writes, so the two must stay in step.
+        return tabStore.getMediaWidgetState();
     }
 
     public void activateAudioSource() {
@@ -129,7 +129,7 @@ public class SourceInputViewModel extends ViewModel implements ButtonService.But
     }
 
     public void setTab(int i) {
-        tabStore.setScrollSpeed(i);
+        tabStore.setMediaWidgetState(i);
     }
 
     public boolean isAudioSourceActive() {
