@@ -69,7 +69,7 @@ public interface AppSettings {
 
     void setSyncTime(long syncTime);
 
-    String getThemeName();
+    String getResidenceCountryName();
 
     void setMetric(boolean metric);
 
@@ -90,7 +90,7 @@ public interface AppSettings {
 
     void setNotifications(boolean notifications);
 
-    void setVolumeLevel(int volumeLevel);
+    void setResidenceCountryPosition(int position);
 
     boolean isMetric();
 
@@ -116,7 +116,7 @@ public interface AppSettings {
 
     boolean isFirstRun();
 
-    void setFontSize(int fontSize);
+    void setServiceInfoCallDefaultCountryPosition(int position);
 
     long getTotalBytes();
 
@@ -217,15 +217,15 @@ public interface AppSettings {
 
     void setSpeedUnit(int speedUnit);
 
-    int getZoomLevel();
+    int getResidenceCountryPosition();
 
     boolean isSoundEnabled();
 
-    int getPreviewCount();
+    int getServiceInfoCallDefaultCountryPosition();
 
-    void setServerUrl(String serverUrl);
+    void setResidenceCountryName(String countryName);
 
-    String getCurrentUser();
+    String getServiceInfoCallDefaultCountryName();
 
     String getStringPref(String key, String defaultValue);
 

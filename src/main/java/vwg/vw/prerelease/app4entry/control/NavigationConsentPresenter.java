@@ -120,7 +120,7 @@ public class NavigationConsentPresenter extends BasePresenter implements SpeechS
         if (endPoints != null) {
             // Country code and language go to the text task lowercased; a null country code from
             // the loader would throw here.
-            String countryCode = policyLoader.findCountryCode(context, storage.getThemeName());
+            String countryCode = policyLoader.findCountryCode(context, storage.getResidenceCountryName());
             String countryDictName = policyLoader.findCountryLanguage(context, countryCode);
             LoadTextTask task = new LoadTextTask(
                     endPoints, "privacyPolicy",
@@ -193,7 +193,7 @@ public class NavigationConsentPresenter extends BasePresenter implements SpeechS
         // Relies on initDisclaimer having run first with a non-null context, otherwise endPoints
         // is null and nothing is shown.
         if(endPoints != null) {
-            String countryCode = policyLoader.findCountryCode(context, storage.getThemeName());
+            String countryCode = policyLoader.findCountryCode(context, storage.getResidenceCountryName());
             String countryDictName = policyLoader.findCountryLanguage(context, countryCode);
             LoadTextTask task = new LoadTextTask(
                     endPoints, "disclaimer",

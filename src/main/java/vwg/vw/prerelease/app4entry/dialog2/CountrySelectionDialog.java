@@ -84,11 +84,11 @@ public class CountrySelectionDialog extends BaseDialogFragment {
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ServiceLocator.get(AppSettings.class).setVolumeLevel(selectedIndex);
+                    ServiceLocator.get(AppSettings.class).setResidenceCountryPosition(selectedIndex);
                     // Only reachable with selectedIndex at least 0, because disableConfirm blocks
                     // clicks on the placeholder.
-                    ServiceLocator.get(AppSettings.class).setServerUrl(countries[selectedIndex].countryName);
-                    ServiceLocator.get(AppSettings.class).setFontSize(selectedIndex);
+                    ServiceLocator.get(AppSettings.class).setResidenceCountryName(countries[selectedIndex].countryName);
+                    ServiceLocator.get(AppSettings.class).setServiceInfoCallDefaultCountryPosition(selectedIndex);
                     ServiceLocator.get(AppSettings.class).setServiceInfoCallDefaultCountryName(countries[selectedIndex].countryName);
 
                     if (CountrySelectionDialog.this.confirmListener != null) {

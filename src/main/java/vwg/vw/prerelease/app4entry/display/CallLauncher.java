@@ -38,9 +38,9 @@ public class CallLauncher {
 
     public void callByType(Context context, ServiceInfoCallScreenContext.CallType callType) {
         ServiceInfoRepository repository = ServiceLocator.get(ServiceInfoRepository.class);
-        int previewCount = ServiceLocator.get(AppSettings.class).getPreviewCount();
-        String servicePhoneNumber = repository.getServicePhoneNumber(previewCount);
-        String infoPhoneNumber = repository.getInfoPhoneNumber(previewCount);
+        int countryPosition = ServiceLocator.get(AppSettings.class).getServiceInfoCallDefaultCountryPosition();
+        String servicePhoneNumber = repository.getServicePhoneNumber(countryPosition);
+        String infoPhoneNumber = repository.getInfoPhoneNumber(countryPosition);
         // Each call type falls back to the other number when its own is empty, so an empty result
         // means both are empty.
         String resolvedNumber = callType == ServiceInfoCallScreenContext.CallType.INFO

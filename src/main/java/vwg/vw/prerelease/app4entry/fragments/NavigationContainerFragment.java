@@ -287,17 +287,17 @@ public class NavigationContainerFragment extends TabPageFragment {
         }
 
         AppSettings settings = ServiceLocator.get(AppSettings.class);
-        // The country code from the theme name is used both for the text request, lower-cased, and
+        // The residence country's code is used both for the text request, lower-cased, and
         // to look up the country language.
-        String theme = ltlClient.findCountryCode(getMainActivity().getApplicationContext(), settings.getThemeName());
-        String cf = ltlClient.findCountryLanguage(getMainActivity().getApplicationContext(), theme);
+        String countryCode = ltlClient.findCountryCode(getMainActivity().getApplicationContext(), settings.getResidenceCountryName());
+        String cf = ltlClient.findCountryLanguage(getMainActivity().getApplicationContext(), countryCode);
 
         // The disclaimer text is loaded asynchronously; only on success is the dialog queued, and
         // accepting it leads on to the consent popup.
         new LoadTextTask(
                 endPoints,
                 "disclaimerNavigation",
-                theme.toLowerCase(),
+                countryCode.toLowerCase(),
                 Locale.getDefault().getLanguage().toLowerCase(),
                 cf,
                 new TextCallback() {

@@ -304,7 +304,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public String getThemeName() {
+    public String getResidenceCountryName() {
         return getStringPref("residence_country_name", null);
     }
 
@@ -320,8 +320,8 @@ public class AppPreferences implements AppSettings {
 
 
     @Override
-    public void setVolumeLevel(int level) {
-        setIntPref("residence_country_position", level);
+    public void setResidenceCountryPosition(int position) {
+        setIntPref("residence_country_position", position);
     }
 
     @Override
@@ -408,12 +408,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public String getCurrentUser() {
+    public String getServiceInfoCallDefaultCountryName() {
         return getStringPref("serviceInfoCallDefaultCountryName", null);
     }
 
     @Override
-    public int getZoomLevel() {
+    public int getResidenceCountryPosition() {
         return getIntValue("residence_country_position", -1);
     }
 
@@ -474,7 +474,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setFontSize(int value) {
+    public void setServiceInfoCallDefaultCountryPosition(int value) {
         setIntPref("serviceInfoCallDefaultCountryPosition", value);
     }
 
@@ -542,7 +542,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setServerUrl(String newValue) {
+    public void setResidenceCountryName(String newValue) {
         store("residence_country_name", newValue);
     }
 
@@ -589,7 +589,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getPreviewCount() {
+    public int getServiceInfoCallDefaultCountryPosition() {
         return getIntValue("serviceInfoCallDefaultCountryPosition", -1);
     }
 

@@ -209,7 +209,7 @@ public class GeneralSettingsFragment extends BaseFragment implements SettingsPag
     public void onResume() {
         super.onResume();
 
-        countrySelection.setValue(settingsViewModel.getSessionId());
+        countrySelection.setValue(settingsViewModel.getResidenceCountryName());
 
         Drawable dotDrawable =
                 getResources().getDrawable(R.drawable.hkp_context_settings_color_dot);

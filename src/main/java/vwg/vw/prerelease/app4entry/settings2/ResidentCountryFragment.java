@@ -66,7 +66,7 @@ public class ResidentCountryFragment extends BaseFragment implements SettingsPag
 	 */
 	private SimpleDialogFragment.ButtonClickListener applyAction = dialog -> {
 		savedCountryIndex = selectedCountryIndex;
-		viewModel.saveServiceInfo(savedCountryIndex, selectedCountryName);
+		viewModel.saveResidenceCountry(savedCountryIndex, selectedCountryName);
 		dialog.dismiss();
 	};
 	private CountryRadioAdapter.CountrySelectListener countrySelectListener = new CountryRadioAdapter.CountrySelectListener() {
@@ -110,7 +110,7 @@ public class ResidentCountryFragment extends BaseFragment implements SettingsPag
 			public void onChanged(List<ServiceInfoCountry> countries) {
 				// Every new country list resets both indexes to the stored setting, which discards
 				// any selection not yet confirmed.
-				savedCountryIndex = selectedCountryIndex = viewModel.getSettingsValue();
+				savedCountryIndex = selectedCountryIndex = viewModel.getResidenceCountryPosition();
 				adapter.setCountries(countries);
 				adapter.setSelectedIndex(selectedCountryIndex);
 				recyclerView.scrollToPosition(selectedCountryIndex);

@@ -21,7 +21,7 @@ public class CallLauncherTest {
     @Test
     public void infoCallDialsTheInfoNumberOfTheChosenCountryAndCountsForTheRating() throws Exception {
         MainScreen screen = new MainScreen();
-        ServiceLocator.get(AppSettings.class).setFontSize(1);
+        ServiceLocator.get(AppSettings.class).setServiceInfoCallDefaultCountryPosition(1);
 
         new CallLauncher().callByType(screen.activity, ServiceInfoCallScreenContext.CallType.INFO);
 

@@ -37,9 +37,9 @@ public class MainScreen {
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
         AppSettings settings = ServiceLocator.get(AppSettings.class);
-        settings.setVolumeLevel(0);
-        settings.setServerUrl("Germany");
-        settings.setFontSize(0);
+        settings.setResidenceCountryPosition(0);
+        settings.setResidenceCountryName("Germany");
+        settings.setServiceInfoCallDefaultCountryPosition(0);
         settings.setServiceInfoCallDefaultCountryName("Germany");
         settings.setHistorySize(20180720);
         ServiceLocator.get(AppStateManager.class).disconnect();

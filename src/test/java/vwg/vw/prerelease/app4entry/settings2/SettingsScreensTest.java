@@ -75,10 +75,10 @@ public class SettingsScreensTest {
         assertEquals(List.of("Terms of use", "Cancel", "Confirm"), screen.dialogTexts());
         open("Confirm");
         assertEquals(List.of("Privacy policy", "Cancel", "Confirm"), screen.dialogTexts());
-        assertEquals("Germany", settings.getThemeName());
+        assertEquals("Germany", settings.getResidenceCountryName());
         open("Confirm");
-        assertEquals("Austria", settings.getThemeName());
-        assertEquals(1, settings.getZoomLevel());
+        assertEquals("Austria", settings.getResidenceCountryName());
+        assertEquals(1, settings.getResidenceCountryPosition());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class SettingsScreensTest {
     @Test
     public void infoCallCountryIsStored() throws Exception {
         open("Telephone", "Info call country", "Austria");
-        assertEquals(1, settings.getPreviewCount());
+        assertEquals(1, settings.getServiceInfoCallDefaultCountryPosition());
         screen.activity.getSupportFragmentManager().popBackStackImmediate();
         MainScreen.settle();
         assertTrue(screen.contentTexts().contains("Austria"));

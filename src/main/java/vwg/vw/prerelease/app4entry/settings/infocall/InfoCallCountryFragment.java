@@ -101,7 +101,7 @@ public class InfoCallCountryFragment extends BaseFragment implements SettingsPag
 		// the saved selection and scrolled to it.
 		infoCountryViewModel.getCountries().observe(getViewLifecycleOwner(), new Observer<List<ServiceInfoCountry>>() {
 			@Override public void onChanged(List<ServiceInfoCountry> serviceInfoCountries) {
-				int index = infoCountryViewModel.getStoredValue();
+				int index = infoCountryViewModel.getServiceInfoCallDefaultCountryPosition();
 				CountryRadioAdapter adapter = (CountryRadioAdapter) countryList.getAdapter();
 				adapter.setCountries(serviceInfoCountries);
 				adapter.setSelectedIndex(index);

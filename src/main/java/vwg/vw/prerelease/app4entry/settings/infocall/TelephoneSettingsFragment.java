@@ -64,8 +64,8 @@ public class TelephoneSettingsFragment extends BaseFragment implements SettingsP
      */
     @Override public void onResume() {
         super.onResume();
-        // The country entry shows the sorting label from the view model.
-        infoCountryData.setValue(telephoneViewModel.getSortingLabel());
+        // The country entry shows the info call country from the view model.
+        infoCountryData.setValue(telephoneViewModel.getServiceInfoCallDefaultCountryName());
         infoCountryData.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // The country page replaces this one in layout_content; L() must be non-null here.

@@ -24,13 +24,13 @@ public class ContactSortingViewModel extends ViewModel {
 
     public ContactSorting getSorting() {
         // Any stored value other than the FIRST_NAME name, including the default, maps to SURNAME.
-        String currentUser = settings.getStringPref(sortingKey, ContactSorting.DEFAULT_SORTING_PARAMETER);
+        String storedSorting = settings.getStringPref(sortingKey, ContactSorting.DEFAULT_SORTING_PARAMETER);
 
-        return currentUser.equals(ContactSorting.FIRST_NAME.name()) ? ContactSorting.FIRST_NAME : ContactSorting.SURNAME;
+        return storedSorting.equals(ContactSorting.FIRST_NAME.name()) ? ContactSorting.FIRST_NAME : ContactSorting.SURNAME;
     }
 
-    public String getSortingLabel() {
-        return settings.getCurrentUser();
+    public String getServiceInfoCallDefaultCountryName() {
+        return settings.getServiceInfoCallDefaultCountryName();
     }
 
     public void setSorting(ContactSorting sorting) {

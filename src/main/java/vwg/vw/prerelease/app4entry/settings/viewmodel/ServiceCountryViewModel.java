@@ -13,7 +13,7 @@ import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.model.settings.ServiceInfoCountry;
 
 /**
- * Holds the country list for the settings screen and reads and writes the stored preview and
+ * Holds the country list for the settings screen and reads and writes the stored position and
  * country values.
  */
 public class ServiceCountryViewModel extends ViewModel {
@@ -41,16 +41,16 @@ public class ServiceCountryViewModel extends ViewModel {
         return countries;
     }
 
-    public int getStoredValue() {
-        return settingsStore.getPreviewCount();
+    public int getServiceInfoCallDefaultCountryPosition() {
+        return settingsStore.getServiceInfoCallDefaultCountryPosition();
     }
 
     /**
-     * Stores the preview value through the font-size setter and the country abbreviation, in that
+     * Stores the country position and the country name, in that
      * order.
      */
-    public void saveSetting(int preview, String abbreviation) {
-        settingsStore.setFontSize(preview);
-        settingsStore.setServiceInfoCallDefaultCountryName(abbreviation);
+    public void saveSetting(int position, String countryName) {
+        settingsStore.setServiceInfoCallDefaultCountryPosition(position);
+        settingsStore.setServiceInfoCallDefaultCountryName(countryName);
     }
 }

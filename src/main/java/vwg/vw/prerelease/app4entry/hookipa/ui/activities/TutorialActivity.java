@@ -47,9 +47,9 @@ public class TutorialActivity extends BaseActivity{
     }
 
     private void loadPrivacyPolicy(){
-        // The country code comes from the theme name, and the language from that country. The text
+        // The country code comes from the residence country, the language from that code. The text
         // is requested in the device language in lower case.
-        String countryCode = policyHelper.findCountryCode(getApplicationContext(),userSettings.getThemeName());
+        String countryCode = policyHelper.findCountryCode(getApplicationContext(),userSettings.getResidenceCountryName());
         String countryLanguage = policyHelper.findCountryLanguage(getApplicationContext(),countryCode);
         new LoadTextTask(endPoints,
                 "privacyPolicy",
@@ -74,7 +74,7 @@ public class TutorialActivity extends BaseActivity{
     }
 
     private void loadTermsOfUse() {
-        String countryCode = policyHelper.findCountryCode(getApplicationContext(),userSettings.getThemeName());
+        String countryCode = policyHelper.findCountryCode(getApplicationContext(),userSettings.getResidenceCountryName());
         String countryLanguage = policyHelper.findCountryLanguage(getApplicationContext(),countryCode);
         new LoadTextTask(
                 endPoints,

@@ -65,7 +65,7 @@ public class AddressSearchViewModel extends BaseViewModel {
      */
     private ResultLiveData searchAddress(String query) {
         // findCountryCode must not return null, because toLowerCase is called on it below.
-        String sCountryCode = searchClient.findCountryCode(getApplication(), settings.getThemeName());
+        String sCountryCode = searchClient.findCountryCode(getApplication(), settings.getResidenceCountryName());
         String sDeviceLanguage = Locale.getDefault().getLanguage().toLowerCase();
         String sTargetLanguage = searchClient.findCountryLanguage(getApplication(), sCountryCode);
 

@@ -86,8 +86,8 @@ public class LegalInfoViewModel extends AndroidViewModel {
         return legalPairLive;
     }
 
-    public int getSettingsValue() {
-        return settings.getZoomLevel();
+    public int getResidenceCountryPosition() {
+        return settings.getResidenceCountryPosition();
     }
 
     /**
@@ -123,8 +123,8 @@ public class LegalInfoViewModel extends AndroidViewModel {
         }).execute();
     }
 
-    public void saveServiceInfo(int volume, String url) {
-        settings.setVolumeLevel(volume);
-        settings.setServerUrl(url);
+    public void saveResidenceCountry(int position, String countryName) {
+        settings.setResidenceCountryPosition(position);
+        settings.setResidenceCountryName(countryName);
     }
 }

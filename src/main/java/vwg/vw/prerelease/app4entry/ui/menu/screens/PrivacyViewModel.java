@@ -61,8 +61,8 @@ public class PrivacyViewModel extends AndroidViewModel {
         tracker.updateRouteSetting(true);
     }
 
-    public String getSessionId() {
-        return settings.getThemeName();
+    public String getResidenceCountryName() {
+        return settings.getResidenceCountryName();
     }
 
     public void sendTrackingRequest(NavigationConsentPresenter.PolicyLoadCallback callback) {

@@ -51,7 +51,7 @@ public class StartTest {
         start.step("swipe:#country_selection_picker=0,-64");
         start.step("tap:Confirm");
         assertEquals(Arrays.asList("Terms of use", "Accept"), start.texts());
-        assertEquals("Germany", ServiceLocator.get(AppSettings.class).getThemeName());
+        assertEquals("Germany", ServiceLocator.get(AppSettings.class).getResidenceCountryName());
     }
 
     @Test
