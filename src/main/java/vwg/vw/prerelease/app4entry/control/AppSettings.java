@@ -45,7 +45,7 @@ public interface AppSettings {
      */
     boolean getFlag(String key, boolean defaultValue);
 
-    String getUserName();
+    String getLastNightMode();
 
     boolean isReady();
 
@@ -106,7 +106,7 @@ public interface AppSettings {
 
     void setAvoidTolls(boolean avoidTolls);
 
-    void setHomeAddress(String value);
+    void setLastNightMode(String nightMode);
 
     void setLastUpdate(long lastUpdate);
 
@@ -120,7 +120,7 @@ public interface AppSettings {
 
     long getTotalBytes();
 
-    boolean isConnected();
+    boolean isMapMoved();
 
     void setMediaRadioContext(String radioContext);
 
@@ -179,7 +179,7 @@ public interface AppSettings {
 
     void setSelectedTab(int selectedTab);
 
-    void setSafeMode(boolean safeMode);
+    void setMapMoved(boolean isMoved);
 
     int getIndexOf(String key);
 
@@ -193,7 +193,7 @@ public interface AppSettings {
 
     LiveData<List<LabelledTime>> observeFavorites();
 
-    int getRetryCount();
+    int getMapModeUiType();
 
     void setMaxBytes(long maxBytes);
 
@@ -209,7 +209,7 @@ public interface AppSettings {
 
     void setDetailed(boolean detailed);
 
-    void setPriority(int priority);
+    void setMapModeUiType(int mapModeUiType);
 
     String getDeviceId();
 

@@ -62,7 +62,7 @@ public class AppPreferences implements AppSettings {
 
     /**
      * In-memory values that are not persisted. They are lost when this instance is dropped, and
-     * isConnected, getSavedState and the sort order only see what was put here since then.
+     * isMapMoved, getSavedState and the sort order only see what was put here since then.
      */
     private final HashMap<String, Object> cache = new HashMap<>();
     private final Context context;
@@ -165,8 +165,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setHomeAddress(String address) {
-        store("last_night_mode", address);
+    public void setLastNightMode(String nightMode) {
+        store("last_night_mode", nightMode);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isConnected() {
-        // Guarded by containsKey because unboxing a missing entry would throw. Before setSafeMode
+    public boolean isMapMoved() {
+        // Guarded by containsKey because unboxing a missing entry would throw. Before setMapMoved
         // has been called, this returns false.
         return cache.containsKey("MAP_IS_MOVED") && (Boolean) cache.get("MAP_IS_MOVED");
     }
@@ -212,7 +212,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public String getUserName() {
+    public String getLastNightMode() {
         return getStringPref("last_night_mode", DayNightMode.DAY_MODE.toString());
     }
 
@@ -325,7 +325,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setPriority(int value) {
+    public void setMapModeUiType(int value) {
 
         SharedPreferences.Editor editor = editor();
         editor.putInt("map_mode_ui_type", value);
@@ -388,7 +388,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setSafeMode(boolean isMoved) {
+    public void setMapMoved(boolean isMoved) {
         cache.put("MAP_IS_MOVED", isMoved);
     }
 
@@ -611,7 +611,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getMapModeUiType() {
         return preferences().getInt("map_mode_ui_type", MapMode.getDimensionIndex(MapMode.MODE_2D_NORTH));
     }
 

@@ -283,8 +283,8 @@ public class PoiAlongRouteViewModel
         alternativeRoutes.setValue(Boolean.FALSE);
         // Map mode and day/night mode are restored from stored settings, the counterparts of what
         // toggleMapMode and cycleDayNightMode write.
-        currentMapMode = MapMode.fromDimensionIndex(settings.getRetryCount());
-        dayNightMode.setValue(DayNightMode.fromString(settings.getUserName()));
+        currentMapMode = MapMode.fromDimensionIndex(settings.getMapModeUiType());
+        dayNightMode.setValue(DayNightMode.fromString(settings.getLastNightMode()));
         refreshing.setValue(Boolean.FALSE);
         locationProvider = new SharedPreferenceStore(application);
 
@@ -1178,9 +1178,9 @@ public class PoiAlongRouteViewModel
     public void closeNavigation() {
         // The refreshing value is read before the map is reset below, because resetNavigationView
         // can change it.
-        final boolean isIdleNightMode = refreshing.getValue();
+        final boolean isMoved = refreshing.getValue();
 
-        settings.setSafeMode(isIdleNightMode);
+        settings.setMapMoved(isMoved);
 
         if (navigationView != null)
             navigationView.pauseMap();
@@ -1419,7 +1419,7 @@ public class PoiAlongRouteViewModel
                 break;
         }
         // The new mode is stored, as the constructor reads it back.
-        settings.setHomeAddress(dayNightMode.getValue().toString());
+        settings.setLastNightMode(dayNightMode.getValue().toString());
     }
 
     public void toggleRangeDisplay() {
@@ -1527,7 +1527,7 @@ public class PoiAlongRouteViewModel
 
         loading.setValue(Boolean.TRUE);
         mapMode.setValue(nextMode);
-        settings.setPriority(MapMode.getDimensionIndex(nextMode));
+        settings.setMapModeUiType(MapMode.getDimensionIndex(nextMode));
     }
 
     public void stopNavigation() {
@@ -1797,7 +1797,7 @@ public class PoiAlongRouteViewModel
         mapPresenter.setNavigationCallbacks(this);
         guidanceController.setMapOverlay(mapPresenter);
         guidanceController.setMapOptions(this);
-        refreshing.setValue(settings.isConnected());
+        refreshing.setValue(settings.isMapMoved());
     }
 
     /*
