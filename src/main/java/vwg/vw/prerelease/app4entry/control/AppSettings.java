@@ -142,7 +142,7 @@ public interface AppSettings {
 
     void setSavedState(Parcelable savedState);
 
-    boolean isSortAscending();
+    boolean shouldRecalculateRoute();
 
     void setAnimations(boolean animations);
 
@@ -152,7 +152,7 @@ public interface AppSettings {
 
     Parcelable getSavedState();
 
-    int getMapStyle();
+    int getPreferredRouteOption();
 
     boolean isOfflineMode();
 
@@ -175,9 +175,9 @@ public interface AppSettings {
 
     void setHistorySize(int historySize);
 
-    void setLocked(boolean locked);
+    void setShouldRecalculateRoute(boolean shouldRecalculate);
 
-    void setSelectedTab(int selectedTab);
+    void setPreferredRouteOption(int routeOption);
 
     void setMapMoved(boolean isMoved);
 

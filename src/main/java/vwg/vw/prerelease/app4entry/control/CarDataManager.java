@@ -328,9 +328,9 @@ public class CarDataManager extends BasePresenter
 
     private boolean isFuelSensorAvailable()
     {
-        // In mock mode this result comes from the sort-ascending preference; otherwise it comes
+        // In mock mode this result comes from should_recalculate_route; otherwise it comes
         // from the metric preference.
-        return preferences.isMockMode() ? preferences.isSortAscending() : preferences.isMetric();
+        return preferences.isMockMode() ? preferences.shouldRecalculateRoute() : preferences.isMetric();
     }
 
     // Listeners and callbacks

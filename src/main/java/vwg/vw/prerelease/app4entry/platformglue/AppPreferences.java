@@ -195,7 +195,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isSortAscending() {
+    public boolean shouldRecalculateRoute() {
         return preferences().getBoolean("should_recalculate_route", false);
     }
 
@@ -339,7 +339,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setLocked(boolean newValue) {
+    public void setShouldRecalculateRoute(boolean newValue) {
         String message = "setShouldRecalculateRouteOnAppStart : " + newValue;
         editor().putBoolean("should_recalculate_route", newValue).commit();
     }
@@ -484,7 +484,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getMapStyle() {
+    public int getPreferredRouteOption() {
         return getIntValue("preferred_route_option", 0);
     }
 
@@ -574,8 +574,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setSelectedTab(int selectedTab) {
-        setIntPref("preferred_route_option", selectedTab);
+    public void setPreferredRouteOption(int routeOption) {
+        setIntPref("preferred_route_option", routeOption);
     }
 
     @Override

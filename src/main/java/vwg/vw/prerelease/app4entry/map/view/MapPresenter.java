@@ -1229,7 +1229,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
         AppSettings appSettings = ServiceLocator.get(AppSettings.class);
         if (appSettings.isTutorialShown()) {
-            appSettings.setLocked(false);
+            appSettings.setShouldRecalculateRoute(false);
 
             RoutePlanningParams routePlanning = RoutePlanningParams.fromSettings(appSettings);
             routeController.recalculateRoute(routePlanning.getMode(), routePlanning.getTypes());

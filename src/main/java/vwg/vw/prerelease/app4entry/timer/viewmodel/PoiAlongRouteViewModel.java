@@ -880,10 +880,10 @@ public class PoiAlongRouteViewModel
 
 
     /**
-     * Get map style number from settings.
+     * Get the preferred route option from settings.
      */
-    public int getSettingsInt() {
-        return settings.getMapStyle();
+    public int getPreferredRouteOption() {
+        return settings.getPreferredRouteOption();
     }
 
     public void setSearchVisible(boolean searchVisible) {

@@ -35,13 +35,13 @@ public class RoadClassViewModel extends ViewModel {
 
     /**
      * Called when the screen closes. It compares the routing parameters stored at open time
-     * against the current settings and locks settings if they changed.
+     * against the current settings and marks the route for recalculation if they changed.
      */
     private void applyRoutingOptions() {
         ParamsChangeDetector obs2 = ServiceLocator.get(MapControls.class).getRouteGuidance();
         AppSettings obs1 = ServiceLocator.get(AppSettings.class);
         boolean changed = obs2.paramsChanged(obs1);
-        obs1.setLocked(changed);
+        obs1.setShouldRecalculateRoute(changed);
     }
 
     private void loadRoadClasses() {

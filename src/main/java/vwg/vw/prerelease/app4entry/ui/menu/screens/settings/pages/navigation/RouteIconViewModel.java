@@ -38,7 +38,7 @@ public class RouteIconViewModel
 
 
     private void updateIcon() {
-        int routeStyle = preferences.getMapStyle();
+        int routeStyle = preferences.getPreferredRouteOption();
         Integer iconId = routeIcons.get(routeStyle);
         // An unknown style leaves the last icon in place instead of clearing it.
         if (iconId != null) {

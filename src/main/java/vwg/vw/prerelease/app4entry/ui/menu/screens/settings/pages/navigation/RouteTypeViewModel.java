@@ -16,15 +16,15 @@ public class RouteTypeViewModel
 
 
     /**
-     * The getter reads the map style while the setter writes the selected tab, so a value just set
-     * is not necessarily read back here.
+     * The getter and the setter both go to the preferred route option, so a value just set is
+     * read back here.
      */
     public int getRouteType() {
-        return preferences.getMapStyle();
+        return preferences.getPreferredRouteOption();
     }
 
 
     public void setRouteType(int routeType) {
-        preferences.setSelectedTab(routeType);
+        preferences.setPreferredRouteOption(routeType);
     }
 }
