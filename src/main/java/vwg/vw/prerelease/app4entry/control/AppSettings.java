@@ -18,7 +18,7 @@ public interface AppSettings {
 
     void setDayMode(boolean dayMode);
 
-    void setMapStyle(int mapStyle);
+    void setExcessSpeedOffsetMph(int offset);
 
     boolean isLoggedIn();
 
@@ -75,7 +75,7 @@ public interface AppSettings {
 
     void setIntPref(String key, int value);
 
-    boolean isInitialized();
+    boolean isShowSpeedAlert();
 
     void setLongPref(String key, long value);
 
@@ -102,7 +102,7 @@ public interface AppSettings {
 
     void setShuffleModeOn(boolean shuffleModeOn);
 
-    void setCompassEnabled(boolean compassEnabled);
+    void setShowSpeedAlert(boolean showSpeedAlert);
 
     void setAvoidTolls(boolean avoidTolls);
 
@@ -128,7 +128,7 @@ public interface AppSettings {
 
     boolean isPresent(String key);
 
-    int getVersion();
+    int getExcessSpeedOffsetMph();
 
     boolean isTutorialShown();
 
@@ -146,7 +146,7 @@ public interface AppSettings {
 
     void setAnimations(boolean animations);
 
-    int getLayout();
+    int getExcessSpeedOffsetKph();
 
     void setRefreshInterval(long refreshInterval);
 
@@ -215,7 +215,7 @@ public interface AppSettings {
 
     long getLongValue(String key, long defaultValue);
 
-    void setSpeedUnit(int speedUnit);
+    void setExcessSpeedOffsetKph(int offset);
 
     int getResidenceCountryPosition();
 

@@ -205,10 +205,10 @@ public class SpeedWarningPresenter extends BasePresenter {
 
         this.unit = Unit.valueOf(appSettings.getStringPref("Unit", Unit.METRIC.name()));
         if (this.unit.equals(Unit.METRIC)) {
-            excessOffset = appSettings.getLayout();
+            excessOffset = appSettings.getExcessSpeedOffsetKph();
             underOffset = 5;
         } else {
-            excessOffset = appSettings.getVersion();
+            excessOffset = appSettings.getExcessSpeedOffsetMph();
             underOffset = 3;
         }
 
@@ -219,15 +219,15 @@ public class SpeedWarningPresenter extends BasePresenter {
 
         this.unit = Unit.valueOf(appSettings.getStringPref("Unit", Unit.METRIC.name()));
         if (this.unit.equals(Unit.METRIC)) {
-            excessOffset = appSettings.getLayout();
+            excessOffset = appSettings.getExcessSpeedOffsetKph();
             underOffset = 5;
         } else {
-            excessOffset = appSettings.getVersion();
+            excessOffset = appSettings.getExcessSpeedOffsetMph();
             underOffset = 3;
         }
 
-        // When settings are not initialized, speed and road updates are ignored entirely.
-        speedWarningEnabled = appSettings.isInitialized();
+        // When the speed alert is off, speed and road updates are ignored entirely.
+        speedWarningEnabled = appSettings.isShowSpeedAlert();
 
         needsRefresh = true;
         canWarn = true;

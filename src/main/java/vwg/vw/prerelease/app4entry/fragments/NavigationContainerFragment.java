@@ -108,7 +108,7 @@ public class NavigationContainerFragment extends TabPageFragment {
             // An active warning forces the container visible even in poiMode, overriding the
             // hiding done in updateSpeedLimit and updateTabState.
             speedLimitContainer.setVisibility(View.VISIBLE);
-            if (mapViewModel.isSettingEnabled()) {
+            if (mapViewModel.isShowSpeedAlert()) {
                 excessSpeedWarning.setVisibility(View.VISIBLE);
                 ObjectAnimator.ofFloat(excessSpeedWarning, View.ALPHA, 1f).setDuration(500).start();
             } else {

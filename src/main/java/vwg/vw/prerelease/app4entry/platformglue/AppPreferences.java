@@ -207,7 +207,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isShowSpeedAlert() {
         return getFlag("showSpeedAlert", true);
     }
 
@@ -383,8 +383,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setCompassEnabled(boolean doesHeadingUp) {
-        store("showSpeedAlert", doesHeadingUp);
+    public void setShowSpeedAlert(boolean showSpeedAlert) {
+        store("showSpeedAlert", showSpeedAlert);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getVersion() {
+    public int getExcessSpeedOffsetMph() {
         return preferences().getInt("excessSpeedOffsetMpH", 3);
     }
 
@@ -469,7 +469,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setSpeedUnit(int value) {
+    public void setExcessSpeedOffsetKph(int value) {
         editor().putInt("excessSpeedOffsetKpH", value).commit();
     }
 
@@ -494,9 +494,9 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setMapStyle(int alignment) {
+    public void setExcessSpeedOffsetMph(int offset) {
         // Values above 6 are stored as 6. There is no lower bound.
-        editor().putInt("excessSpeedOffsetMpH", Math.min(alignment, 6)).commit();
+        editor().putInt("excessSpeedOffsetMpH", Math.min(offset, 6)).commit();
     }
 
 
@@ -726,7 +726,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getLayout() {
+    public int getExcessSpeedOffsetKph() {
         return preferences().getInt("excessSpeedOffsetKpH", 5);
     }
 

@@ -119,7 +119,7 @@ public class SettingsScreensTest {
         SettingsEntrySlider slider = find(screen.activity.findViewById(R.id.layout_content), SettingsEntrySlider.class);
         assertTrue(slider.isEnabled());
         open("On");
-        assertFalse(settings.isInitialized());
+        assertFalse(settings.isShowSpeedAlert());
         assertFalse(slider.isEnabled());
     }
 

@@ -71,9 +71,9 @@ abstract public class BaseTrainerWidget extends BaseFragment {
                     if (limit != null && limit > 0 && limit <= 300) {
                         speedLimitView.setVisibility(View.VISIBLE);
                     }
-                    // While active, the warning icon is shown only if the setting is enabled.
+                    // While active, the warning icon is shown only if the speed alert is on.
                     // Otherwise it is hidden and faded out over 500 ms.
-                    if (viewModel.isSettingEnabled()) {
+                    if (viewModel.isShowSpeedAlert()) {
                         excessSpeedWarningIcon.setVisibility(View.VISIBLE);
                         animator = ObjectAnimator.ofFloat(excessSpeedWarningIcon, View.ALPHA, 1.0f).setDuration(500);
                     } else {

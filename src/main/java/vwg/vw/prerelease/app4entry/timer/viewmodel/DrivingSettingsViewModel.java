@@ -120,8 +120,8 @@ public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel imple
         return distanceToStationLive;
     }
 
-    public boolean isSettingEnabled() {
-        return settingsService.isInitialized();
+    public boolean isShowSpeedAlert() {
+        return settingsService.isShowSpeedAlert();
     }
 
     /**

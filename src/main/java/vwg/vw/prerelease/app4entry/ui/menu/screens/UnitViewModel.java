@@ -69,7 +69,7 @@ public class UnitViewModel extends AndroidViewModel {
         @Override
         public void onChanged(Boolean it) {
             if (it == null) return;
-            settings.setCompassEnabled(it);
+            settings.setShowSpeedAlert(it);
         }
     };
 
@@ -78,11 +78,11 @@ public class UnitViewModel extends AndroidViewModel {
         public void onChanged(Integer speed) {
             if (speed == null) return;
             if (unit.equals(Unit.METRIC)) {
-                settings.setSpeedUnit(speed);
-                settings.setMapStyle(UnitConverter.kilometersToMilesInt(speed, vwg.vw.prerelease.app4entry.model.Unit.KM_PER_H));
+                settings.setExcessSpeedOffsetKph(speed);
+                settings.setExcessSpeedOffsetMph(UnitConverter.kilometersToMilesInt(speed, vwg.vw.prerelease.app4entry.model.Unit.KM_PER_H));
             } else {
-                settings.setMapStyle(speed);
-                settings.setSpeedUnit(UnitConverter.milesToKilometersInt(speed, vwg.vw.prerelease.app4entry.model.Unit.MPH));
+                settings.setExcessSpeedOffsetMph(speed);
+                settings.setExcessSpeedOffsetKph(UnitConverter.milesToKilometersInt(speed, vwg.vw.prerelease.app4entry.model.Unit.MPH));
             }
         }
     };
@@ -108,15 +108,15 @@ public class UnitViewModel extends AndroidViewModel {
     public void loadSpeed() {
         int speed;
         if (unit.equals(Unit.METRIC)) {
-            speed = settings.getLayout();
+            speed = settings.getExcessSpeedOffsetKph();
             speedLive.setValue(speed);
         } else {
-            speed = settings.getVersion();
+            speed = settings.getExcessSpeedOffsetMph();
             speedLive.setValue(speed);
         }
     }
     public void loadMetric() {
-        boolean metric = settings.isInitialized();
+        boolean metric = settings.isShowSpeedAlert();
         metricEnabled.setValue(metric);
     }
 }
