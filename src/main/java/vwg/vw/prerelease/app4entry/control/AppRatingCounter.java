@@ -33,12 +33,12 @@ public class AppRatingCounter {
     }
 
     /**
-     * Due when no sync time is stored (0) or the stored time is more than 24 hours old.
+     * Due when no e-timer activation is stored (0) or the stored time is more than 24 hours old.
      */
     private boolean isPromptDue() {
-        boolean notSynced = usageStorage.getLastSyncTime() == 0;
-        boolean expired = System.currentTimeMillis() - usageStorage.getLastSyncTime() > TimeUnit.HOURS.toMillis(24);
-        return notSynced || expired;
+        boolean neverActivated = usageStorage.getLastETimerActivationTimestamp() == 0;
+        boolean expired = System.currentTimeMillis() - usageStorage.getLastETimerActivationTimestamp() > TimeUnit.HOURS.toMillis(24);
+        return neverActivated || expired;
     }
 
     private void requestRating() {
@@ -50,7 +50,7 @@ public class AppRatingCounter {
     }
 
     public int getCount() {
-        return usageStorage.getRouteType();
+        return usageStorage.getAppRatingPoints();
 
     }
 
@@ -58,20 +58,20 @@ public class AppRatingCounter {
         // Timer activations count at most once per 24 hours; every other trigger counts each time.
         if (trigger == Trigger.E_TIMER_ACTIVATION) {
             if (isPromptDue()) {
-                usageStorage.setBrightnessLevel(getCount() + trigger.weight);
-                usageStorage.setLastUpdate(System.currentTimeMillis());
+                usageStorage.setAppRatingPoints(getCount() + trigger.weight);
+                usageStorage.setLastETimerActivationTimestamp(System.currentTimeMillis());
             }
         } else {
-            usageStorage.setBrightnessLevel(getCount() + trigger.weight);
+            usageStorage.setAppRatingPoints(getCount() + trigger.weight);
         }
     }
 
     public void reset() {
-        usageStorage.setBrightnessLevel(0);
+        usageStorage.setAppRatingPoints(0);
     }
 
     public void checkPrompt() {
-        int promptNumber = usageStorage.getPageSize();
+        int promptNumber = usageStorage.getAppUsageDayCounter();
         // Nothing is prompted until the stored day counter is above 3, so at least four distinct
         // days are needed.
         if (promptNumber <= 3) {
@@ -79,7 +79,7 @@ public class AppRatingCounter {
         }
         AppStateManager stateManager = ServiceLocator.get(AppStateManager.class);
         boolean online = stateManager.isOnline();
-        long lastPrompted = usageStorage.getTotalBytes();
+        long lastPrompted = usageStorage.getLastAppRatingPopupShownTimestamp();
 
         // A stored value of -1 blocks the prompt entirely; 0 means the user was never prompted.
         if (lastPrompted != -1) {
@@ -103,13 +103,13 @@ public class AppRatingCounter {
      * Counts distinct days of use up to 4 and then stops.
      */
     public void incrementDay() {
-        int promptNumber = usageStorage.getPageSize();
+        int promptNumber = usageStorage.getAppUsageDayCounter();
 
         if (promptNumber > 3) {
             return;
         }
 
-        int lastDayOfYear = usageStorage.getVehicleType();
+        int lastDayOfYear = usageStorage.getLastDayAppWasUsed();
         int currentDayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
         // Compares only the day of year, so the same calendar day in a different year counts as
@@ -118,8 +118,8 @@ public class AppRatingCounter {
 
         if(differentDay){
             promptNumber ++;
-            usageStorage.setTheme(promptNumber);
-            usageStorage.setTimeout(currentDayOfYear);
+            usageStorage.setAppUsageDayCounter(promptNumber);
+            usageStorage.setLastDayAppWasUsed(currentDayOfYear);
         }
     }
 }

@@ -14,7 +14,7 @@ import vwg.vw.prerelease.app4entry.data.LabelledTime;
  * when the key has no stored value, as their signatures suggest.
  */
 public interface AppSettings {
-    void setTheme(int themeName);
+    void setAppUsageDayCounter(int dayCounter);
 
     void setDayMode(boolean dayMode);
 
@@ -57,9 +57,9 @@ public interface AppSettings {
 
     void setRepeatMode(String repeatMode);
 
-    void setBrightnessLevel(int brightnessLevel);
+    void setAppRatingPoints(int points);
 
-    int getRouteType();
+    int getAppRatingPoints();
 
     void setFloatValue(String key, float value);
 
@@ -94,7 +94,7 @@ public interface AppSettings {
 
     boolean isMetric();
 
-    int getVehicleType();
+    int getLastDayAppWasUsed();
 
     void setDebugMode(boolean debugMode);
 
@@ -108,7 +108,7 @@ public interface AppSettings {
 
     void setLastNightMode(String nightMode);
 
-    void setLastUpdate(long lastUpdate);
+    void setLastETimerActivationTimestamp(long timestamp);
 
     String getStringValue(String key);
 
@@ -118,7 +118,7 @@ public interface AppSettings {
 
     void setServiceInfoCallDefaultCountryPosition(int position);
 
-    long getTotalBytes();
+    long getLastAppRatingPopupShownTimestamp();
 
     boolean isMapMoved();
 
@@ -148,7 +148,7 @@ public interface AppSettings {
 
     int getExcessSpeedOffsetKph();
 
-    void setRefreshInterval(long refreshInterval);
+    void setLastAppRatingPopupShownTimestamp(long timestamp);
 
     Parcelable getSavedState();
 
@@ -161,9 +161,9 @@ public interface AppSettings {
      */
     List<LabelledTime> getFavorites();
 
-    long getLastSyncTime();
+    long getLastETimerActivationTimestamp();
 
-    int getPageSize();
+    int getAppUsageDayCounter();
 
     void setTimestamp(long timestamp);
 
@@ -197,7 +197,7 @@ public interface AppSettings {
 
     void setMaxBytes(long maxBytes);
 
-    void setTimeout(int timeout);
+    void setLastDayAppWasUsed(int dayOfYear);
 
     void store(String key, String value);
 

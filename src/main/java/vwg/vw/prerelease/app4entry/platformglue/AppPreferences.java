@@ -217,8 +217,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setLastUpdate(long lastUpdate) {
-        setLongPref("last_e_timer_activation_timestamp", lastUpdate);
+    public void setLastETimerActivationTimestamp(long timestamp) {
+        setLongPref("last_e_timer_activation_timestamp", timestamp);
 
     }
 
@@ -418,7 +418,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getVehicleType() {
+    public int getLastDayAppWasUsed() {
         return getIntValue("last_day_app_was_used", 0);
     }
 
@@ -479,7 +479,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getPageSize() {
+    public int getAppUsageDayCounter() {
         return getIntValue("app_usage_day_counter", 0);
     }
 
@@ -537,8 +537,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setTimeout(int connectionTimeout) {
-        setIntPref("last_day_app_was_used", connectionTimeout);
+    public void setLastDayAppWasUsed(int dayOfYear) {
+        setIntPref("last_day_app_was_used", dayOfYear);
     }
 
     @Override
@@ -551,13 +551,13 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setTheme(int value) {
+    public void setAppUsageDayCounter(int value) {
         setIntPref("app_usage_day_counter", value);
     }
 
     @Override
-    public void setRefreshInterval(long refreshInterval) {
-        setLongPref("last_app_rating_popup_shown_timestamp", refreshInterval);
+    public void setLastAppRatingPopupShownTimestamp(long timestamp) {
+        setLongPref("last_app_rating_popup_shown_timestamp", timestamp);
     }
 
     @Override
@@ -594,12 +594,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public long getTotalBytes() {
+    public long getLastAppRatingPopupShownTimestamp() {
         return getLongValue("last_app_rating_popup_shown_timestamp", 0);
     }
 
     @Override
-    public long getLastSyncTime() {
+    public long getLastETimerActivationTimestamp() {
         return getLongValue("last_e_timer_activation_timestamp", 0);
     }
 
@@ -625,12 +625,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setBrightnessLevel(int points) {
+    public void setAppRatingPoints(int points) {
         setIntPref("app_rating_points", points);
     }
 
     @Override
-    public int getRouteType() {
+    public int getAppRatingPoints() {
         return getIntValue("app_rating_points", 0);
     }
 

@@ -53,9 +53,9 @@ implements NotificationDispatcher.NotificationHandler{
 			@Override
 			public void onSubmit() {
 				openStoreListing(activity);
-				// Setting -1 stores a refresh interval that differs from the current-time value
+				// Setting -1 stores a last-shown time that differs from the current-time value
 				// set by "later".
-				ServiceLocator.get(AppSettings.class).setRefreshInterval(-1L);
+				ServiceLocator.get(AppSettings.class).setLastAppRatingPopupShownTimestamp(-1L);
 				// Posted last, after the store listing has been opened.
 				NotificationDispatcher.postNotificationNoActivity(event);
 			}
@@ -65,7 +65,7 @@ implements NotificationDispatcher.NotificationHandler{
 			public void onLater() {
                 (ServiceLocator.get(AppRatingCounter.class)).reset();
 				ServiceLocator.get(AppSettings.class)
-                        .setRefreshInterval(System.currentTimeMillis());
+                        .setLastAppRatingPopupShownTimestamp(System.currentTimeMillis());
 			    NotificationDispatcher.postNotificationNoActivity(event);
 			}
 		});
