@@ -16,7 +16,7 @@ import vwg.vw.prerelease.app4entry.data.LabelledTime;
 public interface AppSettings {
     void setAppUsageDayCounter(int dayCounter);
 
-    void setDayMode(boolean dayMode);
+    void setShouldShowTermsOfUse(boolean show);
 
     void setExcessSpeedOffsetMph(int offset);
 
@@ -24,9 +24,9 @@ public interface AppSettings {
 
     String getLastSearch();
 
-    boolean isExpert();
+    boolean shouldShowTermsOfUse();
 
-    boolean isTrafficEnabled();
+    boolean shouldShowPrivacyPolicy();
 
     void setVoiceEnabled(boolean enabled);
 
@@ -88,7 +88,7 @@ public interface AppSettings {
 
     boolean setGracePeriodValue(String value);
 
-    void setNotifications(boolean notifications);
+    void setShouldShowDisclaimerPopup(boolean show);
 
     void setResidenceCountryPosition(int position);
 
@@ -144,7 +144,7 @@ public interface AppSettings {
 
     boolean shouldRecalculateRoute();
 
-    void setAnimations(boolean animations);
+    void setShouldShowPrivacyPolicy(boolean show);
 
     int getExcessSpeedOffsetKph();
 
@@ -171,9 +171,9 @@ public interface AppSettings {
 
     void setFavorites(List<LabelledTime> favorites);
 
-    int getColorScheme();
+    int getServiceInfoNumbersVersion();
 
-    void setHistorySize(int historySize);
+    void setServiceInfoNumbersVersion(int version);
 
     void setShouldRecalculateRoute(boolean shouldRecalculate);
 
@@ -187,7 +187,7 @@ public interface AppSettings {
 
     String getAccessToken();
 
-    void setSortOrder(int sortOrder);
+    void setMainMenuPage(int page);
 
     float getFloatValue(String key, float defaultValue);
 
@@ -219,7 +219,7 @@ public interface AppSettings {
 
     int getResidenceCountryPosition();
 
-    boolean isSoundEnabled();
+    boolean shouldShowDisclaimerPopup();
 
     int getServiceInfoCallDefaultCountryPosition();
 

@@ -461,7 +461,7 @@ public abstract class NotificationDispatcher {
                 public void onClick(final View view) {
                     // This runs before the callback, so the callback already sees the stored
                     // value.
-                    ServiceLocator.get(AppSettings.class).setHistorySize(20180720);
+                    ServiceLocator.get(AppSettings.class).setServiceInfoNumbersVersion(20180720);
                     callback.run();
                     NotificationDispatcher.postNotification(activity, event);
                 }
@@ -547,7 +547,7 @@ public abstract class NotificationDispatcher {
 
     /**
      * Navigation disclaimer dialog for a TitledPrompt. The OK button stores false in
-     * setNotifications. Cancel and back both store true through confirmDisclaimer.
+     * setShouldShowDisclaimerPopup. Cancel and back both store true through confirmDisclaimer.
      */
     private static class NavigationDisclaimerHandler extends BaseDialogHandler {
         private NavigationDisclaimerHandler() {
@@ -559,7 +559,7 @@ public abstract class NotificationDispatcher {
          * then dismiss the event.
          */
         private void confirmDisclaimer(final AppCompatActivity activity, final BaseEvent event) {
-            ServiceLocator.get(AppSettings.class).setNotifications(true);
+            ServiceLocator.get(AppSettings.class).setShouldShowDisclaimerPopup(true);
             NotificationDispatcher.postNotification(activity, event);
         }
 
@@ -572,7 +572,7 @@ public abstract class NotificationDispatcher {
             builder.addButtonFromResource(1, R.string.POPUP_NAVIGATION_DISCLAIMER_OK_BUTTON, new BaseDialogFragment.DialogClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    ServiceLocator.get(AppSettings.class).setNotifications(false);
+                    ServiceLocator.get(AppSettings.class).setShouldShowDisclaimerPopup(false);
                     // The event is dismissed before the listener hears onConfirm, so the listener
                     // runs after the removal has been requested.
                     NotificationDispatcher.postNotification(activity, event);

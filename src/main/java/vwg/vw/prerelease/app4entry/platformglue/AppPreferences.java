@@ -62,7 +62,7 @@ public class AppPreferences implements AppSettings {
 
     /**
      * In-memory values that are not persisted. They are lost when this instance is dropped, and
-     * isMapMoved, getSavedState and the sort order only see what was put here since then.
+     * isMapMoved, getSavedState and the main menu page only see what was put here since then.
      */
     private final HashMap<String, Object> cache = new HashMap<>();
     private final Context context;
@@ -122,7 +122,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setNotifications(boolean value) {
+    public void setShouldShowDisclaimerPopup(boolean value) {
         String message = "setShouldShowDisclaimerPopup : " + value;
         editor().putBoolean("should_show_disclaimer_popup", value).commit();
     }
@@ -175,7 +175,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isSoundEnabled() {
+    public boolean shouldShowDisclaimerPopup() {
         return preferences().getBoolean("should_show_disclaimer_popup", true);
     }
 
@@ -345,7 +345,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isExpert() {
+    public boolean shouldShowTermsOfUse() {
         return getFlag("should_show_terms_of_use", true);
     }
 
@@ -355,7 +355,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setDayMode(boolean value) {
+    public void setShouldShowTermsOfUse(boolean value) {
         store("should_show_terms_of_use", value);
     }
 
@@ -512,8 +512,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setSortOrder(int sortOrder) {
-        cache.put("main_menu_page", sortOrder);
+    public void setMainMenuPage(int page) {
+        cache.put("main_menu_page", page);
     }
 
     @Override
@@ -567,9 +567,9 @@ public class AppPreferences implements AppSettings {
 
 
     @Override
-    public void setHistorySize(int historySize) {
+    public void setServiceInfoNumbersVersion(int version) {
         SharedPreferences.Editor editor = editor();
-        editor.putInt("service_info_numbers_version", historySize);
+        editor.putInt("service_info_numbers_version", version);
         editor.commit();
     }
 
@@ -635,12 +635,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isTrafficEnabled() {
+    public boolean shouldShowPrivacyPolicy() {
         return getFlag("should_show_privacy_policy", true);
     }
 
     @Override
-    public void setAnimations(boolean value) {
+    public void setShouldShowPrivacyPolicy(boolean value) {
         store("should_show_privacy_policy", value);
     }
 
@@ -721,7 +721,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public int getColorScheme() {
+    public int getServiceInfoNumbersVersion() {
         return preferences().getInt("service_info_numbers_version", -1);
     }
 

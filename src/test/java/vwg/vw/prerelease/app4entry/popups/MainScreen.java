@@ -41,7 +41,7 @@ public class MainScreen {
         settings.setResidenceCountryName("Germany");
         settings.setServiceInfoCallDefaultCountryPosition(0);
         settings.setServiceInfoCallDefaultCountryName("Germany");
-        settings.setHistorySize(20180720);
+        settings.setServiceInfoNumbersVersion(20180720);
         ServiceLocator.get(AppStateManager.class).disconnect();
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         idle(0);

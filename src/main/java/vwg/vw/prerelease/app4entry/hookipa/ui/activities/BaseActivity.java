@@ -521,7 +521,7 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
     }
 
     protected void showNavigationDialog() {
-        if (ServiceLocator.get(AppSettings.class).isSoundEnabled()) {
+        if (ServiceLocator.get(AppSettings.class).shouldShowDisclaimerPopup()) {
             NavigationConsentPresenter ncp = ServiceLocator.get(NavigationConsentPresenter.class);
             ncp.initDisclaimer(getApplicationContext(), new NavigationConsentPresenter.DisclaimerCallback() {
                 @Override

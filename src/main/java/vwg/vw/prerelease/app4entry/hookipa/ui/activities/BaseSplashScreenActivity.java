@@ -118,9 +118,9 @@ public class BaseSplashScreenActivity extends BaseActivity
             settings.setTimestamp(currentTime);
             for (Text t : texts) {
                 if (t.getTextId().equals("termsOfUse")) {
-                    ServiceLocator.get(AppSettings.class).setDayMode(true);
+                    ServiceLocator.get(AppSettings.class).setShouldShowTermsOfUse(true);
                 } else if (t.getTextId().equals("privacyPolicy")) {
-                    ServiceLocator.get(AppSettings.class).setAnimations(true);
+                    ServiceLocator.get(AppSettings.class).setShouldShowPrivacyPolicy(true);
                 }
             }
         } else {
@@ -229,11 +229,11 @@ public class BaseSplashScreenActivity extends BaseActivity
         AppSettings settings = ServiceLocator.get(AppSettings.class);
         // Services start in place only when all three settings conditions hold. Otherwise the
         // tutorial opens and the splash closes.
-        if(settings.getColorScheme() >= 20180720 && !settings.isExpert() && !settings.isTrafficEnabled()) {
+        if(settings.getServiceInfoNumbersVersion() >= 20180720 && !settings.shouldShowTermsOfUse() && !settings.shouldShowPrivacyPolicy()) {
             initAppServices();
             ServiceLocator.get(AppInitializer.class).startWithErrorHandler(new RecoveryPresenter());
-            // The sort order is reset to 0 after the initializer has been started.
-            ServiceLocator.get(AppSettings.class).setSortOrder(0);
+            // The main menu page is reset to 0 after the initializer has been started.
+            ServiceLocator.get(AppSettings.class).setMainMenuPage(0);
         } else {
             startActivity(new Intent(this, TutorialActivity.class));
             this.finish();

@@ -112,7 +112,7 @@ public class TutorialActivity extends BaseActivity{
      * Accepting the privacy policy is the last step and leads to the splash screen.
      */
     private void onPrivacyAccepted(HookipaDialogFragment.DialogController dialogController) {
-        userSettings.setAnimations(false);
+        userSettings.setShouldShowPrivacyPolicy(false);
         dialogController.close();
         startSplashScreen();
     }
@@ -122,7 +122,7 @@ public class TutorialActivity extends BaseActivity{
      * Accepting the terms leads to loading the privacy policy.
      */
     private void onTermsAccepted(HookipaDialogFragment.DialogController dialogController) {
-        userSettings.setDayMode(false);
+        userSettings.setShouldShowTermsOfUse(false);
         dialogController.close();
         // privacy policy
         loadPrivacyPolicy();
@@ -151,7 +151,7 @@ public class TutorialActivity extends BaseActivity{
     private void checkTermsVersion() {
         // The stored value is compared with 20180720; anything below it first goes through a
         // confirmation task before the terms load.
-        if (userSettings.getColorScheme() < 20180720) {
+        if (userSettings.getServiceInfoNumbersVersion() < 20180720) {
             TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
             if (!taskQueue.contains(ActionHolder.class)) {
                 taskQueue.enqueue(new ActionHolder(this::onTermsUpdateConfirmed));
@@ -164,7 +164,7 @@ public class TutorialActivity extends BaseActivity{
     private void showPrivacyDialog(String dialogMessage) {
         // When this setting is off, the privacy dialog is skipped and the splash screen starts
         // directly.
-        if (userSettings.isTrafficEnabled()) {
+        if (userSettings.shouldShowPrivacyPolicy()) {
             TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
             if (!taskQueue.contains(GracePeriodGenericA.class)) {
                 HookipaDialogFragment.DialogBuilder dialogBuilder = new HookipaDialogFragment.DialogBuilder(this)
@@ -183,7 +183,7 @@ public class TutorialActivity extends BaseActivity{
 
     private void showTermsDialog(String dialogMessage) {
         // When this setting is off, the terms dialog is skipped and the privacy policy loads next.
-        if (userSettings.isExpert()) {
+        if (userSettings.shouldShowTermsOfUse()) {
             TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
             if (!taskQueue.contains(GracePeriodGenericD.class)) {
                 HookipaDialogFragment.DialogBuilder dialogBuilder = new HookipaDialogFragment.DialogBuilder(this)
