@@ -30,7 +30,7 @@ public interface AppSettings {
 
     void setVoiceEnabled(boolean enabled);
 
-    boolean isAvoidTolls();
+    boolean isMicrophonePermissionFirstTime();
 
     boolean isAvoidFerries();
 
@@ -65,7 +65,7 @@ public interface AppSettings {
 
     void setIntValue(String key, int value);
 
-    boolean isVoiceEnabled();
+    boolean isTemperatureSelected();
 
     void setSyncTime(long syncTime);
 
@@ -96,7 +96,7 @@ public interface AppSettings {
 
     int getLastDayAppWasUsed();
 
-    void setDebugMode(boolean debugMode);
+    void setTemperatureSelected(boolean selected);
 
     long getCacheSize();
 
@@ -104,7 +104,7 @@ public interface AppSettings {
 
     void setShowSpeedAlert(boolean showSpeedAlert);
 
-    void setAvoidTolls(boolean avoidTolls);
+    void setMicrophonePermissionFirstTime(boolean firstTime);
 
     void setLastNightMode(String nightMode);
 
@@ -203,7 +203,7 @@ public interface AppSettings {
 
     void store(String key, boolean value);
 
-    boolean isAudioEnabled();
+    boolean isBluescoreLoggingEnabled();
 
     int getIntValue(String key, int defaultValue);
 

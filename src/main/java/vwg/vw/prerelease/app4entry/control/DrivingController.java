@@ -309,7 +309,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
         // The snapshot of current fields is taken at build time, so later listener updates do not
         // change a task that is already queued.
         GearScoreCalculator.Builder builder = new GearScoreCalculator.Builder().withView(this).withListener(this.sampleWindow).withStrategy(this.activeHandler).withWeights(this.activeStateHandler).withDrivingState(this.drivingState).withCurrentGear(this.currentGear).withRecommendedGear(this.recommendedGear).withClutchEngaged(this.clutchEngaged).withVehicleSpeed(this.speedKmh).withShouldChangeGear(this.gearChangePending).withBrakesEngaged(this.braking).withPowerMeter(this.powerMeter).withEFlowState(this.eFlowState).withGearTransmissionMode(this.transmissionMode).withAcceleratorKickDown(this.kickDown).withConsumption(this.consumptionValue).withProjectionLimit(this.consumptionStats.averageAcceleration()).withEnabled(ServiceLocator.get(AppSettings.class).isMockMode()).withScoreDisabled(isRecommendationEnabled());
-        ServiceLocator.get(AppSettings.class).isAudioEnabled();
+        ServiceLocator.get(AppSettings.class).isBluescoreLoggingEnabled();
         this.messenger.enqueue(builder.withLogEnabled(false).build());
     }
 
@@ -362,7 +362,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     private void updateBlueTrainerState(EFlowState eFlowState) {
-        ((AppSettings) ServiceLocator.get(AppSettings.class)).isAudioEnabled();
+        ((AppSettings) ServiceLocator.get(AppSettings.class)).isBluescoreLoggingEnabled();
         // Sailing maps to coast, driving and run-up to the electric motor, and the recuperation
         // states to charge. Every other state, including unknown ones, falls back to static.
         this.eFlowState = eFlowState == EFlowState.E_SAILING ? BlueTrainerEFlowState.ENERGYMONITOR_COAST : (eFlowState == EFlowState.E_DRIVING || eFlowState == EFlowState.E_RUN_UP) ? BlueTrainerEFlowState.ENERGYMONITOR_ELECTRICMOTOR : (eFlowState == EFlowState.E_RECUPERATION || eFlowState == EFlowState.E_RECUPERATION_CHARGING || eFlowState == EFlowState.NEGATIVE_TORQUE_EE_DISCHARGING) ? BlueTrainerEFlowState.ENERGYMONITOR_CHARGE : BlueTrainerEFlowState.ENERGYMONITOR_STATIC_EE;
@@ -375,7 +375,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     public void setDrivingState(DrivingState drivingState) {
-        ((AppSettings) ServiceLocator.get(AppSettings.class)).isAudioEnabled();
+        ((AppSettings) ServiceLocator.get(AppSettings.class)).isBluescoreLoggingEnabled();
         this.drivingState = drivingState;
         handleEFlowState(((EnergyPresenter) ServiceLocator.get(EnergyPresenter.class)).getEFlowState());
     }

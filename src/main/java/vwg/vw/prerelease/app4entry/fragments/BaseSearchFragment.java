@@ -220,11 +220,11 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
      * it is set returns true.
      */
     boolean consumePermissionFlag() {
-        boolean avoidTolls = audioState.isAvoidTolls();
-        if (avoidTolls) {
-            audioState.setAvoidTolls(false);
+        boolean firstTime = audioState.isMicrophonePermissionFirstTime();
+        if (firstTime) {
+            audioState.setMicrophonePermissionFirstTime(false);
         }
-        return avoidTolls;
+        return firstTime;
     }
 
     boolean hasMicPermission() {
@@ -347,7 +347,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
                         onSpeechIdle();
                     }  else if (getInputMode() == InputMode.SPEECH) {
                         if (!isInCommunicationMode()) {
-                            if (!audioState.isAvoidTolls()) {
+                            if (!audioState.isMicrophonePermissionFirstTime()) {
                                 hasMicPermission();
                             }
                             onKeyboardActivated();

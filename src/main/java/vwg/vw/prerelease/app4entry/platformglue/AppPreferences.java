@@ -102,7 +102,7 @@ public class AppPreferences implements AppSettings {
 
 
     @Override
-    public void setAvoidTolls(boolean newValue) {
+    public void setMicrophonePermissionFirstTime(boolean newValue) {
         store("microphone_permission_first_time", newValue);
     }
 
@@ -180,7 +180,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isVoiceEnabled() {
+    public boolean isTemperatureSelected() {
         return preferences().getBoolean("IS_TEMPERATURE_SELECTED", false);
     }
 
@@ -459,8 +459,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setDebugMode(boolean showDebugInfo) {
-        editor().putBoolean("IS_TEMPERATURE_SELECTED", showDebugInfo).commit();
+    public void setTemperatureSelected(boolean selected) {
+        editor().putBoolean("IS_TEMPERATURE_SELECTED", selected).commit();
     }
 
     @Override
@@ -645,7 +645,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isAvoidTolls() {
+    public boolean isMicrophonePermissionFirstTime() {
         return getFlag("microphone_permission_first_time", true);
     }
 
@@ -731,7 +731,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isAudioEnabled() {
+    public boolean isBluescoreLoggingEnabled() {
         return getFlag("bluescore_logging_enabled", false);
     }
 }

@@ -88,8 +88,8 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     /**
      * This value chooses the temperature tab over the RPM tab when the big layout is inflated.
      */
-    private boolean isEnabled() {
-        return getSettings().isVoiceEnabled();
+    private boolean isTemperatureSelected() {
+        return getSettings().isTemperatureSelected();
     }
 
     /**
@@ -148,7 +148,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
     }
 
     private void setLiveDataMode(boolean enable) {
-        getSettings().setDebugMode(enable);
+        getSettings().setTemperatureSelected(enable);
     }
 
     /**
@@ -340,7 +340,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
 
             // The tab comes from settings and is written back immediately by showTemperatureView
             // or showRpmView.
-            if (isEnabled()) {
+            if (isTemperatureSelected()) {
                 showTemperatureView();
             } else {
                 showRpmView();
@@ -374,7 +374,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
         super.onLayoutReady();
         // Resets the saved tab to RPM once the layout is ready, after onCreateView has already picked a tab
         // from it.
-        getSettings().setDebugMode(false);
+        getSettings().setTemperatureSelected(false);
     }
 
     @Override
