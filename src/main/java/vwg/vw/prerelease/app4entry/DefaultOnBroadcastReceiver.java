@@ -48,7 +48,7 @@ public class DefaultOnBroadcastReceiver extends BroadcastReceiver {
                 info = "Device connected name: " + bluetoothDevice.getName();
                 info = "Device connected address: " + bluetoothDevice.getAddress();
 
-                String currVin = store.getAccessToken();
+                String currVin = store.getCurrentVin();
                 boolean alreadyConnectedBefore = store.getFlag("already_connected_before_pref_key", false);
                 String currTelephonyManagerState = store.getStringPref("telephony_manager_state_pref_key", TelephonyManager.EXTRA_STATE_IDLE);
                 info = " alreadyConnectedBefore: " + alreadyConnectedBefore + " supportsMIBFeature: " +

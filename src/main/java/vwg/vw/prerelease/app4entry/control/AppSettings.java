@@ -36,7 +36,7 @@ public interface AppSettings {
 
     int getMediaWidgetState();
 
-    void setLanguage(String languageTag);
+    void setCurrentVin(String verifiedVIN);
 
     boolean isHighContrast();
 
@@ -92,7 +92,7 @@ public interface AppSettings {
 
     void setResidenceCountryPosition(int position);
 
-    boolean isMetric();
+    boolean isElectricUp300();
 
     int getLastDayAppWasUsed();
 
@@ -114,7 +114,7 @@ public interface AppSettings {
 
     String getLanguageTag();
 
-    boolean isFirstRun();
+    boolean isSimulateElectricalCar();
 
     void setServiceInfoCallDefaultCountryPosition(int position);
 
@@ -130,7 +130,7 @@ public interface AppSettings {
 
     int getExcessSpeedOffsetMph();
 
-    boolean isTutorialShown();
+    boolean isSimulateEUp300();
 
     boolean isRouteGuidance();
 
@@ -185,7 +185,7 @@ public interface AppSettings {
 
     boolean isShuffleModeOn();
 
-    String getAccessToken();
+    String getCurrentVin();
 
     void setMainMenuPage(int page);
 

@@ -329,8 +329,8 @@ public class CarDataManager extends BasePresenter
     private boolean isFuelSensorAvailable()
     {
         // In mock mode this result comes from should_recalculate_route; otherwise it comes
-        // from the metric preference.
-        return preferences.isMockMode() ? preferences.shouldRecalculateRoute() : preferences.isMetric();
+        // from is_e_up_300.
+        return preferences.isMockMode() ? preferences.shouldRecalculateRoute() : preferences.isElectricUp300();
     }
 
     // Listeners and callbacks
@@ -790,8 +790,8 @@ public class CarDataManager extends BasePresenter
     {
         if(this.preferences.isMockMode())
         {
-            // In mock mode the first-run flag stands in for the engine check.
-            return this.preferences.isFirstRun();
+            // In mock mode the simulateElectricalCar flag stands in for the engine check.
+            return this.preferences.isSimulateElectricalCar();
         }
 
         for(CarEngine e : engines)

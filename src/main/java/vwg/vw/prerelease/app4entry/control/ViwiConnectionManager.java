@@ -78,7 +78,7 @@ public class ViwiConnectionManager {
         this.sppProxy = aSppProxy;
         this.settings = ServiceLocator.get(AppSettings.class);
         this.cacheFile = cache;
-        this.storedVin = settings.getAccessToken();
+        this.storedVin = settings.getCurrentVin();
         observeAppState();
     }
 
@@ -480,8 +480,8 @@ public class ViwiConnectionManager {
         final String vin = viwiClient.getConnection().getIdentity().getVin();
         this.connectedVin = vin;
 
-        // The VIN is stored through the language setter.
-        settings.setLanguage(vin);
+        // The VIN is stored as the current VIN.
+        settings.setCurrentVin(vin);
         notifyVinKnown();
     }
 

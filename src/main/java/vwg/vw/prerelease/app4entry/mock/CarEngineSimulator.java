@@ -60,8 +60,8 @@ public class CarEngineSimulator {
     };
 
     private static CarEngineType getEngineType() {
-        // A first run simulates an electric engine; every other run, petrol.
-        if (ServiceLocator.get(AppSettings.class).isFirstRun()) {
+        // The simulateElectricalCar flag simulates an electric engine; without it, petrol.
+        if (ServiceLocator.get(AppSettings.class).isSimulateElectricalCar()) {
             return CarEngineType.ELECTRIC;
         } else {
             return CarEngineType.PETROL;

@@ -157,7 +157,7 @@ public class AppPreferences implements AppSettings {
      * flag out of step with the stored VIN.
      */
     @Override
-    public void setLanguage(String verifiedVIN) {
+    public void setCurrentVin(String verifiedVIN) {
         SharedPreferences.Editor editor = editor();
         editor.putString("vwg.vw.prerelease.app4entry.core.services.CURRENT_VIN", verifiedVIN);
         setElectricUp300(isElectricVin(verifiedVIN));
@@ -378,7 +378,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isFirstRun() {
+    public boolean isSimulateElectricalCar() {
         return preferences().getBoolean("simulateElectricalCar", false);
     }
 
@@ -403,7 +403,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isMetric() {
+    public boolean isElectricUp300() {
         return preferences().getBoolean("is_e_up_300", false);
     }
 
@@ -711,12 +711,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getCurrentVin() {
         return preferences().getString("vwg.vw.prerelease.app4entry.core.services.CURRENT_VIN", null);
     }
 
     @Override
-    public boolean isTutorialShown() {
+    public boolean isSimulateEUp300() {
         return preferences().getBoolean("simulateEUp300", false);
     }
 

@@ -48,7 +48,7 @@ public class CarConnectionTest {
         assertEquals(AppStateManager.AppState.ONLINE, ServiceLocator.get(AppStateManager.class).getState());
         assertEquals(headUnit.pin, shownPin);
         assertEquals(LoopbackHeadUnit.VIN, ServiceLocator.get(ViwiConnectionManager.class).getVin());
-        assertEquals(LoopbackHeadUnit.VIN, ServiceLocator.get(AppSettings.class).getAccessToken());
+        assertEquals(LoopbackHeadUnit.VIN, ServiceLocator.get(AppSettings.class).getCurrentVin());
         assertTrue(headUnit.requests.contains("POST /mixer/audiosources/ {\"name\":\"navigation\",\"muted\":true}"));
     }
 

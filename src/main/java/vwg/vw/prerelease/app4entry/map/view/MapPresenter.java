@@ -1228,7 +1228,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
         listener.onNightModeChanged(nightMode);
 
         AppSettings appSettings = ServiceLocator.get(AppSettings.class);
-        if (appSettings.isTutorialShown()) {
+        if (appSettings.isSimulateEUp300()) {
             appSettings.setShouldRecalculateRoute(false);
 
             RoutePlanningParams routePlanning = RoutePlanningParams.fromSettings(appSettings);

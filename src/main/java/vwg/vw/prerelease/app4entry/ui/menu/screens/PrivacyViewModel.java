@@ -54,7 +54,7 @@ public class PrivacyViewModel extends AndroidViewModel {
         if (!taskQueue.contains(HelperPopup.class)) {
             taskQueue.enqueue(popup);
         }
-        settings.setLanguage(null);
+        settings.setCurrentVin(null);
     }
 
     public void enableTracking() {
