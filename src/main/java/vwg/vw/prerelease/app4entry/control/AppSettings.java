@@ -132,11 +132,11 @@ public interface AppSettings {
 
     boolean isSimulateEUp300();
 
-    boolean isRouteGuidance();
+    boolean isVersionGti();
 
     void setRoadClasses(RoadClass[] roadClasses);
 
-    void setMapLayer(int index);
+    void setTrimColor(int trimColor);
 
     boolean isNightMode();
 
@@ -207,7 +207,7 @@ public interface AppSettings {
 
     int getIntValue(String key, int defaultValue);
 
-    void setDetailed(boolean detailed);
+    void setVersionGti(boolean versionGti);
 
     void setMapModeUiType(int mapModeUiType);
 

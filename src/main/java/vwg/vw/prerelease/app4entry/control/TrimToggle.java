@@ -11,7 +11,7 @@ public class TrimToggle {
     List<TrimListener> listeners = new ArrayList();
     private final LocalSource source;
     public static boolean isTrimEnabled() {
-        return ServiceLocator.get(AppSettings.class).isRouteGuidance();
+        return ServiceLocator.get(AppSettings.class).isVersionGti();
     }
     public interface TrimListener {
         void onTrimChanged(boolean z);
@@ -30,7 +30,7 @@ public class TrimToggle {
                 ServiceLocator.get(SkinHolder.class).setSkin(skin);
                 ServiceLocator.get(AppSettings.class).store("TrimColor", String.valueOf(this.source.getGtiTrimColorIndex()));
             }
-            ServiceLocator.get(AppSettings.class).setDetailed(trimEnabled);
+            ServiceLocator.get(AppSettings.class).setVersionGti(trimEnabled);
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
                 ((TrimListener) it.next()).onTrimChanged(trimEnabled);

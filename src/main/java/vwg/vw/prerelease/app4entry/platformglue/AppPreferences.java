@@ -423,8 +423,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setMapLayer(int mapLayer) {
-        store("TrimColor", String.valueOf(mapLayer));
+    public void setTrimColor(int trimColor) {
+        store("TrimColor", String.valueOf(trimColor));
     }
 
     @Override
@@ -657,12 +657,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isRouteGuidance() {
+    public boolean isVersionGti() {
         return preferences().getBoolean("versionGti", false);
     }
 
     @Override
-    public void setDetailed(boolean value) {
+    public void setVersionGti(boolean value) {
         SharedPreferences.Editor editor = editor();
         editor.putBoolean("versionGti", value);
         editor.commit();

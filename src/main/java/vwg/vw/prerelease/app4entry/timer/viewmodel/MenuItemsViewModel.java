@@ -115,9 +115,9 @@ public class MenuItemsViewModel extends ViewModel {
         return carDataManager.isElectric();
     }
 
-    private boolean isDrivingMode() {
+    private boolean isVersionGti() {
         AppSettings settings = ServiceLocator.get(AppSettings.class);
-        return settings.isRouteGuidance();
+        return settings.isVersionGti();
     }
 
     /**
@@ -133,10 +133,10 @@ public class MenuItemsViewModel extends ViewModel {
 
     public List<MainMenuItem> getMenuItems() {
         // The electric check comes first, so an electric vehicle gets the electric menu even when
-        // route guidance is on.
+        // the GTI version is on.
         if (isElectricVehicle()) {
             return buildItems(electricMenuIds);
-        } else if (isDrivingMode()) {
+        } else if (isVersionGti()) {
             return buildItems(drivingMenuIds);
         } else {
             return buildItems(defaultMenuIds);

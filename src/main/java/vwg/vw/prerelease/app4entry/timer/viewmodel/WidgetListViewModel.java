@@ -59,9 +59,9 @@ public class WidgetListViewModel extends ViewModel
       return ServiceLocator.get(CarDataManager.class).isElectric();
    }
 
-   private boolean isHybrid()
+   private boolean isVersionGti()
    {
-      return ServiceLocator.get(AppSettings.class).isRouteGuidance();
+      return ServiceLocator.get(AppSettings.class).isVersionGti();
    }
 
    /**
@@ -83,7 +83,7 @@ public class WidgetListViewModel extends ViewModel
       // The electric check comes first, so an electric car gets E_MANAGER_ORDER even when the
       // second check would also hold.
       if (isElectric()) return buildWidgets(E_MANAGER_ORDER);
-      else if (isHybrid()) return buildWidgets(LAP_TIMER_ORDER);
+      else if (isVersionGti()) return buildWidgets(LAP_TIMER_ORDER);
       else return buildWidgets(DEFAULT_ORDER);
    }
 }

@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
 
     private void applyGtiThemeIfNeeded() {
         AppSettings appSettings = ServiceLocator.get(AppSettings.class);
-        boolean isGti = appSettings.isRouteGuidance();
+        boolean isGti = appSettings.isVersionGti();
         if (isGti) {
             setTheme(R.style.ApplicationTheme_Gti);
         }

@@ -508,8 +508,8 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             case THINK_BLUE_TRAINER: {
-                // Uses page 13 when the trainer is enabled, otherwise the settings page 11.
-                pageIndex = carStatusViewModel.isThinkBlueEnabled() ? 13 : 11;
+                // Uses page 13 on the GTI version, otherwise the settings page 11.
+                pageIndex = carStatusViewModel.isVersionGti() ? 13 : 11;
                 break;
             }
 

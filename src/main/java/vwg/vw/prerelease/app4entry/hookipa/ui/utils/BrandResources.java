@@ -103,9 +103,9 @@ public class BrandResources {
 
     public CarVariant getVariant() {
         // The order of these checks is the priority: an electric car reports ELETRIC even when
-        // route guidance or the sound label is also on.
+        // the GTI version or the sound label is also on.
         if (vehicleInfo.isElectric()) return CarVariant.ELETRIC;
-        if (featureToggles.isRouteGuidance()) return CarVariant.GTI;
+        if (featureToggles.isVersionGti()) return CarVariant.GTI;
         if (soundSettings.isBeatsActive()) return CarVariant.BEATS_SOUND_LABEL;
         return CarVariant.NORMAL;
     }

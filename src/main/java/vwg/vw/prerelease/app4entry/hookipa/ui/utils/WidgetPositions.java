@@ -34,7 +34,7 @@ public final class WidgetPositions {
         // States 4 and 7 count as the same slot choice. For example, a stored 7 on an electric car
         // comes back as 4, and that 4 is written back to settings.
         if (state == 4 || state == 7) {
-            if (isElectricCar() || !isRouteGuidanceActive()) {
+            if (isElectricCar() || !isVersionGti()) {
                 state = 4;
             } else {
                 state = 7;
@@ -188,8 +188,8 @@ public final class WidgetPositions {
         return widget;
     }
 
-    private static boolean isRouteGuidanceActive() {
-        return ServiceLocator.get(AppSettings.class).isRouteGuidance();
+    private static boolean isVersionGti() {
+        return ServiceLocator.get(AppSettings.class).isVersionGti();
     }
 
     /**

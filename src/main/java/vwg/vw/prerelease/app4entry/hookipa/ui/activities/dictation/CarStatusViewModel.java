@@ -151,8 +151,8 @@ public class CarStatusViewModel extends ViewModel {
     /**
      * True on the GTI variant, which has the lap timer behind the trainer button.
      */
-    public boolean isThinkBlueEnabled() {
-        return vehicleStore.isRouteGuidance();
+    public boolean isVersionGti() {
+        return vehicleStore.isVersionGti();
     }
 
     /**

@@ -93,11 +93,11 @@ public class TrimColorViewModel
 
 
     /**
-     * The pair's first element is stored as the map layer and its second as the skin.
+     * The pair's first element is stored as the trim colour and its second as the skin.
      */
     public void applySkin(Pair<Integer, Skin> selection) {
         skinManager.setSkin(selection.second);
-        preferences.setMapLayer(selection.first);
+        preferences.setTrimColor(selection.first);
     }
 
 
