@@ -47,11 +47,11 @@ public interface AppSettings {
 
     String getLastNightMode();
 
-    boolean isReady();
+    boolean isConsentGiven();
 
     void setServiceInfoCallDefaultCountryName(String countryName);
 
-    void setRegion(String region);
+    void setEnergyStats(String energyStats);
 
     RoadClass[] filterRoadClasses(RoadClass[] roadClasses);
 
@@ -112,7 +112,7 @@ public interface AppSettings {
 
     String getStringValue(String key);
 
-    String getLanguageTag();
+    String getEnergyStats();
 
     boolean isSimulateElectricalCar();
 
@@ -138,7 +138,7 @@ public interface AppSettings {
 
     void setTrimColor(int trimColor);
 
-    boolean isNightMode();
+    boolean isWeChargeEnabled();
 
     void setSavedState(Parcelable savedState);
 

@@ -186,7 +186,7 @@ public class EnergyPresenter extends BasePresenter {
     }
 
     private void loadHistory() {
-        String historyJson = this.settings.getLanguageTag();
+        String historyJson = this.settings.getEnergyStats();
         if (historyJson != null) {
             Type historyType = new TypeToken<List<AggregatedRecoveredEnergy>>() {
             }.getType();
@@ -247,7 +247,7 @@ public class EnergyPresenter extends BasePresenter {
     }
 
     private void saveHistory() {
-        this.settings.setRegion(this.gson.toJson(this.history));
+        this.settings.setEnergyStats(this.gson.toJson(this.history));
     }
 
     private void scheduleEnergyTick() {

@@ -171,8 +171,8 @@ public class EFlowSimulator
 
 		controller = ServiceLocator.get(EnergyPresenter.class);
 		final AppSettings mockSettings = ServiceLocator.get(AppSettings.class);
-		// Seeds history only when no language tag is set.
-		if(mockSettings.getLanguageTag() == null) {
+		// Seeds history only when no energy stats are stored.
+		if(mockSettings.getEnergyStats() == null) {
 			controller.setHistory(createAggregatedEnergy());
 		}
 

@@ -297,7 +297,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isConsentGiven() {
         // This flag is read from a separate preferences file, "App4EntryPrefsMaps", not from this
         // class's own file.
         return (context != null) && context.getSharedPreferences("App4EntryPrefsMaps", Context.MODE_PRIVATE).getBoolean("aomcConsentKey", false);
@@ -350,7 +350,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isNightMode() {
+    public boolean isWeChargeEnabled() {
         return preferences().getBoolean("enableWeCharge", false);
     }
 
@@ -684,14 +684,14 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setRegion(String energyStats) {
+    public void setEnergyStats(String energyStats) {
         SharedPreferences.Editor editor = editor();
         editor.putString("energyStats", energyStats);
         editor.commit();
     }
 
     @Override
-    public String getLanguageTag() {
+    public String getEnergyStats() {
         return preferences().getString("energyStats", null);
     }
 

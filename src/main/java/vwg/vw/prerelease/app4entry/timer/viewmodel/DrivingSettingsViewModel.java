@@ -109,7 +109,7 @@ public class DrivingSettingsViewModel extends androidx.lifecycle.ViewModel imple
      * The "enableWeCharge" preference.
      */
     public boolean isWeChargeEnabled() {
-        return settingsService.isNightMode();
+        return settingsService.isWeChargeEnabled();
     }
 
     public LiveData<Boolean> getWeChargeAvailable() {

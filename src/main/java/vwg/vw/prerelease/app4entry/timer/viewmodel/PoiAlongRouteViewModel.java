@@ -1073,7 +1073,7 @@ public class PoiAlongRouteViewModel
         // alternative routes and with both settings flags on. Every other case subscribes to the
         // along-route search alone.
         if (Arrays.equals(poiCategoryIds, EventIds.idGroupB)) {
-            if (!isAlternativeRouteEnabled() && isNavigating() && settings.isReady() && settings.isNightMode()) {
+            if (!isAlternativeRouteEnabled() && isNavigating() && settings.isConsentGiven() && settings.isWeChargeEnabled()) {
                 navigationView.addCoordinateListener(new CoordinateListener() {
                     // Inserts a decimal point before the last six digits
                     private String formatCoordinate(int coordinate) {
