@@ -119,11 +119,11 @@ public class App4EntryService extends Service {
 
     @Override
     public void onDestroy() {
-        // Logged in, on Android O or later and online: only voice is turned off and the background
-        // services keep running until the process kill below; offline mode stops nothing here.
-        if (preferences.isLoggedIn() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !preferences.isOfflineMode()) {
-            preferences.setVoiceEnabled(false);
-        } else if (!preferences.isOfflineMode()) {
+        // Or-disconnected flag set, on Android O or later, and-connected flag clear: only the first
+        // is cleared and services run until the process kill below; with the second set, none stop.
+        if (preferences.isDetectBootCompletedOrBtDisconnected() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !preferences.isDetectBootCompletedAndBtConnected()) {
+            preferences.setDetectBootCompletedOrBtDisconnected(false);
+        } else if (!preferences.isDetectBootCompletedAndBtConnected()) {
             stopAllServices();
         }
         // the whole app process ends together with this service

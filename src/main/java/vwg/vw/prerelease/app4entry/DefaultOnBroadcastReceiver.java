@@ -40,9 +40,9 @@ public class DefaultOnBroadcastReceiver extends BroadcastReceiver {
                 // A disconnect resets the flag, so the next connect counts as a first connection
                 // again.
                 store.store("already_connected_before_pref_key", false);
-                store.setVoiceEnabled(true);
+                store.setDetectBootCompletedOrBtDisconnected(true);
             } else if (state == BluetoothProfile.STATE_CONNECTED) {
-                store.setMetric(false);
+                store.setDetectBootCompletedAndBtConnected(false);
                 // Assumes the device extra is present on a connect; without it getName throws.
                 BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 info = "Device connected name: " + bluetoothDevice.getName();

@@ -20,19 +20,19 @@ public interface AppSettings {
 
     void setExcessSpeedOffsetMph(int offset);
 
-    boolean isLoggedIn();
+    boolean isDetectBootCompletedOrBtDisconnected();
 
-    String getLastSearch();
+    String getIp();
 
     boolean shouldShowTermsOfUse();
 
     boolean shouldShowPrivacyPolicy();
 
-    void setVoiceEnabled(boolean enabled);
+    void setDetectBootCompletedOrBtDisconnected(boolean detect);
 
     boolean isMicrophonePermissionFirstTime();
 
-    boolean isAvoidFerries();
+    boolean isSppProxyEnabled();
 
     int getMediaWidgetState();
 
@@ -71,7 +71,7 @@ public interface AppSettings {
 
     String getResidenceCountryName();
 
-    void setMetric(boolean metric);
+    void setDetectBootCompletedAndBtConnected(boolean detect);
 
     void setIntPref(String key, int value);
 
@@ -154,7 +154,7 @@ public interface AppSettings {
 
     int getPreferredRouteOption();
 
-    boolean isOfflineMode();
+    boolean isDetectBootCompletedAndBtConnected();
 
     /**
      * getFavorites is a snapshot, while observeFavorites gives LiveData for observing changes.

@@ -130,9 +130,9 @@ public class ViwiConnectionManager {
     }
 
     private void configureSppProxy() {
-        boolean avoidFerries = settings.isAvoidFerries();
+        boolean sppProxyEnabled = settings.isSppProxyEnabled();
         sppProxy.removeListener(sppProxyListener);
-        if (avoidFerries) {
+        if (sppProxyEnabled) {
             // Both branches end with the proxy listener attached exactly once, because it was
             // removed just above; an already started proxy is not restarted.
             if (sppProxy.getState() == PlaybackControl.ControlState.STARTED) {
@@ -438,16 +438,16 @@ public class ViwiConnectionManager {
     private int getHttpPort() {
         // The setting picks local ports 4080/4443 in place of the standard 80/443; host and ports
         // must switch together or the client targets the wrong endpoint.
-        return settings.isAvoidFerries() ? 4080 : 80;
+        return settings.isSppProxyEnabled() ? 4080 : 80;
     }
 
     private int getHttpsPort() {
-        return settings.isAvoidFerries() ? 4443 : 443;
+        return settings.isSppProxyEnabled() ? 4443 : 443;
     }
 
     private String getHostAddress() {
         String hostAddress;
-        if (settings.isAvoidFerries()) {
+        if (settings.isSppProxyEnabled()) {
             // An IPv6 literal needs square brackets to be usable as a host, so "::1" becomes
             // "[::1]".
             if (InetAddress.getLoopbackAddress() instanceof Inet6Address) {
@@ -457,7 +457,7 @@ public class ViwiConnectionManager {
             }
         } else {
             // May return null, which makes createViwiClient throw VIWI_CLIENT_CREATE_ERROR.
-            hostAddress = settings.getLastSearch();
+            hostAddress = settings.getIp();
         }
         return hostAddress;
     }

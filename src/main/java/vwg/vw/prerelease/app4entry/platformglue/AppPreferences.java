@@ -170,7 +170,7 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public String getLastSearch() {
+    public String getIp() {
         return preferences().getString("ip", null);
     }
 
@@ -185,12 +185,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setVoiceEnabled(boolean value) {
+    public void setDetectBootCompletedOrBtDisconnected(boolean value) {
         store("detect_boot_completed_or_BT_disconnected", value);
     }
 
     @Override
-    public boolean isAvoidFerries() {
+    public boolean isSppProxyEnabled() {
         return preferences().getBoolean("spp_proxy", true);
     }
 
@@ -398,8 +398,8 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setMetric(boolean useMetric) {
-        store("detect_boot_completed_and_BT_connected", useMetric);
+    public void setDetectBootCompletedAndBtConnected(boolean detect) {
+        store("detect_boot_completed_and_BT_connected", detect);
     }
 
     @Override
@@ -669,12 +669,12 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isDetectBootCompletedOrBtDisconnected() {
         return getFlag("detect_boot_completed_or_BT_disconnected", true);
     }
 
     @Override
-    public boolean isOfflineMode() {
+    public boolean isDetectBootCompletedAndBtConnected() {
         return getFlag("detect_boot_completed_and_BT_connected", true);
     }
 
