@@ -67,7 +67,7 @@ public interface AppSettings {
 
     boolean isTemperatureSelected();
 
-    void setSyncTime(long syncTime);
+    void setMapUpdatePopupShowTime(long timestamp);
 
     String getResidenceCountryName();
 
@@ -84,7 +84,7 @@ public interface AppSettings {
      */
     boolean isMockMode();
 
-    long getSyncTime();
+    long getMapUpdatePopupShowTime();
 
     boolean setGracePeriodValue(String value);
 

@@ -142,12 +142,12 @@ public class AppPreferences implements AppSettings {
 
 
     @Override
-    public void setSyncTime(long value) {
+    public void setMapUpdatePopupShowTime(long value) {
         setLongPref("pop_up_map_update_show", value);
     }
 
     @Override
-    public long getSyncTime() {
+    public long getMapUpdatePopupShowTime() {
         return getLongValue("pop_up_map_update_show", 0L);
     }
 

@@ -48,7 +48,7 @@ public class ReminderViewModel extends ViewModel {
         AppSettings settings = ServiceLocator.get(AppSettings.class);
         // 86,400,000 ms; a timestamp exactly one day old already counts as expired.
         long millisInDay = 1000L * 60L * 60L * 24L;
-        long timestamp = settings.getSyncTime();
+        long timestamp = settings.getMapUpdatePopupShowTime();
 
         return ((new Date().getTime() - timestamp) >= millisInDay);
     }
@@ -57,7 +57,7 @@ public class ReminderViewModel extends ViewModel {
         AppSettings settings = ServiceLocator.get(AppSettings.class);
         // Zero or negative counts as no timestamp, which includes the -1 written by
         // resetTimestamp.
-        return settings.getSyncTime() > 0;
+        return settings.getMapUpdatePopupShowTime() > 0;
     }
 
     // this method is activated every time we get an update regarding the
@@ -87,7 +87,7 @@ public class ReminderViewModel extends ViewModel {
      */
     public void resetTimestamp() {
         AppSettings settings = ServiceLocator.get(AppSettings.class);
-        settings.setSyncTime(-1);
+        settings.setMapUpdatePopupShowTime(-1);
     }
 
     public LiveData<Integer> getVisibility() {
@@ -137,6 +137,6 @@ public class ReminderViewModel extends ViewModel {
      */
     public void markReminderShown() {
         AppSettings settings = ServiceLocator.get(AppSettings.class);
-        settings.setSyncTime(new Date().getTime());
+        settings.setMapUpdatePopupShowTime(new Date().getTime());
     }
 }

@@ -93,7 +93,7 @@ public class ViewModelsTest {
         reminder.markReminderShown();
         assertFalse(reminder.shouldShowReminder());
 
-        ServiceLocator.get(AppSettings.class).setSyncTime(new Date().getTime() - 25L * 3600 * 1000);
+        ServiceLocator.get(AppSettings.class).setMapUpdatePopupShowTime(new Date().getTime() - 25L * 3600 * 1000);
         assertTrue(reminder.shouldShowReminder());
     }
 
