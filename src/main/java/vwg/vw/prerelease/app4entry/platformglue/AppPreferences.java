@@ -24,9 +24,9 @@ import vwg.vw.prerelease.app4entry.model.settings.DayNightMode;
 import vwg.vw.prerelease.app4entry.model.settings.RoadClass;
 
 /**
- * Stores settings in the private "App4EntryPrefs" SharedPreferences file. Many getters and setters
- * read or write keys whose names do not match the method name, so a getter and setter pair has to
- * be matched by key, not by method name.
+ * Stores settings in the private "App4EntryPrefs" SharedPreferences file. A few getters and setters
+ * (those of the grace period and getExpiryTime/setTimestamp) read or write keys whose names do not
+ * match the method name, so such a pair has to be matched by key, not by method name.
  */
 public class AppPreferences implements AppSettings {
 
@@ -238,18 +238,18 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void setFloatValue(String key, float defaultValue) {
+    public void setFloatValue(String key, float value) {
 
         SharedPreferences.Editor editor = editor();
-        String message = "storing for key: " + key + " value: " + defaultValue;
-        editor.putFloat(key, defaultValue);
+        String message = "storing for key: " + key + " value: " + value;
+        editor.putFloat(key, value);
         editor.commit();
     }
 
     @Override
-    public void setIntValue(String key, int defaultValue) {
+    public void setIntValue(String key, int value) {
         SharedPreferences.Editor editor = editor();
-        editor.putInt(key, defaultValue);
+        editor.putInt(key, value);
         editor.commit();
     }
 
@@ -279,10 +279,10 @@ public class AppPreferences implements AppSettings {
 
     @Override
 
-    public void setRoadClasses(RoadClass[] detailedRoutes) {
+    public void setRoadClasses(RoadClass[] roadClasses) {
         // Joins the elements' toString values with "|", which is what filterRoadClasses splits on.
         // A name that itself contains "|" would not read back as one element.
-        editor().putString("AllowedRouteTypes", TextUtils.join("|", detailedRoutes)).commit();
+        editor().putString("AllowedRouteTypes", TextUtils.join("|", roadClasses)).commit();
     }
 
 
@@ -517,10 +517,10 @@ public class AppPreferences implements AppSettings {
     }
 
     @Override
-    public void store(String key, boolean isInitialized) {
+    public void store(String key, boolean value) {
         SharedPreferences.Editor editor = editor();
-        String message = "storing for key: " + key + " value: " + isInitialized;
-        editor.putBoolean(key, isInitialized);
+        String message = "storing for key: " + key + " value: " + value;
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
