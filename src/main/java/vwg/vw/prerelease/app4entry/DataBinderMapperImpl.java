@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vwg.vw.prerelease.app4entry.binding.CountryPickerBinding;
-import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsBinding2;
+import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsBindingImpl;
 import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsRangeBinding;
 import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsSeekBarBinding;
 import vwg.vw.prerelease.app4entry.binding.DialogBinding;
@@ -90,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  3: {
           if ("layout/developer_settings_0".equals(tag)) {
-            return new DeveloperSettingsBinding2(component, view);
+            return new DeveloperSettingsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for developer_settings is invalid. Received: " + tag);
         }

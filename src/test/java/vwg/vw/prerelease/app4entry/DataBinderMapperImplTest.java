@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.binding.CountryPickerBinding;
-import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsBinding2;
+import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsBindingImpl;
 import vwg.vw.prerelease.app4entry.binding.DeveloperSettingsRangeBinding;
 import vwg.vw.prerelease.app4entry.binding.DialogBinding;
 import vwg.vw.prerelease.app4entry.binding.ExtendedPopupBinding;
@@ -50,7 +50,7 @@ public class DataBinderMapperImplTest {
                 R.layout.hookipa_settings_navigation_map_download_item, R.layout.hookipa_settings_speed_alert_fragment,
                 R.layout.navigation_privacy_info_dialog, R.layout.poi_search_developer_menu_options, R.layout.terms_of_use_dialog,
                 R.layout.tintable_gradient_bar_horizontal};
-        Class<?>[] bindings = {ExtendedPopupBinding.class, CountryPickerBinding.class, DeveloperSettingsBinding2.class,
+        Class<?>[] bindings = {ExtendedPopupBinding.class, CountryPickerBinding.class, DeveloperSettingsBindingImpl.class,
                 DialogBinding.class, NavigationWidgetBigBinding.class, LegalFragmentBindingImpl.class,
                 SettingsNavigationBindingImpl.class, SettingsRecyclerBinding.class, MapDownloadItemBindingImpl.class,
                 SettingsEntriesBinding.class, WebPopupBinding.class, DeveloperSettingsRangeBinding.class, PopupBinding.class,

@@ -24,7 +24,7 @@ import vwg.vw.prerelease.app4entry.model.settings.DeveloperSettingsModel;
  * Binding for the developer settings layout; it binds one model, forwards it to the included POI
  * options binding and drives only the fifth switch from it.
  */
-public class DeveloperSettingsBinding2 extends DeveloperSettingsBinding {
+public class DeveloperSettingsBindingImpl extends DeveloperSettingsBinding {
 
     /**
      * Describes the two included layouts, so their bindings can be created inside this one.
@@ -98,13 +98,13 @@ public class DeveloperSettingsBinding2 extends DeveloperSettingsBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public DeveloperSettingsBinding2(DataBindingComponent bindingComponent, View root) {
+    public DeveloperSettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Collects every view into a 40-slot array before the private constructor casts them, so
         // each cast index must match a slot above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 40, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private DeveloperSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DeveloperSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the number of local fields watched: 0 is the safe area ObservableBoolean and 1
         // the POI options binding.
         super(bindingComponent, root, 2,
