@@ -19,7 +19,7 @@ import java.util.List;
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.data.ContactEntry;
 import vwg.vw.prerelease.app4entry.data.MediaItem2;
-import vwg.vw.prerelease.app4entry.favourites.FavouritesAdapter2;
+import vwg.vw.prerelease.app4entry.favourites.FavouritesReplacementAdapter;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.model.phone.PhoneContact;
@@ -36,7 +36,7 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
 
   private static final String SELECTED_CONTACT_KEY = "SELECTED_CONTACT";
   private ContactsViewModel viewModel;
-  private FavouritesAdapter2 adapter;
+  private FavouritesReplacementAdapter adapter;
   private PhoneContact selectedContact;
 
   /**
@@ -110,7 +110,7 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
     int headerColor = getMainActivity().getSkin().getDefaultButtonColor();
 
     // selectedContact may be null here if no contact parcel was found.
-    adapter = new FavouritesAdapter2(headerColor, iconsColor, replaceListener, selectedContact);
+    adapter = new FavouritesReplacementAdapter(headerColor, iconsColor, replaceListener, selectedContact);
 
     RecyclerView recyclerView =
         (RecyclerView) view.findViewById(R.id.recyclerView);

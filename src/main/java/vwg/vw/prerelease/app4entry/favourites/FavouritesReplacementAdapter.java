@@ -26,7 +26,7 @@ import vwg.vw.prerelease.app4entry.charginglocation.PhoneFavouritesReplacementFr
  * Lists contacts that can replace the selected favourite; tapping a row swaps the favourite flag
  * and reports both contacts to the listener.
  */
-public class FavouritesAdapter2 extends RecyclerView.Adapter<FavouritesAdapter2.ContactViewHolder> {
+public class FavouritesReplacementAdapter extends RecyclerView.Adapter<FavouritesReplacementAdapter.ContactViewHolder> {
     private ArrayList<ContactEntry> contacts = new ArrayList<>();
     private PhoneContact favouriteContact;
     private int highlightColor;
@@ -49,8 +49,8 @@ public class FavouritesAdapter2 extends RecyclerView.Adapter<FavouritesAdapter2.
              final ImageView imageView = (ImageView) this.rootView.findViewById(R.id.photo);
              final TextView textView = (TextView) this.rootView.findViewById(R.id.name);
              final TextView textView2 = (TextView) this.rootView.findViewById(R.id.shortName);
-             this.rootView.findViewById(R.id.contactSeparatorView).setBackgroundColor(GradientFactory.getSubtleColor(FavouritesAdapter2.this.dividerColor));
-             final PhoneContact contact = FavouritesAdapter2.this.contacts.get(i).getContact();
+             this.rootView.findViewById(R.id.contactSeparatorView).setBackgroundColor(GradientFactory.getSubtleColor(FavouritesReplacementAdapter.this.dividerColor));
+             final PhoneContact contact = FavouritesReplacementAdapter.this.contacts.get(i).getContact();
              // Clearing the image first keeps a recycled row from showing the previous contact's
              // photo while the new one loads.
              imageView.setImageDrawable(null);
@@ -66,9 +66,9 @@ public class FavouritesAdapter2 extends RecyclerView.Adapter<FavouritesAdapter2.
                      textView2.setVisibility(View.GONE);
                  }
              });
-             textView2.setBackgroundColor(FavouritesAdapter2.this.highlightColor);
-             textView.setText(FavouritesAdapter2.this.contacts.get(i).getName());
-             textView2.setText(FavouritesAdapter2.this.contacts.get(i).getUri());
+             textView2.setBackgroundColor(FavouritesReplacementAdapter.this.highlightColor);
+             textView.setText(FavouritesReplacementAdapter.this.contacts.get(i).getName());
+             textView2.setText(FavouritesReplacementAdapter.this.contacts.get(i).getUri());
              // The click captures this row's contact, so the swap always uses the contact bound
              // here, even if the position changes later.
              this.rootView.setOnClickListener(new View.OnClickListener() {
@@ -76,15 +76,15 @@ public class FavouritesAdapter2 extends RecyclerView.Adapter<FavouritesAdapter2.
                  public void onClick(View view) {
                      // The selected contact is marked favourite and the tapped one unmarked before
                      // the listener runs, so the listener sees the flags already swapped.
-                     FavouritesAdapter2.this.favouriteContact.isFavourite = true;
+                     FavouritesReplacementAdapter.this.favouriteContact.isFavourite = true;
                      contact.isFavourite = false;
-                     FavouritesAdapter2.this.favouriteListener.onReplace(FavouritesAdapter2.this.favouriteContact, contact);
+                     FavouritesReplacementAdapter.this.favouriteListener.onReplace(FavouritesReplacementAdapter.this.favouriteContact, contact);
                  }
              });
          }
      }
 
-    public FavouritesAdapter2(int highlightColor, int dividerColor, OnReplaceListener favouriteListener, PhoneContact selectedContact) {
+    public FavouritesReplacementAdapter(int highlightColor, int dividerColor, OnReplaceListener favouriteListener, PhoneContact selectedContact) {
         this.highlightColor = highlightColor;
         this.dividerColor = dividerColor;
         this.favouriteListener = favouriteListener;
