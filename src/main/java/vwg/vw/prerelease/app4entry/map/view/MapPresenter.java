@@ -41,7 +41,7 @@ import vwg.vw.prerelease.app4entry.feature.MapTapCommand.TapListener;
 import vwg.vw.prerelease.app4entry.feature.MapTapCommand.TapParams;
 import vwg.vw.prerelease.app4entry.feature.PoiAlongRouteCommand;
 import vwg.vw.prerelease.app4entry.feature.PoiAlongRouteCommand.PoiSearchParams;
-import vwg.vw.prerelease.app4entry.feature.PoiAlongRouteCommand2;
+import vwg.vw.prerelease.app4entry.feature.PoiAlongRouteMarkerCommand;
 import vwg.vw.prerelease.app4entry.feature.PoiSelectorCommand;
 import vwg.vw.prerelease.app4entry.feature.ShowChargeLocationsCommand;
 import vwg.vw.prerelease.app4entry.feature.ToggleLayerVisibilityCommand;
@@ -267,9 +267,9 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
         mapFacade.initCommand(CommandType.SEARCH_POI_ALONG_ROUTE, new PoiAlongRouteCommand());
 
-        PoiAlongRouteCommand2 poiAlongRouteCommand = new PoiAlongRouteCommand2();
-        mapFacade.initCommand(CommandType.SHOW_POI_ALONG_ROUTE, poiAlongRouteCommand);
-        mapFacade.initCommand(CommandType.HIDE_POI_ALONG_ROUTE, poiAlongRouteCommand);
+        PoiAlongRouteMarkerCommand poiAlongRouteMarkerCommand = new PoiAlongRouteMarkerCommand();
+        mapFacade.initCommand(CommandType.SHOW_POI_ALONG_ROUTE, poiAlongRouteMarkerCommand);
+        mapFacade.initCommand(CommandType.HIDE_POI_ALONG_ROUTE, poiAlongRouteMarkerCommand);
 
         mapFacade.initCommand(CommandType.FIT_LOCATIONS_COMMAND, new FitLocationsCommand());
         mapFacade.initCommand(CommandType.SHOW_POI_SELECTOR, new PoiSelectorCommand());
@@ -879,7 +879,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
         if (!isMapAvailable()) {
             return;
         }
-        mapFacade.executeCommand(CommandType.HIDE_POI_ALONG_ROUTE, PoiAlongRouteCommand2.ofHandle(handle));
+        mapFacade.executeCommand(CommandType.HIDE_POI_ALONG_ROUTE, PoiAlongRouteMarkerCommand.ofHandle(handle));
     }
 
     @Override
@@ -973,7 +973,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
         if (!isMapAvailable()) {
             return null;
         }
-        return (Long) mapFacade.executeCommand(CommandType.SHOW_POI_ALONG_ROUTE, PoiAlongRouteCommand2.ofDetails(details));
+        return (Long) mapFacade.executeCommand(CommandType.SHOW_POI_ALONG_ROUTE, PoiAlongRouteMarkerCommand.ofDetails(details));
     }
 
     @Override

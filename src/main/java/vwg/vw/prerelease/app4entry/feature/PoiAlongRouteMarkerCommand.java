@@ -13,7 +13,7 @@ import vwg.vw.prerelease.app4entry.maplayers.MapLayerType;
  * ofDetails and returns the new element handle, and HIDE needs params built with ofHandle and
  * returns null.
  */
-public class PoiAlongRouteCommand2 extends Command<PoiAlongRouteCommand2.PoiAlongRouteParams, Long> {
+public class PoiAlongRouteMarkerCommand extends Command<PoiAlongRouteMarkerCommand.PoiAlongRouteParams, Long> {
 
   public static class PoiAlongRouteParams implements CommandParams {
     public final PoiAlongRouteDetails details;
@@ -29,11 +29,11 @@ public class PoiAlongRouteCommand2 extends Command<PoiAlongRouteCommand2.PoiAlon
     }
   }
 
-  public static PoiAlongRouteCommand2.PoiAlongRouteParams ofDetails(PoiAlongRouteDetails details) {
+  public static PoiAlongRouteMarkerCommand.PoiAlongRouteParams ofDetails(PoiAlongRouteDetails details) {
     return new PoiAlongRouteParams(details, null);
   }
 
-  public static PoiAlongRouteCommand2.PoiAlongRouteParams ofHandle(Long handle) {
+  public static PoiAlongRouteMarkerCommand.PoiAlongRouteParams ofHandle(Long handle) {
     return new PoiAlongRouteParams(null, handle);
   }
 
