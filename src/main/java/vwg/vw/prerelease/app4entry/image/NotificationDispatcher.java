@@ -107,7 +107,7 @@ import vwg.vw.prerelease.app4entry.popups.HiddenStartupPopup;
 import vwg.vw.prerelease.app4entry.popups.InfoPopup;
 import vwg.vw.prerelease.app4entry.popups.MediaListPopup;
 import vwg.vw.prerelease.app4entry.popups.MibOffPopup;
-import vwg.vw.prerelease.app4entry.popups.MibOffPopup2;
+import vwg.vw.prerelease.app4entry.popups.MibSwitchedOffPopup;
 import vwg.vw.prerelease.app4entry.popups.NoOpStartupPopup;
 import vwg.vw.prerelease.app4entry.popups.NoPoiResultsPopup;
 import vwg.vw.prerelease.app4entry.popups.PairingErrorPopup;
@@ -182,7 +182,7 @@ public abstract class NotificationDispatcher {
         handlers.put(GenericPopupQ.class, new BlankStartupPopup());
         handlers.put(Favorite.class, new GpsOffPopup());
         handlers.put(Reset.class, new DataSwitchedOffPopup());
-        handlers.put(Shortcut.class, new MibOffPopup2());
+        handlers.put(Shortcut.class, new MibSwitchedOffPopup());
         handlers.put(DialogState.class, new TomTomConsentHandler());
         handlers.put(ActionMessage.class, new ConfirmationPopupHandler());
         handlers.put(Dismissal.class, new PhoneCallActivePopup());

@@ -11,7 +11,7 @@ import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
 /**
  * Plain notice: the button and back both only close the dialog.
  */
-public class MibOffPopup2 extends AbstractStartupPopup {
+public class MibSwitchedOffPopup extends AbstractStartupPopup {
 
     @Override
     public void showDialog(AppCompatActivity activity, final BaseEvent event) {
