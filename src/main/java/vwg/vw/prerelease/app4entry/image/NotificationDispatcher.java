@@ -87,7 +87,7 @@ import vwg.vw.prerelease.app4entry.popups.AppPopupF;
 import vwg.vw.prerelease.app4entry.popups.AppPopupG;
 import vwg.vw.prerelease.app4entry.popups.AppPopupL;
 import vwg.vw.prerelease.app4entry.popups.AppPopupN;
-import vwg.vw.prerelease.app4entry.popups.AppPopupN2;
+import vwg.vw.prerelease.app4entry.popups.PrivacyPolicyPopup;
 import vwg.vw.prerelease.app4entry.popups.AppPopupO;
 import vwg.vw.prerelease.app4entry.popups.AppRatingPopup;
 import vwg.vw.prerelease.app4entry.popups.BlankStartupPopup;
@@ -195,7 +195,7 @@ public abstract class NotificationDispatcher {
         handlers.put(ImageRequest.class, new TollRoadPopup());
         handlers.put(ClickAction.class, new NoPoiResultsPopup());
         handlers.put(ActionDialog.class, new RouteDialogHandler());
-        handlers.put(GracePeriodGenericA.class, new AppPopupN2());
+        handlers.put(GracePeriodGenericA.class, new PrivacyPolicyPopup());
         handlers.put(ActionHolder.class, new ServiceDialogHandler());
         handlers.put(GenericPopupJ.class, new PlaceholderPopupHandlerA());
         handlers.put(PlainPopupM.class, new PlaceholderPopupHandlerB());
