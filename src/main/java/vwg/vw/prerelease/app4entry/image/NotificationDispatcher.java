@@ -47,7 +47,7 @@ import vwg.vw.prerelease.app4entry.popup.ShortToast;
 import vwg.vw.prerelease.app4entry.popup.Shortcut;
 import vwg.vw.prerelease.app4entry.popup.Subtitle;
 import vwg.vw.prerelease.app4entry.popup.TitledPrompt;
-import vwg.vw.prerelease.app4entry.popup.Toast2;
+import vwg.vw.prerelease.app4entry.popup.Toast;
 import vwg.vw.prerelease.app4entry.popup.Tutorial;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.AppStateManager;
@@ -159,7 +159,7 @@ public abstract class NotificationDispatcher {
         // state.
         handlers = new HashMap<>();
         handlers.put(ErrorHolder.class, new NoOpNotificationHandler());
-        handlers.put(Toast2.class, new FileInfoPopup());
+        handlers.put(Toast.class, new FileInfoPopup());
         handlers.put(LongToast.class, new FileInfoPopup());
         handlers.put(ShortToast.class, new UnplayableMediaPopup());
         handlers.put(MapMarker.class, new PinRequestPopup());

@@ -10,7 +10,7 @@ import vwg.vw.prerelease.app4entry.popup.BaseEvent;
 import vwg.vw.prerelease.app4entry.popup.ShortToast;
 
 /**
- * Builds the unplayable-file text, then defers to FileInfoPopup, which needs a Toast2 event.
+ * Builds the unplayable-file text, then defers to FileInfoPopup, which needs a Toast event.
  */
 public class UnplayableMediaPopup extends FileInfoPopup {
 

@@ -4,11 +4,11 @@ package vwg.vw.prerelease.app4entry.popup;
  * Toast event with text and duration; duration units are set by subclasses, such as 2000 in
  * ShortToast.
  */
-public class Toast2 extends BaseEvent {
+public class Toast extends BaseEvent {
     private String text;
     private long duration;
 
-    public Toast2(String text, long duration) {
+    public Toast(String text, long duration) {
         this.text = text;
         this.duration = duration;
     }
