@@ -7,7 +7,7 @@ import java.util.List;
 
 import vwg.vw.prerelease.app4entry.viwi.action.announcement.ToggleAnnouncementAction;
 import vwg.vw.prerelease.app4entry.popup.BaseEvent;
-import vwg.vw.prerelease.app4entry.popup.criteria.Criteria2;
+import vwg.vw.prerelease.app4entry.popup.criteria.AlarmCriteria;
 import vwg.vw.prerelease.app4entry.subscription.AlarmAnnouncementObserver;
 import vwg.vw.prerelease.app4entry.subscription.AnnouncementsSubscription;
 import vwg.vw.prerelease.app4entry.subscription.TrafficAnnouncementSubscription;
@@ -20,7 +20,7 @@ import vwg.vw.prerelease.app4entry.model.radio.Announcement.Type;
  */
 public class AnnouncementService extends BasePresenter {
 
-    private Criteria2 pendingAlarm;
+    private AlarmCriteria pendingAlarm;
     private ChangeListener defaultListener;
     private final HashSet<ChangeListener> changeListeners;
     private final HashSet<AnnouncementListener> announcementListeners;
@@ -72,14 +72,14 @@ public class AnnouncementService extends BasePresenter {
 
         @Deprecated
         public void stopAlarms() {
-            ((TaskQueue) ServiceLocator.get(TaskQueue.class)).remove(Criteria2.ANY_VALUE);
+            ((TaskQueue) ServiceLocator.get(TaskQueue.class)).remove(AlarmCriteria.ANY_VALUE);
         }
     }
 
     private BaseEvent createRoute(Announcement a) {
         // Only alarms produce a task. Other types return null, which startAlarm skips.
         if (a.type == Announcement.Type.ALARM) {
-            return new Criteria2(a.getStationName(), a.uri, a.id);
+            return new AlarmCriteria(a.getStationName(), a.uri, a.id);
         }
         return null;
     }
@@ -94,8 +94,8 @@ public class AnnouncementService extends BasePresenter {
         // at most one alarm task is active.
         if (route != null && !taskQueue.contains(route.getClass())) {
             taskQueue.enqueue(route);
-            if (route.getClass() == Criteria2.class) {
-                this.pendingAlarm = (Criteria2) route;
+            if (route.getClass() == AlarmCriteria.class) {
+                this.pendingAlarm = (AlarmCriteria) route;
             }
         }
     }

@@ -14,7 +14,7 @@ import vwg.vw.prerelease.app4entry.control.MapControls;
 import vwg.vw.prerelease.app4entry.popup.ActionDialog;
 import vwg.vw.prerelease.app4entry.popup.ActionHolder;
 import vwg.vw.prerelease.app4entry.popup.ActionMessage;
-import vwg.vw.prerelease.app4entry.popup.criteria.Criteria2;
+import vwg.vw.prerelease.app4entry.popup.criteria.AlarmCriteria;
 import vwg.vw.prerelease.app4entry.popup.BaseEvent;
 import vwg.vw.prerelease.app4entry.popup.Bookmark;
 import vwg.vw.prerelease.app4entry.popup.ChargeErrorNotification;
@@ -168,7 +168,7 @@ public abstract class NotificationDispatcher {
         handlers.put(ItemHolder.class, new ViwiErrorPopup());
         handlers.put(ConfirmationGate.class, new ReconnectingPopup());
         handlers.put(Tutorial.class, new BluetoothNotAvailablePopup());
-        handlers.put(Criteria2.class, new RadioAlarmHandler());
+        handlers.put(AlarmCriteria.class, new RadioAlarmHandler());
         handlers.put(Refresh.class, new BluetoothNotPairedPopup());
         handlers.put(Bookmark.class, new MediaListPopup());
         handlers.put(ChargeErrorNotification.class, new ChargeErrorPopup());
@@ -523,7 +523,7 @@ public abstract class NotificationDispatcher {
          * A code of 7 gives the tag "Alarm_7". Two alarms with the same code share a tag, so
          * removing either one targets the same fragment.
          */
-        private static String alarmTag(Criteria2 alarm) {
+        private static String alarmTag(AlarmCriteria alarm) {
             return  "Alarm_" + alarm.getCode();
         }
 
@@ -531,14 +531,14 @@ public abstract class NotificationDispatcher {
         public void dismissDialog(final AppCompatActivity activity, final BaseEvent event) {
             String message = "onNotificationRemoved " + event.toString();
             // Works without any handler state: the fragment is found by its tag alone.
-            TimedToastFragment.removeFragment(activity, alarmTag((Criteria2) event));
+            TimedToastFragment.removeFragment(activity, alarmTag((AlarmCriteria) event));
         }
 
         @Override
         public void showDialog(final AppCompatActivity activity, final BaseEvent event) {
             String message = "onNotification " + event.toString();
 
-            final Criteria2 alarm = (Criteria2)event;
+            final AlarmCriteria alarm = (AlarmCriteria)event;
             // The toast shows the time string of the alarm and stays for 3000 ms (3 s).
             TimedToastFragment.newInstance(activity, activity.getString(R.string.POPUP_CONTEXT_RADIO_ALARM_ANNOUNCEMENT, alarm.timeString),
                     3000L).show(alarmTag(alarm));

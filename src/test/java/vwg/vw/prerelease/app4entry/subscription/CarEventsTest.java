@@ -16,7 +16,7 @@ import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
-import vwg.vw.prerelease.app4entry.popup.criteria.Criteria2;
+import vwg.vw.prerelease.app4entry.popup.criteria.AlarmCriteria;
 import vwg.vw.prerelease.app4entry.viwi.LoopbackHeadUnit;
 
 /** Live updates from the car over the event web socket, as a screen showing the outside temperature gets them. */
@@ -97,12 +97,12 @@ public class CarEventsTest {
         AppRun.await(() -> headUnit.events.toString().contains("a1"));
         TaskQueue queue = ServiceLocator.get(TaskQueue.class);
         alarm(alarm + ",\"active\":true}");
-        AppRun.await(() -> queue.contains(Criteria2.class));
+        AppRun.await(() -> queue.contains(AlarmCriteria.class));
 
         // only the fields the app subscribed to, too few to read an announcement from
         alarm("{" + fields + ",\"active\":false}");
         AppRun.pass(1);
         alarm(alarm + ",\"active\":false}");
-        AppRun.await(() -> !queue.contains(Criteria2.class));
+        AppRun.await(() -> !queue.contains(AlarmCriteria.class));
     }
 }

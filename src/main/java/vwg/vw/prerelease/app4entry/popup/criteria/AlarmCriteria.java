@@ -5,17 +5,17 @@ import java.util.Objects;
 /**
  * Criteria matched by value, with ANY_VALUE acting as a wildcard.
  */
-public class Criteria2 extends BaseCriteria {
+public class AlarmCriteria extends BaseCriteria {
 
     /**
      * Identity is what matters: only this exact instance acts as the wildcard, not another "ANY"
      * criteria.
      */
-    public static final Criteria2 ANY_VALUE = new Criteria2("ANY", "ANY", "ANY");
+    public static final AlarmCriteria ANY_VALUE = new AlarmCriteria("ANY", "ANY", "ANY");
 
     protected String value;
 
-    public Criteria2(String errorCode, String type, String value) {
+    public AlarmCriteria(String errorCode, String type, String value) {
         super(errorCode, type);
         this.value = value;
     }
@@ -27,17 +27,17 @@ public class Criteria2 extends BaseCriteria {
     @Override
     public boolean equals(Object o) {
         // the ANY wildcard matches every other criteria
-        if (o instanceof Criteria2 && (this == Criteria2.ANY_VALUE || o == Criteria2.ANY_VALUE)) {
+        if (o instanceof AlarmCriteria && (this == AlarmCriteria.ANY_VALUE || o == AlarmCriteria.ANY_VALUE)) {
             return true;
         }
         // The wildcard makes equality non-transitive, so hash-based collections cannot rely on it.
         if (this == o) {
             return true;
         }
-        if (!(o instanceof Criteria2)) {
+        if (!(o instanceof AlarmCriteria)) {
             return false;
         }
-        Criteria2 that = (Criteria2) o;
+        AlarmCriteria that = (AlarmCriteria) o;
         // Only value is compared; error code and type from the base class are ignored.
         return Objects.equals(value, that.value);
     }
