@@ -41,7 +41,7 @@ public class LapRecordsFragment extends BaseFragment {
     }
 
     /**
-     * Page 0 is the tab that ThinkBlueFragment2 maps to LapTimerFragment.
+     * Page 0 is the tab that LapTimerContainerFragment maps to LapTimerFragment.
      */
     private void setupMoveToLapTimerButton(View view) {
         TextView moveToLapTimerButton = view.findViewById(R.id.moveToLapTimer);

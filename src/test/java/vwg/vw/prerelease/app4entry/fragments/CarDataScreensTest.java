@@ -68,7 +68,7 @@ public class CarDataScreensTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         MainActivity activity = MainScreen.open("versionGti", true, "VEHICLE_SPEED_KEY", 60); // the mock car, if it runs, reports 59
         MainScreen.pressCarButton("thinkBlueTrainer");
-        ThinkBlueFragment2 lapTimer = (ThinkBlueFragment2) MainScreen.content(activity);
+        LapTimerContainerFragment lapTimer = (LapTimerContainerFragment) MainScreen.content(activity);
         MainScreen.tap(activity, R.string.CONTEXT_LAP_TIMER_START);
         assertEquals("3", text(lapTimer.getView(), R.id.countDown));
         // 3, 2, 1, 0 a second apart, the session 100 ms later

@@ -18,7 +18,7 @@ import androidx.transition.TransitionManager;
 
 import de.volkswagen.mapsandmore.R;
 
-import vwg.vw.prerelease.app4entry.fragments.ThinkBlueFragment2;
+import vwg.vw.prerelease.app4entry.fragments.LapTimerContainerFragment;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaLapTimerButton;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.WidgetTabButton;
@@ -54,11 +54,11 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
 
     private void showLapTimer() {
         // Argument 0 opens the timer page and 1 opens the lap list page of the lap timer screen.
-        getMainActivity().createAndStartFragment(ThinkBlueFragment2.newInstance(0));
+        getMainActivity().createAndStartFragment(LapTimerContainerFragment.newInstance(0));
     }
 
     private void showLapList() {
-        getMainActivity().createAndStartFragment(ThinkBlueFragment2.newInstance(1));
+        getMainActivity().createAndStartFragment(LapTimerContainerFragment.newInstance(1));
     }
 
     public static LapTimerWidgetFragment newInstance(WidgetPosition widgetPosition) {

@@ -19,7 +19,7 @@ import vwg.vw.prerelease.app4entry.fragments.GaugesFragment;
 import vwg.vw.prerelease.app4entry.fragments.MenusContainerFragment;
 import vwg.vw.prerelease.app4entry.fragments.NavigationContainerFragment;
 import vwg.vw.prerelease.app4entry.fragments.ThinkBlueFragment;
-import vwg.vw.prerelease.app4entry.fragments.ThinkBlueFragment2;
+import vwg.vw.prerelease.app4entry.fragments.LapTimerContainerFragment;
 import vwg.vw.prerelease.app4entry.fragments.WidgetMenuFragment;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainScreen;
@@ -46,7 +46,7 @@ public class WidgetsTest {
     @Test
     public void onAGtiTheTrainersSlotHoldsTheLapTimer() throws Exception {
         MainActivity activity = MainScreen.open("versionGti", true, "PAGE_1_BIG_WIDGET_POSITION_KEY", 4);
-        opens(activity, 1, R.id.big_widget_container, LapTimerWidgetFragment.class, ThinkBlueFragment2.class);
+        opens(activity, 1, R.id.big_widget_container, LapTimerWidgetFragment.class, LapTimerContainerFragment.class);
         assertEquals(7, stored("PAGE_1_BIG_WIDGET_POSITION_KEY"));
     }
 

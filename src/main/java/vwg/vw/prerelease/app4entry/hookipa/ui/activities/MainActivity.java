@@ -53,7 +53,7 @@ import vwg.vw.prerelease.app4entry.fragments.GaugesFragment;
 import vwg.vw.prerelease.app4entry.fragments.MainBaseFragment;
 import vwg.vw.prerelease.app4entry.fragments.MenusContainerFragment;
 import vwg.vw.prerelease.app4entry.fragments.NavigationContainerFragment;
-import vwg.vw.prerelease.app4entry.fragments.ThinkBlueFragment2;
+import vwg.vw.prerelease.app4entry.fragments.LapTimerContainerFragment;
 import vwg.vw.prerelease.app4entry.fragments.WidgetSelectionFragment;
 import vwg.vw.prerelease.app4entry.charginglocation.PhoneContainerFragment;
 import vwg.vw.prerelease.app4entry.drivingdata.DrivingDataFragment;
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity {
                 return;
 
             case 13:
-                fragment = ThinkBlueFragment2.createDefault();
+                fragment = LapTimerContainerFragment.createDefault();
                 createAndStartFragment(fragment);
                 return;
 

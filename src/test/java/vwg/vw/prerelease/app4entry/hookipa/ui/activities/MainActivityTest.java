@@ -22,7 +22,7 @@ import vwg.vw.prerelease.app4entry.fragments.GaugesFragment;
 import vwg.vw.prerelease.app4entry.fragments.MenusContainerFragment;
 import vwg.vw.prerelease.app4entry.fragments.NavigationContainerFragment;
 import vwg.vw.prerelease.app4entry.fragments.ThinkBlueFragment;
-import vwg.vw.prerelease.app4entry.fragments.ThinkBlueFragment2;
+import vwg.vw.prerelease.app4entry.fragments.LapTimerContainerFragment;
 import vwg.vw.prerelease.app4entry.hookipa.ui.fragments.media.MediaTabsFragment;
 import vwg.vw.prerelease.app4entry.popup2.GracePeriodGenericC;
 import vwg.vw.prerelease.app4entry.settings2.MapUpdatesFragment;
@@ -41,7 +41,7 @@ public class MainActivityTest {
         int[] pages = {1, 2, 3, 6, 7, 8, 9, 10, 11, 12, 13};
         Class<?>[] screens = {NavigationContainerFragment.class, NavigationContainerFragment.class, ModeTabsFragment.class,
                 DrivingDataFragment.class, PhoneContainerFragment.class, MediaTabsFragment.class, MediaTabsFragment.class,
-                PhoneContainerFragment.class, ThinkBlueFragment.class, GaugesFragment.class, ThinkBlueFragment2.class};
+                PhoneContainerFragment.class, ThinkBlueFragment.class, GaugesFragment.class, LapTimerContainerFragment.class};
         for (int i = 0; i < pages.length; i++) {
             activity.showPage(pages[i]);
             assertEquals("page " + pages[i], screens[i], MainScreen.content(activity).getClass());
@@ -58,7 +58,7 @@ public class MainActivityTest {
         MainActivity activity = MainScreen.open("versionGti", true);
         String[] buttons = {"media", "radio", "gauges", "energyflow", "phone", "car", "thinkBlueTrainer", "unknown"};
         Class<?>[] screens = {MediaTabsFragment.class, MediaTabsFragment.class, GaugesFragment.class, ModeTabsFragment.class,
-                PhoneContainerFragment.class, DrivingDataFragment.class, ThinkBlueFragment2.class, MenusContainerFragment.class};
+                PhoneContainerFragment.class, DrivingDataFragment.class, LapTimerContainerFragment.class, MenusContainerFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             MainScreen.pressCarButton(buttons[i]);
             assertEquals(buttons[i], screens[i], MainScreen.content(activity).getClass());

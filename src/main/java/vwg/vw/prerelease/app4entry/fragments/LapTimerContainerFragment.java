@@ -19,19 +19,19 @@ import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
  * Tab based lap timer container
  */
 
-public class ThinkBlueFragment2 extends TabPageFragment {
+public class LapTimerContainerFragment extends TabPageFragment {
 
 
-    public static ThinkBlueFragment2 createDefault() {
-        return ThinkBlueFragment2.newInstance(0);
+    public static LapTimerContainerFragment createDefault() {
+        return LapTimerContainerFragment.newInstance(0);
     }
 
     /**
      * currentPosition is set before the view exists, so setupTabs and updateContent pick it up in
      * onCreateView.
      */
-    public static ThinkBlueFragment2 newInstance(int parentTab) {
-        ThinkBlueFragment2 fragment = new ThinkBlueFragment2();
+    public static LapTimerContainerFragment newInstance(int parentTab) {
+        LapTimerContainerFragment fragment = new LapTimerContainerFragment();
         fragment.currentPosition = parentTab;
         return fragment;
     }
