@@ -34,7 +34,7 @@ import vwg.vw.prerelease.app4entry.model.ETimerProfile;
 import vwg.vw.prerelease.app4entry.model.eflow.EFlowState;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.ChargingViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel;
-import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileEditViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileListViewModel;
 
 /** The e-manager: battery and energy flow, departure timers and charging profiles, with the app's e-car simulator as the car. */
@@ -87,7 +87,7 @@ public class EManagerTest {
     public void maxCurrentBetweenTheLevelsStepsDownToTheLevelBelow() {
         MockCar.start("simulateElectricalCar", true);
         MockCar.run(2500);
-        TimerEditViewModel2 location = viewModel(TimerEditViewModel2.class);
+        TimerProfileEditViewModel location = viewModel(TimerProfileEditViewModel.class);
         // the car's "Location 2" charges with 30 A, which is none of the levels 5, 10, 13, 16
         location.loadProfile("profile_id_2");
         location.decreaseMaxCurrent();

@@ -25,7 +25,7 @@ import vwg.vw.prerelease.app4entry.model.ETimerProfile;
 import vwg.vw.prerelease.app4entry.time.TimeUtils;
 
 /**
- * Charging locations as the location editor saves them (TimerEditViewModel2.queueSave), against the car's charging
+ * Charging locations as the location editor saves them (TimerProfileEditViewModel.queueSave), against the car's charging
  * manager in the app's mock mode, once the app has started.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.model.Unit;
 import vwg.vw.prerelease.app4entry.fragments.MainBaseFragment;
 import vwg.vw.prerelease.app4entry.emanager.BaseStackFragment;
-import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileEditViewModel;
 
 /**
  * Shows the maximum charge and maximum current of the profile being edited. Tapping a row opens
@@ -80,7 +80,7 @@ public class ChargingInfoFragment extends MainBaseFragment {
         // The view model is scoped to the parent requireParentFragment(), so this page shares edit state with the
         // parent's other pages. Scoping it to this fragment would give it an empty, separate
         // state.
-        TimerEditViewModel2 editViewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
+        TimerProfileEditViewModel editViewModel = ViewModelProviders.of(requireParentFragment()).get(TimerProfileEditViewModel.class);
         editViewModel.state.getTargetLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {

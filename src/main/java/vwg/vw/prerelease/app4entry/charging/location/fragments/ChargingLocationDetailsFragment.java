@@ -31,7 +31,7 @@ import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaLoadingView;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupJ;
 import vwg.vw.prerelease.app4entry.model.Skin;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.FlagViewModel;
-import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileEditViewModel;
 
 /**
  * Screen for one charging location profile: shows its name and the charging, air conditioning and
@@ -79,7 +79,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 
 	private String profileId;
 
-	private TimerEditViewModel2 viewModel;
+	private TimerProfileEditViewModel viewModel;
 
 	private boolean isDirty;
 
@@ -279,7 +279,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 
 		syncViewModel = ViewModelProviders.of(getMainActivity()).get(FlagViewModel.class);
 
-		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
+		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerProfileEditViewModel.class);
 		if (profileId == null) {
 			viewModel.createProfile(getResources().getString(R.string.CONTEXT_E_TIMER_B_TEXT_LOCATION_HEADLINE));
 		}

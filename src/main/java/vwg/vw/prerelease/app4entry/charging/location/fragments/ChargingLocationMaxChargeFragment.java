@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.emanager.BaseStackFragment;
 import vwg.vw.prerelease.app4entry.fragments.MainBaseFragment;
-import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileEditViewModel;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -28,7 +28,7 @@ public class ChargingLocationMaxChargeFragment extends MainBaseFragment {
 	/**
 	 * Sub-page for the maximum charge level, edited with a seek bar or the plus and minus buttons.
 	 */
-	private TimerEditViewModel2 viewModel;
+	private TimerProfileEditViewModel viewModel;
 
 	private TextView chargeValue;
 
@@ -72,7 +72,7 @@ public class ChargingLocationMaxChargeFragment extends MainBaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
+		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerProfileEditViewModel.class);
 
 		viewModel.state.getTargetLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 			@Override

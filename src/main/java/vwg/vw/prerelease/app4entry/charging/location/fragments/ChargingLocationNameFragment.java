@@ -19,15 +19,15 @@ import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.emanager.BaseStackFragment;
 import vwg.vw.prerelease.app4entry.fragments.MainBaseFragment;
 import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaEditText;
-import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileEditViewModel;
 
 /**
- * Sub-page for editing the location name. It shares TimerEditViewModel2 with the other pages
+ * Sub-page for editing the location name. It shares TimerProfileEditViewModel with the other pages
  * through the parent fragment.
  */
 public class ChargingLocationNameFragment extends MainBaseFragment {
 
-	private TimerEditViewModel2 viewModel;
+	private TimerProfileEditViewModel viewModel;
 
 	private HookipaEditText nameEditText;
 
@@ -56,7 +56,7 @@ public class ChargingLocationNameFragment extends MainBaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
+		viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerProfileEditViewModel.class);
 
 		viewModel.state.getName().observe(getViewLifecycleOwner(), this::setName);
 	}

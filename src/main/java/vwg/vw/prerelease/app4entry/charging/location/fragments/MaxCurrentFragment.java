@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.emanager.BaseStackFragment;
-import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileEditViewModel;
 import vwg.vw.prerelease.app4entry.model.Unit;
 
 public class MaxCurrentFragment extends BaseFragment {
@@ -23,13 +23,13 @@ public class MaxCurrentFragment extends BaseFragment {
     private ImageView plusButton;
     private ImageView minusButton;
     private SeekBar seekBar;
-    private TimerEditViewModel2 viewModel;
+    private TimerProfileEditViewModel viewModel;
     private void updateCurrentValue(Integer currentMaxCurrent) {
         if (currentMaxCurrent != null) {
             // The top value of the current list is shown as a text label instead of a number with
             // the ampere unit. The comparison unboxes the Integer, so values are compared by
             // number, not by reference.
-            if (currentMaxCurrent == TimerEditViewModel2.getMaxLevel()) {
+            if (currentMaxCurrent == TimerProfileEditViewModel.getMaxLevel()) {
                 valueText.setText(getString(R.string.APP_SETTINGS_TEXT_ELECTRICAL_MAXVALUE));
             } else {
                 String displayStringValue = currentMaxCurrent.toString() + getString(Unit.AMPERE.getStringId());
@@ -37,7 +37,7 @@ public class MaxCurrentFragment extends BaseFragment {
             }
             // The seek bar holds an index into the current values, not amperes. This keeps the
             // thumb in step when the value changes through the plus or minus buttons.
-            seekBar.setProgress(TimerEditViewModel2.findLevelIndex(TimerEditViewModel2.getLevels(), currentMaxCurrent));
+            seekBar.setProgress(TimerProfileEditViewModel.findLevelIndex(TimerProfileEditViewModel.getLevels(), currentMaxCurrent));
         }
     }
     private void onBackClicked(View v) {
@@ -64,13 +64,13 @@ public class MaxCurrentFragment extends BaseFragment {
         seekBar.getThumb().setColorFilter(skinColor, PorterDuff.Mode.SRC);
         // The maximum is the last index, so progress 0..length-1 maps one-to-one onto the current
         // values array. For example, five values give a maximum of 4.
-        seekBar.setMax(TimerEditViewModel2.getLevels().length - 1);
+        seekBar.setMax(TimerProfileEditViewModel.getLevels().length - 1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // This fires on programmatic setProgress as well as on user drags. An update from
                 // the view model therefore writes the same value back.
-                viewModel.setMaxCurrent(TimerEditViewModel2.getLevels()[i]);
+                viewModel.setMaxCurrent(TimerProfileEditViewModel.getLevels()[i]);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class MaxCurrentFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The view model is scoped to requireParentFragment(), so sibling screens in the same container share one
         // state.
-        viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
+        viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerProfileEditViewModel.class);
         // The observer is bound to getViewLifecycleOwner(), the view lifecycle. Updates stop once the view is
         // destroyed, so valueText and seekBar are not touched after that.
         viewModel.state.getMaxCurrent().observe(getViewLifecycleOwner(), currentMaxCurrent -> updateCurrentValue(currentMaxCurrent));

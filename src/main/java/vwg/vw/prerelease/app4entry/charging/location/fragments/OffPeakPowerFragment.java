@@ -14,10 +14,10 @@ import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaNumberPicker;
 import vwg.vw.prerelease.app4entry.emanager.BaseStackFragment;
 import vwg.vw.prerelease.app4entry.timer.fragments.DepartureTimeFragment;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
-import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel2;
+import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerProfileEditViewModel;
 
 public class OffPeakPowerFragment extends BaseFragment {
-    private TimerEditViewModel2 viewModel;
+    private TimerProfileEditViewModel viewModel;
     private HookipaNumberPicker departureHourPicker;
     private HookipaNumberPicker departureMinutePicker;
     private HookipaNumberPicker arrivalHourPicker;
@@ -84,7 +84,7 @@ public class OffPeakPowerFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerEditViewModel2.class);
+        viewModel = ViewModelProviders.of(requireParentFragment()).get(TimerProfileEditViewModel.class);
         // Null values are skipped so an unset field leaves the picker at its default. These
         // observers need the pickers from onCreateView, so the view must be created before onActivityCreated runs.
         viewModel.state.getStartHour().observe(getViewLifecycleOwner(), new Observer<Integer>() {

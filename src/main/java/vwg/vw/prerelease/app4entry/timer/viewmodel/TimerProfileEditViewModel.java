@@ -35,7 +35,7 @@ import vwg.vw.prerelease.app4entry.time.TimeUtils;
  * editable fields in EditState so changes can be compared against the loaded profile and saved as
  * one operation.
  */
-public class TimerEditViewModel2 extends ViewModel {
+public class TimerProfileEditViewModel extends ViewModel {
 	/**
 	 * Both tables must stay sorted ascending, because findLevelIndex uses a binary search and the
 	 * step methods move one index up or down.
@@ -414,7 +414,7 @@ public class TimerEditViewModel2 extends ViewModel {
 		}
 	}
 
-	public TimerEditViewModel2() {
+	public TimerProfileEditViewModel() {
 		this.state = new EditState();
 		this.operationListener = operation -> onLongOperationStateChanged(operation);
 		this.timerRepository = (TimerPresenter) ServiceLocator.get(TimerPresenter.class);
@@ -445,13 +445,13 @@ public class TimerEditViewModel2 extends ViewModel {
 			deleteAction.setListener(new HttpAction.ActionListener() {
 				@Override
 				public void onSuccess(HttpAction action) {
-					TimerEditViewModel2.this.state.finished.setValue(Boolean.TRUE);
+					TimerProfileEditViewModel.this.state.finished.setValue(Boolean.TRUE);
 				}
 
 				@Override
 				public void onError(HttpAction action, AppException exception) {
-					TimerEditViewModel2.this.errorMessage = exception.getMessage();
-					TimerEditViewModel2.this.state.error.setValue(Boolean.TRUE);
+					TimerProfileEditViewModel.this.errorMessage = exception.getMessage();
+					TimerProfileEditViewModel.this.state.error.setValue(Boolean.TRUE);
 				}
 			});
 			actionExecutor.submitQueued(deleteAction);
