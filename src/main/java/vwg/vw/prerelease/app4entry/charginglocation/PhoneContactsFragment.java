@@ -27,7 +27,7 @@ import java.util.List;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
 import vwg.vw.prerelease.app4entry.data.ContactEntry;
-import vwg.vw.prerelease.app4entry.data.MediaItem2;
+import vwg.vw.prerelease.app4entry.data.PhoneContactParcel;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupJ;
 import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
 import vwg.vw.prerelease.app4entry.dialog.SimpleDialogFragment;
@@ -83,7 +83,7 @@ public class PhoneContactsFragment extends MainBaseFragment {
 
             // The contact picked in onReplaceContact is read only now, so selectedContact must
             // still hold that contact when the positive button is pressed.
-            MediaItem2 contact = new MediaItem2(selectedContact.id, selectedContact.name, selectedContact.givenName, selectedContact.familyName, selectedContact.lookupKey);
+            PhoneContactParcel contact = new PhoneContactParcel(selectedContact.id, selectedContact.name, selectedContact.givenName, selectedContact.familyName, selectedContact.lookupKey);
             // This action string must match the IntentFilter in PhoneContainerFragment exactly, or
             // the broadcast reaches no receiver and the replacement screen never opens.
             Intent replacementIntent = new Intent("vwg.vw.prerelease.app4entry.hookipa.ui.fragments.phone.REPLACEMENT_EXECUTION_ACTION");

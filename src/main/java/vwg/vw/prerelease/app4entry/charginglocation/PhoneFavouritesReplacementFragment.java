@@ -18,7 +18,7 @@ import java.util.List;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.data.ContactEntry;
-import vwg.vw.prerelease.app4entry.data.MediaItem2;
+import vwg.vw.prerelease.app4entry.data.PhoneContactParcel;
 import vwg.vw.prerelease.app4entry.favourites.FavouritesReplacementAdapter;
 import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.hookipa.ui.utils.GradientFactory;
@@ -67,21 +67,21 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
   };
 
   /**
-   * Rebuilds the contact from a MediaItem2 parcel field by field; a missing bundle or entry leaves
+   * Rebuilds the contact from a PhoneContactParcel field by field; a missing bundle or entry leaves
    * selectedContact null.
    */
   private void restoreSelectedContact(Bundle savedState) {
     if (savedState == null) {
       return;
     }
-    MediaItem2 mediaItem = savedState.getParcelable(SELECTED_CONTACT_KEY);
-    if (mediaItem != null) {
+    PhoneContactParcel contactParcel = savedState.getParcelable(SELECTED_CONTACT_KEY);
+    if (contactParcel != null) {
       selectedContact = new PhoneContact.Builder()
-          .setId(mediaItem.getTrackId())
-          .setName(mediaItem.getArtist())
-          .setFamilyName(mediaItem.getAlbum())
-          .setGivenName(mediaItem.getTitle())
-          .setLookupKey(mediaItem.getPath())
+          .setId(contactParcel.getId())
+          .setName(contactParcel.getName())
+          .setFamilyName(contactParcel.getFamilyName())
+          .setGivenName(contactParcel.getGivenName())
+          .setLookupKey(contactParcel.getLookupKey())
           .build();
     }
   }

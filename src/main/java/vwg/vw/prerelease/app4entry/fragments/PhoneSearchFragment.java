@@ -33,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.data.ContactEntry;
-import vwg.vw.prerelease.app4entry.data.MediaItem2;
+import vwg.vw.prerelease.app4entry.data.PhoneContactParcel;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupJ;
 import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
 import vwg.vw.prerelease.app4entry.dialog.SimpleDialogFragment;
@@ -166,7 +166,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
 
     private void replaceContact(HookipaDialogFragment.DialogController controller) {
         // Reads the contact stored by onReplaceRequested, so this must only run from that popup.
-        MediaItem2 previousContact = new MediaItem2(selectedContact.id, selectedContact.name, selectedContact.givenName,
+        PhoneContactParcel previousContact = new PhoneContactParcel(selectedContact.id, selectedContact.name, selectedContact.givenName,
                 selectedContact.familyName, selectedContact.lookupKey);
         Intent intent = new Intent("vwg.vw.prerelease.app4entry.hookipa.ui.fragments.phone.REPLACEMENT_EXECUTION_ACTION");
         intent.putExtra("PREVIOUS_CONTACT", previousContact);

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vwg.vw.prerelease.app4entry.control.AppRun;
-import vwg.vw.prerelease.app4entry.data.MediaItem2;
+import vwg.vw.prerelease.app4entry.data.PhoneContactParcel;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
 import vwg.vw.prerelease.app4entry.popups.MainScreen;
 
@@ -31,7 +31,7 @@ public class PhoneReplacementTest {
         AppRun.await(phone::isResumed);
 
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("vwg.vw.prerelease.app4entry.hookipa.ui.fragments.phone.REPLACEMENT_EXECUTION_ACTION")
-                .putExtra("PREVIOUS_CONTACT", new MediaItem2(5, "Ada Lovelace", "Ada", "Lovelace", "ada")));
+                .putExtra("PREVIOUS_CONTACT", new PhoneContactParcel(5, "Ada Lovelace", "Ada", "Lovelace", "ada")));
         AppRun.await(() -> shown(phone) instanceof PhoneFavouritesReplacementFragment);
         assertFalse(phone.isBackNavigationAllowed());
 
