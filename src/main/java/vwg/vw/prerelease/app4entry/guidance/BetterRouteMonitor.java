@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import vwg.vw.prerelease.app4entry.gesture.RouteSummaryListener2;
+import vwg.vw.prerelease.app4entry.gesture.RouteSummariesListener;
 import vwg.vw.prerelease.app4entry.route.jobs.AbstractRouteJob;
 import vwg.vw.prerelease.app4entry.route.jobs.ActivateRouteJob;
 import vwg.vw.prerelease.app4entry.model2.RouteState;
@@ -121,7 +121,7 @@ public class BetterRouteMonitor {
      */
     private void compareRoutes(final RouteState activeRoute, final RouteData proposal) {
 
-        RouteSummaryTask summaryTask = new RouteSummaryTask(listenerRegistry, activeRoute.getRouteHandle(), proposal.getRouteHandle(), new RouteSummaryListener2() {
+        RouteSummaryTask summaryTask = new RouteSummaryTask(listenerRegistry, activeRoute.getRouteHandle(), proposal.getRouteHandle(), new RouteSummariesListener() {
             @Override
             public void onRoutesReceived(Map<Long, RouteSummary> list) {
                 RouteSummary active = list.get(activeRoute.getRouteHandle());

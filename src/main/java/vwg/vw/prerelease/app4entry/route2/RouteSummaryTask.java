@@ -11,13 +11,13 @@ import com.obsatro.reflectioncontext.registry.decorators.logging.stringconversio
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import vwg.vw.prerelease.app4entry.gesture.RouteSummaryListener2;
+import vwg.vw.prerelease.app4entry.gesture.RouteSummariesListener;
 
 /**
  * Fetches summaries for two routes compared against each other and hands them to the listener once
  * the query runs out of results.
  */
-public class RouteSummaryTask extends BaseTask<RouteSummaryListener2> {
+public class RouteSummaryTask extends BaseTask<RouteSummariesListener> {
     private static final String logTag = "a";
     
     /**
@@ -29,7 +29,7 @@ public class RouteSummaryTask extends BaseTask<RouteSummaryListener2> {
     private final long secondRouteHandle;
     private RouteInfoQueryTaskHelper queryHelper;
 
-    public RouteSummaryTask(ReflectionListenerRegistry registry, long firstRouteHandle, long secondRouteHandle, RouteSummaryListener2 listener) {
+    public RouteSummaryTask(ReflectionListenerRegistry registry, long firstRouteHandle, long secondRouteHandle, RouteSummariesListener listener) {
         super(registry, listener);
         this.firstRouteHandle = firstRouteHandle;
         this.secondRouteHandle = secondRouteHandle;

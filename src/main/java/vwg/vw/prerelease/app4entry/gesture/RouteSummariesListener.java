@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Summaries arrive keyed by Long. onNoRoute reports that no route came back.
  */
-public interface RouteSummaryListener2 extends BaseListener {
+public interface RouteSummariesListener extends BaseListener {
 
     void onRoutesReceived(Map<Long, RouteSummary> routeSummaryMap);
 
