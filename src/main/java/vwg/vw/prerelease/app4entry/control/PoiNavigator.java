@@ -1,7 +1,7 @@
 package vwg.vw.prerelease.app4entry.control;
 
 import vwg.vw.prerelease.app4entry.model.navigation.NavigationContextProvider;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 
 /**
  * Controls navigation to a POI and reports route results to a listener.
@@ -24,7 +24,7 @@ public interface PoiNavigator {
 		 * distanceToGo (to that instruction) arrives together with the next instruction of the
 		 * route that was found.
 		 */
-		void onPoiRouteFound(RouteInstruction2 routeInstruction, long distanceToGo);
+		void onPoiRouteFound(Instruction routeInstruction, long distanceToGo);
 
 		void onDestinationReached();
 

@@ -105,7 +105,7 @@ import vwg.vw.prerelease.app4entry.model.settings.RouteCalculation;
 import vwg.vw.prerelease.app4entry.model.settings.Unit;
 import vwg.vw.prerelease.app4entry.model2.Poi;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 
 public class NavigationMapFragment extends BaseFragment {
@@ -643,7 +643,7 @@ public class NavigationMapFragment extends BaseFragment {
         navigationViewModel.getPoiFetching().observe(getViewLifecycleOwner(), this::updateBlurBackground);
     }
 
-    private void setNextInstructionIcon(RouteInstruction2 instruction) {
+    private void setNextInstructionIcon(Instruction instruction) {
         if (instruction != null) {
             nextInstructionImage.setImageResource(instruction.getIconId());
         }

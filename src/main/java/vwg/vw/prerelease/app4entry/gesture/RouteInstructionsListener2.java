@@ -4,14 +4,14 @@ import com.obsatro.reflectioncontext.interaction.listeners.BaseListener;
 
 import java.util.List;
 
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 
 /**
- * Receives either a list of RouteInstruction2 or an onNoInstructions call.
+ * Receives either a list of Instruction or an onNoInstructions call.
  */
 public interface RouteInstructionsListener2 extends BaseListener {
 
-    void onInstructions(List<RouteInstruction2> instructions);
+    void onInstructions(List<Instruction> instructions);
 
     void onNoInstructions();
 }

@@ -42,7 +42,7 @@ import vwg.vw.prerelease.app4entry.route.jobs.SubscribeActiveRouteJob;
 import vwg.vw.prerelease.app4entry.route.jobs.SubscribeConstructedRoutesJob;
 import vwg.vw.prerelease.app4entry.mapview.BaseMapActivity;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 import vwg.vw.prerelease.app4entry.model2.SpeechTrigger;
@@ -159,7 +159,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                         // The trigger's route offset is cast to int and used as an instruction
                         // index; triggers whose instruction has no lane guidance are filtered out
                         // below.
-                        RouteInstruction2 instruction = instructions.get((int) speechTrigger.instructionOffset);
+                        Instruction instruction = instructions.get((int) speechTrigger.instructionOffset);
                         String str2 = TAG;
                         String message2 = "Instruction for lane guidance: " + instruction;
                         return instruction.getLaneGuidance();
@@ -179,10 +179,10 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
      * Blocks the calling thread until every instruction is described; the result keeps the input
      * order since each inner Observable emits one item synchronously.
      */
-    private List<String> describeInstructions(List<RouteInstruction2> instructions) {
-        BlockingObservable<String> descriptions = Observable.from(instructions).flatMap(new Func1<RouteInstruction2, Observable<String>>() {
+    private List<String> describeInstructions(List<Instruction> instructions) {
+        BlockingObservable<String> descriptions = Observable.from(instructions).flatMap(new Func1<Instruction, Observable<String>>() {
             @Override
-            public Observable<String> call(final RouteInstruction2 i) {
+            public Observable<String> call(final Instruction i) {
                 return Observable.just(describeInstruction(i));
             }
         }).toBlocking();
@@ -194,7 +194,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         return result;
     }
 
-    private String describeInstruction(RouteInstruction2 i) {
+    private String describeInstruction(Instruction i) {
         return "[" + i.getOffset()
                 + ", " + i.getMessage()
                 + ", " + activity.getContext().getResources().getResourceEntryName(i.getIconId())
@@ -222,10 +222,10 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         String message2 = "Current instructions: " + TextUtils.join(" -> ", describeInstructions(instructions.getInstructions()));
         // Both instructions are copied so the maneuver overrides below change only what is shown,
         // not the stored list.
-        RouteInstruction2 nextRouteInstruction = new RouteInstruction2(instructions.nextActionableFrom(nextInstructionIndex));
+        Instruction nextRouteInstruction = new Instruction(instructions.nextActionableFrom(nextInstructionIndex));
         long nextInstructionDistance = instructions.remainingDistance(nextRouteInstruction, routeOffset);
 
-        RouteInstruction2 nearestRouteInstruction = new RouteInstruction2(instructions.get(nextInstructionIndex));
+        Instruction nearestRouteInstruction = new Instruction(instructions.get(nextInstructionIndex));
         long nearestInstructionDistance = instructions.remainingDistance(nearestRouteInstruction, routeOffset);
 
         String message3 = "Next relevant instruction: " + nextRouteInstruction.toDebugString(activity.getContext()) + ", distance: " + nextInstructionDistance;
@@ -391,7 +391,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
 
     protected void fetchInstructions(RouteState rs, final boolean routeFromScratch) {
         String message = "getting instructions on route: " + rs;
-        RouteInstructionsJob updater = new RouteInstructionsJob(activity.getContext(), new AbstractRouteJob.ResultCallback<ArrayList<RouteInstruction2>>() {
+        RouteInstructionsJob updater = new RouteInstructionsJob(activity.getContext(), new AbstractRouteJob.ResultCallback<ArrayList<Instruction>>() {
             @Override
             public void onFailure2(Throwable t) {
                 String str = TAG;
@@ -399,7 +399,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
             }
 
             @Override
-            public void onSuccess2(ArrayList<RouteInstruction2> result) {
+            public void onSuccess2(ArrayList<Instruction> result) {
                 String str = TAG;
                 String message = "requested instructions: " + String.valueOf(describeInstructions(result));
 
@@ -545,7 +545,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                 // stored and instructions fetched.
                 if (hasRecalculatedRoute) {
                     routeOffset = 0l;
-                    instructions.setInstructions(Collections.<RouteInstruction2>emptyList());
+                    instructions.setInstructions(Collections.<Instruction>emptyList());
                     unsubscribeRouteSubscriptions();
                     subscribeRouteProgress();
                 }

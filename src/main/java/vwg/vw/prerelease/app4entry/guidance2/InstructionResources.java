@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obsatro.reflectioncontext.interaction.enums.DrivingSide;
 import com.obsatro.reflectioncontext.interaction.enums.RouteInstructionMessage;
 
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.resources.ids.RouteIconIds;
 import vwg.vw.prerelease.app4entry.resources.ids.RouteStringIds;
 
@@ -51,7 +51,7 @@ public class InstructionResources {
      * Returns the main icon for the instruction's message. Messages with no case here, such as
      * FOLLOW or NONE, get defaultResource.
      */
-    public int getIconResId(RouteInstruction2 routeInstruction) {
+    public int getIconResId(Instruction routeInstruction) {
         // Throws a NullPointerException if getMessage returns null, because a switch on a null
         // enum cannot pick a case.
         switch (routeInstruction.getMessage()) {
@@ -214,7 +214,7 @@ public class InstructionResources {
      * fallback here is altStraight, while an unmatched driving side still ends in defaultResource
      * from the main set.
      */
-    public int getAltIconResId(RouteInstruction2 routeInstruction) {
+    public int getAltIconResId(Instruction routeInstruction) {
         switch (routeInstruction.getMessage()) {
             case TURN_LEFT:
             case AHEAD_LEFT_TURN:

@@ -5,20 +5,20 @@ import com.obsatro.reflectioncontext.interaction.enums.RouteInstructionMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 
 /**
  * Synchronized holder of the current route instructions.
  */
 public class RouteInstructionList {
-    /*package*/ List <RouteInstruction2> instructions = new ArrayList <>();
+    /*package*/ List <Instruction> instructions = new ArrayList <>();
 
     /**
      * True if at least one instruction is silent; null or empty lists give false.
      */
-    public static boolean anyFlagged(List <RouteInstruction2> instructions) {
+    public static boolean anyFlagged(List <Instruction> instructions) {
         if (instructions != null && instructions.size() >= 1) {
-            for (RouteInstruction2 instruction: instructions) {
+            for (Instruction instruction: instructions) {
                 if (instruction.getSilent()) {
                     return true;
                 }
@@ -27,7 +27,7 @@ public class RouteInstructionList {
         return false;
     }
 
-    private boolean isFollowOrNone(RouteInstruction2 i) {
+    private boolean isFollowOrNone(Instruction i) {
         return i.getMessage() == RouteInstructionMessage.FOLLOW || i.getMessage() == RouteInstructionMessage.NONE;
     }
 
@@ -38,10 +38,10 @@ public class RouteInstructionList {
      * @param index index to start searching from
      * @return the found instruction
      */
-    public synchronized RouteInstruction2 nextActionableFrom(int index) {
+    public synchronized Instruction nextActionableFrom(int index) {
         // Throws IndexOutOfBoundsException if index is outside the list, including on an empty
         // list.
-        RouteInstruction2 res;
+        Instruction res;
         while (true) {
             res = get(index);
             if (isFollowOrNone(res)) {
@@ -72,13 +72,13 @@ public class RouteInstructionList {
      * @param progress    progress along the route
      * @return remaining distance
      */
-    public long remainingDistance(RouteInstruction2 instruction, long progress) {
+    public long remainingDistance(Instruction instruction, long progress) {
         // Example: offset 1200, progress 1500 gives -300, reported as 0.
         long remaining = instruction.getOffset() - progress;
         return remaining <= 0 ? 0 : remaining;
     }
 
-    public synchronized RouteInstruction2 get(int index) {
+    public synchronized Instruction get(int index) {
         return instructions.get(index);
     }
 
@@ -86,7 +86,7 @@ public class RouteInstructionList {
      * Returns the live backing list, not a copy; changes made through it bypass this object's
      * lock.
      */
-    public synchronized List<RouteInstruction2> getInstructions() {
+    public synchronized List<Instruction> getInstructions() {
         return instructions;
     }
 
@@ -101,7 +101,7 @@ public class RouteInstructionList {
         // -1 is the caller's "no position" marker and is passed straight through.
         if (offset == -1) return -1;
         for (int i = 0; i < instructions.size(); i++) {
-            RouteInstruction2 inst = instructions.get(i);
+            Instruction inst = instructions.get(i);
             // Example: offset 100, total distance 50 ends at 150, so it matches for offset 149 but
             // not for 150.
             if (inst.getOffset() + inst.getTotalDistance() > offset) {
@@ -119,7 +119,7 @@ public class RouteInstructionList {
      * Contents are copied into the existing list, so references from getInstructions stay valid;
      * passing null throws after the old contents are cleared.
      */
-    public synchronized void setInstructions(List<RouteInstruction2> instructions) {
+    public synchronized void setInstructions(List<Instruction> instructions) {
         this.instructions.clear();
         this.instructions.addAll(instructions);
     }

@@ -12,7 +12,7 @@ import vwag.vw.prerelease.app4entry.laneview.model.LaneGuidance;
 import vwg.vw.prerelease.app4entry.guidance2.RouteInstructionList;
 import vwg.vw.prerelease.app4entry.model2.Poi;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 import vwg.vw.prerelease.app4entry.progress.RouteProgressTask;
@@ -28,7 +28,7 @@ public abstract class BaseMapActivity {
 	}
 
 	/** Called with changed instruction data, when navigating **/
-	public abstract void updateEvent(int aRemainingTime, RouteInstruction2 data, long aDistance);
+	public abstract void updateEvent(int aRemainingTime, Instruction data, long aDistance);
 
 	/** Will set listener for callback, that uses {@link RouteInstructionList} */
 	public abstract void setListener(RouteInstructionList aListener);

@@ -19,7 +19,7 @@ import vwg.vw.prerelease.app4entry.route.jobs.RouteInstructionsJob;
 import vwg.vw.prerelease.app4entry.route.jobs.RouteProgressSubscriber;
 import vwg.vw.prerelease.app4entry.route.jobs.SpeechTriggerListener;
 import vwg.vw.prerelease.app4entry.route.jobs.SubscribeActiveRouteJob;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.model2.SpeechTrigger;
 
@@ -36,7 +36,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
     private Provider subscription;
 
     protected final AbstractRouteJob.ResultCallback<Long> activeRouteListener;
-    protected final AbstractRouteJob.ResultCallback<List<RouteInstruction2>> routeInstructionsListener;
+    protected final AbstractRouteJob.ResultCallback<List<Instruction>> routeInstructionsListener;
     protected final AbstractRouteJob.ResultCallback<Long> routeOffsetListener;
     protected final SpeechTriggerListener.TriggerCallback speechInstructionListener;
     protected final TrackerProgressListener progressListener;
@@ -171,7 +171,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         }
     }
 
-    class RouteInstructionsListener2 implements AbstractRouteJob.ResultCallback<List<RouteInstruction2>> {
+    class RouteInstructionsListener2 implements AbstractRouteJob.ResultCallback<List<Instruction>> {
         @Override
         public void onFailure2(Throwable error) {
             String logMsg = "Cannot get route " +
@@ -183,7 +183,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         }
 
         @Override
-        public void onSuccess2(List<RouteInstruction2> instructions) {
+        public void onSuccess2(List<Instruction> instructions) {
             GuidanceCallback cb = callback;
             if (cb != null) {
                 cb.onInstructions(instructions);
@@ -343,7 +343,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
     }
 
     public interface GuidanceCallback {
-        void onInstructions(List<RouteInstruction2> instructions);
+        void onInstructions(List<Instruction> instructions);
 
         void onRouteCleared();
 

@@ -22,7 +22,7 @@ import vwag.vw.prerelease.app4entry.laneview.model.LaneGuidance;
 
 import vwg.vw.prerelease.app4entry.guidance2.InstructionResources;
 import vwg.vw.prerelease.app4entry.gesture.RouteInstructionsListener2;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 
 /**
  * Loads all instructions of a route, then lane details when any instruction needs them, and
@@ -62,7 +62,7 @@ public class RouteInstructionsTask extends BaseTask<RouteInstructionsListener2> 
             "directionToFollow" ,
             "divider");
 
-    private final List<RouteInstruction2> instructions = new ArrayList<>();
+    private final List<Instruction> instructions = new ArrayList<>();
 
     private final InstructionResources formatter;
 
@@ -95,8 +95,8 @@ public class RouteInstructionsTask extends BaseTask<RouteInstructionsListener2> 
      * Several attributes feed differently named fields: turnAngle goes to index, multiCarriage to
      * arrival, tollRoad to silent, lanesCount to priority.
      */
-    private RouteInstruction2 buildInstruction (TiRouteInfoAttribute[] queryResult) {
-        RouteInstruction2 instruction = new RouteInstruction2();
+    private Instruction buildInstruction (TiRouteInfoAttribute[] queryResult) {
+        Instruction instruction = new Instruction();
 
         instruction.setInstructionId(RouteInfoConversion.routeInfoAttributeToInt(queryResult[getIndex("instructionId" , ROUTE_ATTRIBUTES)]));
         instruction.setOffset(RouteInfoConversion.routeInfoAttributeToLong(queryResult[getIndex("routeOffset" , ROUTE_ATTRIBUTES)]));
@@ -133,7 +133,7 @@ public class RouteInstructionsTask extends BaseTask<RouteInstructionsListener2> 
         int instructionId = RouteInfoConversion.routeInfoAttributeToInt(queryResult[getIndex("instructionId" , LANE_ATTRIBUTES)]);
         // instructionId is used as a list position, which holds only when ids start at 0 and match
         // the order rows were added.
-        RouteInstruction2 instruction = instructions.get(instructionId);
+        Instruction instruction = instructions.get(instructionId);
         LaneGuidance laneGuidance = instruction.getLaneGuidance();
         // The first lane for an instruction creates its guidance; later lanes are appended to it.
         if (laneGuidance == null) {
@@ -195,7 +195,7 @@ public class RouteInstructionsTask extends BaseTask<RouteInstructionsListener2> 
             public void onEndOfResults () {
                 // lane details are only queried when an instruction has more than two lanes
                 boolean needToCheckLanes = false;
-                for (RouteInstruction2 instruction : instructions) {
+                for (Instruction instruction : instructions) {
                     // More than two lanes triggers the second query; with none, the list is
                     // delivered directly.
                     if (instruction.getPriority() > 2) {

@@ -9,7 +9,7 @@ import org.apache.commons.lang3.StringUtils;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.scheduler.DistanceFormatter;
 import vwg.vw.prerelease.app4entry.scheduler.NavigationStrings;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 
 /**
  * Builds spoken or displayed instruction text from localized templates supplied by
@@ -26,7 +26,7 @@ public class InstructionTextFormatter {
      * A turn counts only when the instruction has a non-empty primary name, since turn templates
      * take that name as a third argument.
      */
-    private boolean isTurnInstruction(RouteInstruction2 instruction) {
+    private boolean isTurnInstruction(Instruction instruction) {
         if (StringUtils.isNotEmpty(instruction.getPrimaryName())) {
             switch (instruction.getMessage()) {
                 case AHEAD_LEFT_TURN:
@@ -44,7 +44,7 @@ public class InstructionTextFormatter {
         }
     }
 
-    private String formatWithTemplate(RouteInstruction2 instruction, boolean annoucementMode) {
+    private String formatWithTemplate(Instruction instruction, boolean annoucementMode) {
         return annoucementMode ? String.format(formatProvider.getDestinationText(), formatViaPoint(instruction)) : formatViaPoint(instruction);
     }
 
@@ -52,7 +52,7 @@ public class InstructionTextFormatter {
      * Turn templates receive distance, label and primary name; other templates receive only
      * distance and label, so template placeholders must match that count.
      */
-    private String formatDistanceInstruction(RouteInstruction2 instruction, long startOffset, boolean annoucementMode) {
+    private String formatDistanceInstruction(Instruction instruction, long startOffset, boolean annoucementMode) {
         DistanceFormatter distanceFormatter = this.distanceFormatter();
         long distance = instruction.distanceFrom(startOffset);
         NavigationStrings.Distance getDistance2 = distanceFormatter.toDistance(distance);
@@ -69,7 +69,7 @@ public class InstructionTextFormatter {
      * Parts 0 and 1 give a distance phrase, part 2 gives the label or via-point text, and any
      * other part gives null, which String.format in formatCombined renders as "null".
      */
-    private String formatPart(int part, RouteInstruction2 instruction, long startOffset, boolean recognizedOffWord) {
+    private String formatPart(int part, Instruction instruction, long startOffset, boolean recognizedOffWord) {
         switch (part) {
             case 0:
             case 1:
@@ -81,7 +81,7 @@ public class InstructionTextFormatter {
         }
     }
 
-    private String formatViaPoint(RouteInstruction2 instruction) {
+    private String formatViaPoint(Instruction instruction) {
         return (instruction.getMessage() == RouteInstructionMessage.VIA_POINT_APPROACH) ? formatProvider.getResources().getString(R.string.MESSAGE_Info_Notification_Navigation_Instruction_VIA_POINT_REACHED) : instruction.getLabel();
     }
 
@@ -97,11 +97,11 @@ public class InstructionTextFormatter {
      * The second instruction's distance is measured from the first instruction's offset, and only
      * the second part uses the announcement-mode templates.
      */
-    public String formatCombined(int part1, RouteInstruction2 instruction1, int part2, RouteInstruction2 instruction2, long previousInstructionOffset) {
+    public String formatCombined(int part1, Instruction instruction1, int part2, Instruction instruction2, long previousInstructionOffset) {
         return String.format("%s%s%s", formatPart(part1, instruction1, previousInstructionOffset, false), ". ", formatPart(part2, instruction2, instruction1.getOffset(), true));
     }
 
-    public String formatSingle(int part1, RouteInstruction2 instruction1, long previousInstructionOffset) {
+    public String formatSingle(int part1, Instruction instruction1, long previousInstructionOffset) {
         return formatPart(part1, instruction1, previousInstructionOffset, false);
     }
 }

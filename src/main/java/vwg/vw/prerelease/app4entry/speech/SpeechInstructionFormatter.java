@@ -4,7 +4,7 @@ import com.obsatro.reflectioncontext.interaction.enums.CombineWithNext;
 import com.obsatro.reflectioncontext.interaction.enums.RouteInstructionMessage;
 
 import vwg.vw.prerelease.app4entry.guidance2.RouteInstructionList;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.SpeechTrigger;
 import vwg.vw.prerelease.app4entry.map.view.AnnouncementBuilder;
 
@@ -26,7 +26,7 @@ public class SpeechInstructionFormatter extends AnnouncementBuilder {
      * Returns the instruction right after the given index, but only for the two combine modes and
      * only when that index is still inside the list; otherwise null.
      */
-    private RouteInstruction2 findNextInstruction(CombineWithNext combineWithNext, int instructionIndex) {
+    private Instruction findNextInstruction(CombineWithNext combineWithNext, int instructionIndex) {
         if (CombineWithNext.COMBINE_WITH_NEXT_MAIN_MESSAGE == combineWithNext || CombineWithNext.COMBINE_WITH_NEXT_EARLY_WARNING_MESSAGE == combineWithNext) {
             int nextIndex = instructionIndex + 1;
             if (nextIndex < provider.size()) {
@@ -54,7 +54,7 @@ public class SpeechInstructionFormatter extends AnnouncementBuilder {
         // The trigger's offset is narrowed to int and used as a list index, so it must already be
         // a valid position in the provider.
         int instructionIndex = (int)trigger.instructionOffset;
-        RouteInstruction2 instruction = provider.get(instructionIndex);
+        Instruction instruction = provider.get(instructionIndex);
         String triggerText = "speechTrigger: " + trigger + " instruction: " + instruction;
 
         RouteInstructionMessage instructionMessage = instruction.getMessage();
@@ -66,7 +66,7 @@ public class SpeechInstructionFormatter extends AnnouncementBuilder {
         } else {
             try {
                 CombineWithNext combineWithNext = instruction.getCombineWithNext();
-                RouteInstruction2 nextInstruction = null;
+                Instruction nextInstruction = null;
                 if (combineWithNext != null) {
                     nextInstruction = findNextInstruction(combineWithNext, instructionIndex);
                 }

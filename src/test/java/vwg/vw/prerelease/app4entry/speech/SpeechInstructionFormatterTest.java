@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import vwg.vw.prerelease.app4entry.guidance2.RouteInstructionList;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.SpeechTrigger;
 import vwg.vw.prerelease.app4entry.platformglue.NavigationTextProvider;
 
@@ -21,8 +21,8 @@ import vwg.vw.prerelease.app4entry.platformglue.NavigationTextProvider;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechInstructionFormatterTest {
 
-    private static RouteInstruction2 instruction(RouteInstructionMessage message, long offset, String label, String street) {
-        RouteInstruction2 instruction = new RouteInstruction2();
+    private static Instruction instruction(RouteInstructionMessage message, long offset, String label, String street) {
+        Instruction instruction = new Instruction();
         instruction.setMessage(message);
         instruction.setOffset(offset);
         instruction.setLabel(label);
@@ -36,12 +36,12 @@ public class SpeechInstructionFormatterTest {
 
     @Test
     public void speaksTheTriggeredInstructionFoldsInAFarNextOneAndSkipsFollow() {
-        RouteInstruction2 turn = instruction(RouteInstructionMessage.TURN_LEFT, 500, "turn left", "Main Street");
+        Instruction turn = instruction(RouteInstructionMessage.TURN_LEFT, 500, "turn left", "Main Street");
         turn.setCombineWithNext(CombineWithNext.COMBINE_WITH_NEXT_MAIN_MESSAGE);
-        RouteInstruction2 far = instruction(RouteInstructionMessage.TURN_RIGHT, 1600, "turn right", null);
+        Instruction far = instruction(RouteInstructionMessage.TURN_RIGHT, 1600, "turn right", null);
         // the next instruction is folded in only when it lies more than a kilometre further on
         far.setCombineWithNext(CombineWithNext.COMBINE_WITH_NEXT_MAIN_MESSAGE);
-        RouteInstruction2 near = instruction(RouteInstructionMessage.VIA_POINT_APPROACH, 2000, "stop", null);
+        Instruction near = instruction(RouteInstructionMessage.VIA_POINT_APPROACH, 2000, "stop", null);
         instructions.setInstructions(Arrays.asList(turn, far, near, instruction(RouteInstructionMessage.FOLLOW, 2500, "follow", null)));
 
         // the trigger names the instruction by its index; the car is 300 m along the route

@@ -33,7 +33,7 @@ import vwg.vw.prerelease.app4entry.model.Skin;
 import vwg.vw.prerelease.app4entry.model.navigation.PoiType;
 import vwg.vw.prerelease.app4entry.model2.EventIds;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 
 public class NavigationWidgetFragment extends BaseTrainerWidget {
@@ -87,7 +87,7 @@ public class NavigationWidgetFragment extends BaseTrainerWidget {
         }
     }
 
-    private void updateInstructionIcon(RouteInstruction2 nextInstruction) {
+    private void updateInstructionIcon(Instruction nextInstruction) {
         if (nextInstruction != null) {
             nextInstructionImage.setImageResource(nextInstruction.getIconId());
         }

@@ -3,7 +3,7 @@ package vwg.vw.prerelease.app4entry.map.view;
 import vwag.vw.prerelease.app4entry.laneview.model.LaneGuidance;
 
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 
 /**
@@ -24,7 +24,7 @@ public interface GuidanceListener {
 
     void onEtaChanged(long eta);
 
-    void onSignChanged(RouteInstruction2 instruction);
+    void onSignChanged(Instruction instruction);
 
     void onLaneCountChanged(int lanes);
 

@@ -91,7 +91,7 @@ import vwg.vw.prerelease.app4entry.model.navigation.SafeArea;
 import vwg.vw.prerelease.app4entry.model2.JsonPayload;
 import vwg.vw.prerelease.app4entry.model2.Poi;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 import vwg.vw.prerelease.app4entry.routing.options.AvoidanceOption;
@@ -506,7 +506,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void updateEvent(int activeManeuver, RouteInstruction2 signInfo, long remainingDuration) {
+    public void updateEvent(int activeManeuver, Instruction signInfo, long remainingDuration) {
         if (navigationListener == null) {
             return;
         }

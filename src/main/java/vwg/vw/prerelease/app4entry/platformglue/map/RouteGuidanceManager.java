@@ -17,7 +17,7 @@ import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
 import vwg.vw.prerelease.app4entry.guidance2.RouteInstructionList;
 import vwg.vw.prerelease.app4entry.map.view.AnnouncementBuilder;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.SpeechTrigger;
 import vwg.vw.prerelease.app4entry.model.navigation.NavigationAnnouncement;
 import vwg.vw.prerelease.app4entry.model.navigation.NavigationContextProvider;
@@ -95,7 +95,7 @@ public class RouteGuidanceManager implements PoiNavigator {
             if (nextInstructionOffset < 0) return;
 
             // Copied so the icon changes below affect only this update.
-            RouteInstruction2 nextAction = new RouteInstruction2(instructionHelper.nextActionableFrom(nextInstructionOffset));
+            Instruction nextAction = new Instruction(instructionHelper.nextActionableFrom(nextInstructionOffset));
 
             long distanceToGo = instructionHelper.remainingDistance(nextAction, currentRouteOffset);
             // Far from the next maneuver: show a straight-ahead icon instead
@@ -138,7 +138,7 @@ public class RouteGuidanceManager implements PoiNavigator {
         }
 
         @Override
-        public void onInstructions(List<RouteInstruction2> instructions) {
+        public void onInstructions(List<Instruction> instructions) {
             // Uses instructionHelper and contextProvider without null checks, so this must not
             // arrive after clearState.
             instructionHelper.setInstructions(instructions);

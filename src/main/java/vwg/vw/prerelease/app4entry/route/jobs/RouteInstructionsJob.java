@@ -6,7 +6,7 @@ import java.util.List;
 
 import vwg.vw.prerelease.app4entry.gesture.RouteInstructionsListener2;
 import vwg.vw.prerelease.app4entry.guidance2.InstructionResources;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.route.RouteInstructionsTask;
 
 /**
@@ -42,7 +42,7 @@ public class RouteInstructionsJob extends AbstractRouteJob<Long> {
             }
 
             @Override
-            public void onInstructions(List<RouteInstruction2> instruction) {
+            public void onInstructions(List<Instruction> instruction) {
                 resultCallback.onSuccess2(instruction);
             }
         });

@@ -67,7 +67,7 @@ import vwg.vw.prerelease.app4entry.model.settings.RouteCalculation;
 import vwg.vw.prerelease.app4entry.model2.EventIds;
 import vwg.vw.prerelease.app4entry.model2.Poi;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
-import vwg.vw.prerelease.app4entry.model2.RouteInstruction2;
+import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.model2.RouteSummaryParcel;
 import vwg.vw.prerelease.app4entry.data.RoutePoi;
 import vwg.vw.prerelease.app4entry.data.SingleLiveEvent;
@@ -216,7 +216,7 @@ public class PoiAlongRouteViewModel
     private final MutableLiveData<Boolean> routeCalcEnabled = new MutableLiveData<>();
     private final MutableLiveData<RoadInfo> currentDestination = new MutableLiveData<>();
     private final MutableLiveData<Long> remainingDistance = new MutableLiveData<>();
-    private final MutableLiveData<RouteInstruction2> routeInfo = new MutableLiveData<>();
+    private final MutableLiveData<Instruction> routeInfo = new MutableLiveData<>();
     private final MutableLiveData<LaneGuidance> laneGuidance = new MutableLiveData<>();
     private final MutableLiveData<ScreenState> screenState = new MutableLiveData<>();
     private final MutableLiveData<RouteSummaryParcel> guidanceState = new MutableLiveData<>();
@@ -1755,7 +1755,7 @@ public class PoiAlongRouteViewModel
         return alternativeRoutes;
     }
 
-    public MutableLiveData<RouteInstruction2> getRouteInfo() {
+    public MutableLiveData<Instruction> getRouteInfo() {
         return routeInfo;
     }
 
@@ -1892,7 +1892,7 @@ public class PoiAlongRouteViewModel
     }
 
     @Override
-    public void onSignChanged(RouteInstruction2 routeInfo) {
+    public void onSignChanged(Instruction routeInfo) {
         // Lane guidance is cleared when the instruction changes, so old lanes are not shown.
         if (!routeInfo.equals(this.routeInfo.getValue())) {
             laneGuidance.setValue(null);
@@ -1901,7 +1901,7 @@ public class PoiAlongRouteViewModel
     }
 
     @Override
-    public void onPoiRouteFound(RouteInstruction2 instruction, long distance) {
+    public void onPoiRouteFound(Instruction instruction, long distance) {
         routeInfo.setValue(instruction);
         remainingDistance.setValue(distance);
         navigationStarted.setValue(Boolean.TRUE);
@@ -1961,7 +1961,7 @@ public class PoiAlongRouteViewModel
             refreshing.setValue(Boolean.FALSE);
             loading.setValue(Boolean.TRUE);
         }
-        RouteInstruction2 routeInstruction2 = new RouteInstruction2();
+        Instruction routeInstruction2 = new Instruction();
         routeInstruction2.setIconId(de.volkswagen.mapsandmore.R.drawable.instruction_departure_w);
         routeInfo.setValue(routeInstruction2);
         remainingDistance.setValue(0L);

@@ -17,7 +17,7 @@ import vwag.vw.prerelease.app4entry.laneview.model.LaneGuidance;
  * Navigation instruction model that can be passed between Android components as a Parcelable. Only
  * a subset of the fields travels through a parcel; see writeToParcel.
  */
-public class RouteInstruction2 implements Parcelable {
+public class Instruction implements Parcelable {
     private int instructionId;
     private RouteInstructionMessage message;
     private long offset;
@@ -39,7 +39,7 @@ public class RouteInstruction2 implements Parcelable {
     private boolean silent;
     private boolean arrival;
 
-    public RouteInstruction2() {
+    public Instruction() {
     }
 
     /**
@@ -48,7 +48,7 @@ public class RouteInstruction2 implements Parcelable {
      * iconId, laneGuidance and priority are not in the parcel, so they keep their Java defaults (0
      * or null).
      */
-    protected RouteInstruction2(Parcel in) {
+    protected Instruction(Parcel in) {
         offset = in.readLong();
         totalDistance = in.readLong();
         index = in.readInt();
@@ -73,7 +73,7 @@ public class RouteInstruction2 implements Parcelable {
      * does not share that object with the source. The other fields are assigned directly, so
      * strings and enum values are shared references.
      */
-    public RouteInstruction2(RouteInstruction2 i) {
+    public Instruction(Instruction i) {
         this.instructionId = i.getInstructionId();
         this.message = i.getMessage();
         this.junctionType = i.getJunctionType();
@@ -243,7 +243,7 @@ public class RouteInstruction2 implements Parcelable {
             return false;
         }
 
-        RouteInstruction2 that = (RouteInstruction2) o;
+        Instruction that = (Instruction) o;
 
         return instructionId == that.instructionId &&
                 offset == that.offset &&
@@ -336,15 +336,15 @@ public class RouteInstruction2 implements Parcelable {
      * Required by the Parcelable contract; the framework looks up this static field by name to
      * rebuild instances.
      */
-    public static final Creator<RouteInstruction2> CREATOR = new Creator<RouteInstruction2>() {
+    public static final Creator<Instruction> CREATOR = new Creator<Instruction>() {
         @Override
-        public RouteInstruction2 createFromParcel(Parcel in) {
-            return new RouteInstruction2(in);
+        public Instruction createFromParcel(Parcel in) {
+            return new Instruction(in);
         }
 
         @Override
-        public RouteInstruction2[] newArray(int size) {
-            return new RouteInstruction2[size];
+        public Instruction[] newArray(int size) {
+            return new Instruction[size];
         }
     };
 
