@@ -21,14 +21,14 @@ import vwag.vw.prerelease.app4entry.laneview.model.Lane;
 import vwag.vw.prerelease.app4entry.laneview.model.LaneGuidance;
 
 import vwg.vw.prerelease.app4entry.guidance2.InstructionResources;
-import vwg.vw.prerelease.app4entry.gesture.RouteInstructionsListener2;
+import vwg.vw.prerelease.app4entry.gesture.InstructionsListener;
 import vwg.vw.prerelease.app4entry.model2.Instruction;
 
 /**
  * Loads all instructions of a route, then lane details when any instruction needs them, and
  * reports the list once.
  */
-public class RouteInstructionsTask extends BaseTask<RouteInstructionsListener2> {
+public class RouteInstructionsTask extends BaseTask<InstructionsListener> {
 
     /**
      * Rows are decoded by position in this list; reordering it changes which setter gets which
@@ -70,14 +70,14 @@ public class RouteInstructionsTask extends BaseTask<RouteInstructionsListener2> 
 
     private final ReflectionListenerRegistry listenerRegistry;
 
-    private final RouteInstructionsListener2 listener;
+    private final InstructionsListener listener;
 
     private RouteInfoQueryTaskHelper instructionHelper;
 
     private RouteInfoQueryTaskHelper laneHelper;
 
     public RouteInstructionsTask (InstructionResources formatter , ReflectionListenerRegistry listenerRegistry , long routeHandle
-            , RouteInstructionsListener2 listener) {
+            , InstructionsListener listener) {
         super(listenerRegistry , listener);
         this.formatter = formatter;
         this.routeHandle = routeHandle;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import vwg.vw.prerelease.app4entry.gesture.RouteInstructionsListener2;
+import vwg.vw.prerelease.app4entry.gesture.InstructionsListener;
 import vwg.vw.prerelease.app4entry.guidance2.InstructionResources;
 import vwg.vw.prerelease.app4entry.model2.Instruction;
 import vwg.vw.prerelease.app4entry.route.RouteInstructionsTask;
@@ -30,7 +30,7 @@ public class RouteInstructionsJob extends AbstractRouteJob<Long> {
         if (routeHandle.longValue() == -1l) {
             throw new IllegalStateException("invalid route Handle");
         }
-        new RouteInstructionsTask(database, getListenerRegistry(), routeHandle, new RouteInstructionsListener2() {
+        new RouteInstructionsTask(database, getListenerRegistry(), routeHandle, new InstructionsListener() {
             @Override
             public void onFail(String s) {
                 resultCallback.onFailure2(new IllegalStateException("getRouteInstructions: " + s));

@@ -9,7 +9,7 @@ import vwg.vw.prerelease.app4entry.model2.Instruction;
 /**
  * Receives either a list of Instruction or an onNoInstructions call.
  */
-public interface RouteInstructionsListener2 extends BaseListener {
+public interface InstructionsListener extends BaseListener {
 
     void onInstructions(List<Instruction> instructions);
 
