@@ -27,7 +27,7 @@ import support.strings.decoder.StringDecoder;
 import vwg.vw.prerelease.app4entry.model2.JsonPayload;
 import vwg.vw.prerelease.app4entry.poi.PoiApi;
 import vwg.vw.prerelease.app4entry.poi.model.PoiAlongRouteItem;
-import vwg.vw.prerelease.app4entry.poi.model.PoiSummary2;
+import vwg.vw.prerelease.app4entry.poi.model.PoiSearchResult;
 import vwg.vw.prerelease.app4entry.data.RoutePoi;
 import vwg.vw.prerelease.app4entry.map.view.MapPresenter;
 
@@ -95,17 +95,17 @@ public class PoiRouteRepository extends BasePresenter {
 	}
 
 	/**
-	 * The service's summary (PoiSummary2) holds no results that these sources can read, so the
+	 * The service's summary (PoiSearchResult) holds no results that these sources can read, so the
 	 * request yields an empty list.
 	 */
-	private Observable<List<PoiAlongRouteItem>> createPoiRequest(PoiSummary2 geoSearchDetails, final MapPresenter view,
+	private Observable<List<PoiAlongRouteItem>> createPoiRequest(PoiSearchResult geoSearchDetails, final MapPresenter view,
 			Context context) {
 		return Observable.just((List<PoiAlongRouteItem>) new ArrayList<PoiAlongRouteItem>());
 	}
 
 	private Observable<List<PoiAlongRouteItem>> createPoiRequestWithContext(final MapPresenter view,
 			final Context context,
-			final PoiSummary2 geoSearchDetails) {
+			final PoiSearchResult geoSearchDetails) {
 		return createPoiRequest(geoSearchDetails, view, context);
 	}
 

@@ -5,7 +5,7 @@ import retrofit2.http.Query;
 
 import rx.Observable;
 
-import vwg.vw.prerelease.app4entry.poi.model.PoiSummary2;
+import vwg.vw.prerelease.app4entry.poi.model.PoiSearchResult;
 
 /**
  * Retrofit-style interface whose query fixes the category to charging with full detail; callers
@@ -13,7 +13,7 @@ import vwg.vw.prerelease.app4entry.poi.model.PoiSummary2;
  */
 public interface PoiApi {
     @GET("pois?category=charging&detail_level=full")
-    Observable<PoiSummary2> searchPois(@Query("search_center") String center,
+    Observable<PoiSearchResult> searchPois(@Query("search_center") String center,
                                 @Query("search_distance") long radius,
                                 @Query("limit_max_results") int limitMaxResults,
                                 @Query("page_size") int pageSize);

@@ -3,5 +3,5 @@ package vwg.vw.prerelease.app4entry.poi.model;
 /**
  * Empty model type with no fields or behaviour of its own.
  */
-public class PoiSummary2 {
+public class PoiSearchResult {
 }
