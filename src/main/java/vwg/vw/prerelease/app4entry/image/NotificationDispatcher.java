@@ -106,7 +106,7 @@ import vwg.vw.prerelease.app4entry.popups.GpsOffPopup;
 import vwg.vw.prerelease.app4entry.popups.HiddenStartupPopup;
 import vwg.vw.prerelease.app4entry.popups.InfoPopup;
 import vwg.vw.prerelease.app4entry.popups.MediaListPopup;
-import vwg.vw.prerelease.app4entry.popups.MibOffPopup;
+import vwg.vw.prerelease.app4entry.popups.PermissionRequestPopup;
 import vwg.vw.prerelease.app4entry.popups.MibSwitchedOffPopup;
 import vwg.vw.prerelease.app4entry.popups.NoOpStartupPopup;
 import vwg.vw.prerelease.app4entry.popups.NoPoiResultsPopup;
@@ -189,7 +189,7 @@ public abstract class NotificationDispatcher {
         handlers.put(TitledPrompt.class, new NavigationDisclaimerHandler());
         handlers.put(ContactAddressNotFoundPopup.class, new InfoPopup());
         handlers.put(ContactAddressIncompletePopup.class, new InfoPopup());
-        handlers.put(PermissionRequestEvent.class, new MibOffPopup());
+        handlers.put(PermissionRequestEvent.class, new PermissionRequestPopup());
         handlers.put(Label.class, new PermissionSettingsPopup());
         handlers.put(Subtitle.class, new SubtitlePopup());
         handlers.put(ImageRequest.class, new TollRoadPopup());

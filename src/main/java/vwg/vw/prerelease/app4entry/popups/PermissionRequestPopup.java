@@ -13,7 +13,7 @@ import vwg.vw.prerelease.app4entry.image.NotificationDispatcher;
 /**
  * Explains why a permission is needed; OK requests it, then closes.
  */
-public class MibOffPopup extends AbstractStartupPopup
+public class PermissionRequestPopup extends AbstractStartupPopup
 {
 
     @Override
