@@ -36,7 +36,7 @@ import vwg.vw.prerelease.app4entry.model.navigation.MapPoint;
 import vwg.vw.prerelease.app4entry.model.navigation.PoiType;
 import vwg.vw.prerelease.app4entry.popup2.BasePopup;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupJ;
-import vwg.vw.prerelease.app4entry.popup2.GenericPopupN;
+import vwg.vw.prerelease.app4entry.popup2.AddressNotFoundPopup;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupQ;
 import vwg.vw.prerelease.app4entry.popup2.GracePeriodNotificationPopup;
 import vwg.vw.prerelease.app4entry.popup2.TomTomConsentPopup;
@@ -432,7 +432,7 @@ public class NavigationContainerFragment extends TabPageFragment {
                     .setMessage(R.string.POPUP_NAVIGATION_ADDRESS_COULD_NOT_BE_FOUND)
                     .setSecondButton(R.string.CONTEXT_NAVIGATION_BTN_OK, this::onTrafficPopupClosed);
 
-            queue.enqueue(new GenericPopupN(dialogBuilder));
+            queue.enqueue(new AddressNotFoundPopup(dialogBuilder));
             navigationViewModel.setSearchVisible(false);
         }
     }

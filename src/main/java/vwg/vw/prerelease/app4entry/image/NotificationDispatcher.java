@@ -58,7 +58,7 @@ import vwg.vw.prerelease.app4entry.control.TaskQueue;
 import vwg.vw.prerelease.app4entry.popup2.ActivityPopup;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupJ;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupK;
-import vwg.vw.prerelease.app4entry.popup2.GenericPopupN;
+import vwg.vw.prerelease.app4entry.popup2.AddressNotFoundPopup;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupQ;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupS;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupT;
@@ -202,7 +202,7 @@ public abstract class NotificationDispatcher {
         handlers.put(GracePeriodGenericC.class, new HiddenStartupPopup());
         handlers.put(Reminder.class, new AppRatingPopup());
         handlers.put(GenericPopupK.class, new AppPopupO());
-        handlers.put(GenericPopupN.class, new DefaultStartupPopup());
+        handlers.put(AddressNotFoundPopup.class, new DefaultStartupPopup());
         handlers.put(HelperPopup.class, new GoodbyePopup());
         handlers.put(GracePeriodNotStartedPopup.class, new AppPopupC());
         handlers.put(GracePeriodExpiredPopup.class, new AppPopupB());

@@ -6,9 +6,9 @@ import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
  * Carries no dialog setup of its own; the caller supplies a fully configured builder and the base
  * class keeps it.
  */
-public class GenericPopupN extends BasePopup {
+public class AddressNotFoundPopup extends BasePopup {
 
-    public GenericPopupN(HookipaDialogFragment.DialogBuilder builder) {
+    public AddressNotFoundPopup(HookipaDialogFragment.DialogBuilder builder) {
         super(builder);
     }
 }
