@@ -64,7 +64,7 @@ import vwg.vw.prerelease.app4entry.data.RoutePoi;
 import vwg.vw.prerelease.app4entry.poi.model.PoiAlongRouteItem;
 import vwg.vw.prerelease.app4entry.popup2.BasePopup;
 import vwg.vw.prerelease.app4entry.popup2.GenericPopupS;
-import vwg.vw.prerelease.app4entry.popup2.GenericPopupT;
+import vwg.vw.prerelease.app4entry.popup2.MapUpdatePopup;
 import vwg.vw.prerelease.app4entry.popup2.StopNaviPopup;
 import vwg.vw.prerelease.app4entry.popup2.StopoverRemovePopup;
 import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment.ButtonListener;
@@ -732,8 +732,8 @@ public class NavigationMapFragment extends BaseFragment {
                 .setFirstButton(R.string.POPUP_MAP_UPDATE_LATER_BTN, this::onMapUpdateLater)
                 .setSecondButton(R.string.POPUP_MAP_UPDATE_SETTINGS_BTN, this::onMapUpdateSettings);
 
-        GenericPopupT mapUpdatePopup = new GenericPopupT(dialogBuilder);
-        navigationViewModel.showPopup(mapUpdatePopup, GenericPopupT.class);
+        MapUpdatePopup mapUpdatePopup = new MapUpdatePopup(dialogBuilder);
+        navigationViewModel.showPopup(mapUpdatePopup, MapUpdatePopup.class);
     }
 
     private String formatAddress(PoiAlongRouteDetails data) {

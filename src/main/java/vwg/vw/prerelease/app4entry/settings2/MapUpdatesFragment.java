@@ -34,7 +34,7 @@ import vwg.vw.prerelease.app4entry.fragments.BaseFragment;
 import vwg.vw.prerelease.app4entry.adapters.MapListAdapter;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.ReminderViewModel;
 import vwg.vw.prerelease.app4entry.ui.menu.screens.MapAddonViewModel;
-import vwg.vw.prerelease.app4entry.popup2.GenericPopupT;
+import vwg.vw.prerelease.app4entry.popup2.MapUpdatePopup;
 
 public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
 
@@ -219,7 +219,7 @@ public class MapUpdatesFragment extends BaseFragment implements SettingsPage {
                     });
                     // The popup goes through the shared task queue instead of being shown
                     // directly.
-                    taskQueue.enqueue(new GenericPopupT(builder));
+                    taskQueue.enqueue(new MapUpdatePopup(builder));
                 }
             }
         });

@@ -6,9 +6,9 @@ import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
  * Carries no dialog setup of its own; the caller supplies a fully configured builder and the base
  * class keeps it.
  */
-public class GenericPopupT extends BasePopup {
+public class MapUpdatePopup extends BasePopup {
 
-    public GenericPopupT(HookipaDialogFragment.DialogBuilder builder) {
+    public MapUpdatePopup(HookipaDialogFragment.DialogBuilder builder) {
         super(builder);
     }
 }
