@@ -7,11 +7,11 @@ import de.volkswagen.mapsandmore.R;
 
 import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
 import vwg.vw.prerelease.app4entry.popup2.BasePopup;
-import vwg.vw.prerelease.app4entry.popup2.GenericPopupK;
+import vwg.vw.prerelease.app4entry.popup2.NotAvailablePopup;
 
 /**
  * Tells the user that the settings are closed while driving; its single OK button closes it. The
- * message is carried by the builder-only popup GenericPopupK.
+ * message is carried by the builder-only popup NotAvailablePopup.
  */
 public final class SpeedLockPopup {
 
@@ -23,6 +23,6 @@ public final class SpeedLockPopup {
         HookipaDialogFragment.DialogBuilder builder = new HookipaDialogFragment.DialogBuilder(activity);
         builder.setMessage(R.string.POPUP_SPEED_LOCK);
         builder.setSecondButton(R.string.POPUP_NAVIGATION_DISCLAIMER_OK_BUTTON, HookipaDialogFragment.DialogController::close);
-        return new GenericPopupK(builder);
+        return new NotAvailablePopup(builder);
     }
 }

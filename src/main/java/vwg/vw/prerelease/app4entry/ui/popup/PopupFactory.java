@@ -7,7 +7,7 @@ import de.volkswagen.mapsandmore.R;
 
 import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
 import vwg.vw.prerelease.app4entry.popup2.BasePopup;
-import vwg.vw.prerelease.app4entry.popup2.GenericPopupK;
+import vwg.vw.prerelease.app4entry.popup2.NotAvailablePopup;
 
 /**
  * Builds the notice the search screens show when speech input can't be used (no microphone
@@ -23,6 +23,6 @@ public final class PopupFactory {
         HookipaDialogFragment.DialogBuilder builder = new HookipaDialogFragment.DialogBuilder(activity);
         builder.setMessage(R.string.POPUP_SPEECH_INPUT_NOT_AVAILABLE);
         builder.setSecondButton(R.string.POPUP_NAVIGATION_DISCLAIMER_OK_BUTTON, HookipaDialogFragment.DialogController::close);
-        return new GenericPopupK(builder);
+        return new NotAvailablePopup(builder);
     }
 }

@@ -6,9 +6,9 @@ import vwg.vw.prerelease.app4entry.dialog.HookipaDialogFragment;
  * Carries no dialog setup of its own; the caller supplies a fully configured builder and the base
  * class keeps it.
  */
-public class GenericPopupK extends BasePopup {
+public class NotAvailablePopup extends BasePopup {
 
-    public GenericPopupK(HookipaDialogFragment.DialogBuilder builder) {
+    public NotAvailablePopup(HookipaDialogFragment.DialogBuilder builder) {
         super(builder);
     }
 }
