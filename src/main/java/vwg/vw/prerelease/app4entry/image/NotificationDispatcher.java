@@ -79,7 +79,7 @@ import vwg.vw.prerelease.app4entry.popup2.TimerMovingPopup;
 import vwg.vw.prerelease.app4entry.popup2.TomTomConsentPopup;
 import vwg.vw.prerelease.app4entry.popups.AbstractStartupPopup;
 import vwg.vw.prerelease.app4entry.popups.MapUpdatePopupHandler;
-import vwg.vw.prerelease.app4entry.popups.AppPopupB;
+import vwg.vw.prerelease.app4entry.popups.GracePeriodExpiredPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.AppPopupC;
 import vwg.vw.prerelease.app4entry.popups.AppPopupD;
 import vwg.vw.prerelease.app4entry.popups.AppPopupE;
@@ -205,7 +205,7 @@ public abstract class NotificationDispatcher {
         handlers.put(AddressNotFoundPopup.class, new DefaultStartupPopup());
         handlers.put(HelperPopup.class, new GoodbyePopup());
         handlers.put(GracePeriodNotStartedPopup.class, new AppPopupC());
-        handlers.put(GracePeriodExpiredPopup.class, new AppPopupB());
+        handlers.put(GracePeriodExpiredPopup.class, new GracePeriodExpiredPopupHandler());
         handlers.put(GracePeriodNotificationPopup.class, new AppPopupD());
         handlers.put(TomTomConsentPopup.class, new AppPopupG());
         handlers.put(MapUpdatePopup.class, new MapUpdatePopupHandler());

@@ -3,5 +3,5 @@ package vwg.vw.prerelease.app4entry.popups;
 /**
  * Adds nothing to AbstractStartupPopup, so it behaves exactly like the base popup.
  */
-public class AppPopupB extends AbstractStartupPopup {
+public class GracePeriodExpiredPopupHandler extends AbstractStartupPopup {
 }
