@@ -80,7 +80,7 @@ import vwg.vw.prerelease.app4entry.popup2.TomTomConsentPopup;
 import vwg.vw.prerelease.app4entry.popups.AbstractStartupPopup;
 import vwg.vw.prerelease.app4entry.popups.MapUpdatePopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodExpiredPopupHandler;
-import vwg.vw.prerelease.app4entry.popups.AppPopupC;
+import vwg.vw.prerelease.app4entry.popups.GracePeriodNotStartedPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.AppPopupD;
 import vwg.vw.prerelease.app4entry.popups.AppPopupE;
 import vwg.vw.prerelease.app4entry.popups.AppPopupF;
@@ -204,7 +204,7 @@ public abstract class NotificationDispatcher {
         handlers.put(NotAvailablePopup.class, new NotAvailablePopupHandler());
         handlers.put(AddressNotFoundPopup.class, new DefaultStartupPopup());
         handlers.put(HelperPopup.class, new GoodbyePopup());
-        handlers.put(GracePeriodNotStartedPopup.class, new AppPopupC());
+        handlers.put(GracePeriodNotStartedPopup.class, new GracePeriodNotStartedPopupHandler());
         handlers.put(GracePeriodExpiredPopup.class, new GracePeriodExpiredPopupHandler());
         handlers.put(GracePeriodNotificationPopup.class, new AppPopupD());
         handlers.put(TomTomConsentPopup.class, new AppPopupG());
