@@ -81,7 +81,7 @@ import vwg.vw.prerelease.app4entry.popups.AbstractStartupPopup;
 import vwg.vw.prerelease.app4entry.popups.MapUpdatePopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodExpiredPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodNotStartedPopupHandler;
-import vwg.vw.prerelease.app4entry.popups.AppPopupD;
+import vwg.vw.prerelease.app4entry.popups.GracePeriodNotificationPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.AppPopupE;
 import vwg.vw.prerelease.app4entry.popups.AppPopupF;
 import vwg.vw.prerelease.app4entry.popups.AppPopupG;
@@ -206,7 +206,7 @@ public abstract class NotificationDispatcher {
         handlers.put(HelperPopup.class, new GoodbyePopup());
         handlers.put(GracePeriodNotStartedPopup.class, new GracePeriodNotStartedPopupHandler());
         handlers.put(GracePeriodExpiredPopup.class, new GracePeriodExpiredPopupHandler());
-        handlers.put(GracePeriodNotificationPopup.class, new AppPopupD());
+        handlers.put(GracePeriodNotificationPopup.class, new GracePeriodNotificationPopupHandler());
         handlers.put(TomTomConsentPopup.class, new AppPopupG());
         handlers.put(MapUpdatePopup.class, new MapUpdatePopupHandler());
         handlers.put(StopoverRemovePopup.class, new AppPopupE());
