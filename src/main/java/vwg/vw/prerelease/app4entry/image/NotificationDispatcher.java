@@ -82,7 +82,7 @@ import vwg.vw.prerelease.app4entry.popups.MapUpdatePopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodExpiredPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodNotStartedPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodNotificationPopupHandler;
-import vwg.vw.prerelease.app4entry.popups.AppPopupE;
+import vwg.vw.prerelease.app4entry.popups.StopoverRemovePopupHandler;
 import vwg.vw.prerelease.app4entry.popups.AppPopupF;
 import vwg.vw.prerelease.app4entry.popups.AppPopupG;
 import vwg.vw.prerelease.app4entry.popups.AppPopupL;
@@ -209,7 +209,7 @@ public abstract class NotificationDispatcher {
         handlers.put(GracePeriodNotificationPopup.class, new GracePeriodNotificationPopupHandler());
         handlers.put(TomTomConsentPopup.class, new AppPopupG());
         handlers.put(MapUpdatePopup.class, new MapUpdatePopupHandler());
-        handlers.put(StopoverRemovePopup.class, new AppPopupE());
+        handlers.put(StopoverRemovePopup.class, new StopoverRemovePopupHandler());
         handlers.put(StopNaviPopup.class, new AppPopupF());
         handlers.put(TimerMovingPopup.class, new AppPopupL());
         handlers.put(ActivityPopup.class, new ServiceErrorPopup());
