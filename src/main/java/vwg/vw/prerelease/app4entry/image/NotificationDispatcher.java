@@ -83,7 +83,7 @@ import vwg.vw.prerelease.app4entry.popups.GracePeriodExpiredPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodNotStartedPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodNotificationPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.StopoverRemovePopupHandler;
-import vwg.vw.prerelease.app4entry.popups.AppPopupF;
+import vwg.vw.prerelease.app4entry.popups.StopNaviPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.AppPopupG;
 import vwg.vw.prerelease.app4entry.popups.AppPopupL;
 import vwg.vw.prerelease.app4entry.popups.AppPopupN;
@@ -210,7 +210,7 @@ public abstract class NotificationDispatcher {
         handlers.put(TomTomConsentPopup.class, new AppPopupG());
         handlers.put(MapUpdatePopup.class, new MapUpdatePopupHandler());
         handlers.put(StopoverRemovePopup.class, new StopoverRemovePopupHandler());
-        handlers.put(StopNaviPopup.class, new AppPopupF());
+        handlers.put(StopNaviPopup.class, new StopNaviPopupHandler());
         handlers.put(TimerMovingPopup.class, new AppPopupL());
         handlers.put(ActivityPopup.class, new ServiceErrorPopup());
         handlers.put(PlainPopup.class, new AppPopupN());
