@@ -84,7 +84,7 @@ import vwg.vw.prerelease.app4entry.popups.GracePeriodNotStartedPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.GracePeriodNotificationPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.StopoverRemovePopupHandler;
 import vwg.vw.prerelease.app4entry.popups.StopNaviPopupHandler;
-import vwg.vw.prerelease.app4entry.popups.AppPopupG;
+import vwg.vw.prerelease.app4entry.popups.TomTomConsentPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.AppPopupL;
 import vwg.vw.prerelease.app4entry.popups.AppPopupN;
 import vwg.vw.prerelease.app4entry.popups.PrivacyPolicyPopup;
@@ -207,7 +207,7 @@ public abstract class NotificationDispatcher {
         handlers.put(GracePeriodNotStartedPopup.class, new GracePeriodNotStartedPopupHandler());
         handlers.put(GracePeriodExpiredPopup.class, new GracePeriodExpiredPopupHandler());
         handlers.put(GracePeriodNotificationPopup.class, new GracePeriodNotificationPopupHandler());
-        handlers.put(TomTomConsentPopup.class, new AppPopupG());
+        handlers.put(TomTomConsentPopup.class, new TomTomConsentPopupHandler());
         handlers.put(MapUpdatePopup.class, new MapUpdatePopupHandler());
         handlers.put(StopoverRemovePopup.class, new StopoverRemovePopupHandler());
         handlers.put(StopNaviPopup.class, new StopNaviPopupHandler());

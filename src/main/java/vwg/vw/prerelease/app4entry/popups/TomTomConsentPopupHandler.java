@@ -3,5 +3,5 @@ package vwg.vw.prerelease.app4entry.popups;
 /**
  * Adds nothing to AbstractStartupPopup, so it behaves exactly like the base popup.
  */
-public class AppPopupG extends AbstractStartupPopup {
+public class TomTomConsentPopupHandler extends AbstractStartupPopup {
 }
