@@ -85,7 +85,7 @@ import vwg.vw.prerelease.app4entry.popups.GracePeriodNotificationPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.StopoverRemovePopupHandler;
 import vwg.vw.prerelease.app4entry.popups.StopNaviPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.TomTomConsentPopupHandler;
-import vwg.vw.prerelease.app4entry.popups.AppPopupL;
+import vwg.vw.prerelease.app4entry.popups.TimerMovingPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.AppPopupN;
 import vwg.vw.prerelease.app4entry.popups.PrivacyPolicyPopup;
 import vwg.vw.prerelease.app4entry.popups.NotAvailablePopupHandler;
@@ -211,7 +211,7 @@ public abstract class NotificationDispatcher {
         handlers.put(MapUpdatePopup.class, new MapUpdatePopupHandler());
         handlers.put(StopoverRemovePopup.class, new StopoverRemovePopupHandler());
         handlers.put(StopNaviPopup.class, new StopNaviPopupHandler());
-        handlers.put(TimerMovingPopup.class, new AppPopupL());
+        handlers.put(TimerMovingPopup.class, new TimerMovingPopupHandler());
         handlers.put(ActivityPopup.class, new ServiceErrorPopup());
         handlers.put(PlainPopup.class, new AppPopupN());
         handlers.put(PlainPopupO.class, new SilentStartupPopup());
