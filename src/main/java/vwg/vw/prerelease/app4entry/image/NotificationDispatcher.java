@@ -86,7 +86,7 @@ import vwg.vw.prerelease.app4entry.popups.StopoverRemovePopupHandler;
 import vwg.vw.prerelease.app4entry.popups.StopNaviPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.TomTomConsentPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.TimerMovingPopupHandler;
-import vwg.vw.prerelease.app4entry.popups.AppPopupN;
+import vwg.vw.prerelease.app4entry.popups.PlainPopupHandler;
 import vwg.vw.prerelease.app4entry.popups.PrivacyPolicyPopup;
 import vwg.vw.prerelease.app4entry.popups.NotAvailablePopupHandler;
 import vwg.vw.prerelease.app4entry.popups.AppRatingPopup;
@@ -213,7 +213,7 @@ public abstract class NotificationDispatcher {
         handlers.put(StopNaviPopup.class, new StopNaviPopupHandler());
         handlers.put(TimerMovingPopup.class, new TimerMovingPopupHandler());
         handlers.put(ActivityPopup.class, new ServiceErrorPopup());
-        handlers.put(PlainPopup.class, new AppPopupN());
+        handlers.put(PlainPopup.class, new PlainPopupHandler());
         handlers.put(PlainPopupO.class, new SilentStartupPopup());
         handlers.put(GracePeriodGenericB.class, new PlainStartupPopup());
         handlers.put(GenericPopupS.class, new NoOpStartupPopup());
