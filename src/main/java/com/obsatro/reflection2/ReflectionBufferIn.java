@@ -122,8 +122,8 @@ public final class ReflectionBufferIn
         }
         short b0 = (short) (data[position++] & 0xff);
         // Low byte first; for example bytes 0x34, 0x12 give 0x1234.
-        short result = (short) (((short) ((short) (data[position++] & 0xff)) << 8) | b0);
-        return ((short) result);
+        short result = (short) (((short) (data[position++] & 0xff) << 8) | b0);
+        return result;
     }
 
     private int readInt() throws ReflectionOutOfDataException

@@ -71,7 +71,7 @@ public final class iAuthenticationFemaleProxy extends ReflectionProxyHandler imp
       for (int i=0; i<data.length; i++) {
          // The cast keeps the value unchanged; the byte written is the low 8 bits, e.g. 300 would
          // go out as 44.
-         buffer.writeUint8((short) data[i]);
+         buffer.writeUint8(data[i]);
       }
    }
 
@@ -88,7 +88,7 @@ public final class iAuthenticationFemaleProxy extends ReflectionProxyHandler imp
       // Fixed 10 bytes with no prefix, matching the 10-byte read on the receiving side.
       if (data.length != 10) throw new ReflectionBadParameterException();
       for (int i=0; i<data.length; i++) {
-         buffer.writeUint8((short) data[i]);
+         buffer.writeUint8(data[i]);
       }
    }
 
@@ -97,7 +97,7 @@ public final class iAuthenticationFemaleProxy extends ReflectionProxyHandler imp
       // what this call wrote.
       _outBuffer.resetPosition();
       // Header layout: 2-byte interface id, then 1-byte function number, then the arguments.
-      _outBuffer.writeUint16((int) 67);
+      _outBuffer.writeUint16(67);
       _outBuffer.writeUint8((short) 1);
       __write_iAuthentication_identityPairs(_outBuffer, tpairs);
       __postMessage(_outBuffer, _outBuffer.getSize());
@@ -105,7 +105,7 @@ public final class iAuthenticationFemaleProxy extends ReflectionProxyHandler imp
 
    public final void Proof(short[] tready, short[] tproof) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
       _outBuffer.resetPosition();
-      _outBuffer.writeUint16((int) 67);
+      _outBuffer.writeUint16(67);
       _outBuffer.writeUint8((short) 3);
       __write_int_readyUpTo(_outBuffer, tready);
       __write_int_response(_outBuffer, tproof);
@@ -114,10 +114,10 @@ public final class iAuthenticationFemaleProxy extends ReflectionProxyHandler imp
 
    public final void Abort(short treason) throws ReflectionChannelFailureException, ReflectionMarshalFailureException {
       _outBuffer.resetPosition();
-      _outBuffer.writeUint16((int) 67);
+      _outBuffer.writeUint16(67);
       _outBuffer.writeUint8((short) 5);
       // The reason's low 8 bits are sent; callers should use the TiAuthenticationReason codes.
-      _outBuffer.writeUint8((short) treason);
+      _outBuffer.writeUint8(treason);
       __postMessage(_outBuffer, _outBuffer.getSize());
    }
 

@@ -62,7 +62,7 @@ public final class iAuthenticationMaleProxy extends ReflectionProxyHandler imple
       // The challenge is exactly 8 bytes; the female side reads exactly 8 with no length prefix.
       if (data.length != 8) throw new ReflectionBadParameterException();
       for (int i=0; i<data.length; i++) {
-         buffer.writeUint8((short) data[i]);
+         buffer.writeUint8(data[i]);
       }
    }
 
@@ -87,7 +87,7 @@ public final class iAuthenticationMaleProxy extends ReflectionProxyHandler imple
    public final void Challenge(iAuthentication.TiAuthenticationIdentityPair[] tIdentityPairs, short[] tresponse) throws ReflectionBadParameterException, ReflectionChannelFailureException, ReflectionMarshalFailureException {
       _outBuffer.resetPosition();
       // Same header as the female proxy: id 67, then the function number.
-      _outBuffer.writeUint16((int) 67);
+      _outBuffer.writeUint16(67);
       _outBuffer.writeUint8((short) 2);
       __write_iAuthentication_identityPairs(_outBuffer, tIdentityPairs);
       __write_int_response(_outBuffer, tresponse);
@@ -96,9 +96,9 @@ public final class iAuthenticationMaleProxy extends ReflectionProxyHandler imple
 
    public final void Result(short tresult) throws ReflectionChannelFailureException, ReflectionMarshalFailureException {
       _outBuffer.resetPosition();
-      _outBuffer.writeUint16((int) 67);
+      _outBuffer.writeUint16(67);
       _outBuffer.writeUint8((short) 4);
-      _outBuffer.writeUint8((short) tresult);
+      _outBuffer.writeUint8(tresult);
       __postMessage(_outBuffer, _outBuffer.getSize());
    }
 

@@ -13,7 +13,7 @@ public interface iCommonAttributeTypes {
   
   /* The maximum size of a string 
     attribute (65535 bytes) */
-  public static final int   KiCommonMaxAttributeString = (int) 0X0000FFFF;
+  public static final int   KiCommonMaxAttributeString = 0X0000FFFF;
   
   /* The maximum number of characters of the query part
      within the location search interface. */

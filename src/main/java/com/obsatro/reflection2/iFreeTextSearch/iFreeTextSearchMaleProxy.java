@@ -120,7 +120,7 @@ public final class iFreeTextSearchMaleProxy extends ReflectionProxyHandler imple
             case 1:
                 iFreeTextSearch.TFTSStreetDetails __tmp__ = tmp.getEFTSAddressTypeStreet();
                 if(__tmp__ == null) throw new ReflectionBadParameterException();
-                iFreeTextSearch.TFTSStreetDetails tmp_union = (iFreeTextSearch.TFTSStreetDetails) __tmp__;
+                iFreeTextSearch.TFTSStreetDetails tmp_union = __tmp__;
                 buffer.writeUtf8String(tmp_union.streetName, 4095);
                 buffer.writeUtf8String(tmp_union.houseNumber, 4095);
                 buffer.writeUtf8String(tmp_union.houseNumberFromInput, 4095);
@@ -128,7 +128,7 @@ public final class iFreeTextSearchMaleProxy extends ReflectionProxyHandler imple
             case 2:
                 iFreeTextSearch.TFTSPlaceDetails __tmp____ = tmp.getEFTSAddressTypePlace();
                 if(__tmp____ == null) throw new ReflectionBadParameterException();
-                iFreeTextSearch.TFTSPlaceDetails tmp_union_ = (iFreeTextSearch.TFTSPlaceDetails) __tmp____;
+                iFreeTextSearch.TFTSPlaceDetails tmp_union_ = __tmp____;
                 buffer.writeUint8(tmp_union_.placeType);
                 buffer.writeUtf8String(tmp_union_.placeName, 4095);
                 writeRectangle(buffer, tmp_union_.placeBoundingBox);
@@ -136,19 +136,19 @@ public final class iFreeTextSearchMaleProxy extends ReflectionProxyHandler imple
             case 4:
                 iFreeTextSearch.TFTSPoliticalDivisionDetails __tmp______ = tmp.getEFTSAddressTypePoliticalDivision();
                 if(__tmp______ == null) throw new ReflectionBadParameterException();
-                iFreeTextSearch.TFTSPoliticalDivisionDetails tmp_union__ = (iFreeTextSearch.TFTSPoliticalDivisionDetails) __tmp______;
+                iFreeTextSearch.TFTSPoliticalDivisionDetails tmp_union__ = __tmp______;
                 writeRectangle(buffer, tmp_union__.boundingBox);
                 break;
             case 3:
                 iFreeTextSearch.TFTSMapCodeDetails __tmp________ = tmp.getEFTSAddressTypeMapCode();
                 if(__tmp________ == null) throw new ReflectionBadParameterException();
-                iFreeTextSearch.TFTSMapCodeDetails tmp_union___ = (iFreeTextSearch.TFTSMapCodeDetails) __tmp________;
+                iFreeTextSearch.TFTSMapCodeDetails tmp_union___ = __tmp________;
                 buffer.writeUtf8String(tmp_union___.closestStreetName, 4095);
                 break;
             case 5:
                 iFreeTextSearch.TFTSCoordinatesDetails __tmp__________ = tmp.getEFTSAddressTypeCoordinates();
                 if(__tmp__________ == null) throw new ReflectionBadParameterException();
-                iFreeTextSearch.TFTSCoordinatesDetails tmp_union____ = (iFreeTextSearch.TFTSCoordinatesDetails) __tmp__________;
+                iFreeTextSearch.TFTSCoordinatesDetails tmp_union____ = __tmp__________;
                 buffer.writeUtf8String(tmp_union____.closestStreetName, 4095);
                 break;
             }
@@ -255,7 +255,7 @@ public final class iFreeTextSearchMaleProxy extends ReflectionProxyHandler imple
             // An unknown shape tag leaves tmp_b null. Failing here stops the loop from going on to
             // read the rest of the message from the wrong offset.
             if(tmp_b == null) throw new ReflectionMarshalFailureException();
-            tmp_i = (iFreeTextSearch.TFTSShape) tmp_b;
+            tmp_i = tmp_b;
             tmp[i] = tmp_i;
         }
         return tmp;

@@ -29,7 +29,7 @@ public final class iNavKitLifecycleFemaleProxy extends ReflectionProxyHandler im
 		// Rewind first so the message holds only this call: uint16 interface id, uint8 function
 		// number, uint32 client id, which is 7 bytes in all.
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x1);
 		outBuffer.writeUint32(aClientId);
 
@@ -38,7 +38,7 @@ public final class iNavKitLifecycleFemaleProxy extends ReflectionProxyHandler im
 	public final void GetState(long aClientId) throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		// Function numbers are not in declaration order. GetState is 0x3 and StandBy is 0x2, and
 		// the Male proxy's switch must use the same values.
 		outBuffer.writeUint8(0x3);
@@ -49,7 +49,7 @@ public final class iNavKitLifecycleFemaleProxy extends ReflectionProxyHandler im
 	public final void StandBy(long aClientId) throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x2);
 		outBuffer.writeUint32(aClientId);
 
@@ -80,13 +80,13 @@ public final class iNavKitLifecycleFemaleProxy extends ReflectionProxyHandler im
 			case 0x66: {
 				// The heartbeat period travels as one unsigned byte, so the range is 0..255
 				// seconds.
-				short aHeartbeatPeriod = (short)bufIn.readUint8();
+				short aHeartbeatPeriod = bufIn.readUint8();
 				malePeer.Heartbeat(aHeartbeatPeriod);
 				break;
 			}
 			case 0x65: {
 				long aClientId = bufIn.readUint32();
-				short aState = (short)bufIn.readUint8();
+				short aState = bufIn.readUint8();
 				malePeer.Report(aClientId, aState);
 				break;
 			}

@@ -26,7 +26,7 @@ public final class iNavKitLifecycleMaleProxy extends ReflectionProxyHandler impl
 	public final void Heartbeat(short aHeartbeatPeriod) throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		// Heartbeat uses 0x66 and Report uses 0x65, which keeps them apart from the request
 		// numbers 0x1..0x3 sent the other way.
 		outBuffer.writeUint8(0x66);
@@ -38,7 +38,7 @@ public final class iNavKitLifecycleMaleProxy extends ReflectionProxyHandler impl
 	public final void Report(long aClientId, short aState) throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x65);
 		outBuffer.writeUint32(aClientId);
 		// The field order, client id first and then state, must match the reads in

@@ -28,7 +28,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 		// Commands without parameters produce a 3-byte message: the uint16 interface id and a
 		// uint8 function number.
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x4);
 
 		this.__postMessage(outBuffer, outBuffer.getSize());
@@ -36,7 +36,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 	public final void DisableLearning() throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x2);
 
 		this.__postMessage(outBuffer, outBuffer.getSize());
@@ -44,7 +44,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 	public final void EnableLearning() throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x1);
 
 		this.__postMessage(outBuffer, outBuffer.getSize());
@@ -52,7 +52,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 	public final void ImportRoute(long aRouteId) throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		// 0x10 is function #16, the ImportRoute number given in the interface.
 		outBuffer.writeUint8(0x10);
 		outBuffer.writeUint32(aRouteId);
@@ -62,7 +62,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 	public final void ImportTrack(int aPlayerID) throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x3);
 		// The player ID is written as a signed int32, while route IDs are written as uint32.
 		outBuffer.writeInt32(aPlayerID);
@@ -72,7 +72,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 	public final void SetCleanupConfiguration(int aSizeLimit, long aTimeLimit, int aCountLimit) throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x6);
 		// The size and count limits are sent as uint16 values, so only the low 16 bits of each int
 		// are carried. The time limit is sent as a uint32.
@@ -85,7 +85,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 	public final void SetDestination(String aDestination) throws ReflectionChannelFailureException,
 			ReflectionMarshalFailureException {
 		outBuffer.resetPosition();
-		outBuffer.writeUint16((int)__INTERFACE_ID);
+		outBuffer.writeUint16(__INTERFACE_ID);
 		outBuffer.writeUint8(0x5);
 		// The destination string is limited to KiLocationInfoMaxStringLength, which is 16383.
 		outBuffer.writeUtf8String(aDestination, KiLocationInfoMaxStringLength);
@@ -110,8 +110,8 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 			case 0x11: {
 				// The route ID is read as uint32, which is why it is held in a long; values range
 				// from 0 to 4294967295.
-				long aRouteId = (long)bufIn.readUint32();
-				short aResult = (short)bufIn.readUint8();
+				long aRouteId = bufIn.readUint32();
+				short aResult = bufIn.readUint8();
 				malePeer.RouteImportResult(aRouteId, aResult);
 				break;
 			}
@@ -121,19 +121,19 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 				break;
 			}
 			case 0x8: {
-				short aResult = (short)bufIn.readUint8();
+				short aResult = bufIn.readUint8();
 				malePeer.DataCleared(aResult);
 				break;
 			}
 			case 0x9: {
 				int aPlayerId = bufIn.readInt32();
-				short aResult = (short)bufIn.readUint8();
+				short aResult = bufIn.readUint8();
 				malePeer.TrackImportResult(aPlayerId, aResult);
 				break;
 			}
 			case 0xa: {
 				int aPlayerId = bufIn.readInt32();
-				short aResult = (short)bufIn.readUint8();
+				short aResult = bufIn.readUint8();
 				malePeer.TrackAddedResult(aPlayerId, aResult);
 				break;
 			}
@@ -146,7 +146,7 @@ public final class iPersonalNetworkFemaleProxy extends ReflectionProxyHandler im
 			case 0xc: {
 				// The percentage arrives as one unsigned byte, 0..255; nothing here limits it to
 				// 100.
-				short aDonePercentageEstimate = (short)bufIn.readUint8();
+				short aDonePercentageEstimate = bufIn.readUint8();
 				malePeer.MaintenanceProgress(aDonePercentageEstimate);
 				break;
 			}

@@ -158,7 +158,7 @@ public final class iRouteFemaleProxy extends ReflectionProxyHandler implements i
           break;
         }
         if (retVar == null) throw new ReflectionMarshalFailureException();
-        else return (iRouteCommonTypes.TiRoutePlanningCriterionValue) retVar;
+        else return retVar;
     }
 
     /**

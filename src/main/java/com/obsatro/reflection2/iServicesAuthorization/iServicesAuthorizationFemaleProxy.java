@@ -137,7 +137,7 @@ public final class iServicesAuthorizationFemaleProxy extends ReflectionProxyHand
         // before allocation.
         final int listSize = in.readUint16();
 
-        if (listSize > (int) 300)
+        if (listSize > 300)
         {
             throw new ReflectionMarshalFailureException(); // List size exeeds established list
                                                            // maximum

@@ -189,7 +189,7 @@ public final class iTrackFemaleProxy extends ReflectionProxyHandler implements i
             Short version = null;
             if (unmarshaller.readBool()) {
                 // The version is optional; it stays null when its flag is false.
-                version = (short)unmarshaller.readUint8();
+                version = unmarshaller.readUint8();
             }
 
             iTrack.TiTrackDetails details = new iTrack.TiTrackDetails(trackId, name, stored, startCoordinate,

@@ -82,7 +82,7 @@ public class Task_GetStates extends BaseTask<GetStatesListener> implements Cance
                 // An empty result is reported through onNoStates instead of handing over an empty
                 // list.
                 if (states.size() > 0) {
-                    ((GetStatesListener) listener).onStates(states);
+                    listener.onStates(states);
                 } else {
                     listener.onNoStates();
                 }

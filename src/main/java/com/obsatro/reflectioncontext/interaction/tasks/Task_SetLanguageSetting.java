@@ -74,7 +74,7 @@ public class Task_SetLanguageSetting extends BaseTask<SetListener> {
             try {
                 // Taken inside the try because the registry can run out of wrapping ids, which
                 // fails the task instead of throwing.
-                uniqueId = (short) reflectionListenerRegistry.getWrappingUniqueId(this);
+                uniqueId = reflectionListenerRegistry.getWrappingUniqueId(this);
                 // 266 is the language setting key; Report checks the same key to confirm the
                 // result.
                 female.Set(uniqueId, 266L,

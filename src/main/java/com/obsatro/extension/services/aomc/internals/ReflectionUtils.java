@@ -429,7 +429,7 @@ public class ReflectionUtils {
          * exception that is returned.
          */
         String targetFunctionName = getMethodName(jsonResponse);
-        Throwable root = (Throwable)exc;
+        Throwable root = exc;
         Throwable cause = exc;
         // The loop body always runs once, so root is exc itself when there is no cause. Otherwise
         // root is the deepest cause in the chain.
@@ -644,7 +644,7 @@ public class ReflectionUtils {
         if ( !isDataObjectHandlerClass(invocationHandler.getClass()) ) {
             throw new InternalException("getDataClassFromHandler - Object (" + invocationHandler.getClass().getName() + ") is NOT a DataObjectInvocationHandler");
         }
-        return ((DataObjectInvocationHandler)DataObjectInvocationHandler.class.cast(invocationHandler)).getDataClass();
+        return DataObjectInvocationHandler.class.cast(invocationHandler).getDataClass();
     }
 
     static Method[] getInfoClassMethods() {
