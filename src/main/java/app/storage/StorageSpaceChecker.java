@@ -50,7 +50,7 @@ public class StorageSpaceChecker {
     public long toKilobytes(long bytes) {
         // Integer division truncates: 1536 bytes gives 1 KB, so megabyte and gigabyte values round
         // down too.
-        return (long) (bytes / 1024);
+        return bytes / 1024;
     }
 
     public double toMegabytes(long bytes) {
