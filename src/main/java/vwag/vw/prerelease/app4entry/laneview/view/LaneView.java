@@ -167,7 +167,7 @@ public class LaneView extends View {
         double tmp_angle = angle;
         if (tmp_angle < 0)
             tmp_angle = -tmp_angle;
-        cY = (float) arcDiameter * 0.5 * (1 - Math.sin(tmp_angle * Math.PI / 180));
+        cY = arcDiameter * 0.5 * (1 - Math.sin(tmp_angle * Math.PI / 180));
         float tY = (float) (arcAnchor.y + cY);
         return new PointF(tX, tY);
     }
