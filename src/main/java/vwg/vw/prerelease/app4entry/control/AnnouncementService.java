@@ -58,8 +58,8 @@ public class AnnouncementService extends BasePresenter {
 
         @Override
         public void onChanged() {
-            for (Announcement a : ((AnnouncementService) ServiceLocator.get(AnnouncementService.class)).findAnnouncements(this)) {
-                SubscriptionPresenter subscriptionPresenter = (SubscriptionPresenter) ServiceLocator.get(SubscriptionPresenter.class);
+            for (Announcement a : ServiceLocator.get(AnnouncementService.class).findAnnouncements(this)) {
+                SubscriptionPresenter subscriptionPresenter = ServiceLocator.get(SubscriptionPresenter.class);
                 AlarmAnnouncementObserver observer = new AlarmAnnouncementObserver(a.uri);
                 subscriptionPresenter.requestSubscription(observer);
             }
@@ -106,7 +106,7 @@ public class AnnouncementService extends BasePresenter {
     }
 
     private void stopActiveAlarm() {
-        TaskQueue taskQueue = (TaskQueue) ServiceLocator.get(TaskQueue.class);
+        TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
         if (this.pendingAlarm != null) {
             stopAlarm(taskQueue);
         }
@@ -167,7 +167,7 @@ public class AnnouncementService extends BasePresenter {
         // next listener requests it again.
         if (this.alarmSubscriber == null) {
             this.alarmSubscriber = new AnnouncementsSubscription();
-            ((SubscriptionPresenter) ServiceLocator.get(SubscriptionPresenter.class)).requestSubscription(this.alarmSubscriber);
+            ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(this.alarmSubscriber);
         }
     }
 
@@ -219,7 +219,7 @@ public class AnnouncementService extends BasePresenter {
             }
         })) {
             ToggleAnnouncementAction toggleAnnouncementAction = new ToggleAnnouncementAction(a.uri, enabled);
-            ((ActionExecutor) ServiceLocator.get(ActionExecutor.class)).submitQueued(toggleAnnouncementAction);
+            ServiceLocator.get(ActionExecutor.class).submitQueued(toggleAnnouncementAction);
         }
     }
 
@@ -235,7 +235,7 @@ public class AnnouncementService extends BasePresenter {
     }
 
     public void handleAnnouncement(Announcement a, Type type) {
-        TaskQueue taskQueue = (TaskQueue) ServiceLocator.get(TaskQueue.class);
+        TaskQueue taskQueue = ServiceLocator.get(TaskQueue.class);
         if (isActiveAnnouncement(a, type)) {
             startAlarm(taskQueue, a);
         } else if (isAlarmPlaying(type)) {

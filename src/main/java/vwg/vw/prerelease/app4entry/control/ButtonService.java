@@ -69,7 +69,7 @@ public class ButtonService extends BasePresenter {
                 if (this.buttonSubscriptions.get(b.type) == null) {
                     Subscription2 subscription = new vwg.vw.prerelease.app4entry.subscription.ButtonHandler(b);
                     this.buttonSubscriptions.put(b.type, subscription);
-                    ((SubscriptionPresenter) ServiceLocator.get(SubscriptionPresenter.class)).requestSubscription(subscription);
+                    ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(subscription);
                 }
             }
         }
@@ -85,7 +85,7 @@ public class ButtonService extends BasePresenter {
             if (this.rotarySubscriptions.get(rp.name) == null) {
                 Subscription2 subscription = new RotaryPushSubscription(rp.uri);
                 this.rotarySubscriptions.put(rp.name, subscription);
-                ((SubscriptionPresenter) ServiceLocator.get(SubscriptionPresenter.class)).requestSubscription(subscription);
+                ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(subscription);
             }
         }
     }

@@ -119,8 +119,8 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * Resolved at field initialisation, so it is already set when the constructor body runs;
      * initState reads dataService and selectInitialHandler reads carService.
      */
-    private CarDataManager carService = (CarDataManager) ServiceLocator.get(CarDataManager.class);
-    private EnergyPresenter dataService = (EnergyPresenter) ServiceLocator.get(EnergyPresenter.class);
+    private CarDataManager carService = ServiceLocator.get(CarDataManager.class);
+    private EnergyPresenter dataService = ServiceLocator.get(EnergyPresenter.class);
 
     /**
      * Must be called before any DrivingController is constructed, because initState hands this
@@ -146,7 +146,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * to the builders as the offline and score-disabled flags.
      */
     private boolean isRecommendationEnabled() {
-        AppStateManager appState = (AppStateManager) ServiceLocator.get(AppStateManager.class);
+        AppStateManager appState = ServiceLocator.get(AppStateManager.class);
         return appState.isOffline() || speedUnknown;
     }
 
@@ -362,7 +362,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     private void updateBlueTrainerState(EFlowState eFlowState) {
-        ((AppSettings) ServiceLocator.get(AppSettings.class)).isAudioEnabled();
+        ServiceLocator.get(AppSettings.class).isAudioEnabled();
         // Sailing maps to coast, driving and run-up to the electric motor, and the recuperation
         // states to charge. Every other state, including unknown ones, falls back to static.
         this.eFlowState = eFlowState == EFlowState.E_SAILING ? BlueTrainerEFlowState.ENERGYMONITOR_COAST : (eFlowState == EFlowState.E_DRIVING || eFlowState == EFlowState.E_RUN_UP) ? BlueTrainerEFlowState.ENERGYMONITOR_ELECTRICMOTOR : (eFlowState == EFlowState.E_RECUPERATION || eFlowState == EFlowState.E_RECUPERATION_CHARGING || eFlowState == EFlowState.NEGATIVE_TORQUE_EE_DISCHARGING) ? BlueTrainerEFlowState.ENERGYMONITOR_CHARGE : BlueTrainerEFlowState.ENERGYMONITOR_STATIC_EE;
@@ -375,9 +375,9 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     public void setDrivingState(DrivingState drivingState) {
-        ((AppSettings) ServiceLocator.get(AppSettings.class)).isAudioEnabled();
+        ServiceLocator.get(AppSettings.class).isAudioEnabled();
         this.drivingState = drivingState;
-        handleEFlowState(((EnergyPresenter) ServiceLocator.get(EnergyPresenter.class)).getEFlowState());
+        handleEFlowState(ServiceLocator.get(EnergyPresenter.class).getEFlowState());
     }
 
     @Override
@@ -481,7 +481,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * still rounds to 5, so no notification is sent.
      */
     public void accumulateConsumption(float f) {
-        if (f != 0.0f && ((AppStateManager) ServiceLocator.get(AppStateManager.class)).isOnline()) {
+        if (f != 0.0f && ServiceLocator.get(AppStateManager.class).isOnline()) {
             int averageConsumption = getAverageConsumption();
             this.sumValues += f;
             this.sampleCount++;
@@ -527,7 +527,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * division by zero.
      */
     public int computeAverageConsumption(boolean z) {
-        if (!z && !((AppStateManager) ServiceLocator.get(AppStateManager.class)).isOnline()) {
+        if (!z && !ServiceLocator.get(AppStateManager.class).isOnline()) {
             return Integer.MAX_VALUE;
         }
         if (this.sampleCount == 0) {

@@ -22,7 +22,7 @@ public abstract class ServiceLocator {
         if (instance.isInitRequired()) {
             instance.initialize();
         }
-        return (T) instance.resolve(cls);
+        return instance.resolve(cls);
     }
 
     protected static void setInstance(ServiceLocator serviceLocator) {
