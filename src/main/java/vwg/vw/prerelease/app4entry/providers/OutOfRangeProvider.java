@@ -116,7 +116,7 @@ public class OutOfRangeProvider extends BaseProvider<SubscriptionListener> {
 				return;
 			}
 
-			Subscription result = ((SubscriptionListener) listener).subscribeToState(homeOutOfRange, destinationOutOfRange);
+			Subscription result = listener.subscribeToState(homeOutOfRange, destinationOutOfRange);
 			handleSubscriptionResult(result);
 		}
 	}

@@ -178,7 +178,7 @@ public class RoadInfoProvider extends BaseProvider<DataSubscriptionListener> {
 			// the query order.
 			RoadInfo result = new RoadInfo(streetName, familiarName, roadNumbers, maxLegalSpeed);
 			String.format("Got response %s, onRoad: %b", result, onRoad);
-			Subscription subscription = ((DataSubscriptionListener) listener).subscribeToEvent(result);
+			Subscription subscription = listener.subscribeToEvent(result);
 			handleSubscriptionResult(subscription);
 		}
 	}
