@@ -111,7 +111,7 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
                     public void onChanged(EFlowState eFlowState) {
                         // Null flow values are ignored, so the animation keeps its last state.
                         if (eFlowState != null) {
-                            Boolean isCharging = (Boolean) viewModel.getChargingEnabled().getValue();
+                            Boolean isCharging = viewModel.getChargingEnabled().getValue();
 
                             if (isCharging != null) {
                                 if (isCharging) {
@@ -140,7 +140,7 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
 
                             EFlowState newState = isCharging ? EFlowState.E_RECUPERATION_CHARGING :
                                     viewModel.getEnergyFlow().getValue() == null ? EFlowState.HV_ACTIVE_NO_MOTOR_POOL
-                                            : (EFlowState) viewModel.getEnergyFlow().getValue();
+                                            : viewModel.getEnergyFlow().getValue();
 
                             updateEFlowState(newState);
                         }
@@ -211,7 +211,7 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
      * Integer.MAX_VALUE.
      */
     private void updateEFlowState(EFlowState state) {
-        batteryAnimationView.updateAnimation(state, (Integer) viewModel.getLevel().getValue());
+        batteryAnimationView.updateAnimation(state, viewModel.getLevel().getValue());
     }
 
     @Override

@@ -259,7 +259,7 @@ public class LapTimerWidgetFragment extends BaseTrainerWidget {
         // happens on null. Nothing happens before the running state is known, and a running timer
         // keeps the layout below the timer.
         if (viewModel.getRunning() != null && viewModel.getRunning().getValue() != null) {
-            final boolean isTimerRunning = (Boolean) viewModel.getRunning().getValue();
+            final boolean isTimerRunning = viewModel.getRunning().getValue();
 
             if (!isTimerRunning) {
                 // A stopped timer moves the button below the timer when shown on the left side,

@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
     }
 
     public Skin getSkin() {
-        return (Skin) mainViewModel.getSkin().getValue();
+        return mainViewModel.getSkin().getValue();
     }
 
     protected void redirectIfNotSplash() {

@@ -53,11 +53,11 @@ public class GradientFactory {
 
     public static StateListDrawable createPressedStateDrawable(int color) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState((int[]) new int[] {android.R.attr.state_pressed},
+        drawable.addState(new int[] {android.R.attr.state_pressed},
                 new ColorDrawable(getPressedColor(color)));
         // The empty state set matches everything, so it must be added last or it would hide the
         // pressed state.
-        drawable.addState((int[]) new int[0], createFlatDrawable(color));
+        drawable.addState(new int[0], createFlatDrawable(color));
         return drawable;
     }
 
@@ -95,7 +95,7 @@ public class GradientFactory {
                 .withCornerRadii(radii)
                 .build();
         StateListDrawable state = new StateListDrawable();
-        state.addState((int[]) new int[0], bg);
+        state.addState(new int[0], bg);
         return state;
     }
 
@@ -118,7 +118,7 @@ public class GradientFactory {
                 .withCornerRadii(radii)
                 .build();
         StateListDrawable state = new StateListDrawable();
-        state.addState((int[]) new int[0], bg);
+        state.addState(new int[0], bg);
         return state;
     }
 
@@ -134,9 +134,9 @@ public class GradientFactory {
         int[] colors = new int[] {start, start, end, end};
         float[] positions = new float[] {0.0F, 0.03F, 0.95F, 1.0F};
         StateListDrawable state = new StateListDrawable();
-        state.addState((int[]) new int[] {android.R.attr.state_pressed},
+        state.addState(new int[] {android.R.attr.state_pressed},
                 new ColorDrawable(getPressedColor(color)));
-        state.addState((int[]) new int[0],
+        state.addState(new int[0],
                 new GradientFactory(colors, positions).build());
         return state;
     }
@@ -271,8 +271,8 @@ public class GradientFactory {
         StateListDrawable state = new StateListDrawable();
         GradientDrawable checked = createStrokedDrawable(radius, insetX, baseColor);
         GradientDrawable unchecked = createStrokedDrawable(radius, insetX, applyAlpha(baseColor, 0.6F));
-        state.addState((int[]) new int[] {android.R.attr.state_checked}, checked);
-        state.addState((int[]) new int[0], unchecked);
+        state.addState(new int[] {android.R.attr.state_checked}, checked);
+        state.addState(new int[0], unchecked);
         return state;
     }
 
@@ -284,9 +284,9 @@ public class GradientFactory {
 
     public static StateListDrawable createColorStateDrawable(int normalColor, int pressedBase) {
         StateListDrawable state = new StateListDrawable();
-        state.addState((int[]) new int[] {android.R.attr.state_pressed},
+        state.addState(new int[] {android.R.attr.state_pressed},
                 new ColorDrawable(applyAlpha(pressedBase, 0.5F)));
-        state.addState((int[]) new int[0],
+        state.addState(new int[0],
                 new ColorDrawable(normalColor));
         return state;
     }
@@ -331,8 +331,8 @@ public class GradientFactory {
                 .build();
 
         StateListDrawable result = new StateListDrawable();
-        result.addState((int[]) new int[] {android.R.attr.state_pressed}, pressedBG);
-        result.addState((int[]) new int[0], normalBG);
+        result.addState(new int[] {android.R.attr.state_pressed}, pressedBG);
+        result.addState(new int[0], normalBG);
         return result;
     }
 
@@ -416,8 +416,8 @@ public class GradientFactory {
                 .build();
 
         StateListDrawable selector = new StateListDrawable();
-        selector.addState((int[]) new int[] {android.R.attr.state_pressed}, pressedBG);
-        selector.addState((int[]) new int[0], normalBG);
+        selector.addState(new int[] {android.R.attr.state_pressed}, pressedBG);
+        selector.addState(new int[0], normalBG);
         return selector;
     }
 
@@ -532,17 +532,17 @@ public class GradientFactory {
                 .build();
 
         StateListDrawable selector = new StateListDrawable();
-        selector.addState((int[]) new int[] {android.R.attr.state_selected}, selectedBG);
+        selector.addState(new int[] {android.R.attr.state_selected}, selectedBG);
         // When pressed this shows the normal colors, not pressedBG.
-        selector.addState((int[]) new int[] {android.R.attr.state_pressed}, normalBG);
+        selector.addState(new int[] {android.R.attr.state_pressed}, normalBG);
 
 
         // Mode 0 makes the stroke outline the default background; any other value uses the pressed
         // fill as the default.
         if (mode == 0) {
-            selector.addState((int[]) new int[0], strokedBG);
+            selector.addState(new int[0], strokedBG);
         } else {
-            selector.addState((int[]) new int[0], pressedBG);
+            selector.addState(new int[0], pressedBG);
         }
 
         return selector;
@@ -566,8 +566,8 @@ public class GradientFactory {
         GradientDrawable strokedBG = createStrokedDrawable(radius, strokeWidth, strokeColor);
 
         StateListDrawable selector = new StateListDrawable();
-        selector.addState((int[]) new int[] {android.R.attr.state_selected}, selectedBG);
-        selector.addState((int[]) new int[0], strokedBG);
+        selector.addState(new int[] {android.R.attr.state_selected}, selectedBG);
+        selector.addState(new int[0], strokedBG);
         return selector;
     }
 

@@ -33,7 +33,7 @@ public class SafeAreaCalculator {
 
         // A 40-pixel gap is added below the toolbar, and the same gap is kept above the bottom
         // bar.
-        int topEdge = (int) (toolBar != null ? toolBar.getMeasuredHeight() : 0) + 40;
+        int topEdge = (toolBar != null ? toolBar.getMeasuredHeight() : 0) + 40;
         int bottomEdge = root.getMeasuredHeight() - (bottomBar != null ? bottomBar.getMeasuredHeight() : 0) - 40;
 
         return new SafeAreaImpl(leftEdge, topEdge, rightEdge, bottomEdge);

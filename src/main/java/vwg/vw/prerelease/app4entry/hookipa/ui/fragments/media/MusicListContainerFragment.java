@@ -327,7 +327,7 @@ public class MusicListContainerFragment extends BaseFragment {
                     // Reselects the view model's current source. If that source is no longer
                     // available (index -1), the first entry is used, and selecting it goes through
                     // selectSource.
-                    final int pos = sourceAdapter.indexOf((MediaSourceType) mediaViewModel.getSelectedSource().getValue());
+                    final int pos = sourceAdapter.indexOf(mediaViewModel.getSelectedSource().getValue());
                     sourceSpinner.setSelection(pos == -1 ? 0 : pos);
                 }
             }

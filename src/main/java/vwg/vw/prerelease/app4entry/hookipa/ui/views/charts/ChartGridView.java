@@ -267,7 +267,7 @@ public class ChartGridView extends View implements ChartDataSource {
 	private void drawSkinBackground(boolean isContinuous, Paint paint, float startY, float endY) {
 		if(isContinuous){
 
-			Skin skin = ((SkinHolder) ServiceLocator.get(SkinHolder.class))
+			Skin skin = ServiceLocator.get(SkinHolder.class)
 					.getSkin();
 
 			BaseActivity activity = (BaseActivity) chartView.getContext();

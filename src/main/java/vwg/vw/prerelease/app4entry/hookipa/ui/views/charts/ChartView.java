@@ -76,7 +76,7 @@ public class ChartView extends RelativeLayout {
     static void drawEditModeBorder(final View view, final Canvas canvas) {
         if (view.isInEditMode()) {
             Paint borderPaint = new Paint();
-            Skin skin = ((SkinHolder) ServiceLocator.get(SkinHolder.class)).getSkin();
+            Skin skin = ServiceLocator.get(SkinHolder.class).getSkin();
             int color = skin.getBaseColor();
             borderPaint.setColor(color);
             borderPaint.setStyle(Paint.Style.STROKE);

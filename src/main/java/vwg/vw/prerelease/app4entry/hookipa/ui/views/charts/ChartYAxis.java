@@ -113,7 +113,7 @@ public class ChartYAxis extends ChartAxis implements TickAxis, ChartEventListene
 		ChartView.drawEditModeBorder(this, canvas);
 
 		for (int i = 0; i < getTickNumber(); i++) {
-			final String label = String.valueOf((i + 1) * (int) 50);
+			final String label = String.valueOf((i + 1) * 50);
 			// Labels 50, 100 and so on go from the bottom up; each sits one font size below its
 			// tick line.
 			canvas.drawText(label, 0, (int) (currentHeight * ((getTickNumber() - (i + 1)) / getTickNumber())) + (int) getFontSize(), textPaint);

@@ -313,7 +313,7 @@ public class StigmaView extends View {
             setScore(score);
         }
 
-        final int diameterInPixels = (int) Math.round(2.0f * radius);
+        final int diameterInPixels = Math.round(2.0f * radius);
         setMinimumHeight(diameterInPixels);
         setMinimumWidth(diameterInPixels);
 
