@@ -203,7 +203,7 @@ public class PoiAlongRouteAdapter extends RecyclerView.Adapter<PoiAlongRouteAdap
             etaUnitView = (TextView) itemView.findViewById(R.id.poi_eta_unit);
             distanceValueView = (TextView) itemView.findViewById(R.id.poi_distance_value);
             distanceUnitView = (TextView) itemView.findViewById(R.id.poi_distance_unit);
-            divider = (View) itemView.findViewById(R.id.poi_bottom_divider);
+            divider = itemView.findViewById(R.id.poi_bottom_divider);
 
             ((BaseActivity) itemView.getContext()).getUiUtils().clearBackgroundNoop(divider, skin);
 

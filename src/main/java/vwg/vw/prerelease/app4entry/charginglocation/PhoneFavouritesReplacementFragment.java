@@ -96,7 +96,7 @@ public class PhoneFavouritesReplacementFragment extends BaseFragment {
             container, false);
 
     Drawable background = GradientFactory.createRoundedFill(getMainActivity().getSkin().getDefaultButtonColor(),
-        ((float)getResources().getDimension(R.dimen.hookipa_search_header_view_radius))
+        getResources().getDimension(R.dimen.hookipa_search_header_view_radius)
     );
 
     view.setBackground(background);

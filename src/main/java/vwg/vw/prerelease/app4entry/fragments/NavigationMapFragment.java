@@ -992,7 +992,7 @@ public class NavigationMapFragment extends BaseFragment {
             button = positionFab;
             // The position button stays INVISIBLE rather than GONE while not refreshing, so it
             // keeps its place in the layout. An unset refreshing value would throw on unboxing.
-            if (!(Boolean) navigationViewModel.getRefreshing().getValue()) {
+            if (!navigationViewModel.getRefreshing().getValue()) {
                 visibility = View.INVISIBLE;
             }
         } else {
@@ -1013,7 +1013,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void combineFlagsForMap(MediatorLiveData dataForMap, Boolean aBoolean) {
-        dataForMap.setValue(new Pair<Boolean, Boolean>(aBoolean, (Boolean) navigationViewModel.getRouteCalcEnabled().getValue()));
+        dataForMap.setValue(new Pair<Boolean, Boolean>(aBoolean, navigationViewModel.getRouteCalcEnabled().getValue()));
     }
 
     private void onIntermediateRemoved(Boolean value) {
@@ -1023,7 +1023,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void combineFlagsForPoi(MediatorLiveData dataForMap, Boolean aBoolean) {
-        dataForMap.setValue(new Pair<>((Boolean) fragmentViewModel.getOnlineLive().getValue(), aBoolean));
+        dataForMap.setValue(new Pair<>(fragmentViewModel.getOnlineLive().getValue(), aBoolean));
     }
 
     private void updateRangeIndicator(Boolean hasDTE) {
@@ -1121,7 +1121,7 @@ public class NavigationMapFragment extends BaseFragment {
 
     private void onPositionFabClick(View view) {
         // Centres only while refreshing; an unset refreshing value would throw on unboxing.
-        if ((Boolean) navigationViewModel.getRefreshing().getValue()) {
+        if (navigationViewModel.getRefreshing().getValue()) {
             navigationViewModel.resetMapView();
             navigationViewModel.stopRefreshing();
         }
@@ -1233,7 +1233,7 @@ public class NavigationMapFragment extends BaseFragment {
         ConstraintSet set = new ConstraintSet();
         set.clone(rootLayout);
         // A null loading flag counts as no guidance.
-        boolean hasGuidance = navigationViewModel.getNavigationStarted().getValue() != null && (Boolean) navigationViewModel.getNavigationStarted().getValue();
+        boolean hasGuidance = navigationViewModel.getNavigationStarted().getValue() != null && navigationViewModel.getNavigationStarted().getValue();
         // A quarter of the button height; for example 48 gives 12.
         int buttonOffset = Math.round(getResources().getDimension(R.dimen.hookipa_button_height) / 4F);
         int contextMenuHidden = Math.round(getResources().getDimension(R.dimen.hookipa_button_height) + getResources().getDimension(R.dimen.hkp_navigation_map_fab_margin_bottom_parent));
@@ -1568,7 +1568,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void updatePoiFlagForRoute(Boolean roadSelection) {
-        Boolean poiList = (Boolean) navigationViewModel.getPoiListShown().getValue();
+        Boolean poiList = navigationViewModel.getPoiListShown().getValue();
         if (roadSelection != null && poiList != null) {
             updatePositionFab(roadSelection, poiList);
         }
@@ -1591,7 +1591,7 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void onPoiDetailsFlag(Boolean poiDetails) {
-        Boolean refreshing = (Boolean) navigationViewModel.getRefreshing().getValue();
+        Boolean refreshing = navigationViewModel.getRefreshing().getValue();
         if (poiDetails != null && refreshing != null) {
             updatePositionFab(refreshing, poiDetails);
         }

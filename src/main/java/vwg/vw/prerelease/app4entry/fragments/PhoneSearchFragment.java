@@ -281,7 +281,7 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hookipa_phone_search_contact_fragment, container, false);
         contactsViewModel =  ViewModelProviders.of(this).get(ContactsViewModel.class);
-        mainViewModel = ViewModelProviders.of((MainActivity) getMainActivity()).get(ToggleViewModel.class);
+        mainViewModel = ViewModelProviders.of(getMainActivity()).get(ToggleViewModel.class);
 
         setRootView(view);
 
@@ -559,8 +559,8 @@ public class PhoneSearchFragment extends BaseSearchFragment {
         // Created here, not in onCreateView, so shouldHideInputButtons must not run before this
         // point.
         inputModeViewModel = ViewModelProviders.of(this).get(DrivingSettingsViewModel.class);
-        inputModeViewModel.getValidSpeedLive().observe(getViewLifecycleOwner(), newValue -> onSearchModeChanged((Boolean) newValue));
-        mainViewModel.getFlag().observe(getViewLifecycleOwner(), loading -> onLoadingChanged((Boolean) loading));
+        inputModeViewModel.getValidSpeedLive().observe(getViewLifecycleOwner(), newValue -> onSearchModeChanged(newValue));
+        mainViewModel.getFlag().observe(getViewLifecycleOwner(), loading -> onLoadingChanged(loading));
 
         // Runs after the observers are registered so the view model is available to
         // updateInputLayout.
