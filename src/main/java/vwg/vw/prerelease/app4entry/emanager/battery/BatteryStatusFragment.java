@@ -61,7 +61,7 @@ public class BatteryStatusFragment extends MainBaseFragment {
                 if (eFlowState != null) {
                     // Reads the current charging value instead of observing it; this observer only
                     // reacts to energy flow changes.
-                    Boolean bool = (Boolean) BatteryStatusFragment.this.eFlowViewModel.getChargingEnabled().getValue();
+                    Boolean bool = BatteryStatusFragment.this.eFlowViewModel.getChargingEnabled().getValue();
                     if (bool != null) {
                         // While charging, the charging animation takes precedence over the energy flow.
                         if (bool.booleanValue()) {
@@ -93,7 +93,7 @@ public class BatteryStatusFragment extends MainBaseFragment {
                         batteryStatusFragment.updateAnimationState(EFlowState.E_RECUPERATION_CHARGING);
                     } else if (BatteryStatusFragment.this.eFlowViewModel.getEnergyFlow().getValue() != null) {
                         BatteryStatusFragment batteryStatusFragment2 = BatteryStatusFragment.this;
-                        batteryStatusFragment2.updateAnimationState((EFlowState) batteryStatusFragment2.eFlowViewModel.getEnergyFlow().getValue());
+                        batteryStatusFragment2.updateAnimationState(batteryStatusFragment2.eFlowViewModel.getEnergyFlow().getValue());
                     } else {
                         BatteryStatusFragment.this.updateAnimationState(EFlowState.HV_ACTIVE_NO_MOTOR_POOL);
                     }
@@ -123,7 +123,7 @@ public class BatteryStatusFragment extends MainBaseFragment {
     }
 
     private void updateAnimationState(EFlowState eFlowState) {
-        this.batteryAnimationView.updateAnimation(eFlowState, (Integer) this.eFlowViewModel.getLevel().getValue());
+        this.batteryAnimationView.updateAnimation(eFlowState, this.eFlowViewModel.getLevel().getValue());
     }
 
     @Override

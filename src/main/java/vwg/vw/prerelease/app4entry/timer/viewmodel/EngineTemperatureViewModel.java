@@ -19,7 +19,7 @@ public class EngineTemperatureViewModel extends ViewModel implements CarDataMana
 	private MutableLiveData<Unit> temperatureUnit;
 
 	public EngineTemperatureViewModel() {
-		this.carEngine = ((CarDataManager) ServiceLocator.get(CarDataManager.class));
+		this.carEngine = ServiceLocator.get(CarDataManager.class);
 		// Creates the LiveData holders through the post methods, so the getters return null if
 		// this call is skipped.
 		updateFromEngine(this.carEngine.getActiveEngine());

@@ -32,7 +32,7 @@ public class PlacesViewModel extends BaseListViewModel {
 
 	public PlacesViewModel(Application application) {
 		super(application);
-		searchController = (OverlayController) ServiceLocator.get(OverlayController.class);
+		searchController = ServiceLocator.get(OverlayController.class);
 		this.results = new MutableLiveData<>();
 		this.searching = new MutableLiveData<>();
 		this.mapPointStore = ServiceLocator.get(MapPointForwarder.class);
