@@ -12,7 +12,7 @@ public class ArcDrawing {
      * 20 px.
      */
     public static int toPixels(int padding) {
-        float metalicDensity = (float)Resources.getSystem().getDisplayMetrics().xdpi;
+        float metalicDensity = Resources.getSystem().getDisplayMetrics().xdpi;
         float approximateUsualDensityDigitalCardsNeedThis = 160;
         return Math.round(padding * (metalicDensity / approximateUsualDensityDigitalCardsNeedThis));
     }

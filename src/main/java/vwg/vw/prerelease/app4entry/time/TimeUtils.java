@@ -221,7 +221,7 @@ public class TimeUtils {
     }
 
     public static int toSeconds(int millis) {
-        return (int) (millis / 1000);
+        return millis / 1000;
     }
 
     public static int toRemainderSeconds(int seconds) {

@@ -39,7 +39,7 @@ public class DestinationRepository {
      */
     public Poi getCurrentDestination() {
         try {
-            Poi result = (Poi) favouriteStore.observeHomeLocation().toBlocking().first();
+            Poi result = favouriteStore.observeHomeLocation().toBlocking().first();
             return result;
         } catch (NoSuchElementException e) {
             return null;
