@@ -189,11 +189,11 @@ public class TimerEditViewModel2 extends ViewModel {
 	private void enqueueOperation(Operation saveOperation) {
 		Operation activeOp = null;
 		if (this.saveOperationId != 0) {
-			activeOp = ((OperationRegistry) ServiceLocator.get(OperationRegistry.class)).getOperation(this.saveOperationId);
+			activeOp = ServiceLocator.get(OperationRegistry.class).getOperation(this.saveOperationId);
 		}
 		if (activeOp == null) {
 			saveOperation.addListener(this.operationListener);
-			this.saveOperationId = ((OperationRegistry) ServiceLocator.get(OperationRegistry.class)).submitOperation(saveOperation);
+			this.saveOperationId = ServiceLocator.get(OperationRegistry.class).submitOperation(saveOperation);
 		} else {
 			String message = "Profile save operation already exist: " + activeOp;
 		}
@@ -219,7 +219,7 @@ public class TimerEditViewModel2 extends ViewModel {
 	}
 
 	public static int[] getLevels() {
-		if (((CarDataManager) ServiceLocator.get(CarDataManager.class)).isEvRangeEnabled()) {
+		if (ServiceLocator.get(CarDataManager.class).isEvRangeEnabled()) {
 			return LEVELS_EXTENDED;
 		}
 		return LEVELS_STANDARD;
@@ -242,14 +242,14 @@ public class TimerEditViewModel2 extends ViewModel {
 	private ETimerPowerProvider buildPowerProvider() {
 		ETimerPowerProvider result = this.powerProvider.copy();
 		// Unboxing throws if a time field has never been set; refreshState sets all four first.
-		result.preferredTimeStart = new TimeUtils.TimeOfDay((Integer) this.state.startHour.getValue(), (Integer) this.state.startMinute.getValue());
-		result.preferredTimeEnd = new TimeUtils.TimeOfDay((Integer) this.state.endHour.getValue(), (Integer) this.state.endMinute.getValue());
+		result.preferredTimeStart = new TimeUtils.TimeOfDay(this.state.startHour.getValue(), this.state.startMinute.getValue());
+		result.preferredTimeEnd = new TimeUtils.TimeOfDay(this.state.endHour.getValue(), this.state.endMinute.getValue());
 		return result;
 	}
 
 	private ETimerProfile buildProfile() {
 		ETimerProfile result = this.profile.copy();
-		result.name = (String) this.state.name.getValue();
+		result.name = this.state.name.getValue();
 		// Comparing with Boolean.TRUE treats a null value as off.
 		if (this.state.charge.getValue() == Boolean.TRUE) {
 			result.operations.add(ETimerProfile.Operation.CHARGE);
@@ -261,8 +261,8 @@ public class TimerEditViewModel2 extends ViewModel {
 		} else {
 			result.operations.remove(ETimerProfile.Operation.CLIMATE);
 		}
-		result.targetLevel = (Integer) this.state.targetLevel.getValue();
-		result.maxCurrent = (Integer) this.state.maxCurrent.getValue();
+		result.targetLevel = this.state.targetLevel.getValue();
+		result.maxCurrent = this.state.maxCurrent.getValue();
 		// When the preferred time toggle is off, the profile keeps the initial or default provider
 		// instead of the edited schedule.
 		result.powerProvider = this.state.providerChanged.getValue() == Boolean.TRUE ? buildPowerProvider() : getOrDefaultProvider();
@@ -297,7 +297,7 @@ public class TimerEditViewModel2 extends ViewModel {
 					this.state.saving.setValue(Boolean.FALSE);
 					this.state.finished.setValue(Boolean.TRUE);
 				}
-				((OperationRegistry) ServiceLocator.get(OperationRegistry.class)).removeOperation(this.saveOperationId);
+				ServiceLocator.get(OperationRegistry.class).removeOperation(this.saveOperationId);
 				this.saveOperationId = 0;
 			default:
 		}
@@ -305,7 +305,7 @@ public class TimerEditViewModel2 extends ViewModel {
 
 	public void increaseMaxCurrent() {
 		if (this.state.maxCurrent.getValue() != null) {
-			int currentMaxLevel = ((Integer) this.state.maxCurrent.getValue()).intValue();
+			int currentMaxLevel = this.state.maxCurrent.getValue().intValue();
 			// The upper bound check keeps the index plus one inside the table.
 			if (currentMaxLevel < getMaxLevel()) {
 				int[] levels = getLevels();
@@ -317,7 +317,7 @@ public class TimerEditViewModel2 extends ViewModel {
 	}
 
 	public boolean isProfileInUse() {
-		List<ETimer> timers = ((TimerPresenter) ServiceLocator.get(TimerPresenter.class)).getTimersForProfile(this.profile.id);
+		List<ETimer> timers = ServiceLocator.get(TimerPresenter.class).getTimersForProfile(this.profile.id);
 		return timers.size() > 0;
 	}
 
@@ -374,7 +374,7 @@ public class TimerEditViewModel2 extends ViewModel {
 	public void save() {
 		// Ignores a second save while one is running.
 		if (this.state.saving.getValue() != null) {
-			Boolean saving = (Boolean) this.state.saving.getValue();
+			Boolean saving = this.state.saving.getValue();
 			if (saving != null && saving.booleanValue()) {
 				return;
 			}
@@ -405,7 +405,7 @@ public class TimerEditViewModel2 extends ViewModel {
 
 	public void decreaseTargetLevel() {
 		if (this.state.targetLevel.getValue() != null) {
-			int target = ((Integer) this.state.targetLevel.getValue()).intValue();
+			int target = this.state.targetLevel.getValue().intValue();
 			// Steps by 10 with no floor except this check, so a value not on a multiple of 10 can
 			// go below 0.
 			if (target > 0) {
@@ -417,7 +417,7 @@ public class TimerEditViewModel2 extends ViewModel {
 	public TimerEditViewModel2() {
 		this.state = new EditState();
 		this.operationListener = operation -> onLongOperationStateChanged(operation);
-		this.timerRepository = (TimerPresenter) ServiceLocator.get(TimerPresenter.class);
+		this.timerRepository = ServiceLocator.get(TimerPresenter.class);
 		// Runs after timerRepository is assigned, because getOrDefaultProvider reads it when
 		// initialProvider is still null.
 		this.initialProvider = getOrDefaultProvider();
@@ -425,7 +425,7 @@ public class TimerEditViewModel2 extends ViewModel {
 
 	public void decreaseMaxCurrent() {
 		if (this.state.maxCurrent.getValue() != null) {
-			int currentMaxLevel = ((Integer) this.state.maxCurrent.getValue()).intValue();
+			int currentMaxLevel = this.state.maxCurrent.getValue().intValue();
 			// The lower bound check keeps the index minus one inside the table.
 			if (currentMaxLevel > getMinLevel()) {
 				int[] levels = getLevels();
@@ -440,7 +440,7 @@ public class TimerEditViewModel2 extends ViewModel {
 		// Deletion only goes ahead when no timer refers to this profile; otherwise the call does
 		// nothing.
 		if (!isProfileInUse()) {
-			ActionExecutor actionExecutor = (ActionExecutor) ServiceLocator.get(ActionExecutor.class);
+			ActionExecutor actionExecutor = ServiceLocator.get(ActionExecutor.class);
 			HttpAction deleteAction = new ProfileDeleteRequest(this.profile);
 			deleteAction.setListener(new HttpAction.ActionListener() {
 				@Override
@@ -459,12 +459,12 @@ public class TimerEditViewModel2 extends ViewModel {
 	}
 
 	public String getName() {
-		return (String) this.state.name.getValue();
+		return this.state.name.getValue();
 	}
 
 	public void increaseTargetLevel() {
 		if (this.state.targetLevel.getValue() != null) {
-			int target = ((Integer) this.state.targetLevel.getValue()).intValue();
+			int target = this.state.targetLevel.getValue().intValue();
 			// Steps by 10; a value below 100 that is not a multiple of 10 can end above 100.
 			if (target < 100) {
 				setTargetLevel(target + 10);
