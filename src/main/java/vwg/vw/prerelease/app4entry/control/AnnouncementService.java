@@ -72,7 +72,7 @@ public class AnnouncementService extends BasePresenter {
 
         @Deprecated
         public void stopAlarms() {
-            ((TaskQueue) ServiceLocator.get(TaskQueue.class)).remove(Criteria2.ANY_VALUE);
+            ServiceLocator.get(TaskQueue.class).remove(Criteria2.ANY_VALUE);
         }
     }
 

@@ -50,7 +50,7 @@ public class RouteProgressProvider extends BaseProvider<RouteProgressProvider.Ro
 			// A null route handle means no route is active; a non-null handle is ignored here and
 			// progress arrives through ProgressOnRoute.
 			if(aLong == null) {
-				Subscription res = ((RouteProgressListener2)listener).onNoActiveRoute();
+				Subscription res = listener.onNoActiveRoute();
 				handleSubscriptionResult(res);
 			}
 		}
@@ -59,7 +59,7 @@ public class RouteProgressProvider extends BaseProvider<RouteProgressProvider.Ro
 		public void ProgressOnRoute(long routeHandle, long remainingDistance, long remainingTime, boolean outsideApplicationTrigger) {
 			// The route handle is not passed on, so the listener cannot tell progress on different
 			// routes apart.
-			Subscription res = ((RouteProgressListener2)listener).onRouteProgress(remainingDistance, remainingTime, outsideApplicationTrigger);
+			Subscription res = listener.onRouteProgress(remainingDistance, remainingTime, outsideApplicationTrigger);
 			handleSubscriptionResult(res);
 		}
 		
