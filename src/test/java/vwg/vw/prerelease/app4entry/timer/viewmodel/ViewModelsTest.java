@@ -32,7 +32,7 @@ import vwg.vw.prerelease.app4entry.model.mixer.AudioSourceType;
 import vwg.vw.prerelease.app4entry.model.phone.PhoneContact;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
 
-/** The screens' view models on the rules the mends touched, with the app's mock car where a car is needed. */
+/** The screens' view models (driving settings, favourite sync, map update reminder, media or radio tab, lap timer), with the app's mock car where a car is needed. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewModelsTest {
 
