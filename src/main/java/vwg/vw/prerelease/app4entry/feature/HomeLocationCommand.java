@@ -42,18 +42,15 @@ public class HomeLocationCommand extends Command<HomeLocationParams, CommandResu
         LocationHandleListener locationHandleListener = new LocationHandleListener() {
             @Override
             public void onFail(String s) {
-                String TAG = HomeLocationCommand.TAG;
                 String message = "Adding location failed! " + s;
             }
 
             @Override
             public void onLocationHandle(long l) {
-                String TAG = HomeLocationCommand.TAG;
             }
 
             @Override
             public void onNoLocationHandle() {
-                String TAG = HomeLocationCommand.TAG;
             }
         };
         new AddLocationTask(getReflectionContext().getReflectionListenerRegistry(), locationHandleListener, poi);

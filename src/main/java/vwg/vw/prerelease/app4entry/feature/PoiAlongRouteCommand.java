@@ -48,20 +48,17 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
             public void call(final rx.Subscriber<? super List<PoiAlongRouteDetails>> subscriber) {
                 // If the subscriber has already unsubscribed, no native request is started.
                 if (subscriber.isUnsubscribed()) {
-                    String TAG = PoiAlongRouteCommand.TAG;
                     return;
                 }
                 new PoiAlongRouteTask(reflectionContext.getReflectionListenerRegistry(), searchParams, new PoiAlongRouteListener() {
                     @Override
                     public void onFail(String cause) {
-                        String TAG = PoiAlongRouteCommand.TAG;
                         String message = "Failed to do vicinity search: " + cause;
                         subscriber.onError(new Throwable("Failed to do vicinity search: " + cause));
                     }
 
                     @Override
                     public void onPoisAlongRoute(List<PoiAlongRouteDetails> poiAlongRouteDetails) {
-                        String TAG = PoiAlongRouteCommand.TAG;
                         String message = "Vicinity search returned: " + poiAlongRouteDetails.size() + " results";
                         subscriber.onNext(poiAlongRouteDetails);
                         subscriber.onCompleted();
@@ -80,32 +77,27 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
             @Override
             public void call(final rx.Subscriber<? super RouteSummary> subscriber) {
                 if (subscriber.isUnsubscribed()) {
-                    String TAG = PoiAlongRouteCommand.TAG;
                     return;
                 }
                 reflectionContext.getReflectionInteraction().getTaskSet().getRouteSummary(routeState.getRouteHandle(), new RouteSummaryListener() {
                     @Override
                     public void onFail(String cause) {
-                        String TAG = PoiAlongRouteCommand.TAG;
                         String message = "Failed to get route summary: " + cause;
                         subscriber.onError(new Throwable("Failed to get route summary: " + cause));
                     }
 
                     @Override
                     public void onNoRoute() {
-                        String TAG = PoiAlongRouteCommand.TAG;
                         subscriber.onError(new Throwable("No route found!"));
                     }
 
                     @Override
                     public void onNoSummary() {
-                        String TAG = PoiAlongRouteCommand.TAG;
                         subscriber.onError(new Throwable("No route summary found!"));
                     }
 
                     @Override
                     public void onSummary(RouteSummary routeSummary) {
-                        String TAG = PoiAlongRouteCommand.TAG;
                         String message = "Route summary: " + routeSummary;
                         subscriber.onNext(routeSummary);
                         subscriber.onCompleted();
@@ -149,16 +141,13 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
         return new rx.functions.Func1<RouteSummary, rx.Observable<List<PoiAlongRouteDetails>>>() {
             @Override
             public rx.Observable<List<PoiAlongRouteDetails>> call(RouteSummary routeSummary) {
-                String TAG = PoiAlongRouteCommand.TAG;
                 PoiSearchParams amendedParams = new PoiSearchParams(searchParams.routeHandle,
                         searchParams.poiCategories,
                         searchParams.searchWidth,
                         searchParams.startOffset,
                         (long) routeSummary.getLengthMeters(), // the route length becomes the end offset
                         searchParams.maxResults);
-                String TAG1 = PoiAlongRouteCommand.TAG;
                 String message = "Search params old: " + searchParams;
-                String TAG2 = PoiAlongRouteCommand.TAG;
                 String message1 = "Search params new: " + amendedParams;
                 return searchAlongRoute(amendedParams);
             }
@@ -189,7 +178,6 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
             @Override
             public void call(final rx.Subscriber<? super List<PoiAlongRouteDetails>> subscriber) {
                 if (subscriber.isUnsubscribed()) {
-                    String TAG = PoiAlongRouteCommand.TAG;
                     return;
                 }
                 // The boxed Long values are unboxed into a primitive array, so a null category
@@ -213,14 +201,12 @@ public class PoiAlongRouteCommand extends ObservableCommand<PoiAlongRouteCommand
                         new PoiAlongRouteListener() {
                             @Override
                             public void onFail(String cause) {
-                                String TAG = PoiAlongRouteCommand.TAG;
                                 String message = "along route search onFail: " + cause;
                                 subscriber.onError(new Throwable(cause));
                             }
 
                             @Override
                             public void onPoisAlongRoute(List<PoiAlongRouteDetails> poiAlongRouteDetails) {
-                                String TAG = PoiAlongRouteCommand.TAG;
                                 String message = "Poi along route search returned: " + poiAlongRouteDetails.size() + " results";
                                 subscriber.onNext(poiAlongRouteDetails);
                                 subscriber.onCompleted();

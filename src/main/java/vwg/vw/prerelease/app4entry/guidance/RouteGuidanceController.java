@@ -100,9 +100,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         providerCallback = new AbstractProviderJob.ProviderCallback() {
             @Override
             public void onProvider(Provider provider) {
-                String str = TAG;
                 String message = "Current providers: " + providerContainer.getProviders();
-                String str2 = TAG;
                 String message2 = "Adding provider: " + provider;
                 providerContainer.addProvider(provider);
             }
@@ -154,20 +152,17 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                         }).map(new Func1<SpeechTrigger, LaneGuidance>() {
                     @Override
                     public LaneGuidance call(SpeechTrigger speechTrigger) {
-                        String str = TAG;
                         String message = "Getting lane guidance from speech trigger: " + speechTrigger;
                         // The trigger's route offset is cast to int and used as an instruction
                         // index; triggers whose instruction has no lane guidance are filtered out
                         // below.
                         RouteInstruction2 instruction = instructions.get((int) speechTrigger.instructionOffset);
-                        String str2 = TAG;
                         String message2 = "Instruction for lane guidance: " + instruction;
                         return instruction.getLaneGuidance();
                     }
                 }).filter(new Func1<LaneGuidance, Boolean>() {
                     @Override
                     public Boolean call(LaneGuidance laneGuidance) {
-                        String str = TAG;
                         String message = "Filtering lane guindace for null: " + laneGuidance;
                         return laneGuidance != null;
                     }
@@ -276,7 +271,6 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                                         if (!subscriber.isUnsubscribed() && !isInactive()) {
                                             // an index past the known instructions is ignored
                                             if (timeThresholdMS >= instructions.getInstructions().size()) {
-                                                String str = TAG;
                                                 return;
                                             }
                                             subscriber.onNext(new SpeechTrigger(2, timeThresholdMS, routeOffset));
@@ -374,7 +368,6 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         RoadInfoJob roadInfoUpdater = new RoadInfoJob(new AbstractRouteJob.ResultCallback<RoadInfo>() {
             @Override
             public void onFailure2(Throwable t) {
-                String str = TAG;
                 String message = "cannot get next road info: " + t.getMessage();
             }
 
@@ -394,13 +387,11 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         RouteInstructionsJob updater = new RouteInstructionsJob(activity.getContext(), new AbstractRouteJob.ResultCallback<ArrayList<RouteInstruction2>>() {
             @Override
             public void onFailure2(Throwable t) {
-                String str = TAG;
                 String message = "cannot get instructions: " + t.getMessage();
             }
 
             @Override
             public void onSuccess2(ArrayList<RouteInstruction2> result) {
-                String str = TAG;
                 String message = "requested instructions: " + String.valueOf(describeInstructions(result));
 
                 // A result arriving after the controller went inactive is dropped, so an old
@@ -411,11 +402,9 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                 }
 
                 instructions.setInstructions(result);
-                String str2 = TAG;
                 activity.setListener(instructions);
 
                 if (routeFromScratch) {
-                    String str3 = TAG;
                     String message2 = "route recalculated, updating ui with current route offset" + routeOffset;
 
                     updateRouteOffsetUi(routeOffset);
@@ -474,14 +463,12 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
                 .subscribe(new Action1<LaneGuidance>() {
                     @Override
                     public void call(LaneGuidance laneGuidance) {
-                        String str = TAG;
                         String message = "Lane Guidance triggered: " + laneGuidance;
                         activity.showLaneGuidance(laneGuidance);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        String str = TAG;
                         // On error the subscription ends itself; it is restarted only by a later
                         // subscribeLaneGuidance call.
                         unsubscribeQuietly(laneGuidanceSubscription);
@@ -513,7 +500,6 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         SubscribeActiveRouteJob updater = new SubscribeActiveRouteJob(new AbstractRouteJob.ResultCallback<Long>() {
             @Override
             public void onFailure2(Throwable t) {
-                String str = TAG;
                 String message = "cannot subscribe to active route: " + t.getMessage();
                 // Places are cleared only when a real route had been active; the handle is then
                 // reset to -1 so hasActiveRoute returns false.
@@ -530,14 +516,11 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
 
             @Override
             public void onSuccess2(Long handle) {
-                String str = TAG;
                 String message = "subscribeToActiveRoute#onSuccess(" + handle + ")";
-                String str2 = TAG;
                 String message2 = "current route handle: " + String.valueOf(routeState);
                 // A recalculation is detected only when a positive handle was already held and the
                 // new one differs; the first route (handle -1 or 0) never counts as recalculated.
                 boolean hasRecalculatedRoute = routeState.getRouteHandle() > 0l && handle.longValue() != routeState.getRouteHandle();
-                String str3 = TAG;
                 String message3 = "hasRecalculated road? " + hasRecalculatedRoute;
 
                 // On recalculation the old offset and instructions belong to the previous route,
@@ -591,7 +574,6 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         RoadInfoSubscriber updater = new RoadInfoSubscriber(new AbstractRouteJob.ResultCallback<RoadInfo>() {
             @Override
             public void onFailure2(Throwable t) {
-                String str = TAG;
                 String message = "Cannot subscribe to current road info" + t.getMessage();
             }
 
@@ -614,7 +596,6 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         RouteProgressSubscriber updater = new RouteProgressSubscriber(new AbstractRouteJob.ResultCallback<Long>() {
             @Override
             public void onFailure2(Throwable t) {
-                String str = TAG;
                 String message = "Cannot subscribe to route progress: " + t.getMessage();
             }
 
@@ -647,14 +628,12 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         routeSummarySubscription = requestObservable.subscribe(new Action1<RouteSummaryParcel>() {
             @Override
             public void call(RouteSummaryParcel requestObj) {
-                String str = TAG;
                 String message = "onRouteSummaryUpdated: " + requestObj;
                 activity.setRequest(requestObj);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                String str = TAG;
                 String message = "Error getting summary: " + throwable.getMessage();
                 unsubscribeQuietly(routeSummarySubscription);
             }

@@ -31,7 +31,6 @@ public class GetActiveRouteState extends BaseRouteState<IdleState, AppState, Pla
         AbstractRouteJob.ResultCallback<Long> callback = new AbstractRouteJob.ResultCallback<Long>() {
             @Override
             public void onFailure2(Throwable error) {
-                String tag = TAG;
                 String message = "getActiveRoute failed: " + error;
                 // Unlike onSuccess2, this does not check listener for null.
                 listener.onTransitionFailed(GetActiveRouteState.this, new CauseThrowable(error));

@@ -31,7 +31,6 @@ public class SetActiveRouteState extends BaseRouteState<ShowRouteState, ActiveGu
         AbstractRouteJob.ResultCallback<Long> callback = new AbstractRouteJob.ResultCallback<Long>() {
             @Override
             public void onFailure2(Throwable error) {
-                String tag = TAG;
                 String message = "cannot set route active: " + error.getMessage();
                 if (listener10 != null) {
                     listener10.onTransitionFailed(SetActiveRouteState.this, error);

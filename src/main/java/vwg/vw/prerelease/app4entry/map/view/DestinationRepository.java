@@ -66,7 +66,6 @@ public class DestinationRepository {
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {
                     poiList.add(poi);
-                    String msg = TAG;
                     poi.toString();
                 }
             }
@@ -86,7 +85,6 @@ public class DestinationRepository {
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {
                     poiList.add(poi);
-                    String msg = TAG;
                     poi.toString();
                 }
             }
@@ -102,7 +100,6 @@ public class DestinationRepository {
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {
                     poiList.add(poi);
-                    String msg = TAG;
                     poi.toString();
                 }
             }
