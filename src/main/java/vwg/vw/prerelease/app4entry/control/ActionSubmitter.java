@@ -95,14 +95,11 @@ public class ActionSubmitter implements ActionExecutor {
             @Override
             public void run() {
                 try {
-                    String tag = TAG;
                     String message = "onMockExecute " + String.valueOf(action);
                     action.onPostExecute();
-                    String tag2 = TAG;
                     String message2 = "onExecuteSuccess " + String.valueOf(action);
                     action.onSuccess();
                 } catch (AppException e) {
-                    String tag3 = TAG;
                     String message3 = String.format("onExecuteError exception:%s action:%s", e, action);
                     action.onError(e);
                 }

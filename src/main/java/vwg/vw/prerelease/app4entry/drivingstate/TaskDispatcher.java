@@ -56,7 +56,6 @@ public class TaskDispatcher {
                 try {
                     runTask(takeTask());
                 } catch (InterruptedException exception) {
-                    String tag = TAG;
                     Thread.currentThread().interrupt();
                 } catch (RuntimeException exception) {
                     // Keep the worker alive so later tasks still run.

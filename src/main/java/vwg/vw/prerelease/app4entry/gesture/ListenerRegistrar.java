@@ -133,7 +133,6 @@ public class ListenerRegistrar {
                 // onTimeout and then onEmpty, while other failures with a trigger that is not
                 // cacheable fire nothing.
                 if (warning instanceof CauseThrowable) {
-                    String tag = TAG;
                     handler.onTimeout();
                 }
                 if (handler1.getTrigger().isCacheable()) {

@@ -24,16 +24,13 @@ public class LocaleSearchPrecondition extends Precondition {
         searchManager.setSessionListener(new SpeechSessionProvider.SpeechSessionListener() {
             @Override
             public void onSessionStart() {
-                String message = TAG;
                 // A session start is treated as failure; only onSessionReady can report readiness.
                 notifyFailed();
             }
 
             @Override
             public void onSessionReady(SpeechRecognizer recognizer) {
-                String str = TAG;
                 if (!supportsLocale(recognizer)) {
-                    String msg = TAG;
                     recognizer = null;
                 }
                 if (recognizer != null) {

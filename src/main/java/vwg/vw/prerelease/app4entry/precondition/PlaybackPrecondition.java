@@ -26,13 +26,11 @@ public class PlaybackPrecondition extends Precondition {
     NavigationAudioManager.NavigationAudioListener listener = new NavigationAudioManager.NavigationAudioListener() {
         @Override
         public void onSourceReady(NavigationAudioManager manager) {
-            String message = TAG;
             notifyReady();
         }
 
         @Override
         public void onSourceFailed(NavigationAudioManager manager) {
-            String message = TAG;
             notifyFailed();
         }
 

@@ -33,8 +33,6 @@ public class AudioSourceStateRequest extends HttpAction {
             // navigation audio is only handed on while isMibOff() holds
             if (!isNavigationAudio || !canLogError) {
                 super.handle(action);
-            } else {
-                String skippedTag = tag;
             }
         }
     };

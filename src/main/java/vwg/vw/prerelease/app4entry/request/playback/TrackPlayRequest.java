@@ -29,7 +29,6 @@ public class TrackPlayRequest extends MediaRendererRequest {
             TrackPlayRequest act = (TrackPlayRequest) action;
             if (act.isUnplayableFile()) {
                 // unplayable files are not retried
-                String logTag = tag;
             } else {
                 super.onServerError(act);
             }

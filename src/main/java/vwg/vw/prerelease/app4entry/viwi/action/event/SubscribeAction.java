@@ -69,7 +69,6 @@ public class SubscribeAction extends HttpAction {
         
         @Override
         public void onSubscribeError(EventId event, Exception exception) {
-            String tag = TAG;
             String message = "onSubscriptionError: " + SubscribeAction.this;
             // Any callback, success or error, ends the wait; the delegate is called afterwards.
             notifyWaiters();
@@ -80,7 +79,6 @@ public class SubscribeAction extends HttpAction {
         
         @Override
         public void onUnsubscribeError(EventId event, Exception exception) {
-            String tag = TAG;
             String message = "onUnsubscriptionError: " + SubscribeAction.this;
             notifyWaiters();
             if (delegate != null) {
@@ -90,7 +88,6 @@ public class SubscribeAction extends HttpAction {
         
         @Override
         public void onUnsubscribed(EventId event) {
-            String tag = TAG;
             String message = "onUnsubscribed: " + SubscribeAction.this;
             notifyWaiters();
             if (delegate != null) {
@@ -100,7 +97,6 @@ public class SubscribeAction extends HttpAction {
         
         @Override
         public void onSubscribed(EventId event) {
-            String tag = TAG;
             String message = "onSubscribed: " + SubscribeAction.this;
             notifyWaiters();
             if (delegate != null) {

@@ -83,7 +83,6 @@ public class UnsubscribeAction extends HttpAction {
         
         @Override
         public void onSubscribeError(EventId event, Exception exception) {
-            String tag = TAG;
             String message = "onSubscriptionError: " + UnsubscribeAction.this;
             // Every callback type releases the waiter, not just onUnsubscribed, so an error or a
             // late subscribe confirmation also ends the wait.
@@ -95,7 +94,6 @@ public class UnsubscribeAction extends HttpAction {
         
         @Override
         public void onUnsubscribeError(EventId event, Exception exception) {
-            String tag = TAG;
             String message = "onUnsubscriptionError: " + UnsubscribeAction.this;
             notifyWaiters();
             if (delegate != null) {
@@ -105,7 +103,6 @@ public class UnsubscribeAction extends HttpAction {
         
         @Override
         public void onUnsubscribed(EventId event) {
-            String tag = TAG;
             String message = "onUnsubscribed: " + UnsubscribeAction.this;
             notifyWaiters();
             if (delegate != null) {
@@ -115,7 +112,6 @@ public class UnsubscribeAction extends HttpAction {
         
         @Override
         public void onSubscribed(EventId event) {
-            String tag = TAG;
             String message = "onSubscribed: " + UnsubscribeAction.this;
             notifyWaiters();
             if (delegate != null) {
