@@ -371,7 +371,6 @@ public class LocalMediaPlayer implements MediaSource, Player.PlaybackListener {
 
             @Override
             public void onStateChanged(boolean isAcquired) {
-                String tag = TAG;
                 String.format("onAudioFocusChanged hasFocus:%b playbackState:%s", isAcquired, playbackState);
                 hasAudioFocus = isAcquired;
 

@@ -67,7 +67,6 @@ public class BatteryStatusFragment extends MainBaseFragment {
                         if (bool.booleanValue()) {
                             return;
                         }
-                        String str = BatteryStatusFragment.TAG;
                         StringBuilder sb = new StringBuilder();
                         sb.append("onEFlowStateChanged, eFlowState: ");
                         sb.append(eFlowState.name());
@@ -82,7 +81,6 @@ public class BatteryStatusFragment extends MainBaseFragment {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool != null) {
-                    String str = BatteryStatusFragment.TAG;
                     StringBuilder sb = new StringBuilder();
                     sb.append("onIsChargingChanged, isCharging: ");
                     sb.append(bool);

@@ -59,13 +59,11 @@ public class TutorialActivity extends BaseActivity{
                 new TextCallback() {
                     @Override
                     public void onSuccess(String message) {
-                        String tag = TAG;
                         showPrivacyDialog(message);
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        String tag = TAG;
                         // On failure the dialog still appears, showing the error text, so the flow
                         // can go on.
                         showPrivacyDialog("Text Error : " + e.toString());
@@ -85,7 +83,6 @@ public class TutorialActivity extends BaseActivity{
                 new TextCallback() {
                     @Override
                     public void onSuccess(String message) {
-                        String tag = TAG;
                         showTermsDialog(message);
                     }
 
@@ -93,7 +90,6 @@ public class TutorialActivity extends BaseActivity{
                     public void onFailure(Exception e) {
                         // A failure to load the terms does nothing further, so the flow stops
                         // here.
-                        String tag = TAG;
                     }
                 }).execute();
     }
