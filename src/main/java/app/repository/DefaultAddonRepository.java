@@ -108,7 +108,6 @@ public class DefaultAddonRepository implements AddonRepository {
     public void loadAddons() {
         try {
             String json = this.store.getDownloadJson();
-            String message = "json : " + json;
             Gson gson = new Gson();
             AddonDetails[] loaded = gson.fromJson(json, AddonDetails[].class);
             // A missing or empty stored string parses to null, leaving the current list unchanged.

@@ -78,7 +78,6 @@ public class MapFileUtils {
         String deviceDensity = "";
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int densityDpi = dm.densityDpi;
-        String message = "Device dpi = " + densityDpi;
         // Any dpi other than 120, 160 or 240 falls back to xhdpi, including densities like 213,
         // 320 or 480.
         switch (densityDpi) {

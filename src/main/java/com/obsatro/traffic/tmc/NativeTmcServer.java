@@ -6,7 +6,6 @@ public class NativeTmcServer {
 		try {
 			System.loadLibrary("tmcserver");
 		} catch(UnsatisfiedLinkError e) {
-			final String msg = "Failed to load library: " + e.getMessage();
 		}
 	}
 

@@ -123,7 +123,6 @@ public class AddonDownloadTask {
     public void reportResult(boolean success) {
         finished = true;
         listener.showResult(success);
-        String message = "download success = " + success;
     }
 
     public boolean download(DownloadService.DownloadTask task) {
@@ -178,7 +177,6 @@ public class AddonDownloadTask {
             success = true;
 
         } catch (Exception e) {
-            String message = "Exception occured: " + e.getMessage();
             // Out-of-space is recognised only by message text. It is wrapped in DownloadException,
             // and other exceptions are passed on unwrapped.
             if (e.getMessage() != null && e.getMessage().contains("No space left on device" )) {

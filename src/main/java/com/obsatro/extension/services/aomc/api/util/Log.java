@@ -209,9 +209,6 @@ public final class Log {
         } else {
             failedValidityCheck("Trying to log when ENTRY is disabled");
         }
-        // The message is built after the flag check, so the string concatenation happens even when
-        // the flag is off and no exception is thrown.
-        final String logMsg = "[>] " + msg;
     }
     /**
      * Log the exit of a method
@@ -223,7 +220,6 @@ public final class Log {
         } else {
             failedValidityCheck("Trying to log when EXIT is disabled");
         }
-        final String logMsg = "[<] " + msg;
     }
 
 
@@ -259,7 +255,6 @@ public final class Log {
         } else {
             failedValidityCheck("Trying to log when MEM is disabled");
         }
-        final String traceMsg = "[<] " + msg;
     }
 
     /**
