@@ -64,7 +64,6 @@ public class FavouriteAddTask extends BaseTask<FavouriteCallback> {
             } catch (ReflectionBadParameterException
                     | ReflectionMarshalFailureException
                     | ReflectionChannelFailureException e) {
-                String msg = "!! Error adding favourite destination! -> " + e.getMessage();
 
                 onFail(e.getClass().getSimpleName());
             }

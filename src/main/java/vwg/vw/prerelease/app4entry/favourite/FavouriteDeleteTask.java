@@ -56,9 +56,7 @@ public class FavouriteDeleteTask extends BaseTask<FavouriteCallback> {
                 } catch (ReflectionBadParameterException
                         | ReflectionMarshalFailureException
                         | ReflectionChannelFailureException e) {
-                    String msg = "!! Error deleting favourite destinations -> " + e.getMessage();
-                    // The failure reason passed on is only the exception's class name; msg is not
-                    // used.
+                    // The failure reason passed on is only the exception's class name.
                     onFail(e.getClass().getSimpleName());
                 }
             }

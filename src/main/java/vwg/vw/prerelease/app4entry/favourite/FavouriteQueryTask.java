@@ -189,7 +189,6 @@ public class FavouriteQueryTask extends BaseTask<FavouriteCallback> {
                 female.Query(requestId, 16, selectColumns,
                         whereClause, orderBy, null, offset, updateInterval, maxHits, significantOnly);
             } catch (ReflectionChannelFailureException | ReflectionMarshalFailureException | ReflectionBadParameterException e) {
-                String msg = "!! Error getting favourites destinations -> " + e.getMessage();
                 onFail(e.getClass().getSimpleName());
             }
         }

@@ -24,7 +24,6 @@ public abstract class LocationListenerBase implements ReflectionListener, iLocat
      */
     @Override
     public void Changed(long aQueryHandle) {
-        String s = "Changed() called with aQueryHandle = [" + aQueryHandle + "]";
     }
 
     @Override
@@ -50,17 +49,14 @@ public abstract class LocationListenerBase implements ReflectionListener, iLocat
 
     @Override
     public void LocationAdded(String aUuid, int aTable) {
-        String s = "LocationAdded() called with aUuid = [" + aUuid + "], aTable = [" + aTable + "]";
     }
 
     @Override
     public void LocationRemoved(String aUuid, int aTable) {
-        String s = "LocationRemoved() called with aUuid = [" + aUuid + "], aTable = [" + aTable + "]";
     }
 
     @Override
     public void LocationUpdated(String aUuid, int aTable) {
-        String s = "LocationUpdated() called with aUuid = [" + aUuid + "], aTable = [" + aTable + "]";
     }
 
     @Override

@@ -42,7 +42,6 @@ public class HomeLocationCommand extends Command<HomeLocationParams, CommandResu
         LocationHandleListener locationHandleListener = new LocationHandleListener() {
             @Override
             public void onFail(String s) {
-                String message = "Adding location failed! " + s;
             }
 
             @Override

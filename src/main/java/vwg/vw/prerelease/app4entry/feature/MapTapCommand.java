@@ -72,7 +72,6 @@ public class MapTapCommand extends Command<MapTapCommand.TapParams, CommandResul
         // A positive custom element handle takes precedence over the location handle, and the
         // listener receives the custom handle directly without any cloning.
         if (customElementHandle > 0) {
-          String selectedLog = "Selected custom element with handle: " + customElementHandle;
           listener.onCustomElementSelected(customElementHandle);
           return true;
         }
@@ -89,7 +88,6 @@ public class MapTapCommand extends Command<MapTapCommand.TapParams, CommandResul
           @Override
           public void onLocationHandle(long handle) {
             taskSet.releaseLocationHandle(locationHandler);
-            String clonedLog = "Location handle cloned with new value " + handle;
             listener.onLocationHandleCloned(handle);
           }
 
@@ -100,7 +98,6 @@ public class MapTapCommand extends Command<MapTapCommand.TapParams, CommandResul
 
           @Override
           public void onFail(String reason) {
-            String failLog = "LocationHandleListener onFail " + reason;
             taskSet.releaseLocationHandle(locationHandler);
           }
         });

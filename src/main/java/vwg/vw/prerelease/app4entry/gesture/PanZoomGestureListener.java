@@ -218,7 +218,6 @@ public class PanZoomGestureListener extends BaseGestureListener {
         // Normalized scale is kept within 0.01..1.0, so the map can never reach scale zero.
         scaleToSet = Math.max(0.01f, scaleToSet);
 
-        String msg = "~~> GetViewControl().SetNormalizedScale(aScale=" + scaleToSet + ")";
         viewControl.SetNormalizedScale(scaleToSet);
     }
 

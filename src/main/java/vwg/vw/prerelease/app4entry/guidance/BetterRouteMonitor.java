@@ -56,11 +56,9 @@ public class BetterRouteMonitor {
         ActivateRouteJob job = new ActivateRouteJob(new AbstractRouteJob.ResultCallback<Long>() {
             @Override
             public void onSuccess2(Long mainHandle) {
-                String activatedMessage = "Better route activated! " + mainHandle;
                 if (switchListener != null) {
                     switchListener.onRouteSwitched(timeGain);
                 }
-                String removingMessage = "removing old route: " + handle;
                 // The task is only constructed, and its result is not kept.
                 DestructRouteTask destructTask = new DestructRouteTask(listenerRegistry, handle);
             }
@@ -133,7 +131,6 @@ public class BetterRouteMonitor {
                     // Positive means the proposal is faster. For example, 1200 s active against
                     // 1190 s proposed gives 10, which meets the 5 s threshold and switches.
                     int result = active.getTravelTimeSeconds() - prop.getTravelTimeSeconds();
-                    String diffMessage = "Time diff between routes: " + result + "s";
                     if (result > 0) { // if positive number, proposal is faster
                         if (result >= minSwitchSeconds) {
                             switchToRoute(activeRoute, proposal, result);
@@ -144,7 +141,6 @@ public class BetterRouteMonitor {
 
             @Override
             public void onFail(String message) {
-                String failureMessage = "CompareRouteListener#onFail: " + message;
             }
 
             @Override
@@ -181,7 +177,6 @@ public class BetterRouteMonitor {
 
             @Override
             public void onFail(String message) {
-                String failureMessage = "Failed to subscribe for route constructions: " + message;
             }
         });
     }

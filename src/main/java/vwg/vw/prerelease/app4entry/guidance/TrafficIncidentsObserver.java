@@ -51,12 +51,10 @@ public class TrafficIncidentsObserver {
         subscription = providerSet.subscribeTrafficIncidentsForRoute(routeState.getRouteHandle(), new TrafficIncidentsListener() {
             @Override
             public void onFail(String message) {
-                String failureMessage = "Failed to subscribe for traffic info: " + message;
             }
 
             @Override
             public Subscription onIncidents(List<TrafficIncident> trafficIncidentList, int traffic) {
-                String incidentsMessage = "Traffic incidents detected, total delay: " + traffic + "s";
                 notifyIncidents(trafficIncidentList, traffic);
                 return Subscription.SUBSCRIBE;
             }

@@ -29,7 +29,6 @@ public class VehicleProfileManager {
         SetActiveVehicleProfileListener activateListener = new SetActiveVehicleProfileListener() {
             @Override
             public void onFail(String message) {
-                String logMessage = "onFail when requesting profile activation : " + message;
                 listener.onFail(message);
             }
 
@@ -55,7 +54,6 @@ public class VehicleProfileManager {
                 GetVehicleProfileDataListener dataListener = new GetVehicleProfileDataListener() {
                     @Override
                     public void onFail(String message) {
-                        String logMessage = "onFail when requesting details of active profile : " + message;
                         listener.onFail(message);
                     }
 
@@ -77,7 +75,6 @@ public class VehicleProfileManager {
 
             @Override
             public void onFail(String message) {
-                String logMessage = "onFail when requesting active vehicle profile : " + message;
                 listener.onFail(message);
             }
         };
@@ -95,7 +92,6 @@ public class VehicleProfileManager {
         final CreateVehicleProfileListener create = new CreateVehicleProfileListener() {
             @Override
             public void onFail(String s) {
-                String logMessage = "Failed to create vehicle profile " + s;
                 listener.onFail("Failed to create vehicle profile " + s);
             }
 
@@ -162,12 +158,10 @@ public class VehicleProfileManager {
         UpdateVehicleProfileListener listener = new UpdateVehicleProfileListener() {
             @Override
             public void onFail(String s) {
-                String logMessage = "Couldn't update vehicle profile. " + s;
             }
 
             @Override
             public void onProfileUpdated(long id, VehicleProfile vehicleProfile) {
-                String logMessage = "profile updated with range: " + remainingRange;
             }
         };
         taskSet.updateVehicleProfile(activeProfileId, profile, listener);

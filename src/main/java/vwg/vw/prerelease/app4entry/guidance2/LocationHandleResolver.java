@@ -65,7 +65,6 @@ public class LocationHandleResolver {
                     }
 
                     @Override public void onFail(String error) {
-                        String message = "getLocationHandle.fail: " + error;
                     }
                 };
 

@@ -19,7 +19,6 @@ public class RouteDestructor {
             // The handles are read before they are reset, so each task gets the live values.
             long routeHandle = routeState.getRouteHandle();
             long constructionHandle = routeState.getRouteConstructionHandle();
-            String message = "Destructing route " + routeHandle;
             DestructRouteTask destructRouteTask =
                     new DestructRouteTask(listenerRegistry,
                             routeHandle);

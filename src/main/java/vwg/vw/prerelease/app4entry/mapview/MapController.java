@@ -65,13 +65,11 @@ public final class MapController {
 		String fullsymbolpath = Uri
 				.fromFile(new File(basedirfile + "/carsor/2d/" + density + "/context_navi_lb_carsor.png"))
 				.toString();
-		String s = "Setting 2d carsor from : " + fullsymbolpath;
 		mapViewer.getInterface().GetVisualFeaturesConfiguration().SetCurrentPositionSymbol2D(fullsymbolpath);
 	}
 
 	private void setCursor3D(File basedirfile) {
 		String fullsymbolpath = Uri.fromFile(new File(basedirfile + "/carsor/3d/carsor_3d.m3d")).toString();
-		String s = "Setting 3d carsor from : " + fullsymbolpath;
 		mapViewer.getInterface().GetVisualFeaturesConfiguration().SetCurrentPositionSymbol3D(fullsymbolpath);
 	}
 

@@ -56,7 +56,6 @@ class AddRecentDestinationListener implements FavouriteCallback {
                 if (locationName == null || locationName.length() == 0) {
                     callback.onFail("Invalid locationName used");
                 } else {
-                    String s = "Task_AddRecentDestinationLocation(locationHandle="+handle+" locationName= "+locationName+")";
                     new FavouriteAddTask(controller.listenerRegistry, callback, handle, locationName);
                 }
             }

@@ -23,7 +23,6 @@ public class DestinationController {
     }
 
     public void deleteFavouriteDestination(long favouriteId, FavouriteCallback callback) {
-        String s = "DeleteFavouriteDestinationTask(locationHandle="+favouriteId+")";
         // The task is created and not kept, so the constructor itself must start the work; the
         // caller cannot cancel it through this class.
         new FavouriteDeleteTask(listenerRegistry, callback, favouriteId);

@@ -29,7 +29,6 @@ public class MuteStatePrecondition extends Precondition {
 
         @Override
         public void onMuteChanged(NavigationAudioManager manager, boolean muted) {
-            String message = "onNavigationAudioSourceMuteStateChanged muted: " + muted;
             // Only an unmute completes preparation; a mute notification keeps waiting.
             if (!muted) {
                 // The listener detaches itself so later mute changes cannot signal this

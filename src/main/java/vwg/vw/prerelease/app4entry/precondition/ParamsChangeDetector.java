@@ -18,7 +18,6 @@ public class ParamsChangeDetector {
         // Compares by RoutePlanningParams.equals, so the result depends on how that class defines
         // equality.
         boolean paramsChanged = !lastParams.equals(params);
-        String message = " params changed? :" + paramsChanged;
         return paramsChanged;
     }
 

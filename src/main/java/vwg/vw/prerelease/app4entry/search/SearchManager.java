@@ -113,12 +113,10 @@ public class SearchManager implements SearchProvider.ProviderListener {
     private boolean shouldAbort() {
         boolean interrupted;
         if (interrupted = Thread.currentThread().isInterrupted()) {
-            String message = "action interrupted: " + interrupted;
         }
 
         boolean terminated;
         if (terminated = scheduler.isShutdown()) {
-            String message = "action terminated: " + terminated;
         }
 
         return interrupted || terminated;

@@ -84,7 +84,6 @@ public class BooleanSettingTask extends BaseTask<SetListener> {
                     try {
                         b = value.getEiSetting2ValueTypeBool();
                     } catch (ReflectionBadParameterException e) {
-                        final String errorMessage = " ReflectionBadParameterException = " + e.getMessage();
                         onFail("Could not determine reported setting value");
                         return;
                     }

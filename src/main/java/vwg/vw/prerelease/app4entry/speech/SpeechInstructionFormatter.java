@@ -80,7 +80,6 @@ public class SpeechInstructionFormatter extends AnnouncementBuilder {
                     annoucement = textFormatter.formatSingle(trigger.type, instruction, trigger.sequenceNumber);
                 }
 
-                String formattedText = "Formatted instruction: " + annoucement;
                 return annoucement;
             } catch (Exception e) {
                 String errorText = "Error formatting instruction: " + instruction;

@@ -323,7 +323,6 @@ public class PlacesSearch extends ObservableCommand<PlacesSearch.SearchParams, S
 
         @Override
         public void onFail(String description) {
-            String message = "onFail: " + description;
             subscriber.onError(new PlacesSearch.SearchException(description));
         }
 

@@ -49,7 +49,6 @@ public class MapCenterCommand extends Command<Poi, CommandResult> {
         reflectionContext.getReflectionInteraction().getTaskSet().getCurrentCoordinate(new CoordinateListener() {
             @Override
             public void onCoordinateReceived(int latitudeMicroDegrees, int longitudeMicroDegrees) {
-                String message = "onCoordinateReceived lat = [" + latitudeMicroDegrees + "], lng = [" + longitudeMicroDegrees + "]";
                 moveToCoordinates(latitudeMicroDegrees, longitudeMicroDegrees);
             }
 
@@ -59,7 +58,6 @@ public class MapCenterCommand extends Command<Poi, CommandResult> {
 
             @Override
             public void onFail(String reason) {
-                String message = "onFail: " + reason;
             }
         });
     }

@@ -541,9 +541,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     public void requestUpdates(boolean z, SetListener listener2) {
         RangeWarningProvider rangeWarningController = NavKitLifecycleManager.getInstance().getRangeWarningProvider();
         if (rangeWarningController == null) {
-            String logString = "setRange360ComputationActive, but rangeWarningController is null " + z;
         } else {
-            String logString = "setRange360ComputationActive : " + z;
             rangeWarningController.subscribe(z, listener2);
         }
     }
@@ -604,7 +602,6 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
         if (!isMapAvailable()) {
             return;
         }
-        String logString = "setRange360Visibility : " + visible;
         mapFacade.setReachableRangeVisible(visible);
         mapFacade.setReachableRangeOptions(isRouting());
     }
@@ -1046,7 +1043,6 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
     @Override
     public void setTilt(float zoom) {
-        String logString = "zoom level: " + zoom;
         if (isMapAvailable()) {
             mapFacade.executeCommand(CommandType.SET_ZOOM_LEVEL, new ZoomLevelValue(zoom));
         }
@@ -1054,7 +1050,6 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
     @Override
     public boolean isRouting2() {
-        String logString = "Activity is running: " + activityRunning;
         return activityRunning;
     }
 

@@ -187,7 +187,6 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
 
         @Override
         public Subscription onPlanningProgress(int value) {
-            String message = "Construction in progress: [" + value + "%]";
             return Subscription.SUBSCRIBE; // continue updates
         }
 

@@ -82,7 +82,6 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
                 new RemoveLocationTask(getListenerRegistry(), recentPoi.getLocationHandle(), new NullListener() {
                     @Override
                     public void onFail(String s) {
-                        String failMessage = "onFail when removing from recent destinations" + s;
                     }
                 });
             }
@@ -99,7 +98,6 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
         new Task_GetRouteLocations(getListenerRegistry(), data.routeHandle, new RouteLocationsListener() {
             @Override
             public void onFail(String s) {
-                String message = "Failed to retrieve destination from route: " + s;
                 resultCallback.onFailure2(new Throwable(s));
             }
 
@@ -132,7 +130,6 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
 
             @Override
             public void onFail(String s) {
-                String message = "Cannot retrieve details from locationHanlde: " + s;
                 resultCallback.onFailure2(new Throwable(s));
             }
         });
@@ -157,7 +154,6 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
             // Even if the recent list cannot be read, the destination is still added.
             @Override
             public void onFail(String reason) {
-                String message = "onFail when requesting recent destinations" + reason;
                 addRecentDestination(data.selectedDestination, destination.getLocationHandle());
             }
         };
