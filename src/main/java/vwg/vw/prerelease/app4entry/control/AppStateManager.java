@@ -28,7 +28,6 @@ public class AppStateManager {
 			guidanceActiveOnMap = mapControls.isTiltEnabled();
 
 		}
-		String message = "bg guidance active " + bgNavActive + ", guidance active on map " + guidanceActiveOnMap;
 		return bgNavActive || guidanceActiveOnMap;
 	}
 

@@ -47,7 +47,6 @@ public class BluetoothStateMonitor {
         availabilitySource.setListener(new ConnectionGate.GateListener() {
             @Override
             public void onGateChanged(boolean isAvailable) {
-                String message = "BT availability changed - available:" + isAvailable;
                 updateFromAvailability(isAvailable);
             }
         });

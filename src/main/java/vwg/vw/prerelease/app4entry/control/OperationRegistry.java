@@ -25,7 +25,6 @@ public class OperationRegistry {
     }
 
     public void removeOperation(int i) {
-        String message = "Removing operation with id: " + i;
         operations.remove(i);
     }
 

@@ -94,7 +94,6 @@ public class RendererWatcher extends Operation {
                 if (exception.getCode() ==  AppException.ErrorCode2.INVALID_HTTP_RESPONSE_STATUS_CODE) {
 
                     if (currentItem.isUnplayableFile()) {
-                        String message = "unplayableFileErrorOccurred for " + sourceUrl;
                         // The toast is built from the source URL and queued instead of failing the
                         // operation.
                         ShortToast shortToast = new ShortToast(sourceUrl);

@@ -122,7 +122,6 @@ public class SubscriptionPresenter extends BasePresenter {
         String eventName = s.getPath();
         String url = s.getRequestUrl();
 
-        String message = "subscribing to event: " + eventName;
         notifySubscribing(eventName);
 
         // Several handlers can share one path, but only the first one sends a SubscribeAction.
@@ -143,8 +142,6 @@ public class SubscriptionPresenter extends BasePresenter {
             }
             SubscribeAction action = new SubscribeAction(event);
             ServiceLocator.get(ActionExecutor.class).submitQueued(action);
-        } else {
-            String alreadySubscribedMessage = "event already subscribed: " + eventName;
         }
     }
 
@@ -180,7 +177,6 @@ public class SubscriptionPresenter extends BasePresenter {
                 switch (type) {
                     case 1:
                         String eventName = (String) payload;
-                        String message = "Performing delayed unsubscription: " + eventName;
                         unsubscribeNow(eventName);
                         break;
                 }
@@ -196,7 +192,6 @@ public class SubscriptionPresenter extends BasePresenter {
     }
 
     private void unsubscribeNow(String eventName) {
-        String message = "Unsubscribing " + eventName;
         // The remote subscription is released only when no other handler still uses the path.
         if (!isSubscribed(eventName)) {
             app.events.Subscription2 s = this.subscriptionsByName.remove(eventName);

@@ -80,7 +80,6 @@ public class DrawableLoader {
         try {
             return resources.getDrawable(id);
         } catch (Resources.NotFoundException notFound) {
-            String log = "Cannot find drawable " + id + " in resources, checing in obb...";
             Drawable drawable = drawableCache.get(id);
             if (drawable != null) return drawable;
             drawable = loadDrawableFromObb(context, id, nameProvider);
@@ -94,7 +93,6 @@ public class DrawableLoader {
 
     private static Drawable loadDrawableFromObb(Context context, int id, NameProvider nameProvider) {
         String drawablePath = buildResourcePath(context.getResources().getDisplayMetrics(), id, nameProvider);
-        String log = "drawable name in obb file: " + drawablePath;
         return decodeDrawable(context, drawablePath);
     }
 

@@ -46,7 +46,6 @@ public class ZipExtractor  {
 
                 }
 
-                String log = "Unzipped: " + unzipFilePath;
 
                 zis.closeEntry();
             }

@@ -77,7 +77,6 @@ public class ETimerPowerProviderParser extends BaseJsonParser<ETimerPowerProvide
             try {
                 powerProvider.preferredTimeStart = TimeUtils.TimeOfDay.parse(startTime);
             } catch (Exception e) {
-                String message = "Could not parse START time: " + startTime;
             }
         }
 
@@ -87,7 +86,6 @@ public class ETimerPowerProviderParser extends BaseJsonParser<ETimerPowerProvide
             try {
                 powerProvider.preferredTimeEnd = TimeUtils.TimeOfDay.parse(endTime);
             } catch (Exception e) {
-                String message = "Could not parse END time: " + endTime;
             }
         }
 

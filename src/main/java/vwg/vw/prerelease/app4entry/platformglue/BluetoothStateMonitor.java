@@ -100,7 +100,6 @@ public class BluetoothStateMonitor implements ConnectionGate {
 
             if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-                final String stateMsg = "Bluetooth state changed to: " + state;
                 // Turning states such as STATE_TURNING_ON and the ERROR default are ignored; only
                 // fully on or off changes the gate.
                 switch (state) {

@@ -212,7 +212,6 @@ public class MediaStoreTrackRepository implements TrackSearch {
 
     @Override
     public List<Track> searchTracks(String filter) {
-        String msg = "Fetch tracks - filter:" + filter;
         long time = System.nanoTime();
         ContentResolver cr = context.getContentResolver();
         final Map<String, String> albumArts = new HashMap<>();

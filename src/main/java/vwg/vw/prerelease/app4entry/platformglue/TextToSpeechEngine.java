@@ -62,7 +62,6 @@ public class TextToSpeechEngine implements SpeechSessionProvider {
             // Keeps the speaker so that getRecognizer can return it later.
             listener.onSessionReady(speaker = new TtsSpeaker(tts, handler));
         } else {
-            String message = "init error - status: " + status;
             listener.onSessionStart();
         }
     }
@@ -107,7 +106,6 @@ public class TextToSpeechEngine implements SpeechSessionProvider {
                 }
 
                 private void handleStart(String utteranceId) {
-                    String message = "Utterance onStart: " + utteranceId;
                     for (SpeechListener listener : listeners) {
                         listener.onResult(lastText);
                     }
@@ -119,7 +117,6 @@ public class TextToSpeechEngine implements SpeechSessionProvider {
                 }
 
                 private void handleDone(String utteranceId) {
-                    String message = "Utterance onDone: " + utteranceId;
                     lastText = null;
                     // lastText is cleared first, so listeners here always receive null.
                     for (SpeechListener listener : listeners) {
@@ -133,7 +130,6 @@ public class TextToSpeechEngine implements SpeechSessionProvider {
                 }
 
                 private void handleError(String utteranceId) {
-                    String message = "Utterance onError: " + utteranceId;
                     lastText = null;
                     for (SpeechListener listener : listeners) {
                         listener.onPartialResult(lastText);

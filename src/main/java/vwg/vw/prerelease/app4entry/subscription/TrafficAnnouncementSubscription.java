@@ -65,7 +65,6 @@ public class TrafficAnnouncementSubscription extends
 
     @Override
     public Announcement parseResponse(String subpath, String jsonString) {
-        String message = "onProcessEvent() called with: eventName = [" + subpath + "], data = [" + jsonString + "]";
         Announcement announcement = null;
         try {
             // Parse errors return null instead of throwing, so onEvent may receive null.

@@ -53,10 +53,8 @@ public class ProfileCreateRequest extends HttpAction {
 
     @Override protected void onResponse(HttpResponse response, String body) {
         int status = response.getStatusLine().getStatusCode();
-        // Both 201 and 200 count as success. Any other status throws a response-status error, and
-        // the built message is not passed on.
+        // Both 201 and 200 count as success. Any other status throws a response-status error.
         if (status != 201 && status != 200) {
-            String message = "Error creating eTimer profile:" + status;
             throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);
         }
     }

@@ -241,7 +241,6 @@ public class ActionRunner {
     private void waitRetryDelay(HttpAction action) throws InterruptedException {
         long retryDelay = action.getRetryDelay();
         if (retryDelay > 0) {
-            String message = "Next execution will be delayed - seconds: " + retryDelay;
             Thread.sleep(TimeUnit.SECONDS.toMillis(retryDelay));
         }
     }

@@ -350,9 +350,6 @@ public abstract class HttpAction {
                     || statusCode == 2) {
                 needsReexecution = true;
             }
-            if (needsReexecution) {
-                String message = "Action needs reExecution - statusCode: " + statusCode;
-            }
         }
         return needsReexecution;
     }

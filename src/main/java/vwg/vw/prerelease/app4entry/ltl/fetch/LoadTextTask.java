@@ -35,7 +35,6 @@ public class LoadTextTask extends AsyncTask<Void, Void, String> {
         this.fallbackLanguage = fallbackLanguage;
         this.textKey = textKey;
 
-        String txt= this.textKey + " " + this.country + " " + this.language + " " +this.fallbackLanguage;
     }
 
     @Override

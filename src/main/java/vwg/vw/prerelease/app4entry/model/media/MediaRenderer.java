@@ -174,7 +174,6 @@ public class MediaRenderer {
      * The offset is clamped after every write, so it never exceeds a known track duration.
      */
     public void setPlaybackOffset(long playbackOffset) {
-        String message = "setPlaybackOffset : " + playbackOffset;
         this.playbackOffset = playbackOffset;
         clampPlaybackOffset();
     }

@@ -77,7 +77,6 @@ public class DeveloperSettingsModel {
             result = 0;
         }
         startOffset.set(result);
-        String message = "start offset: " + result;
     }
 
     /**
@@ -90,7 +89,6 @@ public class DeveloperSettingsModel {
             result = MIN_RESULTS;
         }
         maxResults.set(result);
-        String message = "max results: " + result;
 
     }
 }

@@ -78,7 +78,6 @@ public class CreateMediaCollectionRequest extends HttpAction {
             collectionId = lastPathSegment(location);
             String message = "Created media collection:" + location;
         } else {
-            String message = "Error creating media collection:" + code;
             throw new AppException(AppException.ErrorCode2.VIWI_RESPONSE_STATUS_NOT_OK);
         }
     }

@@ -126,8 +126,6 @@ public class SearchManager implements SearchProvider.ProviderListener {
         boolean cancel = Thread.currentThread().isInterrupted();
         boolean fin = executor.isShutdown();
         if (cancel || fin) {
-            String cancelString = "action interrupted: " + cancel;
-            String finString = "action terminated: " + fin;
             return true;
         }
         return false;
