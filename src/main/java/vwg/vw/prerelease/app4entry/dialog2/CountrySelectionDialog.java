@@ -111,7 +111,6 @@ public class CountrySelectionDialog extends BaseDialogFragment {
         picker.setTextPickerInterface(new TextPicker.OnValueChangeListener() {
             @Override
             public void onValueChanged(int value) {
-                String newVal = "Scrolled to Position:" + selectedIndex;
                 selectedIndex = value-1;
                 if (selectedIndex < 0) {
                     disableConfirm();

@@ -70,7 +70,6 @@ public class AddonController {
 
                     @Override
                     public void onMapContentProvided(String s) {
-                        String message = "provide: " + s;
                         // Activation is only requested once the content has been provided, because
                         // the map has to be known before it can be set active.
                         reflectionContext.getReflectionInteraction().getTaskSet().setActiveMap(name, new ActivateListener() {

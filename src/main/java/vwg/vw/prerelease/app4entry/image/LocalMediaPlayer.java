@@ -224,7 +224,6 @@ public class LocalMediaPlayer implements MediaSource, Player.PlaybackListener {
      * @param action The media button action.
      */
     private void handleMediaButton(int code, int action) {
-        String message = "Local player BT media button: " + code;
         PlaybackState newState;
         // Action 0 handles the press; any other action only ends fast forward or rewind by
         // returning to PLAY.
@@ -305,7 +304,6 @@ public class LocalMediaPlayer implements MediaSource, Player.PlaybackListener {
         // The offset is restored only for the track saved as last played and only when non-zero; a
         // different track resets the saved offset to 0.
         if (currentTrack != null && savedOffset != 0 && equalsSafe(currentTrack.getUri(), savedTrack)) {
-            String message = "Restore last played track playback offset: " + savedOffset;
             skipBackward(savedOffset);
         } else if (currentTrack != null && !equalsSafe(currentTrack.getUri(), savedTrack)) {
             saveTrackOffset(currentTrack, 0L);

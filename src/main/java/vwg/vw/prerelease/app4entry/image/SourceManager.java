@@ -63,7 +63,6 @@ public class SourceManager implements AppStateManager.AppStateListener {
 
     private void restoreLastPlayedTrack(MediaSource source) {
         String currentUri = source.getCurrentUri();
-        String message = "Trying to restore saved last played track with uri: " + currentUri;
 
         // With no saved uri, nothing is selected. An unmatched uri on a non-empty list falls back
         // to the first track.
@@ -212,7 +211,6 @@ public class SourceManager implements AppStateManager.AppStateListener {
         // An empty local collection is filled from the phone's tracks, and the last played track
         // is restored if possible.
         if (currentSize == 0) {
-            String message = "Current media collection size: " + currentSize;
             MediaCollection collection = createPhoneCollection();
             String newMessage = "Phone tracks media collection size: " + collection.size();
             source.setMediaCollection(collection);

@@ -136,7 +136,6 @@ public class EManagerWidgetFragment extends BaseTrainerWidget {
                     public void onChanged(Boolean isCharging) {
                         if (isCharging != null) {
 
-                            String message = "onIsChargingChanged, isCharging: " + isCharging;
 
                             EFlowState newState = isCharging ? EFlowState.E_RECUPERATION_CHARGING :
                                     viewModel.getEnergyFlow().getValue() == null ? EFlowState.HV_ACTIVE_NO_MOTOR_POOL

@@ -402,7 +402,6 @@ public class PoiAlongRouteViewModel
             // Below 50 counts as night. Fullscreen is switched only when the result differs from
             // isFollowingVehicle, so equal states cause no call.
             boolean isNight = lightIntensity < 50;
-            String dayOrNight = "Light Intensity(Day/Night) | (True - Night | False - Day ):" + isNight;
             if (isNight != guidanceController.isFollowingVehicle()) {
                 guidanceController.setFullscreen(isNight);
             }
@@ -870,7 +869,6 @@ public class PoiAlongRouteViewModel
             distance = (details.getDrivingOffsetOnRoute() <= 0) ? details.getStraightLineDistance() : ((details.getDrivingOffsetOnRoute() - drivingOffset) + details.getDrivingDistance());
         }
 
-        String infoMessage = "Current offset: " + drivingOffset + " metricDistance: " + distance;
         return distance;
     }
 

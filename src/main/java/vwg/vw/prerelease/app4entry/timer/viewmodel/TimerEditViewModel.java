@@ -231,8 +231,6 @@ public class TimerEditViewModel extends ViewModel
 			@Override
 			public void onError(HttpAction httpAction, AppException e)
 			{
-				// dbg is built but not used in any way.
-				String dbg = "Error while saving timer: " + e.getMessage();
 				error = e.getMessage();
 				state.saving.setValue(Boolean.FALSE);
 				state.saveError.setValue(Boolean.TRUE);

@@ -234,7 +234,6 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
         if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
             result = false;
         }
-        String str = "hasPermission: " + permission + " -> " + result;
         return result;
     }
 
@@ -346,20 +345,16 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
         // Without a provider nothing is subscribed or started. The call can be repeated later
         // through onResume or onStateChanged.
         if (rangeWarningProvider == null) {
-            String str = "setUpRangeFeature, but rangeWarningController is null " + rangeEnabled;
             return;
         }
-        String str2 = "setUpRangeFeature : " + rangeEnabled;
         final boolean enabled = rangeEnabled;
         rangeWarningProvider.subscribe(rangeEnabled, new SetListener() {
             @Override
             public void onApplied() {
-                String str = "applied setting range 360 computation : " + enabled;
             }
 
             @Override
             public void onFail(String name) {
-                String str = "failed setting range 360 to " + enabled;
             }
         });
         if (rangeEnabled) {
@@ -387,7 +382,6 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
     @SuppressLint({"LogNotTimber"})
     public boolean shouldExplainPermission(Activity activity, String permission) {
         boolean res = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-        String str = "shouldExplainPermission: " + permission + " -> " + res;
         return res;
     }
 

@@ -364,7 +364,6 @@ public class TextPicker extends ListView
             if (listener != null)
                 listener.onValueChanged(selectedIndex);
 
-            String s1 = "Selected item:" + selectedIndex;
         }
 
         public void onScrollStateChanged(AbsListView view, int scrollState)

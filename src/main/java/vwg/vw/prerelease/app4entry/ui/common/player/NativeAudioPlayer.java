@@ -138,7 +138,6 @@ public class NativeAudioPlayer implements Player, MediaPlayer.OnCompletionListen
 
 	@Override
 	public void load(String trackPath) {
-		String msg = "Track path: " + trackPath;
 		
 		// Cleared first so the seek runnables and isPrepared callers treat the player as unready
 		// until the new onPrepared.
@@ -290,7 +289,6 @@ public class NativeAudioPlayer implements Player, MediaPlayer.OnCompletionListen
 			// The cast truncates positions above Integer.MAX_VALUE milliseconds.
 			mediaPlayer.seekTo((int) millisecondsSinceStart);
 		} catch(Throwable e) {
-			String msg = "Cannot seek to position " + millisecondsSinceStart + "!";
 		}
 	}
 

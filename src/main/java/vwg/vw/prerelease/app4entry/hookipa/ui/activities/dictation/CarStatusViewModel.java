@@ -107,7 +107,6 @@ public class CarStatusViewModel extends ViewModel {
         // With nothing stored the default Integer.MAX_VALUE keeps the battery from counting as
         // low.
         int batteryLevel = vehicleStore.getIntValue("electric_car_battery_level", Integer.MAX_VALUE);
-        String str = "Current Battery Level: " + batteryLevel;
         // The limit is inclusive, so a level of exactly 45 counts as low.
         return batteryLevel <= 45;
     }

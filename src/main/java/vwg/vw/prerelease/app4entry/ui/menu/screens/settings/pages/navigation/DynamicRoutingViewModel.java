@@ -57,7 +57,6 @@ public class DynamicRoutingViewModel
         // Skips repeated values, so the stored flag and label visibility are rewritten only on a
         // real change or before the first load.
         if (current == null || current != checked) {
-            String logMessage = "onStateChanged -> checked: " + checked;
             boolean accepted = checked;
             // When the feature store is unavailable the toggle is still accepted as on; a user
             // toggle also posts a confirmation request, while a programmatic change does not.

@@ -92,7 +92,6 @@ public class ClimateViewModel
      * Only changes the local copy; nothing is persisted until save() is called.
      */
     public void setTemperature(float temperature) {
-        String logMessage = "Slider value modified to " + temperature;
         profile.temperature = temperature;
     }
 
@@ -105,6 +104,5 @@ public class ClimateViewModel
 
     @Override
     public void onError(String message) {
-        String logMessage = "Error while saving defaultProfile: " + message;
     }
 }

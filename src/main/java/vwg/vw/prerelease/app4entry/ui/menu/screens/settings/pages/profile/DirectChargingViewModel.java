@@ -74,7 +74,6 @@ public class DirectChargingViewModel
      * Unboxes the argument, so passing null throws.
      */
     public void setMaxCurrent(Integer maxCurrent) {
-        String logMessage = "Slider value modified to " + maxCurrent;
         profile.maxCurrent = maxCurrent;
     }
 
@@ -87,6 +86,5 @@ public class DirectChargingViewModel
 
     @Override
     public void onError(String message) {
-        String logMessage = "Error while saving defaultProfile: " + message;
     }
 }

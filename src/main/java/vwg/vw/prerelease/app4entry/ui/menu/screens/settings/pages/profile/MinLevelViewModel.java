@@ -40,7 +40,6 @@ public class MinLevelViewModel
      * No range check is done here; the value is stored exactly as the slider gives it.
      */
     public void setMinLevel(int minLevel) {
-        String logMessage = "Slider value modified to " + minLevel;
         profile.minLevel = minLevel;
     }
 
@@ -53,6 +52,5 @@ public class MinLevelViewModel
 
     @Override
     public void onError(String message) {
-        String logMessage = "Error while saving defaultProfile: " + message;
     }
 }
