@@ -122,8 +122,7 @@ public final class ReflectionBufferIn
         }
         short b0 = (short) (data[position++] & 0xff);
         // Low byte first; for example bytes 0x34, 0x12 give 0x1234.
-        short result = (short) (((short) (data[position++] & 0xff) << 8) | b0);
-        return result;
+        return (short) (((short) (data[position++] & 0xff) << 8) | b0);
     }
 
     private int readInt() throws ReflectionOutOfDataException

@@ -112,9 +112,7 @@ public class ReflectionUtils {
             throw new InternalException("addObjectToCollection - NOT a collection [" + collection.getClass().getName() + "]");
         }
 
-        boolean ret = ((Collection)collection).add(object);
-
-        return ret;
+        return ((Collection)collection).add(object);
     }
 
     /**
@@ -183,8 +181,7 @@ public class ReflectionUtils {
         if ( params.length == 1 ) { // Attribute getter
             JSONObject data1 = ((DataObjectInvocationHandler)Proxy.getInvocationHandler(dataObj1)).getData().optJSONObject(methodName);
             JSONObject data2 = ((DataObjectInvocationHandler)Proxy.getInvocationHandler(dataObj2)).getData().optJSONObject(methodName);
-            boolean result = compareTwoJSONObjects(data1, data2);
-            return result;
+            return compareTwoJSONObjects(data1, data2);
         }
         return true;
     }
@@ -771,8 +768,7 @@ public class ReflectionUtils {
      */
     static Object invokeMethod(Method method, Object obj, Object... args) {
         try {
-            final Object ret = method.invoke(obj, args);
-            return ret;
+            return method.invoke(obj, args);
         } catch (IllegalArgumentException e) {
             throw new InternalException(e);
         } catch (IllegalAccessException e) {
