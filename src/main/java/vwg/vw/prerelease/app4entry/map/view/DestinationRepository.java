@@ -39,8 +39,7 @@ public class DestinationRepository {
      */
     public Poi getCurrentDestination() {
         try {
-            Poi result = favouriteStore.observeHomeLocation().toBlocking().first();
-            return result;
+            return favouriteStore.observeHomeLocation().toBlocking().first();
         } catch (NoSuchElementException e) {
             return null;
         }

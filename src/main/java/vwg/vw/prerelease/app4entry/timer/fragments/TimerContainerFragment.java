@@ -29,8 +29,7 @@ public class TimerContainerFragment extends BaseStackFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ret = inflater.inflate(R.layout.hookipa_e_timer_container_fragment, container, false);
-        return ret;
+        return inflater.inflate(R.layout.hookipa_e_timer_container_fragment, container, false);
     }
 
     public void addDaysFragment() {

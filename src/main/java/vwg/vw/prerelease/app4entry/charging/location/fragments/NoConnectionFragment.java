@@ -19,8 +19,6 @@ public class NoConnectionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached here; the hosting container attaches it.
-        View ret = inflater.inflate(R.layout.hookipa_charging_location_no_connection_fragment, container, false);
-
-        return ret;
+        return inflater.inflate(R.layout.hookipa_charging_location_no_connection_fragment, container, false);
     }
 }

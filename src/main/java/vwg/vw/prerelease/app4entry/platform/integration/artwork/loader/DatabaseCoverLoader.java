@@ -108,8 +108,7 @@ public class DatabaseCoverLoader extends AbstractBitmapLoader {
             }
             cursor.moveToFirst();
             byte[] albumArt = cursor.getBlob(cursor.getColumnIndex(StringDecoder.decode(-6710900350756L)));
-            Bitmap result = BitmapFactory.decodeByteArray(albumArt, 0, albumArt.length);
-            return result;
+            return BitmapFactory.decodeByteArray(albumArt, 0, albumArt.length);
         } catch (Throwable e) {
             String msg = StringDecoder.decode(-6762439958308L) + e;
             return null;
