@@ -55,7 +55,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	private IReflectionErrorHandler errorHandler = null;
 	private boolean deferring = false;
 	private boolean listChangePending = false;
-	private int iidPublication = 1;
+	private int iidPublication = IID_INTERFACEPUBLICATION;
 
 	/**
 	 * Iterates a copy so an observer may add or remove observers from inside its callback.
@@ -107,10 +107,10 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	private boolean setInterfaceState(int interfaceId, int side, int state) {
 		boolean result = false;
 		ConcurrentHashMap map;
-		if (side == 0) {
+		if (side == INTERFACE_SIDE_MALE) {
 			map = this.maleInterfaces;
 		} else {
-			if (side != 1) {
+			if (side != INTERFACE_SIDE_FEMALE) {
 				return result;
 			}
 			map = this.femaleInterfaces;
@@ -118,13 +118,13 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 		InterfaceEntry entry = (InterfaceEntry) map.get(interfaceId);
 		try {
 			switch (state) {
-			case 1:
+			case INTERFACE_STATE_UNAVAILABLE:
 				result = deactivateEntry(entry);
 				break;
-			case 2:
+			case INTERFACE_STATE_PENDING:
 				result = instantiateEntry(entry, true);
 				break;
-			case 4:
+			case INTERFACE_STATE_AVAILABLE:
 				result = activateEntry(entry);
 			}
 		} catch (NullPointerException e) {
@@ -147,11 +147,11 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 		if ((interfaceId <= 0) || (interfaceId > 65535)) {
 			return result;
 		}
-		if ((side != 0) && (side != 1)) {
+		if ((side != INTERFACE_SIDE_MALE) && (side != INTERFACE_SIDE_FEMALE)) {
 			return false;
 		}
 		ConcurrentHashMap map;
-		if (side == 0) {
+		if (side == INTERFACE_SIDE_MALE) {
 			map = this.maleInterfaces;
 		} else {
 			map = this.femaleInterfaces;
@@ -163,11 +163,11 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 			entry.proxyConstructor = proxyConstructor;
 			entry.handler = handler;
 			entry.proxy = null;
-			entry.state = 1;
+			entry.state = INTERFACE_STATE_UNAVAILABLE;
 			map.put(interfaceId, entry);
 			// Only instantiated immediately when the channel is up; otherwise it stays unavailable
 			// until the channel reports state 1.
-			if ((this.channel != null) && (this.channelState == 1)) {
+			if ((this.channel != null) && (this.channelState == ReflectionChannel.STATE_AVAILABLE)) {
 				result = instantiateEntry(entry, true);
 			} else {
 				result = true;
@@ -191,10 +191,10 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 		switch (entry.state) {
 		// Falls through on purpose: available first drops to pending, then pending drops to
 		// unavailable.
-		case 4:
+		case INTERFACE_STATE_AVAILABLE:
 			result = instantiateEntry(entry, false);
-		case 2:
-			entry.state = 1;
+		case INTERFACE_STATE_PENDING:
+			entry.state = INTERFACE_STATE_UNAVAILABLE;
 			// Only handlers built from a constructor are discarded; a handler given at
 			// registration survives for the next activation.
 			if (entry.handlerConstructor != null) {
@@ -202,7 +202,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 			}
 			entry.proxy = null;
 			notifyInterfaceListObservers();
-		case 1:
+		case INTERFACE_STATE_UNAVAILABLE:
 		case 3:
 		}
 		return result;
@@ -215,7 +215,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	private boolean instantiateEntry(InterfaceEntry entry, boolean notifyObservers) {
 		boolean result = true;
 		switch (entry.state) {
-		case 1:
+		case INTERFACE_STATE_UNAVAILABLE:
 			ReflectionHandler newHandler = entry.handler;
 			if (entry.handlerConstructor != null) {
 				try {
@@ -257,20 +257,20 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 			}
 			entry.handler = newHandler;
 			entry.proxy = proxy;
-			entry.state = 2;
+			entry.state = INTERFACE_STATE_PENDING;
 			if (notifyObservers) {
 				notifyInterfaceListObservers();
 			}
 		// Falls through from case 1 into the no-op break.
-		case 2:
+		case INTERFACE_STATE_PENDING:
 		case 3:
 			break;
-		case 4:
+		case INTERFACE_STATE_AVAILABLE:
 			// Peers are unbound before the handler is told it is deactivated, so its callback sees
 			// no peer.
 			entry.proxy.__bindPeer(null);
 			entry.handler.__bindPeer(null);
-			entry.state = 2;
+			entry.state = INTERFACE_STATE_PENDING;
 			entry.handler.__deactivateInterface();
 			if (notifyObservers) {
 				notifyInterfaceListObservers();
@@ -288,17 +288,17 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 			InterfaceEntry entry = (InterfaceEntry) iterator.next();
 			boolean ok = false;
 			switch (state) {
-			case 1:
+			case INTERFACE_STATE_UNAVAILABLE:
 				ok = deactivateEntry(entry);
 				break;
-			case 2:
+			case INTERFACE_STATE_PENDING:
 				ok = instantiateEntry(entry, true);
 				break;
 			// Any state other than 1, 2 or 4 is skipped and does not affect the result.
 			case 3:
 			default:
 				continue;
-			case 4:
+			case INTERFACE_STATE_AVAILABLE:
 				ok = activateEntry(entry);
 			}
 			result &= ok;
@@ -312,13 +312,13 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	private boolean activateEntry(InterfaceEntry entry) {
 		boolean result = false;
 		switch (entry.state) {
-		case 2:
-		case 1:
+		case INTERFACE_STATE_PENDING:
+		case INTERFACE_STATE_UNAVAILABLE:
 			result = instantiateEntry(entry, false);
 			if (result) {
 				// State is set and peers bound before __activateInterface, so the handler can use
 				// its proxy during activation.
-				entry.state = 4;
+				entry.state = INTERFACE_STATE_AVAILABLE;
 				entry.handler.__bindPeer(entry.proxy);
 				entry.proxy.__bindPeer(entry.handler);
 				notifyInterfaceListObservers();
@@ -329,7 +329,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 				deactivateEntry(entry);
 			}
 			break;
-		case 4:
+		case INTERFACE_STATE_AVAILABLE:
 			result = true;
 		}
 		return result;
@@ -343,7 +343,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	}
 
 	public boolean activateInterface(int interfaceId, int side) {
-		return setInterfaceState(interfaceId, side, 4);
+		return setInterfaceState(interfaceId, side, INTERFACE_STATE_AVAILABLE);
 	}
 
 	public boolean addInterfaceListObserver(IReflectionInterfaceListObserver observer) {
@@ -361,12 +361,12 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 		// all first.
 		if ((this.channel != null) && (this.channel != newChannel)) {
 			this.channel.removeObserver(this);
-			applyStateToAllInterfaces(1);
+			applyStateToAllInterfaces(INTERFACE_STATE_UNAVAILABLE);
 		}
 		if (newChannel != null) {
 			this.channel = newChannel;
 			result = newChannel.addObserver(this);
-			applyStateToAllInterfaces(2);
+			applyStateToAllInterfaces(INTERFACE_STATE_PENDING);
 		} else {
 			this.channel = null;
 		}
@@ -376,10 +376,10 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	public boolean deactivateInterface(int interfaceId, int side) {
 		boolean result = false;
 		ConcurrentHashMap map;
-		if (side == 0) {
+		if (side == INTERFACE_SIDE_MALE) {
 			map = this.maleInterfaces;
 		} else {
-			if (side != 1) {
+			if (side != INTERFACE_SIDE_FEMALE) {
 				return result;
 			}
 			map = this.femaleInterfaces;
@@ -387,10 +387,10 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 		InterfaceEntry entry = (InterfaceEntry) map.get(interfaceId);
 		try {
 			switch (entry.state) {
-			case 4:
+			case INTERFACE_STATE_AVAILABLE:
 				result = instantiateEntry(entry, true);
 				break;
-			case 2:
+			case INTERFACE_STATE_PENDING:
 				result = true;
 			}
 		} catch (NullPointerException ignored) {
@@ -424,7 +424,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 						// shrinks by that minus the message start.
 						position = handler.__handleMessage(in, remaining - 2);
 						male = false;
-						errorCode = 0;
+						errorCode = REFLECTION_OK;
 					} catch (ReflectionException e) {
 						errorCode = e.getErrorCode();
 						position = 0;
@@ -432,15 +432,15 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 					}
 				} else {
 					position = 0;
-					errorCode = 3;
+					errorCode = REFLECTION_ERROR_INACTIVE_INTERFACE;
 					male = true;
 				}
 			} else {
 				position = 0;
-				errorCode = 1;
+				errorCode = REFLECTION_ERROR_UNKNOWN_INTERFACE;
 			}
 			// Unknown interface or function on the male side: retry the message on the female side.
-			if ((errorCode == 2) || (errorCode == 1)) {
+			if ((errorCode == REFLECTION_ERROR_UNKNOWN_FUNCTION) || (errorCode == REFLECTION_ERROR_UNKNOWN_INTERFACE)) {
 				// Rewinds to just past the id so the female proxy reads the same payload.
 				in.setPosition(offset + 2);
 				InterfaceEntry femaleEntry = (InterfaceEntry) this.femaleInterfaces.get(iid);
@@ -449,14 +449,14 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 					if (handler != null) {
 						try {
 							position = handler.__handleMessage(in, remaining - 2);
-							errorCode = 0;
+							errorCode = REFLECTION_OK;
 							female = false;
 						} catch (ReflectionException e) {
 							errorCode = e.getErrorCode();
 							female = true;
 						}
 					} else {
-						errorCode = 3;
+						errorCode = REFLECTION_ERROR_INACTIVE_INTERFACE;
 						female = true;
 					}
 				}
@@ -465,20 +465,20 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 			remaining -= position - offset;
 			// Any failure or zero advance stops parsing the rest of the buffer, since message
 			// boundaries are no longer known.
-			if ((errorCode != 0) || (position == 0)) {
+			if ((errorCode != REFLECTION_OK) || (position == 0)) {
 				if (male) {
-					if (errorCode != 3) {
+					if (errorCode != REFLECTION_ERROR_INACTIVE_INTERFACE) {
 						ReflectionLogger.getLogger().e("ReflectionFramework", "Male " + iid + " failed. Deactivating. ErrCode = " + errorCodeToString(errorCode));
 					}
-					setInterfaceState(iid, 0, 1);
+					setInterfaceState(iid, INTERFACE_SIDE_MALE, INTERFACE_STATE_UNAVAILABLE);
 				}
 				if (female) {
-					if (errorCode != 3) {
+					if (errorCode != REFLECTION_ERROR_INACTIVE_INTERFACE) {
 						ReflectionLogger.getLogger().e("ReflectionFramework", "Female " + iid + " failed. Deactivating. ErrCode = " + errorCodeToString(errorCode));
 					}
-					setInterfaceState(iid, 1, 1);
+					setInterfaceState(iid, INTERFACE_SIDE_FEMALE, INTERFACE_STATE_UNAVAILABLE);
 				}
-				if (errorCode == 1) {
+				if (errorCode == REFLECTION_ERROR_UNKNOWN_INTERFACE) {
 					ReflectionLogger.getLogger().e("ReflectionFramework", "Received a message for unknown interface " + iid + ", discarding message");
 				}
 				reportInterfaceFailure(iid, errorCode);
@@ -488,7 +488,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 		// Leftover bytes, or a tail shorter than 3 bytes, are reported as a channel failure under
 		// id 0.
 		if (remaining > 0) {
-			reportInterfaceFailure(0, 7);
+			reportInterfaceFailure(0, REFLECTION_ERROR_CHANNEL_FAILURE);
 		}
 	}
 
@@ -498,10 +498,10 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 
 	public ReflectionHandler getInterfaceHandler(int interfaceId, int side) {
 		ConcurrentHashMap map;
-		if (side == 0) {
+		if (side == INTERFACE_SIDE_MALE) {
 			map = this.maleInterfaces;
 		} else {
-			if (side != 1) {
+			if (side != INTERFACE_SIDE_FEMALE) {
 				return null;
 			}
 			map = this.femaleInterfaces;
@@ -519,10 +519,10 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	public Set getInterfaceList(int state, int side) {
 		TreeSet result = new TreeSet();
 		ConcurrentHashMap map;
-		if (side == 0) {
+		if (side == INTERFACE_SIDE_MALE) {
 			map = this.maleInterfaces;
 		} else {
-			if (side != 1) {
+			if (side != INTERFACE_SIDE_FEMALE) {
 				return result;
 			}
 			map = this.femaleInterfaces;
@@ -544,21 +544,21 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	public void handleChannelStateChanged(ReflectionChannel channel, int state) {
 		this.channelState = state;
 		switch (state) {
-		case 0:
-			applyStateToAllInterfaces(1);
+		case ReflectionChannel.STATE_UNAVAILABLE:
+			applyStateToAllInterfaces(INTERFACE_STATE_UNAVAILABLE);
 			break;
-		case 1:
-			applyStateToAllInterfaces(2);
+		case ReflectionChannel.STATE_AVAILABLE:
+			applyStateToAllInterfaces(INTERFACE_STATE_PENDING);
 			setDeferring(true);
-			activateInterface(this.iidPublication, 1);
-			activateInterface(this.iidPublication, 0);
+			activateInterface(this.iidPublication, INTERFACE_SIDE_FEMALE);
+			activateInterface(this.iidPublication, INTERFACE_SIDE_MALE);
 			setDeferring(false);
 			break;
 		default:
 			if (!assertionsDisabled) {
 				throw new AssertionError();
 			}
-			reportInterfaceFailure(0, 7);
+			reportInterfaceFailure(0, REFLECTION_ERROR_CHANNEL_FAILURE);
 		}
 	}
 
@@ -619,11 +619,11 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 			if (!assertionsDisabled && length >= 3L) {
 				throw new AssertionError();
 			}
-			reportInterfaceFailure(0, 4);
+			reportInterfaceFailure(0, REFLECTION_ERROR_MARSHAL_FAILURE);
 			throw new ReflectionMarshalFailureException("Message size too short. Minimum size is IID + FID. Channel = " + this.channel);
 		}
 		if (this.channel == null) {
-			reportInterfaceFailure(0, 7);
+			reportInterfaceFailure(0, REFLECTION_ERROR_CHANNEL_FAILURE);
 			throw new ReflectionChannelFailureException("No channel connected to the reflection framework, frameowrk = " + this);
 		}
 		this.channel.handleMessage(out, length);
@@ -637,7 +637,7 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	}
 
 	public boolean term() {
-		return applyStateToAllInterfaces(1);
+		return applyStateToAllInterfaces(INTERFACE_STATE_UNAVAILABLE);
 	}
 
 	/**
@@ -646,10 +646,10 @@ public class ReflectionFramework implements IReflectionChannelObserver {
 	public boolean unregisterInterface(int interfaceId, int side) {
 		boolean result = true;
 		ConcurrentHashMap map;
-		if (side == 0) {
+		if (side == INTERFACE_SIDE_MALE) {
 			map = this.maleInterfaces;
 		} else {
-			if (side != 1) {
+			if (side != INTERFACE_SIDE_FEMALE) {
 				return false;
 			}
 			map = this.femaleInterfaces;
