@@ -347,7 +347,6 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
         if (rangeWarningProvider == null) {
             return;
         }
-        final boolean enabled = rangeEnabled;
         rangeWarningProvider.subscribe(rangeEnabled, new SetListener() {
             @Override
             public void onApplied() {
