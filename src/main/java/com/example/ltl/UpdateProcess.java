@@ -178,7 +178,7 @@ public class UpdateProcess {
         ArrayList<String> countryLanguageArray = new ArrayList<> ();
         // Fewer than nine segments gives an empty list. If only one of the two segments matches,
         // the list has one entry, so callers must check the size before using index 0 or 1.
-        if(locationSplitted.length >8) {
+        if(locationSplitted.length >LANGUAGEMPOSITION) {
             matchCountry = myRegex.matcher ( locationSplitted[COUNTRYPOSITION] );
             matchLanguage = myRegex.matcher ( locationSplitted[LANGUAGEMPOSITION] );
             if (matchCountry.matches()) {
