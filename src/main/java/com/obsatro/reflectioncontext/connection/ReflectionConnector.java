@@ -63,12 +63,12 @@ public class ReflectionConnector extends BaseConnector<ReflectionFramework> {
         authenticationHandler.registerCallback(reflectionFrameworkObserver);
 
         // register the interface publication and authentication interfaces
-        this.reflectionFramework.registerInterface(1, 1, iInterfacePublicationMaleProxy.class, interfacePublication);
+        this.reflectionFramework.registerInterface(1, ReflectionFramework.INTERFACE_SIDE_FEMALE, iInterfacePublicationMaleProxy.class, interfacePublication);
         // The publication interface is registered for both roles so the peer can publish and query
         // interfaces.
-        this.reflectionFramework.registerInterface(1, 0, iInterfacePublicationFemaleProxy.class, interfacePublication);
-        this.reflectionFramework.registerInterface(67, 0, iAuthenticationFemaleProxy.class, authenticationHandler.getHandler(0));
-        this.reflectionFramework.registerInterface(67, 1, iAuthenticationMaleProxy.class, authenticationHandler.getHandler(1));
+        this.reflectionFramework.registerInterface(1, ReflectionFramework.INTERFACE_SIDE_MALE, iInterfacePublicationFemaleProxy.class, interfacePublication);
+        this.reflectionFramework.registerInterface(67, ReflectionFramework.INTERFACE_SIDE_MALE, iAuthenticationFemaleProxy.class, authenticationHandler.getHandler(0));
+        this.reflectionFramework.registerInterface(67, ReflectionFramework.INTERFACE_SIDE_FEMALE, iAuthenticationMaleProxy.class, authenticationHandler.getHandler(1));
         // Framework and channel are bound in both directions before reading starts, so no incoming
         // message arrives unhandled.
         this.reflectionFramework.bindChannel(channel);

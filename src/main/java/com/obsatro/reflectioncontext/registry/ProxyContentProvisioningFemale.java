@@ -97,8 +97,8 @@ public class ProxyContentProvisioningFemale extends AbstractProxyReflectionHandl
 	@Override
 	protected void onRegisterInterface(final ReflectionFramework frameworkToRegisterTo,
 	                                   final ReflectionHandler _this ) {
-		frameworkToRegisterTo.registerInterface(147,
-				 1,
+		frameworkToRegisterTo.registerInterface(iContentProvisioningMale.__INTERFACE_ID,
+				 ReflectionFramework.INTERFACE_SIDE_FEMALE,
 				 iContentProvisioningMaleProxy.class, _this);
 	}
 

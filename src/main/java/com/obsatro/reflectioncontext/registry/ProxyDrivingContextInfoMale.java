@@ -105,8 +105,8 @@ public class ProxyDrivingContextInfoMale extends AbstractProxyReflectionHandler<
 
 	@Override
 	protected void onRegisterInterface(final ReflectionFramework frameworkToRegisterTo , final ReflectionHandler _this) {
-		frameworkToRegisterTo.registerInterface(139,
-				0,
+		frameworkToRegisterTo.registerInterface(iDrivingContextInfoFemale.__INTERFACE_ID,
+				ReflectionFramework.INTERFACE_SIDE_MALE,
 				iDrivingContextInfoFemaleProxy.class,
 				_this);
 	}

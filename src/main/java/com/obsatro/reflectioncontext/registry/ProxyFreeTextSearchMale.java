@@ -123,8 +123,8 @@ public class ProxyFreeTextSearchMale extends AbstractProxyReflectionHandler<iFre
 	@Override
 	protected void onRegisterInterface(final ReflectionFramework frameworkToRegisterTo, final ReflectionHandler _this) {
 
-		frameworkToRegisterTo.registerInterface( 201,
-				 0,
+		frameworkToRegisterTo.registerInterface( iFreeTextSearchFemale.__INTERFACE_ID,
+				 ReflectionFramework.INTERFACE_SIDE_MALE,
 				 iFreeTextSearchFemaleProxy.class,
 				 _this );
 	}

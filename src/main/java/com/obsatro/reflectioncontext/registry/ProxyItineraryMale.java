@@ -95,8 +95,8 @@ public class ProxyItineraryMale extends AbstractProxyReflectionHandler<iItinerar
 	@Override
 	protected void onRegisterInterface(final ReflectionFramework frameworkToRegisterTo, final ReflectionHandler _this) {
 
-		frameworkToRegisterTo.registerInterface( 153,
-				 0,
+		frameworkToRegisterTo.registerInterface( iItineraryFemale.__INTERFACE_ID,
+				 ReflectionFramework.INTERFACE_SIDE_MALE,
 				 iItineraryFemaleProxy.class,
 				 _this );
 	}

@@ -306,6 +306,6 @@ public class ProxyLocationInfoMale
 
     @Override
     protected void onRegisterInterface(ReflectionFramework reflectionFramework, ReflectionHandler reflectionHandler) {
-        reflectionFramework.registerInterface(130, 0, iLocationInfoFemaleProxy.class, reflectionHandler);
+        reflectionFramework.registerInterface(iLocationInfoFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iLocationInfoFemaleProxy.class, reflectionHandler);
     }
 }

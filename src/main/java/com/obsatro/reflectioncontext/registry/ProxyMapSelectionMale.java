@@ -141,6 +141,6 @@ public class ProxyMapSelectionMale
 
     @Override
     protected void onRegisterInterface(ReflectionFramework reflectionFramework, ReflectionHandler targetReflectionHandler) {
-        reflectionFramework.registerInterface(140, 0, iMapSelectionFemaleProxy.class, targetReflectionHandler);
+        reflectionFramework.registerInterface(iMapSelectionFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iMapSelectionFemaleProxy.class, targetReflectionHandler);
     }
 }

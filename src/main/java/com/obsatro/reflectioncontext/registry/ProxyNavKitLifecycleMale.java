@@ -55,6 +55,6 @@ public class ProxyNavKitLifecycleMale
 
     @Override
     protected void onRegisterInterface(ReflectionFramework reflectionFramework, ReflectionHandler targetReflectionHandler) {
-        reflectionFramework.registerInterface(144, 0, iNavKitLifecycleFemaleProxy.class, targetReflectionHandler);
+        reflectionFramework.registerInterface(iNavKitLifecycleFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iNavKitLifecycleFemaleProxy.class, targetReflectionHandler);
     }
 }

@@ -67,6 +67,6 @@ public class ProxyPoiCategoryInfoMale
 
     @Override
     protected void onRegisterInterface(ReflectionFramework reflectionFramework, ReflectionHandler targetReflectionHandler) {
-        reflectionFramework.registerInterface(173, 0, iPoiCategoryInfoFemaleProxy.class, targetReflectionHandler);
+        reflectionFramework.registerInterface(iPoiCategoryInfoFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iPoiCategoryInfoFemaleProxy.class, targetReflectionHandler);
     }
 }

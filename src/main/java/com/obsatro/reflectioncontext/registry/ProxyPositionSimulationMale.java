@@ -118,8 +118,8 @@ public class ProxyPositionSimulationMale extends AbstractProxyReflectionHandler<
     protected void onRegisterInterface(final ReflectionFramework reflectionFramework,
             final ReflectionHandler reflectionHandler) {
         reflectionFramework.registerInterface(
-                131,
-                0,
+                iPositionSimulationFemale.__INTERFACE_ID,
+                ReflectionFramework.INTERFACE_SIDE_MALE,
                 iPositionSimulationFemaleProxy.class, reflectionHandler);
     }
 

@@ -67,7 +67,7 @@ public class ProxyPropertyMale extends AbstractProxyReflectionHandler<iPropertyF
     protected void onRegisterInterface(final ReflectionFramework reflectionFramework,
             final ReflectionHandler reflectionHandler) {
         reflectionFramework
-                .registerInterface(148, 0,
+                .registerInterface(iPropertyFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE,
                         iPropertyFemaleProxy.class,
                         reflectionHandler);
     }

@@ -163,8 +163,8 @@ public class ProxyRouteConstructorMale extends AbstractProxyReflectionHandler<iR
     @Override
     protected void onRegisterInterface(final ReflectionFramework reflectionFramework,
             final ReflectionHandler reflectionHandler) {
-        reflectionFramework.registerInterface(78,
-                0, iRouteConstructorFemaleProxy.class,
+        reflectionFramework.registerInterface(iRouteConstructorFemale.__INTERFACE_ID,
+                ReflectionFramework.INTERFACE_SIDE_MALE, iRouteConstructorFemaleProxy.class,
                 reflectionHandler);
     }
 

@@ -215,7 +215,7 @@ public class ProxyRouteInfoMale extends AbstractProxyReflectionHandler<iRouteInf
     @Override
     protected void onRegisterInterface(final ReflectionFramework reflectionFramework,
             final ReflectionHandler reflectionHandler) {
-        reflectionFramework.registerInterface(124, 0,
+        reflectionFramework.registerInterface(iRouteInfoFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE,
                 iRouteInfoFemaleProxy.class, reflectionHandler);
     }
 }

@@ -133,6 +133,6 @@ public class ProxyRouteMale extends AbstractProxyReflectionHandler<iRouteFemale>
     @Override
     protected void onRegisterInterface(ReflectionFramework framework, ReflectionHandler handler) {
         // Registers this handler for interface id 74 under the Female proxy class.
-        framework.registerInterface(74, 0, iRouteFemaleProxy.class, handler);
+        framework.registerInterface(iRouteFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iRouteFemaleProxy.class, handler);
     }
 }

@@ -52,6 +52,6 @@ public class ProxySearchLoggingMale extends AbstractProxyReflectionHandler<iSear
     @Override
     protected void onRegisterInterface(ReflectionFramework framework, ReflectionHandler handler) {
         // Registers this handler for interface id 146.
-        framework.registerInterface(146, 0, iSearchLoggingFemaleProxy.class, handler);
+        framework.registerInterface(iSearchLoggingFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iSearchLoggingFemaleProxy.class, handler);
     }
 }

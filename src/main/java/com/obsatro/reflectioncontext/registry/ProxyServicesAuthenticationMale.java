@@ -110,7 +110,7 @@ public class ProxyServicesAuthenticationMale extends AbstractProxyReflectionHand
     @Override
     protected void onRegisterInterface(ReflectionFramework framework, ReflectionHandler handler) {
         // Registers this handler for interface id 119.
-        framework.registerInterface(119, 0, iServicesAuthenticationFemaleProxy.class, handler);
+        framework.registerInterface(iServicesAuthenticationFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iServicesAuthenticationFemaleProxy.class, handler);
 
     }
 }

@@ -101,7 +101,7 @@ public class ProxyServicesAuthorizationMale extends AbstractProxyReflectionHandl
     @Override
     protected void onRegisterInterface(ReflectionFramework framework, ReflectionHandler handler) {
         // Registers this handler for interface id 121.
-        framework.registerInterface(121, 0, iServicesAuthorizationFemaleProxy.class, handler);
+        framework.registerInterface(iServicesAuthorizationFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iServicesAuthorizationFemaleProxy.class, handler);
 
     }
 }

@@ -68,7 +68,7 @@ public class ProxySetting2Male extends AbstractProxyReflectionHandler<iSetting2F
     @Override
     protected void onRegisterInterface(ReflectionFramework framework, ReflectionHandler handler) {
         // Registers this handler for interface id 106.
-        framework.registerInterface(106, 0, iSetting2FemaleProxy.class, handler);
+        framework.registerInterface(iSetting2Female.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iSetting2FemaleProxy.class, handler);
 
     }
 }

@@ -129,7 +129,7 @@ public class ProxyTrafficInfoMale extends AbstractProxyReflectionHandler<iTraffi
     protected void onRegisterInterface(ReflectionFramework framework, ReflectionHandler handler) {
         // Uses the inherited mFramework field instead of the framework parameter to register
         // interface id 117.
-        mFramework.registerInterface(117, 0, iTrafficInfoFemaleProxy.class, handler);
+        mFramework.registerInterface(iTrafficInfoFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iTrafficInfoFemaleProxy.class, handler);
 
     }
 

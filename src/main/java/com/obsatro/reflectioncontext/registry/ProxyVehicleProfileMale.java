@@ -38,7 +38,7 @@ public class ProxyVehicleProfileMale extends AbstractProxyReflectionHandler<iVeh
     protected void onRegisterInterface(ReflectionFramework reflectionFramework, ReflectionHandler reflectionHandler) {
         // The numbers 202 and 0 are passed through exactly as given; changing them registers a
         // different interface or version with the framework.
-        reflectionFramework.registerInterface(202, 0, iVehicleProfileFemaleProxy.class, reflectionHandler);
+        reflectionFramework.registerInterface(iVehicleProfileFemale.__INTERFACE_ID, ReflectionFramework.INTERFACE_SIDE_MALE, iVehicleProfileFemaleProxy.class, reflectionHandler);
     }
 
     /////////////////
