@@ -69,8 +69,8 @@ import java.util.TreeSet;
                 * Obtain both the primary and the secondary connected
                 * interface list.
                 */
-            Set activePrimaryInterfaces = mFramework.getInterfaceList(2, 0);
-            Set activeSecondaryInterfaces = mFramework.getInterfaceList(2, 1);
+            Set activePrimaryInterfaces = mFramework.getInterfaceList(ReflectionFramework.INTERFACE_STATE_PENDING, ReflectionFramework.INTERFACE_SIDE_MALE);
+            Set activeSecondaryInterfaces = mFramework.getInterfaceList(ReflectionFramework.INTERFACE_STATE_PENDING, ReflectionFramework.INTERFACE_SIDE_FEMALE);
 
             // The loops iterate over copies, so a reentrant PublishInterfaces that clears the sets
             // cannot break the iteration.
@@ -84,12 +84,11 @@ import java.util.TreeSet;
             {
                 int interfaceHandle = ((Integer)it.next()).intValue();
         
-                // A published primary interface is activated with argument 1 only when the active
-                // list for argument 0 reports it as active. The secondary loop below mirrors this
-                // with the arguments swapped.
+                // A published primary interface is activated on the female side only when it is
+                // pending there. The secondary loop below does the same on the male side.
                 if(activeSecondaryInterfaces.contains(interfaceHandle))
                 {
-                    mFramework.activateInterface(interfaceHandle, 1);
+                    mFramework.activateInterface(interfaceHandle, ReflectionFramework.INTERFACE_SIDE_FEMALE);
                 }
             }
             
@@ -99,7 +98,7 @@ import java.util.TreeSet;
                 
                 if(activePrimaryInterfaces.contains(interfaceHandle))
                 {
-                    mFramework.activateInterface(interfaceHandle, 0);
+                    mFramework.activateInterface(interfaceHandle, ReflectionFramework.INTERFACE_SIDE_MALE);
                 }
             }
             
@@ -108,18 +107,17 @@ import java.util.TreeSet;
             * by the female counterpart. Except for the publication
             * interface itself.
             */
-            Set activeLocalSecondaryInterfaces = mFramework.getInterfaceList(4, 0);
-            Set activeLocalPrimaryInterfaces = mFramework.getInterfaceList(4, 1);
+            Set activeLocalSecondaryInterfaces = mFramework.getInterfaceList(ReflectionFramework.INTERFACE_STATE_AVAILABLE, ReflectionFramework.INTERFACE_SIDE_MALE);
+            Set activeLocalPrimaryInterfaces = mFramework.getInterfaceList(ReflectionFramework.INTERFACE_STATE_AVAILABLE, ReflectionFramework.INTERFACE_SIDE_FEMALE);
 
             for(it = activeLocalSecondaryInterfaces.iterator(); it.hasNext();)
             {
                 int interfaceHandle = ((Integer)it.next()).intValue();
                 
-                // Handle 1 is never deactivated here; the surrounding comment names it as the
-                // publication interface itself.
-                if((interfaceHandle != 1) && (secondaryInterfacesClone.contains(interfaceHandle) == false))
+                // The publication interface itself is never deactivated here.
+                if((interfaceHandle != ReflectionFramework.IID_INTERFACEPUBLICATION) && (secondaryInterfacesClone.contains(interfaceHandle) == false))
                 {
-                    mFramework.deactivateInterface(interfaceHandle, 0);
+                    mFramework.deactivateInterface(interfaceHandle, ReflectionFramework.INTERFACE_SIDE_MALE);
                 }
             }
             
@@ -127,9 +125,9 @@ import java.util.TreeSet;
             {
                 int interfaceHandle = ((Integer)it.next()).intValue();
                 
-                if((interfaceHandle != 1) && (primaryInterfacesClone.contains(interfaceHandle) == false))
+                if((interfaceHandle != ReflectionFramework.IID_INTERFACEPUBLICATION) && (primaryInterfacesClone.contains(interfaceHandle) == false))
                 {
-                    mFramework.deactivateInterface(interfaceHandle, 1);
+                    mFramework.deactivateInterface(interfaceHandle, ReflectionFramework.INTERFACE_SIDE_FEMALE);
                 }
             }
         }
@@ -217,8 +215,8 @@ import java.util.TreeSet;
 
             if(this.mFemale != null)
             {
-                Set serverInterfaces = this.mFramework.getInterfaceList(6, 0);
-                Set clientInterfaces = this.mFramework.getInterfaceList(6, 1);
+                Set serverInterfaces = this.mFramework.getInterfaceList(6, ReflectionFramework.INTERFACE_SIDE_MALE);
+                Set clientInterfaces = this.mFramework.getInterfaceList(6, ReflectionFramework.INTERFACE_SIDE_FEMALE);
             
                 // Nothing is sent when both lists are empty or they equal the last published sets.
                 // This avoids repeating the same publication to the female side.
