@@ -26,7 +26,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      * row keeps the image visible.
      */
     public void setFrontImage(Drawable drawable) {
-        this.frontImage.setVisibility(0);
+        this.frontImage.setVisibility(View.VISIBLE);
         this.frontImage.setImageDrawable(drawable);
     }
 

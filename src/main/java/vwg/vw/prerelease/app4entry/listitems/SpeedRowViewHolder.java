@@ -58,11 +58,11 @@ public class SpeedRowViewHolder extends RecyclerView.ViewHolder {
      */
     public void setHighlighted(boolean highlighted) {
         if (highlighted) {
-            this.timeText.setTypeface(this.timeText.getTypeface(), 1);
+            this.timeText.setTypeface(this.timeText.getTypeface(), Typeface.BOLD);
             this.maxSpeedText.setTextColor(this.accentColor);
             this.averageSpeedText.setTextColor(this.accentColor);
         } else {
-            this.timeText.setTypeface(Typeface.create(this.timeText.getTypeface(), 0));
+            this.timeText.setTypeface(Typeface.create(this.timeText.getTypeface(), Typeface.NORMAL));
             this.maxSpeedText.setTextColor(this.defaultTextColors);
             this.averageSpeedText.setTextColor(this.defaultTextColors);
         }

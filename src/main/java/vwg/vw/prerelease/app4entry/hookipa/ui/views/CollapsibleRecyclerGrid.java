@@ -111,12 +111,12 @@ public class CollapsibleRecyclerGrid extends CollapsibleRecycler {
 
     @Override // vwg.vw.prerelease.app4entry.hookipa.ui.views.CollapsibleRecycler
     public void setCardContent(Object cardContent) {
-        // Anything that is not a non-empty List (including null) hides the root with 8 (GONE) and
-        // collapses the card. 0 (VISIBLE) is used only for a non-empty list.
+        // Anything that is not a non-empty List (including null) hides the root (GONE) and
+        // collapses the card. VISIBLE is used only for a non-empty list.
         if (cardContent instanceof List) {
             List states = (List) cardContent;
             if (!states.isEmpty()) {
-                this.rootView.setVisibility(0);
+                this.rootView.setVisibility(View.VISIBLE);
                 PaymentMethodAdapter adapter = new PaymentMethodAdapter(states);
                 if (this.contentContainer.getChildCount() > 0) {
                     ((RecyclerView) this.contentContainer.getChildAt(0)).setAdapter(adapter);
@@ -125,7 +125,7 @@ public class CollapsibleRecyclerGrid extends CollapsibleRecycler {
                 return;
             }
         }
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
         collapse();
     }
 }

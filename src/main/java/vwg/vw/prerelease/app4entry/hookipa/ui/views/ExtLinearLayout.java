@@ -250,32 +250,31 @@ public class ExtLinearLayout extends LinearLayout {
             throw new RuntimeException("invalid attribute value");
         }
         if (this.heightPercent > 0.0f) {
-            // 1073741824 is MeasureSpec.EXACTLY. For example, 50% of a 1920 px screen height fixes
-            // the height at 960 px.
+            // For example, 50% of a 1920 px screen height fixes the height at 960 px.
             int height = Math.round((this.screenHeight * this.heightPercent) / 100.0f);
             setMinimumHeight(height);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, 1073741824);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         // This is applied after heightPercent and overrides it. targetHeight stays 0 until the
         // parent has been laid out, which gives a height of 0.
         if (this.minHeightPercent > 0.0f) {
             int height2 = Math.round((this.targetHeight * this.minHeightPercent) / 100.0f);
             setMinimumHeight(height2);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height2, 1073741824);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height2, MeasureSpec.EXACTLY);
         }
         if (this.widthPercent > 0.0f) {
             int width = Math.round((this.screenWidth * this.widthPercent) / 100.0f);
             setMinimumWidth(width);
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, 1073741824);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         }
         if (this.minWidthPercent > 0.0f) {
             int width2 = Math.round((this.targetWidth * this.minWidthPercent) / 100.0f);
             setMinimumWidth(width2);
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width2, 1073741824);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width2, MeasureSpec.EXACTLY);
         }
-        // This overrides any width set above; 0 is MeasureSpec.UNSPECIFIED.
+        // This overrides any width set above.
         if (this.wrapContentWidth) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
         if (this.matchLargerDimension) {
             if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
