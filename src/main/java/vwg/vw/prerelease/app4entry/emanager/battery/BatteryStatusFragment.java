@@ -61,13 +61,12 @@ public class BatteryStatusFragment extends MainBaseFragment {
                 if (eFlowState != null) {
                     // Reads the current charging value instead of observing it; this observer only
                     // reacts to energy flow changes.
-                    Boolean bool = (Boolean) BatteryStatusFragment.this.eFlowViewModel.getChargingEnabled().getValue();
+                    Boolean bool = BatteryStatusFragment.this.eFlowViewModel.getChargingEnabled().getValue();
                     if (bool != null) {
                         // While charging, the charging animation takes precedence over the energy flow.
                         if (bool.booleanValue()) {
                             return;
                         }
-                        String str = BatteryStatusFragment.TAG;
                         StringBuilder sb = new StringBuilder();
                         sb.append("onEFlowStateChanged, eFlowState: ");
                         sb.append(eFlowState.name());
@@ -82,7 +81,6 @@ public class BatteryStatusFragment extends MainBaseFragment {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool != null) {
-                    String str = BatteryStatusFragment.TAG;
                     StringBuilder sb = new StringBuilder();
                     sb.append("onIsChargingChanged, isCharging: ");
                     sb.append(bool);
@@ -93,7 +91,7 @@ public class BatteryStatusFragment extends MainBaseFragment {
                         batteryStatusFragment.updateAnimationState(EFlowState.E_RECUPERATION_CHARGING);
                     } else if (BatteryStatusFragment.this.eFlowViewModel.getEnergyFlow().getValue() != null) {
                         BatteryStatusFragment batteryStatusFragment2 = BatteryStatusFragment.this;
-                        batteryStatusFragment2.updateAnimationState((EFlowState) batteryStatusFragment2.eFlowViewModel.getEnergyFlow().getValue());
+                        batteryStatusFragment2.updateAnimationState(batteryStatusFragment2.eFlowViewModel.getEnergyFlow().getValue());
                     } else {
                         BatteryStatusFragment.this.updateAnimationState(EFlowState.HV_ACTIVE_NO_MOTOR_POOL);
                     }
@@ -123,7 +121,7 @@ public class BatteryStatusFragment extends MainBaseFragment {
     }
 
     private void updateAnimationState(EFlowState eFlowState) {
-        this.batteryAnimationView.updateAnimation(eFlowState, (Integer) this.eFlowViewModel.getLevel().getValue());
+        this.batteryAnimationView.updateAnimation(eFlowState, this.eFlowViewModel.getLevel().getValue());
     }
 
     @Override

@@ -39,8 +39,7 @@ public class DestinationRepository {
      */
     public Poi getCurrentDestination() {
         try {
-            Poi result = (Poi) favouriteStore.observeHomeLocation().toBlocking().first();
-            return result;
+            return favouriteStore.observeHomeLocation().toBlocking().first();
         } catch (NoSuchElementException e) {
             return null;
         }
@@ -66,7 +65,6 @@ public class DestinationRepository {
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {
                     poiList.add(poi);
-                    String msg = TAG;
                     poi.toString();
                 }
             }
@@ -86,7 +84,6 @@ public class DestinationRepository {
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {
                     poiList.add(poi);
-                    String msg = TAG;
                     poi.toString();
                 }
             }
@@ -102,7 +99,6 @@ public class DestinationRepository {
             public void call(SearchResult result) {
                 for (Poi poi : result.items) {
                     poiList.add(poi);
-                    String msg = TAG;
                     poi.toString();
                 }
             }
