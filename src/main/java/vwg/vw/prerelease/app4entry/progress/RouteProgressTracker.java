@@ -56,7 +56,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
     public RouteProgressTracker(Context context,
                                 ReferenceReflectionContext reflectionContext) {
         this.activeRouteListener = new ActiveRouteListener();
-        this.routeInstructionsListener = new RouteInstructionsListener2();
+        this.routeInstructionsListener = new RouteInstructionsListener();
         this.routeOffsetListener = new RouteOffsetListener();
         this.speechInstructionListener = new SpeechInstructionHandler();
         this.progressListener = new TrackerProgressListener();
@@ -171,7 +171,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         }
     }
 
-    class RouteInstructionsListener2 implements AbstractRouteJob.ResultCallback<List<Instruction>> {
+    class RouteInstructionsListener implements AbstractRouteJob.ResultCallback<List<Instruction>> {
         @Override
         public void onFailure2(Throwable error) {
             String logMsg = "Cannot get route " +
