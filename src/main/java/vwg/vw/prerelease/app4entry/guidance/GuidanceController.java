@@ -240,7 +240,7 @@ public class GuidanceController
 
         // State is cleared even when no guidance was running.
         clearState();
-        mapActivity.refreshMap2();
+        mapActivity.onIdle();
     }
 
     private boolean isRecoverableError(Throwable throwable) {
@@ -525,7 +525,7 @@ public class GuidanceController
             request = new PlaceRequest(AddDestinationState.class, true);
             request.setLabel(stateData);
         } else if ("idle".equals(stateName)) {
-            mapActivity.refreshMap2();
+            mapActivity.onIdle();
             notifyRestoreDone();
             return;
         } else if ("UNINITIALIZED".equals(stateName)) {

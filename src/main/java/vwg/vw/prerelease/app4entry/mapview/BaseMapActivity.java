@@ -101,8 +101,8 @@ public abstract class BaseMapActivity {
 	/** Start guidance **/
 	public abstract void startGuidance();
 
-	/** Refresh the map **/
-	public abstract  void refreshMap2();
+	/** Called when guidance has gone back to idle **/
+	public abstract  void onIdle();
 
 	/** Set language **/
 	public abstract  void setLanguage(int currentMapTheme);

@@ -211,7 +211,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
         registerMapListener();
     }
 
-    private void refreshMap3() {
+    private void notifyCancelled() {
         listener.onCancelled();
     }
 
@@ -1141,7 +1141,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
 
     /**
      * The listener call is posted to the container's message queue, so it runs after the current
-     * call returns. The listener is checked again only inside refreshMap3(), which calls it
+     * call returns. The listener is checked again only inside notifyCancelled(), which calls it
      * without a null check.
      */
     @Override
@@ -1150,7 +1150,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
             return;
         }
         Runnable refreshRunnable = () -> {
-            refreshMap3();
+            notifyCancelled();
         };
         mapContainer.post(refreshRunnable);
     }
@@ -1186,7 +1186,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void refreshMap2() {
+    public void onIdle() {
         if (listener == null) {
             return;
         }
