@@ -309,7 +309,7 @@ public class GuidanceController
                 subscription.unsubscribe();
             }
             activeGuidance.destroy();
-            mapActivity.stopNavigation2();
+            mapActivity.onActiveGuidanceStopped();
             activeGuidance = null;
             this.shownDestination = null;
         }

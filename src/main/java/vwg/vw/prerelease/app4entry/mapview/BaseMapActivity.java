@@ -45,8 +45,8 @@ public abstract class BaseMapActivity {
 	/** Initiate navigation **/
 	public abstract void startNavigation(Poi route, int mapTheme, boolean recalculate, TaskSet taskSet);
 
-	/** Stop navigation **/
-	public abstract void stopNavigation2();
+	/** Called after active guidance has been stopped **/
+	public abstract void onActiveGuidanceStopped();
 
 	/**
 	 * The parameter names do not match the types; mapTheme here is the route state to show.

@@ -547,7 +547,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void stopNavigation2() {
+    public void onActiveGuidanceStopped() {
         if (listener == null) {
             return;
         }
