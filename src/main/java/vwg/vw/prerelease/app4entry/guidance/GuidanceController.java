@@ -187,7 +187,7 @@ public class GuidanceController
         activeGuidance = new RouteGuidanceController(mapActivity, routeBuffer, reflectionContext);
         activeGuidance.setActiveChecker(this);
 
-        // A restore resumes on the saved route handle; activating starts unresumed on a cleared
+        // A restore resumes on the saved route handle; activating starts unresumed and tells the
         // map; otherwise it resumes only if already in active guidance.
         if (fromRestore) {
             activeGuidance.setRouteHandle(guidanceState.getRoute().getRouteHandle());
@@ -196,7 +196,7 @@ public class GuidanceController
         } else {
             if (activating) {
                 activeGuidance.setResumed(false);
-                mapActivity.clearRoute2();
+                mapActivity.onGuidanceActivated();
             } else {
                 activeGuidance.setResumed(stateMachine.isInState(ActiveGuidanceState.class));
             }

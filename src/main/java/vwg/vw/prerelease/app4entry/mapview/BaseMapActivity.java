@@ -59,8 +59,8 @@ public abstract class BaseMapActivity {
 	/** Show alternative routes **/
 	public abstract void showAlternative(RouteState mapTheme);
 
-	/** Clears the route **/
-	public abstract void clearRoute2();
+	/** Called when active guidance is activated **/
+	public abstract void onGuidanceActivated();
 
 	/** Hides the route **/
 	public abstract void hideRoute();

@@ -1097,7 +1097,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void clearRoute2() {
+    public void onGuidanceActivated() {
         if (listener == null) {
             return;
         }
