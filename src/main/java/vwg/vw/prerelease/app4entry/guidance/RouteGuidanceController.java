@@ -241,9 +241,9 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
 
         String message = "subscribing for speech instructions: " + progressTask;
 
-        // Speech triggers are only subscribed while the activity reports routing; otherwise
+        // Speech triggers are only subscribed while the map is resumed; otherwise
         // nothing is started.
-        if (!activity.isRouting2()) {
+        if (!activity.isMapResumed()) {
             return;
         }
         Observable

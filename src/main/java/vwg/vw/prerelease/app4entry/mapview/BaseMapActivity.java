@@ -107,8 +107,8 @@ public abstract class BaseMapActivity {
 	/** Set language **/
 	public abstract  void setLanguage(int currentMapTheme);
 
-	/** Verifies if map is navigating */
-	public abstract boolean isRouting2();
+	/** Verifies if the map is resumed */
+	public abstract boolean isMapResumed();
 
 	/** Set zoom level **/
 	public abstract  void setZoomLevel2(int newzoom);

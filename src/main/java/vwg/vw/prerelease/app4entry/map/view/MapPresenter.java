@@ -1049,7 +1049,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public boolean isRouting2() {
+    public boolean isMapResumed() {
         return activityRunning;
     }
 
