@@ -646,8 +646,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
     }
 
     @Override
-    public void onTrafficDelay(int zoomLevel) {
-        activity.setZoomLevel2(zoomLevel);
+    public void onTrafficDelay(int delay) {
+        activity.setTrafficDelay(delay);
     }
 
     /**

@@ -110,6 +110,6 @@ public abstract class BaseMapActivity {
 	/** Verifies if the map is resumed */
 	public abstract boolean isMapResumed();
 
-	/** Set zoom level **/
-	public abstract  void setZoomLevel2(int newzoom);
+	/** Set the traffic delay on the route, in seconds **/
+	public abstract  void setTrafficDelay(int delay);
 }

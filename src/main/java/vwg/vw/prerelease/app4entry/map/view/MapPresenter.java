@@ -394,7 +394,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * guidance listener is set.
      */
     @Override
-    public void setZoomLevel2(int i) {
+    public void setTrafficDelay(int i) {
         if (this.navigationListener == null) {
             return;
         }
