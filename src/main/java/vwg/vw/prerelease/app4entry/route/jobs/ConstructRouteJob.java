@@ -51,7 +51,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
      * ******************************************************************************************/
 
     @SuppressWarnings("ConstantConditions")
-    private void constructRoute2() {
+    private void constructRoute() {
 
         unsubscribe();
 
@@ -122,7 +122,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
                     return;
                 }
                 storeDestinations(result);
-                constructRoute2();
+                constructRoute();
             }
         }, useCache, destinations);
     }
@@ -150,7 +150,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
 
     /**
      * constructRoute listener
-     * See {@link ConstructRouteJob#constructRoute2()}
+     * See {@link ConstructRouteJob#constructRoute()}
      *
      * If successful, it will provide a route construction handle but not a route handle.
      *
