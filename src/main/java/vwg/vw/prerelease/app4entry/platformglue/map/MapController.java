@@ -54,7 +54,7 @@ public class MapController extends BasePresenter implements MapControls {
     public MapController() {
         // Runs during construction, before any map is attached, so only the stored state takes the
         // night-mode setting here. It is pushed to the map later by applySettings.
-        setNightMode2(isNightMode());
+        storeNightMode(isNightMode());
     }
     private boolean isNightMode() {
         return DayNightMode.fromValue(ServiceLocator.get(AppSettings.class).getStringValue("settings_day_night_mode"))
@@ -349,7 +349,7 @@ public class MapController extends BasePresenter implements MapControls {
         return mapHelper;
     }
 
-    public void setNightMode2(boolean isNightModeEnabled) {
+    public void storeNightMode(boolean isNightModeEnabled) {
         if (state != null) {
             state.isNightModeEnabled = isNightModeEnabled;
             state.isNightModeChanged = false;
