@@ -333,7 +333,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 	}
 
 	private void onBackClick(View view) {
-		confirmLeave(this::goBack2);
+		confirmLeave(this::onBackClickConfirmed);
 	}
 
 	private void onChargingClick(View view) {
@@ -367,7 +367,7 @@ public class ChargingLocationDetailsFragment extends MainBaseFragment {
 		((BaseStackFragment)requireParentFragment()).showSecondaryFragment();
 	}
 
-	private void goBack2()
+	private void onBackClickConfirmed()
 	{
 		popBackStack();
 	}
