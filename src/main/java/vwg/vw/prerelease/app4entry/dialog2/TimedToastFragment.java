@@ -111,7 +111,7 @@ public class TimedToastFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick3(TimedToastFragment.this);
+                    listener.onClick(TimedToastFragment.this);
                 }
             }
         });
@@ -156,6 +156,6 @@ public class TimedToastFragment extends Fragment {
     }
 
     public interface ToastClickListener {
-        void onClick3(TimedToastFragment toast);
+        void onClick(TimedToastFragment toast);
     }
 }
