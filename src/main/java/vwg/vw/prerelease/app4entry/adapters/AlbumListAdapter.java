@@ -63,7 +63,7 @@ public class AlbumListAdapter extends SelectableAdapter<AlbumViewHolder> {
         TrackItem item = albums.get(position);
 
         if (item != null) {
-            holder.artistView.setText(item.getArtistName2());
+            holder.artistView.setText(item.getArtistNameOrNull());
             // The placeholder is set first so a reused view never shows the previous album's cover
             // while loading.
             holder.logoView.setImageDrawable(loadPlaceholder(holder.itemView.getContext()));

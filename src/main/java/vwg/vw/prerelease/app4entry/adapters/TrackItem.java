@@ -128,7 +128,7 @@ public class TrackItem extends Track implements Searchable {
         return title;
     }
 
-    public String getArtistName2() {
+    public String getArtistNameOrNull() {
         if (this.artists != null) {
             // Returns only the first artist's name and assumes the array is not empty.
             return this.artists[0].getName();
