@@ -276,7 +276,7 @@ public class TimerSampleData
 		return new ArrayList<>(powerProviders);
 	}
 
-	public static List<ETimerProfile> getProfiles2()
+	public static List<ETimerProfile> copyProfiles()
 	{
 		if (profiles == null) {
 			profiles = getProfiles();

@@ -29,7 +29,7 @@ public class ProfileCollectionRequest extends CollectionRequest<ETimerProfile> {
     @Override public void onPostExecute() {
         TimerPresenter presenter = ServiceLocator.get(TimerPresenter.class);
         // populate with mock data set
-        List<ETimerProfile> profiles = TimerSampleData.getProfiles2();
+        List<ETimerProfile> profiles = TimerSampleData.copyProfiles();
         if (presenter.getProfiles().size() != profiles.size()) {
             presenter.setProfiles(profiles);
         }

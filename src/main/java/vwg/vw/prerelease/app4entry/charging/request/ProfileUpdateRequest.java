@@ -85,7 +85,7 @@ public class ProfileUpdateRequest extends HttpAction {
     @Override public void onPostExecute() {
         super.onPostExecute();
         // update mock data set
-        List<ETimerProfile> profiles = TimerSampleData.getProfiles2();
+        List<ETimerProfile> profiles = TimerSampleData.copyProfiles();
         // Replaces the first equal entry in place and keeps its position. If nothing matches, the
         // mock list stays as it was.
         for (int i=0; i< profiles.size(); i++) {
