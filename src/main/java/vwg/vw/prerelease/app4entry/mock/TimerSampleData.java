@@ -266,7 +266,7 @@ public class TimerSampleData
 		return timers;
 	}
 
-	public static List<ETimerPowerProvider> getPowerProviders2()
+	public static List<ETimerPowerProvider> copyPowerProviders()
 	{
 		if (powerProviders == null) {
 			powerProviders = getPowerProviders();

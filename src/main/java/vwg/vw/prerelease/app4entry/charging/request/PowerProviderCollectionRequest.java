@@ -29,7 +29,7 @@ public class PowerProviderCollectionRequest extends CollectionRequest<ETimerPowe
     @Override public void onPostExecute() {
         TimerPresenter presenter = ServiceLocator.get(TimerPresenter.class);
         // populate mock data set
-        List<ETimerPowerProvider> providers = TimerSampleData.getPowerProviders2();
+        List<ETimerPowerProvider> providers = TimerSampleData.copyPowerProviders();
         if (presenter.getPowerProviders().size() != providers.size()) {
             presenter.setPowerProviders(providers);
         }

@@ -74,7 +74,7 @@ public class PowerProviderPostRequest extends HttpAction {
     @Override public void onPostExecute() {
         super.onPostExecute();
         // update mock data set
-        List<ETimerPowerProvider> providers = TimerSampleData.getPowerProviders2();
+        List<ETimerPowerProvider> providers = TimerSampleData.copyPowerProviders();
         // Matches by equals, not by identity, and replaces in place so the list order stays the
         // same. The loop stops after the first match, and nothing is added when there is no match.
         for (int i=0; i< providers.size(); i++) {
