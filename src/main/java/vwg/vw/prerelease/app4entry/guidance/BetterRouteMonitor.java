@@ -55,7 +55,7 @@ public class BetterRouteMonitor {
         final long handle = routeState.getRouteHandle();
         ActivateRouteJob job = new ActivateRouteJob(new AbstractRouteJob.ResultCallback<Long>() {
             @Override
-            public void onSuccess2(Long mainHandle) {
+            public void onSuccess(Long mainHandle) {
                 if (switchListener != null) {
                     switchListener.onRouteSwitched(timeGain);
                 }
@@ -64,7 +64,7 @@ public class BetterRouteMonitor {
             }
 
             @Override
-            public void onFailure2(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 String failureMessage = "Cannot activate better route! " + throwable;
             }
         });

@@ -609,11 +609,11 @@ public class GuidanceController
             routeState = activeGuidance.getRouteState();
         }
         RouteSummaryJob summaryJob = new RouteSummaryJob(new AbstractRouteJob.ResultCallback<RouteSummaryParcel>() {
-            @Override public void onSuccess2(RouteSummaryParcel result) {
+            @Override public void onSuccess(RouteSummaryParcel result) {
                 mapActivity.setRouteRequest(result);
             }
 
-            @Override public void onFailure2(Throwable throwable) {
+            @Override public void onFailure(Throwable throwable) {
                 Log.d(TAG, "cannot get road summary: " + throwable.getMessage());
             }
         });
@@ -857,11 +857,11 @@ public class GuidanceController
      */
     private void addRecentDestination(long routeHandle, Poi referenceDestination) {
         RecentDestinationJob recentJob = new RecentDestinationJob(new AbstractRouteJob.ResultCallback<Long>() {
-            @Override public void onSuccess2(Long result) {
+            @Override public void onSuccess(Long result) {
                 Log.d(TAG, "Location handle " + result + " added to recent destinations");
             }
 
-            @Override public void onFailure2(Throwable throwable) {
+            @Override public void onFailure(Throwable throwable) {
             }
         });
         recentJob.setListenerRegistry(reflectionContext.getReflectionListenerRegistry());

@@ -321,13 +321,13 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
     public void destructConstructedRoutes(final RouteCallback routeCallback) {
         SubscribeConstructedRoutesJob updater = new SubscribeConstructedRoutesJob(new AbstractRouteJob.ResultCallback<List<ConstructedRouteData>>() {
             @Override
-            public void onFailure2(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (routeCallback != null)
                     routeCallback.onComplete();
             }
 
             @Override
-            public void onSuccess2(List<ConstructedRouteData> routeConstructionHandles) {
+            public void onSuccess(List<ConstructedRouteData> routeConstructionHandles) {
                 for (ConstructedRouteData data : routeConstructionHandles) {
                     taskSet.destructRoute(data.getRouteConstructionHandle());
                 }
@@ -367,12 +367,12 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
     public void updateRoadInfo(Long routeOffset) {
         RoadInfoJob roadInfoUpdater = new RoadInfoJob(new AbstractRouteJob.ResultCallback<RoadInfo>() {
             @Override
-            public void onFailure2(Throwable t) {
+            public void onFailure(Throwable t) {
                 String message = "cannot get next road info: " + t.getMessage();
             }
 
             @Override
-            public void onSuccess2(RoadInfo roadInfo) {
+            public void onSuccess(RoadInfo roadInfo) {
                 activity.removePlace(roadInfo);
             }
         }, listenerRegistry);
@@ -386,12 +386,12 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         String message = "getting instructions on route: " + rs;
         RouteInstructionsJob updater = new RouteInstructionsJob(activity.getContext(), new AbstractRouteJob.ResultCallback<ArrayList<Instruction>>() {
             @Override
-            public void onFailure2(Throwable t) {
+            public void onFailure(Throwable t) {
                 String message = "cannot get instructions: " + t.getMessage();
             }
 
             @Override
-            public void onSuccess2(ArrayList<Instruction> result) {
+            public void onSuccess(ArrayList<Instruction> result) {
                 String message = "requested instructions: " + String.valueOf(describeInstructions(result));
 
                 // A result arriving after the controller went inactive is dropped, so an old
@@ -499,7 +499,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
     public void subscribeActiveRoute(final boolean update) {
         SubscribeActiveRouteJob updater = new SubscribeActiveRouteJob(new AbstractRouteJob.ResultCallback<Long>() {
             @Override
-            public void onFailure2(Throwable t) {
+            public void onFailure(Throwable t) {
                 String message = "cannot subscribe to active route: " + t.getMessage();
                 // Places are cleared only when a real route had been active; the handle is then
                 // reset to -1 so hasActiveRoute returns false.
@@ -515,7 +515,7 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
             }
 
             @Override
-            public void onSuccess2(Long handle) {
+            public void onSuccess(Long handle) {
                 String message = "subscribeToActiveRoute#onSuccess(" + handle + ")";
                 String message2 = "current route handle: " + String.valueOf(routeState);
                 // A recalculation is detected only when a positive handle was already held and the
@@ -573,12 +573,12 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
     public void subscribeRoadInfo() {
         RoadInfoSubscriber updater = new RoadInfoSubscriber(new AbstractRouteJob.ResultCallback<RoadInfo>() {
             @Override
-            public void onFailure2(Throwable t) {
+            public void onFailure(Throwable t) {
                 String message = "Cannot subscribe to current road info" + t.getMessage();
             }
 
             @Override
-            public void onSuccess2(RoadInfo roadInfo) {
+            public void onSuccess(RoadInfo roadInfo) {
                 activity.addPlace(roadInfo);
             }
         }, new AbstractProviderJob.ProviderCallback() {
@@ -595,12 +595,12 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
     public void subscribeRouteProgress() {
         RouteProgressSubscriber updater = new RouteProgressSubscriber(new AbstractRouteJob.ResultCallback<Long>() {
             @Override
-            public void onFailure2(Throwable t) {
+            public void onFailure(Throwable t) {
                 String message = "Cannot subscribe to route progress: " + t.getMessage();
             }
 
             @Override
-            public void onSuccess2(Long routeOffset) {
+            public void onSuccess(Long routeOffset) {
                 onRouteProgress(routeOffset);
             }
         }, new AbstractProviderJob.ProviderCallback() {

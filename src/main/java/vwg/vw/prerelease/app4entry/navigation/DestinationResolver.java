@@ -33,13 +33,13 @@ public class DestinationResolver {
                 = new RecentDestinationJob(new AbstractRouteJob.ResultCallback<Long>() {
 
             @Override
-            public void onFailure2(Throwable e) {
+            public void onFailure(Throwable e) {
                 // getMessage may be null, so listeners can receive a null failure text.
                 listener.onFail(e.getMessage());
             }
 
             @Override
-            public void onSuccess2(Long handle) {
+            public void onSuccess(Long handle) {
                 listener.onIdReceived(handle);
             }
         });

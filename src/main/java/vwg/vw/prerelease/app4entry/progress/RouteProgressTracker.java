@@ -97,7 +97,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
 
     class ActiveRouteListener implements AbstractRouteJob.ResultCallback<Long> {
         @Override
-        public void onFailure2(Throwable error) {
+        public void onFailure(Throwable error) {
             String logMsg = "ActiveRouteListener#onFailure() called with: "
                     + "message = [" + error.getMessage() + "]";
 
@@ -122,7 +122,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         }
 
         @Override
-        public void onSuccess2(Long handle) {
+        public void onSuccess(Long handle) {
             String logMsg = "ActiveRouteListener#onSuccess() called with: "
                     + "handle = [" + handle + "]";
 
@@ -150,7 +150,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
 
     class RouteOffsetListener implements AbstractRouteJob.ResultCallback<Long> {
         @Override
-        public void onFailure2(Throwable error) {
+        public void onFailure(Throwable error) {
             final GuidanceCallback cb = callback;
             if (cb != null) {
                 cb.onError(error);
@@ -160,7 +160,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         }
 
         @Override
-        public void onSuccess2(Long offset) {
+        public void onSuccess(Long offset) {
             String logMsg = "current route offset: " + offset;
             // Stored even with no callback, so later speech triggers can use it.
             currentOffset = offset;
@@ -173,7 +173,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
 
     class RouteInstructionsListener implements AbstractRouteJob.ResultCallback<List<Instruction>> {
         @Override
-        public void onFailure2(Throwable error) {
+        public void onFailure(Throwable error) {
             String logMsg = "Cannot get route " +
                     "instructions: " + error.getMessage();
             GuidanceCallback cb = callback;
@@ -183,7 +183,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         }
 
         @Override
-        public void onSuccess2(List<Instruction> instructions) {
+        public void onSuccess(List<Instruction> instructions) {
             GuidanceCallback cb = callback;
             if (cb != null) {
                 cb.onInstructions(instructions);

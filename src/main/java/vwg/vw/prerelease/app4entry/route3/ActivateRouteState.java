@@ -63,14 +63,14 @@ public class ActivateRouteState extends BaseRouteState<AppState, ShowRouteState,
         cancelActiveTask();
         activeTask = new ConstructRouteJob(new AbstractRouteJob.ResultCallback<RouteState>() {
             @Override
-            public void onFailure2(Throwable error) {
+            public void onFailure(Throwable error) {
                 if (listener9 != null) {
                     listener9.onTransitionFailed(ActivateRouteState.this, error);
                 }
             }
 
             @Override
-            public void onSuccess2(RouteState value) {
+            public void onSuccess(RouteState value) {
                 if (listener9 != null) {
                     // An invalid route produces neither an exit nor a failure.
                     if (value.isValid()) {

@@ -25,14 +25,14 @@ public class ConstructRouteState extends BaseRouteState<AppState, ActiveGuidance
         // so setTrigger must have been called before enter.
         AbstractRouteJob.ResultCallback<RouteState> callbackRow = new AbstractRouteJob.ResultCallback<RouteState>() {
             @Override
-            public void onFailure2(Throwable error) {
+            public void onFailure(Throwable error) {
                 String message = "ConstructRouteJob onFailure" + error;
                 registerRoute(trigger);
                 reportError(error);
             }
 
             @Override
-            public void onSuccess2(RouteState value) {
+            public void onSuccess(RouteState value) {
                 String message = "ConstructRouteJob onSuccess with route handle " + value;
                 // An invalid route ends silently: no activation, no registration and no failure
                 // reported to the listener.
@@ -76,13 +76,13 @@ public class ConstructRouteState extends BaseRouteState<AppState, ActiveGuidance
     protected void activateRoute(RouteState route) {
         AbstractRouteJob.ResultCallback<Long> callback = new AbstractRouteJob.ResultCallback<Long>() {
             @Override
-            public void onFailure2(Throwable error) {
+            public void onFailure(Throwable error) {
                 String message = "cannot set route active: " + error.getMessage();
                 reportError(error);
             }
 
             @Override
-            public void onSuccess2(Long value) {
+            public void onSuccess(Long value) {
                 String message = "route handle value is " + value;
                 // A null handle is reported as a failure; a non-null handle leads to an exit only
                 // when a listener is set.

@@ -30,14 +30,14 @@ public class GetActiveRouteState extends BaseRouteState<IdleState, AppState, Pla
     private void fetchActiveRoute(final PlaceRequest state) {
         AbstractRouteJob.ResultCallback<Long> callback = new AbstractRouteJob.ResultCallback<Long>() {
             @Override
-            public void onFailure2(Throwable error) {
+            public void onFailure(Throwable error) {
                 String message = "getActiveRoute failed: " + error;
-                // Unlike onSuccess2, this does not check listener for null.
+                // Unlike onSuccess, this does not check listener for null.
                 listener.onTransitionFailed(GetActiveRouteState.this, new CauseThrowable(error));
             }
 
             @Override
-            public void onSuccess2(Long value) {
+            public void onSuccess(Long value) {
                 String tag = TAG;
                 String message = "getActiveRoute suceeded: " + value;
                 if (listener != null) {

@@ -30,7 +30,7 @@ public class SetActiveRouteState extends BaseRouteState<ShowRouteState, ActiveGu
     protected void activateRoute(final RouteState route) {
         AbstractRouteJob.ResultCallback<Long> callback = new AbstractRouteJob.ResultCallback<Long>() {
             @Override
-            public void onFailure2(Throwable error) {
+            public void onFailure(Throwable error) {
                 String message = "cannot set route active: " + error.getMessage();
                 if (listener10 != null) {
                     listener10.onTransitionFailed(SetActiveRouteState.this, error);
@@ -38,7 +38,7 @@ public class SetActiveRouteState extends BaseRouteState<ShowRouteState, ActiveGu
             }
 
             @Override
-            public void onSuccess2(Long value) {
+            public void onSuccess(Long value) {
                 String tag = TAG;
                 String message = "route activated with: " + route.getRouteHandle() + " and returned handle: " + value;
                 RouteState expected = new RouteState();

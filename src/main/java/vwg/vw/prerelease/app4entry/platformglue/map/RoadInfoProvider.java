@@ -30,12 +30,12 @@ public class RoadInfoProvider implements ReflectionContextSource {
         final RoadInfoSubscriber jobs = new RoadInfoSubscriber(
                 new AbstractRouteJob.ResultCallback<RoadInfo>() {
                     @Override
-                    public void onFailure2(Throwable cause) {
+                    public void onFailure(Throwable cause) {
                         String message = "fail to subscribe for raodInfo: " + cause.getLocalizedMessage();
                     }
 
                     @Override
-                    public void onSuccess2(RoadInfo result) {
+                    public void onSuccess(RoadInfo result) {
                         String message = "update from service: " + result.getMaxLegalSpeed();
                         // Listeners are notified before the cached value is updated. A listener
                         // added during this loop would change the set while it is being iterated.

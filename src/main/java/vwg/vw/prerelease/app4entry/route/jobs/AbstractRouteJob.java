@@ -14,8 +14,8 @@ public abstract class AbstractRouteJob<Param> {
      * and then the finished route.
      */
     public interface ResultCallback<Result> {
-        void onSuccess2(Result result);
-        void onFailure2(Throwable t);
+        void onSuccess(Result result);
+        void onFailure(Throwable t);
     }
 
     /**

@@ -21,17 +21,17 @@ public class ActivateRouteJob extends AbstractRouteJob<Long> {
         getTasks().setRouteActive(routeHandle, new RouteHandleListener() {
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new MessageThrowable(s));
+                resultCallback.onFailure(new MessageThrowable(s));
             }
 
             @Override
             public void onNoRoute() {
-                resultCallback.onFailure2(new FailureException("activateRoute: no Route"));
+                resultCallback.onFailure(new FailureException("activateRoute: no Route"));
             }
 
             @Override
             public void onRoute(long routeHandle) {
-                resultCallback.onSuccess2(routeHandle);
+                resultCallback.onSuccess(routeHandle);
             }
         });
     }

@@ -19,10 +19,10 @@ import vwg.vw.prerelease.app4entry.routing.options.RoutePreference;
 
 /**
  * Constructs a route (via location handles, destination location handle) with the providers
- * Calls {@link ResultCallback#onSuccess2(Object)} (i.e. {@link RouteState} with the returned route construction handle as soon as {@see RouteConstructionListener#onRouteConstructionHandle(long)} was called},
+ * Calls {@link ResultCallback#onSuccess(Object)} (i.e. {@link RouteState} with the returned route construction handle as soon as {@see RouteConstructionListener#onRouteConstructionHandle(long)} was called},
  * but no route handle is known yet.
  *
- * When after calling {@see RouteConstructionListener#onRoute(long, long)}, the function will call again {@link ResultCallback#onSuccess2(Object)}
+ * When after calling {@see RouteConstructionListener#onRoute(long, long)}, the function will call again {@link ResultCallback#onSuccess(Object)}
  * but this time the route handle will be known. See {@link RouteState#getRouteHandle()}
  */
 public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
@@ -167,7 +167,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
 
         @Override
         public void onFail(String s) {
-            callback.onFailure2(new IllegalStateException("constructRoute: " + s));
+            callback.onFailure(new IllegalStateException("constructRoute: " + s));
         }
 
         /**
@@ -175,13 +175,13 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
          */
         @Override
         public Subscription onInvalidate() {
-            callback.onFailure2(new DataThrowable("route handle is wrong!"));
+            callback.onFailure(new DataThrowable("route handle is wrong!"));
             return Subscription.UNSUBSCRIBE;
         }
 
         @Override
         public Subscription onNoRoute() {
-            callback.onFailure2(new TextThrowable("No Route"));
+            callback.onFailure(new TextThrowable("No Route"));
             return Subscription.UNSUBSCRIBE;
         }
 
@@ -195,7 +195,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
             final RouteState state = new RouteState();
             state.setRouteConstructionHandle(routeConstructionHandle);
             state.setRouteHandle(routeHandle);
-            callback.onSuccess2(state);
+            callback.onSuccess(state);
             return Subscription.UNSUBSCRIBE; // no more updates
         }
 
@@ -205,7 +205,7 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
             // Final route handle will be set on onRoute(long, long)
             final RouteState state = new RouteState();
             state.setRouteConstructionHandle(handle);
-            callback.onSuccess2(state);
+            callback.onSuccess(state);
         }
     }
 

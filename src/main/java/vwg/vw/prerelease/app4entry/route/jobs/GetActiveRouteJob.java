@@ -4,7 +4,7 @@ import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.interaction.listeners.ActiveRouteHandleListener;
 
 /**
- * Subscribe to the active route handle and call {@link AbstractRouteJob.ResultCallback#onSuccess2(Object)} with
+ * Subscribe to the active route handle and call {@link AbstractRouteJob.ResultCallback#onSuccess(Object)} with
  * the route handle once
  */
 public class GetActiveRouteJob extends AbstractRouteJob<Void> {
@@ -21,18 +21,18 @@ public class GetActiveRouteJob extends AbstractRouteJob<Void> {
         getProviders().subscribeActiveRoute(new ActiveRouteHandleListener() {
             @Override
             public Subscription onActiveRoute(long routeHandle) {
-                resultCallback.onSuccess2(routeHandle);
+                resultCallback.onSuccess(routeHandle);
                 return Subscription.UNSUBSCRIBE;
             }
 
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new Throwable("GetActiveRouteJob.onFail: " + s));
+                resultCallback.onFailure(new Throwable("GetActiveRouteJob.onFail: " + s));
             }
 
             @Override
             public Subscription onNoActiveRoute() {
-                resultCallback.onFailure2(new Throwable("GetActiveRouteJob.noActiveRoute"));
+                resultCallback.onFailure(new Throwable("GetActiveRouteJob.noActiveRoute"));
                 return Subscription.UNSUBSCRIBE;
             }
         });

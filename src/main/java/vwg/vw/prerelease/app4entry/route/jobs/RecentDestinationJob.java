@@ -45,7 +45,7 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
     }
 
     /**
-     * Adds poi as recent destination and calls {@link AbstractRouteJob.ResultCallback#onSuccess2(Object)}
+     * Adds poi as recent destination and calls {@link AbstractRouteJob.ResultCallback#onSuccess(Object)}
      * when it is added successfully
      @param selectedDestination Poi to be added as recent destination
      * @param locationHandle to be used for adding as recent destination
@@ -54,17 +54,17 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
         getTasks().addRecentDestinationLocation(locationHandle, selectedDestination.getDisplayTitle(), new LocationHandleListener() {
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new Throwable(s));
+                resultCallback.onFailure(new Throwable(s));
             }
 
             @Override
             public void onLocationHandle(long locationHandle) {
-                resultCallback.onSuccess2(locationHandle);
+                resultCallback.onSuccess(locationHandle);
             }
 
             @Override
             public void onNoLocationHandle() {
-                resultCallback.onFailure2(new Throwable("invalid locationHandle"));
+                resultCallback.onFailure(new Throwable("invalid locationHandle"));
             }
         });
     }
@@ -98,7 +98,7 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
         new Task_GetRouteLocations(getListenerRegistry(), data.routeHandle, new RouteLocationsListener() {
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new Throwable(s));
+                resultCallback.onFailure(new Throwable(s));
             }
 
             @Override
@@ -108,7 +108,7 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
 
             @Override
             public void onNoLocations() {
-                resultCallback.onFailure2(new Throwable("No locations on route!"));
+                resultCallback.onFailure(new Throwable("No locations on route!"));
             }
         });
     }
@@ -130,7 +130,7 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
 
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new Throwable(s));
+                resultCallback.onFailure(new Throwable(s));
             }
         });
     }
@@ -177,7 +177,7 @@ public class RecentDestinationJob extends AbstractRouteJob<RecentDestinationJob.
             String message = "perform job with data: " + data;
             retrieveRouteDestination(data);
         } else {
-            resultCallback.onFailure2(new Throwable("Invalid route handle!"));
+            resultCallback.onFailure(new Throwable("Invalid route handle!"));
         }
     }
 }

@@ -27,12 +27,12 @@ public class RoadInfoJob extends AbstractRouteJob<RouteState> {
         new StreetInfoTask(registry, routeState.getRouteHandle(), routeState.getRouteOffset(), new DataSubscriptionListener() {
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new Throwable("RoadInfoListener onFail " + s));
+                resultCallback.onFailure(new Throwable("RoadInfoListener onFail " + s));
             }
 
             @Override
             public Subscription subscribeToEvent(RoadInfo roadInfo) {
-                resultCallback.onSuccess2(roadInfo);
+                resultCallback.onSuccess(roadInfo);
                 return Subscription.UNSUBSCRIBE;
             }
         });

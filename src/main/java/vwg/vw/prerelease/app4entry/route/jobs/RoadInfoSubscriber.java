@@ -24,14 +24,14 @@ public class RoadInfoSubscriber extends AbstractProviderJob<ReflectionListenerRe
             public Subscription subscribeToEvent(RoadInfo roadInfo) {
                 // resultCallback comes from the superclass; a null callback passed to the
                 // constructor would throw here on the first update.
-                resultCallback.onSuccess2(roadInfo);
+                resultCallback.onSuccess(roadInfo);
                 // Keeps receiving updates after each one.
                 return Subscription.SUBSCRIBE;
             }
 
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new Throwable("RoadInfoListener onFail " + s));
+                resultCallback.onFailure(new Throwable("RoadInfoListener onFail " + s));
             }
         });
 

@@ -33,17 +33,17 @@ public class RouteInstructionsJob extends AbstractRouteJob<Long> {
         new RouteInstructionsTask(database, getListenerRegistry(), routeHandle, new InstructionsListener() {
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new IllegalStateException("getRouteInstructions: " + s));
+                resultCallback.onFailure(new IllegalStateException("getRouteInstructions: " + s));
             }
 
             @Override
             public void onNoInstructions() {
-                resultCallback.onFailure2(new IllegalStateException("getRouteInstructions: no instructions"));
+                resultCallback.onFailure(new IllegalStateException("getRouteInstructions: no instructions"));
             }
 
             @Override
             public void onInstructions(List<Instruction> instruction) {
-                resultCallback.onSuccess2(instruction);
+                resultCallback.onSuccess(instruction);
             }
         });
     }

@@ -22,20 +22,20 @@ public class RouteProgressSubscriber extends AbstractProviderJob<ReflectionListe
             public Subscription onRouteProgress(long offset, long remaining, boolean nameChanged) {
                 // The formatted string is never used, so this line has no effect.
                 String.format(" onRouteProgress offset: %d, nameChanged: %b", offset, nameChanged);
-                resultCallback.onSuccess2(offset);
+                resultCallback.onSuccess(offset);
                 return Subscription.SUBSCRIBE;
             }
 
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new Throwable("RouteProgressListener onFail " + s));
+                resultCallback.onFailure(new Throwable("RouteProgressListener onFail " + s));
             }
 
             @Override
             public Subscription onNoActiveRoute() {
                 // Having no active route is reported as a failure, yet the subscription is kept so
                 // progress resumes once a route exists.
-                resultCallback.onFailure2(new Throwable("RouteProgressListener onNoActiveRoute "));
+                resultCallback.onFailure(new Throwable("RouteProgressListener onNoActiveRoute "));
                 return Subscription.SUBSCRIBE;
             }
         });

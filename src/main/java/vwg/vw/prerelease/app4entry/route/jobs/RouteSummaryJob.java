@@ -33,12 +33,12 @@ public class RouteSummaryJob extends AbstractRouteJob<Long> {
                 // create a small java binding around asynchronous call
                 RouteSummaryJob job = new RouteSummaryJob(new ResultCallback<RouteSummaryParcel>() {
                     @Override
-                    public void onFailure2(Throwable t) {
+                    public void onFailure(Throwable t) {
                         subscription.onError(t);
                     }
 
                     @Override
-                    public void onSuccess2(RouteSummaryParcel item) {
+                    public void onSuccess(RouteSummaryParcel item) {
                         // A value is dropped once the subscriber has unsubscribed, while errors
                         // are always forwarded.
                         if (subscription.isUnsubscribed()) {
@@ -61,29 +61,29 @@ public class RouteSummaryJob extends AbstractRouteJob<Long> {
      */
     public void fetchRouteSummary(Long routeHandle) {
         if (routeHandle.longValue() == -1l) {
-            resultCallback.onFailure2(new IllegalStateException("invalid route Handle"));
+            resultCallback.onFailure(new IllegalStateException("invalid route Handle"));
             return;
         }
         // Get route summary, will call onSummary() if successful
         getTasks().getRouteSummary(routeHandle.longValue(), new RouteSummaryListener() {
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new IllegalStateException("getRouteSummary: " + s));
+                resultCallback.onFailure(new IllegalStateException("getRouteSummary: " + s));
             }
 
             @Override
             public void onNoRoute() {
-                resultCallback.onFailure2(new Throwable("getRouteSummary: No route"));
+                resultCallback.onFailure(new Throwable("getRouteSummary: No route"));
             }
 
             @Override
             public void onNoSummary() {
-                resultCallback.onFailure2(new IllegalStateException("getRouteSummary: no summary"));
+                resultCallback.onFailure(new IllegalStateException("getRouteSummary: no summary"));
             }
 
             @Override
             public void onSummary(RouteSummary routeSummary) {
-                resultCallback.onSuccess2(RouteSummaryParcel.fromRouteSummary(routeSummary));
+                resultCallback.onSuccess(RouteSummaryParcel.fromRouteSummary(routeSummary));
             }
         });
     }

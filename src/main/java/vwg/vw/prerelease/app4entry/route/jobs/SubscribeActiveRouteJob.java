@@ -5,7 +5,7 @@ import com.obsatro.reflectioncontext.interaction.listeners.ActiveRouteHandleList
 import com.obsatro.reflectioncontext.interaction.providers.Provider;
 
 /**
- * Subscribe to the active route handle and call {@link AbstractRouteJob.ResultCallback#onSuccess2(Object)} with
+ * Subscribe to the active route handle and call {@link AbstractRouteJob.ResultCallback#onSuccess(Object)} with
  * the route handle each time it is provided
  */
 public class SubscribeActiveRouteJob extends AbstractProviderJob<Void> {
@@ -24,18 +24,18 @@ public class SubscribeActiveRouteJob extends AbstractProviderJob<Void> {
                     @Override
                     public Subscription onActiveRoute(long routeHandle) {
                         // We got the active route handle provided
-                        resultCallback.onSuccess2(routeHandle);
+                        resultCallback.onSuccess(routeHandle);
                         return Subscription.SUBSCRIBE;
                     }
 
                     @Override
                     public void onFail(String s) {
-                        resultCallback.onFailure2(new Throwable("SubscribeActiveRouteJob.onFail: " + s));
+                        resultCallback.onFailure(new Throwable("SubscribeActiveRouteJob.onFail: " + s));
                     }
 
                     @Override
                     public Subscription onNoActiveRoute() {
-                        resultCallback.onFailure2(new Throwable("SubscribeActiveRouteJob.noActiveRoute"));
+                        resultCallback.onFailure(new Throwable("SubscribeActiveRouteJob.noActiveRoute"));
                         return Subscription.UNSUBSCRIBE;
                     }
                 });

@@ -8,7 +8,7 @@ import com.obsatro.reflectioncontext.interaction.providers.Provider;
 import java.util.List;
 
 /**
- * Subscribe to constructed routes and call {@link AbstractRouteJob.ResultCallback#onSuccess2(Object)} with
+ * Subscribe to constructed routes and call {@link AbstractRouteJob.ResultCallback#onSuccess(Object)} with
  * the list of constructed routes once
  */
 public class SubscribeConstructedRoutesJob extends AbstractProviderJob<Void> {
@@ -22,13 +22,13 @@ public class SubscribeConstructedRoutesJob extends AbstractProviderJob<Void> {
 
             @Override
             public void onFail(String s) {
-                resultCallback.onFailure2(new Throwable(s));
+                resultCallback.onFailure(new Throwable(s));
             }
 
             @Override
             public Subscription onConstructedRouteListChanged(List<ConstructedRouteData> list) {
                 // Pass on the constructed routes
-                resultCallback.onSuccess2(list);
+                resultCallback.onSuccess(list);
 
                 return Subscription.UNSUBSCRIBE;
             }
