@@ -32,7 +32,7 @@ public class CollectionRequest<T> extends JsonAction<T> {
 
     @Override public boolean isSuccess() {
         // A 404 means the collection does not exist yet, which is treated as success.
-        return super.isSuccess() || getStatusCode2() == 404; 
+        return super.isSuccess() || getStatusCode() == 404; 
     }
 
 }

@@ -19,7 +19,7 @@ public class ActionErrorHandler implements ActionHandler {
 
     @Override
     public void handle(HttpAction action) {
-        int errorCode = action.getStatusCode2();
+        int errorCode = action.getStatusCode();
         String.format("onActionError errorCode:%d action:%s ", errorCode, action);
         // The result of the format call above is discarded, so it has no effect on handling.
         switch (errorCode) {

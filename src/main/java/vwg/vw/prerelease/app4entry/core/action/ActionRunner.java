@@ -84,7 +84,7 @@ public class ActionRunner {
             private void validateStatus() {
                 if (action.getResponse() != null) {
                     if (!action.isSuccess()) {
-                        String.format("Response status code for action is invalid - statusCode:%d action:%s", action.getStatusCode2(), action);
+                        String.format("Response status code for action is invalid - statusCode:%d action:%s", action.getStatusCode(), action);
                         throw new AppException(AppException.ErrorCode.INVALID_HTTP_RESPONSE_STATUS_CODE);
                     }
                 }

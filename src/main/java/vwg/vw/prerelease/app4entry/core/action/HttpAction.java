@@ -155,7 +155,7 @@ public abstract class HttpAction {
      * otherwise 0.
      */
     private long retryDelay() {
-        int statusCode = getStatusCode2();
+        int statusCode = getStatusCode();
         if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
             return 5;
         } else if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
@@ -281,7 +281,7 @@ public abstract class HttpAction {
      * Returns 0 before any response exists, which isSuccess treats as failure and retryDelay as no
      * delay.
      */
-    public int getStatusCode2() {
+    public int getStatusCode() {
         return response != null ? (response.getStatusLine().getStatusCode()) : 0;
     }
 
@@ -316,7 +316,7 @@ public abstract class HttpAction {
     }
 
     public boolean isSuccess() {
-        int code = getStatusCode2();
+        int code = getStatusCode();
         // Only 200, 201 and 202 count as success; 204 and other 2xx codes do not.
         return code >= HttpStatus.SC_OK && code <= HttpStatus.SC_ACCEPTED;
     }

@@ -97,7 +97,7 @@ public class CreateAudioSourceRequest extends HttpAction {
     public boolean isSuccess() {
         // A 409 conflict also counts as success, but source stays null then, so onAfter adds
         // nothing.
-        boolean conflict = getStatusCode2() == 409;
+        boolean conflict = getStatusCode() == 409;
         return super.isSuccess() || conflict;
     }
 

@@ -85,7 +85,7 @@ public abstract class MediaRendererRequest extends HttpAction {
     public void onError(AppException e) {
         super.onError(e);
         // 406: the renderer state is stale, so reload it
-        if (e.getCode() == AppException.ErrorCode.INVALID_HTTP_RESPONSE_STATUS_CODE && this.getStatusCode2() == 406) {
+        if (e.getCode() == AppException.ErrorCode.INVALID_HTTP_RESPONSE_STATUS_CODE && this.getStatusCode() == 406) {
             ServiceLocator.get(ActionExecutor.class).submitQueued(MediaCollectionCache.create());
             ServiceLocator.get(ActionExecutor.class).submitNow(MediaRendererCache.create());
             // The Bookmark task is added only when the queue has none, so repeated 406 errors

@@ -58,7 +58,7 @@ public class TrackPlayRequest extends MediaRendererRequest {
      * Only true for status 500 with a body containing "unplayable file"; a null body gives false.
      */
     public boolean isUnplayableFile() {
-        if (getStatusCode2() != 500) {
+        if (getStatusCode() != 500) {
             return false;
         }
 
