@@ -42,7 +42,7 @@ public interface Client {
      * @return CloseableHttpResponse the http response
      * @throws ClientException Is thrown if the client is not connected or the request fails.
      */
-    CloseableHttpResponse execute2(HttpRequestBase httpRequest) throws ClientException;
+    CloseableHttpResponse execute(HttpRequestBase httpRequest) throws ClientException;
 
     /**
      * Sends a subscription to the connected server.

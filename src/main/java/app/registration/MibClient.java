@@ -229,7 +229,7 @@ class MibClient implements Client {
     }
 
     @Override
-    public CloseableHttpResponse execute2(HttpRequestBase httpRequest) throws ClientException {
+    public CloseableHttpResponse execute(HttpRequestBase httpRequest) throws ClientException {
         if (connection == null || connection.getHttpClient() == null) {
             throw new ClientException("The ViwiClient (http) is not connected to the backend.", ClientException.ErrorCode.WRONG_CLIENT_STATE);
         }

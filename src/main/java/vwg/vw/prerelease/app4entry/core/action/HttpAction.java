@@ -391,7 +391,7 @@ public abstract class HttpAction {
                     onPrepare(requestBase);
                     // The response field is overwritten on each attempt; the retry loop reads the
                     // latest one through needsRetry and getRetryDelay.
-                    response = client.execute2(requestBase);
+                    response = client.execute(requestBase);
                     responseBody = readBody(response);
                     // Runs before needsRetry is consulted, which depends on the MIB and phone-call
                     // flags set here.
