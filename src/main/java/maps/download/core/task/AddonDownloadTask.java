@@ -33,7 +33,7 @@ public class AddonDownloadTask {
         this.listener = listener;
     }
 
-    private URLConnection openConnection2() throws IOException {
+    private URLConnection openConnection() throws IOException {
         String contentUrl = addonDetails.getContentURL();
         // With no URL this returns null. download then fails at getContentLength, and the failure
         // is reported and the map deleted.
@@ -132,7 +132,7 @@ public class AddonDownloadTask {
         String rootDir = MapFileUtils.getMapDirectory(addonDetails);
 
         try {
-            URLConnection connection = openConnection2();
+            URLConnection connection = openConnection();
 
             final long contentLength = connection.getContentLength();
 
