@@ -86,7 +86,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
 
     }
 
-    private ProviderSet getProviderSet2() {
+    private ProviderSet getProviderSet() {
         return reflectionContext.getReflectionInteraction().getProviderSet();
     }
 
@@ -246,7 +246,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         final RouteInstructionsJob instructionsJob =
                 new RouteInstructionsJob(context, routeInstructionsListener);
 
-        instructionsJob.setProviders(getProviderSet2());
+        instructionsJob.setProviders(getProviderSet());
         instructionsJob.setTasks(getTaskSet2());
         instructionsJob.setListenerRegistry(reflectionContext.getReflectionListenerRegistry());
 
@@ -262,7 +262,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         RouteProgressSubscriber progressSubscriber =
                 new RouteProgressSubscriber(routeOffsetListener, this);
 
-        progressSubscriber.setProviders(getProviderSet2());
+        progressSubscriber.setProviders(getProviderSet());
         progressSubscriber.setTasks(getTaskSet2());
 
         progressSubscriber.subscribe(reflectionContext.getReflectionListenerRegistry());
@@ -283,7 +283,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
             }
         });
 
-        listener.setProviders(getProviderSet2());
+        listener.setProviders(getProviderSet());
         listener.setTasks(getTaskSet2());
 
         listener.subscribe(null);
@@ -317,7 +317,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         active = true;
         SubscribeActiveRouteJob subscribeActiveRouteJob = new SubscribeActiveRouteJob(activeRouteListener, this);
 
-        subscribeActiveRouteJob.setProviders(getProviderSet2());
+        subscribeActiveRouteJob.setProviders(getProviderSet());
         subscribeActiveRouteJob.setTasks(getTaskSet2());
         subscribeActiveRouteJob.subscribe(null);
     }
