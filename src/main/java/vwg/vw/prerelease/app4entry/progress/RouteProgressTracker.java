@@ -90,7 +90,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         return reflectionContext.getReflectionInteraction().getProviderSet();
     }
 
-    private TaskSet getTaskSet2() {
+    private TaskSet getTaskSet() {
         return reflectionContext.getReflectionInteraction().getTaskSet();
     }
 
@@ -247,7 +247,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
                 new RouteInstructionsJob(context, routeInstructionsListener);
 
         instructionsJob.setProviders(getProviderSet());
-        instructionsJob.setTasks(getTaskSet2());
+        instructionsJob.setTasks(getTaskSet());
         instructionsJob.setListenerRegistry(reflectionContext.getReflectionListenerRegistry());
 
         instructionsJob.fetchRouteInstructions(routeState.getRouteHandle());
@@ -263,7 +263,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
                 new RouteProgressSubscriber(routeOffsetListener, this);
 
         progressSubscriber.setProviders(getProviderSet());
-        progressSubscriber.setTasks(getTaskSet2());
+        progressSubscriber.setTasks(getTaskSet());
 
         progressSubscriber.subscribe(reflectionContext.getReflectionListenerRegistry());
     }
@@ -284,7 +284,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         });
 
         listener.setProviders(getProviderSet());
-        listener.setTasks(getTaskSet2());
+        listener.setTasks(getTaskSet());
 
         listener.subscribe(null);
     }
@@ -318,7 +318,7 @@ public class RouteProgressTracker implements AbstractProviderJob.ProviderCallbac
         SubscribeActiveRouteJob subscribeActiveRouteJob = new SubscribeActiveRouteJob(activeRouteListener, this);
 
         subscribeActiveRouteJob.setProviders(getProviderSet());
-        subscribeActiveRouteJob.setTasks(getTaskSet2());
+        subscribeActiveRouteJob.setTasks(getTaskSet());
         subscribeActiveRouteJob.subscribe(null);
     }
 
