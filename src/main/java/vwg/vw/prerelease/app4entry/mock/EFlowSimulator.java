@@ -39,7 +39,7 @@ public class EFlowSimulator
 					// Recovered energy sample in the range 1 to 30 inclusive.
 					final int sample = random.nextInt(30) + 1;
 					controller.addRecoveredEnergy(sample);
-					scheduleTask1();
+					scheduleRecoveredEnergy();
 					break;
 
 				case 2:
@@ -151,7 +151,7 @@ public class EFlowSimulator
 		timer.sendMessageDelayed(2, 5000);
 	}
 
-	private static void scheduleTask1()
+	private static void scheduleRecoveredEnergy()
 	{
 		timer.sendMessageDelayed(1, 5000);
 	}
@@ -179,7 +179,7 @@ public class EFlowSimulator
 		// The callback must be set before scheduling so the first messages are handled here.
 		timer.setCallback(listener);
 
-		scheduleTask1();
+		scheduleRecoveredEnergy();
 		scheduleTask2();
 		scheduleTask3();
 		scheduleTask4();
