@@ -97,7 +97,7 @@ public class EFlowSimulator
 
 	static void scheduleStateRefresh()
 	{
-		scheduleTask2();
+		scheduleEnergyFlowAdvance();
 	}
 
 	/*
@@ -146,7 +146,7 @@ public class EFlowSimulator
 		timer.sendMessageDelayed(5, delay);
 	}
 
-	private static void scheduleTask2()
+	private static void scheduleEnergyFlowAdvance()
 	{
 		timer.sendMessageDelayed(2, 5000);
 	}
@@ -180,7 +180,7 @@ public class EFlowSimulator
 		timer.setCallback(listener);
 
 		scheduleRecoveredEnergy();
-		scheduleTask2();
+		scheduleEnergyFlowAdvance();
 		scheduleTask3();
 		scheduleTask4();
 		scheduleTask5(20000);
