@@ -49,7 +49,7 @@ public class EFlowSimulator
 
 				case 3:
 					advanceBatteryLevelState();
-					scheduleTask3();
+					scheduleBatteryLevelAdvance();
 					break;
 
 				case 4:
@@ -131,7 +131,7 @@ public class EFlowSimulator
 		timer.sendMessageDelayed(6, 3000);
 	}
 
-	private static void scheduleTask3()
+	private static void scheduleBatteryLevelAdvance()
 	{
 		timer.sendMessageDelayed(3, 7000);
 	}
@@ -181,7 +181,7 @@ public class EFlowSimulator
 
 		scheduleRecoveredEnergy();
 		scheduleEnergyFlowAdvance();
-		scheduleTask3();
+		scheduleBatteryLevelAdvance();
 		scheduleTask4();
 		scheduleTask5(20000);
 		scheduleTask6();
