@@ -54,7 +54,7 @@ public class EFlowSimulator
 
 				case 4:
 					advanceChargingMode();
-					scheduleTask4();
+					scheduleChargingModeAdvance();
 					break;
 
 				case 5:
@@ -136,7 +136,7 @@ public class EFlowSimulator
 		timer.sendMessageDelayed(3, 7000);
 	}
 
-	private static void scheduleTask4()
+	private static void scheduleChargingModeAdvance()
 	{
 		timer.sendMessageDelayed(4, 15000);
 	}
@@ -182,7 +182,7 @@ public class EFlowSimulator
 		scheduleRecoveredEnergy();
 		scheduleEnergyFlowAdvance();
 		scheduleBatteryLevelAdvance();
-		scheduleTask4();
+		scheduleChargingModeAdvance();
 		scheduleTask5(20000);
 		scheduleTask6();
 	}
