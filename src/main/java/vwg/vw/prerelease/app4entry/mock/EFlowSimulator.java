@@ -60,7 +60,7 @@ public class EFlowSimulator
 				case 5:
 					checkDistanceUnit();
 					// Re-arms at 15 s; the first run is delayed 20 s by start().
-					scheduleTask5(15000);
+					scheduleDistanceUnitCheck(15000);
 					break;
 				case 6:
 					triggerRandomLevel();
@@ -141,7 +141,7 @@ public class EFlowSimulator
 		timer.sendMessageDelayed(4, 15000);
 	}
 
-	private static void scheduleTask5(int delay)
+	private static void scheduleDistanceUnitCheck(int delay)
 	{
 		timer.sendMessageDelayed(5, delay);
 	}
@@ -183,7 +183,7 @@ public class EFlowSimulator
 		scheduleEnergyFlowAdvance();
 		scheduleBatteryLevelAdvance();
 		scheduleChargingModeAdvance();
-		scheduleTask5(20000);
+		scheduleDistanceUnitCheck(20000);
 		scheduleTask6();
 	}
 
