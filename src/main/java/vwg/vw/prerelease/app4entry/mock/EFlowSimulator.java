@@ -64,7 +64,7 @@ public class EFlowSimulator
 					break;
 				case 6:
 					triggerRandomLevel();
-					scheduleTask6();
+					scheduleRandomLevel();
 			}
 		}
 	};
@@ -126,7 +126,7 @@ public class EFlowSimulator
 		return energy;
 	}
 
-	private static void scheduleTask6()
+	private static void scheduleRandomLevel()
 	{
 		timer.sendMessageDelayed(6, 3000);
 	}
@@ -184,7 +184,7 @@ public class EFlowSimulator
 		scheduleBatteryLevelAdvance();
 		scheduleChargingModeAdvance();
 		scheduleDistanceUnitCheck(20000);
-		scheduleTask6();
+		scheduleRandomLevel();
 	}
 
 	private static void advanceBatteryLevelState()
