@@ -50,8 +50,8 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     private AccelerationTracker consumptionStats;
     private UiHandler.MessageCallback gearCallback = new UiHandler.MessageCallback() {
         @Override
-        public void handleMessage(int i, int i2, int i3, Object obj) {
-            if (i == 2) {
+        public void handleMessage(int what, int arg1, int arg2, Object obj) {
+            if (what == 2) {
                 messenger.enqueue(new ValueUpdater(DrivingController.this, activeStateHandler));
                 scheduleGearTimer();
             }
@@ -59,8 +59,8 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     };
     private UiHandler.MessageCallback thirdTimerCallback = new UiHandler.MessageCallback() {
         @Override
-        public void handleMessage(int i, int i2, int i3, Object obj) {
-            if (i == 3) {
+        public void handleMessage(int what, int arg1, int arg2, Object obj) {
+            if (what == 3) {
                 postDrivingMessage();
                 scheduleThirdTimer();
             }
@@ -79,8 +79,8 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     private Set<HistoryListener> historyListeners = new HashSet<>();
     private UiHandler.MessageCallback mainTimerCallback = new UiHandler.MessageCallback() {
         @Override
-        public void handleMessage(int i, int i2, int i3, Object obj) {
-            if (i == 1) {
+        public void handleMessage(int what, int arg1, int arg2, Object obj) {
+            if (what == 1) {
                 postGearMessage();
                 scheduleMainTimer();
             }
@@ -179,9 +179,9 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
         this.activeStateHandler = this.defaultEfficiencyModel;
     }
 
-    public void notifyChartListener(float f, float f2, float f3, float f4, float f5) {
+    public void notifyChartListener(float ratingWeight, float changeGearWeight, float projectionWeight, float correctGearWeight, float ratingSpeed) {
         if (chartListener != null) {
-            chartListener.onChartValues(f, f2, f3, f4, f5);
+            chartListener.onChartValues(ratingWeight, changeGearWeight, projectionWeight, correctGearWeight, ratingSpeed);
         }
     }
 
@@ -191,20 +191,20 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * the bounds first, the result stays within [-1, 1].
      */
     private void notifyAccelListeners() {
-        float f = 0.0f;
+        float fraction = 0.0f;
         if (this.acceleration > 0.0f) {
-            f = this.acceleration / this.maxAcceleration;
+            fraction = this.acceleration / this.maxAcceleration;
         } else if (this.acceleration < 0.0f) {
-            f = -(this.acceleration / this.minAcceleration);
+            fraction = -(this.acceleration / this.minAcceleration);
         }
         for (AccelerationListener accelerationListener : this.accelListeners) {
-            accelerationListener.onAccelerationChanged(f);
+            accelerationListener.onAccelerationChanged(fraction);
         }
     }
 
-    private void notifyGearListeners(int i) {
+    private void notifyGearListeners(int averageConsumption) {
         for (GearListener gearListener : this.gearListeners) {
-            gearListener.onGearChanged(i);
+            gearListener.onGearChanged(averageConsumption);
         }
     }
 
@@ -267,14 +267,14 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     public void onDrivingStateChanged(CarDrivingState carDrivingState) {
         // Speed must be checked before anything else. An unavailable reading returns early and
         // leaves braking, kick-down and acceleration at their previous values.
-        float f = carDrivingState.vehicleSpeed;
+        float speed = carDrivingState.vehicleSpeed;
         // Integer.MAX_VALUE as a float marks an unavailable speed
-        if (f == 2.1474836E9f) {
+        if (speed == 2.1474836E9f) {
             this.speedUnknown = true;
             return;
         }
         this.speedUnknown = false;
-        updateSpeed(f, carDrivingState.vehicleSpeedUnit);
+        updateSpeed(speed, carDrivingState.vehicleSpeedUnit);
         this.braking = carDrivingState.driverIsBraking;
         this.kickDown = carDrivingState.acceleratorKickDown;
 
@@ -288,13 +288,13 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * The bounds only ever grow outward from their starting values of ±3, so one strong reading
      * lowers every later fraction.
      */
-    private void updateAcceleration(float f) {
-        this.acceleration = f;
-        if (f > this.maxAcceleration) {
-            this.maxAcceleration = f;
+    private void updateAcceleration(float acceleration) {
+        this.acceleration = acceleration;
+        if (acceleration > this.maxAcceleration) {
+            this.maxAcceleration = acceleration;
         }
-        if (f < this.minAcceleration) {
-            this.minAcceleration = f;
+        if (acceleration < this.minAcceleration) {
+            this.minAcceleration = acceleration;
         }
     }
 
@@ -401,15 +401,15 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     @Override
-    public void showRange(int i, int i2) {
+    public void showRange(int start, int end) {
     }
 
     @Override
-    public void onRecoveredChanged(int i) {
+    public void onRecoveredChanged(int recoveredValue) {
     }
 
     @Override
-    public void onHistoryValueChanged(int i) {
+    public void onHistoryValueChanged(int historyValue) {
     }
 
     @Override
@@ -421,7 +421,7 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     @Override
-    public void onRangeChanged(int i, Unit unit) {
+    public void onRangeChanged(int range, Unit unit) {
     }
 
     @Override
@@ -429,13 +429,13 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
     }
 
     @Override
-    public void onChargeLimitChanged(int i) {
+    public void onChargeLimitChanged(int chargeLimit) {
     }
 
     @Override
-    protected void applyRunning(boolean z) {
-        super.applyRunning(z);
-        if (z) {
+    protected void applyRunning(boolean running) {
+        super.applyRunning(running);
+        if (running) {
             registerMainTimer();
             registerCarCallbacksOnResume();
             return;
@@ -447,13 +447,13 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
         notifyGearListeners(Integer.MAX_VALUE);
     }
 
-    public void setSelectedMode(int i) {
-        this.selectedMode = i;
+    public void setSelectedMode(int selectedMode) {
+        this.selectedMode = selectedMode;
     }
 
-    public void setRecommendation(BlueTrainerRecommendation blueTrainerRecommendation, int i, int i2) {
-        String.format("setRecommendation %s gears:%s->%s", blueTrainerRecommendation, Integer.valueOf(i), Integer.valueOf(i2));
-        this.recommendation = new RecommendationUpdate(blueTrainerRecommendation, i, i2);
+    public void setRecommendation(BlueTrainerRecommendation blueTrainerRecommendation, int current, int recommended) {
+        String.format("setRecommendation %s gears:%s->%s", blueTrainerRecommendation, Integer.valueOf(current), Integer.valueOf(recommended));
+        this.recommendation = new RecommendationUpdate(blueTrainerRecommendation, current, recommended);
         notifyRecommendationListeners(this.recommendation);
     }
 
@@ -480,10 +480,10 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * changes. For example, a sum of 10 over 2 samples gives 5; adding 6 gives 16/3 = 5.33, which
      * still rounds to 5, so no notification is sent.
      */
-    public void accumulateConsumption(float f) {
-        if (f != 0.0f && ServiceLocator.get(AppStateManager.class).isOnline()) {
+    public void accumulateConsumption(float score) {
+        if (score != 0.0f && ServiceLocator.get(AppStateManager.class).isOnline()) {
             int averageConsumption = getAverageConsumption();
-            this.sumValues += f;
+            this.sumValues += score;
             this.sampleCount++;
             int averageConsumption2 = getAverageConsumption();
             if (averageConsumption != averageConsumption2) {
@@ -526,8 +526,8 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * Passing true computes the average even when offline. With no samples the result is 0, not a
      * division by zero.
      */
-    public int computeAverageConsumption(boolean z) {
-        if (!z && !ServiceLocator.get(AppStateManager.class).isOnline()) {
+    public int computeAverageConsumption(boolean evenIfOffline) {
+        if (!evenIfOffline && !ServiceLocator.get(AppStateManager.class).isOnline()) {
             return Integer.MAX_VALUE;
         }
         if (this.sampleCount == 0) {
@@ -605,21 +605,21 @@ public class DrivingController extends BasePresenter implements CarDataManager.G
      * speedKmh holds the converted value, but the tracker receives the raw reading in its original
      * unit.
      */
-    public void updateSpeed(float f, Unit unit) {
-        this.speedKmh = UnitConverter.milesToKilometers(f, unit);
-        this.consumptionStats.addSpeed(f);
+    public void updateSpeed(float speed, Unit unit) {
+        this.speedKmh = UnitConverter.milesToKilometers(speed, unit);
+        this.consumptionStats.addSpeed(speed);
     }
 
     public interface ChartListener {
-        void onChartValues(float f, float f2, float f3, float f4, float f5);
+        void onChartValues(float ratingWeight, float changeGearWeight, float projectionWeight, float correctGearWeight, float ratingSpeed);
     }
 
     public interface HistoryListener {
-        void onHistoryChanged(List<Float> list, int i);
+        void onHistoryChanged(List<Float> history, int updateCount);
     }
 
     public interface GearListener {
-        void onGearChanged(int i);
+        void onGearChanged(int averageConsumption);
     }
 
     public interface RecommendationListener {

@@ -55,19 +55,19 @@ public class EnergyPresenter extends BasePresenter {
     public interface EnergyListener {
         void onBatteryLevelChanged(BatteryLevelState batteryLevelState);
 
-        void onChargeLimitChanged(int i);
+        void onChargeLimitChanged(int chargeLimit);
 
         void onChargingModeChanged(ChargingMode chargingMode);
 
         void onEFlowChanged(EFlowState eFlowState, EnergyFlow energyFlow);
 
-        void onHistoryValueChanged(int i);
+        void onHistoryValueChanged(int historyValue);
 
         void onPlugChanged(Plug plug);
 
-        void onRangeChanged(int i, Unit unit);
+        void onRangeChanged(int range, Unit unit);
 
-        void onRecoveredChanged(int i);
+        void onRecoveredChanged(int recoveredValue);
     }
 
     /**
@@ -378,9 +378,9 @@ public class EnergyPresenter extends BasePresenter {
      * The int sent to listeners is the truncated running total, not the amount added.
      */
     public void addRecoveredEnergy(float recoveredEnergyPerSecond) {
-        float f = this.recoveredEnergy + recoveredEnergyPerSecond;
-        this.recoveredEnergy = f;
-        notifyRecoveredValue((int) f);
+        float total = this.recoveredEnergy + recoveredEnergyPerSecond;
+        this.recoveredEnergy = total;
+        notifyRecoveredValue((int) total);
     }
 
     public void removeListener(EnergyListener energyListener) {

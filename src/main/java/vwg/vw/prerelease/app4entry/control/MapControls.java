@@ -21,7 +21,7 @@ import vwg.vw.prerelease.app4entry.map.view.NavigationControl;
 public interface MapControls {
     void centerOnUser();
 
-    void setPadding(int i);
+    void setPadding(int padding);
 
     void clearMarkers();
 
@@ -31,7 +31,7 @@ public interface MapControls {
 
     void addRouteListener(RouteLocationsListener routeLocationsListener);
 
-    void setCompassVisible(boolean z);
+    void setCompassVisible(boolean visible);
 
     boolean isFollowingVehicle();
 
@@ -46,13 +46,13 @@ public interface MapControls {
      */
     void showMarker(MapPoint mapPoint, int i);
 
-    void setTiltEnabled(boolean z);
+    void setTiltEnabled(boolean enabled);
 
     boolean isMapReady();
 
     boolean isTiltEnabled();
 
-    void setTrafficVisible(boolean z);
+    void setTrafficVisible(boolean visible);
 
     ParamsChangeDetector getRouteGuidance();
 
@@ -62,13 +62,13 @@ public interface MapControls {
 
     void recenter();
 
-    void setNightMode(boolean z);
+    void setNightMode(boolean enabled);
 
-    void setBuildingsVisible(boolean z);
+    void setBuildingsVisible(boolean visible);
 
     boolean isSimulationEnabled();
 
-    void updatePoiDetails(Long l, PoiAlongRouteDetails poiAlongRouteDetails);
+    void updatePoiDetails(Long requestId, PoiAlongRouteDetails poiAlongRouteDetails);
 
     void releaseMap();
 
@@ -83,7 +83,7 @@ public interface MapControls {
 
     void setViewportSize(int width, int height);
 
-    void setAutoZoom(boolean z);
+    void setAutoZoom(boolean isShowingDestination);
 
     void setSafeArea(SafeArea safeArea);
 
@@ -91,7 +91,7 @@ public interface MapControls {
 
     void startNavigation();
 
-    void setInteractionEnabled(boolean z);
+    void setInteractionEnabled(boolean enabled);
 
     void setBearing(float f);
 
@@ -111,7 +111,7 @@ public interface MapControls {
 
     boolean isInteractionEnabled();
 
-    void setLabelsVisible(boolean z);
+    void setLabelsVisible(boolean visible);
 
     void setMapSkin(Poi poi);
 
@@ -124,7 +124,7 @@ public interface MapControls {
 
     void zoomToFit();
 
-    void setSatelliteView(boolean z);
+    void setSatelliteView(boolean enabled);
 
     MapMode getMapMode();
 
@@ -145,11 +145,11 @@ public interface MapControls {
 
     void resetView();
 
-    void setGesturesEnabled(boolean z, boolean z2);
+    void setGesturesEnabled(boolean enabled, boolean save);
 
-    void setFollowMode(boolean z);
+    void setFollowMode(boolean enabled);
 
-    void setZoomStep(float f);
+    void setZoomStep(float increment);
 
     void refreshMap();
 }

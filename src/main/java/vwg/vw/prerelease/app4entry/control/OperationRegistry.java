@@ -20,21 +20,21 @@ public class OperationRegistry {
         return idCounter.incrementAndGet();
     }
 
-    public Operation getOperation(int i) {
-        return operations.get(i);
+    public Operation getOperation(int id) {
+        return operations.get(id);
     }
 
-    public void removeOperation(int i) {
-        operations.remove(i);
+    public void removeOperation(int id) {
+        operations.remove(id);
     }
 
     public int submitOperation(Operation operation) {
-        int i = nextId();
-        String message = String.format("Generated id:%d for submitted operation:%s", i, operation);
+        int id = nextId();
+        String message = String.format("Generated id:%d for submitted operation:%s", id, operation);
         // The operation is stored before start, so a lookup by id works even inside synchronous
         // execute callbacks.
-        operations.put(i, operation);
-        operation.start(i);
-        return i;
+        operations.put(id, operation);
+        operation.start(id);
+        return id;
     }
 }

@@ -129,19 +129,19 @@ public class PresetManager extends BasePresenter {
     public void setPresets(List<Preset> presets) {
         this.presetsByBand.clear();
         for (Preset preset : presets) {
-            String str;
+            String message;
             if (preset.station == Station.NULL) {
-                str = "Found preset with NULL station, it will be skipped: ";
+                message = "Found preset with NULL station, it will be skipped: ";
             } else {
                 BandName name = bandOf(preset);
                 if (name != null) {
                     getOrCreatePresets(name).add(preset);
                     continue;
                 }
-                str = "Found preset for which the band could not be determined, it will be skipped: ";
+                message = "Found preset for which the band could not be determined, it will be skipped: ";
             }
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(str);
+            stringBuilder.append(message);
             stringBuilder.append(preset);
             stringBuilder.toString();
         }

@@ -14,7 +14,7 @@ public class TrimToggle {
         return ServiceLocator.get(AppSettings.class).isVersionGti();
     }
     public interface TrimListener {
-        void onTrimChanged(boolean z);
+        void onTrimChanged(boolean trimEnabled);
     }
     public TrimToggle(LocalSource source) {
         this.source = source;
