@@ -15,13 +15,13 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     /**
      * The int is the base colour; the bottom divider gets its subtle variant.
      */
-    public HeaderViewHolder(View view, int i) {
+    public HeaderViewHolder(View view, int baseColor) {
         super(view);
         this.headerText = (TextView) view.findViewById(R.id.headerTextView);
-        view.findViewById(R.id.bottomDivider).setBackgroundColor(GradientFactory.getSubtleColor(i));
+        view.findViewById(R.id.bottomDivider).setBackgroundColor(GradientFactory.getSubtleColor(baseColor));
     }
 
-    public void setHeaderText(String str) {
-        this.headerText.setText(str);
+    public void setHeaderText(String text) {
+        this.headerText.setText(text);
     }
 }

@@ -30,7 +30,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         this.frontImage.setImageDrawable(drawable);
     }
 
-    public void setText(String str) {
-        this.textLabel.setText(str);
+    public void setText(String text) {
+        this.textLabel.setText(text);
     }
 }

@@ -35,7 +35,7 @@ public class RecentHeaderViewHolder extends RecyclerView.ViewHolder {
         this.headerIcon.setImageDrawable(drawable);
     }
 
-    public void setHeaderText(String str) {
-        this.headerText.setText(str);
+    public void setHeaderText(String text) {
+        this.headerText.setText(text);
     }
 }

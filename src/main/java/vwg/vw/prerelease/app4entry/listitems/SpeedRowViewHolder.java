@@ -27,9 +27,9 @@ public class SpeedRowViewHolder extends RecyclerView.ViewHolder {
      * The int is the accent colour, used for the position badge, the divider and the highlighted
      * speeds.
      */
-    public SpeedRowViewHolder(View view, int i) {
+    public SpeedRowViewHolder(View view, int accentColor) {
         super(view);
-        this.accentColor = i;
+        this.accentColor = accentColor;
         this.timeText = (TextView) view.findViewById(R.id.timeTextView);
         this.positionText = (TextView) view.findViewById(R.id.positionTextView);
         this.maxSpeedText = (TextView) view.findViewById(R.id.maxSpeedTextView);
@@ -37,19 +37,19 @@ public class SpeedRowViewHolder extends RecyclerView.ViewHolder {
         this.timeWidthText = (TextView) view.findViewById(R.id.timeAverageWidth);
         this.maxSpeedWidthText = (TextView) view.findViewById(R.id.maxSpeedMaxWidth);
         this.averageSpeedWidthText = (TextView) view.findViewById(R.id.averageSpeedMaxWidth);
-        this.positionText.getBackground().setColorFilter(i, PorterDuff.Mode.SRC_IN);
+        this.positionText.getBackground().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         // Saved so setHighlighted(false) can bring back the default text colours after the accent
         // is applied.
         this.defaultTextColors = this.timeText.getTextColors();
-        view.findViewById(R.id.bottomDivider).setBackgroundColor(GradientFactory.getSubtleColor(i));
+        view.findViewById(R.id.bottomDivider).setBackgroundColor(GradientFactory.getSubtleColor(accentColor));
     }
 
-    public void setAverageSpeed(String str) {
-        this.averageSpeedText.setText(str);
+    public void setAverageSpeed(String averageSpeed) {
+        this.averageSpeedText.setText(averageSpeed);
     }
 
-    public void setAverageSpeedWidth(String str) {
-        this.averageSpeedWidthText.setText(str);
+    public void setAverageSpeedWidth(String text) {
+        this.averageSpeedWidthText.setText(text);
     }
 
     /**
@@ -68,32 +68,32 @@ public class SpeedRowViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setMaxSpeed(String str) {
-        this.maxSpeedText.setText(str);
+    public void setMaxSpeed(String maxSpeed) {
+        this.maxSpeedText.setText(maxSpeed);
     }
 
-    public void setMaxSpeedWidth(String str) {
-        this.maxSpeedWidthText.setText(str);
+    public void setMaxSpeedWidth(String text) {
+        this.maxSpeedWidthText.setText(text);
     }
 
-    public void setPosition(String str) {
+    public void setPosition(String position) {
         // only the last three characters are shown
-        if (str.length() > 2) {
-            str = str.substring(str.length() - 3);
+        if (position.length() > 2) {
+            position = position.substring(position.length() - 3);
         }
-        this.positionText.setText(str);
+        this.positionText.setText(position);
     }
 
-    public void setPositionTextSize(float f) {
-        // Unit 0 is raw pixels, so f is in px and not sp.
-        this.positionText.setTextSize(0, f);
+    public void setPositionTextSize(float size) {
+        // Unit 0 is raw pixels, so size is in px and not sp.
+        this.positionText.setTextSize(0, size);
     }
 
     /**
      * The same text goes into the width text view too, which keeps both views in step.
      */
-    public void setTime(String str) {
-        this.timeText.setText(str);
-        this.timeWidthText.setText(str);
+    public void setTime(String time) {
+        this.timeText.setText(time);
+        this.timeWidthText.setText(time);
     }
 }
