@@ -56,8 +56,8 @@ public abstract class BaseStackFragment extends MainBaseFragment {
         return fragment;
     }
 
-    public ChargingLocationDetailsFragment showStateFragmentFor(String str, int i) {
-        ChargingLocationDetailsFragment fragment = ChargingLocationDetailsFragment.newInstance(str, i);
+    public ChargingLocationDetailsFragment showStateFragmentFor(String profileId, int recyclerPosition) {
+        ChargingLocationDetailsFragment fragment = ChargingLocationDetailsFragment.newInstance(profileId, recyclerPosition);
         pushFragment(fragment);
         return fragment;
     }
@@ -111,7 +111,7 @@ public abstract class BaseStackFragment extends MainBaseFragment {
         return true;
     }
 
-    protected void replaceFragment(Fragment fragment, boolean z) {
+    protected void replaceFragment(Fragment fragment, boolean addToBackStack) {
         FragmentManager fragmentManager = getChildFragmentManager();
         // Flag 1 pops every back stack entry, so the replaced page starts a fresh stack.
         fragmentManager.popBackStack(null, 1);
@@ -119,24 +119,24 @@ public abstract class BaseStackFragment extends MainBaseFragment {
         String name = fragment.getClass().getName();
         transaction.replace(this.containerId, fragment, name);
         // Only a page added to the back stack can later be found as top by pushFragment.
-        if (z) {
+        if (addToBackStack) {
             transaction.addToBackStack(name);
         }
         transaction.commit();
     }
 
-    protected void setContainerId(int i) {
-        this.containerId = i;
+    protected void setContainerId(int containerId) {
+        this.containerId = containerId;
     }
 
-    protected void switchFragment(Boolean bool, Fragment fragment, Fragment fragment2) {
+    protected void switchFragment(Boolean state, Fragment fragment, Fragment fragment2) {
         // Reference comparison of Boolean; a null state is ignored and a repeat of the cached
         // value does nothing, so each change replaces the page once.
-        if (bool != null && bool != this.cachedState) {
-            this.cachedState = bool;
+        if (state != null && state != this.cachedState) {
+            this.cachedState = state;
             // True shows the first fragment on the back stack, false shows the second without an
             // entry.
-            replaceFragment(bool.booleanValue() ? fragment : fragment2, bool.booleanValue());
+            replaceFragment(state.booleanValue() ? fragment : fragment2, state.booleanValue());
         }
     }
 

@@ -34,9 +34,9 @@ public class ModeTabsFragment extends TabPageFragment {
      * The position is stored before the view exists and applied when the view is created; 0 is
      * battery, 1 recuperation, 2 timer, any other value charging.
      */
-    public static ModeTabsFragment createWithTab(int i) {
+    public static ModeTabsFragment createWithTab(int position) {
         ModeTabsFragment modeTabsFragment = new ModeTabsFragment();
-        modeTabsFragment.currentPosition = i;
+        modeTabsFragment.currentPosition = position;
         return modeTabsFragment;
     }
 
@@ -55,10 +55,10 @@ public class ModeTabsFragment extends TabPageFragment {
         tabLayout.setColor(getMainActivity().getSkin().getBaseColor());
         tabLayout.setOnTabClickListener(new HookipaBaseTabLayout.OnTabClickListener() {
             @Override
-            public void onTabClick(final int i, final HookipaBaseTabLayout.Tab tab) {
+            public void onTabClick(final int index, final HookipaBaseTabLayout.Tab tab) {
                 // A click on the tab already shown does nothing, so the guard is not asked and the
                 // page is not recreated.
-                if (i != ModeTabsFragment.this.currentPosition) {
+                if (index != ModeTabsFragment.this.currentPosition) {
                     Action action = new Action() {
                         @Override
                         public void run() {
@@ -66,7 +66,7 @@ public class ModeTabsFragment extends TabPageFragment {
                             // the action, so a guard that holds or drops it leaves tab and page
                             // unchanged together.
                             tab.select();
-                            ModeTabsFragment.this.currentPosition = i;
+                            ModeTabsFragment.this.currentPosition = index;
                             ModeTabsFragment.this.showCurrentFragment();
                         }
                     };
@@ -81,20 +81,20 @@ public class ModeTabsFragment extends TabPageFragment {
         view.findViewById(R.id.emanager_tab_layout_shadow).setBackground(GradientFactory.createDividerDrawable(getContext()));
     }
 
-    private void selectTab(int i, boolean z) {
+    private void selectTab(int position, boolean animate) {
         // Calls for the current position are ignored, so the page is only rebuilt when the
         // position actually changes.
-        if (i != this.currentPosition) {
-            this.currentPosition = i;
-            tabLayout.setSelectedTab(i, z);
+        if (position != this.currentPosition) {
+            this.currentPosition = position;
+            tabLayout.setSelectedTab(position, animate);
             showCurrentFragment();
         }
     }
 
     private void showCurrentFragment() {
-        int i = this.currentPosition;
+        int position = this.currentPosition;
         // Any position other than 0, 1 or 2 falls through to the charging page.
-        showFragment(i != 0 ? i != 1 ? i != 2 ? ChargingContainerFragment.newInstance() : TimerContainerFragment.newInstance() : RecuperationFragment.newInstance() : BatteryStatusFragment.newInstance());
+        showFragment(position != 0 ? position != 1 ? position != 2 ? ChargingContainerFragment.newInstance() : TimerContainerFragment.newInstance() : RecuperationFragment.newInstance() : BatteryStatusFragment.newInstance());
     }
 
     @Override
@@ -148,11 +148,11 @@ public class ModeTabsFragment extends TabPageFragment {
         }
         // Cycles 0 to 1 to 2 to 3 and back to 0; any position outside 0 to 2 goes to 0, e.g. 3
         // becomes 0.
-        int i = this.currentPosition;
-        if (i != 0) {
-            if (i == 1) {
+        int position = this.currentPosition;
+        if (position != 0) {
+            if (position == 1) {
                 selectTab(2, true);
-            } else if (i != 2) {
+            } else if (position != 2) {
                 selectTab(0, true);
             } else {
                 selectTab(3, true);

@@ -43,12 +43,12 @@ public class BatteryStatusFragment extends MainBaseFragment {
     private void observeBatteryLevel() {
         this.eFlowViewModel.getLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer num) {
+            public void onChanged(Integer level) {
                 // Integer.MAX_VALUE marks a missing level, so the text and animation keep their
                 // last value.
-                if (num != null && num.intValue() != Integer.MAX_VALUE) {
-                    BatteryStatusFragment.this.percentageView.setText(String.format(Locale.getDefault(), BatteryStatusFragment.this.getString(R.string.BATTERY_PERCENTAGE_TEXT_FORMAT), new Object[]{num}));
-                    BatteryStatusFragment.this.updateAnimation(num);
+                if (level != null && level.intValue() != Integer.MAX_VALUE) {
+                    BatteryStatusFragment.this.percentageView.setText(String.format(Locale.getDefault(), BatteryStatusFragment.this.getString(R.string.BATTERY_PERCENTAGE_TEXT_FORMAT), new Object[]{level}));
+                    BatteryStatusFragment.this.updateAnimation(level);
                 }
             }
         });
@@ -61,10 +61,10 @@ public class BatteryStatusFragment extends MainBaseFragment {
                 if (eFlowState != null) {
                     // Reads the current charging value instead of observing it; this observer only
                     // reacts to energy flow changes.
-                    Boolean bool = BatteryStatusFragment.this.eFlowViewModel.getChargingEnabled().getValue();
-                    if (bool != null) {
+                    Boolean charging = BatteryStatusFragment.this.eFlowViewModel.getChargingEnabled().getValue();
+                    if (charging != null) {
                         // While charging, the charging animation takes precedence over the energy flow.
-                        if (bool.booleanValue()) {
+                        if (charging.booleanValue()) {
                             return;
                         }
                         StringBuilder sb = new StringBuilder();
@@ -79,14 +79,14 @@ public class BatteryStatusFragment extends MainBaseFragment {
         });
         this.eFlowViewModel.getChargingEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean bool) {
-                if (bool != null) {
+            public void onChanged(Boolean charging) {
+                if (charging != null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("onIsChargingChanged, isCharging: ");
-                    sb.append(bool);
+                    sb.append(charging);
                     // Charging always shows the recuperation charging state; otherwise the last
                     // energy flow, or an idle state if none is known yet.
-                    if (bool.booleanValue()) {
+                    if (charging.booleanValue()) {
                         BatteryStatusFragment batteryStatusFragment = BatteryStatusFragment.this;
                         batteryStatusFragment.updateAnimationState(EFlowState.E_RECUPERATION_CHARGING);
                     } else if (BatteryStatusFragment.this.eFlowViewModel.getEnergyFlow().getValue() != null) {
@@ -115,9 +115,9 @@ public class BatteryStatusFragment extends MainBaseFragment {
         });
     }
 
-    private void updateAnimation(Integer num) {
+    private void updateAnimation(Integer level) {
         // A null state passes only a new level to the animation.
-        this.batteryAnimationView.updateAnimation(null, num);
+        this.batteryAnimationView.updateAnimation(null, level);
     }
 
     private void updateAnimationState(EFlowState eFlowState) {
