@@ -30,16 +30,16 @@ public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapte
      */
     private RadioSelectListener radioListener = new RadioSelectListener() {
         @Override
-        public void onRadioSelected(int i) {
-            CountryRadioAdapter.this.setSelectedIndex(i);
+        public void onRadioSelected(int position) {
+            CountryRadioAdapter.this.setSelectedIndex(position);
             if (CountryRadioAdapter.this.selectListener != null) {
-                CountryRadioAdapter.this.selectListener.onCountrySelected(i, CountryRadioAdapter.this.getSelectedCountry());
+                CountryRadioAdapter.this.selectListener.onCountrySelected(position, CountryRadioAdapter.this.getSelectedCountry());
             }
         }
     };
 
     private interface RadioSelectListener {
-        void onRadioSelected(int i);
+        void onRadioSelected(int position);
     }
 
     class CountryViewHolder extends RecyclerView.ViewHolder {
@@ -73,7 +73,7 @@ public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapte
     }
 
     public interface CountrySelectListener {
-        void onCountrySelected(int i, ServiceInfoCountry serviceInfoCountry);
+        void onCountrySelected(int position, ServiceInfoCountry serviceInfoCountry);
     }
 
     public CountryRadioAdapter(int colourSkin, int colourDisabled, CountrySelectListener listener) {
@@ -93,18 +93,18 @@ public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapte
     /**
      * Rebinds every row so the old selection is unchecked and the new one checked.
      */
-    public void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(CountryViewHolder viewHolder, int i) {
-        viewHolder.bind(this.countries.get(i));
+    public void onBindViewHolder(CountryViewHolder viewHolder, int position) {
+        viewHolder.bind(this.countries.get(position));
     }
 
     @Override
-    public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SettingsEntryRadioItem settingsEntryRadioItem = new SettingsEntryRadioItem(viewGroup.getContext(), null);
         // Match parent width, wrap content height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -117,9 +117,9 @@ public class CountryRadioAdapter extends RecyclerView.Adapter<CountryRadioAdapte
      * Replaces the contents but keeps selectedIndex, so it may point to a different country or
      * past the end of the new list.
      */
-    public void setCountries(List<ServiceInfoCountry> list) {
+    public void setCountries(List<ServiceInfoCountry> countries) {
         this.countries.clear();
-        this.countries.addAll(list);
+        this.countries.addAll(countries);
         notifyDataSetChanged();
     }
 

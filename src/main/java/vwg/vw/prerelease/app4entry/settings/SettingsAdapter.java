@@ -46,7 +46,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     public interface SettingsClickListener {
-        void onSettingClick(int i);
+        void onSettingClick(int position);
     }
 
     class VersionViewHolder extends RecyclerView.ViewHolder {
@@ -75,8 +75,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
      * The passed list is kept and changed in place: the caller's list gains the version entry, and
      * passing the same list twice adds a second one.
      */
-    public SettingsAdapter(List<Pair<Integer, Integer>> list, SettingsClickListener settingsClickListener) {
-        this.items = list;
+    public SettingsAdapter(List<Pair<Integer, Integer>> items, SettingsClickListener settingsClickListener) {
+        this.items = items;
         // a trailing (0, 0) entry stands for the app version row
         this.items.add(new Pair(Integer.valueOf(0), Integer.valueOf(0)));
         this.listener = settingsClickListener;
@@ -87,28 +87,28 @@ public class SettingsAdapter extends RecyclerView.Adapter {
      * action row (type 1).
      */
     @Override
-    public int getItemViewType(int i) {
-        return this.items.get(i).first.intValue() == 0 ? 0 : 1;
+    public int getItemViewType(int position) {
+        return this.items.get(position).first.intValue() == 0 ? 0 : 1;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int n = holder.getItemViewType();
         if (n == 0) {
             ((VersionViewHolder) holder).itemView.setBackground(null);
         } else if (n == 1) {
-            ((ActionViewHolder) holder).bind(this.items.get(i));
+            ((ActionViewHolder) holder).bind(this.items.get(position));
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         RecyclerView.ViewHolder holder;
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Every view type other than 1 gets the version layout, matching the 0/1 split in
         // getItemViewType.
-        if (i != 1) {
+        if (viewType != 1) {
             view = from.inflate(R.layout.hookipa_settings_app_version_item, viewGroup, false);
             holder = new VersionViewHolder(view, viewGroup.getContext());
         } else {
