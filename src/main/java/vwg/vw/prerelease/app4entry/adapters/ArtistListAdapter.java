@@ -51,11 +51,11 @@ public class ArtistListAdapter extends SelectableAdapter<ArtistViewHolder> {
     }
 
     @Override
-    public void onItemSelected(int i) {
+    public void onItemSelected(int index) {
         // Out-of-range indexes are ignored; items must already be set and a click listener
         // registered, or this throws.
-        if (i >= 0 && i < items.size()) {
-            clickListener.onArtistClick(items.get(i).getArtists()[0]);
+        if (index >= 0 && index < items.size()) {
+            clickListener.onArtistClick(items.get(index).getArtists()[0]);
         }
     }
 
@@ -87,7 +87,7 @@ public class ArtistListAdapter extends SelectableAdapter<ArtistViewHolder> {
     }
 
     @Override
-    public ArtistViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ArtistViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hookipa_media_artist_item_include, viewGroup, false);
         return new ArtistViewHolder(view, clickListener, skin, imageStyler);
     }
@@ -104,7 +104,7 @@ public class ArtistListAdapter extends SelectableAdapter<ArtistViewHolder> {
         } else {
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public boolean areItemsTheSame(int i, int i1) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     return false;
                 }
 
@@ -119,8 +119,8 @@ public class ArtistListAdapter extends SelectableAdapter<ArtistViewHolder> {
                 }
 
                 @Override
-                public boolean areContentsTheSame(int i, int i1) {
-                    return items.get(i).equals(newItems.get(i1));
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                    return items.get(oldItemPosition).equals(newItems.get(newItemPosition));
                 }
             });
             // The list is swapped before dispatching so the adapter already reports the new size

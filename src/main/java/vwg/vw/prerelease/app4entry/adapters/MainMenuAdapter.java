@@ -37,10 +37,10 @@ public abstract class MainMenuAdapter extends SelectableAdapter<MainMenuViewHold
     }
 
     @Override
-    public void onItemSelected(int i) {
+    public void onItemSelected(int index) {
         // No range check: an index outside the list throws, and a click listener must be set
         // first.
-        int position = items.get(i).getPosition();
+        int position = items.get(index).getPosition();
         clickListener.onItemClick(position);
     }
 
@@ -68,7 +68,7 @@ public abstract class MainMenuAdapter extends SelectableAdapter<MainMenuViewHold
     }
 
     @Override
-    public MainMenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MainMenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Keeps the most recent parent context for subclasses.
         context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.hookipa_main_menu_item, viewGroup, false);

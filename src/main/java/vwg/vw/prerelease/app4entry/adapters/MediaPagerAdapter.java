@@ -59,8 +59,8 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return pages.get(i);
+    public Fragment getItem(int position) {
+        return pages.get(position);
     }
 
     /**

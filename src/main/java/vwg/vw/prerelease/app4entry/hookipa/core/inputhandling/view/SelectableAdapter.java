@@ -30,7 +30,7 @@ public abstract class SelectableAdapter<T extends RecyclerView.ViewHolder> exten
 
     protected SelectionListener listener;
 
-    public abstract void onItemSelected(int i);
+    public abstract void onItemSelected(int index);
 
     public int getCount() {
                 return getItemCount();
