@@ -330,8 +330,8 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      */
     private void savePoi() {
         AppSettings appSettings = ServiceLocator.get(AppSettings.class);
-        String obj = selectedPoi != null ? selectedPoi.toString() : "";
-        appSettings.store("poi_location_key", obj);
+        String poiString = selectedPoi != null ? selectedPoi.toString() : "";
+        appSettings.store("poi_location_key", poiString);
         storeSelectedPoi();
     }
 
@@ -394,11 +394,11 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * guidance listener is set.
      */
     @Override
-    public void setTrafficDelay(int i) {
+    public void setTrafficDelay(int delay) {
         if (this.navigationListener == null) {
             return;
         }
-        this.navigationListener.onLaneCountChanged(i);
+        this.navigationListener.onLaneCountChanged(delay);
     }
 
     /**
@@ -538,11 +538,11 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * yet.
      */
     @Override
-    public void requestUpdates(boolean z, SetListener listener2) {
+    public void requestUpdates(boolean enabled, SetListener listener2) {
         RangeWarningProvider rangeWarningController = NavKitLifecycleManager.getInstance().getRangeWarningProvider();
         if (rangeWarningController == null) {
         } else {
-            rangeWarningController.subscribe(z, listener2);
+            rangeWarningController.subscribe(enabled, listener2);
         }
     }
 
@@ -582,11 +582,11 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     @Override
-    public void setSoundEnabled(boolean z) {
+    public void setSoundEnabled(boolean enabled) {
         if (!isMapAvailable()) {
             return;
         }
-        mapFacade.setReachableRangeOptions(z);
+        mapFacade.setReachableRangeOptions(enabled);
     }
 
     public void addCoordinateListener(CoordinateListener listener2) {
@@ -691,11 +691,11 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
      * previous marker. The tap command reports the result through the listener below.
      */
     @Override
-    public void onMapTap(PointF point, boolean z) {
+    public void onMapTap(PointF point, boolean panZoom) {
         if (listener != null) {
             // A non-short-circuit AND of the touch flag and "overview not active".
-            boolean z2 = z & (!isOverviewActive());
-            listener.onSoundChanged(z2);
+            boolean active = panZoom & (!isOverviewActive());
+            listener.onSoundChanged(active);
         }
         clearPoiSelection();
         TapParams tapParams = new TapParams(point, new TapListener() {
