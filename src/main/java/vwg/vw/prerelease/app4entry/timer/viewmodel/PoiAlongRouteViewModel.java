@@ -1934,18 +1934,18 @@ public class PoiAlongRouteViewModel
     }
 
     @Override
-    public void onTiltChanged(float z) {
-        guidanceController.setBearing(z);
-        lightIntensity.postValue(Float.valueOf(z));
+    public void onTiltChanged(float tilt) {
+        guidanceController.setBearing(tilt);
+        lightIntensity.postValue(Float.valueOf(tilt));
     }
 
     @Override
-    public void onEtaChanged(long j) {
-        remainingDistance.setValue(j);
+    public void onEtaChanged(long eta) {
+        remainingDistance.setValue(eta);
     }
 
     @Override
-    public void onZoomChanged(int e) {
+    public void onZoomChanged(int zoomLevel) {
     }
 
     @Override
@@ -1981,8 +1981,8 @@ public class PoiAlongRouteViewModel
     }
 
     @Override
-    public void onLaneCountChanged(int i) {
-        guidanceController.setZoomLevel(i);
+    public void onLaneCountChanged(int lanes) {
+        guidanceController.setZoomLevel(lanes);
     }
 
     @Override

@@ -128,8 +128,8 @@ public class SourceInputViewModel extends ViewModel implements ButtonService.But
         }
     }
 
-    public void setTab(int i) {
-        tabStore.setMediaWidgetState(i);
+    public void setTab(int index) {
+        tabStore.setMediaWidgetState(index);
     }
 
     public boolean isAudioSourceActive() {
