@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
         // as long. An empty result counts as all granted. A value of 0 means granted.
         for (int i = 0; i < grantResults.length; i++) {
             StringBuilder append = new StringBuilder().append("Permission: ").append(permissions[i]).append(" -> ");
-            String str = grantResults[i] == 0 ? "granted" : "denied";
+            String result = grantResults[i] == 0 ? "granted" : "denied";
             if (grantResults[i] != 0) {
                 return false;
             }
@@ -305,7 +305,7 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
 
     @SuppressLint({"LogNotTimber"})
     public void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        String str = "requestPermission() called with: activity = [" + activity + "], permissions = " + Arrays.toString(permissions) + ", requestCode = [" + requestCode + "]";
+        String message = "requestPermission() called with: activity = [" + activity + "], permissions = " + Arrays.toString(permissions) + ", requestCode = [" + requestCode + "]";
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
@@ -442,7 +442,7 @@ public class BaseActivity extends AppCompatActivity implements GestureHost, AppS
     @SuppressLint({"LogNotTimber"})
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        String str = "onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = " + Arrays.toString(permissions) + ", grantResults = " + Arrays.toString(grantResults);
+        String message = "onRequestPermissionsResult() called with: requestCode = [" + requestCode + "], permissions = " + Arrays.toString(permissions) + ", grantResults = " + Arrays.toString(grantResults);
         // An interrupted request arrives with empty arrays. It is ignored so that nothing is
         // treated as granted.
         if (permissions.length != 0 && grantResults.length != 0) {

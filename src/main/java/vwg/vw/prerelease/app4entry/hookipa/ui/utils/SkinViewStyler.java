@@ -147,8 +147,8 @@ public abstract class SkinViewStyler {
         view.setBackground(GradientFactory.createTopRoundedDrawable(skin.getBaseColor(), radius));
     }
 
-    public void applyGradientShader(Skin skin, float i, float i1, Paint paint) {
-        paint.setShader(new LinearGradient(0, i, 0, i1, skin.getGradientStartColor(), skin.getGradientEndColor(), Shader.TileMode.CLAMP));
+    public void applyGradientShader(Skin skin, float startY, float endY, Paint paint) {
+        paint.setShader(new LinearGradient(0, startY, 0, endY, skin.getGradientStartColor(), skin.getGradientEndColor(), Shader.TileMode.CLAMP));
     }
 
     public void setBackgroundColorInt(View view, @ColorInt int color) {
@@ -215,9 +215,9 @@ public abstract class SkinViewStyler {
 
     public void clearBackgroundNoop(View view, Skin skin) {}
 
-    public void tintTabIcon(TabLayout tabLayout, int i, Skin skin) {
-        // Throws if the tab at index i is missing or its icon is not a StateListDrawable.
-        StateListDrawable s = (StateListDrawable) tabLayout.getTabAt(i).getIcon();
+    public void tintTabIcon(TabLayout tabLayout, int index, Skin skin) {
+        // Throws if the tab at that index is missing or its icon is not a StateListDrawable.
+        StateListDrawable s = (StateListDrawable) tabLayout.getTabAt(index).getIcon();
         s.setColorFilter(skin.getBaseColor(), PorterDuff.Mode.SRC_IN);
     }
 
@@ -429,8 +429,8 @@ public abstract class SkinViewStyler {
         return GradientFactory.createColorStateList(getSkinBackgroundColor(skin), skin.getBaseColor());
     }
 
-    public void setBackgroundStroke(View view, @ColorInt int baseColor, float i) {
-        view.setBackground(GradientFactory.createBorderedDrawable(baseColor, i));
+    public void setBackgroundStroke(View view, @ColorInt int baseColor, float radius) {
+        view.setBackground(GradientFactory.createBorderedDrawable(baseColor, radius));
     }
 
     public void setNavigationPoiFilterBackground(View view, Skin skin) {

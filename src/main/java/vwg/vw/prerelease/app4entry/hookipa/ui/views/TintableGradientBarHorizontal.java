@@ -62,11 +62,11 @@ public class TintableGradientBarHorizontal extends View {
         invalidate();
     }
 
-    public static void applySkin(TintableGradientBarHorizontal obj, Skin skin){
+    public static void applySkin(TintableGradientBarHorizontal bar, Skin skin){
         if( skin == null )
             return;
 
-        obj.setColors(skin.getGradientStartColor(), skin.getGradientEndColor());
+        bar.setColors(skin.getGradientStartColor(), skin.getGradientEndColor());
     }
 
 

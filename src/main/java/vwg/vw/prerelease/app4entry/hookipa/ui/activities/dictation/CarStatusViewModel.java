@@ -114,7 +114,7 @@ public class CarStatusViewModel extends ViewModel {
     private boolean isTemperatureLow() {
         float temperature = vehicleStore.getFloatValue("car_environment_outside_temperature", Float.MAX_VALUE);
         String unit = vehicleStore.getStringValue("car_environment_outside_temperature_unit");
-        String str = "Current Temperature: " + temperature + " " + unit;
+        String message = "Current Temperature: " + temperature + " " + unit;
         // Thresholds are -10 °C and its Fahrenheit equivalent 14 °F; any other unit string never
         // counts as low.
         return unit.equalsIgnoreCase(Unit.CELSIUS.toString()) && temperature <= -10

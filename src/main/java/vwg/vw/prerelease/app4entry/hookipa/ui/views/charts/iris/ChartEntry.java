@@ -32,8 +32,8 @@ public class ChartEntry implements ChartPoint {
     public Comparator getDoubleComparator() {
         return new Comparator() {
             @Override
-            public int compare(Object o, Object o2) {
-                ChartPoint point1 = (ChartPoint) o;
+            public int compare(Object o1, Object o2) {
+                ChartPoint point1 = (ChartPoint) o1;
                 ChartPoint point2 = (ChartPoint) o2;
 
                 // Casts both points' values to Double, so it only works on points whose
@@ -58,8 +58,8 @@ public class ChartEntry implements ChartPoint {
     public Comparator getIntComparator() {
         return new Comparator() {
             @Override
-            public int compare(Object o, Object o2) {
-                ChartPoint point1 = (ChartPoint) o;
+            public int compare(Object o1, Object o2) {
+                ChartPoint point1 = (ChartPoint) o1;
                 ChartPoint point2 = (ChartPoint) o2;
 
                 return ((Integer) point1.getIntValue()).compareTo((Integer) point2.getIntValue());

@@ -97,8 +97,8 @@ public class StigmaView extends View {
         initialize(context, attrs);
     }
 
-    public StigmaView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public StigmaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         recommendation = BlueTrainerRecommendation.NO_RECOMMENDATION;
         gearFrom = "";
         gearTo = "";
