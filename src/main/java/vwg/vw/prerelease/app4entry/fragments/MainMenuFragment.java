@@ -66,19 +66,19 @@ public class MainMenuFragment extends BaseFragment {
         pager = (ViewPager) container;
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i_1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps isMainPageSelected true only while page 0 is selected. The rotary handler
                 // is bound with this LiveData.
-                isMainPageSelected.setValue(i == 0);
+                isMainPageSelected.setValue(position == 0);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };

@@ -639,8 +639,8 @@ public class PhoneSearchFragment extends BaseSearchFragment {
     /**
      * Searches for the entered text when the done or next action is triggered.
      */
-    private boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
-        if ((i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_NEXT)
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
+        if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT)
                 && !dialInput.getText().toString().isEmpty()) {
             onTextInput(dialInput.getText().toString());
             hideKeyboard(v);
