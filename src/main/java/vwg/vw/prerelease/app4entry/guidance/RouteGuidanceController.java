@@ -177,8 +177,8 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
     private List<String> describeInstructions(List<Instruction> instructions) {
         BlockingObservable<String> descriptions = Observable.from(instructions).flatMap(new Func1<Instruction, Observable<String>>() {
             @Override
-            public Observable<String> call(final Instruction i) {
-                return Observable.just(describeInstruction(i));
+            public Observable<String> call(final Instruction instruction) {
+                return Observable.just(describeInstruction(instruction));
             }
         }).toBlocking();
         List<String> result = new ArrayList<>(instructions.size());
@@ -189,10 +189,10 @@ public class RouteGuidanceController implements BetterRouteMonitor.RouteSwitchLi
         return result;
     }
 
-    private String describeInstruction(Instruction i) {
-        return "[" + i.getOffset()
-                + ", " + i.getMessage()
-                + ", " + activity.getContext().getResources().getResourceEntryName(i.getIconId())
+    private String describeInstruction(Instruction instruction) {
+        return "[" + instruction.getOffset()
+                + ", " + instruction.getMessage()
+                + ", " + activity.getContext().getResources().getResourceEntryName(instruction.getIconId())
                 + "]";
     }
 

@@ -27,8 +27,8 @@ public class RouteInstructionList {
         return false;
     }
 
-    private boolean isFollowOrNone(Instruction i) {
-        return i.getMessage() == RouteInstructionMessage.FOLLOW || i.getMessage() == RouteInstructionMessage.NONE;
+    private boolean isFollowOrNone(Instruction instruction) {
+        return instruction.getMessage() == RouteInstructionMessage.FOLLOW || instruction.getMessage() == RouteInstructionMessage.NONE;
     }
 
     /**

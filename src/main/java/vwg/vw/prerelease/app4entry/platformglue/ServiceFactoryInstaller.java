@@ -109,8 +109,8 @@ public class ServiceFactoryInstaller extends ServiceLocator {
      */
     private PhoneNumber.Comparator numberComparator = new PhoneNumber.Comparator() {
         @Override
-        public boolean isEqual(String str, String str2) {
-            return PhoneNumberUtils.compare(ServiceFactoryInstaller.this.context, str, str2);
+        public boolean isEqual(String leftNumber, String rightNumber) {
+            return PhoneNumberUtils.compare(ServiceFactoryInstaller.this.context, leftNumber, rightNumber);
         }
     };
     /**

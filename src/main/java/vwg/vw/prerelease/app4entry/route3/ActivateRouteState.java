@@ -74,11 +74,11 @@ public class ActivateRouteState extends BaseRouteState<AppState, ShowRouteState,
                 if (listener9 != null) {
                     // An invalid route produces neither an exit nor a failure.
                     if (value.isValid()) {
-                        ShowRouteState obj = new ShowRouteState();
-                        obj.setRoute(value);
+                        ShowRouteState showRouteState = new ShowRouteState();
+                        showRouteState.setRoute(value);
                         // The result takes its state from the source of the triggering options.
-                        obj.setState(state.getSource());
-                        listener9.onExit(ActivateRouteState.this, obj);
+                        showRouteState.setState(state.getSource());
+                        listener9.onExit(ActivateRouteState.this, showRouteState);
                     }
                 }
             }

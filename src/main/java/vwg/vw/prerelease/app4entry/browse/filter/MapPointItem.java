@@ -18,7 +18,7 @@ public class MapPointItem implements SearchItem<MapPoint> {
      * Always true, whatever the criteria, so callers using this filter get every point they pass
      * in.
      */
-    public static boolean matchesAll(SearchCriteria sc, MapPoint i) {
+    public static boolean matchesAll(SearchCriteria sc, MapPoint point) {
         return true;
     }
 

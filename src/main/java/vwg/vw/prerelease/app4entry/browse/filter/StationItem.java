@@ -9,16 +9,16 @@ public class StationItem implements SearchItem<Station> {
 
     private final Station station;
 
-    public StationItem(Station i) {
-        this.station = i;
+    public StationItem(Station station) {
+        this.station = station;
     }
 
     /**
      * Uses the lower-cased search string, unlike the other items, which pass getSearchString()
      * unchanged.
      */
-    public static boolean matchesStation(SearchCriteria sc, Station i) {
-        return StringMatcher.matchesWord(i.name, sc.getLowerCaseSearchString());
+    public static boolean matchesStation(SearchCriteria sc, Station station) {
+        return StringMatcher.matchesWord(station.name, sc.getLowerCaseSearchString());
     }
 
     @Override

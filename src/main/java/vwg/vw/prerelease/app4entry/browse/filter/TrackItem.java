@@ -18,9 +18,9 @@ public class TrackItem implements SearchItem<Track> {
      * A track matches when its name or the name of any of its artists word-matches the search
      * string. Artists with a null name are skipped.
      */
-    public static boolean matchesTrack(SearchCriteria sc, Track i) {
+    public static boolean matchesTrack(SearchCriteria sc, Track track) {
         boolean match = false;
-        Artist[] artists = i.getArtists();
+        Artist[] artists = track.getArtists();
         // The loop keeps going after the first hit. The result is the same either way.
         for (Artist artist : artists) {
             if (artist.getName() != null
@@ -29,7 +29,7 @@ public class TrackItem implements SearchItem<Track> {
             }
         }
 
-        return StringMatcher.matchesWord(i.getName(), sc.getSearchString()) || match;
+        return StringMatcher.matchesWord(track.getName(), sc.getSearchString()) || match;
     }
 
     @Override
