@@ -77,10 +77,10 @@ public enum Unit {
      * Matching is exact and case-sensitive. UNDEFINED has a null key and is skipped, and an
      * unknown or null input returns UNDEFINED rather than null.
      */
-    public static Unit fromKey(String str) {
+    public static Unit fromKey(String key) {
         Unit[] units = Unit.values();
         for (int i = 0; i < Unit.values().length; i++) {
-            if (units[i].key != null && units[i].key.equals(str)) {
+            if (units[i].key != null && units[i].key.equals(key)) {
                 return units[i];
             }
         }

@@ -73,27 +73,27 @@ public class Instruction implements Parcelable {
      * does not share that object with the source. The other fields are assigned directly, so
      * strings and enum values are shared references.
      */
-    public Instruction(Instruction i) {
-        this.instructionId = i.getInstructionId();
-        this.message = i.getMessage();
-        this.junctionType = i.getJunctionType();
-        this.drivingSide = i.getDrivingSide();
-        this.combineWithNext = i.getCombineWithNext();
-        this.arrival = i.getArrival();
-        this.silent = i.getSilent();
-        this.offset = i.getOffset();
-        this.totalDistance = i.getTotalDistance();
-        this.index = i.getIndex();
-        this.exitNumber = i.getExitNumber();
-        this.primaryName = i.getPrimaryName();
-        this.secondaryName = i.getSecondaryName();
-        this.tertiaryName = i.getTertiaryName();
-        this.label = i.getLabel();
-        this.iconId = i.getIconId();
-        this.laneCount = i.getLaneCount();
-        this.priority = i.getPriority();
-        if (i.getLaneGuidance() != null) {
-            this.laneGuidance = new LaneGuidance(i.getLaneGuidance());
+    public Instruction(Instruction source) {
+        this.instructionId = source.getInstructionId();
+        this.message = source.getMessage();
+        this.junctionType = source.getJunctionType();
+        this.drivingSide = source.getDrivingSide();
+        this.combineWithNext = source.getCombineWithNext();
+        this.arrival = source.getArrival();
+        this.silent = source.getSilent();
+        this.offset = source.getOffset();
+        this.totalDistance = source.getTotalDistance();
+        this.index = source.getIndex();
+        this.exitNumber = source.getExitNumber();
+        this.primaryName = source.getPrimaryName();
+        this.secondaryName = source.getSecondaryName();
+        this.tertiaryName = source.getTertiaryName();
+        this.label = source.getLabel();
+        this.iconId = source.getIconId();
+        this.laneCount = source.getLaneCount();
+        this.priority = source.getPriority();
+        if (source.getLaneGuidance() != null) {
+            this.laneGuidance = new LaneGuidance(source.getLaneGuidance());
         }
     }
 

@@ -78,12 +78,12 @@ public class OutOfRangeProvider extends BaseProvider<SubscriptionListener> {
 		}
 		
 		@Override
-		public void ResultSet(int i, short i1,
+		public void ResultSet(int request, short resultSetCnt,
 				      iDrivingContextInfo.TiDrivingContextInfoAttributeValue[][][] tiDrivingContextInfoAttributeValues) {
 		}
 		
 		@Override
-		public void Result(int i,
+		public void Result(int request,
 				   short status,
 				   iDrivingContextInfo.TiDrivingContextInfoAttributeValue[][] attributes) {
 			if(status != 0) {

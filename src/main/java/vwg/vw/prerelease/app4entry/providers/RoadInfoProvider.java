@@ -119,7 +119,7 @@ public class RoadInfoProvider extends BaseProvider<DataSubscriptionListener> {
 		}
 
 		@Override
-		public void ResultSet(int i, short i1,
+		public void ResultSet(int request, short resultSetCnt,
 				      iDrivingContextInfo.TiDrivingContextInfoAttributeValue[][][] tiDrivingContextInfoAttributeValues) {
 		}
 
@@ -131,7 +131,7 @@ public class RoadInfoProvider extends BaseProvider<DataSubscriptionListener> {
 		}
 		
 		@Override
-		public void Result(int i,
+		public void Result(int request,
 				   short status,
 				   iDrivingContextInfo.TiDrivingContextInfoAttributeValue[][] attributes) {
 			if(status != 0) {

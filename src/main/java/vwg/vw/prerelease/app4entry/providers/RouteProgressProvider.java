@@ -46,10 +46,10 @@ public class RouteProgressProvider extends BaseProvider<RouteProgressProvider.Ro
 		}
 		
 		@Override
-		public void ActiveRoute(int i, Long aLong) {
+		public void ActiveRoute(int requestId, Long routeHandle) {
 			// A null route handle means no route is active; a non-null handle is ignored here and
 			// progress arrives through ProgressOnRoute.
-			if(aLong == null) {
+			if(routeHandle == null) {
 				Subscription res = listener.onNoActiveRoute();
 				handleSubscriptionResult(res);
 			}
@@ -64,15 +64,15 @@ public class RouteProgressProvider extends BaseProvider<RouteProgressProvider.Ro
 		}
 		
 		@Override
-		public void LocationHandle(int i, Long aLong) {
+		public void LocationHandle(int requestId, Long locationHandle) {
 		}
 		
 		@Override
-		public void LocationDistance(int i, Long aLong, Long aLong1) {
+		public void LocationDistance(int requestId, Long distance, Long costs) {
 		}
 		
 		@Override
-		public void RouteSummary(int i, iRoute.TiRouteSummary tiRouteSummary, iRoute.TiRouteSummaryComparison tiRouteSummaryComparison, iRoute.TiRouteSummaryLocations tiRouteSummaryLocations) {
+		public void RouteSummary(int requestId, iRoute.TiRouteSummary tiRouteSummary, iRoute.TiRouteSummaryComparison tiRouteSummaryComparison, iRoute.TiRouteSummaryLocations tiRouteSummaryLocations) {
 
 		}
 	}

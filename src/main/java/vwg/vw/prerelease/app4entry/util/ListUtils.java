@@ -11,12 +11,12 @@ public class ListUtils {
      * Get first index of specified String in specified List of Strings
      *
      * @param list {@link java.util.List List} of Strings
-     * @param str  String to find
-     * @return index of str or -1 if String is not found
+     * @param value String to find
+     * @return index of value or -1 if String is not found
      */
-    public static int indexOf(List<String> list, String str) {
+    public static int indexOf(List<String> list, String value) {
         // Relies on List.indexOf, which compares with equals. A null list throws
         // NullPointerException.
-        return list.indexOf(str);
+        return list.indexOf(value);
     }
 }
