@@ -45,11 +45,11 @@ public class AlbumsLoader extends Loader<List<TrackItem>> {
      * text.
      */
     public String getColumnString(Cursor cursor, String columnName) {
-        String str = cursor.getString(cursor.getColumnIndex(columnName));
-        if (MediaStore.UNKNOWN_STRING.equals(str)) {
+        String value = cursor.getString(cursor.getColumnIndex(columnName));
+        if (MediaStore.UNKNOWN_STRING.equals(value)) {
             return resources.getString(R.string.CONTEXT_MEDIA_LIST_TEXT_UNKNOWN_ARTIST);
         } else {
-            return str;
+            return value;
         }
     }
 

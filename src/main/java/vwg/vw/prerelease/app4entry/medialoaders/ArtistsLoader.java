@@ -47,11 +47,11 @@ public class ArtistsLoader extends Loader<List<TrackItem>> {
      * Swaps the media store unknown placeholder for the localized unknown-artist label.
      */
     private String getArtistName(Cursor cursor, Resources resources) {
-        String str = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST));
-        if (MediaStore.UNKNOWN_STRING.equals(str)) {
+        String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST));
+        if (MediaStore.UNKNOWN_STRING.equals(name)) {
             return resources.getString(R.string.CONTEXT_MEDIA_LIST_TEXT_UNKNOWN_ARTIST);
         } else {
-            return str;
+            return name;
         }
     }
 
