@@ -24,13 +24,13 @@ public class ViwiLog {
             logBuilder.append(line);
 
             if (null != format) {
-                String str = null;
+                String message = null;
                 try {
-                    str = (args == null) ? format.toString() : String.format((String) format, args);
+                    message = (args == null) ? format.toString() : String.format((String) format, args);
                 } catch (Throwable t) {
-                    str = format.toString();
+                    message = format.toString();
                 }
-                logBuilder.append(str);
+                logBuilder.append(message);
             }
 
             switch (level) {

@@ -117,8 +117,8 @@ class RegistrationProcess {
             HttpResponse response = connection.receiveResponseHeader();
             connection.receiveResponseEntity(response);
 
-            String s1 = EntityUtils.toString(response.getEntity());
-            String res = StringUtils.chomp(s1);  // strip trailing line break
+            String body = EntityUtils.toString(response.getEntity());
+            String res = StringUtils.chomp(body);  // strip trailing line break
 
             logInfo("--> response status: " + response.getStatusLine().getStatusCode());
             reportStatus(4, "retrieved user and pass");

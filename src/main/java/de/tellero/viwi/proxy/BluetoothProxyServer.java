@@ -509,19 +509,19 @@ public class BluetoothProxyServer implements ConnectionListener {
     }
 
     public boolean isStarted() {
-        boolean z;
+        boolean started;
         synchronized (stateLock) {
-            z = ServerState.STARTED == state;
+            started = ServerState.STARTED == state;
         }
-        return z;
+        return started;
     }
 
     public boolean isStopped() {
-        boolean z;
+        boolean stopped;
         synchronized (stateLock) {
-            z = ServerState.STOPPED == state;
+            stopped = ServerState.STOPPED == state;
         }
-        return z;
+        return stopped;
     }
 
     /**
