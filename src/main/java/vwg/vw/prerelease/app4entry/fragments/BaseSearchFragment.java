@@ -47,7 +47,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
     private SpeechListener speechListener;
     private MediaControllerViewModel playbackModel;
     private TunerViewModel voiceStateModel;
-    private AppSettings audioState;
+    private AppSettings settings;
     private DrivingSettingsViewModel speechLevelModel;
     protected boolean active;
 
@@ -69,7 +69,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
         super.onActivityCreated(savedInstanceState);
         playbackModel =  ViewModelProviders.of(this).get(MediaControllerViewModel.class);
         voiceStateModel = ViewModelProviders.of(getMainActivity()).get(TunerViewModel.class);
-        audioState = ServiceLocator.get(AppSettings.class);
+        settings = ServiceLocator.get(AppSettings.class);
         speechLevelModel = ViewModelProviders.of(getMainActivity()).get(DrivingSettingsViewModel.class);
     }
 
@@ -220,9 +220,9 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
      * it is set returns true.
      */
     boolean consumePermissionFlag() {
-        boolean firstTime = audioState.isMicrophonePermissionFirstTime();
+        boolean firstTime = settings.isMicrophonePermissionFirstTime();
         if (firstTime) {
-            audioState.setMicrophonePermissionFirstTime(false);
+            settings.setMicrophonePermissionFirstTime(false);
         }
         return firstTime;
     }
@@ -347,7 +347,7 @@ public abstract class BaseSearchFragment extends MainBaseFragment {
                         onSpeechIdle();
                     }  else if (getInputMode() == InputMode.SPEECH) {
                         if (!isInCommunicationMode()) {
-                            if (!audioState.isMicrophonePermissionFirstTime()) {
+                            if (!settings.isMicrophonePermissionFirstTime()) {
                                 hasMicPermission();
                             }
                             onKeyboardActivated();
