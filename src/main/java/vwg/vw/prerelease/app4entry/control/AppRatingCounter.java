@@ -71,10 +71,10 @@ public class AppRatingCounter {
     }
 
     public void checkPrompt() {
-        int promptNumber = usageStorage.getAppUsageDayCounter();
+        int dayCounter = usageStorage.getAppUsageDayCounter();
         // Nothing is prompted until the stored day counter is above 3, so at least four distinct
         // days are needed.
-        if (promptNumber <= 3) {
+        if (dayCounter <= 3) {
             return;
         }
         AppStateManager stateManager = ServiceLocator.get(AppStateManager.class);
@@ -103,9 +103,9 @@ public class AppRatingCounter {
      * Counts distinct days of use up to 4 and then stops.
      */
     public void incrementDay() {
-        int promptNumber = usageStorage.getAppUsageDayCounter();
+        int dayCounter = usageStorage.getAppUsageDayCounter();
 
-        if (promptNumber > 3) {
+        if (dayCounter > 3) {
             return;
         }
 
@@ -117,8 +117,8 @@ public class AppRatingCounter {
         boolean differentDay = currentDayOfYear != lastDayOfYear;
 
         if(differentDay){
-            promptNumber ++;
-            usageStorage.setAppUsageDayCounter(promptNumber);
+            dayCounter ++;
+            usageStorage.setAppUsageDayCounter(dayCounter);
             usageStorage.setLastDayAppWasUsed(currentDayOfYear);
         }
     }
