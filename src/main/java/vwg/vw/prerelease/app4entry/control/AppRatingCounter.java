@@ -35,7 +35,7 @@ public class AppRatingCounter {
     /**
      * Due when no e-timer activation is stored (0) or the stored time is more than 24 hours old.
      */
-    private boolean isPromptDue() {
+    private boolean canCountETimerActivation() {
         boolean neverActivated = usageStorage.getLastETimerActivationTimestamp() == 0;
         boolean expired = System.currentTimeMillis() - usageStorage.getLastETimerActivationTimestamp() > TimeUnit.HOURS.toMillis(24);
         return neverActivated || expired;
@@ -57,7 +57,7 @@ public class AppRatingCounter {
     public void addCount(Trigger trigger) {
         // Timer activations count at most once per 24 hours; every other trigger counts each time.
         if (trigger == Trigger.E_TIMER_ACTIVATION) {
-            if (isPromptDue()) {
+            if (canCountETimerActivation()) {
                 usageStorage.setAppRatingPoints(getCount() + trigger.weight);
                 usageStorage.setLastETimerActivationTimestamp(System.currentTimeMillis());
             }
