@@ -17,7 +17,7 @@ import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.model.settings.RouteCalculation;
 
 /**
- * Maps the stored route style 0, 1 or 2 to the fast, short or eco icon.
+ * Maps the stored preferred route option 0, 1 or 2 to the fast, short or eco icon.
  */
 public class RouteIconViewModel
         extends AndroidViewModel {
@@ -38,12 +38,12 @@ public class RouteIconViewModel
 
 
     private void updateIcon() {
-        int routeStyle = preferences.getPreferredRouteOption();
-        Integer iconId = routeIcons.get(routeStyle);
-        // An unknown style leaves the last icon in place instead of clearing it.
+        int routeOption = preferences.getPreferredRouteOption();
+        Integer iconId = routeIcons.get(routeOption);
+        // An unknown option leaves the last icon in place instead of clearing it.
         if (iconId != null) {
-            Drawable styleIcon = getApplication().getResources().getDrawable(iconId);
-            iconLive.setValue(styleIcon);
+            Drawable routeIcon = getApplication().getResources().getDrawable(iconId);
+            iconLive.setValue(routeIcon);
         }
     }
 
