@@ -350,9 +350,9 @@ public class NavigationContainerFragment extends TabPageFragment {
                     } else {
                         navigationViewModel.setScreenState(PoiAlongRouteViewModel.ScreenState.MAP_WITH_NO_GUIDANCE);
                     }
-                    // A non-null refreshing value while returning to the map stops the running
+                    // A non-null map-moved value while returning to the map stops the running
                     // navigation and brings the map controls back.
-                    if (navigationViewModel.getRefreshing().getValue() != null) {
+                    if (navigationViewModel.getMapMoved().getValue() != null) {
                         navigationViewModel.stopNavigation();
                         navigationViewModel.showMapControls();
                     }

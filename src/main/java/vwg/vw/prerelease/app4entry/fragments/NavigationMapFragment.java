@@ -625,7 +625,7 @@ public class NavigationMapFragment extends BaseFragment {
         poiRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         poiRecyclerView.setAdapter(poiAdapter);
 
-        navigationViewModel.getRefreshing().observe(getViewLifecycleOwner(), this::updatePoiFlagForRoute);
+        navigationViewModel.getMapMoved().observe(getViewLifecycleOwner(), this::updatePoiFlagForRoute);
         navigationViewModel.getPoiListShown().observe(getViewLifecycleOwner(), this::onPoiDetailsFlag);
         navigationViewModel.getLayoutDone().observe(getViewLifecycleOwner(), this::onLayoutDone);
         navigationViewModel.getMapMode().observe(getViewLifecycleOwner(), this::updateMapModeIcon);
@@ -964,13 +964,13 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     @SuppressLint("RestrictedApi")
-    private void updatePositionFab(boolean refreshing, boolean visible) {
+    private void updatePositionFab(boolean mapMoved, boolean visible) {
         VisibilityAwareImageButton view;
         int newVisibility;
 
         // The position button shows when the map is not centred on the position or the POI list is
         // hidden, and never during route selection.
-        if (navigationViewModel.getScreenState().getValue() != PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION && (refreshing || !visible)) {
+        if (navigationViewModel.getScreenState().getValue() != PoiAlongRouteViewModel.ScreenState.MAP_ROUTE_SELECTION && (mapMoved || !visible)) {
             view = positionFab;
             newVisibility = View.VISIBLE;
         } else {
@@ -990,9 +990,9 @@ public class NavigationMapFragment extends BaseFragment {
             contextMenuButtonGroup.setVisibility(View.VISIBLE);
             positionFab.setImageResource(R.drawable.hkp_context_navigation_map_btn_center_map);
             button = positionFab;
-            // The position button stays INVISIBLE rather than GONE while not refreshing, so it
-            // keeps its place in the layout. An unset refreshing value would throw on unboxing.
-            if (!navigationViewModel.getRefreshing().getValue()) {
+            // The position button stays INVISIBLE rather than GONE while the map is unmoved, so it
+            // keeps its place in the layout. An unset map-moved value would throw on unboxing.
+            if (!navigationViewModel.getMapMoved().getValue()) {
                 visibility = View.INVISIBLE;
             }
         } else {
@@ -1120,10 +1120,10 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void onPositionFabClick(View view) {
-        // Centres only while refreshing; an unset refreshing value would throw on unboxing.
-        if (navigationViewModel.getRefreshing().getValue()) {
+        // Centres only while the map is moved; an unset map-moved value would throw on unboxing.
+        if (navigationViewModel.getMapMoved().getValue()) {
             navigationViewModel.resetMapView();
-            navigationViewModel.stopRefreshing();
+            navigationViewModel.clearMapMoved();
         }
     }
 
@@ -1567,10 +1567,10 @@ public class NavigationMapFragment extends BaseFragment {
         navigationViewModel.requestPoiLocation();
     }
 
-    private void updatePoiFlagForRoute(Boolean roadSelection) {
+    private void updatePoiFlagForRoute(Boolean mapMoved) {
         Boolean poiList = navigationViewModel.getPoiListShown().getValue();
-        if (roadSelection != null && poiList != null) {
-            updatePositionFab(roadSelection, poiList);
+        if (mapMoved != null && poiList != null) {
+            updatePositionFab(mapMoved, poiList);
         }
     }
 
@@ -1591,9 +1591,9 @@ public class NavigationMapFragment extends BaseFragment {
     }
 
     private void onPoiDetailsFlag(Boolean poiDetails) {
-        Boolean refreshing = navigationViewModel.getRefreshing().getValue();
-        if (poiDetails != null && refreshing != null) {
-            updatePositionFab(refreshing, poiDetails);
+        Boolean mapMoved = navigationViewModel.getMapMoved().getValue();
+        if (poiDetails != null && mapMoved != null) {
+            updatePositionFab(mapMoved, poiDetails);
         }
     }
 

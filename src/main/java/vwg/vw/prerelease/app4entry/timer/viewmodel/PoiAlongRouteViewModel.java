@@ -207,7 +207,7 @@ public class PoiAlongRouteViewModel
     public final ObservableField<List<Pair<Long, PoiAlongRouteDetails>>> poiListObservable = new ObservableField<>();
 
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> mapMoved = new MutableLiveData<>();
     private final MutableLiveData<Boolean> routeReady = new MutableLiveData<>();
     private final MutableLiveData<Boolean> announcementsEnabled = new MutableLiveData<>();
     private final MutableLiveData<DayNightMode> dayNightMode = new MutableLiveData<>();
@@ -285,7 +285,7 @@ public class PoiAlongRouteViewModel
         // toggleMapMode and cycleDayNightMode write.
         currentMapMode = MapMode.fromDimensionIndex(settings.getMapModeUiType());
         dayNightMode.setValue(DayNightMode.fromString(settings.getLastNightMode()));
-        refreshing.setValue(Boolean.FALSE);
+        mapMoved.setValue(Boolean.FALSE);
         locationProvider = new SharedPreferenceStore(application);
 
         // Runs on every selection change. A non-item POI is drawn as the selected map layer, and a
@@ -790,8 +790,8 @@ public class PoiAlongRouteViewModel
             enterPoiMode();
         } else {
             guidanceController.setTrafficVisible(false);
-            refreshing.setValue(!MapMode.isGuidanceMode(guidanceController.getMapMode()));
-            if (!refreshing.getValue()) {
+            mapMoved.setValue(!MapMode.isGuidanceMode(guidanceController.getMapMode()));
+            if (!mapMoved.getValue()) {
                 guidanceController.isMapReady();
                 guidanceController.setAutoZoom(false);
                 loading.setValue(Boolean.TRUE);
@@ -1174,9 +1174,9 @@ public class PoiAlongRouteViewModel
     }
 
     public void closeNavigation() {
-        // The refreshing value is read before the map is reset below, because resetNavigationView
+        // The map-moved value is read before the map is reset below, because resetNavigationView
         // can change it.
-        final boolean isMoved = refreshing.getValue();
+        final boolean isMoved = mapMoved.getValue();
 
         settings.setMapMoved(isMoved);
 
@@ -1260,8 +1260,8 @@ public class PoiAlongRouteViewModel
     }
 
 
-    public void stopRefreshing() {
-        refreshing.setValue(Boolean.FALSE);
+    public void clearMapMoved() {
+        mapMoved.setValue(Boolean.FALSE);
     }
 
     public void clearRouteMarkers() {
@@ -1532,7 +1532,7 @@ public class PoiAlongRouteViewModel
         guidanceController.pauseMap();
         guidanceController.isMapReady();
         guidanceController.setAutoZoom(false);
-        refreshing.setValue(Boolean.FALSE);
+        mapMoved.setValue(Boolean.FALSE);
     }
 
     public void stopPoiRefresh() {
@@ -1707,8 +1707,8 @@ public class PoiAlongRouteViewModel
         carEventService.removeRotaryListener(this);
     }
 
-    public MutableLiveData<Boolean> getRefreshing() {
-        return refreshing;
+    public MutableLiveData<Boolean> getMapMoved() {
+        return mapMoved;
     }
 
     public MutableLiveData<Boolean> getSoundEnabled() {
@@ -1795,7 +1795,7 @@ public class PoiAlongRouteViewModel
         mapPresenter.setNavigationCallbacks(this);
         guidanceController.setMapOverlay(mapPresenter);
         guidanceController.setMapOptions(this);
-        refreshing.setValue(settings.isMapMoved());
+        mapMoved.setValue(settings.isMapMoved());
     }
 
     /*
@@ -1956,7 +1956,7 @@ public class PoiAlongRouteViewModel
         stopNavigationTimer();
         resetNavigationView();
         if (!darkMode) {
-            refreshing.setValue(Boolean.FALSE);
+            mapMoved.setValue(Boolean.FALSE);
             loading.setValue(Boolean.TRUE);
         }
         Instruction routeInstruction2 = new Instruction();
@@ -1987,7 +1987,7 @@ public class PoiAlongRouteViewModel
 
     @Override
     public void onMapLoaded() {
-        refreshing.setValue(Boolean.TRUE);
+        mapMoved.setValue(Boolean.TRUE);
     }
 
 
@@ -2083,7 +2083,7 @@ public class PoiAlongRouteViewModel
                                 screenState.getValue() != ScreenState.MAP_WITH_GUIDANCE && screenState.getValue() != ScreenState.MAP_WITH_NO_GUIDANCE &&
                                 screenState.getValue() != ScreenState.MAP_ROUTE_SELECTION)))) {
             if (rotaryEvent.ticks != 0) {
-                refreshing.setValue(Boolean.TRUE);
+                mapMoved.setValue(Boolean.TRUE);
                 // Each tick zooms by 0.05, so 3 ticks give 0.15. A release without ticks shows the
                 // controls instead.
                 guidanceController.setZoomStep((float) 0.05 * rotaryEvent.ticks);
@@ -2104,7 +2104,7 @@ public class PoiAlongRouteViewModel
     @Override
     public void onSoundChanged(boolean onOff) {
         if (onOff && guidanceController.isMapReady())
-            refreshing.setValue(Boolean.TRUE);
+            mapMoved.setValue(Boolean.TRUE);
     }
 
 
