@@ -69,7 +69,7 @@ public class SettingsEntryFragment
     switchEntry.setValueChangeListener(new SettingsEntryGeneric.ValueChangeListener<Boolean>() {
       @Override
       public void onValueChanged(SettingsEntryGeneric<Boolean> source, Boolean newValue) {
-        viewModel.setMetric(newValue);
+        viewModel.setShowSpeedAlert(newValue);
       }
     });
     // Step 1, so every integer between defaultIndex and maxSpeed can be selected.
@@ -93,7 +93,7 @@ public class SettingsEntryFragment
         viewModel.setSpeed(newValue);
       }
     });
-    viewModel.metricState.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+    viewModel.showSpeedAlertState.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean value) {
         // A null state counts as false, so the slider stays disabled until a true value arrives.

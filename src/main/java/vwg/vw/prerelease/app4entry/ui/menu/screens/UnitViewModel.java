@@ -23,14 +23,14 @@ import vwg.vw.prerelease.app4entry.time.UnitConverter;
 public class UnitViewModel extends AndroidViewModel {
     private final AppSettings settings = ServiceLocator.get(AppSettings.class);
 
-    private final MutableLiveData<Boolean> metricEnabled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showSpeedAlert = new MutableLiveData<>();
     private final MutableLiveData<Integer> speedLive = new MutableLiveData<>();
 
     public final int defaultIndex;
     public final int maxSpeed;
     private final Unit unit;
     public final vwg.vw.prerelease.app4entry.model.Unit unitModel;
-    public final LiveData<Boolean> metricState = Transformations.map(metricEnabled, new Function<Boolean, Boolean>() {
+    public final LiveData<Boolean> showSpeedAlertState = Transformations.map(showSpeedAlert, new Function<Boolean, Boolean>() {
         @Override
         public Boolean apply(Boolean it) {
             return it;
@@ -51,21 +51,21 @@ public class UnitViewModel extends AndroidViewModel {
             maxSpeed = 6;
         }
         loadSpeed();
-        loadMetric();
+        loadShowSpeedAlert();
         // observeForever needs a matching removal, which onCleared does to avoid leaking this
         // model.
-        metricEnabled.observeForever(metricObserver);
+        showSpeedAlert.observeForever(showSpeedAlertObserver);
         speedLive.observeForever(speedObserver);
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        metricEnabled.removeObserver(metricObserver);
+        showSpeedAlert.removeObserver(showSpeedAlertObserver);
         speedLive.removeObserver(speedObserver);
     }
 
-    private final Observer<Boolean> metricObserver = new Observer<Boolean>() {
+    private final Observer<Boolean> showSpeedAlertObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean it) {
             if (it == null) return;
@@ -91,7 +91,7 @@ public class UnitViewModel extends AndroidViewModel {
         return speedLive;
     }
     public LiveData<Boolean> getMetricLiveData() {
-        return metricEnabled;
+        return showSpeedAlert;
     }
     public void setSpeed(Integer speed) {
         // Posts only when the value differs, so observers do not rewrite settings for repeated
@@ -100,9 +100,9 @@ public class UnitViewModel extends AndroidViewModel {
             speedLive.setValue(speed);
         }
     }
-    public void setMetric(Boolean metric) {
-        if (!Objects.equals(metricEnabled.getValue(), metric)) {
-            metricEnabled.setValue(metric);
+    public void setShowSpeedAlert(Boolean enabled) {
+        if (!Objects.equals(showSpeedAlert.getValue(), enabled)) {
+            showSpeedAlert.setValue(enabled);
         }
     }
     public void loadSpeed() {
@@ -115,8 +115,8 @@ public class UnitViewModel extends AndroidViewModel {
             speedLive.setValue(speed);
         }
     }
-    public void loadMetric() {
-        boolean metric = settings.isShowSpeedAlert();
-        metricEnabled.setValue(metric);
+    public void loadShowSpeedAlert() {
+        boolean enabled = settings.isShowSpeedAlert();
+        showSpeedAlert.setValue(enabled);
     }
 }
