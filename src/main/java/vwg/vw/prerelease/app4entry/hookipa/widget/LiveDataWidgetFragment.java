@@ -139,7 +139,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
      */
     private void showRpmView() {
         // The tab selection is saved in settings: false means RPM, true means temperature.
-        setLiveDataMode(false);
+        setTemperatureSelected(false);
 
         rpmInstrumentView.setVisibility(View.VISIBLE);
         temperatureView.setVisibility(View.GONE);
@@ -147,8 +147,8 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
         temperatureTabButton.setSelected(false);
     }
 
-    private void setLiveDataMode(boolean enable) {
-        getSettings().setTemperatureSelected(enable);
+    private void setTemperatureSelected(boolean selected) {
+        getSettings().setTemperatureSelected(selected);
     }
 
     /**
@@ -262,7 +262,7 @@ public class LiveDataWidgetFragment extends BaseTrainerWidget {
      * Shows the temperature view mode, hiding RPM view and updating tab button states.
      */
     private void showTemperatureView() {
-        setLiveDataMode(true);
+        setTemperatureSelected(true);
 
         rpmInstrumentView.setVisibility(View.GONE);
         temperatureView.setVisibility(View.VISIBLE);
