@@ -15,9 +15,9 @@ public class AlarmCriteria extends BaseCriteria {
 
     protected String value;
 
-    public AlarmCriteria(String errorCode, String type, String value) {
-        super(errorCode, type);
-        this.value = value;
+    public AlarmCriteria(String stationName, String uri, String id) {
+        super(stationName, uri);
+        this.value = id;
     }
 
     public String getCode() {
@@ -38,7 +38,7 @@ public class AlarmCriteria extends BaseCriteria {
             return false;
         }
         AlarmCriteria that = (AlarmCriteria) o;
-        // Only value is compared; error code and type from the base class are ignored.
+        // Only value is compared; station name and uri from the base class are ignored.
         return Objects.equals(value, that.value);
     }
 
