@@ -539,8 +539,8 @@ public abstract class NotificationDispatcher {
             String message = "onNotification " + event.toString();
 
             final AlarmCriteria alarm = (AlarmCriteria)event;
-            // The toast shows the time string of the alarm and stays for 3000 ms (3 s).
-            TimedToastFragment.newInstance(activity, activity.getString(R.string.POPUP_CONTEXT_RADIO_ALARM_ANNOUNCEMENT, alarm.timeString),
+            // The toast shows the station name of the alarm and stays for 3000 ms (3 s).
+            TimedToastFragment.newInstance(activity, activity.getString(R.string.POPUP_CONTEXT_RADIO_ALARM_ANNOUNCEMENT, alarm.stationName),
                     3000L).show(alarmTag(alarm));
         }
     }
