@@ -76,7 +76,7 @@ public class AnnouncementService extends BasePresenter {
         }
     }
 
-    private BaseEvent createRoute(Announcement a) {
+    private BaseEvent createAlarmTask(Announcement a) {
         // Only alarms produce a task. Other types return null, which startAlarm skips.
         if (a.type == Announcement.Type.ALARM) {
             return new AlarmCriteria(a.getStationName(), a.uri, a.id);
@@ -89,13 +89,13 @@ public class AnnouncementService extends BasePresenter {
     }
 
     private void startAlarm(TaskQueue taskQueue, Announcement a) {
-        BaseEvent route = createRoute(a);
+        BaseEvent task = createAlarmTask(a);
         // A new alarm is not queued while any task of the same class is already in the queue, so
         // at most one alarm task is active.
-        if (route != null && !taskQueue.contains(route.getClass())) {
-            taskQueue.enqueue(route);
-            if (route.getClass() == AlarmCriteria.class) {
-                this.pendingAlarm = (AlarmCriteria) route;
+        if (task != null && !taskQueue.contains(task.getClass())) {
+            taskQueue.enqueue(task);
+            if (task.getClass() == AlarmCriteria.class) {
+                this.pendingAlarm = (AlarmCriteria) task;
             }
         }
     }
