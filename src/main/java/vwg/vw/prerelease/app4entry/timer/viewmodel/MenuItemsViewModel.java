@@ -41,7 +41,7 @@ public class MenuItemsViewModel extends ViewModel {
             11
     };
 
-    protected static final int[] drivingMenuIds = {
+    protected static final int[] gtiMenuIds = {
             1,
             2,
             12,
@@ -137,7 +137,7 @@ public class MenuItemsViewModel extends ViewModel {
         if (isElectricVehicle()) {
             return buildItems(electricMenuIds);
         } else if (isVersionGti()) {
-            return buildItems(drivingMenuIds);
+            return buildItems(gtiMenuIds);
         } else {
             return buildItems(defaultMenuIds);
         }
