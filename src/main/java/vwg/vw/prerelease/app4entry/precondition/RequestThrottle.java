@@ -59,6 +59,7 @@ public class RequestThrottle {
                 // A missing or unparsable value leaves the timestamp at 0.
                 timestamp = Long.parseLong(raw);
             } catch (NumberFormatException e) {
+                String msg = "Failed to parse token data: " +raw;
             }
         } else {
             // Legacy token approach

@@ -43,6 +43,7 @@ public class BaseSplashScreenActivity extends BaseActivity
         // Whole days since the stored time, rounded down. A gap of 1,296,000,000 ms divided by
         // 86,400,000 ms per day gives 15.
         long days = (currentTime - loadTime) / (1000L * 60L * 60L * 24L);
+        String msg = "days = " + days;
         // A stored time of 0 means no check has run yet. Otherwise the check runs only after 15 or
         // more whole days.
         if(loadTime == 0 || days > 14) {
