@@ -111,13 +111,9 @@ public class SearchManager implements SearchProvider.ProviderListener {
     }
 
     private boolean shouldAbort() {
-        boolean interrupted;
-        if (interrupted = Thread.currentThread().isInterrupted()) {
-        }
+        boolean interrupted = Thread.currentThread().isInterrupted();
 
-        boolean terminated;
-        if (terminated = scheduler.isShutdown()) {
-        }
+        boolean terminated = scheduler.isShutdown();
 
         return interrupted || terminated;
     }

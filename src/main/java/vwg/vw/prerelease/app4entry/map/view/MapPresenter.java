@@ -540,8 +540,7 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     @Override
     public void requestUpdates(boolean enabled, SetListener listener2) {
         RangeWarningProvider rangeWarningController = NavKitLifecycleManager.getInstance().getRangeWarningProvider();
-        if (rangeWarningController == null) {
-        } else {
+        if (rangeWarningController != null) {
             rangeWarningController.subscribe(enabled, listener2);
         }
     }
