@@ -222,6 +222,10 @@ public abstract class TlsSocket extends Socket {
 				if (!latch.await(timeoutMillis, TimeUnit.MILLISECONDS)) {
 					// Try to interrupt thread when timeout exceeds
 					thread.interrupt();
+					// The handshake still uses the session: ending its read lets it finish before
+					// cleanup() frees the session and context.
+					shutdownInput();
+					thread.join();
 					cleanup();
 					throw new IOException("WolfSSL TLS handshake timed out!");
 				}
