@@ -1,5 +1,6 @@
 package com.obsatro.reflection2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,12 @@ import com.obsatro.reflection2.iSetting2.iSetting2Female;
 import com.obsatro.reflection2.iSetting2.iSetting2FemaleProxy;
 import com.obsatro.reflection2.iSetting2.iSetting2Male;
 import com.obsatro.reflection2.iSetting2.iSetting2MaleProxy;
+import com.obsatro.reflection2.packet.SlipDecoder;
 import com.obsatro.reflection2.publication.InterfacePublication;
 
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
 
 public class ReflectionFrameworkTest {
 
@@ -145,4 +149,14 @@ public class ReflectionFrameworkTest {
         assertEquals(0, intruder.completed);
         assertEquals(0, checker.completed);
     }
+
+    @Test
+    public void slipDecoderDropsAOneByteFrameWhole() {
+        SlipDecoder decoder = new SlipDecoder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        decoder.setHandler((data, length) -> out.write(data, 0, length));
+        decoder.decode(new byte[] {(byte) 0xC0, 5, (byte) 0xC0, 1, 2, (byte) 0xC0}, 0, 6);
+        assertArrayEquals(new byte[] {1, 2}, out.toByteArray());
+    }
+
 }

@@ -127,9 +127,9 @@ public final class SlipDecoder implements IPacketDecoder
                     // must copy what it needs before returning, because the next frame overwrites
                     // the buffer.
                     handler.onPacketDecoded(buffer, bufferLength);
-                    // Reset the length of the buffer back to zero
-                    this.bufferLength = 0;
                 }
+                // Reset the length of the buffer back to zero, also after a dropped one-byte frame
+                this.bufferLength = 0;
             }
             // If the byte is an escape ...
             else if (localByte == (byte)0xDB)
