@@ -16,7 +16,9 @@ import com.obsatro.reflection2.iSetting2.iSetting2Female;
 import com.obsatro.reflection2.iSetting2.iSetting2FemaleProxy;
 import com.obsatro.reflection2.iSetting2.iSetting2Male;
 import com.obsatro.reflection2.iSetting2.iSetting2MaleProxy;
+import com.obsatro.reflection2.packet.IPacketEncodeHandler;
 import com.obsatro.reflection2.packet.SlipDecoder;
+import com.obsatro.reflection2.packet.SlipEncoder;
 import com.obsatro.reflection2.publication.InterfacePublication;
 
 import org.junit.Test;
@@ -159,4 +161,22 @@ public class ReflectionFrameworkTest {
         assertArrayEquals(new byte[] {1, 2}, out.toByteArray());
     }
 
+    @Test
+    public void slipEncoderKeepsAnUnflushedPacketWhenItsBufferGrows() {
+        SlipEncoder encoder = new SlipEncoder(8);
+        encoder.setFragmentSize(64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        encoder.setHandler(new IPacketEncodeHandler() {
+            public void onPacketEncoded(byte[] data, int length) {
+                out.write(data, 0, length);
+            }
+
+            public void onPacketEncoded(byte[] data, int length, boolean flush) {
+                out.write(data, 0, length);
+            }
+        });
+        encoder.encode(new byte[] {1, 2}, 2, false);
+        encoder.encode(new byte[] {3, 4, 5, 6}, 4, true);
+        assertArrayEquals(new byte[] {(byte) 0xC0, 1, 2, (byte) 0xC0, 3, 4, 5, 6, (byte) 0xC0}, out.toByteArray());
+    }
 }

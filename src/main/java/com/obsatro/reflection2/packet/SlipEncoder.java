@@ -187,10 +187,6 @@ public final class SlipEncoder implements IPacketEncoder
                 */
                 System.arraycopy(buffer, 0, newBuffer, 0, writePosition);
 
-                // writePosition is reset to zero even though writePosition bytes were copied, so
-                // any pending unflushed bytes get overwritten by this packet.
-                writePosition = 0;
-
                 buffer = newBuffer;
             }
 
