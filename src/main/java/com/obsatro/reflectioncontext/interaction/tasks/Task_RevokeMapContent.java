@@ -13,7 +13,7 @@ import com.obsatro.reflectioncontext.registry.ReflectionListenerRegistry;
 
 /**
  * Revokes the leased map content at the given path in two steps: leased revocation first, then
- * ownership transfer, and reports the path once the transfer completes.
+ * ownership transfer, and reports the path once the transfer succeeds.
  */
 public class Task_RevokeMapContent extends BaseTask<RevokeMapContentListener> {
 
@@ -39,7 +39,11 @@ public class Task_RevokeMapContent extends BaseTask<RevokeMapContentListener> {
                 return;
             }
 
-            // The result code is not checked, so every matching completion is reported as revoked.
+            // A nonzero result code means the transfer failed and is reported as a failure.
+            if(result != 0) {
+                onFail("Content ownership transfer failed with result " + result);
+                return;
+            }
             listener.onMapContentRevoked(path);
             cleanup();
         }

@@ -17,6 +17,7 @@ import com.obsatro.reflection2.iMapSelection.iMapSelection;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionFemale;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionMale;
 import com.obsatro.reflection2.iMapSelection.iMapSelectionMaleProxy;
+import com.obsatro.reflectioncontext.interaction.listeners.RevokeMapContentListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,7 @@ public class AddonControllerTest {
         final List<String> granted = new ArrayList<>();
         final List<String> revoked = new ArrayList<>();
         short grantResult;
+        short transferResult;
 
         Content(ReflectionFramework framework) {
             super(framework);
@@ -101,7 +103,7 @@ public class AddonControllerTest {
 
         @Override
         public void InitiateContentOwnershipTransfer(int request, iContentProvisioning.TiContentProvisioningContentItem[] items) {
-            EngineHost.send(() -> app.NotifyContentOwnershipTransferCompleted(request, (short) 0));
+            EngineHost.send(() -> app.NotifyContentOwnershipTransferCompleted(request, transferResult));
         }
 
         @Override public void NotifyReconcileAndSubscribeCompleted(short status) { }
@@ -165,5 +167,17 @@ public class AddonControllerTest {
         engine.pump();
         assertTrue(maps.activated.isEmpty());
         assertEquals(addon, store.getInactiveAddon());
+    }
+
+    @Test
+    public void revocationWhoseTransferTheEngineFailsIsReportedAsFailed() {
+        content.transferResult = 1;
+        List<String> outcome = new ArrayList<>();
+        engine.context().getReflectionInteraction().getTaskSet().revokeMapContent(folder.getPath(), new RevokeMapContentListener() {
+            @Override public void onFail(String s) { outcome.add("failed"); }
+            @Override public void onMapContentRevoked(String s) { outcome.add("revoked"); }
+        });
+        engine.pumpUntil(() -> !outcome.isEmpty());
+        assertEquals(List.of("failed"), outcome);
     }
 }
