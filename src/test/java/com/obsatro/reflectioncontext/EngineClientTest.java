@@ -28,6 +28,7 @@ import com.obsatro.reflection2.iRoute.iRouteFemale;
 import com.obsatro.reflection2.iRoute.iRouteMale;
 import com.obsatro.reflection2.iRoute.iRouteMaleProxy;
 import com.obsatro.reflectioncontext.interaction.ReflectionInteraction;
+import com.obsatro.reflectioncontext.interaction.enums.LiveServiceAuthorizationServiceId;
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.interaction.listeners.ActiveRouteHandleListener;
 import com.obsatro.reflectioncontext.interaction.listeners.CoordinateListener;
@@ -243,5 +244,10 @@ public class EngineClientTest {
 
         assertEquals(List.of("2:wgs84CoordinatePairRaw", "2:wgs84CoordinatePairRaw"), engine.locationInfo.queries);
         assertEquals(List.of("fail Interface deactivated"), answers.received);
+    }
+
+    @Test
+    public void unknownLiveServiceIdIsTheEnginesZero() {
+        assertEquals(LiveServiceAuthorizationServiceId.SERVICE_UNKNOWN, LiveServiceAuthorizationServiceId.fromShort((short) 0));
     }
 }

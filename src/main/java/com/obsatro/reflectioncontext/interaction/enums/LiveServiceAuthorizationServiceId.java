@@ -13,7 +13,7 @@ public enum LiveServiceAuthorizationServiceId {
     SERVICE_QUICK_GPS_FIX((short) 4),
     SERVICE_SAFETY_ALERTS((short) 2),
     SERVICE_WEATHER((short) 5),
-    SERVICE_UNKNOWN((short) 5);
+    SERVICE_UNKNOWN((short) 0);
 
     public final short value;
 
