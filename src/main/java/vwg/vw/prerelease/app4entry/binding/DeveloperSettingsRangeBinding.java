@@ -139,6 +139,15 @@ public class DeveloperSettingsRangeBinding extends DeveloperSettingsBindingBase 
             }
         }
         // batch finished
+        // Reapplied only on a full invalidate. Max results runs 10 to 110 and start offset 0 to
+        // 2000. SeekBar.setMin exists only from API level 26 on.
+        if ((dirtyFlags & 0x8L) != 0) {
+
+            this.maxResultsSeekBar.setMax(110);
+            this.maxResultsSeekBar.setMin(10);
+            this.seekBar.setMax(2000);
+            this.seekBar.setMin(0);
+        }
         if ((dirtyFlags & 0xeL) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, modelStartOffsetGetInt);
@@ -148,15 +157,6 @@ public class DeveloperSettingsRangeBinding extends DeveloperSettingsBindingBase 
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, modelMaxResultsGetInt);
             androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.maxResultsSeekBar, modelMaxResults);
-        }
-        // Reapplied only on a full invalidate. Max results runs 10 to 110 and start offset 0 to
-        // 2000. SeekBar.setMin exists only from API level 26 on.
-        if ((dirtyFlags & 0x8L) != 0) {
-
-            this.maxResultsSeekBar.setMax(110);
-            this.maxResultsSeekBar.setMin(10);
-            this.seekBar.setMax(2000);
-            this.seekBar.setMin(0);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -146,6 +146,13 @@ public class DeveloperSettingsSeekBarBinding extends DeveloperSettingsBindingBas
             }
         }
         // batch finished
+        // Only a full invalidate reapplies the maximums: 110 for max results and 2000 for start
+        // offset. No minimum is set here, so both bars start at 0.
+        if ((dirtyFlags & 0x8L) != 0) {
+
+            this.maxResultsSeekBar.setMax(110);
+            this.seekBar.setMax(2000);
+        }
         if ((dirtyFlags & 0xeL) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, modelStartOffsetGetInt);
@@ -155,13 +162,6 @@ public class DeveloperSettingsSeekBarBinding extends DeveloperSettingsBindingBas
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, modelMaxResultsGetInt);
             androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.maxResultsSeekBar, modelMaxResults);
-        }
-        // Only a full invalidate reapplies the maximums: 110 for max results and 2000 for start
-        // offset. No minimum is set here, so both bars start at 0.
-        if ((dirtyFlags & 0x8L) != 0) {
-
-            this.maxResultsSeekBar.setMax(110);
-            this.seekBar.setMax(2000);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -3,6 +3,8 @@ package vwg.vw.prerelease.app4entry.binding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.LayoutInflater;
+
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -10,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.model.settings.DeveloperSettingsModel;
 import vwg.vw.prerelease.app4entry.popups.MainScreen;
 import vwg.vw.prerelease.app4entry.ui.menu.screens.UnitViewModel;
 
@@ -34,5 +39,19 @@ public class GeneratedBindingTest {
         viewModel.setSpeed(8);
         MainScreen.idle(0);
         assertEquals(Integer.valueOf(8), binding.slider.getValue());
+    }
+
+    @Test
+    public void developerSeekBarShowsAStartOffsetAboveOneHundredOnItsFirstBind() throws Exception {
+        LayoutInflater inflater = new MainScreen().activity.getLayoutInflater();
+        DeveloperSettingsModel model = new DeveloperSettingsModel();
+        model.startOffset.set(500);
+        for (DeveloperSettingsBindingBase binding : List.of(
+                new DeveloperSettingsSeekBarBinding(null, inflater.inflate(R.layout.poi_search_developer_menu_options, null)),
+                (DeveloperSettingsBindingBase) DataBindingUtil.inflate(inflater, R.layout.poi_search_developer_menu_options, null, false))) {
+            binding.setSettingsModel(model);
+            binding.executePendingBindings();
+            assertEquals(500, binding.seekBar.getProgress());
+        }
     }
 }
