@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,6 +142,12 @@ public class SettingsScreensTest {
         ServiceLocator.get(AnnouncementService.class).setAnnouncements(List.of(traffic));
         open("Music");
         assertEquals(List.of("Traffic announcements", "On", "Balance and fader"), screen.contentTexts());
+    }
+
+    @Test
+    public void aSwitchRowShowsItsStateBeforeAScreenSetsIt() {
+        View row = screen.activity.getLayoutInflater().inflate(R.layout.hookipa_music_settings_fragment, null);
+        assertEquals("Off", ((TextView) row.findViewById(R.id.toggle_status)).getText().toString());
     }
 
     @Test

@@ -60,7 +60,6 @@ public class SettingsEntrySwitch extends SettingsEntryGeneric<Boolean> {
         // Index 1 of settingsEntrySwitchAttrs is read as the starting state, false when the
         // attribute is absent.
         boolean defaultValue = a.getBoolean(1, false);
-        setValue(defaultValue);
         a.recycle();
 
         a = context.obtainStyledAttributes(attrs, R.styleable.settingsEntrySwitchLabelAttrs);
@@ -75,6 +74,7 @@ public class SettingsEntrySwitch extends SettingsEntryGeneric<Boolean> {
             offText = "Off";
         }
         a.recycle();
+        setValue(defaultValue);
     }
 
     /**
