@@ -37,14 +37,13 @@ public class TopMusicWidgetBarRoundedImageView extends AppCompatImageView {
         Drawable drawable = getDrawable();
         if (drawable instanceof BitmapDrawable) {
             bounds.set(drawable.getBounds());
+            // bounds is mapped before saveLayer, so the layer and the circle both cover the image
+            // as the image matrix scales and moves it.
+            getImageMatrix().mapRect(bounds);
 
             // An offscreen layer is needed so SRC_IN only combines against the circle drawn here,
             // not against what is already on screen.
             int saveCount = canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
-
-            // bounds is mapped only after saveLayer, so the layer uses the drawable's own bounds
-            // while the circle uses on-screen coordinates.
-            getImageMatrix().mapRect(bounds);
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             final Paint paint = bitmapDrawable.getPaint();
             paint.setAntiAlias(true);
