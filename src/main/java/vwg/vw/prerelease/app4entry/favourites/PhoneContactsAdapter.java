@@ -307,9 +307,6 @@ public class PhoneContactsAdapter extends SelectableAdapter<RecyclerView.ViewHol
             
             boolean isFavourite = !contact.isFavourite;
             if(favouriteCount >= 4 && isFavourite){
-                // This increment is written back below, so a refused attempt still raises the
-                // count, for example from 4 to 5, until setFavouriteCount resets it.
-                favouriteCount++; 
                 PhoneContactsAdapter.this.contactListener.onFavouriteLimitReached(entry.getName(), contact);
             } else {
                 contact.isFavourite = isFavourite;
