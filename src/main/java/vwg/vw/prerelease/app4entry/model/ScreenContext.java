@@ -37,7 +37,7 @@ public class ScreenContext {
 
     @Override
     public int hashCode() {
-        // Throws if type is null, which is the case for ServiceInfoCallScreenContext.
+        // Throws if type is null.
         return type.hashCode();
     }
 

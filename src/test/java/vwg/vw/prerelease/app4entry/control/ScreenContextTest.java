@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vwg.vw.prerelease.app4entry.model.ScreenContext;
 import vwg.vw.prerelease.app4entry.model.ScreenContext.ContextType;
+import vwg.vw.prerelease.app4entry.model.ServiceInfoCallScreenContext;
 import vwg.vw.prerelease.app4entry.viwi.LoopbackHeadUnit;
 
 /** Screen contexts: the app follows the audio source the car turns to, except on the map and the main menu. */
@@ -53,5 +54,11 @@ public class ScreenContextTest {
 
             assertEquals(List.of(ContextType.MEDIA, ContextType.RADIO, ContextType.NAVIGATION), changes);
         }
+    }
+
+    @Test
+    public void theServiceInfoCallContextHasItsType() {
+        ScreenContext context = new ServiceInfoCallScreenContext() { };
+        assertEquals(new ScreenContext(ContextType.SERVICE_INFO_CALL).hashCode(), context.hashCode());
     }
 }
