@@ -28,22 +28,22 @@ public class SafeAreaImpl implements SafeArea {
 
     @Override
     public int getLeft() {
-        return bottom;
-    }
-
-    @Override
-    public int getTop() {
         return left;
     }
 
     @Override
-    public int getRight() {
+    public int getTop() {
         return top;
     }
 
     @Override
-    public int getBottom() {
+    public int getRight() {
         return right;
+    }
+
+    @Override
+    public int getBottom() {
+        return bottom;
     }
 
     @Override

@@ -990,14 +990,14 @@ public class MapPresenter extends BaseMapActivity implements NavigationControl, 
     }
 
     /**
-     * Passes the insets in top, right, bottom, left order. The result is read but not acted on.
+     * Passes the left-top and right-bottom corners. The result is read but not acted on.
      */
     @Override
     public void setSafeArea(SafeArea area) {
         if (!isMapAvailable()) {
             return;
         }
-        SafeAreaParams safeArea = new SafeAreaParams(area.getTop(), area.getRight(), area.getBottom(), area.getLeft());
+        SafeAreaParams safeArea = new SafeAreaParams(area.getLeft(), area.getTop(), area.getRight(), area.getBottom());
         SafeAreaResult result = (SafeAreaResult) mapFacade.executeCommand(CommandType.SET_SAFE_AREA, safeArea);
         result.isSuccess();
     }
