@@ -53,12 +53,12 @@ public class MapViewerBridge extends IMapViewer2ConnectionObserver
 	// The map is ready only while connected to NavKit and the surface has been set up
 	private void publishState() {
 		boolean newValue;
-		// Both flags are read under the lock so the combined value matches one consistent moment;
-		// the publish itself runs outside the lock.
+		// Both flags are read and the value published under the lock, so the values reach the
+		// subject in the order the flags changed.
 		synchronized(lock) {
 			newValue = connected && surfaceReady;
+			stateSubject.onNext(newValue);
 		}
-		stateSubject.onNext(newValue);
 	}
 
 	@Override
