@@ -13,13 +13,13 @@ public interface NearbySafetyCameraListener extends BaseListener {
      *  @param type        type of camera.
      *  @param distance    distance to camera.
      *  @param speedLimit  speed limit (only valid for SPEED cameras).
-     *  @return The subscription to the Reflection core, return 0 to unsubscribe.
+     *  @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onNearbySafetyCamera(SafetyCameraType type, int distance, int speedLimit);
 
     /**
      *  No safety camera is nearby.
-     *  @return The subscription to the Reflection core, return 0 to unsubscribe.
+     *  @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onNoNearbySafetyCamera();
 }

@@ -14,7 +14,7 @@ public interface NearbySpeedCameraListener extends BaseListener {
      *  @param type        type of camera.
      *  @param distance    distance to camera.
      *  @param speedLimit  speed limit (only valid for SPEED cameras).
-     *  @return The subscription to the Reflection core, return 0 to unsubscribe.
+     *  @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onNearbySpeedCamera(SafetyCameraType type, int distance, int speedLimit);
 
@@ -22,7 +22,7 @@ public interface NearbySpeedCameraListener extends BaseListener {
      *  There is no speed camera detected nearby. The first time this callback is hit,
      *  subscribeNearbySpeedCameras() needs to be called to subscribe correctly for
      *  either onNearbySpeedCamera() and onNoNearbySpeedCamera().
-     *  @return The subscription to the Reflection core, return 0 to unsubscribe.
+     *  @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onNoNearbySpeedCamera();
 }

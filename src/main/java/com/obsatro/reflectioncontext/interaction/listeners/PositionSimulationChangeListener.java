@@ -11,7 +11,7 @@ public interface PositionSimulationChangeListener extends BaseListener {
      * Called when the simulation speed is changed
      *
      * @param speed The simulation speed
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onSpeed(int speed);
 
@@ -20,7 +20,7 @@ public interface PositionSimulationChangeListener extends BaseListener {
      *
      * @param routeHandle echo of the routehandle that was provided at the source of the data 
      * @param status      The simulation status
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onStatus(long routeHandle, PositionSimulationStatus status);
 }

@@ -10,7 +10,7 @@ public interface RealTimeTriggerSpeechInstructionsListener extends BaseListener 
      * The core service requests the early trigger message.
      * @param distance  Distance to maneuver point in meters the core service wants the
      *  early message.
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onEarlyMessageTrigger(long distance);
 
@@ -18,7 +18,7 @@ public interface RealTimeTriggerSpeechInstructionsListener extends BaseListener 
      * The core service requests the main trigger message.
      * @param distance  Distance to maneuver point in meters the core service wants the
      *  main audio message.
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onMainMessageTrigger(long distance);
 
@@ -26,7 +26,7 @@ public interface RealTimeTriggerSpeechInstructionsListener extends BaseListener 
      * The core service requests the confirmation trigger message.
      * @param distance  Distance to maneuver point in meters the core service wants the
      *  confirmation message.
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onConfirmationMessageTrigger(long distance);
 }

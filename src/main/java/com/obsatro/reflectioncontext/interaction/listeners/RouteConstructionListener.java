@@ -11,14 +11,14 @@ public interface RouteConstructionListener extends BaseListener {
      *
      * @param routeHandle Handle of this route.
      * @param alternativeIndex Index for multiple routes.
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onRoute(long routeHandle, long alternativeIndex);
 
     /**
      * No route was found.
      *
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onNoRoute();
 
@@ -32,7 +32,7 @@ public interface RouteConstructionListener extends BaseListener {
      * Planning in progress. Estimated completeness from 0 to 100 percent.
      *
      * @param completeness Estimated completeness from 0 to 100 percent.
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onPlanningProgress(int completeness);
 
@@ -41,7 +41,7 @@ public interface RouteConstructionListener extends BaseListener {
      * Planning is restarted after this message. onRoute, onNoRoute or onPlanningProgress
      * should follow.
      *
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onInvalidate();
 }

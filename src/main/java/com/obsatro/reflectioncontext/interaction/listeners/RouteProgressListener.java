@@ -11,14 +11,14 @@ public interface RouteProgressListener extends BaseListener {
      *
      * @param remainingDistanceM  Estimated remaining distance along the route in meters.
      * @param remainingTimeS      Estimated remaining time in seconds of journey.
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onRouteProgress(long remainingDistanceM, 
                                  long remainingTimeS);
 
     /**
      * No route is not currently being guided.
-     * @return The subscription to the Reflection core, return 0 to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onNoActiveRoute();
 }

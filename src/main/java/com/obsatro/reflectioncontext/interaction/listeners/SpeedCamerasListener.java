@@ -16,13 +16,13 @@ public interface SpeedCamerasListener extends BaseListener {
      * There is no more response necessary from onDetectedSpeedCameras.
      * 
      * @param list List of speed cameras
-     * @return The subscription to the Reflection core, return NONE to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onSpeedCameras(List<SpeedCamera> list);
 
     /**
      * There are no speedcameras along this route.
-     * @return The subscription to the Reflection core, return NONE to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onNoSpeedCameras();
 }

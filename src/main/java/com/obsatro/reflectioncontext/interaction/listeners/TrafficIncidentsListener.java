@@ -17,13 +17,13 @@ public interface TrafficIncidentsListener extends BaseListener {
      * @param replaceActiveRoute     This flag indicates that the active routehandle is
      * replaced. After returning, it is required to call back the sendReset() to
      * receive the list of active incidents on the new route.
-     * @return The subscription to the Reflection core, return NONE to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onIncidents(List<TrafficIncident> list, int replaceActiveRoute);
 
     /**
      * There are no incidents along this route.
-     * @return The subscription to the Reflection core, return NONE to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     Subscription onNoIncidents();
 }

@@ -12,7 +12,7 @@ public interface VehicleProfileInfoListener extends BaseListener {
      * This callback is received with the Vehicle Profile ID provided with the VehicleProfileInfoRequest.
      *
      * @param profileId The profile ID requested with the VehicleProfileInfoRequest.
-     * @return The subscription to the Reflection core, return NONE to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     
     Subscription onVehicleProfile(long profileId);
@@ -21,7 +21,7 @@ public interface VehicleProfileInfoListener extends BaseListener {
      * This callback is received to signal that the VehicleProfile for the Vehicle Profile ID provided with the VehicleProfileInfoRequest was deleted or updated by another agent.
      *
      * @param profileId The profile ID requested with the VehicleProfileInfoRequest.
-     * @return The subscription to the Reflection core, return NONE to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     
     Subscription onProfileDeleted(long profileId);
@@ -32,7 +32,7 @@ public interface VehicleProfileInfoListener extends BaseListener {
      * @param profileId The profile ID requested via VehicleProfileInfoRequest.
      * @param profile The new vehicle profile replacing this info profile.
 	 * When the profile was indirectly updated through ActiveVehicleChangeNotification, the profile passed in here will be empty.
-     * @return The subscription to the Reflection core, return NONE to unsubscribe.
+     * @return The subscription to the Reflection core, return UNSUBSCRIBE to unsubscribe.
      */
     
     Subscription onProfileUpdated(long profileId, VehicleProfile profile);
