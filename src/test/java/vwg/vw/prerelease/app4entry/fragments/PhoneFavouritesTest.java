@@ -98,16 +98,8 @@ public class PhoneFavouritesTest {
 
     @Test
     public void aFifthFavouriteReplacesTheFavouriteChosenFromTheFourListed() throws Exception {
-        String[] names = {"Anna Berg", "Ben Kurz", "Clara Wolf", "Dirk Hahn", "Eva Roth"};
-        for (int i = 0; i < names.length; i++) PhoneBook.add(i + 1, names[i], "+49" + i);
-        MainActivity activity = MainScreen.open();
-        activity.showPage(10);
+        MainActivity activity = fiveHeartsTappedOnTheContactsTab();
         View root = activity.getWindow().getDecorView();
-        for (String name : new String[]{"Berg Anna", "Kurz Ben", "Hahn Dirk", "Wolf Clara", "Roth Eva"}) {
-            AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, name) != null);
-            MainScreen.tap(((View) MainScreen.find(root, name).getParent().getParent()).findViewById(R.id.heart_clickable_area));
-            AppRun.pass(1);
-        }
         assertNotNull(MainScreen.find(root, "Replace a favourite with Roth Eva?"));
 
         MainScreen.tap(MainScreen.find(root, "Replace"));
@@ -121,6 +113,20 @@ public class PhoneFavouritesTest {
 
     @Test
     public void aRefusedFifthFavouriteLeavesRoomOnceOneOfTheFourIsTakenOff() throws Exception {
+        MainActivity activity = fiveHeartsTappedOnTheContactsTab();
+        View root = activity.getWindow().getDecorView();
+        MainScreen.tap(activity, "Cancel");
+        // both taps come before the stored favourites are read back
+        for (String name : new String[]{"Berg Anna", "Roth Eva"}) {
+            ((View) MainScreen.find(root, name).getParent().getParent()).findViewById(R.id.heart_clickable_area).performClick();
+        }
+        root.findViewById(R.id.tab_third).performClick();
+        AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Roth Eva") != null);
+        assertNotNull(MainScreen.find(root.findViewById(R.id.phone_container), "Roth Eva"));
+    }
+
+    /** Five contacts, each heart tapped in turn: four become favourites and the fifth asks which to replace. */
+    private static MainActivity fiveHeartsTappedOnTheContactsTab() throws Exception {
         String[] names = {"Anna Berg", "Ben Kurz", "Clara Wolf", "Dirk Hahn", "Eva Roth"};
         for (int i = 0; i < names.length; i++) PhoneBook.add(i + 1, names[i], "+49" + i);
         MainActivity activity = MainScreen.open();
@@ -131,14 +137,7 @@ public class PhoneFavouritesTest {
             MainScreen.tap(((View) MainScreen.find(root, name).getParent().getParent()).findViewById(R.id.heart_clickable_area));
             AppRun.pass(1);
         }
-        MainScreen.tap(activity, "Cancel");
-        // both taps come before the stored favourites are read back
-        for (String name : new String[]{"Berg Anna", "Roth Eva"}) {
-            ((View) MainScreen.find(root, name).getParent().getParent()).findViewById(R.id.heart_clickable_area).performClick();
-        }
-        root.findViewById(R.id.tab_third).performClick();
-        AppRun.await(() -> MainScreen.content(activity) != null && MainScreen.find(root, "Roth Eva") != null);
-        assertNotNull(MainScreen.find(root.findViewById(R.id.phone_container), "Roth Eva"));
+        return activity;
     }
 
     @Test
