@@ -21,10 +21,13 @@ import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.AudioMixerPresenter;
 import vwg.vw.prerelease.app4entry.control.ButtonService;
 import vwg.vw.prerelease.app4entry.control.CarDataManager;
+import vwg.vw.prerelease.app4entry.control.EnergyPresenter;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.data.LabelledTime;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.dictation.CarStatusViewModel;
 import vwg.vw.prerelease.app4entry.media.MockCar;
 import vwg.vw.prerelease.app4entry.model.Unit;
+import vwg.vw.prerelease.app4entry.model.car.CarEnvironment;
 import vwg.vw.prerelease.app4entry.model.car.CarDrivingState;
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioSource;
@@ -32,7 +35,7 @@ import vwg.vw.prerelease.app4entry.model.mixer.AudioSourceType;
 import vwg.vw.prerelease.app4entry.model.phone.PhoneContact;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
 
-/** The screens' view models (driving settings, favourite sync, map update reminder, media or radio tab, lap timer), with the app's mock car where a car is needed. */
+/** The screens' view models (driving settings, car status, favourite sync, map update reminder, media or radio tab, lap timer), with the app's mock car where a car is needed. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewModelsTest {
 
@@ -62,6 +65,23 @@ public class ViewModelsTest {
         screen.clear();
         drive(50);
         assertEquals(62.14f, settings.getSpeedLive().getValue(), 0.01f);
+    }
+
+    @Test
+    public void carStatusStoresTheChargeLimitAndOutsideTemperatureUntilTheScreenCloses() {
+        AppSettings settings = ServiceLocator.get(AppSettings.class);
+        viewModel(CarStatusViewModel.class);
+        ServiceLocator.get(EnergyPresenter.class).setChargeLimit(40);
+        assertEquals(40, settings.getIntValue("electric_car_battery_level", Integer.MAX_VALUE));
+
+        screen.clear();
+        ServiceLocator.get(EnergyPresenter.class).setChargeLimit(80);
+        CarEnvironment environment = new CarEnvironment();
+        environment.outsideTemperature = -12;
+        environment.outsideTemperatureUnit = Unit.CELSIUS;
+        ServiceLocator.get(CarDataManager.class).setEnvironment(environment);
+        assertEquals(40, settings.getIntValue("electric_car_battery_level", Integer.MAX_VALUE));
+        assertEquals(Float.MAX_VALUE, settings.getFloatValue("car_environment_outside_temperature", Float.MAX_VALUE), 0f);
     }
 
     private static PhoneContact contact(long id, String key, boolean favourite) {

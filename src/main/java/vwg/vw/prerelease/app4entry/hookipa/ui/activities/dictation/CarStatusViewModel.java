@@ -26,15 +26,26 @@ public class CarStatusViewModel extends ViewModel {
     private final AppSettings vehicleStore;
     private MutableLiveData<Boolean> warningState;
     private final MutableLiveData<Boolean> contentShown = new MutableLiveData<>(true);
+    private final EnergyPresenter.EnergyListener carDataListener = createCarDataListener();
+    private final CarDataManager.EnvironmentListener environmentListener = createEnvironmentListener();
 
     public CarStatusViewModel() {
         vehicleStore = ServiceLocator.get(AppSettings.class);
         EnergyPresenter dataManager = ServiceLocator.get(EnergyPresenter.class);
-        dataManager.addListener(createCarDataListener());
+        dataManager.addListener(carDataListener);
         CarDataManager manager = ServiceLocator.get(CarDataManager.class);
-        manager.addEnvironmentListener(createEnvironmentListener());
+        manager.addEnvironmentListener(environmentListener);
         // Read once at construction; a later change of the vehicle type is not seen by shouldWarn.
         supported = manager.isElectric();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The listeners added in the constructor are removed so the managers do not keep a
+        // cleared view model alive.
+        ServiceLocator.get(EnergyPresenter.class).removeListener(carDataListener);
+        ServiceLocator.get(CarDataManager.class).removeEnvironmentListener(environmentListener);
     }
 
     private CarDataManager.EnvironmentListener createEnvironmentListener() {
