@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import de.volkswagen.mapsandmore.R;
+import vwg.vw.prerelease.app4entry.charging.location.fragments.CarMovingFragment;
+import vwg.vw.prerelease.app4entry.charging.location.fragments.NoConnectionFragment;
 import vwg.vw.prerelease.app4entry.control.AppStateManager;
+import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TimerPresenter;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainActivity;
@@ -31,6 +35,7 @@ import vwg.vw.prerelease.app4entry.hookipa.ui.views.HookipaBatteryLottieAnimatio
 import vwg.vw.prerelease.app4entry.media.MockCar;
 import vwg.vw.prerelease.app4entry.model.ETimer;
 import vwg.vw.prerelease.app4entry.model.ETimerProfile;
+import vwg.vw.prerelease.app4entry.model.car.CarDrivingState;
 import vwg.vw.prerelease.app4entry.model.eflow.EFlowState;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.ChargingViewModel;
 import vwg.vw.prerelease.app4entry.timer.viewmodel.TimerEditViewModel;
@@ -117,6 +122,22 @@ public class EManagerTest {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         MockCar.run(500);
+    }
+
+    @Test
+    public void chargingLocationsShowNoConnectionAgainWhenTheCarStopsAfterMovingOffline() throws Exception {
+        ModeTabsFragment eManager = openEManager(3);
+        ServiceLocator.get(AppStateManager.class).setState(AppStateManager.AppState.RECONNECTING);
+        MockCar.run(500);
+        CarDrivingState state = new CarDrivingState();
+        state.vehicleSpeed = 50;
+        ServiceLocator.get(CarDataManager.class).setDrivingState(state);
+        MockCar.run(500);
+        FragmentManager charging = eManager.getChildFragmentManager().findFragmentById(R.id.emanager_container).getChildFragmentManager();
+        assertTrue(charging.findFragmentById(R.id.charging_container) instanceof CarMovingFragment);
+        ServiceLocator.get(CarDataManager.class).setDrivingState(new CarDrivingState());
+        MockCar.run(500);
+        assertTrue(charging.findFragmentById(R.id.charging_container) instanceof NoConnectionFragment);
     }
 
     @Test

@@ -52,8 +52,8 @@ public class ChargingContainerFragment extends BaseStackFragment {
             }
 
         } else {
-            // When the speed stops being valid, the list is restored only if no detail sheet is
-            // open.
+            // When the speed stops being valid, the list (or the no-connection page while offline)
+            // is restored only if no detail sheet is open.
             if (bottomSheet == null) {
                 showChargingLocations();
             }
@@ -66,9 +66,10 @@ public class ChargingContainerFragment extends BaseStackFragment {
             fragmentManager = getChildFragmentManager();
         }
         // The list replaces only the car-moving page, so the no-connection page or the list itself
-        // is never swapped out here.
+        // is never swapped out here; while offline the no-connection page takes its place instead.
         if (fragmentManager.findFragmentById(R.id.charging_container) instanceof CarMovingFragment) {
-            replaceFragment(ChargingLocationsFragment.newInstance(), true);
+            boolean online = ViewModelProviders.of(this).get(OnlineStatusViewModel.class).isCurrentlyOnline();
+            replaceFragment(online ? ChargingLocationsFragment.newInstance() : NoConnectionFragment.newInstance(), online);
         }
     }
 
