@@ -196,10 +196,9 @@ public class AnnouncementService extends BasePresenter {
     }
 
     public void addAnnouncement(Announcement a) {
-        // storeAnnouncement runs even for null, so null can end up in the set. Only the
-        // announcement listeners are skipped for it.
-        storeAnnouncement(a);
+        // A null announcement is neither stored nor passed to the listeners.
         if (a != null) {
+            storeAnnouncement(a);
             for (AnnouncementListener l : this.announcementListeners) {
                 l.onAnnouncement(a);
             }

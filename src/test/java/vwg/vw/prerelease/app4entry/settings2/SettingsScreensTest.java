@@ -145,6 +145,18 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void aNullAnnouncementFromTheCarIsNotKept() throws Exception {
+        Announcement traffic = new Announcement();
+        traffic.name = "traffic announcement";
+        traffic.type = Announcement.Type.TRAFFIC;
+        traffic.enabled = true;
+        AnnouncementService announcements = ServiceLocator.get(AnnouncementService.class);
+        announcements.setAnnouncements(List.of(traffic));
+        announcements.addAnnouncement(null);
+        assertTrue(announcements.isTrafficEnabled());
+    }
+
+    @Test
     public void aSwitchRowShowsItsStateBeforeAScreenSetsIt() {
         View row = screen.activity.getLayoutInflater().inflate(R.layout.hookipa_music_settings_fragment, null);
         assertEquals("Off", ((TextView) row.findViewById(R.id.toggle_status)).getText().toString());
