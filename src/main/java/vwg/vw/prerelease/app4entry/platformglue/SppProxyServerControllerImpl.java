@@ -96,17 +96,17 @@ public class SppProxyServerControllerImpl extends BroadcastReceiver implements P
      */
     @Override
     public synchronized void release() {
-        // Returns at once if already stopped. Otherwise the receiver is unregistered before the
-        // service is stopped, so no stopped broadcast is delivered.
+        // Returns at once if already stopped. Otherwise the service is stopped and its stopped
+        // broadcast awaited before the receiver is unregistered.
         if (state == ControlState.STOPPED) {
             return;
         }
 
         final String msg = "Stopping SPP proxy server... thread: " + Thread.currentThread().getId();
         try {
-            unregisterStateReceiver();
             stopProxyService();
             waitForState(ControlState.STOPPED);
+            unregisterStateReceiver();
         } catch (Exception e) {
             final String errorMsg = "stopProxy error: " + e;
         } finally {
