@@ -120,14 +120,14 @@ public class PairingErrorPopup extends AbstractStartupPopup {
         HookipaDialogFragment.DialogBuilder builder = new HookipaDialogFragment.SplashDialogBuilder(activity);
         builder.setMessageText(message);
         builder.setErrorIconVisible(true);
-        addErrorButtons(activity, event, baseEvent, builder);
-        // Replaces any controller set by the error buttons above
+        // Replaced by any controller set by the error buttons below
         builder.setController(new HookipaDialogFragment.DialogController() {
             @Override
             public void close() {
                 NotificationDispatcher.postNotificationNoActivity(event);
             }
         });
+        addErrorButtons(activity, event, baseEvent, builder);
 
         currentDialog = builder.getDialog();
         currentDialog.show();

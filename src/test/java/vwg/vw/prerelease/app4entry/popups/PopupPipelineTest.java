@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -18,15 +19,20 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.volkswagen.mapsandmore.R;
 import vwg.vw.prerelease.app4entry.control.AnnouncementService;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
+import vwg.vw.prerelease.app4entry.control.AppStateManager;
 import vwg.vw.prerelease.app4entry.control.ConnectivityChecker;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.control.TaskQueue;
+import vwg.vw.prerelease.app4entry.core.AppException;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.SplashScreenActivity;
 import vwg.vw.prerelease.app4entry.model.Station;
 import vwg.vw.prerelease.app4entry.model.hybrid.BatteryCharge;
 import vwg.vw.prerelease.app4entry.model.radio.Announcement;
 import vwg.vw.prerelease.app4entry.popup.ChargeErrorNotification;
+import vwg.vw.prerelease.app4entry.popup.LocationHolder;
 import vwg.vw.prerelease.app4entry.popup.LongToast;
 import vwg.vw.prerelease.app4entry.popup.Reminder;
 import vwg.vw.prerelease.app4entry.popup.TitledPrompt;
@@ -144,5 +150,21 @@ public class PopupPipelineTest {
         Intent store = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=de.volkswagen.mapsandmore", store.getDataString());
         assertFalse(queue.contains(Reminder.class));
+    }
+
+    @Test
+    public void pairingErrorClosedByBackOnTheSplashStartsTheConnectionAgain() throws Exception {
+        ServiceLocator.get(AppStateManager.class).disconnect();
+        queue.enqueue(new LocationHolder(new AppException(AppException.ErrorCode.VIWI_CONNECTION_ERROR)));
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        List<AppStateManager.AppState> states = new ArrayList<>();
+        ServiceLocator.get(AppStateManager.class).addListener((previous, current) -> states.add(current));
+        MainScreen.idle(0);
+        assertEquals(List.of("No connection to the car. Continue in offline mode?", "New connection", "Retry"),
+                MainScreen.texts(splash.findViewById(R.id.dialog_container)));
+
+        splash.onBackPressed();
+        MainScreen.idle(0);
+        assertTrue(states.contains(AppStateManager.AppState.NOT_INITIALIZED));
     }
 }
