@@ -44,13 +44,11 @@ public class AudioFocusController implements ServiceStateController {
 
     @Override
     public void start() {
-        // Nothing is abandoned unless focus is held, so after a permanent loss, when hasFocus is
-        // already false, the listener stays registered with the audio manager.
-        if (hasFocus) {
-            // cleanup
-            audioManager.abandonAudioFocus(focusListener);
-            hasFocus = false;
-        }
+        // Abandoned whether or not focus is still held, so after a loss, when hasFocus is already
+        // false, the listener is unregistered from the audio manager too.
+        // cleanup
+        audioManager.abandonAudioFocus(focusListener);
+        hasFocus = false;
     }
 
     @Override

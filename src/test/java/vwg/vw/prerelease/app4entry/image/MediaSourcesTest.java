@@ -3,11 +3,14 @@ package vwg.vw.prerelease.app4entry.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -160,5 +164,23 @@ public class MediaSourcesTest {
         assertEquals(Arrays.asList("t9"), Arrays.asList(carCollection().getTrack(0).getId()));
         assertEquals(1, carCollection().size());
         assertEquals(Boolean.TRUE, folders.getTrackAddedEvent().getValue());
+    }
+
+    @Test
+    public void thePhonePlayerStopsAndGivesUpTheAudioFocusThatAnotherAppTookForGood() {
+        phoneWithSongs();
+        MockCar.start();
+        MediaControllerViewModel media = viewModel(MediaControllerViewModel.class);
+        ServiceLocator.get(AppStateManager.class).disconnect();
+        MockCar.run(1000);
+        media.setPlaybackState(PlaybackState.PLAY);
+        MockCar.run(500);
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        MockCar.run(500);
+        assertFalse(media.getPlaying().getValue());
+        assertSame(focus, audio.getLastAbandonedAudioFocusListener());
     }
 }
