@@ -1,6 +1,7 @@
 package vwg.vw.prerelease.app4entry.search;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +18,7 @@ public class SearchManager implements SearchProvider.ProviderListener {
 
     private static final String TAG = "e";
 
-    private Map<Class<?>, SearchSet> searchSets;
+    private Map<Class<?>, SearchSet> searchSets = new HashMap<>();
     private Map<Class<?>, ItemList> resultLists;
     private CompositeItemList compositeResults;
 
