@@ -10,11 +10,13 @@ import vwg.vw.prerelease.app4entry.util.GeoValidator;
 
 /**
  * Gets a location handle for each non-null Poi, writes it back, and then calls the callback once
- * with the whole array.
+ * with the whole array. A lookup that fails or finds no handle is reported through onFail instead.
  */
 public class LocationHandleResolver {
     public interface Callback {
         void onLocationsResolved(Poi... pois);
+
+        void onFail(String error);
     }
 
     private static final String TAG = "c";
@@ -45,9 +47,8 @@ public class LocationHandleResolver {
                 LocationHandleListener listener = new LocationHandleListener() {
                     @Override public void onLocationHandle(long locationHandle) {
                         locationsByIndex.put(index, locationHandle);
-                        // Waits until every non-null slot is filled. If a lookup fails or
-                        // returns no handle, the size never reaches the non-null count and the
-                        // callback never fires.
+                        // Waits until every non-null slot is filled. A lookup that fails or
+                        // returns no handle fills no slot, so the batch is reported failed instead.
                         if (locationsByIndex.size() != expectedCount) {
                             return;
                         }
@@ -59,12 +60,13 @@ public class LocationHandleResolver {
                         callback.onLocationsResolved(pois);
                     }
 
-                    // No handle means nothing is recorded, so the callback for this batch never
-                    // fires.
+                    // No handle means nothing is recorded, so the batch fails.
                     @Override public void onNoLocationHandle() {
+                        callback.onFail("No location handle");
                     }
 
                     @Override public void onFail(String error) {
+                        callback.onFail(error);
                     }
                 };
 

@@ -20,4 +20,9 @@ class AddRecentDestinationCallback implements LocationHandleResolver.Callback {
         // Only the first resolved Poi is used; an empty result would throw here.
         listener.controller.addRecentDestination(pois[0], listener.callback, listener.locationName, listener.limit);
     }
+
+    @Override
+    public void onFail(String error) {
+        listener.callback.onFail(error);
+    }
 }

@@ -63,6 +63,11 @@ public class DestinationResolver {
                     job.execute(new RecentDestinationJob.RecentDestinationData(pois[0].getLocationHandle(),
                             pois[0]));
                 }
+
+                @Override
+                public void onFail(String error) {
+                    listener.onFail(error);
+                }
             }, false, poi);
         } else {
             job.execute(new RecentDestinationJob.RecentDestinationData(handle, poi));

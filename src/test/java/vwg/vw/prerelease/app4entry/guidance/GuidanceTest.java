@@ -10,6 +10,7 @@ import com.obsatro.reflection2.iLocationInfo.iLocationInfo.TiLocationInfoWGS84Co
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
 import com.obsatro.reflection2.iLocationInfo.iLocationInfoMaleProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,10 +24,14 @@ import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.model.settings.RoadClass;
+import vwg.vw.prerelease.app4entry.model2.Poi;
+import vwg.vw.prerelease.app4entry.model2.RouteState;
 import vwg.vw.prerelease.app4entry.navigation.EngineHost;
 import vwg.vw.prerelease.app4entry.navigation.LocationStore;
 import vwg.vw.prerelease.app4entry.navigation.NavigationScreen;
 import vwg.vw.prerelease.app4entry.navigation.RouteEngine;
+import vwg.vw.prerelease.app4entry.route.jobs.AbstractRouteJob;
+import vwg.vw.prerelease.app4entry.route.jobs.ConstructRouteJob;
 
 /**
  * Route calculation and guidance as the navigation screen starts them: a recent destination chosen in the search tab
@@ -72,6 +77,22 @@ public class GuidanceTest {
         assertEquals(List.of("[] to 9 avoiding 0"), routes.requests);
         // the guided destination replaces its namesake among the recent destinations
         assertTrue(locations.log.toString(), locations.log.containsAll(List.of("remove 9", "add 3 Hauptbahnhof")));
+    }
+
+    @Test
+    public void destinationTheEngineFindsNoLocationForEndsTheRouteJobAsFailed() throws Exception {
+        // the engine's lookup of the coordinates (table 11) finds no location there
+        host.startScreen();
+        List<String> outcomes = new ArrayList<>();
+        ConstructRouteJob job = new ConstructRouteJob(new AbstractRouteJob.ResultCallback<RouteState>() {
+            @Override public void onSuccess(RouteState route) { outcomes.add("route"); }
+            @Override public void onFailure(Throwable t) { outcomes.add(t.getMessage()); }
+        }, provider -> { });
+        job.setTasks(host.context().getReflectionInteraction().getTaskSet());
+        job.calculateRoute(new Poi[] {new Poi.Builder().setLatitude(52517000).setLongitude(13389000).build()});
+        EngineHost.pumpUntil(() -> !outcomes.isEmpty());
+
+        assertEquals(List.of("resolveDestinations: No location handle"), outcomes);
     }
 
     @Test

@@ -110,8 +110,8 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
     }
 
     /**
-     * Nothing is built when resolving returns no handles, and in that case no callback is made at
-     * all.
+     * Nothing is built when resolving returns an empty array, and in that case no callback is made
+     * at all. A lookup that fails or finds no handle is reported as the job's failure.
      */
     private void resolveDestinations(Poi... destinations) {
         LocationHandleResolver resolver = new LocationHandleResolver(getTasks());
@@ -123,6 +123,11 @@ public class ConstructRouteJob extends AbstractProviderJob<Poi[]> {
                 }
                 storeDestinations(result);
                 constructRoute();
+            }
+
+            @Override
+            public void onFail(String error) {
+                resultCallback.onFailure(new IllegalStateException("resolveDestinations: " + error));
             }
         }, useCache, destinations);
     }
