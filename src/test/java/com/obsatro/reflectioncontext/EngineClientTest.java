@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import com.obsatro.reflectioncontext.interaction.enums.LiveServiceAuthorizationS
 import com.obsatro.reflectioncontext.interaction.enums.Subscription;
 import com.obsatro.reflectioncontext.interaction.listeners.ActiveRouteHandleListener;
 import com.obsatro.reflectioncontext.interaction.listeners.CoordinateListener;
+import com.obsatro.reflectioncontext.interaction.scenarios.BaseScenario;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -244,6 +246,31 @@ public class EngineClientTest {
 
         assertEquals(List.of("2:wgs84CoordinatePairRaw", "2:wgs84CoordinatePairRaw"), engine.locationInfo.queries);
         assertEquals(List.of("fail Interface deactivated"), answers.received);
+    }
+
+    @Test
+    public void scenarioRunsWithTheFieldsItsConstructorSet() {
+        final List<String> seen = new ArrayList<>();
+        new BaseScenario<Answers>(interaction, new Handler(Looper.getMainLooper()), answers) {
+            final String query = slowly("Berlin");
+
+            @Override protected void scenario() { seen.add(query); }
+            @Override protected void informListener() { }
+            @Override protected void cleanup() { }
+        };
+        pumpUntil(() -> !seen.isEmpty());
+
+        assertEquals(List.of("Berlin"), seen);
+    }
+
+    /** The value, a moment later (a constructor that takes its time). */
+    static String slowly(String value) {
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return value;
     }
 
     @Test

@@ -6,10 +6,9 @@ import com.obsatro.reflectioncontext.interaction.ReflectionInteraction;
 import com.obsatro.reflectioncontext.interaction.listeners.BaseListener;
 
 /**
- * Runs scenario() on its own thread as soon as it is constructed, so a subclass must have every
- * field it uses ready before this constructor runs, since the thread may start before subclass
- * field initialisers finish. Listener callbacks are posted to the given handler, never called on
- * the worker thread.
+ * Runs scenario() on its own thread, started through the given handler once it is constructed, so
+ * a subclass built on the handler's thread has its fields set before scenario() runs. Listener
+ * callbacks are posted to the given handler, never called on the worker thread.
  */
 public abstract class BaseScenario<T extends BaseListener> {
     private final Thread scenarioThread;
@@ -64,8 +63,13 @@ public abstract class BaseScenario<T extends BaseListener> {
             }
         });
 
-        // Start the worker thread
-        scenarioThread.start();
+        // Start the worker thread once the subclass constructor has returned
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                scenarioThread.start();
+            }
+        });
     }
 
     /**
