@@ -3,13 +3,22 @@ package maps.download.core.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -21,15 +30,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import app.notification.MapNotifier;
 import vwg.vw.app4entry.mapmanager.model.AddonDetails;
+import vwg.vw.app4entry.mapmanager.model.MapStatus;
 import vwg.vw.app4entry.mapmanager.service.AddonDownloadListener;
+import vwg.vw.app4entry.mapmanager.service.DownloadService;
+import vwg.vw.prerelease.app4entry.image.MapAddonsTest;
+import vwg.vw.prerelease.app4entry.navigation.EngineHost;
 
 /**
- * A map add-on zip fetched from a loopback content server and unpacked into the map's folder.
+ * A map add-on zip fetched from a loopback content server and unpacked into the map's folder; DownloadService runs
+ * these downloads one at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddonDownloadTaskTest {
@@ -111,6 +128,39 @@ public class AddonDownloadTaskTest {
 
         assertTrue(download());
         assertTrue(new File(root, "Europe/tiles/0.dat").exists());
+    }
+
+    @Test
+    @Config(shadows = MapAddonsTest.Sleep.class)
+    public void outOfSpaceEndsTheQueuedDownloadWithAResultAndTheServiceStops() throws Exception {
+        // the first map's server answers late, so the second map waits in the service's queue
+        server.enqueue(new MockResponse().setBody(zip("map.meta", "version=2")).setHeadersDelay(500, TimeUnit.MILLISECONDS));
+        AddonDetails second = new AddonDetails();
+        second.setAddonId(121);
+        second.setMetafile("Asia");
+        second.setPathToMap(root.getPath());
+        details.setMapStatus(MapStatus.DOWNLOADABLE);
+        second.setMapStatus(MapStatus.DOWNLOADABLE);
+        List<String> results = Collections.synchronizedList(new ArrayList<>());
+        TaskResultReceiver receiver = new TaskResultReceiver(null);
+        receiver.setCallback((code, bundle) -> results.add(code + " "
+                + ((AddonDetails) bundle.getParcelable("vwg.vw.app4entry.mapmanager.extra.task.TASK_KEY")).getAddonId()));
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        Context phone = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ComponentName startService(Intent intent) {
+                service.withIntent(intent).startCommand(0, 0);
+                return null;
+            }
+        };
+        DownloadService.startDownload(phone, details, receiver);
+        DownloadService.startDownload(phone, second, receiver);
+        // the first map's disk fills up, as AddonDownloadTask reports it
+        service.get().onAddonError(details, new DownloadException(new IOException("No space left on device")));
+        EngineHost.pumpUntil(() -> results.contains("2 120"));
+
+        assertEquals(List.of("6 121", "5 121"), results.stream().filter(result -> result.endsWith(" 121")).collect(Collectors.toList()));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.ResultReceiver;
 import android.os.SystemClock;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -335,9 +336,14 @@ public class DownloadService extends Service implements AddonDownloadListener {
         progressThread.stopProgressPolling(details);
         if (exception instanceof DownloadException){
             resetActiveDownloads(mapRepository);
-            // A fatal error also clears the queue and interrupts the worker, so no further queued
-            // download runs.
-            executor.shutdownNow();
+            // A fatal error also clears the queue, so no further queued download runs; each one
+            // is reported cancelled and counted as ended, and later downloads are still taken.
+            List<Runnable> queued = new ArrayList<>();
+            executor.getQueue().drainTo(queued);
+            for (Runnable task : queued) {
+                cancelTask(((DownloadTask) task).getDetails());
+                onCommandFinished();
+            }
         }else
             resetActiveDownloads(mapRepository);
         sendError(details, exception);
