@@ -68,6 +68,10 @@ public abstract class BaseScenario<T extends BaseListener> {
             @Override
             public void run() {
                 scenarioThread.start();
+                // A cancel() made before this start is passed on now
+                if (canceled) {
+                    scenarioThread.interrupt();
+                }
             }
         });
     }
