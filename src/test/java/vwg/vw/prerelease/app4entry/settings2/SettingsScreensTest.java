@@ -135,25 +135,27 @@ public class SettingsScreensTest {
 
     @Test
     public void musicShowsTheCarsTrafficAnnouncementSetting() throws Exception {
-        Announcement traffic = new Announcement();
-        traffic.name = "traffic announcement";
-        traffic.type = Announcement.Type.TRAFFIC;
-        traffic.enabled = true;
-        ServiceLocator.get(AnnouncementService.class).setAnnouncements(List.of(traffic));
+        carWithTrafficAnnouncementsOn();
         open("Music");
         assertEquals(List.of("Traffic announcements", "On", "Balance and fader"), screen.contentTexts());
     }
 
     @Test
     public void aNullAnnouncementFromTheCarIsNotKept() throws Exception {
+        AnnouncementService announcements = carWithTrafficAnnouncementsOn();
+        announcements.addAnnouncement(null);
+        assertTrue(announcements.isTrafficEnabled());
+    }
+
+    /** The car's one announcement, traffic, switched on. */
+    private static AnnouncementService carWithTrafficAnnouncementsOn() {
         Announcement traffic = new Announcement();
         traffic.name = "traffic announcement";
         traffic.type = Announcement.Type.TRAFFIC;
         traffic.enabled = true;
         AnnouncementService announcements = ServiceLocator.get(AnnouncementService.class);
         announcements.setAnnouncements(List.of(traffic));
-        announcements.addAnnouncement(null);
-        assertTrue(announcements.isTrafficEnabled());
+        return announcements;
     }
 
     @Test
