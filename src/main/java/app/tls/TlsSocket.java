@@ -216,7 +216,7 @@ public abstract class TlsSocket extends Socket {
 			long timeoutMillis = timeout == 0 ? 2000 : timeout;
 
 			// If the waiting thread is interrupted, the wait ends early and handshakeResult is
-			// read as it stands. It is still 0, and so a failure, unless the handshake finished.
+			// read once the handshake has ended. It is 0, and so a failure, unless it had finished.
 			try {
 				// Wait until timeout for handshake
 				if (!latch.await(timeoutMillis, TimeUnit.MILLISECONDS)) {
@@ -230,7 +230,19 @@ public abstract class TlsSocket extends Socket {
 					throw new IOException("WolfSSL TLS handshake timed out!");
 				}
 			} catch (InterruptedException ex) {
-				// Continue normally on interrupted exception
+				// As on a timeout, a handshake still running has its read ended and is awaited before
+				// the failure below frees the session; the interrupt is then passed on.
+				if (latch.getCount() > 0 && !isInputShutdown()) {
+					shutdownInput();
+				}
+				while (thread.isAlive()) {
+					try {
+						thread.join();
+					} catch (InterruptedException again) {
+						// awaited all the same
+					}
+				}
+				Thread.currentThread().interrupt();
 			}
 
 			// Only a result of 1 counts as success. Only then are the streams created.
