@@ -39,7 +39,8 @@ public class WebSocketClient {
     private boolean secure;
 
     /**
-     * Counts consecutive failed reconnect attempts; reset to 0 on success.
+     * Counts consecutive failed reconnect attempts; reset to 0 on success and once the retries have
+     * run out, so that each restart has its retries.
      */
     private int reconnectCount;
 
@@ -147,6 +148,7 @@ public class WebSocketClient {
                 }
                 return reconnect();
             }else {
+                reconnectCount = 0;
                 return false;
             }
         }
