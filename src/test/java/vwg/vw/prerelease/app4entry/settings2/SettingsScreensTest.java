@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -122,6 +123,14 @@ public class SettingsScreensTest {
         open("On");
         assertFalse(settings.isShowSpeedAlert());
         assertFalse(slider.isEnabled());
+    }
+
+    @Test
+    public void aSliderStartsAtTheDefaultValueItsLayoutDeclares() {
+        SettingsEntrySlider slider = new SettingsEntrySlider(screen.activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.entryValue, "50").build());
+        slider.setRange(0, 100, 10);
+        assertEquals(50, (int) slider.getValue());
     }
 
     @Test

@@ -49,6 +49,10 @@ public class SettingsEntrySlider extends SettingsEntryGeneric<Integer>
      * Defaults to a single value of 0, so index 0 is always valid.
      */
     private int[] allowedValues = {0};
+    /**
+     * The default value declared in layout, selected when the allowed values are first set.
+     */
+    private Integer defaultValue;
     private TextView valueView;
     private ImageView minusView;
     private ImageView plusView;
@@ -70,8 +74,9 @@ public class SettingsEntrySlider extends SettingsEntryGeneric<Integer>
         // Deal with custom attributes
         TypedArray settings = context.obtainStyledAttributes(attrs, R.styleable.settingsEntryData);
 
-        // Load the default value (attribute index 1)
-        setValue(settings.getInt(1, 0));
+        // Load the default value (attribute index 1); index 0 stands until the allowed values are set
+        defaultValue = settings.getInt(1, 0);
+        setIndexValue(0);
 
         // Release the attributes
         settings.recycle();
@@ -214,8 +219,10 @@ public class SettingsEntrySlider extends SettingsEntryGeneric<Integer>
     public void setAllowedValues(int[] values)
     {
         allowedValues = values;
-        // The current index is re-clamped when the allowed values change.
+        // The current index is re-clamped when the allowed values change; the first time, the
+        // default value is selected.
         setIndexValue(value);
+        selectDefaultValue();
         setupViews();
     }
 
@@ -228,7 +235,15 @@ public class SettingsEntrySlider extends SettingsEntryGeneric<Integer>
         for (int i = 0; i < allowedValues.length; ++i)
             allowedValues[i] = min + (step * i);
         setIndexValue(value);
+        selectDefaultValue();
         setupViews();
+    }
+
+    private void selectDefaultValue()
+    {
+        if (defaultValue != null)
+            setValue(defaultValue);
+        defaultValue = null;
     }
 
     /**
