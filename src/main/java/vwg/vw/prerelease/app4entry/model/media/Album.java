@@ -45,6 +45,7 @@ public class Album extends MediaCollection implements Serializable, Parcelable {
     }
 
     public Album(String id, String title, String uri, String imageUri, List<Track> tracksList) {
+        super(id, title, uri, tracksList);
         this.id = id;
         this.title = title;
         this.uri = uri;
