@@ -53,13 +53,7 @@ public class ContactsViewModel extends ViewModel {
 
     private MutableLiveData<String> searchQuery = new MutableLiveData<>();
 
-    private String searchName;
-
     private boolean mapServiceEnabled;
-
-    private DestinationController routePlanner;
-
-    private FavouriteCallback routeCallback;
 
     private ReferenceReflectionContext reflectionContext;
 
@@ -155,7 +149,7 @@ public class ContactsViewModel extends ViewModel {
 
         // The callback writes the shared list from whichever thread calls it back. onRouteRemoved
         // stores the new handle, and onFail falls back to -1 when adding.
-        routeCallback = new FavouriteCallback() {
+        FavouriteCallback routeCallback = new FavouriteCallback() {
             @Override
             public void onWaypoints(List<Poi> list) {
             }
@@ -190,12 +184,12 @@ public class ContactsViewModel extends ViewModel {
         };
 
         reflectionContext = NavKitLifecycleManager.getInstance().getConnection().getReflectionContext();
-        routePlanner = new DestinationController(reflectionContext);
+        DestinationController routePlanner = new DestinationController(reflectionContext);
 
         if (add) {
-            // The name is kept in a field so the search listener can read it later. A second add
-            // that starts before the search returns overwrites it.
-            searchName = contact.name;
+            // The name is kept for this contact's search listener, so a later add or removal does not
+            // change it.
+            String searchName = contact.name;
 
             if (offboardSearchEnabled) {
                 // Any earlier search is stopped and its sources cleared first, so old hits are not

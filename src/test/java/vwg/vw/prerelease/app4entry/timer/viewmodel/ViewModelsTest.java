@@ -8,6 +8,10 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
+import com.obsatro.reflection2.iLocationInfo.iLocationInfo.TiLocationInfoAttributeValue;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfoFemale;
+import com.obsatro.reflection2.iLocationInfo.iLocationInfoMaleProxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +21,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import vwg.vw.prerelease.app4entry.control.AppRun;
 import vwg.vw.prerelease.app4entry.control.AppSettings;
 import vwg.vw.prerelease.app4entry.control.AudioMixerPresenter;
 import vwg.vw.prerelease.app4entry.control.ButtonService;
@@ -24,6 +29,7 @@ import vwg.vw.prerelease.app4entry.control.CarDataManager;
 import vwg.vw.prerelease.app4entry.control.EnergyPresenter;
 import vwg.vw.prerelease.app4entry.control.ServiceLocator;
 import vwg.vw.prerelease.app4entry.data.LabelledTime;
+import vwg.vw.prerelease.app4entry.hookipa.ui.activities.MainScreen;
 import vwg.vw.prerelease.app4entry.hookipa.ui.activities.dictation.CarStatusViewModel;
 import vwg.vw.prerelease.app4entry.media.MockCar;
 import vwg.vw.prerelease.app4entry.model.Unit;
@@ -32,8 +38,12 @@ import vwg.vw.prerelease.app4entry.model.car.CarDrivingState;
 import vwg.vw.prerelease.app4entry.model.mechanicalinput.Button;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioSource;
 import vwg.vw.prerelease.app4entry.model.mixer.AudioSourceType;
+import vwg.vw.prerelease.app4entry.model.navigation.MapPoint;
 import vwg.vw.prerelease.app4entry.model.phone.PhoneContact;
+import vwg.vw.prerelease.app4entry.model2.Poi;
 import vwg.vw.prerelease.app4entry.model2.RoadInfo;
+import vwg.vw.prerelease.app4entry.navigation.EngineHost;
+import vwg.vw.prerelease.app4entry.navigation.LocationStore;
 
 /** The screens' view models (driving settings, car status, favourite sync, map update reminder, media or radio tab, lap timer), with the app's mock car where a car is needed. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +115,28 @@ public class ViewModelsTest {
             }
         }
         assertEquals(Arrays.asList("3c", "4d"), labels);
+    }
+
+    @Test
+    public void aFavouriteReplacedByAContactWithAHomeAddressIsStoredUnderTheNewContact() {
+        MainScreen.installMap();
+        EngineHost host = new EngineHost();
+        LocationStore store = new LocationStore(host.engine);
+        // the home address, already a destination of the engine's
+        store.row(16, "locationHandle", TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeLocationHandle(51),
+                "locationType", TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeUnsignedInt32(2),
+                "name", TiLocationInfoAttributeValue.EiLocationInfoAttributeTypeString("Europaplatz, Berlin"));
+        host.offer(iLocationInfoFemale.__INTERFACE_ID, iLocationInfoMaleProxy.class, store).startScreen();
+        AppSettings settings = ServiceLocator.get(AppSettings.class);
+        settings.setFavorites(Arrays.asList(new LabelledTime("2b", 5)));
+        PhoneContact added = contact(1, "A", true), replaced = contact(2, "B", false);
+        added.homeAddress = replaced.homeAddress = new MapPoint(new Poi.Builder().setStreet("Europaplatz").setCity("Berlin").build());
+
+        viewModel(ContactsViewModel.class).updateContacts(Arrays.asList(added, replaced));
+        AppRun.await(() -> store.log.contains("add 16 C1") && !settings.getFavorites().isEmpty());
+        assertEquals("1a", settings.getFavorites().get(0).getLabel());
+        assertEquals(77, settings.getFavorites().get(0).getTimestamp());
+        assertEquals(1, settings.getFavorites().size());
     }
 
     @Test
