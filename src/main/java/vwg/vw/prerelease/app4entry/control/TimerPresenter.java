@@ -197,8 +197,8 @@ public class TimerPresenter extends BasePresenter {
         final ActionExecutor executor = ServiceLocator.get(ActionExecutor.class);
         ViwiObject v = ServiceLocator.get(CarDataManager.class).getCarInfo();
 
-        // The date is sent in the default zone, while the time is sent in UTC.
-        final SimplePostAction dateUpdate = new SimplePostAction(v.uri, TimeUtils.currentDateString(), "vehicleDate");
+        // The date and the time are both sent in UTC.
+        final SimplePostAction dateUpdate = new SimplePostAction(v.uri, TimeUtils.currentDateString(TimeUtils.utcTimeZone()), "vehicleDate");
         final SimplePostAction timeUpdate = new SimplePostAction(v.uri, TimeUtils.currentTimeString(TimeUtils.utcTimeZone()), "vehicleTime");
 
         // Date is queued before time, and both are queued before the subscriptions in

@@ -164,8 +164,10 @@ public class TimeUtils {
         return value >= 10 ? number : "0" + number;
     }
 
-    public static String currentDateString() {
-        return createDateFormat("dd MMM yyyy").format(new Date());
+    public static String currentDateString(TimeZone timeZone) {
+        DateFormat dateFormat = createDateFormat("dd MMM yyyy");
+        dateFormat.setTimeZone(timeZone);
+        return dateFormat.format(new Date());
     }
 
     public static String currentTimeString(TimeZone timeZone) {

@@ -2,9 +2,16 @@ package vwg.vw.prerelease.app4entry.viwi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -121,6 +128,27 @@ public class SentToCarTest {
         car.submitQueued(new CreateMediaCollectionRequest(List.of(first, second)));
         assertEquals("POST /media/collections/ {\"items\":[{\"id\":\"tr1\"},{\"id\":\"tr2\"}]}", received("POST /media/collections/"));
         assertEquals("POST /media/renderers/r1 {\"media\":\"c9\"}", received("POST /media/renderers/"));
+    }
+
+    @Test
+    public void theCarsClockIsSetToTheUtcDateAndTimeOfNowOnAPhoneOutsideUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone whose date is not UTC's now: twelve hours behind before noon UTC, fourteen ahead after it
+        TimeZone.setDefault(TimeZone.getTimeZone(ZonedDateTime.now(ZoneOffset.UTC).getHour() < 12 ? "Etc/GMT+12" : "Etc/GMT-14"));
+        try {
+            headUnit.resources.put("/car/engines/", "[{\"id\":\"e1\",\"name\":\"engine\",\"uri\":\"/car/engines/e1\",\"engineType\":\"electric\"}]");
+            headUnit.resources.put("/car/info/", "[{\"id\":\"i1\",\"name\":\"info\",\"uri\":\"/car/info/i1\"}]");
+            headUnit.pairAndStart();
+            String date = received("POST /car/info/i1 {\"vehicleDate\"");
+            String time = received("POST /car/info/i1 {\"vehicleTime\"");
+            SimpleDateFormat utc = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long set = utc.parse(new JSONObject(date.substring(date.indexOf('{'))).getString("vehicleDate") + " "
+                    + new JSONObject(time.substring(time.indexOf('{'))).getString("vehicleTime")).getTime();
+            assertTrue(Math.abs(System.currentTimeMillis() - set) < TimeUnit.MINUTES.toMillis(5));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
