@@ -75,13 +75,13 @@ public class StationStore extends BasePresenter {
 	}
 
 	/**
-	 * The first stations listener opens a single subscription, and the last one to leave closes it
-	 * in removeStationsListener.
+	 * The first stations listener added while subscriptions are taken (the initializer is busy)
+	 * opens a single subscription, and the last one to leave closes it in removeStationsListener.
 	 */
 	public void addStationsListener(StationsListener listener) {
 		stationsListeners.add(listener);
 
-		if (sessionSource == null) {
+		if (sessionSource == null && ServiceLocator.get(AppInitializer.class).isBusy()) {
 			sessionSource = new StationsSubscription();
 			ServiceLocator.get(SubscriptionPresenter.class).requestSubscription(sessionSource);
 		}

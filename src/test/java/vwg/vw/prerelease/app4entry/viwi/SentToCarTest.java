@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vwg.vw.prerelease.app4entry.control.ActionExecutor;
+import vwg.vw.prerelease.app4entry.control.AppInitializer;
 import vwg.vw.prerelease.app4entry.control.AppRun;
+import vwg.vw.prerelease.app4entry.control.AppStateManager;
 import vwg.vw.prerelease.app4entry.control.ETimerPresenter;
 import vwg.vw.prerelease.app4entry.control.Operation;
 import vwg.vw.prerelease.app4entry.control.OperationRegistry;
@@ -149,6 +151,23 @@ public class SentToCarTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void stationsListenedToWhileTheStartHadFailedAreSubscribedOnceARetryTakesTheAppOnline() {
+        headUnit.pairAndStart();
+        AppInitializer start = ServiceLocator.get(AppInitializer.class);
+        headUnit.answer("GET /car/info/", 409, "{\"status\":\"error\"}");
+        start.restart();
+        AppRun.await(() -> start.getState() == AppInitializer.InitState.FAILED);
+        StationStore stations = ServiceLocator.get(StationStore.class);
+        stations.addStationsListener(() -> { });
+        headUnit.events.clear();
+        // the user's retry
+        start.restart();
+        AppRun.await(() -> ServiceLocator.get(AppStateManager.class).isOnline());
+        stations.addStationsListener(() -> { });
+        AppRun.await(() -> headUnit.events.stream().anyMatch(event -> event.contains("\\/radio\\/stations\\/")));
     }
 
     @Test
